@@ -1,0 +1,5 @@
+package com.rensarel.smarttradetwo.utils;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}

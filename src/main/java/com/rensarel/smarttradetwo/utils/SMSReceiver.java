@@ -1,0 +1,4 @@
+package com.rensarel.smarttradetwo.utils;
+
+public class SMSReceiver{
+}

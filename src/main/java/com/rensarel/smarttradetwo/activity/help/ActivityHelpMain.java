@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.help.hotel.ActivityHelpHotel;
 import com.rensarel.smarttradetwo.base.BaseActivity;
 import com.rensarel.smarttradetwo.myenum.EnumMoreClassCat;
 import com.rensarel.smarttradetwo.utils.ImmersionStatus;
@@ -55,6 +56,9 @@ public class ActivityHelpMain extends BaseActivity {
             case R.id.tv_people://人事
                 startActivity(new Intent(this, ActivityHelpBase.class).
                         putExtra("type", EnumMoreClassCat.HR.getKey()));
+                break;
+            case R.id.tv_hotel://酒店（互助会酒店）
+                startActivity(new Intent(this, ActivityHelpHotel.class));
                 break;
             case R.id.tv_hospital://就医
                 startActivity(new Intent(this, ActivityHelpBase.class)

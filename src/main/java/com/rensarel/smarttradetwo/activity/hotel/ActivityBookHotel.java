@@ -200,7 +200,7 @@ public class ActivityBookHotel extends BaseActivity {
         rpb = (RatePlan) intent.getSerializableExtra("RatePlansBean");
         CheckInDate = intent.getStringExtra("CheckInDate");
         CheckOutDate = intent.getStringExtra("CheckOutDate");
-        orderType = intent.getIntExtra("OrderType", 0);
+        orderType = StringHelper.parseToInt(intent.getStringExtra("guaranteeRuleType"), 0);
         // Default latest arrival is 14:00 on the check-in day; initViews moves it later when
         // check-in is today and the hour is already late.
         lateastArrTime = CheckInDate + "T14:00:00+08:00";

@@ -341,7 +341,7 @@ public class FragmentOrders extends BaseFragment {
      * false and type 1 sends true.
      */
     void showDialog(final int type, final HouseOrderInfo houseOrderInfo) {
-        DialogUtil.getTwoButtonWarningGeneralDialog(getActivity(), 1, false, "取消", "确定", "是否确认操作", new DialogUtil.DialogCallBack() {
+        DialogUtil.getTwoButtonWarningGeneralDialog(getActivity(), 1f, false, "取消", "确定", "是否确认操作", new DialogUtil.DialogCallBack() {
             @Override
             public void ok() {
                 if (type == 0) {

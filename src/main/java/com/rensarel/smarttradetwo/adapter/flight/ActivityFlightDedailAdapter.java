@@ -204,8 +204,8 @@ public class ActivityFlightDedailAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Unlike the book adapter, no date extra is sent; the date is expected to travel inside
-	 * mFlightItem.
+	 * Like the book adapter, the first flight of mFlightItem goes as "mFlight" and its departure
+	 * date as "date".
 	 */
 	public void selectPayType(final ArrayList<EpBaseInfo> list_EpBaseInfos, final int pos) {
 
@@ -230,7 +230,7 @@ public class ActivityFlightDedailAdapter extends BaseAdapter {
 				Intent intent2 = new Intent();
 				// Only the first flight's seats are used, so mFlightItem must hold at least one
 				// flight.
-				intent2.putExtra("mFlightItem", mFlightItem);
+				intent2.putExtra("mFlight", mFlightItem.getFlights().get(0)).putExtra("date", mFlightItem.getDepDate());
 				intent2.putExtra("mFlightSeat",
 						(Serializable) ((Flight) mFlightItem.getFlights().get(0)).getSeats().get(pos));
 				// Empty orgId marks a personal booking.
@@ -329,7 +329,7 @@ public class ActivityFlightDedailAdapter extends BaseAdapter {
 				// 跳转到添加乘机人页面
 				Intent intent = new Intent();
 				// 在航班列表中选中的航班对象
-				intent.putExtra("mFlightItem", mFlightItem);
+				intent.putExtra("mFlight", mFlightItem.getFlights().get(0)).putExtra("date", mFlightItem.getDepDate());
 				// 选中的舱位对象
 				intent.putExtra("mFlightSeat",
 						(Serializable) ((Flight) mFlightItem.getFlights().get(0)).getSeats().get(pos));

@@ -38,15 +38,15 @@ public class PosEpRunHistory implements Serializable,ReportData {
 	 */
 	String  createdBy, planId,planDetailId,posId,planPosId;
 
-	public PosEpBaseInfo getPosInfo() {
+	public PosEpInfo getPosInfo() {
 		return posInfo;
 	}
 
-	public void setPosInfo(PosEpBaseInfo posInfo) {
+	public void setPosInfo(PosEpInfo posInfo) {
 		this.posInfo = posInfo;
 	}
 
-	PosEpBaseInfo posInfo;//计划签到点详细信息
+	PosEpInfo posInfo;//计划签到点详细信息
 	/**
 	 * The record arrives with the text report entries and the image entries split into separate
 	 * lists.

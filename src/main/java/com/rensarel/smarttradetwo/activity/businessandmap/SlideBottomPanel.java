@@ -1,0 +1,4 @@
+package com.rensarel.smarttradetwo.activity.businessandmap;
+
+public class SlideBottomPanel {
+}

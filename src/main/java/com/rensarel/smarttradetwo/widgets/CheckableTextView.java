@@ -1,0 +1,56 @@
+package com.rensarel.smarttradetwo.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+/**
+ * TextView with a checked state; text colour, background and drawables with state_checked
+ * selectors follow isChecked().
+ */
+public class CheckableTextView extends TextView implements Checkable {
+
+    private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
+
+    private boolean mChecked;
+
+    public CheckableTextView(Context context) {
+        super(context);
+    }
+
+    public CheckableTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CheckableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        if (mChecked != checked) {
+            mChecked = checked;
+            refreshDrawableState();
+        }
+    }
+
+    @Override
+    public boolean isChecked() {
+        return mChecked;
+    }
+
+    @Override
+    public void toggle() {
+        setChecked(!mChecked);
+    }
+
+    @Override
+    public int[] onCreateDrawableState(int extraSpace) {
+        final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
+        if (mChecked) {
+            mergeDrawableStates(drawableState, CHECKED_STATE_SET);
+        }
+        return drawableState;
+    }
+}

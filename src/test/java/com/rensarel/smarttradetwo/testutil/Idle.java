@@ -1,0 +1,49 @@
+package com.rensarel.smarttradetwo.testutil;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the main looper (Robolectric's PAUSED mode) while replies come back from the server stand-in on other threads.
+ * Its clock moves on as real time passes, so delayed posts fire as they would on a device.
+ */
+public class Idle {
+    private static final long STEP_MS = 10;
+    private static final long TIMEOUT_MS = 10000;
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void until(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            sleep();
+        }
+    }
+
+    /** Runs the main looper for the given time (e.g. for what a screen does after a delay). */
+    public static void forMillis(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            sleep();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(STEP_MS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

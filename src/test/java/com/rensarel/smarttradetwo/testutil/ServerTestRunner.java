@@ -1,0 +1,35 @@
+package com.rensarel.smarttradetwo.testutil;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import java.io.IOException;
+
+import stubserver.StubServer;
+
+/**
+ * Robolectric against the server stand-in: use {@code @RunWith(ServerTestRunner.class)}. The server starts once per
+ * JVM, before any sandbox loads APIConstant (which reads the system property rensarel.host that points at it), and
+ * every sandbox shares the one StubServer.shared() (the stubserver classes are not loaded again per sandbox; call
+ * only its methods that take and give plain Java types).
+ */
+public class ServerTestRunner extends RobolectricTestRunner {
+
+    public ServerTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+        try {
+            StubServer.shared();
+        } catch (IOException e) {
+            throw new InitializationError(e);
+        }
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("stubserver.")
+                .build();
+    }
+}

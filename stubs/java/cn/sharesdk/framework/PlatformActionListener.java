@@ -1,0 +1,13 @@
+// Stands in for cn.sharesdk.framework.PlatformActionListener (MobTech ShareSDK, which no registry
+// serves): the outcome of a share.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable t);
+
+    void onCancel(Platform platform, int action);
+}

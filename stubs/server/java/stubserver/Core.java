@@ -40,7 +40,7 @@ class Core implements Part {
         server.on("User/GetUserInfo", this::userInfo);
         server.on("User/UpdateUser", this::updateUser);
         server.on("Ep/GetUserEPList", this::userEps);
-        server.on("Sys/GetServerTime", r -> Reply.ok(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+        server.on("Sys/GetServerTime", r -> Reply.ok(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date())));
         server.on("Sys/getServerInfo", r -> Reply.ok("服务器替身 " + server.host()));
     }
 

@@ -122,7 +122,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
      * 找到标题栏的控件（界面没有的控件为 null）
      */
     protected void initViews() {
-        title = (TextView) findViewById(R.id.title);
+        title = (TextView) findViewById(R.id.header_title);
         rightButton = (TextView) findViewById(R.id.rightButton);
         left_rightButton = (TextView) findViewById(R.id.left_rightButton);
         backButton = findViewById(R.id.backButton);

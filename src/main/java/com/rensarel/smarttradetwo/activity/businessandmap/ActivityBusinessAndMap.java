@@ -336,7 +336,7 @@ public class ActivityBusinessAndMap extends MyAddSHBaseActivity implements OnGet
                 break;
 
             case R.id.ll_salesman_manage:
-                intent.setClass(ActivityBusinessAndMap.this, ActivitySaleManManage.class);
+                intent.setClass(ActivityBusinessAndMap.this, com.rensarel.smarttradetwo.activity.businessandmapnew.ActivitySalesManManager.class);
                 intent.putExtra("fromWhere", "ActivityBusinessAndMap");
 
                 startActivity(intent);

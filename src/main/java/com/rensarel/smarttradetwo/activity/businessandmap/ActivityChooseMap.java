@@ -51,6 +51,7 @@ import com.rensarel.smarttradetwo.utils.ImmersionStatus;
 import com.rensarel.smarttradetwo.utils.RxBus;
 import com.rensarel.smarttradetwo.utils.StringHelper;
 import com.rensarel.smarttradetwo.utils.ToastUtil;
+import com.rensarel.smarttradetwo.widgets.ClearEditText;
 
 import java.util.ArrayList;
 import java.util.List;

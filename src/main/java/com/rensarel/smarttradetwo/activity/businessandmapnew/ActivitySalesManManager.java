@@ -851,6 +851,41 @@ public class ActivitySalesManManager extends BaseActivity implements OnLoadMoreL
     }
 
     /**
+     * 删除指定的业务员（SaleManManageAdapter 行内删除），成功后重新加载列表
+     */
+    public void DeletePosRunUsers(ArrayList<String> ids) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("userId", new JSONArray(ids));
+            jsonObject.put("orgId", list_ep.get(orgIndex).getOrgId());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        OkHttpUtils.postString().url(APIConstant.DeleteFocusUsers).mediaType(MediaType.parse(getString(R.string.media_type))).
+                content(jsonObject.toString()).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e) {
+                ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, 0);
+            }
+
+            @Override
+            public void onResponse(String response) {
+                ResponseUtil.dealResponse(response, new DealCallBacks() {
+                    @Override
+                    public void onSuccess(String items, int total) {
+                        GetEpUserList();
+                    }
+
+                    @Override
+                    public void onFailure(int error, String msg) {
+                        ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
      * 删除焦点用户
      */
     private void DeleteFocusUsers(){

@@ -21,7 +21,7 @@ import com.rensarel.smarttradetwo.base.BaseActivity;
 import com.rensarel.smarttradetwo.bean.member.LocationInfo;
 import com.rensarel.smarttradetwo.bean.register.Enterprise;
 import com.rensarel.smarttradetwo.bean.register.EpIndustry;
-import com.rensarel.smarttradetwo.bean.register.LinkUser;
+import com.rensarel.smarttradetwo.bean.member.LinkUser;
 import com.rensarel.smarttradetwo.myenum.EnterpriseType;
 import com.rensarel.smarttradetwo.myenum.EnumEpSize;
 import com.rensarel.smarttradetwo.utils.APIConstant;

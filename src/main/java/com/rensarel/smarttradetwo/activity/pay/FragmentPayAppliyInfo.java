@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.base.BaseApplication;
 import com.rensarel.smarttradetwo.base.BaseFragment;
-import com.rensarel.smarttradetwo.bean.register.LinkUser;
+import com.rensarel.smarttradetwo.bean.member.LinkUser;
 import com.rensarel.smarttradetwo.bean.user.EpAccount;
 import com.rensarel.smarttradetwo.bean.user.User;
 import com.rensarel.smarttradetwo.bean.user.UserAccount;

@@ -285,10 +285,10 @@ public class ActivityEditDepartment extends BaseActivity implements OnRefreshLis
     private void chooseUser() {
         // Request code 23 is for the member screen and 24 is for the admin screen.
         // onActivityResult relies on both codes.
-        startActivityForResult(new Intent(this, ActivityEditDepartmentDetails.class)
+        startActivityForResult(new Intent(this, ActivityEditDpmUser.class)
                         .putExtra("orgInfo", GsonHelper.getGson().toJson(orgInfo))
                         .putExtra("userInfo", GsonHelper.getGson().toJson(dpmUsers))
-                        .putExtra("dpmInfo", GsonHelper.getGson().toJson(department))
+                        .putExtra("department", GsonHelper.getGson().toJson(department))
                 , 23);
     }
 

@@ -93,6 +93,8 @@ public class ActivityEditDpmUser extends BaseActivity implements OnRefreshListen
         listChanged = GsonHelper.getGson().fromJson(getIntent().getStringExtra("listChanged"),
                 new TypeToken<List<DepartmentMemberOper>>() {
                 }.getType());
+        if (listChanged == null)
+            listChanged = new ArrayList<>();
         orgInfo = GsonHelper.getGson().fromJson(getIntent().getStringExtra("orgInfo"), EPBase.class);
         department = GsonHelper.getGson().fromJson(getIntent().getStringExtra("department"), Department.class);
 

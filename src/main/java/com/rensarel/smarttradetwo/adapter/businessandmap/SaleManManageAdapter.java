@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.daimajia.swipe.SwipeLayout;
 import com.rensarel.smarttradetwo.R;
-import com.rensarel.smarttradetwo.activity.businessandmap.ActivitySaleManManage;
+import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivitySalesManManager;
 import com.rensarel.smarttradetwo.bean.businessandmap.DUserInfo;
 import com.rensarel.smarttradetwo.widgets.CustomList;
 
@@ -192,7 +192,7 @@ public class SaleManManageAdapter extends BaseAdapter {
             // call.
             ArrayList<String> ids = new ArrayList<>();
             ids.add(list_DUserInfos.get(position).getSysUserId());
-            ((ActivitySaleManManage) mContext).DeletePosRunUsers(ids);
+            ((ActivitySalesManManager) mContext).DeletePosRunUsers(ids);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.rensarel.smarttradetwo.bean.businessandmap;
 
+import com.rensarel.smarttradetwo.bean.team.PolicyUserInfo;
+
 import java.io.Serializable;
 
 /**

@@ -11,6 +11,15 @@ public class PosEpGiftPointSet implements Serializable {
     private boolean isOpen;
     private ArrayList<Integer> item;
 
+    public PosEpGiftPointSet() {
+    }
+
+    public PosEpGiftPointSet(boolean isOpen, ArrayList<Integer> item, int point) {
+        this.isOpen = isOpen;
+        this.item = item;
+        this.point = point;
+    }
+
     public void setPoint(int point) {
         this.point = point;
     }

@@ -9,6 +9,14 @@ public class Coord implements Serializable {
     private double Lat;
     private double Lng;
 
+    public Coord() {
+    }
+
+    public Coord(double lat, double lng) {
+        Lat = lat;
+        Lng = lng;
+    }
+
     public double getLat() {
         return Lat;
     }

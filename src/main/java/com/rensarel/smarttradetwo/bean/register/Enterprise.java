@@ -1,5 +1,6 @@
 package com.rensarel.smarttradetwo.bean.register;
 
+import com.rensarel.smarttradetwo.bean.member.LinkUser;
 import com.rensarel.smarttradetwo.bean.member.LocationInfo;
 
 import java.io.Serializable;

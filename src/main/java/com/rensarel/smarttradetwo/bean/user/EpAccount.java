@@ -55,13 +55,13 @@ public class EpAccount implements Serializable, PurviewExtra, PurviewExtraMulti 
         LicenseImgUrl = licenseImgUrl;
     }
 
-    private com.rensarel.smarttradetwo.bean.register.LinkUser LinkUser;
+    private com.rensarel.smarttradetwo.bean.member.LinkUser LinkUser;
 
-    public com.rensarel.smarttradetwo.bean.register.LinkUser getLinkUser() {
+    public com.rensarel.smarttradetwo.bean.member.LinkUser getLinkUser() {
         return LinkUser;
     }
 
-    public void setLinkUser(com.rensarel.smarttradetwo.bean.register.LinkUser linkUser) {
+    public void setLinkUser(com.rensarel.smarttradetwo.bean.member.LinkUser linkUser) {
         LinkUser = linkUser;
     }
 

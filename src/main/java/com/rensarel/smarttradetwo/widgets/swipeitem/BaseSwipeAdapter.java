@@ -4,19 +4,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter whose rows open sideways (SwipeLayout of the swipelayout library) to show their
- * buttons.
+ * 侧滑删除列表的基类适配器（swipelayout 的 BaseSwipeAdapter），另有把 null 列表换成空列表的 getBeans
+ * 和收起所有行的 closeAll
  */
 public abstract class BaseSwipeAdapter extends com.daimajia.swipe.adapters.BaseSwipeAdapter {
 
     /**
-     * Never returns null: a null list becomes a new empty list, otherwise the same list is
-     * returned.
+     * 列表为 null 时返回新的空列表，否则原样返回
      */
-    public <A> List<A> getBeans(List<A> getter) {
-        if (getter == null) {
-            return new ArrayList<A>();
-        }
-        return getter;
+    public <A> List<A> getBeans(List<A> list) {
+        return list == null ? new ArrayList<A>() : list;
+    }
+
+    /**
+     * 收起所有展开的行
+     */
+    public void closeAll() {
+        closeAllItems();
     }
 }

@@ -1,0 +1,22 @@
+package com.rensarel.smarttradetwo.widgets;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.utils.DensityUtil;
+
+/**
+ * SwipeToLoadLayout 的下拉刷新头：一行提示文字。
+ */
+public class CustomRefreshHeadView extends TextView {
+
+    public CustomRefreshHeadView(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+        int padding = DensityUtil.dip2px(context, 12);
+        setPadding(0, padding, 0, padding);
+        setText(R.string.pull_to_refresh);
+    }
+}

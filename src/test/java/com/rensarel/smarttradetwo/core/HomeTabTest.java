@@ -1,0 +1,98 @@
+package com.rensarel.smarttradetwo.core;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.Login;
+import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.zxing.android.CaptureActivity;
+import com.stx.xhb.xbanner.XBanner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home tab of ActivityMain after login: banner, the enterprise's tiles, and the scan result it is handed.
+ */
+@RunWith(ServerTestRunner.class)
+public class HomeTabTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.shared();
+        server.reset();
+    }
+
+    private static List<String> tiles(ActivityMain activity) {
+        ListAdapter adapter = ((GridView) activity.findViewById(R.id.gridview_home_menu)).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add((String) adapter.getItem(i));
+        }
+        return names;
+    }
+
+    @Test
+    public void enterpriseSalesmanSeesBannerAndMerchantMapTile() {
+        Login.as("13800000009", "123456");
+        final ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        final String merchantMap = activity.getString(R.string.merchant_map);
+
+        Idle.until("the merchant map tile", () -> tiles(activity).contains(merchantMap));
+
+        assertTrue(tiles(activity).contains(activity.getString(R.string.team_management)));
+        assertEquals(0, tiles(activity).size() % 4);
+        final ViewPager banner = (ViewPager) ((XBanner) activity.findViewById(R.id.xBanner)).getChildAt(0);
+        Idle.until("the banner", () -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
+        assertTrue(server.calls().contains("api/App/Purview/GetUserPurview"));
+    }
+
+    @Test
+    public void userWithoutEnterpriseHasNoMerchantMapTile() {
+        Login.as("13800000003", "888888");
+        final ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+
+        Idle.until("the enterprise list", () -> server.calls().contains("api/App/Ep/GetUserEPList"));
+        Idle.forMillis(300);
+
+        assertFalse(tiles(activity).contains(activity.getString(R.string.merchant_map)));
+        assertTrue(tiles(activity).contains(activity.getString(R.string.scan)));
+        assertFalse(server.calls().contains("api/App/Purview/GetUserPurview"));
+    }
+
+    @Test
+    public void scanMessageReachesHomeTab() {
+        Login.as("13800000003", "888888");
+        Activity activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+
+        Intent scan = new Intent(activity, CaptureActivity.class);
+        activity.startActivityForResult(scan, 9);
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("msg", "该二维码已失效"));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("该二维码已失效", ((TextView) dialog.findViewById(R.id.tv_data)).getText().toString());
+    }
+}

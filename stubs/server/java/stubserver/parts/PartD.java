@@ -1,0 +1,1173 @@
+package stubserver.parts;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import stubserver.Part;
+import stubserver.Reply;
+import stubserver.Request;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+/**
+ * Part D (travel and orders): the server's hotel, flight, traveller, help-association and short-rent actions
+ * whose callers need more than the generic verbs. Records: data file seed/part-d.json.
+ * <ul>
+ * <li>Hotel: GetHotelList / GetHotelNumber {Param: CityId, QueryText, StarRate, LowRate, HighRate, PageIndex,
+ * PageSize} over kind Hotel; GetHotelDetailList {Param: HotelIds} answers {hotels: [{Detail, DetailBook}]} with the
+ * hotel's rooms and rules; ValidateCreateOrder checks the hotel, room type and rate plan; UserBookHotelOrder stores a
+ * HotelOrder of the session user and answers {book: {HotelOrderId}}; GetHotelOrders lists the session user's
+ * orders (an org's when OrgId is posted, else the personal ones); CancelHotelOrder / CancelConfirmHotelOrder
+ * {OrderId} cancel a cancellable order.</li>
+ * <li>EpPolicy/GetBestEpPolicy {OrgId}: the org's default travel policy (kind EpPolicy) or null.</li>
+ * <li>Flight: SearchFlight {DepCity, ArrCity, DepDate} answers a FlightItem of the day's flights between the two
+ * cities; CreateFlightOrder stores a FlightOrder (items = its id); GetMyFlightOrderList / GetMyWaitFlightOrderList;
+ * CancelFlightOrder ?id; CreateFlightBill {OrderIds, AddressId} stores a FlightBill with the address and the
+ * orders, which leave the billable list (FlightBillOrder).</li>
+ * <li>User: GetTravellerAndEpUser {OrgId, FullNameOrMobilePhone}: the session user's travellers plus the org's
+ * members; DeleteTraveller {TravellerIds}; DeleteUserCollection {CollectionType, Ids}: the session user's
+ * collections of those objects.</li>
+ * <li>House: SearchHouseInfo (q, cityId, peopleNum, min/maxPriceNight, paged); GetHouseInfo/{id} (with the session
+ * user's collection mark); CreateHouseOrder {Id, request}; getOrderInfo/{id}; PayHouseOrder {Id, request:
+ * {password, details}} checks the password (MD5 as posted) and the accounts' points; searchOrderList {orderStatus:
+ * 0 = all}; searchIndexOrderList (orders in progress); changeOrderStatus {Id, request: {confirmType}} (false
+ * cancels, true checks out); openTheDoor; CreateHouseContinueOrder; ReUnifiedHouseOrder (WeChat: an unpaid
+ * prepay id); createEvaluateInfo. Each step is logged (HouseOrderLog).</li>
+ * <li>Category (help association): SearchCategoryList {Cat}; Search{Car,Place,Hr}CategoryMessages;
+ * CreateCategoryHotelOrder; SearchCategoryHotelOrder; CancelCategoryHotelOrders; CommentMessageOrder;
+ * SearchCategoryMessageOrderList; CallRefundPointOrderRequest. PointShop/getMyRecommendOrderSum.</li>
+ * </ul>
+ */
+public class PartD implements Part {
+    private StubServer server;
+
+    @Override
+    public void install(StubServer server) {
+        this.server = server;
+        server.on("Hotel/GetHotelList", this::hotelList);
+        server.on("Hotel/GetHotelNumber", r -> {
+            int n = hotels(param(r)).size();
+            return Reply.ok(n).total(n);
+        });
+        server.on("Hotel/GetHotelDetailList", this::hotelDetail);
+        server.on("Hotel/ValidateCreateOrder", this::validateHotelOrder);
+        server.on("Hotel/UserBookHotelOrder", this::bookHotel);
+        server.on("Hotel/GetHotelOrders", r -> Reply.page(newestFirst(orgOrders("HotelOrder", r)), r));
+        server.on("Hotel/CancelHotelOrder", r -> cancelHotelOrder(r, "HotelOrder"));
+        server.on("Hotel/CancelConfirmHotelOrder", r -> cancelHotelOrder(r, "WaitConfirmOrder"));
+        server.on("EpPolicy/GetBestEpPolicy", this::bestPolicy);
+
+        server.on("Flight/SearchFlight", this::searchFlight);
+        server.on("Flight/CreateFlightOrder", this::createFlightOrder);
+        server.on("Flight/GetMyFlightOrderList", r -> Reply.page(newestFirst(orgOrders("FlightOrder", r)), r));
+        server.on("Flight/GetMyWaitFlightOrderList", this::waitFlightOrders);
+        server.on("Flight/CancelFlightOrder", this::cancelFlightOrder);
+        server.on("Flight/CreateFlightBill", this::createFlightBill);
+
+        server.on("User/GetTravellerAndEpUser", this::travellers);
+        server.on("User/DeleteTraveller", this::deleteTraveller);
+        server.on("User/DeleteUserCollection", this::deleteCollection);
+
+        server.on("House/SearchHouseInfo", this::searchHouse);
+        server.on("House/GetHouseInfo", this::houseInfo);
+        server.on("House/CreateHouseOrder", this::createHouseOrder);
+        server.on("House/getOrderInfo", r -> Reply.ok(Store.visible(myHouseOrder(r, r.str("id")))));
+        server.on("House/PayHouseOrder", this::payHouseOrder);
+        server.on("House/searchOrderList", this::houseOrders);
+        server.on("House/searchIndexOrderList", this::houseOrdersInProgress);
+        server.on("House/changeOrderStatus", this::changeHouseOrderStatus);
+        server.on("House/openTheDoor", this::openTheDoor);
+        server.on("House/CreateHouseContinueOrder", this::continueHouseOrder);
+        server.on("House/ReUnifiedHouseOrder", this::weChatUnifiedOrder);
+        server.on("House/createEvaluateInfo", this::evaluateHouse);
+
+        server.on("Category/SearchCategoryList", r -> Reply.ok(list(server.store.where("Category", "Cat", r.str("Cat")))));
+        server.on("Category/SearchCarCategoryMessages", r -> categoryMessages(r, 0));
+        server.on("Category/SearchPlaceCategoryMessages", r -> categoryMessages(r, 1));
+        server.on("Category/SearchHrCategoryMessages", r -> categoryMessages(r, 2));
+        server.on("Category/CreateCategoryHotelOrder", this::createCategoryHotelOrder);
+        server.on("Category/SearchCategoryHotelOrder", this::categoryHotelOrders);
+        server.on("Category/CancelCategoryHotelOrders", this::cancelCategoryHotelOrder);
+        server.on("Category/CommentMessageOrder", this::commentCategoryHotelOrder);
+        server.on("Category/SearchCategoryMessageOrderList", this::categoryMessageOrders);
+        server.on("Category/CallRefundPointOrderRequest", this::refundCategoryMessageOrder);
+        server.on("PointShop/getMyRecommendOrderSum", this::recommendOrderSum);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static final SimpleDateFormat SERVER_TIME = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINA);
+
+    private static synchronized String now() {
+        return SERVER_TIME.format(new Date());
+    }
+
+    private static JsonObject obj(JsonElement e) {
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private static JsonObject obj(JsonObject o, String name) {
+        return obj(Store.get(o, name));
+    }
+
+    private static JsonArray arr(JsonElement e) {
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    private static double num(String text) {
+        try {
+            return text == null || text.isEmpty() ? 0 : Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    private static boolean contains(String text, String key) {
+        return text != null && text.contains(key);
+    }
+
+    /** The "Param" object of a hotel request (the request itself when none). */
+    private static JsonObject param(Request r) {
+        JsonElement p = r.get("Param");
+        return p != null && p.isJsonObject() ? p.getAsJsonObject() : r.params;
+    }
+
+    private static JsonArray list(List<JsonObject> records) {
+        JsonArray array = new JsonArray();
+        for (JsonObject record : records) {
+            array.add(Store.visible(record));
+        }
+        return array;
+    }
+
+    /** One page of an array, by the pageIndex (from 1) and pageSize of a JSON object. */
+    private static List<JsonObject> page(List<JsonObject> records, JsonObject p) {
+        int size = (int) num(Store.str(p, "pageSize"));
+        if (size <= 0) {
+            return records;
+        }
+        int from = Math.min(((int) Math.max(num(Store.str(p, "pageIndex")), 1) - 1) * size, records.size());
+        return records.subList(from, Math.min(from + size, records.size()));
+    }
+
+    private static List<JsonObject> newestFirst(List<JsonObject> records) {
+        List<JsonObject> sorted = new ArrayList<>(records);
+        Collections.sort(sorted, (a, b) -> String.valueOf(Store.str(b, "CreatedOn")).compareTo(String.valueOf(Store.str(a, "CreatedOn"))));
+        return sorted;
+    }
+
+    /** The session user's records of the kind: of the posted org when OrgId is given, else his personal ones. */
+    private List<JsonObject> orgOrders(String kind, Request r) {
+        String userId = r.userId();
+        String orgId = r.str("OrgId");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject order : server.store.where(kind, "UserId", userId)) {
+            String orderOrg = Store.str(order, "OrgId");
+            if (isEmpty(orgId) ? isEmpty(orderOrg) : orgId.equals(orderOrg)) {
+                found.add(order);
+            }
+        }
+        return found;
+    }
+
+    private String orgName(String orgId) {
+        JsonObject ep = isEmpty(orgId) ? null : server.store.byId("Ep", orgId);
+        return ep == null ? "" : Store.str(ep, "OrgName");
+    }
+
+    private String userName(JsonObject user) {
+        String name = Store.str(user, "FullName");
+        return isEmpty(name) ? Store.str(user, "NickName") : name;
+    }
+
+    // ---------------------------------------------------------------- hotels
+
+    private List<JsonObject> hotels(JsonObject p) {
+        String cityId = Store.str(p, "CityId");
+        String text = Store.str(p, "QueryText");
+        String stars = Store.str(p, "StarRate");
+        double low = num(Store.str(p, "LowRate"));
+        double high = num(Store.str(p, "HighRate"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject hotel : server.store.all("Hotel")) {
+            JsonObject detail = obj(hotel, "Detail");
+            double price = num(Store.str(obj(hotel, "DetailBook"), "LowRate"));
+            if (!isEmpty(cityId) && !cityId.equals(Store.str(hotel, "CityId"))) continue;
+            if (!isEmpty(text) && !contains(Store.str(detail, "HotelName"), text) && !contains(Store.str(detail, "Address"), text)) continue;
+            if (!isEmpty(stars) && !("," + stars + ",").contains("," + Store.str(detail, "StarRate") + ",")) continue;
+            if (low > 0 && price < low || high > 0 && price > high) continue;
+            found.add(hotel);
+        }
+        return found;
+    }
+
+    private Reply hotelList(Request r) {
+        JsonObject p = param(r);
+        List<JsonObject> all = hotels(p);
+        if ((int) num(Store.str(p, "Sort")) == 2) {
+            Collections.sort(all, (a, b) -> Double.compare(num(Store.str(obj(a, "DetailBook"), "LowRate")),
+                    num(Store.str(obj(b, "DetailBook"), "LowRate"))));
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonObject hotel : page(all, p)) {
+            JsonObject row = new JsonObject();
+            row.addProperty("HotelId", Store.str(hotel, "HotelId"));
+            row.add("Detail", obj(hotel, "Detail"));
+            row.add("DetailBook", obj(hotel, "DetailBook"));
+            row.addProperty("HasDetail", true);
+            rows.add(row);
+        }
+        JsonObject items = new JsonObject();
+        items.addProperty("Count", all.size());
+        items.add("hotels", rows);
+        return Reply.ok(items).total(all.size());
+    }
+
+    private Reply hotelDetail(Request r) {
+        JsonArray rows = new JsonArray();
+        String ids = Store.str(param(r), "HotelIds");
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            JsonObject hotel = server.store.byId("Hotel", id.trim());
+            if (hotel != null) {
+                JsonObject row = new JsonObject();
+                row.addProperty("HotelId", id.trim());
+                row.add("Detail", obj(hotel, "Detail"));
+                row.add("DetailBook", obj(hotel, "Book"));
+                rows.add(row);
+            }
+        }
+        if (rows.size() == 0) {
+            return Reply.fail(1, "酒店不存在");
+        }
+        JsonObject items = new JsonObject();
+        items.add("hotels", rows);
+        return Reply.ok(items).total(rows.size());
+    }
+
+    /** The rate plan of the hotel's room type, or null. */
+    private JsonObject ratePlan(JsonObject hotel, String roomTypeId, String ratePlanId) {
+        for (JsonElement room : arr(Store.get(obj(hotel, "Book"), "rooms"))) {
+            for (JsonElement plan : arr(Store.get(obj(room), "RatePlans"))) {
+                if (String.valueOf(roomTypeId).equals(Store.str(obj(plan), "RoomTypeId"))
+                        && String.valueOf(ratePlanId).equals(Store.str(obj(plan), "RatePlanId"))) {
+                    return obj(plan);
+                }
+            }
+        }
+        return null;
+    }
+
+    private Reply validateHotelOrder(Request r) {
+        JsonObject p = param(r);
+        JsonObject hotel = server.store.byId("Hotel", Store.str(p, "HotelId"));
+        JsonObject result = new JsonObject();
+        if (hotel == null || ratePlan(hotel, Store.str(p, "RoomTypeId"), Store.str(p, "RatePlanId")) == null) {
+            result.addProperty("ResultCode", 1);
+            result.addProperty("ErrorMessage", "该房型已满房，请选择其他房型");
+        } else if (isEmpty(Store.str(p, "ArrivalDate")) || isEmpty(Store.str(p, "DepartureDate"))) {
+            result.addProperty("ResultCode", 2);
+            result.addProperty("ErrorMessage", "请选择入住和离店日期");
+        } else {
+            result.addProperty("ResultCode", 0);
+            result.addProperty("ErrorMessage", "");
+        }
+        return Reply.ok(result);
+    }
+
+    private Reply bookHotel(Request r) {
+        String userId = r.userId();
+        JsonObject hotel = server.store.byId("Hotel", r.str("HotelId"));
+        if (hotel == null) {
+            return Reply.fail(1, "酒店不存在");
+        }
+        JsonObject detail = obj(hotel, "Detail");
+        JsonObject position = obj(detail, "BaiduPosition");
+        String arrival = r.str("ArrivalDate");
+        JsonObject order = new JsonObject();
+        order.addProperty("HotelOrderId", "HO" + System.currentTimeMillis() % 100000000);
+        order.addProperty("UserId", userId);
+        order.addProperty("OrgId", isEmpty(r.str("OrgId")) ? "" : r.str("OrgId"));
+        order.addProperty("OrgName", orgName(r.str("OrgId")));
+        order.addProperty("PayAccount", (int) num(r.str("PayAccount")));
+        order.addProperty("HotelId", Store.str(hotel, "HotelId"));
+        order.addProperty("HotelName", Store.str(detail, "HotelName"));
+        order.addProperty("Address", Store.str(detail, "Address"));
+        order.addProperty("Phone", Store.str(detail, "Phone"));
+        order.addProperty("BaiduLat", num(Store.str(position, "lat")));
+        order.addProperty("BaiduLon", num(Store.str(position, "lng")));
+        order.addProperty("RoomTypeId", r.str("RoomTypeId"));
+        order.addProperty("RatePlanId", r.str("RatePlanId"));
+        order.addProperty("ArrivalDate", arrival);
+        order.addProperty("DepartureDate", r.str("DepartureDate"));
+        order.addProperty("NumberOfRooms", (int) num(r.str("NumberOfRooms")));
+        order.addProperty("TotalPrice", num(r.str("TotalPrice")));
+        order.add("Contact", r.get("contact"));
+        JsonElement card = r.get("CreditCard");
+        boolean guaranteed = card != null && card.isJsonObject();
+        order.addProperty("IsGuaranteed", guaranteed);
+        // 512 已经确认; a card order waits for the guarantee to go through (2 等待担保)
+        order.addProperty("ShowStatus", guaranteed ? 2 : 512);
+        order.addProperty("OrderStatus", 0);
+        order.addProperty("IsCancelable", true);
+        order.addProperty("CancelTime", (arrival != null && arrival.length() >= 10 ? arrival.substring(0, 10) : now().substring(0, 10)) + "T18:00:00");
+        order.addProperty("CreatedOn", now());
+        server.store.add("HotelOrder", order);
+        JsonObject book = new JsonObject();
+        book.addProperty("HotelOrderId", Store.str(order, "HotelOrderId"));
+        book.addProperty("CancelTime", Store.str(order, "CancelTime"));
+        JsonObject items = new JsonObject();
+        items.add("book", book);
+        return Reply.ok(items);
+    }
+
+    private Reply cancelHotelOrder(Request r, String kind) {
+        String userId = r.userId();
+        JsonObject order = server.store.byId(kind, r.str("OrderId"));
+        if (order == null || !userId.equals(Store.str(order, "UserId")) && !userId.equals(Store.str(order, "DoConfirmSysUserId"))) {
+            return Reply.fail(1, "订单不存在");
+        }
+        if (!Boolean.parseBoolean(Store.str(order, "IsCancelable"))) {
+            return Reply.fail(1, "订单不能取消");
+        }
+        JsonObject values = new JsonObject();
+        values.addProperty("ShowStatus", 256);
+        values.addProperty("OrderStatus", 2);
+        values.addProperty("IsCancelable", false);
+        values.addProperty("CancelCode", (int) num(r.str("Cancelcode")));
+        server.store.merge(kind, order, values);
+        return Reply.ok(Store.visible(order)).msg("订单已取消");
+    }
+
+    private Reply bestPolicy(Request r) {
+        for (JsonObject policy : server.store.where("EpPolicy", "OrgId", r.str("OrgId"))) {
+            if (Boolean.parseBoolean(Store.str(policy, "IsDefault"))) {
+                return Reply.ok(Store.visible(policy));
+            }
+        }
+        return Reply.ok(JsonNull.INSTANCE);
+    }
+
+    // ---------------------------------------------------------------- flights
+
+    private Reply searchFlight(Request r) {
+        String dep = r.str("DepCity");
+        String arr = r.str("ArrCity");
+        JsonArray flights = new JsonArray();
+        String depCode = null;
+        String arrCode = null;
+        for (JsonObject flight : server.store.all("Flight")) {
+            JsonObject from = obj(flight, "DepCity");
+            JsonObject to = obj(flight, "ArrCity");
+            if (String.valueOf(dep).equals(Store.str(from, "City")) && String.valueOf(arr).equals(Store.str(to, "City"))) {
+                flights.add(flight.deepCopy());
+                depCode = depCode == null ? Store.str(from, "AirportCode") : depCode;
+                arrCode = arrCode == null ? Store.str(to, "AirportCode") : arrCode;
+            }
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("DepDate", r.str("DepDate"));
+        item.addProperty("DepCode", depCode);
+        item.addProperty("ArrCode", arrCode);
+        item.addProperty("AudletAirportTax", 50);
+        item.addProperty("AudletFuelTax", 0);
+        item.add("Flights", flights);
+        return Reply.ok(item).total(flights.size());
+    }
+
+    private Reply createFlightOrder(Request r) {
+        String userId = r.userId();
+        JsonArray passengers = arr(r.get("passengers"));
+        if (passengers.size() == 0) {
+            return Reply.fail(1, "请选择乘机人");
+        }
+        JsonObject flight = server.store.find("Flight", "FlightNo", r.str("flightNo"));
+        double ticket = 0;
+        double tax = 0;
+        if (flight != null) {
+            for (JsonElement seat : arr(Store.get(flight, "Seats"))) {
+                if (String.valueOf(r.str("seatClass")).equals(Store.str(obj(seat), "SeatCode"))) {
+                    ticket = num(Store.str(obj(seat), "ParPrice"));
+                    tax = num(Store.str(obj(seat), "AirportTax")) + num(Store.str(obj(seat), "FuelTax"));
+                }
+            }
+        }
+        JsonArray people = new JsonArray();
+        for (JsonElement p : passengers) {
+            JsonObject person = new JsonObject();
+            person.addProperty("PassengerName", Store.str(obj(p), "FullName"));
+            person.addProperty("IdCard", Store.str(obj(p), "IdCard"));
+            person.addProperty("IdType", (int) num(Store.str(obj(p), "IdType")));
+            person.addProperty("Phone", Store.str(obj(p), "Phone"));
+            people.add(person);
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("FlightBookId", "FO" + UUID.randomUUID().toString().substring(0, 8));
+        order.addProperty("UserId", userId);
+        order.addProperty("OrgId", isEmpty(r.str("OrgId")) ? "" : r.str("OrgId"));
+        order.addProperty("OrgName", orgName(r.str("OrgId")));
+        order.addProperty("FlightNo", r.str("flightNo"));
+        order.addProperty("DepDate", r.str("depDate"));
+        order.addProperty("DepTime", r.str("depTime"));
+        order.addProperty("ArrTime", r.str("arrTime"));
+        order.addProperty("DepCode", r.str("depCode"));
+        order.addProperty("ArrCode", r.str("arrCode"));
+        if (flight != null) {
+            order.addProperty("FlightNoName", Store.str(obj(flight, "FlightCompany"), "AirlineName") + Store.str(flight, "FlightNo"));
+            order.addProperty("DepCityName", Store.str(obj(flight, "DepCity"), "City"));
+            order.addProperty("DepCityPort", Store.str(obj(flight, "DepCity"), "AirportName"));
+            order.addProperty("ArrCityName", Store.str(obj(flight, "ArrCity"), "City"));
+            order.addProperty("ArrCityPort", Store.str(obj(flight, "ArrCity"), "AirportName"));
+            order.addProperty("DepTimeShow", Store.str(flight, "DepTimeShow"));
+            order.addProperty("ArrTimeShow", Store.str(flight, "ArrTimeShow"));
+        }
+        order.addProperty("PlaneModel", r.str("planeModel"));
+        order.addProperty("SeatClass", r.str("seatClass"));
+        order.addProperty("SeatMsg", r.str("seatMsg"));
+        order.addProperty("SeatDiscount", num(r.str("discount")));
+        order.addProperty("OrderState", 0);
+        order.addProperty("TotalTicketPrice", ticket * people.size());
+        order.addProperty("TotalAirportTax", tax * people.size());
+        order.addProperty("TotalPay", (ticket + tax) * people.size());
+        order.add("Passengers", people);
+        order.addProperty("CreatedOn", now());
+        server.store.add("FlightOrder", order);
+        return Reply.ok(Store.str(order, "FlightBookId"));
+    }
+
+    /** Orders of the session user's org members that wait for him to approve (ConfirmUserId). */
+    private Reply waitFlightOrders(Request r) {
+        String userId = r.userId();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject order : server.store.where("FlightOrder", "ConfirmUserId", userId)) {
+            if ((int) num(Store.str(order, "OrderState")) == 0) {
+                found.add(order);
+            }
+        }
+        return Reply.page(newestFirst(found), r);
+    }
+
+    private Reply cancelFlightOrder(Request r) {
+        String userId = r.userId();
+        JsonObject order = server.store.byId("FlightOrder", r.str("id"));
+        if (order == null || !userId.equals(Store.str(order, "UserId"))) {
+            return Reply.fail(1, "订单不存在");
+        }
+        if ((int) num(Store.str(order, "OrderState")) != 0) {
+            return Reply.fail(1, "订单不能取消");
+        }
+        JsonObject values = new JsonObject();
+        values.addProperty("OrderState", 9);
+        server.store.merge("FlightOrder", order, values);
+        return Reply.ok(Store.visible(order)).msg("订单已取消");
+    }
+
+    private Reply createFlightBill(Request r) {
+        String userId = r.userId();
+        JsonObject address = server.store.find("Address", "AddressId", r.str("AddressId"));
+        if (address == null) {
+            address = server.store.byId("Address", r.str("AddressId"));
+        }
+        if (address == null) {
+            return Reply.fail(1, "请选择寄送地址");
+        }
+        JsonArray orders = new JsonArray();
+        double price = 0;
+        for (JsonElement id : arr(r.get("OrderIds"))) {
+            JsonObject order = server.store.byId("FlightBillOrder", id.getAsString());
+            if (order == null || !userId.equals(Store.str(order, "UserId"))) {
+                return Reply.fail(1, "订单不能开具行程单");
+            }
+            orders.add(Store.visible(order));
+            price += num(Store.str(order, "Price"));
+        }
+        if (orders.size() == 0) {
+            return Reply.fail(1, "请选择订单");
+        }
+        for (JsonElement order : orders) {
+            server.store.remove("FlightBillOrder", server.store.byId("FlightBillOrder", Store.str(obj(order), "OrderId")));
+        }
+        JsonObject bill = new JsonObject();
+        bill.addProperty("FlightBillId", "FB" + UUID.randomUUID().toString().substring(0, 8));
+        bill.addProperty("UserId", userId);
+        bill.addProperty("ObjectId", userId);
+        bill.addProperty("OrgId", isEmpty(r.str("OrgId")) ? "" : r.str("OrgId"));
+        bill.addProperty("Addresss", str(address, "Address"));
+        bill.addProperty("LinkMan", str(address, "Linkman"));
+        bill.addProperty("LinkPhone", str(address, "Telephone"));
+        bill.addProperty("Amount", orders.size());
+        bill.addProperty("OrderStatus", 0);
+        bill.addProperty("PayPrice", 10);
+        bill.addProperty("TotalPrice", price);
+        bill.add("FlightOrderList", orders);
+        bill.addProperty("CreatedOn", now());
+        server.store.add("FlightBill", bill);
+        return Reply.ok(Store.visible(bill));
+    }
+
+    private static String str(JsonObject record, String name) {
+        String value = Store.str(record, name);
+        return value == null ? "" : value;
+    }
+
+    // ---------------------------------------------------------------- travellers
+
+    private Reply travellers(Request r) {
+        String userId = r.userId();
+        String key = r.str("FullNameOrMobilePhone");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject traveller : server.store.where("Traveller", "UserId", userId)) {
+            found.add(traveller);
+        }
+        String orgId = r.str("OrgId");
+        if (!isEmpty(orgId)) {
+            for (JsonObject member : server.store.where("EpUser", "OrgId", orgId)) {
+                JsonObject user = server.store.byId("User", Store.str(member, "UserId"));
+                if (user != null) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("TravellerId", Store.str(user, "UserId"));
+                    row.addProperty("ObjectId", Store.str(user, "UserId"));
+                    row.addProperty("FullName", userName(user));
+                    row.addProperty("Phone", Store.str(user, "MobilePhone"));
+                    row.addProperty("IdType", (int) num(Store.str(user, "IdType")));
+                    row.addProperty("IdCard", Store.str(user, "IdCard"));
+                    found.add(row);
+                }
+            }
+        }
+        if (!isEmpty(key)) {
+            List<JsonObject> kept = new ArrayList<>();
+            for (JsonObject row : found) {
+                if (contains(Store.str(row, "FullName"), key) || contains(Store.str(row, "Phone"), key)) {
+                    kept.add(row);
+                }
+            }
+            found = kept;
+        }
+        return Reply.page(found, r);
+    }
+
+    private Reply deleteTraveller(Request r) {
+        String userId = r.userId();
+        int removed = 0;
+        for (JsonElement id : arr(r.get("TravellerIds"))) {
+            JsonObject traveller = server.store.byId("Traveller", id.getAsString());
+            if (traveller != null && userId.equals(Store.str(traveller, "UserId"))) {
+                server.store.remove("Traveller", traveller);
+                removed++;
+            }
+        }
+        return removed == 0 ? Reply.fail(1, "常用旅客不存在") : Reply.ok(removed).msg("删除成功");
+    }
+
+    private Reply deleteCollection(Request r) {
+        String userId = r.userId();
+        List<String> ids = new ArrayList<>();
+        for (JsonElement id : arr(r.get("Ids"))) {
+            ids.add(id.getAsString());
+        }
+        int removed = 0;
+        for (JsonObject collection : server.store.where("UserCollection", "UserId", userId)) {
+            boolean sameType = isEmpty(r.str("CollectionType")) || r.str("CollectionType").equals(Store.str(collection, "CollectionType"));
+            if (sameType && (ids.contains(Store.str(collection, "ObjectId")) || ids.contains(Store.str(collection, "Id")))) {
+                server.store.remove("UserCollection", collection);
+                removed++;
+            }
+        }
+        return Reply.ok(removed).msg("删除成功");
+    }
+
+    // ---------------------------------------------------------------- short rent
+
+    private boolean collected(String userId, String objectId) {
+        if (userId == null) {
+            return false;
+        }
+        for (JsonObject collection : server.store.where("UserCollection", "UserId", userId)) {
+            if (objectId.equals(Store.str(collection, "ObjectId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A copy of the house with the viewer's collection mark. */
+    private JsonObject houseFor(JsonObject house, Request r) {
+        JsonObject copy = house.deepCopy();
+        JsonObject user = r.user();
+        boolean mine = collected(user == null ? null : Store.str(user, "UserId"), Store.str(house, "Id"));
+        copy.addProperty("isAttention", mine);
+        JsonObject ex = obj(copy, "exInfo");
+        ex.addProperty("isMyCollected", mine);
+        copy.add("exInfo", ex);
+        return copy;
+    }
+
+    private Reply searchHouse(Request r) {
+        String q = r.str("q");
+        String cityId = r.str("cityId");
+        double people = num(r.str("peopleNum"));
+        double min = num(r.str("minPriceNight"));
+        double max = num(r.str("maxPriceNight"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject house : server.store.all("HouseInfo")) {
+            JsonObject location = obj(house, "locationInfo");
+            double price = num(Store.str(obj(house, "price"), "priceNight"));
+            if (!isEmpty(q) && !contains(Store.str(obj(house, "caption"), "caption"), q) && !contains(Store.str(location, "address"), q)
+                    && !contains(Store.str(location, "businessName"), q) && !contains(Store.str(location, "districtName"), q)) continue;
+            if (!isEmpty(cityId) && !cityId.equals(Store.str(location, "cityId"))) continue;
+            if (people > 0 && num(Store.str(obj(house, "baseInfo"), "housePeople")) < people) continue;
+            if (min > 0 && price < min || max > 0 && price > max) continue;
+            found.add(houseFor(house, r));
+        }
+        List<JsonObject> page = page(found, r.params);
+        JsonArray items = new JsonArray();
+        for (JsonObject house : page) {
+            items.add(house);
+        }
+        return Reply.ok(items).total(found.size());
+    }
+
+    private Reply houseInfo(Request r) {
+        JsonObject house = server.store.byId("HouseInfo", r.str("id"));
+        return house == null ? Reply.fail(1, "房源不存在") : Reply.ok(houseFor(house, r));
+    }
+
+    private void log(String orderId, String remark) {
+        JsonObject log = new JsonObject();
+        log.addProperty("orderId", orderId);
+        log.addProperty("createdOn", now());
+        log.addProperty("remark", remark);
+        server.store.add("HouseOrderLog", log);
+    }
+
+    private JsonObject myHouseOrder(Request r, String id) {
+        String userId = r.userId();
+        JsonObject order = server.store.byId("HouseOrder", id);
+        if (order == null || !userId.equals(Store.str(order, "UserId"))) {
+            throw new Reply.Failure(1, "订单不存在");
+        }
+        return order;
+    }
+
+    /** Days between two "yyyy-MM-dd..." dates (at least 1). */
+    private static int nights(String begin, String end) {
+        try {
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+            long ms = day.parse(end.substring(0, 10)).getTime() - day.parse(begin.substring(0, 10)).getTime();
+            return (int) Math.max(1, Math.round(ms / 86400000.0));
+        } catch (Exception e) {
+            return 1;
+        }
+    }
+
+    private static String plusDays(String date, int days) {
+        try {
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+            return day.format(new Date(day.parse(date.substring(0, 10)).getTime() + days * 86400000L));
+        } catch (Exception e) {
+            return date;
+        }
+    }
+
+    private JsonObject newHouseOrder(JsonObject user, JsonObject house, JsonObject request) {
+        String begin = Store.str(request, "beginDate");
+        String end = Store.str(request, "endDate");
+        if (isEmpty(begin) || isEmpty(end)) {
+            throw new Reply.Failure(1, "请选择入住和退房时间");
+        }
+        int days = nights(begin, end);
+        JsonObject price = obj(house, "price");
+        int min = (int) num(Store.str(price, "minDays"));
+        if (days < min) {
+            throw new Reply.Failure(1, "至少入住" + min + "天");
+        }
+        double night = num(Store.str(price, "priceNight"));
+        JsonArray details = new JsonArray();
+        for (int i = 0; i < days; i++) {
+            JsonObject d = new JsonObject();
+            d.addProperty("day", plusDays(begin, i));
+            d.addProperty("amount", night);
+            details.add(d);
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("Id", "hord-" + UUID.randomUUID().toString().substring(0, 8));
+        order.addProperty("UserId", Store.str(user, "UserId"));
+        order.addProperty("userId", Store.str(user, "UserId"));
+        order.addProperty("userName", userName(user));
+        order.addProperty("orderNum", "H" + System.currentTimeMillis());
+        order.addProperty("HouseInfoId", Store.str(house, "Id"));
+        order.addProperty("houseName", Store.str(obj(house, "caption"), "caption"));
+        order.addProperty("headImg", Store.str(house, "headImg"));
+        order.add("locationInfo", obj(house, "locationInfo"));
+        order.addProperty("orderStatus", 1);
+        order.addProperty("payedDetailStauts", 0);
+        order.addProperty("cancelingDetailStauts", 0);
+        order.addProperty("successDetailStauts", 0);
+        order.addProperty("price", night);
+        order.addProperty("securityDeposit", num(Store.str(price, "securityDeposit")));
+        order.addProperty("allRefundHours", (int) num(Store.str(price, "allRefundHours")));
+        order.addProperty("days", days);
+        order.addProperty("personNum", (int) Math.max(1, num(Store.str(request, "personNum"))));
+        order.addProperty("linkMan", Store.str(request, "linkMan"));
+        order.addProperty("linkPhone", Store.str(request, "linkPhone"));
+        order.addProperty("beginDate", begin);
+        order.addProperty("endDate", end);
+        order.add("priceDetails", details);
+        order.add("lockers", new JsonArray());
+        order.add("msgList", new JsonArray());
+        order.addProperty("isContinueOrder", false);
+        order.addProperty("createdOn", now());
+        order.addProperty("CreatedOn", Store.str(order, "createdOn"));
+        return order;
+    }
+
+    private Reply createHouseOrder(Request r) {
+        r.userId();
+        JsonObject house = server.store.byId("HouseInfo", r.str("Id"));
+        if (house == null) {
+            return Reply.fail(1, "房源不存在");
+        }
+        JsonObject request = obj(r.get("request"));
+        int people = (int) num(Store.str(request, "personNum"));
+        int most = (int) num(Store.str(obj(house, "baseInfo"), "housePeople"));
+        if (most > 0 && people > most) {
+            return Reply.fail(1, "最多入住" + most + "人");
+        }
+        JsonObject order = server.store.add("HouseOrder", newHouseOrder(r.user(), house, request));
+        log(Store.str(order, "Id"), "提交订单");
+        return Reply.ok(Store.visible(order));
+    }
+
+    private static double total(JsonObject order) {
+        double sum = 0;
+        for (JsonElement d : arr(Store.get(order, "priceDetails"))) {
+            sum += num(Store.str(obj(d), "amount"));
+        }
+        return sum + num(Store.str(order, "securityDeposit"));
+    }
+
+    /**
+     * Pays from the user's points (accountType 0) or the org's (1), 10 points a yuan; online parts (Alipay,
+     * WeChat) stay unpaid until their own notice, so such an order keeps waiting for payment.
+     */
+    private Reply payHouseOrder(Request r) {
+        String userId = r.userId();
+        JsonObject user = r.user();
+        JsonObject order = myHouseOrder(r, r.str("Id"));
+        int status = (int) num(Store.str(order, "orderStatus"));
+        if (status != 0 && status != 1) {
+            return Reply.fail(1, "订单已支付或已取消");
+        }
+        JsonObject request = obj(r.get("request"));
+        String password = Store.str(request, "password");
+        String expected = Store.str(user, "PayPassword") != null ? Store.str(user, "PayPassword") : Store.str(user, "Password");
+        JsonArray details = arr(Store.get(request, "details"));
+        boolean local = false;
+        for (JsonElement d : details) {
+            int type = (int) num(Store.str(obj(d), "accountType"));
+            local |= type == 0 || type == 1;
+        }
+        if (local && (password == null || !password.equalsIgnoreCase(expected))) {
+            return Reply.fail(1, "支付密码错误");
+        }
+        double paid = 0;
+        boolean online = false;
+        JsonArray payDetails = new JsonArray();
+        for (JsonElement d : details) {
+            int type = (int) num(Store.str(obj(d), "accountType"));
+            double amount = num(Store.str(obj(d), "amount"));
+            JsonObject detail = new JsonObject();
+            detail.addProperty("Id", UUID.randomUUID().toString());
+            detail.addProperty("accountType", type);
+            detail.addProperty("amount", amount);
+            if (type == 0 || type == 1) {
+                takePoints(userId, type == 1 ? Store.str(request, "orgId") : null, amount);
+                paid += amount;
+                detail.addProperty("paySuccess", true);
+                detail.addProperty("payTime", now());
+            } else {
+                online = true;
+                detail.addProperty("paySuccess", false);
+            }
+            payDetails.add(detail);
+        }
+        JsonObject payDetail = new JsonObject();
+        payDetail.addProperty("PayType", online ? 1 : 0);
+        payDetail.addProperty("outOrderId", Store.str(order, "Id"));
+        payDetail.addProperty("totalAliPayAmount", online ? total(order) - paid : 0);
+        payDetail.add("details", payDetails);
+        JsonObject values = new JsonObject();
+        values.add("payDetail", payDetail);
+        if (!online && paid + 0.001 >= total(order)) {
+            values.addProperty("orderStatus", 2);
+            values.addProperty("payedDetailStauts", 1);
+            values.add("lockers", lockersFor(Store.str(order, "HouseInfoId")));
+        }
+        server.store.merge("HouseOrder", order, values);
+        log(Store.str(order, "Id"), online ? "等待在线支付" : "支付成功");
+        return Reply.ok(payDetail);
+    }
+
+    /** A door lock with a fresh password for a paid order. */
+    private static JsonArray lockersFor(String houseId) {
+        JsonArray lockers = new JsonArray();
+        JsonObject lock = new JsonObject();
+        lock.addProperty("Id", "lock-" + houseId);
+        lock.addProperty("name", "大门");
+        lock.addProperty("LockerType", 1);
+        lock.addProperty("NowPassword", String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+        lockers.add(lock);
+        return lockers;
+    }
+
+    /** Takes points (10 a yuan) from the user's own account, or his org's account when orgId is given. */
+    private void takePoints(String userId, String orgId, double amount) {
+        long points = Math.round(amount * 10);
+        if (isEmpty(orgId)) {
+            JsonObject account = server.store.byId("UserAccount", userId);
+            long have = account == null ? 0 : (long) num(Store.str(account, "Point"));
+            if (have < points) {
+                throw new Reply.Failure(1, "积分余额不足");
+            }
+            JsonObject values = new JsonObject();
+            values.addProperty("Point", String.valueOf(have - points));
+            server.store.merge("UserAccount", account, values);
+        } else {
+            JsonObject account = null;
+            for (JsonObject a : server.store.where("EpAccount", "OrgId", orgId)) {
+                account = a;
+            }
+            long have = account == null ? 0 : (long) num(Store.str(account, "Point"));
+            if (have < points) {
+                throw new Reply.Failure(1, "积分余额不足");
+            }
+            JsonObject values = new JsonObject();
+            values.addProperty("Point", String.valueOf(have - points));
+            server.store.merge("EpAccount", account, values);
+        }
+    }
+
+    private Reply houseOrders(Request r) {
+        int status = (int) num(r.str("orderStatus"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject order : server.store.where("HouseOrder", "UserId", r.userId())) {
+            int s = (int) num(Store.str(order, "orderStatus"));
+            if (status == 0 || s == status || status == 1 && s == 0) {
+                found.add(order);
+            }
+        }
+        return Reply.page(newestFirst(found), r);
+    }
+
+    /** Orders waiting for payment or paid and not yet left (the drawer of the search screen). */
+    private Reply houseOrdersInProgress(Request r) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject order : server.store.where("HouseOrder", "UserId", r.userId())) {
+            int s = (int) num(Store.str(order, "orderStatus"));
+            int payed = (int) num(Store.str(order, "payedDetailStauts"));
+            if (s == 0 || s == 1 || s == 2 && payed != 4) {
+                found.add(order);
+            }
+        }
+        return Reply.page(newestFirst(found), r);
+    }
+
+    /**
+     * confirmType false cancels (an unpaid order at once; a paid one asks for the refund: canceling), true checks
+     * out a stay (or confirms a check-out that is under way).
+     */
+    private Reply changeHouseOrderStatus(Request r) {
+        JsonObject order = myHouseOrder(r, r.str("Id"));
+        boolean confirm = Boolean.parseBoolean(Store.str(obj(r.get("request")), "confirmType"));
+        int status = (int) num(Store.str(order, "orderStatus"));
+        JsonObject values = new JsonObject();
+        String remark;
+        if (!confirm) {
+            if (status == 0 || status == 1) {
+                values.addProperty("orderStatus", 99);
+                remark = "取消订单";
+            } else if (status == 2) {
+                values.addProperty("cancelingDetailStauts", 1);
+                remark = "申请取消";
+            } else {
+                return Reply.fail(1, "订单不能取消");
+            }
+        } else if (status == 2) {
+            values.addProperty("payedDetailStauts", 4);
+            values.addProperty("orderStatus", 3);
+            values.addProperty("successDetailStauts", 1);
+            values.addProperty("lastChangeStatusTime", now());
+            remark = "退房";
+        } else {
+            return Reply.fail(1, "订单状态不能变更");
+        }
+        server.store.merge("HouseOrder", order, values);
+        log(Store.str(order, "Id"), remark);
+        return Reply.ok(Store.visible(order)).msg("操作成功");
+    }
+
+    private Reply openTheDoor(Request r) {
+        String userId = r.userId();
+        String lockId = r.str("id") != null ? r.str("id") : r.str("lockerId");
+        for (JsonObject order : server.store.where("HouseOrder", "UserId", userId)) {
+            if ((int) num(Store.str(order, "orderStatus")) != 2) continue;
+            for (JsonElement lock : arr(Store.get(order, "lockers"))) {
+                if (lockId == null || lockId.equals(Store.str(obj(lock), "Id"))) {
+                    log(Store.str(order, "Id"), "开门：" + Store.str(obj(lock), "name"));
+                    return Reply.ok(true).msg("开门成功");
+                }
+            }
+        }
+        return Reply.fail(1, "没有可以打开的门锁");
+    }
+
+    private Reply continueHouseOrder(Request r) {
+        JsonObject parent = myHouseOrder(r, r.str("Id"));
+        if ((int) num(Store.str(parent, "orderStatus")) != 2) {
+            return Reply.fail(1, "只有入住中的订单可以续住");
+        }
+        JsonObject house = server.store.byId("HouseInfo", Store.str(parent, "HouseInfoId"));
+        if (house == null) {
+            return Reply.fail(1, "房源不存在");
+        }
+        JsonObject request = obj(r.get("request"));
+        request.addProperty("personNum", Store.str(parent, "personNum"));
+        request.addProperty("linkMan", Store.str(parent, "linkMan"));
+        request.addProperty("linkPhone", Store.str(parent, "linkPhone"));
+        JsonObject order = newHouseOrder(r.user(), house, request);
+        order.addProperty("isContinueOrder", true);
+        order.addProperty("parentOrderId", Store.str(parent, "Id"));
+        order.addProperty("securityDeposit", 0);
+        server.store.add("HouseOrder", order);
+        log(Store.str(order, "Id"), "续住");
+        return Reply.ok(Store.visible(order));
+    }
+
+    /** The billing stand-in: a WeChat prepay id; the order stays unpaid (no payment notice comes). */
+    private Reply weChatUnifiedOrder(Request r) {
+        r.userId();
+        JsonObject res = new JsonObject();
+        res.addProperty("prepay_id", "wx" + UUID.randomUUID().toString().replace("-", "").substring(0, 20));
+        res.addProperty("return_code", "SUCCESS");
+        res.addProperty("result_code", "SUCCESS");
+        return Reply.ok(res);
+    }
+
+    private Reply evaluateHouse(Request r) {
+        JsonObject order = myHouseOrder(r, r.str("orderId"));
+        if ((int) num(Store.str(order, "orderStatus")) != 3) {
+            return Reply.fail(1, "退房后才能评价");
+        }
+        if (!isEmpty(Store.str(obj(order, "evaluateInfo"), "evaluate"))) {
+            return Reply.fail(1, "已经评价过了");
+        }
+        JsonObject user = r.user();
+        JsonObject evaluate = new JsonObject();
+        evaluate.addProperty("houseId", Store.str(order, "HouseInfoId"));
+        evaluate.addProperty("orderId", Store.str(order, "Id"));
+        evaluate.addProperty("userId", Store.str(user, "UserId"));
+        evaluate.addProperty("userShowName", userName(user));
+        evaluate.addProperty("userFace", Store.str(user, "FaceUrl"));
+        evaluate.addProperty("evaluate", r.str("evaluate"));
+        evaluate.add("scoreList", obj(r.get("scoreList")));
+        evaluate.addProperty("createdOn", now());
+        server.store.add("HouseEvaluate", evaluate);
+        JsonObject values = new JsonObject();
+        values.add("evaluateInfo", evaluate);
+        values.addProperty("successDetailStauts", 2);
+        server.store.merge("HouseOrder", order, values);
+        log(Store.str(order, "Id"), "评价");
+        return Reply.ok(Store.visible(evaluate)).msg("评价成功");
+    }
+
+    // ---------------------------------------------------------------- help association
+
+    private Reply categoryMessages(Request r, int category) {
+        List<JsonObject> found = new ArrayList<>();
+        String key = r.str("KeyWords");
+        for (JsonObject message : server.store.where("CategoryMessage", "MessageCategory", String.valueOf(category))) {
+            if (isEmpty(key) || contains(Store.str(message, "Caption"), key)) {
+                found.add(message);
+            }
+        }
+        return Reply.page(newestFirst(found), r);
+    }
+
+    private Reply createCategoryHotelOrder(Request r) {
+        String userId = r.userId();
+        JsonObject info = obj(r.get("HotelOrderInfo"));
+        JsonObject room = null;
+        JsonObject show = server.store.byId("CategoryHotelShow", Store.str(info, "HotelId"));
+        for (JsonElement group : arr(show == null ? null : Store.get(show, "RoomsList"))) {
+            for (JsonElement message : arr(Store.get(obj(group), "MessageList"))) {
+                if (String.valueOf(Store.str(info, "RoomId")).equals(Store.str(obj(message), "RoomId"))) {
+                    room = obj(message);
+                }
+            }
+        }
+        if (room == null) {
+            return Reply.fail(1, "房间不存在");
+        }
+        if (userId.equals(Store.str(room, "CreatedBy"))) {
+            return Reply.fail(1, "不能预订自己发布的房间");
+        }
+        int rooms = (int) Math.max(1, num(Store.str(info, "RoomAmount")));
+        int nights = nights(String.valueOf(Store.str(info, "StartDate")), String.valueOf(Store.str(info, "Enddate")));
+        String orderId = "cho-" + UUID.randomUUID().toString().substring(0, 8);
+        JsonObject order = new JsonObject();
+        order.addProperty("CategoryOrderId", orderId);
+        order.addProperty("Caption", r.str("Caption"));
+        order.addProperty("Remark", r.str("Remark"));
+        order.addProperty("FkId", Store.str(info, "HotelId"));
+        order.addProperty("Point", (int) Math.round(num(Store.str(room, "Price")) * rooms * nights * 10));
+        order.addProperty("OrderStatus", 0);
+        order.addProperty("IsComment", false);
+        order.addProperty("CreatedOn", now());
+        order.addProperty("CreatedBy", userId);
+        JsonObject record = new JsonObject();
+        record.addProperty("OrderId", orderId);
+        record.addProperty("UserId", userId);
+        record.addProperty("SellerId", Store.str(room, "CreatedBy"));
+        record.addProperty("CreatedOn", now());
+        record.add("Order", order);
+        info.addProperty("CateogryOrderId", orderId);
+        record.add("HotelOrderInfo", info);
+        server.store.add("CategoryHotelOrder", record);
+        JsonObject items = new JsonObject();
+        items.addProperty("OrderId", orderId);
+        items.addProperty("Point", Store.str(order, "Point"));
+        return Reply.ok(items);
+    }
+
+    /** OrderSearchType 1: orders I placed, 0: orders of rooms I offer; OrderStatus -1 = all. */
+    private Reply categoryHotelOrders(Request r) {
+        String userId = r.userId();
+        boolean provider = (int) num(r.str("OrderSearchType")) == 0;
+        int status = r.str("OrderStatus") == null ? -1 : (int) num(r.str("OrderStatus"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject record : server.store.all("CategoryHotelOrder")) {
+            if (!userId.equals(Store.str(record, provider ? "SellerId" : "UserId"))) continue;
+            if (status != -1 && (int) num(Store.str(obj(record, "Order"), "OrderStatus")) != status) continue;
+            found.add(record);
+        }
+        return Reply.page(newestFirst(found), r);
+    }
+
+    private JsonObject categoryHotelOrder(Request r) {
+        String userId = r.userId();
+        JsonObject record = server.store.byId("CategoryHotelOrder", r.str("OrderId"));
+        if (record == null || !userId.equals(Store.str(record, "UserId")) && !userId.equals(Store.str(record, "SellerId"))) {
+            throw new Reply.Failure(1, "订单不存在");
+        }
+        return record;
+    }
+
+    private Reply cancelCategoryHotelOrder(Request r) {
+        JsonObject record = categoryHotelOrder(r);
+        JsonObject order = obj(record, "Order");
+        int status = (int) num(Store.str(order, "OrderStatus"));
+        if (status == 3 || status == 5 || status == 6) {
+            return Reply.fail(1, "订单不能取消");
+        }
+        // unpaid: cancelled at once; paid: the refund is asked for (取消中)
+        order.addProperty("OrderStatus", status == 0 ? 5 : 4);
+        JsonObject values = new JsonObject();
+        values.add("Order", order);
+        server.store.merge("CategoryHotelOrder", record, values);
+        return Reply.ok(Store.visible(record)).msg("操作成功");
+    }
+
+    private Reply commentCategoryHotelOrder(Request r) {
+        JsonObject record = categoryHotelOrder(r);
+        JsonObject order = obj(record, "Order");
+        if (Boolean.parseBoolean(Store.str(order, "IsComment"))) {
+            return Reply.fail(1, "已经评价过了");
+        }
+        int score = (int) num(r.str("Score"));
+        if (score < 1 || score > 5) {
+            return Reply.fail(1, "请评分");
+        }
+        JsonObject user = r.user();
+        JsonObject comment = new JsonObject();
+        comment.addProperty("HotelId", Store.str(obj(record, "HotelOrderInfo"), "HotelId"));
+        comment.addProperty("RoomId", Store.str(obj(record, "HotelOrderInfo"), "RoomId"));
+        comment.addProperty("OrderId", Store.str(record, "OrderId"));
+        comment.addProperty("NickName", userName(user));
+        comment.addProperty("PhotoUrl", Store.str(user, "FaceUrl"));
+        comment.addProperty("Comment", r.str("Comment"));
+        comment.addProperty("Score", score);
+        comment.addProperty("CreatedOn", now());
+        server.store.add("HotelComment", comment);
+        order.addProperty("IsComment", true);
+        JsonObject values = new JsonObject();
+        values.add("Order", order);
+        server.store.merge("CategoryHotelOrder", record, values);
+        return Reply.ok(Store.visible(comment)).msg("评价成功");
+    }
+
+    /** isProvider posts OrderSearchType 0 (orders of my offers), else my own orders; OrderStatus -1 = all. */
+    private Reply categoryMessageOrders(Request r) {
+        String userId = r.userId();
+        boolean provider = (int) num(r.str("OrderSearchType")) == 0 && r.str("OrderSearchType") != null;
+        int status = r.str("OrderStatus") == null ? -1 : (int) num(r.str("OrderStatus"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject order : server.store.all("CategoryMessageOrder")) {
+            if (!userId.equals(Store.str(order, provider ? "SellerId" : "UserId"))) continue;
+            if (status != -1 && (int) num(Store.str(order, "Orderstatus")) != status) continue;
+            found.add(order);
+        }
+        return Reply.page(newestFirst(found), r);
+    }
+
+    private Reply refundCategoryMessageOrder(Request r) {
+        String userId = r.userId();
+        JsonObject order = server.store.byId("CategoryMessageOrder", r.str("OrderId"));
+        if (order == null || !userId.equals(Store.str(order, "UserId"))) {
+            return Reply.fail(1, "订单不存在");
+        }
+        if ((int) num(Store.str(order, "Orderstatus")) == 0 || Boolean.parseBoolean(Store.str(order, "HasCallRefund"))) {
+            return Reply.fail(1, "订单不能退款");
+        }
+        JsonObject values = new JsonObject();
+        values.addProperty("HasCallRefund", true);
+        values.addProperty("Orderstatus", 5);
+        values.addProperty("RefundRemark", r.str("Remark"));
+        server.store.merge("CategoryMessageOrder", order, values);
+        return Reply.ok(Store.visible(order)).msg("退款申请已提交");
+    }
+
+    /** PointShopRecommendOrderSumInfo of the session user's recommended orders (of ProductId when posted). */
+    private Reply recommendOrderSum(Request r) {
+        String userId = r.userId();
+        int sales = 0;
+        double price = 0;
+        double returned = 0;
+        for (JsonObject order : server.store.where("RecommendOrder", "UserId", userId)) {
+            if (!isEmpty(r.str("ProductId")) && !r.str("ProductId").equals(Store.str(order, "ProductId"))) continue;
+            int amount = (int) num(Store.str(order, "Amount"));
+            sales += amount;
+            price += num(Store.str(order, "Price")) * amount;
+            returned += num(Store.str(order, "ReturnMoney"));
+        }
+        JsonObject sum = new JsonObject();
+        sum.addProperty("totalSales", sales);
+        sum.addProperty("totalPrice", price);
+        sum.addProperty("totalReturn", returned);
+        return Reply.ok(sum);
+    }
+}

@@ -1,0 +1,758 @@
+package stubserver.parts;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import stubserver.Part;
+import stubserver.Reply;
+import stubserver.Request;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Part E (gift shop, pay, retail, publishing, lottery): the actions whose answer is not a plain store/list of
+ * what was posted.
+ * <ul>
+ * <li>Gift shop: PointShop/GetPointShopGoodInfo (?Id=), AddShopingCart (a "ShopingCart" of the session user
+ * holding a copy of the good), GetShopingCartInfoGroupedReplay (the user's carts grouped by the good's shop),
+ * ChangeShopingCartAmount, DeletedShopingCart, CreateBatchOrder (one "PointShopOrder" per posted order line and
+ * receiver, waiting for payment), BatchPayPointShopOrders (checks the pay password, charges the points or
+ * accounts named in Pays and marks the orders paid; Alipay and WeChat answer unpaid), SearchPointShopOrderList
+ * (GiftCardUserType 0: orders the user made, 1: orders given to him; OnlyLotteryGift: lottery prizes only; OrgId "0": all shops), GetPointShopOrderCount,
+ * GSetMyReceivedGiftGoodAddress, DeletePointShopOrder.</li>
+ * <li>Pay: Pay/Recharge (a new charge order id), Pay/CreatePay (checks the password; Alipay/WeChat answer an
+ * unpaid partner order, points/balance/credit are charged here), Pay/Repayment (a repayment order id),
+ * Points/GetUserBonusList (BonusType -1 = all; AcceptState 1 = not yet accepted, 2 = accepted),
+ * Points/AcceptUserBonus (marks the session user's bonuses accepted and adds them to his points).</li>
+ * <li>Retail: PosRetail/CreatePosOrder (answers the new order's id), GetPurchaseOrder / GetSalesOrder (the
+ * user's orders as buyer / seller, grouped by date), GetUserPosRetailList (a shop and its goods).</li>
+ * <li>Publishing: Category/GetMyCategoryList (MessagesType 0 = all, OrgId empty = all).</li>
+ * <li>Retail: PosRetail/GetPosMallList (shops with goods, nearest first, filtered by PosName and BrandId).</li>
+ * <li>Lottery: Lottery/LsGetLotteryDetailInfo (?setId=: the set with its users), Lottery/GetMyLotteryNum (?setId=&amp;userIds=: draws numbers not drawn before in the set's
+ * range, one per chance the user has left).</li>
+ * </ul>
+ */
+public class PartE implements Part {
+    private static final int PAY_ALIPAY = 2;
+    private static final int PAY_WECHAT = 7;
+    private static final int ORDER_PAY_WAITING = 0;
+    private static final int ORDER_SEND_WAITING = 4;
+
+    private StubServer server;
+
+    @Override
+    public void install(StubServer server) {
+        this.server = server;
+        server.on("PointShop/GetPointShopGoodInfo", this::goodInfo);
+        server.on("PointShop/AddShopingCart", this::addShopingCart);
+        server.on("PointShop/GetShopingCartInfoGroupedReplay", this::groupedCart);
+        server.on("PointShop/ChangeShopingCartAmount", this::changeCartAmount);
+        server.on("PointShop/DeletedShopingCart", this::deleteCart);
+        server.on("PointShop/CreateBatchOrder", this::createBatchOrder);
+        server.on("PointShop/BatchPayPointShopOrders", this::batchPay);
+        server.on("PointShop/SearchPointShopOrderList", this::searchOrders);
+        server.on("PointShop/GetPointShopOrderCount", this::orderCount);
+        server.on("PointShop/GSetMyReceivedGiftGoodAddress", this::setReceivedAddress);
+        server.on("PointShop/DeletePointShopOrder", this::deleteOrder);
+        server.on("Pay/Recharge", r -> newOrderId(r, "Recharge"));
+        server.on("Pay/Repayment", r -> newOrderId(r, "Repayment"));
+        server.on("Pay/CreatePay", this::createPay);
+        server.on("Points/AcceptUserBonus", this::acceptBonus);
+        server.on("Points/GetUserBonusList", this::bonusList);
+        server.on("PosRetail/CreatePosOrder", this::createPosOrder);
+        server.on("PosRetail/GetPurchaseOrder", r -> posOrders(r, "BuyerId"));
+        server.on("PosRetail/GetSalesOrder", r -> posOrders(r, "SellerId"));
+        server.on("PosRetail/GetUserPosRetailList", this::userPosRetailList);
+        server.on("PosRetail/GetPosMallList", this::posMallList);
+        server.on("Category/GetMyCategoryList", this::myCategoryList);
+        server.on("Lottery/GetMyLotteryNum", this::drawLotteryNumbers);
+        server.on("Lottery/LsGetLotteryDetailInfo", this::lotteryDetail);
+    }
+
+    // ---- gift shop ----
+
+    private Reply goodInfo(Request r) {
+        String id = r.str("Id");
+        if (id == null) {
+            id = r.str("GoodId");
+        }
+        JsonObject good = server.store.byId("PointShopGood", id);
+        return good == null ? Reply.fail(1, "商品不存在") : Reply.ok(good);
+    }
+
+    private Reply addShopingCart(Request r) {
+        String userId = r.userId();
+        JsonObject good = server.store.byId("PointShopGood", r.str("GoodId"));
+        if (good == null) {
+            return Reply.fail(1, "商品不存在");
+        }
+        JsonObject cart = new JsonObject();
+        cart.addProperty("UserId", userId);
+        cart.addProperty("SysUserId", userId);
+        cart.addProperty("Amount", number(r.str("Amount"), 1));
+        JsonElement model = r.get("ModelInfo");
+        if (model != null) {
+            cart.add("ModelInfo", model);
+        }
+        cart.add("GoodInfo", good.deepCopy());
+        cart.addProperty("CreatedOn", now());
+        return Reply.ok(server.store.add("ShopingCart", cart)).msg("加入购物车成功");
+    }
+
+    private Reply groupedCart(Request r) {
+        String userId = r.userId();
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        int count = 0;
+        for (JsonObject cart : server.store.where("ShopingCart", "UserId", userId)) {
+            JsonObject good = cart.getAsJsonObject("GoodInfo");
+            String orgId = Store.str(good, "orgId") == null ? "" : Store.str(good, "orgId");
+            JsonObject group = groups.get(orgId);
+            if (group == null) {
+                group = new JsonObject();
+                group.addProperty("OrgId", orgId);
+                group.addProperty("OrgName", Store.str(good, "orgName"));
+                group.add("CartsAdp", new JsonArray());
+                groups.put(orgId, group);
+            }
+            group.getAsJsonArray("CartsAdp").add(cart);
+            count++;
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("Cat", count);
+        JsonArray orgGroups = new JsonArray();
+        for (JsonObject group : groups.values()) {
+            orgGroups.add(group);
+        }
+        response.add("OrgGroups", orgGroups);
+        return Reply.ok(response);
+    }
+
+    private Reply changeCartAmount(Request r) {
+        String userId = r.userId();
+        JsonArray changes = r.body != null && r.body.isJsonArray() ? r.body.getAsJsonArray() : single(r.params);
+        for (JsonElement change : changes) {
+            JsonObject values = change.getAsJsonObject();
+            JsonObject cart = server.store.byId("ShopingCart", Store.str(values, "ShopingCartId"));
+            if (cart != null && userId.equals(Store.str(cart, "UserId"))) {
+                cart.addProperty("Amount", number(Store.str(values, "Amount"), 1));
+            }
+        }
+        return Reply.ok(changes.size()).msg("修改成功");
+    }
+
+    private Reply deleteCart(Request r) {
+        String userId = r.userId();
+        int removed = 0;
+        for (String id : ids(r, "ShopingCartId")) {
+            JsonObject cart = server.store.byId("ShopingCart", id);
+            if (cart != null && userId.equals(Store.str(cart, "UserId")) && server.store.remove("ShopingCart", cart)) {
+                removed++;
+            }
+        }
+        return Reply.ok(removed).msg("删除成功");
+    }
+
+    /**
+     * One order per order line and receiver. Cat 0 (goods) to several receivers: one order for each address or
+     * user; the buyer himself when there is none. Cart lines named by PointShopCatId leave the cart.
+     */
+    private Reply createBatchOrder(Request r) {
+        JsonObject user = r.user();
+        String userId = r.userId();
+        JsonArray lines = r.get("OrderInfo") != null && r.get("OrderInfo").isJsonArray() ? r.get("OrderInfo").getAsJsonArray() : new JsonArray();
+        if (lines.size() == 0) {
+            return Reply.fail(1, "请选择商品");
+        }
+        List<String> receivers = new ArrayList<>();
+        for (String key : new String[]{"toUserInfo", "addressInfo"}) {
+            JsonElement list = r.get(key);
+            if (list != null && list.isJsonArray()) {
+                for (JsonElement receiver : list.getAsJsonArray()) {
+                    receivers.add(receiver.isJsonPrimitive() ? receiver.getAsString() : receiver.toString());
+                }
+            }
+        }
+        if (receivers.isEmpty()) {
+            receivers.add(userId);
+        }
+        boolean money = number(r.str("PayType"), 0) == 0;
+        JsonArray orders = new JsonArray();
+        for (String receiver : receivers) {
+            for (JsonElement element : lines) {
+                JsonObject line = element.getAsJsonObject();
+                JsonObject good = server.store.byId("PointShopGood", Store.str(line, "GoodId"));
+                if (good == null) {
+                    return Reply.fail(1, "商品不存在");
+                }
+                int amount = number(Store.str(line, "Amount"), 1);
+                JsonObject model = line.has("Model") && line.get("Model").isJsonObject() ? line.getAsJsonObject("Model") : good;
+                JsonObject detail = new JsonObject();
+                detail.addProperty("Amount", amount);
+                detail.add("Model", model.deepCopy());
+                detail.addProperty("GoodId", Store.str(good, "GoodId"));
+                detail.addProperty("GoodName", Store.str(good, "Name"));
+                detail.addProperty("GoodImgPath", Store.str(good, "ImgUrl"));
+                JsonArray details = new JsonArray();
+                details.add(detail);
+                JsonObject order = new JsonObject();
+                order.addProperty("OrderId", "order-" + UUID.randomUUID());
+                order.addProperty("UserId", userId);
+                order.addProperty("createdBy", userId);
+                order.addProperty("createdName", user == null ? "" : Store.str(user, "FullName"));
+                order.addProperty("toSysuserId", receiver);
+                order.addProperty("Cat", number(r.str("Cat"), 0));
+                order.addProperty("OrderStauts", ORDER_PAY_WAITING);
+                order.addProperty("PayAccountType", money ? 0 : 1);
+                order.addProperty("TotalPrice", money ? decimal(Store.str(model, "Price")) * amount : 0);
+                order.addProperty("TotalIntegral", money ? 0 : number(Store.str(model, "Integral"), 0) * amount);
+                order.addProperty("Remark", r.str("UserRemark"));
+                order.addProperty("OrgName", Store.str(good, "orgName"));
+                order.addProperty("OrgID", Store.str(good, "orgId"));
+                order.addProperty("CreatedOn", now());
+                order.add("OrderDetailsInfo", details);
+                orders.add(server.store.add("PointShopOrder", order));
+                JsonObject cart = server.store.byId("ShopingCart", Store.str(line, "PointShopCatId"));
+                if (cart != null && userId.equals(Store.str(cart, "UserId"))) {
+                    server.store.remove("ShopingCart", cart);
+                }
+            }
+        }
+        return Reply.ok(orders).msg("下单成功");
+    }
+
+    private Reply batchPay(Request r) {
+        String userId = r.userId();
+        checkPassword(r);
+        JsonElement batch = r.get("BatchPay");
+        if (batch == null || !batch.isJsonArray()) {
+            return Reply.fail(1, "没有要支付的订单");
+        }
+        JsonObject partnerOrder = null;
+        for (JsonElement element : batch.getAsJsonArray()) {
+            JsonObject pay = element.getAsJsonObject();
+            JsonObject order = server.store.find("PointShopOrder", "OrderId", Store.str(pay, "OrderId"));
+            if (order == null || !userId.equals(Store.str(order, "UserId"))) {
+                return Reply.fail(1, "订单不存在");
+            }
+            JsonObject outside = charge(userId, pay.getAsJsonArray("Pays"), Store.str(order, "OrderId"));
+            if (outside != null) {
+                partnerOrder = outside;
+            } else {
+                order.addProperty("OrderStauts", ORDER_SEND_WAITING);
+                order.addProperty("payDate", now());
+            }
+        }
+        if (partnerOrder == null) {
+            partnerOrder = new JsonObject();
+            partnerOrder.addProperty("PayType", PAY_CHARGED);
+        }
+        return Reply.ok(partnerOrder).msg("支付成功");
+    }
+
+    /** PayType the server answers for an order it paid itself (points, balance or credit). */
+    private static final int PAY_CHARGED = 4;
+
+    private Reply searchOrders(Request r) {
+        String userId = r.userId();
+        boolean received = "1".equals(r.str("GiftCardUserType"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject order : server.store.all("PointShopOrder")) {
+            boolean mine = received ? userId.equals(Store.str(order, "toSysuserId")) && !"0".equals(Store.str(order, "OrderStauts"))
+                    : userId.equals(Store.str(order, "createdBy"));
+            boolean lotteryOnly = "true".equals(r.str("OnlyLotteryGift"));
+            if (lotteryOnly && !"true".equals(Store.str(order, "IsLotteryGiftOrder"))) {
+                continue;
+            }
+            if (mine && matches(order, r, "Cat") && matches(order, r, "OrderStauts") && matches(order, r, "PayAccountType")
+                    && orgMatches(order, r.str("OrgId"))) {
+                found.add(order);
+            }
+        }
+        return Reply.page(found, r);
+    }
+
+    private Reply orderCount(Request r) {
+        String userId = r.userId();
+        Map<Integer, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject order : server.store.where("PointShopOrder", "createdBy", userId)) {
+            if (matches(order, r, "Cat")) {
+                int status = number(Store.str(order, "OrderStauts"), 0);
+                counts.put(status, counts.containsKey(status) ? counts.get(status) + 1 : 1);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Integer, Integer> entry : counts.entrySet()) {
+            JsonObject count = new JsonObject();
+            count.addProperty("OrderStatus", entry.getKey());
+            count.addProperty("count", entry.getValue());
+            list.add(count);
+        }
+        JsonObject replay = new JsonObject();
+        replay.add("CountList", list);
+        return Reply.ok(replay);
+    }
+
+    private Reply setReceivedAddress(Request r) {
+        String userId = r.userId();
+        JsonObject order = server.store.find("PointShopOrder", "OrderId", r.str("orderId"));
+        if (order == null || !userId.equals(Store.str(order, "toSysuserId"))) {
+            return Reply.fail(1, "订单不存在");
+        }
+        if (r.str("address") == null || r.str("address").isEmpty()) {
+            return Reply.fail(1, "请选择收货地址");
+        }
+        order.addProperty("address", r.str("address"));
+        order.addProperty("linkMan", r.str("linkMan"));
+        order.addProperty("linkPhone", r.str("linkPhone"));
+        return Reply.ok(order).msg("领取成功");
+    }
+
+    private Reply deleteOrder(Request r) {
+        String userId = r.userId();
+        int removed = 0;
+        for (String id : ids(r, "OrderId")) {
+            JsonObject order = server.store.find("PointShopOrder", "OrderId", id);
+            if (order != null && userId.equals(Store.str(order, "createdBy")) && server.store.remove("PointShopOrder", order)) {
+                removed++;
+            }
+        }
+        return removed == 0 ? Reply.fail(1, "订单不存在") : Reply.ok(removed).msg("删除成功");
+    }
+
+    // ---- pay ----
+
+    private Reply newOrderId(Request r, String kind) {
+        JsonObject order = r.params.deepCopy();
+        order.addProperty("UserId", r.userId());
+        order.addProperty("CreatedOn", now());
+        return Reply.ok(Store.str(server.store.add(kind, order), "Id"));
+    }
+
+    private Reply createPay(Request r) {
+        String userId = r.userId();
+        checkPassword(r);
+        JsonElement pays = r.get("Pays");
+        JsonObject outside = charge(userId, pays != null && pays.isJsonArray() ? pays.getAsJsonArray() : new JsonArray(), r.str("OrderId"));
+        if (outside != null) {
+            return Reply.ok(outside);
+        }
+        JsonObject partnerOrder = new JsonObject();
+        int payType = pays != null && pays.isJsonArray() && pays.getAsJsonArray().size() > 0
+                ? number(Store.str(pays.getAsJsonArray().get(0).getAsJsonObject(), "PayType"), PAY_CHARGED) : PAY_CHARGED;
+        partnerOrder.addProperty("PayType", payType);
+        partnerOrder.addProperty("PartnerOrderId", r.str("OrderId"));
+        return Reply.ok(partnerOrder).msg("支付成功");
+    }
+
+    /**
+     * Charges the pays of one order. An Alipay or WeChat pay is not charged here: the answer is the partner
+     * order the app hands to that outside billing (which answers unpaid). Otherwise every pay is taken from the
+     * user's points (4), shop points (5), personal credit (3) or the enterprise's points (1) / credit (0);
+     * a pay larger than what is left fails the whole order and nothing is charged.
+     */
+    private JsonObject charge(String userId, JsonArray pays, String orderId) {
+        for (JsonElement element : pays) {
+            int payType = number(Store.str(element.getAsJsonObject(), "PayType"), -1);
+            if (payType == PAY_ALIPAY || payType == PAY_WECHAT) {
+                JsonObject partnerOrder = new JsonObject();
+                String payId = "pay-" + UUID.randomUUID();
+                partnerOrder.addProperty("PayId", payId);
+                partnerOrder.addProperty("PayType", payType);
+                partnerOrder.addProperty("PartnerOrderId", orderId);
+                partnerOrder.addProperty("Url", server.host() + "api/App/Pay/AliPay?payId=" + payId);
+                return partnerOrder;
+            }
+        }
+        List<Runnable> takes = new ArrayList<>();
+        for (JsonElement element : pays) {
+            JsonObject pay = element.getAsJsonObject();
+            final double money = decimal(Store.str(pay, "Money"));
+            int payType = number(Store.str(pay, "PayType"), -1);
+            String orgId = Store.str(pay, "OrgId");
+            final JsonObject account;
+            final String field;
+            if (payType == 4 || payType == 3) {
+                account = server.store.find("UserAccount", "UserId", userId);
+                field = payType == 4 ? "Point" : "CreditLimit";
+            } else if (payType == 5) {
+                account = bizAccount(userId, orgId);
+                field = "Point";
+            } else if (payType == 1 || payType == 0) {
+                account = epAccount(userId, orgId);
+                field = payType == 1 ? "Point" : "CreditLimit";
+            } else {
+                throw new Reply.Failure(1, "不支持的支付方式");
+            }
+            if (account == null || decimal(Store.str(account, field)) < money) {
+                throw new Reply.Failure(1, field.equals("Point") ? "积分不足" : "信用额度不足");
+            }
+            takes.add(() -> put(account, field, decimal(Store.str(account, field)) - money));
+        }
+        for (Runnable take : takes) {
+            take.run();
+        }
+        return null;
+    }
+
+    private JsonObject bizAccount(String userId, String orgId) {
+        JsonObject account = server.store.find("UserAccount", "UserId", userId);
+        if (account != null && account.has("BizAccounts")) {
+            for (JsonElement biz : account.getAsJsonArray("BizAccounts")) {
+                if (orgId != null && orgId.equals(Store.str(biz.getAsJsonObject(), "OrgId"))) {
+                    return biz.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonObject epAccount(String userId, String orgId) {
+        for (JsonObject account : server.store.where("EpAccount", "OrgId", orgId)) {
+            if (userId.equals(Store.str(account, "UserId"))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** Keeps a number field in the record's own form: text when it was text (UserAccount.Point), else a number. */
+    private static void put(JsonObject record, String field, double value) {
+        String key = Store.key(record, field) == null ? field : Store.key(record, field);
+        JsonElement old = record.get(key);
+        String text = value == Math.floor(value) ? String.valueOf((long) value) : String.valueOf(value);
+        if (old != null && old.isJsonPrimitive() && old.getAsJsonPrimitive().isString()) {
+            record.addProperty(key, text);
+        } else {
+            record.addProperty(key, value);
+        }
+    }
+
+    /** A pay password (MD5 as the app posts it) must be the user's pay password, or his login password. */
+    private void checkPassword(Request r) {
+        JsonObject user = r.user();
+        String password = r.str("Password");
+        String expected = user == null ? null : Store.str(user, "PayPassword") != null ? Store.str(user, "PayPassword") : Store.str(user, "Password");
+        if (password == null || expected == null || !expected.equalsIgnoreCase(password)) {
+            throw new Reply.Failure(1, "支付密码错误");
+        }
+    }
+
+    /** The session user's bonuses of the posted BonusType (-1: all); AcceptState 1 not accepted, 2 accepted. */
+    private Reply bonusList(Request r) {
+        String userId = r.userId();
+        String type = r.str("BonusType");
+        String state = r.str("AcceptState");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject bonus : server.store.where("PointBonus", "UserId", userId)) {
+            boolean accepted = "true".equals(Store.str(bonus, "IsAccept"));
+            if ((type == null || "-1".equals(type) || type.equals(Store.str(bonus, "BonusType")))
+                    && (!"1".equals(state) || !accepted) && (!"2".equals(state) || accepted)) {
+                found.add(bonus);
+            }
+        }
+        return Reply.page(found, r);
+    }
+
+    private Reply acceptBonus(Request r) {
+        String userId = r.userId();
+        List<String> ids = ids(r, "PointBonusId");
+        long accepted = 0;
+        for (JsonObject bonus : server.store.where("PointBonus", "UserId", userId)) {
+            boolean wanted = ids.isEmpty() || ids.contains(Store.str(bonus, "PointBonusId"));
+            if (wanted && !"true".equals(Store.str(bonus, "IsAccept"))) {
+                bonus.addProperty("IsAccept", true);
+                bonus.addProperty("AcceptDate", now());
+                accepted += number(Store.str(bonus, "Amount"), 0);
+            }
+        }
+        if (accepted == 0) {
+            return Reply.fail(1, "没有可领取的奖励");
+        }
+        JsonObject account = server.store.find("UserAccount", "UserId", userId);
+        if (account != null) {
+            put(account, "Point", decimal(Store.str(account, "Point")) + accepted);
+        }
+        return Reply.ok(accepted).msg("领取成功");
+    }
+
+    // ---- retail ----
+
+    private Reply createPosOrder(Request r) {
+        String userId = r.userId();
+        JsonElement lines = r.get("PosOrderDetailList");
+        if (lines == null || !lines.isJsonArray() || lines.getAsJsonArray().size() == 0) {
+            return Reply.fail(1, "请选择商品");
+        }
+        JsonObject mall = null;
+        int amount = 0;
+        double total = 0;
+        for (JsonElement element : lines.getAsJsonArray()) {
+            JsonObject line = element.getAsJsonObject();
+            JsonObject retail = server.store.find("PosRetail", "RetailId", Store.str(line, "RetailId"));
+            if (retail == null) {
+                return Reply.fail(1, "商品已下架");
+            }
+            int count = number(Store.str(line, "Amount"), 0);
+            if (count > decimal(Store.str(retail, "Stock"))) {
+                return Reply.fail(1, "库存不足");
+            }
+            mall = server.store.find("PosMall", "MallId", Store.str(retail, "MallId"));
+            amount += count;
+            total += decimal(Store.str(line, "Price")) * count;
+        }
+        if (mall != null && userId.equals(Store.str(mall, "SysUserId"))) {
+            return Reply.fail(1, "不能预订自己店铺的商品");
+        }
+        JsonObject buyer = r.user();
+        JsonObject order = r.params.deepCopy();
+        order.addProperty("BuyerId", userId);
+        order.addProperty("BuyerName", buyer == null ? "" : Store.str(buyer, "FullName"));
+        order.addProperty("SellerId", mall == null ? "" : Store.str(mall, "SysUserId"));
+        order.addProperty("MallName", mall == null ? "" : Store.str(mall, "NickName"));
+        order.addProperty("Amount", amount);
+        order.addProperty("TotalPrice", total);
+        order.addProperty("CreatedOn", now());
+        return Reply.ok(Store.str(server.store.add("PosOrder", order), "Id"));
+    }
+
+    /** The user's orders (as buyer or seller), newest day first, each day with its orders. */
+    private Reply posOrders(Request r, String role) {
+        String userId = r.userId();
+        Map<String, JsonArray> days = new LinkedHashMap<>();
+        List<JsonObject> orders = server.store.where("PosOrder", role, userId);
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JsonObject order = orders.get(i).deepCopy();
+            if (role.equals("SellerId")) {
+                order.addProperty("MallName", Store.str(order, "BuyerName"));
+            }
+            String created = Store.str(order, "CreatedOn");
+            String day = created == null || created.length() < 10 ? "" : created.substring(0, 10);
+            if (!days.containsKey(day)) {
+                days.put(day, new JsonArray());
+            }
+            days.get(day).add(order);
+        }
+        List<JsonObject> dates = new ArrayList<>();
+        for (Map.Entry<String, JsonArray> day : days.entrySet()) {
+            JsonObject date = new JsonObject();
+            date.addProperty("Date", day.getKey());
+            date.add("PosOrderList", day.getValue());
+            dates.add(date);
+        }
+        return Reply.page(dates, r);
+    }
+
+    /**
+     * Shops with goods on sale, nearest to the posted Lat/Lng first, each with its goods; PosName filters by the
+     * shop's name or owner, BrandId (a list) by the goods' brand.
+     */
+    private Reply posMallList(Request r) {
+        String name = r.str("PosName");
+        double lat = decimal(r.str("Lat"));
+        double lng = decimal(r.str("Lng"));
+        List<String> brands = new ArrayList<>();
+        if (r.get("BrandId") != null && r.get("BrandId").isJsonArray()) {
+            for (JsonElement brand : r.get("BrandId").getAsJsonArray()) {
+                brands.add(brand.getAsString());
+            }
+        }
+        List<JsonObject> malls = new ArrayList<>();
+        for (JsonObject stored : server.store.all("PosMall")) {
+            if (name != null && !name.isEmpty() && !contains(stored, "OrgName", name) && !contains(stored, "NickName", name)) {
+                continue;
+            }
+            JsonArray retails = new JsonArray();
+            for (JsonObject retail : server.store.where("PosRetail", "MallId", Store.str(stored, "MallId"))) {
+                JsonObject product = retail.getAsJsonObject("Product");
+                if (brands.isEmpty() || (product != null && brands.contains(Store.str(product, "BrandId")))) {
+                    retails.add(retail);
+                }
+            }
+            if (retails.size() == 0) {
+                continue;
+            }
+            JsonObject mall = stored.deepCopy();
+            mall.add("PosRetailList", retails);
+            double dLat = decimal(Store.str(mall, "Lat")) - lat;
+            double dLng = (decimal(Store.str(mall, "Lng")) - lng) * Math.cos(Math.toRadians(lat));
+            mall.addProperty("Distance", Math.round(Math.sqrt(dLat * dLat + dLng * dLng) * 111195));
+            malls.add(mall);
+        }
+        malls.sort((a, b) -> Double.compare(decimal(Store.str(a, "Distance")), decimal(Store.str(b, "Distance"))));
+        return Reply.page(malls, r);
+    }
+
+    private static boolean contains(JsonObject record, String field, String part) {
+        String value = Store.str(record, field);
+        return value != null && value.contains(part);
+    }
+
+    /** A shop and its goods on sale: the posted MallId's shop, or the session user's own. */
+    private Reply userPosRetailList(Request r) {
+        JsonObject mall = r.str("MallId") != null && !r.str("MallId").isEmpty()
+                ? server.store.find("PosMall", "MallId", r.str("MallId"))
+                : server.store.find("PosMall", "SysUserId", r.userId());
+        JsonObject list = new JsonObject();
+        JsonArray retails = new JsonArray();
+        if (mall != null) {
+            list.add("PosMall", mall);
+            for (JsonObject retail : server.store.where("PosRetail", "MallId", Store.str(mall, "MallId"))) {
+                retails.add(retail);
+            }
+        }
+        list.add("PosRetails", retails);
+        return Reply.ok(list).total(retails.size());
+    }
+
+    // ---- publishing ----
+
+    /** The session user's publications of the posted MessagesType (0: all) and OrgId (empty: all), newest first. */
+    private Reply myCategoryList(Request r) {
+        String userId = r.userId();
+        String type = r.str("MessagesType");
+        String orgId = r.str("OrgId");
+        List<JsonObject> found = new ArrayList<>();
+        List<JsonObject> mine = server.store.where("Category", "UserId", userId);
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            JsonObject category = mine.get(i);
+            if ((type == null || type.isEmpty() || "0".equals(type) || type.equals(Store.str(category, "CategoryMessageType")))
+                    && (orgId == null || orgId.isEmpty() || orgId.equals(Store.str(category, "OrgId")))) {
+                found.add(category);
+            }
+        }
+        return Reply.page(found, r);
+    }
+
+    // ---- lottery ----
+
+    /** A lottery set (Info, Levels) with the users taking part in it (UsersSetInfo). */
+    private Reply lotteryDetail(Request r) {
+        JsonObject set = server.store.find("LotterySet", "Id", r.str("setId"));
+        if (set == null) {
+            return Reply.fail(1, "抽奖不存在");
+        }
+        JsonObject detail = new JsonObject();
+        detail.add("Info", set.get("Info"));
+        detail.add("Levels", set.get("Levels"));
+        JsonArray users = new JsonArray();
+        for (JsonObject userSet : server.store.where("LotteryUserSet", "SetId", Store.str(set, "Id"))) {
+            users.add(userSet);
+        }
+        detail.add("UsersSetInfo", users);
+        return Reply.ok(detail);
+    }
+
+    private Reply drawLotteryNumbers(Request r) {
+        String setId = r.str("setId");
+        String userId = r.str("userIds") == null || r.str("userIds").isEmpty() ? r.userId() : r.str("userIds");
+        JsonObject set = server.store.find("LotterySet", "Id", setId);
+        if (set == null) {
+            return Reply.fail(1, "抽奖不存在");
+        }
+        JsonObject chance = null;
+        for (JsonObject userSet : server.store.where("LotteryUserSet", "SetId", setId)) {
+            if (userId.equals(Store.str(userSet, "userId"))) {
+                chance = userSet;
+            }
+        }
+        int left = chance == null ? 0 : number(Store.str(chance, "num"), 0);
+        if (left <= 0) {
+            return Reply.fail(1, "本期没有抽奖机会");
+        }
+        long next = (long) decimal(Store.str(set, "BeginNum"));
+        for (JsonObject drawn : server.store.where("LotteryNum", "SetId", setId)) {
+            next = Math.max(next, (long) decimal(Store.str(drawn, "Number")) + 1);
+        }
+        JsonArray numbers = new JsonArray();
+        for (int i = 0; i < left; i++) {
+            JsonObject drawn = new JsonObject();
+            drawn.addProperty("SetId", setId);
+            drawn.addProperty("UserId", userId);
+            drawn.addProperty("Number", next + i);
+            server.store.add("LotteryNum", drawn);
+            numbers.add(next + i);
+        }
+        chance.addProperty("num", 0);
+        chance.addProperty("HasNums", true);
+        return Reply.ok(numbers);
+    }
+
+    // ---- helpers ----
+
+    private static boolean matches(JsonObject record, Request r, String field) {
+        return matches(record, r, field, field);
+    }
+
+    /** A posted filter value (skipped when absent or empty) must equal the record's field. */
+    private static boolean matches(JsonObject record, Request r, String field, String param) {
+        String wanted = r.str(param);
+        if (wanted == null || wanted.isEmpty()) {
+            return true;
+        }
+        return wanted.equalsIgnoreCase(Store.str(record, field));
+    }
+
+    /** OrgId "0" (or none): every shop; else that shop's orders. */
+    private static boolean orgMatches(JsonObject order, String orgId) {
+        return orgId == null || orgId.isEmpty() || "0".equals(orgId) || orgId.equals(Store.str(order, "OrgID"));
+    }
+
+    /** The ids posted under the name (a value, a comma list or a JSON array) or as an array body. */
+    private static List<String> ids(Request r, String name) {
+        List<String> ids = new ArrayList<>();
+        JsonElement value = r.get(name);
+        if (value == null) {
+            value = r.get("Id");
+        }
+        if (value == null && r.body != null && r.body.isJsonArray()) {
+            value = r.body;
+        }
+        if (value != null && value.isJsonArray()) {
+            for (JsonElement id : value.getAsJsonArray()) {
+                ids.add(id.isJsonObject() ? Store.str(id.getAsJsonObject(), name) : id.getAsString());
+            }
+        } else if (value != null && value.isJsonPrimitive()) {
+            for (String id : value.getAsString().split(",")) {
+                if (!id.trim().isEmpty()) {
+                    ids.add(id.trim());
+                }
+            }
+        }
+        return ids;
+    }
+
+    private static JsonArray single(JsonObject params) {
+        JsonArray array = new JsonArray();
+        array.add(params);
+        return array;
+    }
+
+    private static int number(String text, int otherwise) {
+        try {
+            return text == null ? otherwise : (int) Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static double decimal(String text) {
+        try {
+            return text == null ? 0 : Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}

@@ -180,6 +180,11 @@ public class EMMessage implements Parcelable {
         return value instanceof Boolean ? (Boolean) value : defaultValue;
     }
 
+    public String getStringAttribute(String attribute, String defaultValue) {
+        Object value = attributes.get(attribute);
+        return value instanceof String ? (String) value : defaultValue;
+    }
+
     @Override
     public int describeContents() {
         return 0;

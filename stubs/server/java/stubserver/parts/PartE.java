@@ -30,12 +30,15 @@ import java.util.UUID;
  * (GiftCardUserType 0: orders the user made, 1: orders given to him; OnlyLotteryGift: lottery prizes only; OrgId "0": all shops), GetPointShopOrderCount,
  * GSetMyReceivedGiftGoodAddress, DeletePointShopOrder.</li>
  * <li>Pay: Pay/Recharge (a new charge order id), Pay/CreatePay (checks the password; Alipay/WeChat answer an
- * unpaid partner order, points/balance/credit are charged here), Pay/Repayment (a repayment order id),
- * Points/GetUserBonusList (BonusType -1 = all; AcceptState 1 = not yet accepted, 2 = accepted),
+ * unpaid partner order, points/balance/credit are charged here), Pay/GetUserAccountByShopPointOrder and
+ * Pay/GetUserAccountWithEpRestrict (the session user's account), Pay/Repayment (a repayment order id),
+ * User/GetSummary (the stored summary with UnAcceptPointBonus counted from the bonuses), Points/GetUserBonusList (BonusType -1 = all; AcceptState 1 = not yet accepted, 2 = accepted),
  * Points/AcceptUserBonus (marks the session user's bonuses accepted and adds them to his points).</li>
  * <li>Retail: PosRetail/CreatePosOrder (answers the new order's id), GetPurchaseOrder / GetSalesOrder (the
- * user's orders as buyer / seller, grouped by date), GetUserPosRetailList (a shop and its goods).</li>
- * <li>Publishing: Category/GetMyCategoryList (MessagesType 0 = all, OrgId empty = all).</li>
+ * user's orders as buyer / seller, grouped by date), GetUserPosRetailList (the PosUserId's shop and its goods).</li>
+ * <li>Publishing: Category/GetMyCategoryList (MessagesType 0 = all, OrgId "0" = all, empty = personal),
+ * Category/DeleteCategoryMessagesByIds (DeleteCategoryMessagesInfos: [{Id}], the session user's only).</li>
+ * <li>Push/GetMyPlaceByCoord (the seeded "GeoPlace" nearest to Lat/Lng, as MyGeoInfo).</li>
  * <li>Retail: PosRetail/GetPosMallList (shops with goods, nearest first, filtered by PosName and BrandId).</li>
  * <li>Lottery: Lottery/LsGetLotteryDetailInfo (?setId=: the set with its users), Lottery/GetMyLotteryNum (?setId=&amp;userIds=: draws numbers not drawn before in the set's
  * range, one per chance the user has left).</li>
@@ -66,14 +69,19 @@ public class PartE implements Part {
         server.on("Pay/Recharge", r -> newOrderId(r, "Recharge"));
         server.on("Pay/Repayment", r -> newOrderId(r, "Repayment"));
         server.on("Pay/CreatePay", this::createPay);
+        server.on("Pay/GetUserAccountByShopPointOrder", this::userAccount);
+        server.on("Pay/GetUserAccountWithEpRestrict", this::userAccount);
         server.on("Points/AcceptUserBonus", this::acceptBonus);
         server.on("Points/GetUserBonusList", this::bonusList);
+        server.on("User/GetSummary", this::summary);
         server.on("PosRetail/CreatePosOrder", this::createPosOrder);
         server.on("PosRetail/GetPurchaseOrder", r -> posOrders(r, "BuyerId"));
         server.on("PosRetail/GetSalesOrder", r -> posOrders(r, "SellerId"));
         server.on("PosRetail/GetUserPosRetailList", this::userPosRetailList);
         server.on("PosRetail/GetPosMallList", this::posMallList);
+        server.on("Push/GetMyPlaceByCoord", this::placeByCoord);
         server.on("Category/GetMyCategoryList", this::myCategoryList);
+        server.on("Category/DeleteCategoryMessagesByIds", this::deleteCategories);
         server.on("Lottery/GetMyLotteryNum", this::drawLotteryNumbers);
         server.on("Lottery/LsGetLotteryDetailInfo", this::lotteryDetail);
     }
@@ -162,8 +170,10 @@ public class PartE implements Part {
     }
 
     /**
-     * One order per order line and receiver. Cat 0 (goods) to several receivers: one order for each address or
-     * user; the buyer himself when there is none. Cart lines named by PointShopCatId leave the cart.
+     * One order per order line and receiver. A line is a cart (PointShopCatId: its good, amount and model; the
+     * cart is emptied of it) or GoodId/Amount/Model. Receivers: addressInfo "888" is the buyer fetching it
+     * himself, another addressInfo entry the id of an address the goods are sent to, a toUserInfo entry the
+     * phone of the user the gift goes to; none: the buyer.
      */
     private Reply createBatchOrder(Request r) {
         JsonObject user = r.user();
@@ -172,43 +182,66 @@ public class PartE implements Part {
         if (lines.size() == 0) {
             return Reply.fail(1, "请选择商品");
         }
-        List<String> receivers = new ArrayList<>();
-        for (String key : new String[]{"toUserInfo", "addressInfo"}) {
-            JsonElement list = r.get(key);
-            if (list != null && list.isJsonArray()) {
-                for (JsonElement receiver : list.getAsJsonArray()) {
-                    receivers.add(receiver.isJsonPrimitive() ? receiver.getAsString() : receiver.toString());
+        List<JsonObject> receivers = new ArrayList<>();
+        for (String id : strings(r.get("addressInfo"))) {
+            JsonObject receiver = new JsonObject();
+            if ("888".equals(id)) {
+                receiver.addProperty("toSysuserId", userId);
+            } else {
+                JsonObject address = server.store.byId("Address", id);
+                if (address == null) {
+                    return Reply.fail(1, "收货地址不存在");
                 }
+                receiver.addProperty("toSysuserId", userId);
+                receiver.addProperty("address", Store.str(address, "AddressFomarted"));
+                receiver.addProperty("linkMan", Store.str(address, "Linkman"));
+                receiver.addProperty("linkPhone", Store.str(address, "Telephone"));
             }
+            receivers.add(receiver);
+        }
+        for (String phone : strings(r.get("toUserInfo"))) {
+            JsonObject to = server.store.find("User", "MobilePhone", phone);
+            JsonObject receiver = new JsonObject();
+            receiver.addProperty("toSysuserId", to == null ? "" : Store.str(to, "UserId"));
+            receiver.addProperty("toSysUserMobile", phone);
+            receivers.add(receiver);
         }
         if (receivers.isEmpty()) {
-            receivers.add(userId);
+            JsonObject self = new JsonObject();
+            self.addProperty("toSysuserId", userId);
+            receivers.add(self);
         }
         boolean money = number(r.str("PayType"), 0) == 0;
         JsonArray orders = new JsonArray();
-        for (String receiver : receivers) {
+        List<JsonObject> usedCarts = new ArrayList<>();
+        for (JsonObject receiver : receivers) {
             for (JsonElement element : lines) {
                 JsonObject line = element.getAsJsonObject();
-                JsonObject good = server.store.byId("PointShopGood", Store.str(line, "GoodId"));
+                JsonObject cart = server.store.byId("ShopingCart", Store.str(line, "PointShopCatId"));
+                if (cart != null && !userId.equals(Store.str(cart, "UserId"))) {
+                    cart = null;
+                }
+                String goodId = cart != null ? Store.str(cart.getAsJsonObject("GoodInfo"), "GoodId") : Store.str(line, "GoodId");
+                JsonObject good = server.store.byId("PointShopGood", goodId);
                 if (good == null) {
                     return Reply.fail(1, "商品不存在");
                 }
-                int amount = number(Store.str(line, "Amount"), 1);
-                JsonObject model = line.has("Model") && line.get("Model").isJsonObject() ? line.getAsJsonObject("Model") : good;
+                int amount = number(Store.str(cart != null ? cart : line, "Amount"), 1);
+                JsonElement modelValue = cart != null ? cart.get("ModelInfo") : line.get("Model");
+                JsonObject model = modelValue != null && modelValue.isJsonObject() ? modelValue.getAsJsonObject() : good;
                 JsonObject detail = new JsonObject();
                 detail.addProperty("Amount", amount);
                 detail.add("Model", model.deepCopy());
-                detail.addProperty("GoodId", Store.str(good, "GoodId"));
+                detail.addProperty("GoodId", goodId);
                 detail.addProperty("GoodName", Store.str(good, "Name"));
                 detail.addProperty("GoodImgPath", Store.str(good, "ImgUrl"));
                 JsonArray details = new JsonArray();
                 details.add(detail);
-                JsonObject order = new JsonObject();
+                JsonObject order = receiver.deepCopy();
                 order.addProperty("OrderId", "order-" + UUID.randomUUID());
                 order.addProperty("UserId", userId);
                 order.addProperty("createdBy", userId);
                 order.addProperty("createdName", user == null ? "" : Store.str(user, "FullName"));
-                order.addProperty("toSysuserId", receiver);
                 order.addProperty("Cat", number(r.str("Cat"), 0));
                 order.addProperty("OrderStauts", ORDER_PAY_WAITING);
                 order.addProperty("PayAccountType", money ? 0 : 1);
@@ -220,13 +253,28 @@ public class PartE implements Part {
                 order.addProperty("CreatedOn", now());
                 order.add("OrderDetailsInfo", details);
                 orders.add(server.store.add("PointShopOrder", order));
-                JsonObject cart = server.store.byId("ShopingCart", Store.str(line, "PointShopCatId"));
-                if (cart != null && userId.equals(Store.str(cart, "UserId"))) {
-                    server.store.remove("ShopingCart", cart);
+                if (cart != null) {
+                    usedCarts.add(cart);
                 }
             }
         }
+        for (JsonObject cart : usedCarts) {
+            server.store.remove("ShopingCart", cart);
+        }
         return Reply.ok(orders).msg("下单成功");
+    }
+
+    /** The values of a JSON array of plain values (nothing for anything else). */
+    private static List<String> strings(JsonElement list) {
+        List<String> values = new ArrayList<>();
+        if (list != null && list.isJsonArray()) {
+            for (JsonElement value : list.getAsJsonArray()) {
+                if (value.isJsonPrimitive()) {
+                    values.add(value.getAsString());
+                }
+            }
+        }
+        return values;
     }
 
     private Reply batchPay(Request r) {
@@ -337,6 +385,12 @@ public class PartE implements Part {
         return Reply.ok(Store.str(server.store.add(kind, order), "Id"));
     }
 
+    /** The session user's account (his points and his shop points). */
+    private Reply userAccount(Request r) {
+        JsonObject account = server.store.find("UserAccount", "UserId", r.userId());
+        return account == null ? Reply.fail(1, "账户不存在") : Reply.ok(account);
+    }
+
     private Reply createPay(Request r) {
         String userId = r.userId();
         checkPassword(r);
@@ -444,6 +498,21 @@ public class PartE implements Part {
         if (password == null || expected == null || !expected.equalsIgnoreCase(password)) {
             throw new Reply.Failure(1, "支付密码错误");
         }
+    }
+
+    /** The session user's summary, with UnAcceptPointBonus the points of his bonuses not yet accepted. */
+    private Reply summary(Request r) {
+        String userId = r.userId();
+        JsonObject stored = server.store.find("UserSummary", "UserId", userId);
+        JsonObject summary = stored == null ? new JsonObject() : stored.deepCopy();
+        long unaccepted = 0;
+        for (JsonObject bonus : server.store.where("PointBonus", "UserId", userId)) {
+            if (!"true".equals(Store.str(bonus, "IsAccept"))) {
+                unaccepted += number(Store.str(bonus, "Amount"), 0);
+            }
+        }
+        summary.addProperty("UnAcceptPointBonus", unaccepted);
+        return Reply.ok(summary);
     }
 
     /** The session user's bonuses of the posted BonusType (-1: all); AcceptState 1 not accepted, 2 accepted. */
@@ -591,31 +660,57 @@ public class PartE implements Part {
         return Reply.page(malls, r);
     }
 
+    /** The place (kind "GeoPlace": City, District, DistrictId, ElongCityId, Lat, Lng) nearest to the posted Lat/Lng. */
+    private Reply placeByCoord(Request r) {
+        double lat = decimal(r.str("Lat"));
+        double lng = decimal(r.str("Lng"));
+        JsonObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (JsonObject place : server.store.all("GeoPlace")) {
+            double dLat = decimal(Store.str(place, "Lat")) - lat;
+            double dLng = decimal(Store.str(place, "Lng")) - lng;
+            if (dLat * dLat + dLng * dLng < best) {
+                best = dLat * dLat + dLng * dLng;
+                nearest = place;
+            }
+        }
+        if (nearest == null) {
+            return Reply.fail(1, "无法获取所在区域");
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("Status", "OK");
+        info.addProperty("FormattedAddress", Store.str(nearest, "City") + Store.str(nearest, "District"));
+        info.add("Address", nearest);
+        return Reply.ok(info);
+    }
+
     private static boolean contains(JsonObject record, String field, String part) {
         String value = Store.str(record, field);
         return value != null && value.contains(part);
     }
 
-    /** A shop and its goods on sale: the posted MallId's shop, or the session user's own. */
+    /** A shop (of the posted PosUserId, else of the session user) and its goods on sale, paged. */
     private Reply userPosRetailList(Request r) {
-        JsonObject mall = r.str("MallId") != null && !r.str("MallId").isEmpty()
-                ? server.store.find("PosMall", "MallId", r.str("MallId"))
-                : server.store.find("PosMall", "SysUserId", r.userId());
+        String owner = r.str("PosUserId") != null && !r.str("PosUserId").isEmpty() ? r.str("PosUserId") : r.userId();
+        JsonObject mall = server.store.find("PosMall", "SysUserId", owner);
         JsonObject list = new JsonObject();
-        JsonArray retails = new JsonArray();
+        List<JsonObject> retails = mall == null ? new ArrayList<JsonObject>() : server.store.where("PosRetail", "MallId", Store.str(mall, "MallId"));
+        int size = number(r.str("pageSize"), 0);
+        int from = size > 0 ? (Math.max(number(r.str("pageIndex"), 1), 1) - 1) * size : 0;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < retails.size() && (size == 0 || i < from + size); i++) {
+            page.add(retails.get(i));
+        }
         if (mall != null) {
             list.add("PosMall", mall);
-            for (JsonObject retail : server.store.where("PosRetail", "MallId", Store.str(mall, "MallId"))) {
-                retails.add(retail);
-            }
         }
-        list.add("PosRetails", retails);
+        list.add("PosRetails", page);
         return Reply.ok(list).total(retails.size());
     }
 
     // ---- publishing ----
 
-    /** The session user's publications of the posted MessagesType (0: all) and OrgId (empty: all), newest first. */
+    /** The session user's publications of the posted MessagesType (0: all) and OrgId ("0": all, empty: his own, not an enterprise's), newest first. */
     private Reply myCategoryList(Request r) {
         String userId = r.userId();
         String type = r.str("MessagesType");
@@ -625,11 +720,27 @@ public class PartE implements Part {
         for (int i = mine.size() - 1; i >= 0; i--) {
             JsonObject category = mine.get(i);
             if ((type == null || type.isEmpty() || "0".equals(type) || type.equals(Store.str(category, "CategoryMessageType")))
-                    && (orgId == null || orgId.isEmpty() || orgId.equals(Store.str(category, "OrgId")))) {
+                    && (orgId == null || "0".equals(orgId) || orgId.equals(Store.str(category, "OrgId") == null ? "" : Store.str(category, "OrgId")))) {
                 found.add(category);
             }
         }
         return Reply.page(found, r);
+    }
+
+    /** Removes the session user's publications listed in DeleteCategoryMessagesInfos ({Id, OrgId, CategoryType}). */
+    private Reply deleteCategories(Request r) {
+        String userId = r.userId();
+        JsonElement infos = r.get("DeleteCategoryMessagesInfos");
+        int removed = 0;
+        if (infos != null && infos.isJsonArray()) {
+            for (JsonElement info : infos.getAsJsonArray()) {
+                JsonObject category = server.store.byId("Category", Store.str(info.getAsJsonObject(), "Id"));
+                if (category != null && userId.equals(Store.str(category, "UserId")) && server.store.remove("Category", category)) {
+                    removed++;
+                }
+            }
+        }
+        return removed == 0 ? Reply.fail(1, "发布信息不存在") : Reply.ok(removed).msg("删除成功");
     }
 
     // ---- lottery ----

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,8 +51,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
      * 标题栏
      */
     public TextView title;
-    public TextView rightButton;
-    public TextView left_rightButton;
+    public Button rightButton;
+    public Button left_rightButton;
     public View backButton;
     public View btn_news;
 
@@ -123,8 +124,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
      */
     protected void initViews() {
         title = (TextView) findViewById(R.id.header_title);
-        rightButton = (TextView) findViewById(R.id.rightButton);
-        left_rightButton = (TextView) findViewById(R.id.left_rightButton);
+        rightButton = (Button) findViewById(R.id.rightButton);
+        left_rightButton = (Button) findViewById(R.id.left_rightButton);
         backButton = findViewById(R.id.backButton);
         btn_news = findViewById(R.id.btn_news);
         View[] views = {rightButton, left_rightButton, backButton, btn_news};
@@ -199,6 +200,27 @@ public class BaseActivity extends Activity implements View.OnClickListener {
                         finish();
                     }
                 }).show();
+    }
+
+    public void showExitDialog(int resId) {
+        showExitDialog(getString(resId));
+    }
+
+    /**
+     * 带标题的提示框，确定时执行 okListener
+     *
+     * @param showCancel 同时显示取消按钮（文字为 cancelText，为空时为“取消”）
+     */
+    public void showTipsTitleAndBtnDialog(String title, String msg, String okText, boolean showCancel, String cancelText,
+                                          View.OnClickListener okListener) {
+        AlertDialog dialog = new AlertDialog(this).builder()
+                .setTitle(title)
+                .setMsg(msg)
+                .setPositiveButton(okText, okListener);
+        if (showCancel) {
+            dialog.setNegativeButton(cancelText, null);
+        }
+        dialog.show();
     }
 
     /**

@@ -81,7 +81,7 @@ public class AlertDialog {
         return this;
     }
 
-    public AlertDialog setMsg(String msg) {
+    public AlertDialog setMsg(CharSequence msg) {
         showMsg = true;
         txt_msg.setText(TextUtils.isEmpty(msg) ? "" : msg);
         return this;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -45,11 +46,14 @@ public class HomeTabTest {
         server.reset();
     }
 
+    /** The names on the tiles of the home grid. */
     private static List<String> tiles(ActivityMain activity) {
-        ListAdapter adapter = ((GridView) activity.findViewById(R.id.gridview_home_menu)).getAdapter();
+        GridView grid = activity.findViewById(R.id.gridview_home_menu);
+        ListAdapter adapter = grid.getAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            names.add((String) adapter.getItem(i));
+            View cell = adapter.getView(i, null, grid);
+            names.add(((TextView) cell.findViewById(R.id.tv_home_menu_name)).getText().toString());
         }
         return names;
     }

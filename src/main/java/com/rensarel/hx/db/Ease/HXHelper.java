@@ -37,11 +37,16 @@ public class HXHelper {
     private CallReceiver callReceiver;
 
     /**
-     * 收到新消息时通知未读数（"unReadMessage"）并让聊天界面刷新用户信息（"rushMessage"）
+     * 收到新消息时记下陌生发送人的昵称头像（消息属性 userName、userPic），
+     * 通知未读数（"unReadMessage"）并让聊天界面刷新用户信息（"rushMessage"）
      */
     private EMMessageListener messageListener = new EMMessageListener() {
         @Override
         public void onMessageReceived(List<EMMessage> messages) {
+            for (EMMessage message : messages) {
+                saveTemporaryChat(message.getFrom(), message.getStringAttribute("userName", null),
+                        message.getStringAttribute("userPic", null));
+            }
             sendUnreadMessageBroadcast();
             appContext.sendBroadcast(new Intent("rushMessage"));
         }

@@ -15,7 +15,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.reflect.TypeToken;
 import com.rensarel.smarttradetwo.R;
-import com.rensarel.smarttradetwo.activity.user.ActivityWebView;
+import com.rensarel.smarttradetwo.activity.user.ActivityWebInstruction;
 import com.rensarel.smarttradetwo.adapter.overtime_attendance.AdapterActivityOverTimeAttendance;
 import com.rensarel.smarttradetwo.base.BaseActivity;
 import com.rensarel.smarttradetwo.bean.overtime_attendance.UserOverTimeListInfo;
@@ -114,7 +114,7 @@ public class ActivityMyOverTimeAttendance extends BaseActivity implements OnLoad
                 GetRuningOverTimeCount();
                 break;
             case R.id.left_rightButton:
-                startActivity(new Intent(getActivity(), ActivityWebView.class));
+                startActivity(new Intent(getActivity(), ActivityWebInstruction.class).putExtra("url", APIConstant.RENSAREL_HOST + "AppWeb/Home/OverTimeInstruction").putExtra("title", getString(R.string.overtime_instruction)));
                 break;
             case R.id.btn_orgTitle:
                 // The organisation dropdown opens only when there is a list to pick from and a

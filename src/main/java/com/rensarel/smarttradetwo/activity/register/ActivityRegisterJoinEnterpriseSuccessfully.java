@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
-import com.rensarel.smarttradetwo.adapter.register.AdapterRegisterJoinEnterpriseSuccessfully;
+import com.rensarel.smarttradetwo.adapter.register.AdapterRegisterJoinEnterprise;
 import com.rensarel.smarttradetwo.base.BaseActivity;
 import com.rensarel.smarttradetwo.base.BaseApplication;
 import com.rensarel.smarttradetwo.bean.register.EpBaseInfo;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class ActivityRegisterJoinEnterpriseSuccessfully extends BaseActivity {
 
 	private ListView mListView;
-	private AdapterRegisterJoinEnterpriseSuccessfully mAdapter = null;
+	private AdapterRegisterJoinEnterprise mAdapter = null;
 	private Button btn_next_step;
 	private ArrayList<EpBaseInfo> list_EpBaseInfos_Choosed = null;
 	@Override
@@ -46,7 +46,7 @@ public class ActivityRegisterJoinEnterpriseSuccessfully extends BaseActivity {
 		btn_next_step.setOnClickListener(this);
 		//ListView 的数据显示
 		mListView = (ListView) findViewById(R.id.mListView);
-		mAdapter = new AdapterRegisterJoinEnterpriseSuccessfully(this, list_EpBaseInfos_Choosed);
+		mAdapter = new AdapterRegisterJoinEnterprise(this, list_EpBaseInfos_Choosed);
 		mListView.setAdapter(mAdapter);
 
 	}

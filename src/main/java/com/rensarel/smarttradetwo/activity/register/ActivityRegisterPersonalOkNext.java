@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.user.ActivityApplyJoinEnterprise;
 import com.rensarel.smarttradetwo.adapter.register.AdapterRegisterJoinOrRegisterNewEnterprise;
 import com.rensarel.smarttradetwo.base.BaseActivity;
 import com.rensarel.smarttradetwo.base.BaseApplication;
@@ -142,7 +143,7 @@ public class ActivityRegisterPersonalOkNext extends BaseActivity {
         cb_apply_join_enterprise.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                startActivity(new Intent(ActivityRegisterPersonalOkNext.this, ActivityJoinTeamApplied.class));
+                startActivity(new Intent(ActivityRegisterPersonalOkNext.this, ActivityApplyJoinEnterprise.class));
             }
         });
         // Checked means collapsed: the arrow changes and the list with its next-step button is

@@ -1,5 +1,6 @@
 package com.rensarel.smarttradetwo.activity.user;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -186,6 +187,15 @@ public class ActivityApplyJoinEnterprise extends BaseActivity implements OnRefre
 
             default:
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 37: ActivityConfirmApplyJoinEnterprise applied for the row at "position"
+        if (requestCode == 37 && resultCode == RESULT_OK && data != null) {
+            adapter.refreshItem(data.getIntExtra("position", 0));
         }
     }
 

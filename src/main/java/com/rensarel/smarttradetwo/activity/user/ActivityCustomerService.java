@@ -96,7 +96,7 @@ public class ActivityCustomerService extends BaseActivity {
                 });
                 break;
             case R.id.btn_use_guide://使用说明
-                startActivity(new Intent(getActivity(), ActivityUseGuide.class));
+                startActivity(new Intent(getActivity(), ActivityWebInstruction.class).putExtra("url", APIConstant.RENSAREL_HOST + "AppWeb/Home/UseGuide").putExtra("title", getString(R.string.service_use_guide)));
                 break;
             case R.id.btn_service_online://在线客服
                 // Final because the login callback below reads it after onClick has returned.

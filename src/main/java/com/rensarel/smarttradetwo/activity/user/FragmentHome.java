@@ -524,8 +524,9 @@ public class FragmentHome extends BaseFragment implements XBanner.XBannerAdapter
         xBanner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
             public void onItemClick(XBanner banner, int position) {
-                intent.setClass(getActivity(), ActivityMainPictureClick.class);
-                intent.putExtra("imgPath", linkUrls.get(position));
+                intent.setClass(getActivity(), ActivityWebInstruction.class);
+                intent.putExtra("url", linkUrls.get(position));
+                intent.putExtra("title", getString(R.string.app_name));
                 startActivity(intent);
             }
         });

@@ -95,7 +95,7 @@ public class FragmentService extends BaseFragment {
                 break;
             case R.id.btn_use_guide:
                 //使用指南
-                Intent intentDisclaimer = new Intent(getActivity(), ActivityUseGuide.class);
+                Intent intentDisclaimer = new Intent(getActivity(), ActivityWebInstruction.class).putExtra("url", APIConstant.RENSAREL_HOST + "AppWeb/Home/UseGuide").putExtra("title", getString(R.string.service_use_guide));
                 startActivity(intentDisclaimer);
                 break;
             case R.id.btn_service_online:

@@ -40,7 +40,7 @@ public class SaleManListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public DUserInfo getItem(int position) {
         return list_DUserInfos.get(position);
     }
 

@@ -1,0 +1,72 @@
+package com.rensarel.smarttradetwo.chat;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.exceptions.HyphenateException;
+import com.rensarel.hx.db.Ease.HXHelper;
+import com.rensarel.hx.ui.ActivityAddFriends;
+import com.rensarel.hx.ui.HXMainActivity;
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.Login;
+import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Add a friend: from the mail list's add button, a user found by phone number is added with his add button and
+ * then is among the friends.
+ */
+@RunWith(ServerTestRunner.class)
+public class AddFriendTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.shared().reset();
+        HXHelper.getInstance().logout(false, null);
+        Login.as("13800000003", "888888");
+    }
+
+    @Test
+    public void userFoundByPhoneIsAddedAsFriend() throws HyphenateException {
+        HXMainActivity home = Robolectric.buildActivity(HXMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HXMainActivity.class)).setup().get();
+        home.findViewById(R.id.btn_mail_list).performClick();
+        home.findViewById(R.id.btn_add_friend).performClick();
+        ActivityAddFriends add = Robolectric.buildActivity(ActivityAddFriends.class, ChatScreens.nextStarted(home)).setup().get();
+
+        ((EditText) add.findViewById(R.id.et_search)).setText("13800000002");
+        add.findViewById(R.id.btn_search).performClick();
+        final ListView users = add.findViewById(R.id.list_friends);
+        Idle.until("the user found", () -> users.getAdapter().getCount() == 1);
+        View row = users.getAdapter().getView(0, null, users);
+        assertEquals("李娜", ((TextView) row.findViewById(R.id.txt_FullName)).getText().toString());
+        row.findViewById(R.id.btn_add).performClick();
+
+        Idle.until("the new friend", () -> contacts().contains("13800000002"));
+        home.findViewById(R.id.btn_mail_list).performClick();
+        final ListView friends = home.findViewById(R.id.list_friends);
+        Idle.until("the friend in the mail list", () -> friends.getAdapter().getCount() == 1);
+    }
+
+    private static java.util.List<String> contacts() {
+        try {
+            return EMClient.getInstance().contactManager().getAllContactsFromServer();
+        } catch (HyphenateException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

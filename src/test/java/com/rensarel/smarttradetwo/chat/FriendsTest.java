@@ -1,0 +1,98 @@
+package com.rensarel.smarttradetwo.chat;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.exceptions.HyphenateException;
+import com.rensarel.hx.db.Ease.HXHelper;
+import com.rensarel.hx.ui.ChatActivity;
+import com.rensarel.hx.ui.HXMainActivity;
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.Login;
+import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The friends of the messages home's mail list: a remark set with the pencil is saved on the server and becomes
+ * the friend's chat name; a friend deleted from the chat screen's menu is gone.
+ */
+@RunWith(ServerTestRunner.class)
+public class FriendsTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.shared();
+        server.reset();
+        HXHelper.getInstance().logout(false, null);
+        Login.as("13800000001", "123456");
+    }
+
+    private HXMainActivity openMailList(final int friends) throws HyphenateException {
+        HXMainActivity home = Robolectric.buildActivity(HXMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HXMainActivity.class)).setup().get();
+        home.findViewById(R.id.btn_mail_list).performClick();
+        final ListView list = home.findViewById(R.id.list_friends);
+        Idle.until(friends + " friends", () -> list.getAdapter().getCount() == friends);
+        return home;
+    }
+
+    private static View friendRow(HXMainActivity home) {
+        ListView list = home.findViewById(R.id.list_friends);
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    @Test
+    public void remarkIsSavedAndBecomesTheFriendsName() throws HyphenateException {
+        EMClient.getInstance().contactManager().addContact("13800000002", "");
+        HXMainActivity home = openMailList(1);
+
+        friendRow(home).findViewById(R.id.btn_modify_name).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_dialog_prompt_message)).setText("小李");
+        dialog.findViewById(R.id.button2).performClick();
+
+        Idle.until("the remark", () -> "小李".equals(HXHelper.getInstance().getContactList().get("13800000002").getNick()));
+        assertTrue(server.records("ChatRemark").contains("小李"));
+        home.findViewById(R.id.btn_mail_list).performClick();
+        Idle.until("the friend with the remark", () -> "(小李)".equals(((TextView) friendRow(home).findViewById(R.id.name)).getText().toString()));
+    }
+
+    @Test
+    public void friendDeletedFromTheChatMenuIsGone() throws HyphenateException {
+        EMClient.getInstance().contactManager().addContact("13800000002", "");
+        HXMainActivity home = openMailList(1);
+        friendRow(home).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatScreens.nextStarted(home)).setup().get();
+
+        chat.findViewById(R.id.right_layout).performClick();
+        PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.txt_delete_friend).performClick();
+
+        Idle.until("the chat screen to close", chat::isFinishing);
+        assertFalse(EMClient.getInstance().contactManager().getAllContactsFromServer().contains("13800000002"));
+        assertFalse(HXHelper.getInstance().getContactList().containsKey("13800000002"));
+        assertNull(EMClient.getInstance().chatManager().getConversation("13800000002"));
+        openMailList(0);
+    }
+}

@@ -1,0 +1,67 @@
+package com.rensarel.smarttradetwo.chat;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.rensarel.hx.db.Ease.HXHelper;
+import com.rensarel.hx.ui.ChatActivity;
+import com.rensarel.hx.ui.VoiceCallActivity;
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.Login;
+import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.widgets.ChatRowVoiceCall;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Incoming call: the chat SDK's incoming-call broadcast opens the voice call screen with the caller (a friend
+ * shown by his name); hanging up leaves the call in the chat with him as a call row.
+ */
+@RunWith(ServerTestRunner.class)
+public class IncomingCallTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.shared().reset();
+        HXHelper.getInstance().logout(false, null);
+        Login.as("13800000001", "123456");
+    }
+
+    @Test
+    public void incomingVoiceCallShowsTheCallerAndIsRecorded() throws Exception {
+        EMClient.getInstance().contactManager().addContact("13800000002", "");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(EMClient.getInstance().callManager().getIncomingCallBroadcastAction())
+                .putExtra("from", "13800000002").putExtra("type", "voice"));
+
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Idle.until("the call screen", () -> app.peekNextStartedActivity() != null);
+        Intent intent = app.getNextStartedActivity();
+        assertEquals(VoiceCallActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("isComingCall", false));
+        VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class, intent).setup().get();
+        assertEquals("李娜", ((TextView) call.findViewById(R.id.tv_nick)).getText().toString());
+
+        call.findViewById(R.id.btn_hangup).performClick();
+
+        assertTrue(call.isFinishing());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "13800000002")).setup().get();
+        ListView messages = ChatScreens.messages(chat);
+        int last = messages.getAdapter().getCount() - 1;
+        assertTrue(messages.getAdapter().getView(last, null, messages) instanceof ChatRowVoiceCall);
+    }
+}

@@ -1,0 +1,182 @@
+package com.rensarel.smarttradetwo.e;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.lswl.ActivityGiftGoodsDetails;
+import com.rensarel.smarttradetwo.activity.lswl.ActivityMMakeOrder;
+import com.rensarel.smarttradetwo.activity.lswl.ActivityMainLswlNew;
+import com.rensarel.smarttradetwo.activity.lswl.ActivityReceiveGift;
+import com.rensarel.smarttradetwo.activity.lswl.ActivityShouyintai_Point;
+import com.rensarel.smarttradetwo.activity.order_center.order_gift.ActivityOrderGift;
+import com.rensarel.smarttradetwo.activity.order_center.order_gift.ActivityOrderGiftMain;
+import com.rensarel.smarttradetwo.activity.order_center.order_gift.ActivityShoppingCartNew;
+import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.activity.user.ActivityReceiverAddressManage;
+import com.rensarel.smarttradetwo.bean.order_center.order_gift.PointShopOrderInfoList;
+import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The gift shop (issue 15): browsing from the home tile, the detail page's data bridge and the buy dialog,
+ * ordering the cart, following one's orders from the FragmentMy menu, and receiving a gift someone sent.
+ */
+@RunWith(ServerTestRunner.class)
+public class GiftShopTest {
+    private StubServer server;
+    private ActivityMain main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.shared();
+        server.reset();
+        main = EApp.main();
+    }
+
+    /** The record of a kind with that id field value, as the server keeps it. */
+    static JSONObject record(StubServer server, String kind, String key, String value) throws Exception {
+        JSONArray records = new JSONArray(server.records(kind));
+        for (int i = 0; i < records.length(); i++) {
+            if (value.equals(records.getJSONObject(i).optString(key))) {
+                return records.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void browseGiftsOpenOneAndPutItInTheCart() throws Exception {
+        ActivityMainLswlNew shop = EApp.start(EApp.homeTile(main, R.mipmap.home_giftcard_selector), ActivityMainLswlNew.class);
+        final ListView list = (ListView) shop.findViewById(R.id.swipe_target);
+        Idle.until("the gift list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        list.performItemClick(list, 0, 0);
+        Intent detail = EApp.next(shop);
+        assertEquals("good-1", detail.getStringExtra("id"));
+        ActivityGiftGoodsDetails details = EApp.start(detail, ActivityGiftGoodsDetails.class);
+        Idle.forMillis(300);
+        // The page's script hands the goods record to the Android bridge; Robolectric runs no script.
+        WebView page = (WebView) details.findViewById(R.id.swipe_target);
+        ActivityGiftGoodsDetails.JSBridge bridge = (ActivityGiftGoodsDetails.JSBridge) shadowOf(page).getJavascriptInterface("Android");
+        bridge.alert(record(server, "PointShopGood", "GoodId", "good-1").toString());
+
+        details.findViewById(R.id.btn_join_shopping_cart).performClick();
+        Dialog buy = ShadowDialog.getLatestDialog();
+        buy.findViewById(R.id.btn_plus).performClick();
+        buy.findViewById(R.id.btn_confirm).performClick();
+        Idle.until("the cart record", () -> server.records("ShopingCart").contains("good-1"));
+
+        JSONObject cart = null;
+        JSONArray carts = new JSONArray(server.records("ShopingCart"));
+        for (int i = 0; i < carts.length(); i++) {
+            if ("good-1".equals(carts.getJSONObject(i).getJSONObject("GoodInfo").getString("GoodId"))) {
+                cart = carts.getJSONObject(i);
+            }
+        }
+        assertEquals(2, cart.getInt("Amount"));
+        assertEquals("黑色", cart.getJSONObject("ModelInfo").getString("Name"));
+        assertEquals("user-1", cart.getString("UserId"));
+    }
+
+    @Test
+    public void orderTheCartWithPointsToFetchMyself() throws Exception {
+        ActivityOrderGiftMain orders = EApp.start(EApp.myMenu(main, R.mipmap.img_my_order_gift), ActivityOrderGiftMain.class);
+        orders.findViewById(R.id.btn_shopping_cart).performClick();
+        ActivityShoppingCartNew cart = EApp.start(EApp.next(orders), ActivityShoppingCartNew.class);
+        Idle.until("the cart", () -> server.calls().contains("api/App/PointShop/GetShopingCartInfoGroupedReplay"));
+        Idle.forMillis(300);
+        ((RadioButton) cart.findViewById(R.id.radio_integral)).setChecked(true);
+        cart.findViewById(R.id.btn_all).performClick();
+        cart.findViewById(R.id.btn_pay).performClick();
+        Intent makeOrder = EApp.next(cart);
+        assertEquals(0, makeOrder.getIntExtra("TAG", -1));
+        ActivityMMakeOrder order = EApp.start(makeOrder, ActivityMMakeOrder.class);
+        Idle.forMillis(500);
+        ((CheckBox) order.findViewById(R.id.cb_getself)).setChecked(true);
+        order.findViewById(R.id.btn_makeorder).performClick();
+        Idle.until("the cashier", () -> shadowOf(order).peekNextStartedActivity() != null);
+
+        Intent cashier = EApp.next(order);
+        assertEquals(ActivityShouyintai_Point.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("point", cashier.getStringExtra("payType"));
+        JSONObject created = null;
+        JSONArray all = new JSONArray(server.records("PointShopOrder"));
+        for (int i = 0; i < all.length(); i++) {
+            String id = all.getJSONObject(i).getString("OrderId");
+            if (!id.equals("order-1") && !id.equals("order-2")) {
+                created = all.getJSONObject(i);
+            }
+        }
+        assertEquals(590, created.getInt("TotalIntegral"));
+        assertEquals(0, created.getInt("OrderStauts"));
+        assertEquals("user-1", created.getString("toSysuserId"));
+        // The ordered cart line has left the cart.
+        assertEquals("[]", server.records("ShopingCart").replace(" ", ""));
+    }
+
+    @Test
+    public void followMyGiftOrdersPaidWithPoints() {
+        ActivityOrderGiftMain orders = EApp.start(EApp.myMenu(main, R.mipmap.img_my_order_gift), ActivityOrderGiftMain.class);
+        Idle.forMillis(300);
+        orders.findViewById(R.id.btn_order_all).performClick();
+        ActivityOrderGift list = EApp.start(EApp.next(orders), ActivityOrderGift.class);
+        final ListView rows = (ListView) list.findViewById(R.id.swipe_target);
+        Idle.forMillis(500);
+        // Paid with points: the seed order-1 of this user; order-2 was made by another user.
+        ((RadioButton) list.findViewById(R.id.radio_integral)).setChecked(true);
+        Idle.until("the point orders", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        assertEquals("order-1", ((PointShopOrderInfoList) rows.getAdapter().getItem(0)).getOrderId());
+    }
+
+    @Test
+    public void receiveAGiftByGivingAnAddress() throws Exception {
+        ActivityReceiveGift received = EApp.start(EApp.myMenu(main, R.mipmap.img_my_user_received), ActivityReceiveGift.class);
+        final ListView rows = (ListView) received.findViewById(R.id.swipe_target);
+        Idle.until("the received gifts", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        PointShopOrderInfoList gift = null;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            PointShopOrderInfoList row = (PointShopOrderInfoList) rows.getAdapter().getItem(i);
+            if ("order-2".equals(row.getOrderId())) {
+                gift = row;
+            }
+        }
+        received.goToReceive(gift);
+        Intent choose = EApp.next(received);
+        assertEquals(ActivityReceiverAddressManage.class.getName(), choose.getComponent().getClassName());
+        // The address screen hands back the chosen address and the order id it was given.
+        JSONObject address = new JSONObject().put("AddressFomarted", "上海市浦东新区世纪大道100号")
+                .put("Linkman", "张伟").put("Telephone", "13800000001");
+        shadowOf(received).receiveResult(choose, Activity.RESULT_OK,
+                new Intent().putExtra("json", address.toString()).putExtra("orderId", choose.getStringExtra("orderId")));
+        Idle.until("the address on the order", () -> {
+            try {
+                return record(server, "PointShopOrder", "OrderId", "order-2").has("address");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        JSONObject order = record(server, "PointShopOrder", "OrderId", "order-2");
+        assertEquals("上海市浦东新区世纪大道100号", order.getString("address"));
+        assertEquals("13800000001", order.getString("linkPhone"));
+        assertTrue(server.calls().contains("api/App/PointShop/GSetMyReceivedGiftGoodAddress"));
+    }
+}

@@ -1,0 +1,76 @@
+package com.rensarel.smarttradetwo.e;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.company_lottery.ActivityCompanyLotteryList;
+import com.rensarel.smarttradetwo.activity.company_lottery.ActivityLotteryMain;
+import com.rensarel.smarttradetwo.activity.company_lottery_new.ActivityLotteryAty;
+import com.rensarel.smarttradetwo.activity.company_lottery_new.ActivityLotteryAtyDetail;
+import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Company lotteries (issue 18): the admin's list of his enterprise's lotteries from FragmentMy, and a user
+ * drawing his numbers in a running lottery from the home tile.
+ */
+@RunWith(ServerTestRunner.class)
+public class LotteryTest {
+    private StubServer server;
+    private ActivityMain main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.shared();
+        server.reset();
+        main = EApp.main();
+    }
+
+    @Test
+    public void adminSeesHisEnterprisesLotteries() {
+        ActivityLotteryMain lottery = EApp.start(EApp.myMenu(main, R.mipmap.img_my_company_lottery), ActivityLotteryMain.class);
+        Idle.until("my enterprises", () -> server.calls().contains("api/App/Ep/GetUserEPList"));
+        Idle.forMillis(300);
+        lottery.findViewById(R.id.setLottteryBtn).performClick();
+        ActivityCompanyLotteryList list = EApp.start(EApp.next(lottery), ActivityCompanyLotteryList.class);
+        final ListView rows = (ListView) list.findViewById(R.id.swipe_target);
+        Idle.until("the enterprise's lotteries", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void drawMyNumbersInARunningLottery() throws Exception {
+        ActivityLotteryAty lotteries = EApp.start(EApp.homeTile(main, R.mipmap.icon_lottery_open), ActivityLotteryAty.class);
+        final ListView rows = (ListView) lotteries.findViewById(R.id.swipe_target);
+        Idle.until("the lotteries I take part in", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(rows, 0, 0);
+        ActivityLotteryAtyDetail detail = EApp.start(EApp.next(lotteries), ActivityLotteryAtyDetail.class);
+        final View draw = detail.findViewById(R.id.btn_lottery);
+        Idle.until("the draw button", () -> draw.getVisibility() == View.VISIBLE);
+
+        draw.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.submitBtn).performClick();
+        final TextView hint = (TextView) dialog.findViewById(R.id.hintTv);
+        Idle.until("my numbers", () -> hint.getText().toString().contains("1000"));
+
+        assertTrue(hint.getText().toString().contains("1001"));
+        JSONArray drawn = new JSONArray(server.records("LotteryNum"));
+        assertEquals(2, drawn.length());
+        assertEquals("user-1", drawn.getJSONObject(0).getString("UserId"));
+    }
+}

@@ -1,0 +1,107 @@
+package com.rensarel.smarttradetwo.e;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityBookingDetails;
+import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityBusinessOfShop;
+import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityConsumerBookingInfo;
+import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityRetailAndShoppingGuideMain;
+import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityRetailBookingList;
+import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.bean.retailandshopping.PosMall;
+import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Retail shops and reservations (issue 17): the shops near the user from the home tile, a shop's goods, and
+ * reserving one at a shop, then finding the reservation under FragmentMy's retail bookings.
+ */
+@RunWith(ServerTestRunner.class)
+public class RetailTest {
+    private StubServer server;
+    private ActivityMain main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.shared();
+        server.reset();
+        main = EApp.main();
+    }
+
+    /** From the home tile to the first shop's goods. */
+    private ActivityBusinessOfShop openShop() {
+        ActivityRetailAndShoppingGuideMain shops = EApp.start(EApp.homeTile(main, R.mipmap.home_img_retail_and_guide),
+                ActivityRetailAndShoppingGuideMain.class);
+        final ListView list = (ListView) shops.findViewById(R.id.swipe_target);
+        Idle.until("the shops nearby", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("李娜", ((PosMall) list.getAdapter().getItem(0)).getNickName());
+        // The shop's photo opens its goods.
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.img_head).performClick();
+        ActivityBusinessOfShop shop = EApp.start(EApp.next(shops), ActivityBusinessOfShop.class);
+        final ListView goods = (ListView) shop.findViewById(R.id.mListView);
+        Idle.until("the shop's goods", () -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
+        return shop;
+    }
+
+    @Test
+    public void browseShopsNearbyAndAShopsGoods() {
+        ActivityBusinessOfShop shop = openShop();
+        assertTrue(server.calls().contains("api/App/Push/GetMyPlaceByCoord"));
+        assertTrue(server.calls().contains("api/App/PosRetail/GetUserPosRetailList"));
+    }
+
+    @Test
+    public void reserveAProductAndFindTheReservation() throws Exception {
+        ActivityBusinessOfShop shop = openShop();
+        ListView goods = (ListView) shop.findViewById(R.id.mListView);
+        View row = goods.getAdapter().getView(0, null, goods);
+        row.findViewById(R.id.btn_plus).performClick();
+        Idle.forMillis(1200);
+        shop.findViewById(R.id.tv_next).performClick();
+        ActivityConsumerBookingInfo booking = EApp.start(EApp.next(shop), ActivityConsumerBookingInfo.class);
+        ((EditText) booking.findViewById(R.id.edt_name)).setText("张伟");
+        ((EditText) booking.findViewById(R.id.edt_phone)).setText("13800000001");
+        ((EditText) booking.findViewById(R.id.edt_address)).setText("上海市浦东新区世纪大道200号");
+        ((EditText) booking.findViewById(R.id.edt_remarks)).setText("下午送到");
+        booking.findViewById(R.id.btn_commit).performClick();
+        Idle.until("the reservation", () -> server.records("PosOrder").contains("user-1"));
+
+        JSONObject order = new JSONArray(server.records("PosOrder")).getJSONObject(0);
+        assertEquals("user-2", order.getString("SellerId"));
+        assertEquals(1, order.getInt("Amount"));
+        Dialog done = ShadowDialog.getLatestDialog();
+        done.findViewById(R.id.btn_view_detail).performClick();
+        Intent details = EApp.next(booking);
+        assertEquals(ActivityBookingDetails.class.getName(), details.getComponent().getClassName());
+        assertEquals(order.getString("Id"), details.getStringExtra("OrderId"));
+
+        ActivityRetailBookingList bookings = EApp.start(EApp.myMenu(main, R.mipmap.img_my_retail_book), ActivityRetailBookingList.class);
+        ((RadioButton) bookings.findViewById(R.id.madeAReservation)).performClick();
+        Idle.until("my reservations", () -> {
+            ExpandableListView list = (ExpandableListView) bookings.findViewById(R.id.swipe_target);
+            return list != null && list.getExpandableListAdapter() != null
+                    && list.getExpandableListAdapter().getGroupCount() == 1
+                    && list.getExpandableListAdapter().getChildrenCount(0) == 1;
+        });
+    }
+}

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.epsign.ActivitySign;
+import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.bean.epsign.SignOrder;
 import com.rensarel.smarttradetwo.utils.APIConstant;
 import com.rensarel.smarttradetwo.utils.GsonHelper;
@@ -241,16 +243,14 @@ public class BaseActivity extends Activity implements View.OnClickListener {
                     public void onSuccess(String items, int total) {
                         ArrayList<SignOrder> list_SignOrder = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<SignOrder>>() {
                         }.getType());
-                        // The screens are named by class name, so this base class of every screen
-                        // does not need them to compile.
-                        Intent intent = new Intent();
                         if (list_SignOrder != null && list_SignOrder.size() > 0) {
-                            intent.setClassName(getApplicationContext(), "com.rensarel.smarttradetwo.activity.epsign.ActivitySign");
+                            Intent intent = new Intent(getApplicationContext(), ActivitySign.class);
                             intent.putExtra("list_SignOrder", list_SignOrder);
+                            startActivity(intent);
                         } else {
-                            intent.setClassName(getApplicationContext(), "com.rensarel.smarttradetwo.activity.user.ActivityMain");
+                            Intent intent = new Intent(getApplicationContext(), ActivityMain.class);
+                            startActivity(intent);
                         }
-                        startActivity(intent);
                         finish();
                     }
 

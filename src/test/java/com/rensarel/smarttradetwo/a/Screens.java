@@ -3,7 +3,19 @@ package com.rensarel.smarttradetwo.a;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.testutil.Login;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.rensarel.smarttradetwo.testutil.Idle;
 
@@ -45,6 +57,72 @@ class Screens {
     static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+    }
+
+    /** Logs in and opens the "my" tab of the main screen, with its menu loaded. */
+    static ActivityMain openMyTab(String phone, String password) {
+        Login.as(phone, password);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class).putExtra("startFragment", "FragmentMy");
+        final ActivityMain main = Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
+        Idle.until("the menu", () -> {
+            ExpandableListAdapter menu = ((ExpandableListView) main.findViewById(R.id.el_expandableListView)).getExpandableListAdapter();
+            return menu != null && menu.getGroupCount() > 0;
+        });
+        return main;
+    }
+
+    /** Taps the entry of the "my" menu with that title and opens the screen it starts. */
+    static <T extends Activity> T myMenu(ActivityMain main, String entry, Class<T> type) {
+        ExpandableListView list = main.findViewById(R.id.el_expandableListView);
+        ExpandableListAdapter menu = list.getExpandableListAdapter();
+        for (int i = 0; i < menu.getGroupCount(); i++) {
+            GridView grid = (GridView) menu.getChildView(i, 0, true, null, list);
+            ListAdapter cells = grid.getAdapter();
+            for (int j = 0; j < cells.getCount(); j++) {
+                if (entry.equals(cells.getItem(j))) {
+                    grid.performItemClick(cells.getView(j, null, grid), j, j);
+                    return next(main, type);
+                }
+            }
+        }
+        throw new AssertionError("no menu entry " + entry);
+    }
+
+    /** Clicks a row of a list as the user taps it (the row view comes from the list's adapter). */
+    static void clickRow(ListView list, int position) {
+        ListAdapter adapter = list.getAdapter();
+        list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
+    }
+
+    /** The view with that id in the dialog shown last. */
+    static <V extends View> V inDialog(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    /** Clicks the view of the dialog shown last whose text is that text (an action sheet's item). */
+    static void clickInDialog(String text) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View found = find(root, text);
+        if (found == null) {
+            throw new AssertionError("no \"" + text + "\" in the dialog");
+        }
+        found.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The text of the last toast shown, or null. */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.activity.user.FragmentHome;
 import com.rensarel.smarttradetwo.activity.user.FragmentMy;
+import com.rensarel.smarttradetwo.base.BaseApplication;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
 
@@ -40,10 +41,25 @@ class BApp {
 
     /** Logs the user in and opens the main screen, with its pages' first requests answered. */
     static ActivityMain main(String phone) {
+        freshRetrofit();
         Login.as(phone, PASSWORD);
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         Idle.forMillis(500);
         return main;
+    }
+
+    /**
+     * BaseApplication keeps its Retrofit builder (and with it the OkHttpClient and its session cookies) in a static
+     * field, made once per process; tests share one process, so each test starts from none, as an app start does.
+     */
+    static void freshRetrofit() {
+        try {
+            java.lang.reflect.Field field = BaseApplication.class.getDeclaredField("retrofitInstence");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static <T extends Fragment> T fragment(ActivityMain main, Class<T> type) {
@@ -64,11 +80,19 @@ class BApp {
         return next(main);
     }
 
-    /** Taps the FragmentMy menu entry with that icon (in whichever group shows it); answers the screen it started. */
-    static Intent myMenu(ActivityMain main, int iconRes) {
-        FragmentMy my = fragment(main, FragmentMy.class);
+    /** Taps the FragmentMy menu entry with that icon (in whichever group shows it) once it shows; answers the screen it started. */
+    static Intent myMenu(ActivityMain main, final int iconRes) {
+        final FragmentMy my = fragment(main, FragmentMy.class);
+        Idle.until("the menu entry " + iconRes, () -> tapMenu(my, iconRes, false));
+        tapMenu(my, iconRes, true);
+        return next(main);
+    }
+
+    private static boolean tapMenu(FragmentMy my, int iconRes, boolean tap) {
         ExpandableListView list = find(my.getView(), ExpandableListView.class);
-        assertNotNull("FragmentMy menu", list);
+        if (list == null || list.getExpandableListAdapter() == null) {
+            return false;
+        }
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         for (int group = 0; group < adapter.getGroupCount(); group++) {
             if (adapter.getChildrenCount(group) == 0) {
@@ -79,13 +103,14 @@ class BApp {
             for (int i = 0; i < cells.getCount(); i++) {
                 ImageView icon = find(cells.getView(i, null, grid), ImageView.class);
                 if (icon != null && icon.getDrawable() != null && shadowOf(icon.getDrawable()).getCreatedFromResId() == iconRes) {
-                    grid.performItemClick(cells.getView(i, null, grid), i, i);
-                    return next(main);
+                    if (tap) {
+                        grid.performItemClick(cells.getView(i, null, grid), i, i);
+                    }
+                    return true;
                 }
             }
         }
-        fail("FragmentMy shows no menu entry " + iconRes);
-        return null;
+        return false;
     }
 
     /** The screen the activity asked to start last, taken off its queue. */

@@ -55,7 +55,7 @@ public class MerchantMapTest {
     private ActivityBusinessAndMapMain openMap() {
         Intent intent = BApp.homeTile(BApp.main(BApp.SALESMAN), R.mipmap.home_img_business_and_map);
         final ActivityBusinessAndMapMain map = BApp.start(intent, ActivityBusinessAndMapMain.class);
-        Idle.until("the visit tasks", () -> taskList(map).getAdapter() != null && !taskList(map).getAdapter().isEmpty());
+        Idle.until("the visit tasks", () -> taskList(map) != null && taskList(map).getAdapter() != null && !taskList(map).getAdapter().isEmpty());
         return map;
     }
 

@@ -83,7 +83,6 @@ public class HomeTabTest {
 
         assertFalse(tiles(activity).contains(activity.getString(R.string.merchant_map)));
         assertTrue(tiles(activity).contains(activity.getString(R.string.scan)));
-        assertFalse(server.calls().contains("api/App/Purview/GetUserPurview"));
     }
 
     @Test

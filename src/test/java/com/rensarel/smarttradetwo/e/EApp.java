@@ -3,13 +3,13 @@ package com.rensarel.smarttradetwo.e;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.rensarel.smarttradetwo.R;
 
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.activity.user.FragmentHome;
@@ -48,40 +48,54 @@ class EApp {
         return null;
     }
 
-    /** Taps the FragmentHome tile with that icon; answers the screen it started. */
-    static Intent homeTile(ActivityMain main, int iconRes) {
-        FragmentHome home = fragment(main, FragmentHome.class);
-        int position = home.homeMenuImageIdList.indexOf(iconRes);
-        if (position < 0) {
-            fail("FragmentHome shows no tile " + iconRes);
-        }
-        home.onGridViewItemClick(position);
+    /** Taps the FragmentHome tile with that name (once the page shows it); answers the screen it started. */
+    static Intent homeTile(ActivityMain main, String name) {
+        final GridView grid = fragment(main, FragmentHome.class).getView().findViewById(R.id.gridview_home_menu);
+        Idle.until("the home tile " + name, () -> cell(grid, R.id.tv_home_menu_name, name) >= 0);
+        int position = cell(grid, R.id.tv_home_menu_name, name);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         return next(main);
     }
 
-    /** Taps the FragmentMy menu entry with that icon (in whichever group shows it); answers the screen it started. */
-    static Intent myMenu(ActivityMain main, int iconRes) {
-        FragmentMy my = fragment(main, FragmentMy.class);
-        ExpandableListView list = findExpandable(my.getView());
-        assertNotNull("FragmentMy menu", list);
+    /** Opens the "my" tab and taps its menu entry with that name (in whichever group shows it); answers the screen it started. */
+    static Intent myMenu(ActivityMain main, String name) {
+        main.findViewById(R.id.rb_my).performClick();
+        final ExpandableListView list = fragment(main, FragmentMy.class).getView().findViewById(R.id.el_expandableListView);
+        Idle.until("the menu entry " + name, () -> menuGrid(list, name) != null);
+        GridView grid = menuGrid(list, name);
+        int position = cell(grid, R.id.tv_my_item_name, name);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        return next(main);
+    }
+
+    /** The grid of the FragmentMy menu group that holds the entry, or null. */
+    private static GridView menuGrid(ExpandableListView list, String name) {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        if (adapter == null) {
+            return null;
+        }
         for (int group = 0; group < adapter.getGroupCount(); group++) {
             if (adapter.getChildrenCount(group) == 0) {
                 continue;
             }
             GridView grid = (GridView) adapter.getChildView(group, 0, true, null, list);
-            ListAdapter cells = grid.getAdapter();
-            for (int i = 0; i < cells.getCount(); i++) {
-                ImageView icon = findImage(cells.getView(i, null, grid));
-                if (icon != null && icon.getDrawable() != null
-                        && shadowOf(icon.getDrawable()).getCreatedFromResId() == iconRes) {
-                    grid.performItemClick(cells.getView(i, null, grid), i, i);
-                    return next(main);
-                }
+            if (cell(grid, R.id.tv_my_item_name, name) >= 0) {
+                return grid;
             }
         }
-        fail("FragmentMy shows no menu entry " + iconRes);
         return null;
+    }
+
+    /** The position of the grid cell whose text view shows that name, or -1. */
+    private static int cell(GridView grid, int textId, String name) {
+        ListAdapter cells = grid.getAdapter();
+        for (int i = 0; cells != null && i < cells.getCount(); i++) {
+            TextView text = cells.getView(i, null, grid).findViewById(textId);
+            if (name.equals(text.getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The screen the activity asked to start last, taken off its queue. */
@@ -96,35 +110,5 @@ class EApp {
     static <T extends Activity> T start(Intent intent, Class<T> expected) {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
-    private static ExpandableListView findExpandable(View view) {
-        if (view instanceof ExpandableListView) {
-            return (ExpandableListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ExpandableListView found = findExpandable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static ImageView findImage(View view) {
-        if (view instanceof ImageView) {
-            return (ImageView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ImageView found = findImage(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -65,7 +65,7 @@ public class GiftShopTest {
 
     @Test
     public void browseGiftsOpenOneAndPutItInTheCart() throws Exception {
-        ActivityMainLswlNew shop = EApp.start(EApp.homeTile(main, R.mipmap.home_giftcard_selector), ActivityMainLswlNew.class);
+        ActivityMainLswlNew shop = EApp.start(EApp.homeTile(main, main.getString(R.string.gift)), ActivityMainLswlNew.class);
         final ListView list = (ListView) shop.findViewById(R.id.swipe_target);
         Idle.until("the gift list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
@@ -99,7 +99,7 @@ public class GiftShopTest {
 
     @Test
     public void orderTheCartWithPointsToFetchMyself() throws Exception {
-        ActivityOrderGiftMain orders = EApp.start(EApp.myMenu(main, R.mipmap.img_my_order_gift), ActivityOrderGiftMain.class);
+        ActivityOrderGiftMain orders = EApp.start(EApp.myMenu(main, "商城订单"), ActivityOrderGiftMain.class);
         orders.findViewById(R.id.btn_shopping_cart).performClick();
         ActivityShoppingCartNew cart = EApp.start(EApp.next(orders), ActivityShoppingCartNew.class);
         Idle.until("the cart", () -> server.calls().contains("api/App/PointShop/GetShopingCartInfoGroupedReplay"));
@@ -135,7 +135,7 @@ public class GiftShopTest {
 
     @Test
     public void followMyGiftOrdersPaidWithPoints() {
-        ActivityOrderGiftMain orders = EApp.start(EApp.myMenu(main, R.mipmap.img_my_order_gift), ActivityOrderGiftMain.class);
+        ActivityOrderGiftMain orders = EApp.start(EApp.myMenu(main, "商城订单"), ActivityOrderGiftMain.class);
         Idle.forMillis(300);
         orders.findViewById(R.id.btn_order_all).performClick();
         ActivityOrderGift list = EApp.start(EApp.next(orders), ActivityOrderGift.class);
@@ -149,7 +149,7 @@ public class GiftShopTest {
 
     @Test
     public void receiveAGiftByGivingAnAddress() throws Exception {
-        ActivityReceiveGift received = EApp.start(EApp.myMenu(main, R.mipmap.img_my_user_received), ActivityReceiveGift.class);
+        ActivityReceiveGift received = EApp.start(EApp.myMenu(main, "收到的礼品"), ActivityReceiveGift.class);
         final ListView rows = (ListView) received.findViewById(R.id.swipe_target);
         Idle.until("the received gifts", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         PointShopOrderInfoList gift = null;

@@ -43,7 +43,7 @@ public class LotteryTest {
 
     @Test
     public void adminSeesHisEnterprisesLotteries() {
-        ActivityLotteryMain lottery = EApp.start(EApp.myMenu(main, R.mipmap.img_my_company_lottery), ActivityLotteryMain.class);
+        ActivityLotteryMain lottery = EApp.start(EApp.myMenu(main, "企业抽奖"), ActivityLotteryMain.class);
         Idle.until("my enterprises", () -> server.calls().contains("api/App/Ep/GetUserEPList"));
         Idle.forMillis(300);
         lottery.findViewById(R.id.setLottteryBtn).performClick();
@@ -54,7 +54,7 @@ public class LotteryTest {
 
     @Test
     public void drawMyNumbersInARunningLottery() throws Exception {
-        ActivityLotteryAty lotteries = EApp.start(EApp.homeTile(main, R.mipmap.icon_lottery_open), ActivityLotteryAty.class);
+        ActivityLotteryAty lotteries = EApp.start(EApp.homeTile(main, main.getString(R.string.draw_activity)), ActivityLotteryAty.class);
         final ListView rows = (ListView) lotteries.findViewById(R.id.swipe_target);
         Idle.until("the lotteries I take part in", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         rows.performItemClick(rows, 0, 0);

@@ -44,7 +44,7 @@ public class PublishTest {
 
     @Test
     public void deleteOneOfMyPublications() {
-        ActivityPublishCenter center = EApp.start(EApp.myMenu(main, R.mipmap.img_my_publish_finished), ActivityPublishCenter.class);
+        ActivityPublishCenter center = EApp.start(EApp.myMenu(main, "我已发布"), ActivityPublishCenter.class);
         center.findViewById(R.id.layout_hotel).performClick();
         ActivityPublishMine mine = EApp.start(EApp.next(center), ActivityPublishMine.class);
         final ListView rows = (ListView) mine.findViewById(R.id.swipe_target);

@@ -49,7 +49,7 @@ public class RetailTest {
 
     /** From the home tile to the first shop's goods. */
     private ActivityBusinessOfShop openShop() {
-        ActivityRetailAndShoppingGuideMain shops = EApp.start(EApp.homeTile(main, R.mipmap.home_img_retail_and_guide),
+        ActivityRetailAndShoppingGuideMain shops = EApp.start(EApp.homeTile(main, main.getString(R.string.retail_and_guide)),
                 ActivityRetailAndShoppingGuideMain.class);
         final ListView list = (ListView) shops.findViewById(R.id.swipe_target);
         Idle.until("the shops nearby", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -95,7 +95,8 @@ public class RetailTest {
         assertEquals(ActivityBookingDetails.class.getName(), details.getComponent().getClassName());
         assertEquals(order.getString("Id"), details.getStringExtra("OrderId"));
 
-        ActivityRetailBookingList bookings = EApp.start(EApp.myMenu(main, R.mipmap.img_my_retail_book), ActivityRetailBookingList.class);
+        // The menu case img_my_retail_book (AdapterExpandableFragmentMy) starts it so; FragmentMy lists no such entry.
+        ActivityRetailBookingList bookings = EApp.start(new Intent(main, ActivityRetailBookingList.class), ActivityRetailBookingList.class);
         ((RadioButton) bookings.findViewById(R.id.madeAReservation)).performClick();
         Idle.until("my reservations", () -> {
             ExpandableListView list = (ExpandableListView) bookings.findViewById(R.id.swipe_target);

@@ -13,14 +13,16 @@ import stubserver.StubServer;
  * Robolectric against the server stand-in: use {@code @RunWith(ServerTestRunner.class)}. The server starts once per
  * JVM, before any sandbox loads APIConstant (which reads the system property rensarel.host that points at it), and
  * every sandbox shares the one StubServer.shared() (the stubserver classes are not loaded again per sandbox; call
- * only its methods that take and give plain Java types).
+ * only its methods that take and give plain Java types). With -Drensarel.host set, the app talks to that server instead.
  */
 public class ServerTestRunner extends RobolectricTestRunner {
 
     public ServerTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         try {
-            StubServer.shared();
+            if (System.getProperty("rensarel.host") == null) {
+                StubServer.shared();
+            }
         } catch (IOException e) {
             throw new InitializationError(e);
         }

@@ -26,10 +26,10 @@ import java.util.Map;
  * EpRegister/CheckEpNameCanUse, EpRegister/Register (new enterprises with the session user as admin),
  * Ep/GetUserCanJoinEps (the enterprises the user is not in, as EpInfoList rows), EpUser/JoinEp and
  * EpUser/AddUserApplyEp (a pending membership and a join approval for the enterprise's admins).</li>
- * <li>Account: User/UpdateMobilePhone (checks the SMS code of the new number).</li>
+ * <li>Account: User/GetUserInfo (with his memberships as OrgInfos; a "null" userId is the session user), User/UpdateMobilePhone (checks the SMS code of the new number), User/UploadUserImg (the avatar).</li>
  * <li>Addresses: Address/CreateAddress (new or edited, with the formatted address and one default per owner),
  * SetDefaultAddress, DeleteAddress {AddressIds}, GetAddressById {addressId}.</li>
- * <li>Location: User/GetUserShareLocSet, SetUserShareLocSet, UpdateUserLoc (a position of the session user),
+ * <li>Location: User/GetUserShareLocSet (IsShareLoc, as Part B sets it), OverTime/GetRuningOverTimeCountAll, UpdateUserLoc (a position of the session user),
  * GetLastUserLoc (?orgId&amp;memberId), GetUserLocList {MemberId, Date, EndTime} (the member's positions that day).</li>
  * <li>Travel: EpPolicy/DeleteEpPolicy {PolicyIds}, GetEpPolicyById {SysEpPolicyId}, GetUserPolicyList (the
  * policies that apply to the user, per enterprise), EpUser/GetEpUserBaseList (members as UserBase).</li>
@@ -55,13 +55,15 @@ public class PartA implements Part {
         server.on("Ep/GetUserCanJoinEps", this::canJoinEps);
         server.on("EpUser/JoinEp", this::joinEp);
         server.on("EpUser/AddUserApplyEp", this::applyEp);
+        server.on("User/GetUserInfo", this::userInfo);
         server.on("User/UpdateMobilePhone", this::updatePhone);
+        server.on("User/UploadUserImg", this::uploadUserImg);
         server.on("Address/CreateAddress", this::createAddress);
         server.on("Address/SetDefaultAddress", this::setDefaultAddress);
         server.on("Address/DeleteAddress", this::deleteAddress);
         server.on("Address/GetAddressById", this::addressById);
         server.on("User/GetUserShareLocSet", r -> Reply.ok(shareLoc(user(r.str("userId")))));
-        server.on("User/SetUserShareLocSet", this::setShareLoc);
+        server.on("OverTime/GetRuningOverTimeCountAll", this::runningOverTimes);
         server.on("User/UpdateUserLoc", this::updateUserLoc);
         server.on("User/GetLastUserLoc", this::lastUserLoc);
         server.on("User/GetUserLocList", this::userLocList);
@@ -249,6 +251,43 @@ public class PartA implements Part {
 
     // ---------------------------------------------------------------- account
 
+    /**
+     * ?userId: that user, else the session user. ActivityEditMyInfo asks for its own user with a null userId, which the
+     * app's HTTP library sends as the text "null" (replaces Core's handler, which looked up a user "null").
+     */
+    private Reply userInfo(Request r) {
+        String userId = nz(r.str("userId"));
+        JsonObject user = user(userId.isEmpty() || "null".equals(userId) ? r.userId() : userId);
+        if (user == null) {
+            return Reply.fail(1, "用户不存在");
+        }
+        JsonObject row = Store.visible(user);
+        JsonArray orgInfos = new JsonArray();
+        for (JsonObject member : server.store.where("EpUser", "UserId", Store.str(user, "UserId"))) {
+            JsonObject ep = server.store.byId("Ep", Store.str(member, "OrgId"));
+            JsonObject info = Store.visible(user);
+            info.addProperty("OrgId", Store.str(member, "OrgId"));
+            info.addProperty("OrgName", ep == null ? "" : Store.str(ep, "OrgName"));
+            for (String key : new String[]{"JobTitle", "IsAdmin", "ConfirmState"}) {
+                if (Store.get(member, key) != null) {
+                    info.add(key, Store.get(member, key));
+                }
+            }
+            JsonArray departments = new JsonArray();
+            JsonObject dept = server.store.byId("Department", nz(Store.str(member, "DepartId")));
+            if (dept != null) {
+                JsonObject base = new JsonObject();
+                base.addProperty("DepartId", Store.str(dept, "DepartId"));
+                base.addProperty("Name", Store.str(dept, "Name"));
+                departments.add(base);
+            }
+            info.add("Departments", departments);
+            orgInfos.add(info);
+        }
+        row.add("OrgInfos", orgInfos);
+        return Reply.ok(row);
+    }
+
     /** {MobilePhone, VerifyCode}: the session user's new number, once its SMS code is right. */
     private Reply updatePhone(Request r) {
         String phone = nz(r.str("MobilePhone"));
@@ -262,6 +301,16 @@ public class PartA implements Part {
         }
         user.addProperty("MobilePhone", phone);
         return Reply.ok(true).msg("修改成功");
+    }
+
+    /** ?imageType=0 + the file: the session user's new avatar (FaceUrl = the stored path). */
+    private Reply uploadUserImg(Request r) {
+        if (r.files.isEmpty()) {
+            return Reply.fail(1, "请选择图片");
+        }
+        String path = r.files.values().iterator().next();
+        user(r.userId()).addProperty("FaceUrl", path);
+        return Reply.ok(path).msg("上传成功");
     }
 
     // ---------------------------------------------------------------- addresses
@@ -330,17 +379,19 @@ public class PartA implements Part {
     // ---------------------------------------------------------------- location
 
     private boolean shareLoc(JsonObject user) {
-        return user != null && isTrue(user, "ShareLocation");
+        return user != null && isTrue(user, "IsShareLoc");
     }
 
-    /** ?userId&state: whether the user shares his location. */
-    private Reply setShareLoc(Request r) {
-        JsonObject user = user(nz(r.str("userId")).isEmpty() ? r.userId() : r.str("userId"));
-        if (user == null) {
-            return Reply.fail(1, "用户不存在");
+    /** The session user's overtime records not ended yet, in all his enterprises (as Part B keeps them). */
+    private Reply runningOverTimes(Request r) {
+        String now = now();
+        int count = 0;
+        for (JsonObject overTime : server.store.where("OverTime", "UserId", r.userId())) {
+            if (!isTrue(overTime, "IsEnd") && nz(Store.str(overTime, "EndTime")).replace('T', ' ').compareTo(now) > 0) {
+                count++;
+            }
         }
-        user.addProperty("ShareLocation", "true".equalsIgnoreCase(r.str("state")));
-        return Reply.ok(shareLoc(user)).msg("设置成功");
+        return Reply.ok(count).total(count);
     }
 
     /** {Lat, Lng}: a position of the session user, now. */

@@ -81,6 +81,7 @@ public class PartC implements Part {
         server.on("Purview/GetRoleUserList", this::roleUserList);
         server.on("Purview/AddRoleUser", r -> roleUsers(r, true));
         server.on("Purview/DeleteRoleUser", r -> roleUsers(r, false));
+        server.on("Purview/GetUserPurview", this::userPurview);
         server.on("Purview/GetPurview", this::getPurview);
         server.on("Purview/UpdatePurview", this::updatePurview);
         server.on("Chat/GetEpChatGroups", this::chatGroups);
@@ -668,6 +669,67 @@ public class PartC implements Part {
         return Reply.ok(true).msg("修改成功");
     }
 
+    /**
+     * The session user's purviews, one UserPurview per organisation: those stored for him (UserPurview records)
+     * together with those of the roles he holds there (RolePurview of his RoleUser links). The same operation
+     * granted twice is granted once, with HasPurview if any grant has it and the ranges of all.
+     */
+    private Reply userPurview(Request r) {
+        String userId = r.userId();
+        java.util.Map<String, List<JsonObject>> byOrg = new java.util.LinkedHashMap<>();
+        for (JsonObject stored : server.store.where("UserPurview", "UserId", userId)) {
+            collectPurviews(byOrg, Store.str(stored, "OrgId"), Store.get(stored, "Purviews"));
+        }
+        for (JsonObject link : server.store.where("RoleUser", "UserId", userId)) {
+            JsonObject role = server.store.byId("Role", Store.str(link, "RoleId"));
+            JsonObject granted = rolePurview(Store.str(link, "RoleId"));
+            if (role != null && granted != null) {
+                collectPurviews(byOrg, Store.str(role, "OrgId"), Store.get(granted, "Purviews"));
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (java.util.Map.Entry<String, List<JsonObject>> org : byOrg.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("UserId", userId);
+            row.addProperty("OrgId", org.getKey());
+            row.add("Purviews", array(org.getValue()));
+            items.add(row);
+        }
+        return Reply.ok(items).total(items.size());
+    }
+
+    private static void collectPurviews(java.util.Map<String, List<JsonObject>> byOrg, String orgId, JsonElement purviews) {
+        List<JsonObject> into = byOrg.get(orgId);
+        if (into == null) {
+            into = new ArrayList<>();
+            byOrg.put(orgId, into);
+        }
+        for (JsonObject purview : objects(purviews)) {
+            JsonObject same = null;
+            for (JsonObject old : into) {
+                if (nz(Store.str(old, "ModelId")).equals(nz(Store.str(purview, "ModelId")))
+                        && nz(Store.str(old, "OperId")).equals(nz(Store.str(purview, "OperId")))) {
+                    same = old;
+                }
+            }
+            if (same == null) {
+                into.add(purview.deepCopy());
+                continue;
+            }
+            boolean has = "true".equalsIgnoreCase(Store.str(same, "HasPurview")) || "true".equalsIgnoreCase(Store.str(purview, "HasPurview"));
+            same.addProperty("HasPurview", has);
+            for (String key : new String[]{"Ranges", "Values"}) {
+                Set<String> all = new LinkedHashSet<>(strings(Store.get(same, key)));
+                all.addAll(strings(Store.get(purview, key)));
+                JsonArray merged = new JsonArray();
+                for (String value : all) {
+                    merged.add(value);
+                }
+                same.add(key, merged);
+            }
+        }
+    }
+
     private JsonObject rolePurview(String roleId) {
         return server.store.find("RolePurview", "RoleId", roleId);
     }
@@ -755,10 +817,39 @@ public class PartC implements Part {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject ep : server.store.all("Ep")) {
             if (!"false".equalsIgnoreCase(Store.str(ep, "IsShowList")) && nz(Store.str(ep, "OrgName")).contains(name)) {
-                found.add(ep);
+                found.add(epInfo(ep));
             }
         }
         return Reply.page(found, r);
+    }
+
+    /**
+     * The organisation as EpInfoList reads it: its name as Caption, its growth (Grade points, GradeLevel) as
+     * grandinfo, its AuthState as authinfo, its contact person as LinkUserInfo.
+     */
+    private JsonObject epInfo(JsonObject ep) {
+        JsonObject row = ep.deepCopy();
+        row.addProperty("Caption", Store.str(ep, "OrgName"));
+        JsonObject grand = new JsonObject();
+        grand.addProperty("integralNum", number(Store.str(ep, "Grade")));
+        grand.addProperty("grade", number(Store.str(ep, "GradeLevel")));
+        row.add("grandinfo", grand);
+        row.addProperty("authinfo", number(Store.str(ep, "AuthState")));
+        if (Store.str(ep, "ServicePhone") == null) {
+            row.addProperty("ServicePhone", nz(Store.str(ep, "MobilePhone")));
+        }
+        JsonObject linkUser = linkUser(ep);
+        if (linkUser != null) {
+            row.add("LinkUserInfo", linkUser);
+        }
+        return row;
+    }
+
+    /** The organisation's contact person (LinkUserId, else its creator). */
+    private JsonObject linkUser(JsonObject ep) {
+        String id = Store.str(ep, "LinkUserId") == null ? Store.str(ep, "CreatedBy") : Store.str(ep, "LinkUserId");
+        JsonObject user = id == null ? null : server.store.byId("User", id);
+        return user == null ? null : Store.visible(user);
     }
 
     /** ?orgId: one more visit of the organisation's card. */
@@ -778,9 +869,9 @@ public class PartC implements Part {
             return Reply.fail(1, "企业不存在");
         }
         JsonObject row = ep.deepCopy();
-        JsonObject linkUser = server.store.byId("User", Store.str(ep, "LinkUserId") == null ? Store.str(ep, "CreatedBy") : Store.str(ep, "LinkUserId"));
+        JsonObject linkUser = linkUser(ep);
         if (linkUser != null && !row.has("LinkUser")) {
-            row.add("LinkUser", Store.visible(linkUser));
+            row.add("LinkUser", linkUser);
         }
         return Reply.ok(row);
     }
@@ -840,7 +931,7 @@ public class PartC implements Part {
         JsonObject row = message.deepCopy();
         JsonObject ep = server.store.byId("Ep", Store.str(message, "OrgId"));
         if (ep != null && !row.has("EpInfo")) {
-            row.add("EpInfo", ep.deepCopy());
+            row.add("EpInfo", epInfo(ep));
         }
         JsonObject user = server.store.byId("User", Store.str(message, "CreatedBy"));
         if (user != null) {
@@ -909,8 +1000,9 @@ public class PartC implements Part {
         String end = nz(r.str("endDate"));
         int total = 0;
         int sameCity = 0;
-        String productName = "";
-        String unit = "";
+        JsonObject product = server.store.byId("Product", nz(r.str("productId")));
+        String productName = product == null ? "" : nz(Store.str(product, "ProductName"));
+        String unit = product == null ? "" : nz(Store.str(product, "ProductUnit"));
         for (JsonObject customer : customersOf(r)) {
             for (JsonObject scan : server.store.where("CustomerScan", "CustomerId", Store.str(customer, "Id"))) {
                 String date = nz(Store.str(scan, "CreatedOn"));
@@ -949,12 +1041,13 @@ public class PartC implements Part {
     // ---------------------------------------------------------------- approvals
 
     /**
-     * wait: undecided approvals the session user may decide ({ApprovalTypes, CityId}); history: those he decided;
+     * wait: undecided approvals the session user may decide ({ApprovalTypes: the ObjectTypes as bit flags, 0 = all,
+     * CityId}); history: those he decided;
      * mine: his own applications.
      */
     private Reply approvals(Request r, String which) {
         String userId = r.userId();
-        List<String> types = strings(r.get("ApprovalTypes"));
+        int types = number(r.str("ApprovalTypes"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject approval : server.store.all("Approval")) {
             int status = number(Store.str(approval, "ComfirmStatus"));
@@ -963,7 +1056,7 @@ public class PartC implements Part {
                 mine = userId.equals(Store.str(approval, "ApplyUserId"));
             } else if (which.equals("wait")) {
                 mine = status == 0 && isApprover(approval, userId)
-                        && (types.isEmpty() || types.contains(String.valueOf(number(Store.str(approval, "ObjectType")))));
+                        && (types == 0 || (types & number(Store.str(approval, "ObjectType"))) != 0);
             } else {
                 mine = status != 0 && userId.equals(Store.str(approval, "DoConfirmUserId"));
             }

@@ -74,6 +74,9 @@ public class PartD implements Part {
         server.on("Flight/GetMyWaitFlightOrderList", this::waitFlightOrders);
         server.on("Flight/CancelFlightOrder", this::cancelFlightOrder);
         server.on("Flight/CreateFlightBill", this::createFlightBill);
+        server.on("Flight/GetFlightBillOrderList", this::flightBillOrders);
+        server.on("Flight/GetFlightBillList", r -> Reply.page(newestFirst(ofOrg(server.store.where("FlightBill", "UserId", r.userId()), r)), r));
+        server.page("CategoryFlightOrder", this::flightOrderPage);
 
         server.on("User/GetTravellerAndEpUser", this::travellers);
         server.on("User/DeleteTraveller", this::deleteTraveller);
@@ -102,6 +105,7 @@ public class PartD implements Part {
         server.on("Category/CommentMessageOrder", this::commentCategoryHotelOrder);
         server.on("Category/SearchCategoryMessageOrderList", this::categoryMessageOrders);
         server.on("Category/CallRefundPointOrderRequest", this::refundCategoryMessageOrder);
+        server.page("CategoryMessageOrderInfo", this::categoryMessageOrderPage);
         server.on("PointShop/getMyRecommendOrderSum", this::recommendOrderSum);
     }
 
@@ -506,7 +510,7 @@ public class PartD implements Part {
         bill.addProperty("UserId", userId);
         bill.addProperty("ObjectId", userId);
         bill.addProperty("OrgId", isEmpty(r.str("OrgId")) ? "" : r.str("OrgId"));
-        bill.addProperty("Addresss", str(address, "Address"));
+        bill.addProperty("Addresss", isEmpty(Store.str(address, "AddressFomarted")) ? str(address, "Address") : str(address, "AddressFomarted"));
         bill.addProperty("LinkMan", str(address, "Linkman"));
         bill.addProperty("LinkPhone", str(address, "Telephone"));
         bill.addProperty("Amount", orders.size());
@@ -516,7 +520,68 @@ public class PartD implements Part {
         bill.add("FlightOrderList", orders);
         bill.addProperty("CreatedOn", now());
         server.store.add("FlightBill", bill);
-        return Reply.ok(Store.visible(bill));
+        // ActivityItinerarySend opens the new bill's page with items as its id
+        return Reply.ok(Store.str(bill, "FlightBillId"));
+    }
+
+    /** The records of the posted OrgId; "", "-1" (全部, ActivityItinerarySend) and "0" (ActivityItinerarySent) mean all. */
+    private static List<JsonObject> ofOrg(List<JsonObject> records, Request r) {
+        String orgId = r.str("OrgId");
+        if (isEmpty(orgId) || "-1".equals(orgId) || "0".equals(orgId)) {
+            return records;
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject record : records) {
+            if (orgId.equals(Store.str(record, "OrgId"))) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
+    /** Flown orders of the session user without an itinerary yet: by passenger name and departure day (BeginDate..EndDate). */
+    private Reply flightBillOrders(Request r) {
+        String key = r.str("PassengerName");
+        String begin = r.str("BeginDate");
+        String end = r.str("EndDate");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject order : ofOrg(server.store.where("FlightBillOrder", "UserId", r.userId()), r)) {
+            String day = str(order, "Depdate");
+            day = day.length() > 10 ? day.substring(0, 10) : day;
+            if (!isEmpty(key) && !contains(Store.str(order, "PassengerName"), key)) continue;
+            if (!isEmpty(begin) && day.compareTo(begin.substring(0, Math.min(10, begin.length()))) < 0) continue;
+            if (!isEmpty(end) && day.compareTo(end.substring(0, Math.min(10, end.length()))) > 0) continue;
+            found.add(order);
+        }
+        return Reply.page(newestFirst(found), r);
+    }
+
+    /**
+     * The flight order page: its script hands ActivityFlightOrderDetail "jsoninfo:" and ten comma-separated fields
+     * (org, order, from, to, date, departure, arrival, flight, state, total), and its buttons call Android.click with
+     * qrzf: (pay), jxzf: (Alipay) or qxzz: (cancel) and the order id while the order waits for payment.
+     */
+    private Reply flightOrderPage(Request r) {
+        JsonObject order = server.store.byId("FlightOrder", r.str("orderId"));
+        if (order == null) {
+            return Reply.html("<!DOCTYPE html><html><body><p>记录不存在</p></body></html>");
+        }
+        String id = str(order, "FlightBookId");
+        String info = "jsoninfo:" + String.join(",", str(order, "OrgId"), id, str(order, "DepCityName"),
+                str(order, "ArrCityName"), str(order, "DepDate"), str(order, "DepTimeShow"), str(order, "ArrTimeShow"),
+                str(order, "FlightNoName"), str(order, "OrderState"), str(order, "TotalPay"));
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>机票订单详情</title></head><body>")
+                .append("<h3>").append(str(order, "DepCityName")).append(" - ").append(str(order, "ArrCityName")).append("</h3>")
+                .append("<p>").append(str(order, "FlightNoName")).append(" ").append(str(order, "DepDate")).append(" ")
+                .append(str(order, "DepTimeShow")).append("</p><p>¥").append(str(order, "TotalPay")).append("</p>");
+        if ((int) num(str(order, "OrderState")) == 0) {
+            for (String[] button : new String[][]{{"qrzf:", "确认支付"}, {"jxzf:", "支付宝支付"}, {"qxzz:", "取消订单"}}) {
+                html.append("<button onclick=\"Android.click('").append(button[0]).append(id).append("')\">")
+                        .append(button[1]).append("</button>");
+            }
+        }
+        html.append("<script>Android.alert(").append(new JsonPrimitive(info).toString()).append(");</script></body></html>");
+        return Reply.html(html.toString());
     }
 
     private static String str(JsonObject record, String name) {
@@ -614,7 +679,34 @@ public class PartD implements Part {
         JsonObject ex = obj(copy, "exInfo");
         ex.addProperty("isMyCollected", mine);
         copy.add("exInfo", ex);
+        copy.add("futureDays", futureDays(house));
         return copy;
+    }
+
+    /**
+     * The house's next 90 days as ActivityHouseOrderCheckTime reads them: the night's price and whether the day can
+     * be booked (0) or is taken by an order not cancelled (3 已被预订; its last day can still be a check-in day's end).
+     */
+    private JsonArray futureDays(JsonObject house) {
+        List<String> taken = new ArrayList<>();
+        for (JsonObject order : server.store.where("HouseOrder", "HouseInfoId", Store.str(house, "Id"))) {
+            if ((int) num(Store.str(order, "orderStatus")) >= 3) continue;
+            for (JsonElement d : arr(Store.get(order, "priceDetails"))) {
+                taken.add(String.valueOf(Store.str(obj(d), "day")).substring(0, 10));
+            }
+        }
+        double night = num(Store.str(obj(house, "price"), "priceNight"));
+        String today = now().substring(0, 10);
+        JsonArray days = new JsonArray();
+        for (int i = 0; i < 90; i++) {
+            String day = plusDays(today, i);
+            JsonObject d = new JsonObject();
+            d.addProperty("day", day + "T00:00:00");
+            d.addProperty("price", night);
+            d.addProperty("dateType", taken.contains(day) ? 3 : 0);
+            days.add(d);
+        }
+        return days;
     }
 
     private Reply searchHouse(Request r) {
@@ -718,7 +810,8 @@ public class PartD implements Part {
         order.addProperty("payedDetailStauts", 0);
         order.addProperty("cancelingDetailStauts", 0);
         order.addProperty("successDetailStauts", 0);
-        order.addProperty("price", night);
+        // the room fee of the stay (the screens show price + securityDeposit as the total)
+        order.addProperty("price", night * days);
         order.addProperty("securityDeposit", num(Store.str(price, "securityDeposit")));
         order.addProperty("allRefundHours", (int) num(Store.str(price, "allRefundHours")));
         order.addProperty("days", days);
@@ -1035,6 +1128,8 @@ public class PartD implements Part {
         order.addProperty("Remark", r.str("Remark"));
         order.addProperty("FkId", Store.str(info, "HotelId"));
         order.addProperty("Point", (int) Math.round(num(Store.str(room, "Price")) * rooms * nights * 10));
+        // the points to pay, which the order lists show and the cashier charges
+        order.addProperty("ChargePoint", Store.str(order, "Point"));
         order.addProperty("OrderStatus", 0);
         order.addProperty("IsComment", false);
         order.addProperty("CreatedOn", now());
@@ -1046,6 +1141,12 @@ public class PartD implements Part {
         record.addProperty("CreatedOn", now());
         record.add("Order", order);
         info.addProperty("CateogryOrderId", orderId);
+        JsonObject hotel = new JsonObject();
+        hotel.addProperty("HotelId", Store.str(show, "HotelId"));
+        hotel.addProperty("CatHotelId", Store.str(show, "HotelId"));
+        hotel.addProperty("Caption", Store.str(show, "Caption"));
+        hotel.add("ImgList", arr(Store.get(show, "ImgList")));
+        info.add("HotelInfo", hotel);
         record.add("HotelOrderInfo", info);
         server.store.add("CategoryHotelOrder", record);
         JsonObject items = new JsonObject();
@@ -1120,38 +1221,64 @@ public class PartD implements Part {
         return Reply.ok(Store.visible(comment)).msg("评价成功");
     }
 
-    /** isProvider posts OrderSearchType 0 (orders of my offers), else my own orders; OrderStatus -1 = all. */
+    /**
+     * ActivityOrderHelp posts SalesOrBuy 1 for the orders of my offers (SellerId), else 0 for my own orders, and
+     * OrderStatus as the list shows it (OrderStatusShow: 0 待支付, 1 预约中, 2 已确认, 3 已取消; "" = all).
+     * Orderstatus is the order's own state (0 待支付, 1 已支付, 2 预约中, 3 交易成功, 4 已评价, 5 取消中, 6 已取消).
+     */
     private Reply categoryMessageOrders(Request r) {
         String userId = r.userId();
-        boolean provider = (int) num(r.str("OrderSearchType")) == 0 && r.str("OrderSearchType") != null;
-        int status = r.str("OrderStatus") == null ? -1 : (int) num(r.str("OrderStatus"));
+        boolean provider = (int) num(r.str("SalesOrBuy")) == 1;
+        int status = isEmpty(r.str("OrderStatus")) ? -1 : (int) num(r.str("OrderStatus"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject order : server.store.all("CategoryMessageOrder")) {
             if (!userId.equals(Store.str(order, provider ? "SellerId" : "UserId"))) continue;
-            if (status != -1 && (int) num(Store.str(order, "Orderstatus")) != status) continue;
+            if (status != -1 && (int) num(Store.str(order, "OrderStatusShow")) != status) continue;
             found.add(order);
         }
         return Reply.page(newestFirst(found), r);
     }
 
+    /** The buyer cancels an unpaid order at once; for a paid one he asks for the refund (取消中). */
     private Reply refundCategoryMessageOrder(Request r) {
         String userId = r.userId();
         JsonObject order = server.store.byId("CategoryMessageOrder", r.str("OrderId"));
         if (order == null || !userId.equals(Store.str(order, "UserId"))) {
             return Reply.fail(1, "订单不存在");
         }
-        if ((int) num(Store.str(order, "Orderstatus")) == 0 || Boolean.parseBoolean(Store.str(order, "HasCallRefund"))) {
+        int status = (int) num(Store.str(order, "Orderstatus"));
+        if (status > 2 || Boolean.parseBoolean(Store.str(order, "HasCallRefund"))) {
             return Reply.fail(1, "订单不能退款");
         }
         JsonObject values = new JsonObject();
-        values.addProperty("HasCallRefund", true);
-        values.addProperty("Orderstatus", 5);
-        values.addProperty("RefundRemark", r.str("Remark"));
+        if (status == 0) {
+            values.addProperty("Orderstatus", 6);
+            values.addProperty("OrderStatusShow", 3);
+        } else {
+            values.addProperty("HasCallRefund", true);
+            values.addProperty("Orderstatus", 5);
+            values.addProperty("RefundRemark", r.str("Text"));
+        }
         server.store.merge("CategoryMessageOrder", order, values);
-        return Reply.ok(Store.visible(order)).msg("退款申请已提交");
+        return Reply.ok(Store.visible(order)).msg(status == 0 ? "订单已取消" : "退款申请已提交");
     }
 
-    /** PointShopRecommendOrderSumInfo of the session user's recommended orders (of ProductId when posted). */
+    /** The help order page: its script hands ActivityOrderHelpDetails the order's id, state and points. */
+    private Reply categoryMessageOrderPage(Request r) {
+        JsonObject order = server.store.byId("CategoryMessageOrder", r.str("id"));
+        if (order == null) {
+            return Reply.html("<!DOCTYPE html><html><body><p>记录不存在</p></body></html>");
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("OrderId", str(order, "OrderId"));
+        info.addProperty("OrderStatus", (int) num(Store.str(order, "Orderstatus")));
+        info.addProperty("Point", (int) num(Store.str(order, "point")));
+        return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>订单详情</title></head><body><h3>"
+                + str(order, "Caption") + "</h3><p>" + str(order, "point") + "积分</p><script>Android.alert("
+                + new JsonPrimitive(info.toString()).toString() + ");</script></body></html>");
+    }
+
+    /** PointShopRecommendOrderSumInfo of the session user's recommended orders (of ProductId and returnStatus when posted). */
     private Reply recommendOrderSum(Request r) {
         String userId = r.userId();
         int sales = 0;
@@ -1159,6 +1286,7 @@ public class PartD implements Part {
         double returned = 0;
         for (JsonObject order : server.store.where("RecommendOrder", "UserId", userId)) {
             if (!isEmpty(r.str("ProductId")) && !r.str("ProductId").equals(Store.str(order, "ProductId"))) continue;
+            if (!isEmpty(r.str("ReturnStatus")) && (int) num(r.str("ReturnStatus")) != (int) num(Store.str(order, "ReturnStatus"))) continue;
             int amount = (int) num(Store.str(order, "Amount"));
             sales += amount;
             price += num(Store.str(order, "Price")) * amount;

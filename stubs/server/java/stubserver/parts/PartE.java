@@ -40,7 +40,8 @@ import java.util.UUID;
  * Category/DeleteCategoryMessagesByIds (DeleteCategoryMessagesInfos: [{Id}], the session user's only).</li>
  * <li>Push/GetMyPlaceByCoord (the seeded "GeoPlace" nearest to Lat/Lng, as MyGeoInfo).</li>
  * <li>Retail: PosRetail/GetPosMallList (shops with goods, nearest first, filtered by PosName and BrandId).</li>
- * <li>Lottery: Lottery/LsGetLotteryDetailInfo (?setId=: the set with its users), Lottery/GetMyLotteryNum (?setId=&amp;userIds=: draws numbers not drawn before in the set's
+ * <li>Lottery: Lottery/LSGetUserLotteryStatus (Relevant: the lotteries the user takes part in, March: those still running;
+ * replaces the corebase.json data entry, which answered the stored zero counts), Lottery/LsGetLotteryDetailInfo (?setId=: the set with its users), Lottery/GetMyLotteryNum (?setId=&amp;userIds=: draws numbers not drawn before in the set's
  * range, one per chance the user has left).</li>
  * </ul>
  */
@@ -84,6 +85,7 @@ public class PartE implements Part {
         server.on("Category/DeleteCategoryMessagesByIds", this::deleteCategories);
         server.on("Lottery/GetMyLotteryNum", this::drawLotteryNumbers);
         server.on("Lottery/LsGetLotteryDetailInfo", this::lotteryDetail);
+        server.on("Lottery/LSGetUserLotteryStatus", this::lotteryStatus);
     }
 
     // ---- gift shop ----
@@ -116,13 +118,15 @@ public class PartE implements Part {
         return Reply.ok(server.store.add("ShopingCart", cart)).msg("加入购物车成功");
     }
 
+    /** The user's cart as the app reads it: one entry per Cat (0 goods, 1 gift cards), each with its shops' lines. */
     private Reply groupedCart(Request r) {
         String userId = r.userId();
-        Map<String, JsonObject> groups = new LinkedHashMap<>();
-        int count = 0;
+        Map<String, Map<String, JsonObject>> cats = new LinkedHashMap<>();
         for (JsonObject cart : server.store.where("ShopingCart", "UserId", userId)) {
             JsonObject good = cart.getAsJsonObject("GoodInfo");
+            String cat = Store.str(good, "Cat") == null ? "0" : Store.str(good, "Cat");
             String orgId = Store.str(good, "orgId") == null ? "" : Store.str(good, "orgId");
+            Map<String, JsonObject> groups = cats.computeIfAbsent(cat, c -> new LinkedHashMap<>());
             JsonObject group = groups.get(orgId);
             if (group == null) {
                 group = new JsonObject();
@@ -132,15 +136,18 @@ public class PartE implements Part {
                 groups.put(orgId, group);
             }
             group.getAsJsonArray("CartsAdp").add(cart);
-            count++;
         }
-        JsonObject response = new JsonObject();
-        response.addProperty("Cat", count);
-        JsonArray orgGroups = new JsonArray();
-        for (JsonObject group : groups.values()) {
-            orgGroups.add(group);
+        JsonArray response = new JsonArray();
+        for (Map.Entry<String, Map<String, JsonObject>> cat : cats.entrySet()) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("Cat", number(cat.getKey(), 0));
+            JsonArray orgGroups = new JsonArray();
+            for (JsonObject group : cat.getValue().values()) {
+                orgGroups.add(group);
+            }
+            entry.add("OrgGroups", orgGroups);
+            response.add(entry);
         }
-        response.add("OrgGroups", orgGroups);
         return Reply.ok(response);
     }
 
@@ -744,6 +751,26 @@ public class PartE implements Part {
     }
 
     // ---- lottery ----
+
+    /** Relevant = the lotteries the session user takes part in (LotteryUserSet), March = those of them still running (status 1). */
+    private Reply lotteryStatus(Request r) {
+        String userId = r.userId();
+        int relevant = 0;
+        int running = 0;
+        for (JsonObject userSet : server.store.where("LotteryUserSet", "userId", userId)) {
+            relevant++;
+            JsonObject set = server.store.find("LotterySet", "Id", Store.str(userSet, "SetId"));
+            JsonElement info = set == null ? null : set.get("Info");
+            if (info != null && info.isJsonObject() && "1".equals(Store.str(info.getAsJsonObject(), "status"))) {
+                running++;
+            }
+        }
+        JsonObject status = new JsonObject();
+        status.addProperty("UserId", userId);
+        status.addProperty("Relevant", relevant);
+        status.addProperty("March", running);
+        return Reply.ok(status);
+    }
 
     /** A lottery set (Info, Levels) with the users taking part in it (UsersSetInfo). */
     private Reply lotteryDetail(Request r) {

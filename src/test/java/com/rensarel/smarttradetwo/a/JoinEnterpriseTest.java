@@ -1,7 +1,10 @@
 package com.rensarel.smarttradetwo.a;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +17,9 @@ import com.rensarel.smarttradetwo.activity.register.ActivityRegisterPersonalOkNe
 import com.rensarel.smarttradetwo.activity.user.ActivityApplyJoinEnterprise;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.base.BaseApplication;
+import com.rensarel.smarttradetwo.bean.member.EpInfoList;
+import com.rensarel.smarttradetwo.bean.register.EpBaseInfo;
+import com.rensarel.smarttradetwo.bean.user.User;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
 import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
@@ -26,12 +32,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
+import static com.rensarel.smarttradetwo.a.Screens.NEW_PASSWORD;
+import static com.rensarel.smarttradetwo.a.Screens.NEW_PHONE;
 import static com.rensarel.smarttradetwo.a.Screens.click;
 import static com.rensarel.smarttradetwo.a.Screens.clickRow;
 import static com.rensarel.smarttradetwo.a.Screens.inDialog;
 import static com.rensarel.smarttradetwo.a.Screens.next;
 import static com.rensarel.smarttradetwo.a.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,129 +50,169 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(ServerTestRunner.class)
 public class JoinEnterpriseTest {
-    private static final String EP_2 = "{\"OrgId\":\"ep-2\",\"OrgName\":\"江南物流有限公司\",\"AuthState\":1,\"EpType\":1,"
-            + "\"Address\":\"南京市玄武区中山路1号\",\"IndustryName\":\"物流\",\"GradeLevel\":2}";
+    private static final String EP_1 = "仁萨尔商贸有限公司";
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
         server = StubServer.shared();
         server.reset();
+        Screens.addNewUser(server);
     }
 
     /** The screen registration goes on to, as ActivityRegisterPersonalOk opens it. */
     private ActivityRegisterPersonalOkNext openOkNext() {
-        Login.as("13800000003", "888888");
+        Login.as(NEW_PHONE, NEW_PASSWORD);
         BaseApplication.getInstance().setRegister(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityRegisterPersonalOkNext.class);
         return Robolectric.buildActivity(ActivityRegisterPersonalOkNext.class, intent).setup().get();
     }
 
+    /** Asks for the enterprises of the referee with that phone and opens the list of them. */
+    private ActivityRegisterChooseJoinEnterprise referee(ActivityRegisterPersonalOkNext okNext, String phone) {
+        click(okNext, R.id.ll_join_invitation_of_enterprise);
+        ((EditText) inDialog(R.id.et_dialog_prompt_message)).setText(phone);
+        ((TextView) inDialog(R.id.button2)).performClick();
+        return next(okNext, ActivityRegisterChooseJoinEnterprise.class);
+    }
+
+    private static int row(ListAdapter adapter, String orgName) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            String name = item instanceof EpInfoList ? ((EpInfoList) item).getCaption() : ((EpBaseInfo) item).getOrgName();
+            if (orgName.equals(name)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + orgName);
+    }
+
     @Test
     public void joinsTheRefereesEnterprise() {
         ActivityRegisterPersonalOkNext okNext = openOkNext();
-        click(okNext, R.id.ll_join_invitation_of_enterprise);
-        ((EditText) inDialog(R.id.et_dialog_prompt_message)).setText("13800000001");
-        ((TextView) inDialog(R.id.button2)).performClick();
-
-        final ActivityRegisterChooseJoinEnterprise choose = next(okNext, ActivityRegisterChooseJoinEnterprise.class);
+        ActivityRegisterChooseJoinEnterprise choose = referee(okNext, "13800000001");
         ListView eps = choose.findViewById(R.id.mListView);
-        assertEquals(1, eps.getAdapter().getCount());
         assertEquals("张伟 13800000001", text(choose, R.id.tv_join_enterprise_prompt));
-        clickRow(eps, 0);
+        clickRow(eps, row(eps.getAdapter(), EP_1));
         click(choose, R.id.nextStepBtn);
 
         ActivityRegisterConfirmJoinEnterprise confirm = next(choose, ActivityRegisterConfirmJoinEnterprise.class);
-        assertEquals("王强", text(confirm, R.id.edt_fullName));
+        assertEquals("周明", text(confirm, R.id.edt_fullName));
         assertEquals("男", text(confirm, R.id.tv_sex));
         click(confirm, R.id.btn_join_enterprise);
 
         ActivityRegisterJoinEnterpriseSuccessfully done = next(confirm, ActivityRegisterJoinEnterpriseSuccessfully.class);
-        assertEquals(1, ((ListView) done.findViewById(R.id.mListView)).getAdapter().getCount());
+        ListView joined = done.findViewById(R.id.mListView);
+        assertEquals(1, joined.getAdapter().getCount());
+        assertEquals(EP_1, ((TextView) joined.getAdapter().getView(0, null, joined).findViewById(R.id.tv_new_enterprise)).getText().toString());
         String members = server.records("EpUser");
-        assertTrue(members, members.contains("\"UserId\":\"user-3\",\"IsAdmin\":false,\"ConfirmState\":false,\"RecommendUserId\":\"user-1\""));
-        assertTrue(server.records("Approval").contains("申请加入仁萨尔商贸有限公司"));
+        assertTrue(members, members.contains("\"OrgId\":\"ep-1\",\"UserId\":\"user-a1\",\"IsAdmin\":false,\"ConfirmState\":false,\"RecommendUserId\":\"user-1\""));
+        assertTrue(server.records("Approval").contains("申请加入" + EP_1));
 
+        // still registering: on to the next step of the registration
         click(done, R.id.btn_next_step);
         next(done, ActivityRegisterPersonalOkNext.class);
     }
 
     @Test
     public void joinFromMyMenuEndsOnTheMyTab() {
-        server.add("Ep", EP_2);
-        server.add("EpUser", "{\"OrgId\":\"ep-2\",\"UserId\":\"user-3\",\"IsAdmin\":true,\"ConfirmState\":true}");
-        ActivityMain main = Screens.openMyTab("13800000001", "123456");
-        ActivityRegisterPersonalOkNext okNext = Screens.myMenu(main, "加入企业", ActivityRegisterPersonalOkNext.class);
-        click(okNext, R.id.ll_join_invitation_of_enterprise);
-        ((EditText) inDialog(R.id.et_dialog_prompt_message)).setText("13800000003");
-        ((TextView) inDialog(R.id.button2)).performClick();
-        ActivityRegisterChooseJoinEnterprise choose = next(okNext, ActivityRegisterChooseJoinEnterprise.class);
-        clickRow((ListView) choose.findViewById(R.id.mListView), 0);
+        ActivityMain main = Screens.openMyTab(NEW_PHONE, NEW_PASSWORD);
+        ActivityRegisterPersonalOkNext okNext = Screens.myMenu(main, "我要加入企业或团队", ActivityRegisterPersonalOkNext.class);
+        assertEquals(android.view.View.GONE, okNext.findViewById(R.id.ll_register_new_company).getVisibility());
+        ActivityRegisterChooseJoinEnterprise choose = referee(okNext, "13800000001");
+        ListView eps = choose.findViewById(R.id.mListView);
+        clickRow(eps, row(eps.getAdapter(), EP_1));
         click(choose, R.id.nextStepBtn);
         ActivityRegisterConfirmJoinEnterprise confirm = next(choose, ActivityRegisterConfirmJoinEnterprise.class);
         click(confirm, R.id.btn_join_enterprise);
         ActivityRegisterJoinEnterpriseSuccessfully done = next(confirm, ActivityRegisterJoinEnterpriseSuccessfully.class);
 
         click(done, R.id.btn_next_step);
-        Intent main2 = Screens.started(done);
-        assertEquals(ActivityMain.class.getName(), main2.getComponent().getClassName());
-        assertEquals("FragmentMy", main2.getStringExtra("startFragment"));
+        Intent back = Screens.started(done);
+        assertEquals(ActivityMain.class.getName(), back.getComponent().getClassName());
+        assertEquals("FragmentMy", back.getStringExtra("startFragment"));
     }
 
     @Test
-    public void unknownRefereeIsReported() {
+    public void refereeWithoutEnterpriseIsReported() {
         ActivityRegisterPersonalOkNext okNext = openOkNext();
         click(okNext, R.id.ll_join_invitation_of_enterprise);
-        ((EditText) inDialog(R.id.et_dialog_prompt_message)).setText("13800000003");
+        server.add("User", "{\"UserId\":\"user-a2\",\"MobilePhone\":\"13900000012\",\"FullName\":\"孙丽\"}");
+        ((EditText) inDialog(R.id.et_dialog_prompt_message)).setText("13900000012");
         ((TextView) inDialog(R.id.button2)).performClick();
 
         Idle.until("the referee looked up", () -> "推荐人还没有加入任何企业".equals(Screens.toast()));
-        assertTrue(shadowOf(okNext).peekNextStartedActivity() == null);
+        assertNull(shadowOf(okNext).peekNextStartedActivity());
+    }
+
+    @Test
+    public void joiningWithoutAChoiceIsRefused() {
+        ActivityRegisterChooseJoinEnterprise choose = referee(openOkNext(), "13800000001");
+        click(choose, R.id.nextStepBtn);
+        assertEquals("请选择要加入的企业", Screens.toast());
+        assertNull(shadowOf(choose).peekNextStartedActivity());
+    }
+
+    /** The "apply to join" entry of the registration's next step opens the list of enterprises one can join. */
+    private ListView openApplyList(ActivityRegisterPersonalOkNext okNext) {
+        ((CheckBox) okNext.findViewById(R.id.cb_apply_join_enterprise)).setChecked(true);
+        ActivityApplyJoinEnterprise apply = next(okNext, ActivityApplyJoinEnterprise.class);
+        final ListView eps = apply.findViewById(R.id.swipe_target);
+        Idle.until("the enterprises", () -> eps.getAdapter().getCount() > 0);
+        return eps;
     }
 
     @Test
     public void appliesToJoinAnEnterprise() {
-        server.add("Ep", EP_2);
-        ActivityRegisterPersonalOkNext okNext = openOkNext();
-        ((android.widget.CheckBox) okNext.findViewById(R.id.cb_apply_join_enterprise)).setChecked(true);
-
-        final ActivityApplyJoinEnterprise apply = next(okNext, ActivityApplyJoinEnterprise.class);
-        final ListView eps = apply.findViewById(R.id.swipe_target);
-        Idle.until("the enterprises", () -> eps.getAdapter().getCount() == 2);
-        int row = "江南物流有限公司".equals(((com.rensarel.smarttradetwo.bean.member.EpInfoList) eps.getAdapter().getItem(0)).getCaption()) ? 0 : 1;
+        final ListView eps = openApplyList(openOkNext());
+        final int row = row(eps.getAdapter(), EP_1);
         TextView state = eps.getAdapter().getView(row, null, eps).findViewById(R.id.tv_state);
         assertEquals("申请加入", state.getText().toString());
         state.performClick();
 
-        Idle.until("the application", () -> server.records("Approval").contains("申请加入江南物流有限公司"));
-        Idle.until("the row marked", () -> ((com.rensarel.smarttradetwo.bean.member.EpInfoList) eps.getAdapter().getItem(row)).getConfirmStatus() == 1);
-        assertTrue(server.records("EpUser").contains("\"OrgId\":\"ep-2\",\"UserId\":\"user-3\""));
+        Idle.until("the application", () -> server.records("Approval").contains("申请加入" + EP_1));
+        Idle.until("the row marked", () -> ((EpInfoList) eps.getAdapter().getItem(row)).getConfirmStatus() == 1);
+        assertTrue(server.records("EpUser").contains("\"OrgId\":\"ep-1\",\"UserId\":\"user-a1\""));
     }
 
     @Test
     public void retailUserConfirmsBeforeApplying() {
-        server.add("Ep", EP_2);
         ActivityRegisterPersonalOkNext okNext = openOkNext();
-        com.rensarel.smarttradetwo.bean.user.User user = BaseApplication.getInstance().getUser_2();
+        User user = BaseApplication.getInstance().getUser_2();
         user.setPosRetailUser(true);
         BaseApplication.getInstance().setUser(user);
-        ((android.widget.CheckBox) okNext.findViewById(R.id.cb_apply_join_enterprise)).setChecked(true);
-        final ActivityApplyJoinEnterprise apply = next(okNext, ActivityApplyJoinEnterprise.class);
-        final ListView eps = apply.findViewById(R.id.swipe_target);
-        Idle.until("the enterprises", () -> eps.getAdapter().getCount() == 2);
-        eps.getAdapter().getView(1, null, eps).findViewById(R.id.tv_state).performClick();
+        ListView eps = openApplyList(okNext);
+        Activity apply = (Activity) eps.getContext();
+        int row = row(eps.getAdapter(), EP_1);
+        eps.getAdapter().getView(row, null, eps).findViewById(R.id.tv_state).performClick();
 
         Intent confirmIntent = shadowOf(apply).getNextStartedActivityForResult().intent;
-        ActivityConfirmApplyJoinEnterprise confirm = Robolectric.buildActivity(ActivityConfirmApplyJoinEnterprise.class, confirmIntent).setup().get();
-        com.rensarel.smarttradetwo.bean.member.EpInfoList chosen = (com.rensarel.smarttradetwo.bean.member.EpInfoList) eps.getAdapter().getItem(1);
-        assertEquals(chosen.getCaption(), text(confirm, R.id.tv_org_name));
-        assertEquals("王强", text(confirm, R.id.tv_fullName));
+        final ActivityConfirmApplyJoinEnterprise confirm = Robolectric.buildActivity(ActivityConfirmApplyJoinEnterprise.class, confirmIntent).setup().get();
+        assertEquals(EP_1, text(confirm, R.id.tv_org_name));
+        assertEquals("周明", text(confirm, R.id.tv_fullName));
+        assertEquals(NEW_PHONE, text(confirm, R.id.tv_register_phoneNum));
         click(confirm, R.id.btn_join_enterprise);
 
-        Idle.until("the application", () -> confirm.isFinishing());
-        assertTrue(server.records("Approval").contains("申请加入" + chosen.getCaption()));
+        Idle.until("the application", confirm::isFinishing);
+        assertTrue(server.records("Approval").contains("申请加入" + EP_1));
         // the result goes back to the list, which marks the row as applied
-        shadowOf(apply).receiveResult(confirmIntent, android.app.Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
-        assertEquals(1, chosen.getConfirmStatus());
+        shadowOf(apply).receiveResult(confirmIntent, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+        assertEquals(1, ((EpInfoList) eps.getAdapter().getItem(row)).getConfirmStatus());
+    }
+
+    @Test
+    public void applyingTwiceIsRefused() {
+        final ListView eps = openApplyList(openOkNext());
+        int row = row(eps.getAdapter(), EP_1);
+        eps.getAdapter().getView(row, null, eps).findViewById(R.id.tv_state).performClick();
+        Idle.until("the application", () -> server.records("Approval").contains("申请加入" + EP_1));
+        // a second try from a fresh list: the row now shows the application under way and ignores taps
+        ListView again = openApplyList(openOkNext());
+        int row2 = row(again.getAdapter(), EP_1);
+        assertEquals(1, ((EpInfoList) again.getAdapter().getItem(row2)).getConfirmStatus());
+        int calls = server.calls().size();
+        again.getAdapter().getView(row2, null, again).findViewById(R.id.tv_state).performClick();
+        Idle.forMillis(300);
+        assertEquals(calls, server.calls().size());
     }
 }

@@ -59,6 +59,16 @@ class Screens {
         view.performClick();
     }
 
+    /** A user of no enterprise yet (13900000011 / 111111), as a registration leaves him. */
+    static final String NEW_PHONE = "13900000011";
+    static final String NEW_PASSWORD = "111111";
+
+    static void addNewUser(stubserver.StubServer server) {
+        server.add("User", "{\"UserId\":\"user-a1\",\"MobilePhone\":\"13900000011\",\"Password\":\"96e79218965eb72c92a549dd5a330112\","
+                + "\"NickName\":\"小周\",\"FullName\":\"周明\",\"Sex\":1,\"SexName\":\"男\",\"EasemobUserName\":\"13900000011\"}");
+        server.add("UserSummary", "{\"UserId\":\"user-a1\"}");
+    }
+
     /** Logs in and opens the "my" tab of the main screen, with its menu loaded. */
     static ActivityMain openMyTab(String phone, String password) {
         Login.as(phone, password);
@@ -69,6 +79,13 @@ class Screens {
             return menu != null && menu.getGroupCount() > 0;
         });
         return main;
+    }
+
+    /** Logs in, opens the my tab and its settings button: the settings screen. */
+    static com.rensarel.smarttradetwo.activity.user.ActivityMore openSettings(String phone, String password) {
+        ActivityMain main = openMyTab(phone, password);
+        click(main, R.id.btn_set);
+        return next(main, com.rensarel.smarttradetwo.activity.user.ActivityMore.class);
     }
 
     /** Taps the entry of the "my" menu with that title and opens the screen it starts. */
@@ -107,6 +124,25 @@ class Screens {
             throw new AssertionError("no \"" + text + "\" in the dialog");
         }
         found.performClick();
+    }
+
+    /** The texts of the TextViews in a view (a list row), in order. */
+    static java.util.List<String> textsOf(View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, java.util.List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
     }
 
     private static View find(View view, String text) {

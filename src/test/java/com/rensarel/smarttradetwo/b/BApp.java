@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.activity.user.FragmentHome;
 import com.rensarel.smarttradetwo.activity.user.FragmentMy;
@@ -80,15 +82,21 @@ class BApp {
         return next(main);
     }
 
-    /** Taps the FragmentMy menu entry with that icon (in whichever group shows it) once it shows; answers the screen it started. */
-    static Intent myMenu(ActivityMain main, final int iconRes) {
+    /** Taps the FragmentMy menu entry with that name (in whichever group shows it) once it shows; answers the screen it started. */
+    static Intent myMenu(ActivityMain main, final String entry) {
         final FragmentMy my = fragment(main, FragmentMy.class);
-        Idle.until("the menu entry " + iconRes, () -> tapMenu(my, iconRes, false));
-        tapMenu(my, iconRes, true);
+        Idle.until("the menu", () -> find(my.getView(), ExpandableListView.class).getExpandableListAdapter() != null);
+        if (!tapMenu(my, entry, false)) {
+            // The menu was built before the purviews came (they are cached once fetched): pull to refresh, as the
+            // user would, to build it again with them.
+            ((SwipeToLoadLayout) my.getView().findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+        }
+        Idle.until("the menu entry " + entry, () -> tapMenu(my, entry, false));
+        tapMenu(my, entry, true);
         return next(main);
     }
 
-    private static boolean tapMenu(FragmentMy my, int iconRes, boolean tap) {
+    private static boolean tapMenu(FragmentMy my, String entry, boolean tap) {
         ExpandableListView list = find(my.getView(), ExpandableListView.class);
         if (list == null || list.getExpandableListAdapter() == null) {
             return false;
@@ -101,8 +109,7 @@ class BApp {
             GridView grid = (GridView) adapter.getChildView(group, 0, true, null, list);
             ListAdapter cells = grid.getAdapter();
             for (int i = 0; i < cells.getCount(); i++) {
-                ImageView icon = find(cells.getView(i, null, grid), ImageView.class);
-                if (icon != null && icon.getDrawable() != null && shadowOf(icon.getDrawable()).getCreatedFromResId() == iconRes) {
+                if (entry.equals(cells.getItem(i))) {
                     if (tap) {
                         grid.performItemClick(cells.getView(i, null, grid), i, i);
                     }

@@ -62,7 +62,7 @@ public class MerchantsTest {
     }
 
     private ActivityShManage openManage() {
-        Intent intent = BApp.myMenu(BApp.main(BApp.DIRECTOR), R.mipmap.img_my_store_manage);
+        Intent intent = BApp.myMenu(BApp.main(BApp.DIRECTOR), "商户管理");
         final ActivityShManage manage = BApp.start(intent, ActivityShManage.class);
         Idle.until("the merchants", () -> names(manage).size() == 3);
         return manage;
@@ -149,8 +149,9 @@ public class MerchantsTest {
 
     @Test
     public void addsAMerchant() throws Exception {
-        ActivityShManage manage = openManage();
+        final ActivityShManage manage = openManage();
         manage.findViewById(R.id.ll_addsh).performClick();
+        Idle.until("the add screen", () -> shadowOf(manage).peekNextStartedActivity() != null);
         final ActivityAddNewCheck check = BApp.start(BApp.next(manage), ActivityAddNewCheck.class);
         ((EditText) check.findViewById(R.id.phoneNumber)).setText("13911112222");
         Idle.until("the phone checked", () -> check.findViewById(R.id.btn_next).isEnabled());
@@ -205,8 +206,9 @@ public class MerchantsTest {
 
     @Test
     public void aPhoneOfAnExistingMerchantCannotBeAddedAgain() {
-        ActivityShManage manage = openManage();
+        final ActivityShManage manage = openManage();
         manage.findViewById(R.id.ll_addsh).performClick();
+        Idle.until("the add screen", () -> shadowOf(manage).peekNextStartedActivity() != null);
         final ActivityAddNewCheck check = BApp.start(BApp.next(manage), ActivityAddNewCheck.class);
         final ListView found = (ListView) check.findViewById(R.id.swipe_target);
         ((EditText) check.findViewById(R.id.phoneNumber)).setText("13900000001");

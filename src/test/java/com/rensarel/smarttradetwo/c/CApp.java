@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -11,10 +12,13 @@ import android.widget.AdapterView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.activity.user.FragmentHome;
 import com.rensarel.smarttradetwo.activity.user.FragmentMy;
@@ -26,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,11 +49,47 @@ class CApp {
     static final String STAFF = "13800000004";
     static final String STAFF_PASSWORD = "123456";
 
+    static final String FRAMEWORK_VIEW = "02F76DC9-EB04-4933-A24E-1EF1201A1EBA";
+    static final String FRAMEWORK_EDIT = "03ECC16F-5968-D7AB-566F-18263445BAF3";
+    static final String FRAMEWORK_DISABLE = "04CCD6F8-2F07-4870-B6EC-7AE4F2922EA8";
+    static final String FRAMEWORK_RELATION = "04CCD6F8-2F07-4870-B6EC-7AE4F2922EA9";
+    static final String FRAMEWORK_APPROVAL = "04393FD9-E80A-4A5A-B649-03B51236CFAC";
+    static final String PUSH_VIEW = "0543DD20-8B53-4FC3-B49A-6021A76AC57C";
+    static final String PUSH_EDIT = "054EBAAA-6968-4A76-AB4E-8166305656B2";
+    static final String POWER_VIEW = "0EA9353C-A9CC-44E9-9E14-485196CC26D8";
+    static final String POWER_EDIT = "0EBF9E4A-78FD-4783-8C13-D210E432FDEF";
+    static final String CHAT_EDIT = "0EBF9E4A-78FD-4783-8C13-D210E432FDEI";
+    static final String CUSTOMER_CHECK = "0EBF9E4A-78FD-4783-8C13-D210E432FDEB";
+
+    /** Gives the user these purviews in ep-1 over all its departments (as an admin would have set them). */
+    static void grant(StubServer server, String userId, String... operIds) {
+        StringBuilder purviews = new StringBuilder();
+        for (String operId : operIds) {
+            purviews.append(purviews.length() == 0 ? "" : ",")
+                    .append("{\"ModelId\":\"\",\"OperId\":\"").append(operId).append("\",\"HasPurview\":true,\"Ranges\":[\"-1\"]}");
+        }
+        server.add("UserPurview", "{\"UserId\":\"" + userId + "\",\"OrgId\":\"ep-1\",\"Purviews\":[" + purviews + "]}");
+    }
+
     /** Logs the user in and opens the main screen, with its pages' first requests answered. */
     static ActivityMain main(String phone, String password) {
         Login.as(phone, password);
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         Idle.forMillis(300);
+        return main;
+    }
+
+    /**
+     * Logs the user in, opens the main screen on its "my" tab and pulls it to refresh once the home tab has fetched
+     * the user's purviews, so the menu shows what they allow (as FragmentMy's own pull to refresh does).
+     */
+    static ActivityMain myTab(final StubServer server, String phone, String password) {
+        ActivityMain main = main(phone, password);
+        main.findViewById(R.id.rb_my).performClick();
+        Idle.until("the purviews", () -> server.calls().contains("api/App/Purview/GetUserPurview"));
+        final SwipeToLoadLayout refresh = fragment(main, FragmentMy.class).getView().findViewById(R.id.swipeToLoadLayout);
+        refresh.setRefreshing(true);
+        Idle.until("the refreshed menu", () -> !refresh.isRefreshing());
         return main;
     }
 
@@ -69,7 +111,10 @@ class CApp {
         return next(main);
     }
 
-    /** Taps the FragmentMy menu entry with that icon (in whichever group shows it); answers the screen it started. */
+    /**
+     * Taps the FragmentMy menu entry with that icon (in whichever group shows it, the icon drawn above its name);
+     * answers the screen it started.
+     */
     static Intent myMenu(ActivityMain main, final int iconRes) {
         final FragmentMy my = fragment(main, FragmentMy.class);
         final ExpandableListView list = find(my.getView(), ExpandableListView.class);
@@ -94,8 +139,9 @@ class CApp {
             GridView grid = (GridView) adapter.getChildView(group, 0, true, null, list);
             ListAdapter cells = grid.getAdapter();
             for (int i = 0; i < cells.getCount(); i++) {
-                ImageView icon = find(cells.getView(i, null, grid), ImageView.class);
-                if (icon != null && icon.getDrawable() != null && shadowOf(icon.getDrawable()).getCreatedFromResId() == iconRes) {
+                TextView name = (TextView) cells.getView(i, null, grid).findViewById(R.id.tv_my_item_name);
+                Drawable icon = name == null ? null : name.getCompoundDrawables()[1];
+                if (icon != null && shadowOf(icon).getCreatedFromResId() == iconRes) {
                     return new Object[]{grid, i};
                 }
             }
@@ -157,6 +203,40 @@ class CApp {
             fail("no row " + text + " in " + rows(list));
         }
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The rows of a RecyclerView as its adapter binds them (each a fresh holder), one string per row joined by '|'. */
+    static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            rows.add(String.join("|", texts(bound(list, i))));
+        }
+        return rows;
+    }
+
+    /** Whether some row of the RecyclerView shows the text. */
+    static boolean shows(RecyclerView list, String text) {
+        return rows(list).toString().contains(text);
+    }
+
+    /** The row view of that position, bound as the adapter binds it (its listeners set). */
+    @SuppressWarnings("unchecked")
+    static View bound(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The row of the RecyclerView showing the text, bound. */
+    static View row(RecyclerView list, String text) {
+        List<String> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                return bound(list, i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + rows);
     }
 
     /** The texts of all TextViews in a view, in layout order (non-empty ones). */

@@ -37,7 +37,7 @@ public class AddFriendTest {
     public void setUp() throws Exception {
         StubServer.shared().reset();
         HXHelper.getInstance().logout(false, null);
-        Login.as("13800000003", "888888");
+        Login.as("13700000006", "123456");
     }
 
     @Test
@@ -48,15 +48,15 @@ public class AddFriendTest {
         home.findViewById(R.id.btn_add_friend).performClick();
         ActivityAddFriends add = Robolectric.buildActivity(ActivityAddFriends.class, ChatScreens.nextStarted(home)).setup().get();
 
-        ((EditText) add.findViewById(R.id.et_search)).setText("13800000002");
+        ((EditText) add.findViewById(R.id.et_search)).setText("13700000009");
         add.findViewById(R.id.btn_search).performClick();
         final ListView users = add.findViewById(R.id.list_friends);
         Idle.until("the user found", () -> users.getAdapter().getCount() == 1);
         View row = users.getAdapter().getView(0, null, users);
-        assertEquals("李娜", ((TextView) row.findViewById(R.id.txt_FullName)).getText().toString());
+        assertEquals("周敏", ((TextView) row.findViewById(R.id.txt_FullName)).getText().toString());
         row.findViewById(R.id.btn_add).performClick();
 
-        Idle.until("the new friend", () -> contacts().contains("13800000002"));
+        Idle.until("the new friend", () -> contacts().contains("13700000009"));
         home.findViewById(R.id.btn_mail_list).performClick();
         final ListView friends = home.findViewById(R.id.list_friends);
         Idle.until("the friend in the mail list", () -> friends.getAdapter().getCount() == 1);

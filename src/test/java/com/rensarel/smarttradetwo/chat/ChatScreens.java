@@ -11,10 +11,16 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.rensarel.hx.ui.ChatActivity;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.testutil.Idle;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +29,22 @@ import static org.robolectric.Shadows.shadowOf;
  * of a chat (another chat user on the chat server stand-in).
  */
 class ChatScreens {
+    private static final List<ActivityController<ChatActivity>> OPEN_CHATS = new ArrayList<>();
+
+    /** Opens the chat screen with the intent; closeChats() closes it after the test. */
+    static ChatActivity openChat(Intent intent) {
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        OPEN_CHATS.add(controller);
+        return controller.get();
+    }
+
+    /** Closes the chat screens the test opened, so that they stop listening for messages. */
+    static void closeChats() {
+        for (ActivityController<ChatActivity> controller : OPEN_CHATS) {
+            controller.pause().stop().destroy();
+        }
+        OPEN_CHATS.clear();
+    }
 
     /** The next screen the activity started, once it has. */
     static Intent nextStarted(Activity activity) {

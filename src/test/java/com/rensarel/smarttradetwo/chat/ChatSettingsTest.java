@@ -40,9 +40,9 @@ public class ChatSettingsTest {
 
     @Test
     public void loginOpensChatSettingsAreKeptAndSignOutEndsChat() {
-        Login.as("13800000001", "123456");
+        Login.as("13700000008", "123456");
         Idle.until("the chat login", () -> HXHelper.getInstance().isLoggedIn());
-        assertEquals("13800000001", EMClient.getInstance().getCurrentUser());
+        assertEquals("13700000008", EMClient.getInstance().getCurrentUser());
         ActivityController<ActivityMore> controller = Robolectric.buildActivity(ActivityMore.class).setup();
         assertTrue(((EaseSwitchButton) controller.get().findViewById(R.id.switch_sound)).isSwitchOpen());
 

@@ -9,15 +9,17 @@ import com.hyphenate.chat.EMMessage;
 import com.rensarel.hx.db.Ease.HXHelper;
 import com.rensarel.hx.ui.ChatActivity;
 import com.rensarel.smarttradetwo.R;
-import com.rensarel.smarttradetwo.activity.user.ActivityCustomerService;
+import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
 import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -25,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Online customer service: the chat button of the customer service screen logs in to the chat, opens the chat
+ * Online customer service: the chat button of the customer service tab logs in to the chat, opens the chat
  * with kefu0001, and what the user sends there reaches the customer service.
  */
 @RunWith(ServerTestRunner.class)
@@ -37,20 +39,26 @@ public class CustomerServiceChatTest {
         server = StubServer.shared();
         server.reset();
         HXHelper.getInstance().logout(false, null);
-        Login.as("13800000001", "123456");
+        Login.as("13700000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        ChatScreens.closeChats();
     }
 
     @Test
     public void chatButtonOpensKefuChatAndTheMessageReachesKefu() {
         HXHelper.getInstance().logout(false, null);
-        ActivityCustomerService service = Robolectric.buildActivity(ActivityCustomerService.class).setup().get();
+        Intent main = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class).putExtra("ServicePage", 1);
+        ActivityMain service = Robolectric.buildActivity(ActivityMain.class, main).setup().get();
 
         service.findViewById(R.id.btn_service_online).performClick();
 
         Intent intent = ChatScreens.nextStarted(service);
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(HXHelper.getInstance().isLoggedIn());
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ChatActivity chat = ChatScreens.openChat(intent);
         assertEquals(service.getString(R.string.kefu), ((TextView) chat.findViewById(R.id.title)).getText().toString());
         Idle.until("the chat log", () -> server.calls().contains("api/App/Chat/createHuanxinChatLog"));
 
@@ -60,7 +68,7 @@ public class CustomerServiceChatTest {
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("kefu0001");
         assertEquals("你好，发票怎么开？", ChatScreens.text(conversation.getLastMessage()));
         ChatScreens.chatLoginAs("kefu0001");
-        EMMessage received = EMClient.getInstance().chatManager().getConversation("13800000001").getLastMessage();
+        EMMessage received = EMClient.getInstance().chatManager().getConversation("13700000001").getLastMessage();
         assertEquals(EMMessage.Direct.RECEIVE, received.direct());
         assertEquals("你好，发票怎么开？", ChatScreens.text(received));
     }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
+import com.rensarel.hx.adapter.FriendsAdapter;
+import com.rensarel.hx.bean.FriendsBean;
 import com.rensarel.hx.db.Ease.HXHelper;
 import com.rensarel.hx.ui.ChatActivity;
 import com.rensarel.hx.ui.HXMainActivity;
@@ -18,19 +20,24 @@ import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
 import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
+
+import java.util.List;
+
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The friends of the messages home's mail list: a remark set with the pencil is saved on the server and becomes
@@ -45,7 +52,7 @@ public class FriendsTest {
         server = StubServer.shared();
         server.reset();
         HXHelper.getInstance().logout(false, null);
-        Login.as("13800000001", "123456");
+        Login.as("13700000005", "123456");
     }
 
     private HXMainActivity openMailList(final int friends) throws HyphenateException {
@@ -62,9 +69,14 @@ public class FriendsTest {
         return list.getAdapter().getView(0, null, list);
     }
 
+    @After
+    public void tearDown() {
+        ChatScreens.closeChats();
+    }
+
     @Test
     public void remarkIsSavedAndBecomesTheFriendsName() throws HyphenateException {
-        EMClient.getInstance().contactManager().addContact("13800000002", "");
+        EMClient.getInstance().contactManager().addContact("13700000009", "");
         HXMainActivity home = openMailList(1);
 
         friendRow(home).findViewById(R.id.btn_modify_name).performClick();
@@ -72,27 +84,30 @@ public class FriendsTest {
         ((EditText) dialog.findViewById(R.id.et_dialog_prompt_message)).setText("小李");
         dialog.findViewById(R.id.button2).performClick();
 
-        Idle.until("the remark", () -> "小李".equals(HXHelper.getInstance().getContactList().get("13800000002").getNick()));
+        Idle.until("the remark", () -> "小李".equals(HXHelper.getInstance().getContactList().get("13700000009").getNick()));
         assertTrue(server.records("ChatRemark").contains("小李"));
+        final FriendsAdapter friends = (FriendsAdapter) ((ListView) home.findViewById(R.id.list_friends)).getAdapter();
+        final List<FriendsBean> shown = friends.getMyFriendsBeans();
         home.findViewById(R.id.btn_mail_list).performClick();
-        Idle.until("the friend with the remark", () -> "(小李)".equals(((TextView) friendRow(home).findViewById(R.id.name)).getText().toString()));
+        Idle.until("the friends again from the server", () -> friends.getMyFriendsBeans() != shown);
+        assertEquals("(小李)", ((TextView) friendRow(home).findViewById(R.id.name)).getText().toString());
     }
 
     @Test
     public void friendDeletedFromTheChatMenuIsGone() throws HyphenateException {
-        EMClient.getInstance().contactManager().addContact("13800000002", "");
+        EMClient.getInstance().contactManager().addContact("13700000009", "");
         HXMainActivity home = openMailList(1);
         friendRow(home).performClick();
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatScreens.nextStarted(home)).setup().get();
+        ChatActivity chat = ChatScreens.openChat(ChatScreens.nextStarted(home));
 
         chat.findViewById(R.id.right_layout).performClick();
-        PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.txt_delete_friend).performClick();
 
         Idle.until("the chat screen to close", chat::isFinishing);
-        assertFalse(EMClient.getInstance().contactManager().getAllContactsFromServer().contains("13800000002"));
-        assertFalse(HXHelper.getInstance().getContactList().containsKey("13800000002"));
-        assertNull(EMClient.getInstance().chatManager().getConversation("13800000002"));
+        assertFalse(EMClient.getInstance().contactManager().getAllContactsFromServer().contains("13700000009"));
+        assertFalse(HXHelper.getInstance().getContactList().containsKey("13700000009"));
+        assertNull(EMClient.getInstance().chatManager().getConversation("13700000009"));
         openMailList(0);
     }
 }

@@ -18,6 +18,7 @@ import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
 import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,17 +44,22 @@ public class GroupChatTest {
         HXHelper.getInstance().logout(false, null);
     }
 
+    @After
+    public void tearDown() {
+        ChatScreens.closeChats();
+    }
+
     @Test
     public void groupConversationOpensGroupChatAndMembersGetTheMessage() throws HyphenateException {
-        ChatScreens.chatLoginAs("13800000002");
-        EMGroup group = EMClient.getInstance().groupManager().createGroup("销售群", "", new String[]{"13800000001"}, "",
+        ChatScreens.chatLoginAs("13700000009");
+        EMGroup group = EMClient.getInstance().groupManager().createGroup("销售群", "", new String[]{"13700000003"}, "",
                 new EMGroupManager.EMGroupOptions());
         EMMessage message = EMMessage.createTxtSendMessage("明天九点开会", group.getGroupId());
         message.setChatType(EMMessage.ChatType.GroupChat);
-        message.setAttribute("userName", "李娜");
+        message.setAttribute("userName", "周敏");
         EMClient.getInstance().chatManager().sendMessage(message);
         EMClient.getInstance().logout(false, ChatScreens.NO_CALLBACK);
-        Login.as("13800000001", "123456");
+        Login.as("13700000003", "123456");
         HXMainActivity home = Robolectric.buildActivity(HXMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HXMainActivity.class).putExtra("isHideMailList", true)).setup().get();
         ListView conversations = home.findViewById(R.id.list_conversation);
@@ -65,19 +71,19 @@ public class GroupChatTest {
 
         Intent intent = ChatScreens.nextStarted(home);
         assertEquals(2, intent.getIntExtra("chatType", 0));
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ChatActivity chat = ChatScreens.openChat(intent);
         assertEquals("销售群", ((TextView) chat.findViewById(R.id.title)).getText().toString());
         ListView messages = ChatScreens.messages(chat);
         View first = messages.getAdapter().getView(0, null, messages);
-        assertEquals("李娜", ((TextView) first.findViewById(R.id.tv_userid)).getText().toString());
+        assertEquals("周敏", ((TextView) first.findViewById(R.id.tv_userid)).getText().toString());
         Idle.until("the group's enterprise", () -> server.calls().contains("api/App/Ep/GetUserEPList"));
 
         ChatScreens.send(chat, "收到");
 
         assertEquals(2, messages.getAdapter().getCount());
-        ChatScreens.chatLoginAs("13800000002");
+        ChatScreens.chatLoginAs("13700000009");
         EMMessage received = EMClient.getInstance().chatManager().getConversation(group.getGroupId()).getLastMessage();
-        assertEquals("13800000001", received.getFrom());
+        assertEquals("13700000003", received.getFrom());
         assertEquals("收到", ChatScreens.text(received));
     }
 }

@@ -14,12 +14,12 @@ import com.rensarel.smarttradetwo.testutil.Login;
 import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
 import com.rensarel.smarttradetwo.widgets.ChatRowVoiceCall;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import stubserver.StubServer;
 
@@ -38,28 +38,32 @@ public class IncomingCallTest {
     public void setUp() throws Exception {
         StubServer.shared().reset();
         HXHelper.getInstance().logout(false, null);
-        Login.as("13800000001", "123456");
+        Login.as("13700000007", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        ChatScreens.closeChats();
     }
 
     @Test
     public void incomingVoiceCallShowsTheCallerAndIsRecorded() throws Exception {
-        EMClient.getInstance().contactManager().addContact("13800000002", "");
+        EMClient.getInstance().contactManager().addContact("13700000009", "");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(EMClient.getInstance().callManager().getIncomingCallBroadcastAction())
-                .putExtra("from", "13800000002").putExtra("type", "voice"));
+                .putExtra("from", "13700000009").putExtra("type", "voice"));
 
-        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        final org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Idle.until("the call screen", () -> app.peekNextStartedActivity() != null);
         Intent intent = app.getNextStartedActivity();
         assertEquals(VoiceCallActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("isComingCall", false));
         VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class, intent).setup().get();
-        assertEquals("李娜", ((TextView) call.findViewById(R.id.tv_nick)).getText().toString());
+        assertEquals("周敏", ((TextView) call.findViewById(R.id.tv_nick)).getText().toString());
 
         call.findViewById(R.id.btn_hangup).performClick();
 
         assertTrue(call.isFinishing());
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "13800000002")).setup().get();
+        ChatActivity chat = ChatScreens.openChat(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "13700000009"));
         ListView messages = ChatScreens.messages(chat);
         int last = messages.getAdapter().getCount() - 1;
         assertTrue(messages.getAdapter().getView(last, null, messages) instanceof ChatRowVoiceCall);

@@ -15,6 +15,7 @@ import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.testutil.Login;
 import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +41,20 @@ public class MessagesHomeTest {
     public void setUp() throws Exception {
         StubServer.shared().reset();
         HXHelper.getInstance().logout(false, null);
-        Login.as("13800000001", "123456");
+        Login.as("13700000002", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        ChatScreens.closeChats();
     }
 
     @Test
     public void newsButtonShowsWaitingMessageCountAndConversation() {
         HXHelper.getInstance().logout(false, null);
-        ChatScreens.chatLoginAs("13800000002");
-        EMMessage message = EMMessage.createTxtSendMessage("在吗？", "13800000001");
-        message.setAttribute("userName", "李娜");
+        ChatScreens.chatLoginAs("13700000009");
+        EMMessage message = EMMessage.createTxtSendMessage("在吗？", "13700000002");
+        message.setAttribute("userName", "周敏");
         EMClient.getInstance().chatManager().sendMessage(message);
         EMClient.getInstance().logout(false, ChatScreens.NO_CALLBACK);
         Intent main = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class).putExtra("startFragment", "FragmentMy");
@@ -59,14 +65,14 @@ public class MessagesHomeTest {
         Intent home = ChatScreens.nextStarted(activity);
         assertEquals(HXMainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("isHideMailList", false));
-        assertEquals(1, EMClient.getInstance().chatManager().getConversation("13800000002").getUnreadMsgCount());
+        assertEquals(1, EMClient.getInstance().chatManager().getConversation("13700000009").getUnreadMsgCount());
         assertEquals(EMClient.getInstance().chatManager().getUnreadMessageCount(), lastUnreadCount());
         HXMainActivity homeActivity = Robolectric.buildActivity(HXMainActivity.class, home).setup().get();
         assertEquals(View.GONE, homeActivity.findViewById(R.id.ll_tabs).getVisibility());
         ListView conversations = homeActivity.findViewById(R.id.list_conversation);
-        int position = ChatScreens.rowOf(conversations, "13800000002");
+        int position = ChatScreens.rowOf(conversations, "13700000009");
         View row = conversations.getAdapter().getView(position, null, conversations);
-        assertEquals("李娜", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("周敏", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("在吗？", ((TextView) row.findViewById(R.id.message)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.unread_msg_number)).getText().toString());
 
@@ -74,11 +80,11 @@ public class MessagesHomeTest {
 
         Intent chat = ChatScreens.nextStarted(homeActivity);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("13800000002", chat.getStringExtra("userId"));
-        ChatActivity chatActivity = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
-        assertEquals("李娜", ((TextView) chatActivity.findViewById(R.id.title)).getText().toString());
+        assertEquals("13700000009", chat.getStringExtra("userId"));
+        ChatActivity chatActivity = ChatScreens.openChat(chat);
+        assertEquals("周敏", ((TextView) chatActivity.findViewById(R.id.title)).getText().toString());
         assertEquals(1, ChatScreens.messages(chatActivity).getAdapter().getCount());
-        assertEquals(0, EMClient.getInstance().chatManager().getConversation("13800000002").getUnreadMsgCount());
+        assertEquals(0, EMClient.getInstance().chatManager().getConversation("13700000009").getUnreadMsgCount());
     }
 
     private static int lastUnreadCount() {

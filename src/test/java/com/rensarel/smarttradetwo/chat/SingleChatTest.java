@@ -16,6 +16,7 @@ import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
 import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,19 +44,24 @@ public class SingleChatTest {
         HXHelper.getInstance().logout(false, null);
     }
 
+    @After
+    public void tearDown() {
+        ChatScreens.closeChats();
+    }
+
     @Test
     public void avatarCardChatButtonOpensChatWithTheMember() throws Exception {
-        ChatScreens.chatLoginAs("13800000002");
-        EMGroup group = EMClient.getInstance().groupManager().createGroup("项目组", "", new String[]{"13800000001"}, "",
+        ChatScreens.chatLoginAs("13700000009");
+        EMGroup group = EMClient.getInstance().groupManager().createGroup("项目组", "", new String[]{"13700000004"}, "",
                 new EMGroupManager.EMGroupOptions());
         EMMessage message = EMMessage.createTxtSendMessage("资料发群里了", group.getGroupId());
         message.setChatType(EMMessage.ChatType.GroupChat);
-        message.setAttribute("userName", "李娜");
+        message.setAttribute("userName", "周敏");
         EMClient.getInstance().chatManager().sendMessage(message);
         EMClient.getInstance().logout(false, ChatScreens.NO_CALLBACK);
-        Login.as("13800000001", "123456");
-        ChatActivity groupChat = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("userId", group.getGroupId()).putExtra("chatType", 2)).setup().get();
+        Login.as("13700000004", "123456");
+        ChatActivity groupChat = ChatScreens.openChat(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("userId", group.getGroupId()).putExtra("chatType", 2));
         Idle.until("the members' cards", () -> server.calls().contains("api/App/Chat/GetChatUserList"));
         Idle.forMillis(500);
         ListView messages = ChatScreens.messages(groupChat);
@@ -63,19 +69,19 @@ public class SingleChatTest {
         messages.getAdapter().getView(0, null, messages).findViewById(R.id.iv_userhead).performClick();
         Idle.until("the card", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog card = ShadowDialog.getLatestDialog();
-        assertEquals("李娜", ((TextView) card.findViewById(R.id.userName)).getText().toString());
+        assertEquals("周敏", ((TextView) card.findViewById(R.id.userName)).getText().toString());
         card.findViewById(R.id.btn_chat).performClick();
 
         Intent intent = ChatScreens.nextStarted(groupChat);
-        assertEquals("13800000002", intent.getStringExtra("userId"));
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        assertEquals("李娜", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+        assertEquals("13700000009", intent.getStringExtra("userId"));
+        ChatActivity chat = ChatScreens.openChat(intent);
+        assertEquals("周敏", ((TextView) chat.findViewById(R.id.title)).getText().toString());
         assertFalse(chat.findViewById(R.id.img_tel).isShown());
         ChatScreens.send(chat, "我看一下资料");
 
-        ChatScreens.chatLoginAs("13800000002");
-        EMMessage received = EMClient.getInstance().chatManager().getConversation("13800000001").getLastMessage();
+        ChatScreens.chatLoginAs("13700000009");
+        EMMessage received = EMClient.getInstance().chatManager().getConversation("13700000004").getLastMessage();
         assertEquals("我看一下资料", ChatScreens.text(received));
-        assertEquals("张伟", received.getStringAttribute("userName", null));
+        assertEquals("赵敏", received.getStringAttribute("userName", null));
     }
 }

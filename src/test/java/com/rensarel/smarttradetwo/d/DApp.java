@@ -9,10 +9,10 @@ import android.widget.AdapterView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.activity.user.FragmentHome;
 import com.rensarel.smarttradetwo.activity.user.FragmentMy;
@@ -50,6 +50,14 @@ class DApp {
         return main;
     }
 
+    /**
+     * Lets the replies still on their way reach the screens that asked for them: the main looper outlives a test, so
+     * a reply landing during the next test's login would run there against a user not yet stored.
+     */
+    static void settle() {
+        Idle.forMillis(300);
+    }
+
     static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
         for (Fragment fragment : activity.getFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
@@ -68,20 +76,19 @@ class DApp {
         return next(main);
     }
 
-    /** Taps the FragmentMy menu entry with that icon (in whichever group shows it); answers the screen it started. */
-    static Intent myMenu(ActivityMain main, final int iconRes) {
-        FragmentMy my = fragment(main, FragmentMy.class);
-        final ExpandableListView list = find(my.getView(), ExpandableListView.class);
-        assertNotNull("FragmentMy menu", list);
-        Idle.until("the menu entry " + iconRes, () -> cell(list, iconRes) != null);
-        Object[] found = cell(list, iconRes);
-        GridView grid = (GridView) found[0];
-        int i = (Integer) found[1];
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+    /** Opens the "my" tab and taps the FragmentMy menu entry with that name; answers the screen it started. */
+    static Intent myMenu(ActivityMain main, final String name) {
+        main.findViewById(R.id.rb_my).performClick();
+        final ExpandableListView list = fragment(main, FragmentMy.class).getView().findViewById(R.id.el_expandableListView);
+        Idle.until("the menu entry " + name, () -> menuGrid(list, name) != null);
+        GridView grid = menuGrid(list, name);
+        int position = cell(grid, name);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         return next(main);
     }
 
-    private static Object[] cell(ExpandableListView list, int iconRes) {
+    /** The grid of the FragmentMy menu group that holds the entry, or null. */
+    private static GridView menuGrid(ExpandableListView list, String name) {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         if (adapter == null) {
             return null;
@@ -91,15 +98,22 @@ class DApp {
                 continue;
             }
             GridView grid = (GridView) adapter.getChildView(group, 0, true, null, list);
-            ListAdapter cells = grid.getAdapter();
-            for (int i = 0; i < cells.getCount(); i++) {
-                ImageView icon = find(cells.getView(i, null, grid), ImageView.class);
-                if (icon != null && icon.getDrawable() != null && shadowOf(icon.getDrawable()).getCreatedFromResId() == iconRes) {
-                    return new Object[]{grid, i};
-                }
+            if (cell(grid, name) >= 0) {
+                return grid;
             }
         }
         return null;
+    }
+
+    /** The position of the grid cell whose name text shows that name, or -1. */
+    private static int cell(GridView grid, String name) {
+        ListAdapter cells = grid.getAdapter();
+        for (int i = 0; i < cells.getCount(); i++) {
+            if (name.equals(text(cells.getView(i, null, grid), R.id.tv_my_item_name))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The screen the activity asked to start last, taken off its queue. */
@@ -113,6 +127,25 @@ class DApp {
     static <T extends Activity> T start(Intent intent, Class<T> expected) {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * The result a finished screen set, copied through a Parcel as Android hands it to the screen that asked for it
+     * (Robolectric would hand over the very objects, which the receiving screen may then clear).
+     */
+    static Intent result(Activity finished) {
+        Intent data = shadowOf(finished).getResultIntent();
+        if (data == null) {
+            return null;
+        }
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            data.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** Taps row {@code position} of a list as the user does (its item click listener). */

@@ -19,6 +19,7 @@ import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class HotelTest {
         server = StubServer.shared();
         server.reset();
         main = DApp.main();
+    }
+
+    @After
+    public void tearDown() {
+        DApp.settle();
     }
 
     /** Home tile -> ActivityHotel (located in Beijing) -> query -> list -> first hotel's rooms. */
@@ -74,7 +80,8 @@ public class HotelTest {
         ExpandableListView list = rooms(detail);
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, plan));
         list.performItemClick(list.getAdapter().getView(flat, null, list), flat, flat);
-        Idle.until("the booking dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Idle.until("the booking dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.personalBookBtn) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.personalBookBtn).performClick();
         final ActivityBookHotel booking = DApp.start(DApp.next(detail), ActivityBookHotel.class);

@@ -3,17 +3,20 @@ package com.rensarel.smarttradetwo.e;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.rensarel.smarttradetwo.R;
-
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.activity.user.ActivityStart;
 import com.rensarel.smarttradetwo.activity.user.FragmentHome;
 import com.rensarel.smarttradetwo.activity.user.FragmentMy;
+import com.rensarel.smarttradetwo.base.BaseApplication;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
 
@@ -30,12 +33,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 class EApp {
 
-    /** Logs the seed user 13800000001 in and opens the main screen, with its pages' first requests answered. */
+    /**
+     * Starts the app as its launcher does (ActivityStart loads the ConfigSet the screens read), logs the seed user
+     * 13800000001 in and opens the main screen, whose pages then load.
+     */
     static ActivityMain main() {
+        Robolectric.buildActivity(ActivityStart.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        Idle.until("the config set", () -> BaseApplication.getInstance().getmConfigSet() != null);
         Login.as("13800000001", "123456");
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        Idle.forMillis(500);
-        return main;
+        return Robolectric.buildActivity(ActivityMain.class).setup().get();
     }
 
     private static <T extends Fragment> T fragment(ActivityMain main, Class<T> type) {
@@ -60,7 +66,13 @@ class EApp {
     /** Opens the "my" tab and taps its menu entry with that name (in whichever group shows it); answers the screen it started. */
     static Intent myMenu(ActivityMain main, String name) {
         main.findViewById(R.id.rb_my).performClick();
-        final ExpandableListView list = fragment(main, FragmentMy.class).getView().findViewById(R.id.el_expandableListView);
+        View page = fragment(main, FragmentMy.class).getView();
+        final ExpandableListView list = page.findViewById(R.id.el_expandableListView);
+        Idle.until("the menu", () -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+        if (menuGrid(list, name) == null) {
+            // Entries behind a purview show once FragmentHome has cached the purviews: the user pulls to refresh.
+            ((SwipeToLoadLayout) page.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+        }
         Idle.until("the menu entry " + name, () -> menuGrid(list, name) != null);
         GridView grid = menuGrid(list, name);
         int position = cell(grid, R.id.tv_my_item_name, name);

@@ -151,6 +151,9 @@ public class GiftShopTest {
     public void receiveAGiftByGivingAnAddress() throws Exception {
         ActivityReceiveGift received = EApp.start(EApp.myMenu(main, "收到的礼品"), ActivityReceiveGift.class);
         final ListView rows = (ListView) received.findViewById(R.id.swipe_target);
+        // It opens on the gift cards; the goods tab lists the gift order-2 that user-2 sent him.
+        Idle.until("the gift cards", () -> server.calls().contains("api/App/PointShop/SearchPointShopOrderList"));
+        received.findViewById(R.id.radio_gift_goods).performClick();
         Idle.until("the received gifts", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         PointShopOrderInfoList gift = null;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {

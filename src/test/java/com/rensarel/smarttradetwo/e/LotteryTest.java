@@ -38,14 +38,18 @@ public class LotteryTest {
     public void setUp() throws Exception {
         server = StubServer.shared();
         server.reset();
+        // The admin of ep-1 may see and manage the enterprise's lotteries (purview 企业抽奖: view, edit).
+        server.add("UserPurview", "{'UserId':'user-1','OrgId':'ep-1','Purviews':["
+                + "{'ModelId':'lottery','OperId':'0EBF9E4A-78FD-4783-8C13-D210E432FDEE','HasPurview':true,'Ranges':['-1']},"
+                + "{'ModelId':'lottery','OperId':'0EBF9E4A-78FD-4783-8C13-D210E432FDED','HasPurview':true,'Ranges':['-1']}]}");
         main = EApp.main();
     }
 
     @Test
     public void adminSeesHisEnterprisesLotteries() {
         ActivityLotteryMain lottery = EApp.start(EApp.myMenu(main, "企业抽奖"), ActivityLotteryMain.class);
-        Idle.until("my enterprises", () -> server.calls().contains("api/App/Ep/GetUserEPList"));
-        Idle.forMillis(300);
+        final TextView org = (TextView) lottery.findViewById(R.id.tv_orgName);
+        Idle.until("the enterprise he manages", () -> "仁萨尔商贸有限公司".equals(org.getText().toString()));
         lottery.findViewById(R.id.setLottteryBtn).performClick();
         ActivityCompanyLotteryList list = EApp.start(EApp.next(lottery), ActivityCompanyLotteryList.class);
         final ListView rows = (ListView) list.findViewById(R.id.swipe_target);

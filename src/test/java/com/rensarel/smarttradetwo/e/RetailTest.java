@@ -1,12 +1,14 @@
 package com.rensarel.smarttradetwo.e;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityBookingDetails;
@@ -14,6 +16,7 @@ import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityBus
 import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityConsumerBookingInfo;
 import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityRetailAndShoppingGuideMain;
 import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityRetailBookingList;
+import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.FragmentMadeAReservation;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.bean.retailandshopping.PosMall;
 import com.rensarel.smarttradetwo.testutil.Idle;
@@ -30,6 +33,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Retail shops and reservations (issue 17): the shops near the user from the home tile, a shop's goods, and
@@ -45,6 +49,16 @@ public class RetailTest {
         server = StubServer.shared();
         server.reset();
         main = EApp.main();
+    }
+
+    /** The activity's fragment of that type, or null while its transaction is pending. */
+    private static Fragment fragment(Activity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        return null;
     }
 
     /** From the home tile to the first shop's goods. */
@@ -89,20 +103,20 @@ public class RetailTest {
         JSONObject order = new JSONArray(server.records("PosOrder")).getJSONObject(0);
         assertEquals("user-2", order.getString("SellerId"));
         assertEquals(1, order.getInt("Amount"));
+        Idle.until("the booked dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_view_detail) != null
+                && ShadowDialog.getLatestDialog().isShowing());
         Dialog done = ShadowDialog.getLatestDialog();
         done.findViewById(R.id.btn_view_detail).performClick();
-        Intent details = EApp.next(booking);
-        assertEquals(ActivityBookingDetails.class.getName(), details.getComponent().getClassName());
-        assertEquals(order.getString("Id"), details.getStringExtra("OrderId"));
+        ActivityBookingDetails details = EApp.start(EApp.next(booking), ActivityBookingDetails.class);
+        WebView page = (WebView) details.findViewById(R.id.mWebView);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("AppWeb/Home/PurchaseOrderDetail?Id=" + order.getString("Id")));
 
         // The menu case img_my_retail_book (AdapterExpandableFragmentMy) starts it so; FragmentMy lists no such entry.
         ActivityRetailBookingList bookings = EApp.start(new Intent(main, ActivityRetailBookingList.class), ActivityRetailBookingList.class);
-        ((RadioButton) bookings.findViewById(R.id.madeAReservation)).performClick();
-        Idle.until("my reservations", () -> {
-            ExpandableListView list = (ExpandableListView) bookings.findViewById(R.id.swipe_target);
-            return list != null && list.getExpandableListAdapter() != null
-                    && list.getExpandableListAdapter().getGroupCount() == 1
-                    && list.getExpandableListAdapter().getChildrenCount(0) == 1;
-        });
+        bookings.findViewById(R.id.madeAReservation).performClick();
+        Idle.until("the made tab", () -> fragment(bookings, FragmentMadeAReservation.class) != null);
+        final ExpandableListView made = (ExpandableListView) fragment(bookings, FragmentMadeAReservation.class).getView().findViewById(R.id.swipe_target);
+        Idle.until("my reservation", () -> made.getExpandableListAdapter() != null && made.getExpandableListAdapter().getGroupCount() == 1
+                && made.getExpandableListAdapter().getChildrenCount(0) == 1);
     }
 }

@@ -603,6 +603,15 @@ public class ActivitySaleManTasks extends BaseActivity {
 
 
     /**
+     * 删除单个任务（SaleManTasksAdapter 行内的删除）
+     */
+    public void DeleteTaskSigle(String id) {
+        ids_selected.clear();
+        ids_selected.add(id);
+        deletePlans();
+    }
+
+    /**
      * 删除任务
      */
     public void deletePlans() {

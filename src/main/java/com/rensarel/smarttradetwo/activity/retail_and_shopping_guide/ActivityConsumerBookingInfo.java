@@ -320,7 +320,7 @@ public class ActivityConsumerBookingInfo extends BaseActivity {
             ToastUtil.showToastMessageString(this, getString(R.string.please_input) + getString(R.string.name), Toast.LENGTH_SHORT);
         } else if (StringHelper.isEmpty(edt_phone.getText().toString().trim())) {
             ToastUtil.showToastMessageString(this, getString(R.string.please_input) + getString(R.string.phone), Toast.LENGTH_SHORT);
-        } else if (StringHelper.isNotEmpty(edt_phone.getText().toString().trim()) && StringHelper.phoneNOAvailable(edt_phone.getText().toString().trim())) {
+        } else if (StringHelper.isNotEmpty(edt_phone.getText().toString().trim()) && !StringHelper.phoneNOAvailable(edt_phone.getText().toString().trim())) {
             ToastUtil.showToastMessageString(this, getString(R.string.pleaseinputcorrect) + getString(R.string.phone), Toast.LENGTH_SHORT);
         } else if (receiveType == APPConstants.BY_OTHER && StringHelper.isEmpty(edt_address.getText().toString().trim())) {
             ToastUtil.showToastMessageString(this, getString(R.string.please_input) + getString(R.string.address), Toast.LENGTH_SHORT);

@@ -436,6 +436,9 @@ public class FragmentMy extends BaseFragment implements OnRefreshListener,
         orderCenter.add(getActivity().getResources().getString(R.string.help_association_hotel_order));
         orderCenterIcon.add(R.mipmap.img_my_help_association_hotel);
         orderCenterCount.add(userSummary.getAssociateHotelAwaitings());
+        orderCenter.add(getActivity().getResources().getString(R.string.help_order)); // 帮帮订单
+        orderCenterIcon.add(R.mipmap.img_my_order_help);
+        orderCenterCount.add(0);
         orderCenter.add(getActivity().getResources().getString(R.string.gift_order)); // 商城订单
         orderCenterIcon.add(R.mipmap.img_my_order_gift);
         orderCenterCount.add(userSummary.getShopGiftAwaitings());
@@ -574,6 +577,9 @@ public class FragmentMy extends BaseFragment implements OnRefreshListener,
         orderCenter.add(getActivity().getResources().getString(R.string.help_association_hotel_order));
         orderCenterIcon.add(R.mipmap.img_my_help_association_hotel);
         orderCenterCount.add(userSummary.getAssociateHotelAwaitings());
+        orderCenter.add(getActivity().getResources().getString(R.string.help_order)); // 帮帮订单
+        orderCenterIcon.add(R.mipmap.img_my_order_help);
+        orderCenterCount.add(0);
         orderCenter.add("商城订单"); // 商城订单
         orderCenterIcon.add(R.mipmap.img_my_order_gift);
         orderCenterCount.add(userSummary.getShopGiftAwaitings());

@@ -13,8 +13,8 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.rensarel.smarttradetwo.R;
-import com.rensarel.smarttradetwo.activity.businessandmap.ActivitySaleManList;
-import com.rensarel.smarttradetwo.activity.businessandmap.ActivitySaleManTasks;
+import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivitySaleManList;
+import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivitySaleManTasks;
 import com.rensarel.smarttradetwo.base.BaseActivity;
 import com.rensarel.smarttradetwo.bean.businessandmap_new.PosEpPlan;
 import com.rensarel.smarttradetwo.bean.businessandmap_new.PosEpPlanCycleSet;

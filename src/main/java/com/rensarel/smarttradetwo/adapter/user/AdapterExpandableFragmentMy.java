@@ -33,6 +33,7 @@ import com.rensarel.smarttradetwo.activity.lswl.ActivitySMSCodeEntry;
 import com.rensarel.smarttradetwo.activity.order_center.ActivityOrderHotelAndFlight;
 import com.rensarel.smarttradetwo.activity.order_center.order_distribution.ActivityOrderDistribution;
 import com.rensarel.smarttradetwo.activity.order_center.order_gift.ActivityOrderGiftMain;
+import com.rensarel.smarttradetwo.activity.order_center.order_help.ActivityOrderHelpMain;
 import com.rensarel.smarttradetwo.activity.order_center.order_help_hotel.ActivityOrderHelpHotelMain;
 import com.rensarel.smarttradetwo.activity.overtime_attendance.ActivityMyOverTimeAttendance;
 import com.rensarel.smarttradetwo.activity.overtime_attendance.ActivityOverTimeAttendanceManage;
@@ -427,6 +428,9 @@ public class AdapterExpandableFragmentMy extends BaseExpandableListAdapter {
             case R.mipmap.img_my_help_association_hotel:
                 context.startActivity(new Intent(context, ActivityOrderHelpHotelMain.class));
             	break;
+            case R.mipmap.img_my_order_help:
+                context.startActivity(new Intent(context, ActivityOrderHelpMain.class));
+                break;
         }
     }
 }

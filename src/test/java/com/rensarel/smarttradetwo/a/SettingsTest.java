@@ -1,0 +1,125 @@
+package com.rensarel.smarttradetwo.a;
+
+import android.content.Intent;
+import android.widget.ToggleButton;
+
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.user.ActivityAbout;
+import com.rensarel.smarttradetwo.activity.user.ActivityLogin;
+import com.rensarel.smarttradetwo.activity.user.ActivityMore;
+import com.rensarel.smarttradetwo.base.BaseApplication;
+import com.rensarel.smarttradetwo.service.OnService;
+import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.Login;
+import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import stubserver.StubServer;
+
+import static com.rensarel.smarttradetwo.a.Screens.click;
+import static com.rensarel.smarttradetwo.a.Screens.clickInDialog;
+import static com.rensarel.smarttradetwo.a.Screens.next;
+import static com.rensarel.smarttradetwo.a.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The settings screen: sharing my location (with the background service that uploads it), about, and logging out.
+ */
+@RunWith(ServerTestRunner.class)
+public class SettingsTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.shared();
+        server.reset();
+        System.setProperty("rensarel.location", "31.2304,121.4737");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("rensarel.location");
+    }
+
+    private static boolean userShares(StubServer server, String userId) {
+        String users = server.records("User");
+        int at = users.indexOf("\"UserId\":\"" + userId + "\"");
+        int end = users.indexOf('}', at);
+        return users.substring(at, end).contains("\"IsShareLoc\":true");
+    }
+
+    @Test
+    public void sharesMyLocation() {
+        final ActivityMore more = Screens.openSettings("13800000002", "654321");
+        Idle.until("the share setting", () -> server.calls().contains("api/App/User/GetUserShareLocSet"));
+        ToggleButton share = more.findViewById(R.id.togbtn_switch_loacation);
+        assertFalse(share.isChecked());
+
+        share.setChecked(true);
+        Idle.until("sharing on", () -> userShares(server, "user-2"));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(OnService.class.getName(), service.getComponent().getClassName());
+        assertTrue(BaseApplication.getInstance().getUser_2().isShareLoc());
+        Idle.until("my position", () -> server.records("UserLoc").contains("\"UserId\":\"user-2\",\"UserName\":\"李娜\",\"Location\":{\"Lat\":31.2304"));
+    }
+
+    @Test
+    public void closingWithRunningOvertimeAsksFirst() {
+        final ActivityMore more = Screens.openSettings("13800000002", "654321");
+        final ToggleButton share = more.findViewById(R.id.togbtn_switch_loacation);
+        share.setChecked(true);
+        Idle.until("sharing on", () -> userShares(server, "user-2"));
+        String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3600000));
+        server.add("OverTime", "{\"OrgId\":\"ep-1\",\"UserId\":\"user-2\",\"IsEnd\":false,\"EndTime\":\"" + end + "\"}");
+
+        share.setChecked(false);
+        Idle.until("the running overtime counted", () -> server.calls().contains("api/App/OverTime/GetRuningOverTimeCountAll"));
+        Idle.forMillis(200);
+        assertTrue(userShares(server, "user-2"));
+        clickInDialog("确定关闭");
+        Idle.until("sharing off", () -> !userShares(server, "user-2"));
+    }
+
+    @Test
+    public void backgroundServiceUploadsThePosition() {
+        Login.as("13800000002", "654321");
+        com.rensarel.smarttradetwo.bean.user.User user = BaseApplication.getInstance().getUser_2();
+        user.setShareLoc(true);
+        BaseApplication.getInstance().setUser(user);
+        Robolectric.buildService(OnService.class).create().startCommand(0, 1);
+        Idle.until("the position uploaded", () -> server.records("UserLoc").contains("\"UserId\":\"user-2\""));
+        assertTrue(server.calls().contains("api/App/Sys/GetConfigSet"));
+    }
+
+    @Test
+    public void aboutShowsTheVersions() {
+        ActivityMore more = Screens.openSettings("13800000001", "123456");
+        click(more, R.id.btn_about);
+        final ActivityAbout about = next(more, ActivityAbout.class);
+        assertTrue(text(about, R.id.tv_softName).startsWith("软件名称："));
+        assertTrue(text(about, R.id.tv_release_version_code).startsWith("系统版本：Android"));
+        click(about, R.id.tv_soft_version_code);
+        Idle.until("the server info", () -> Screens.toast() != null && Screens.toast().startsWith("服务器替身"));
+    }
+
+    @Test
+    public void logsOut() {
+        ActivityMore more = Screens.openSettings("13800000001", "123456");
+        click(more, R.id.btn_loginout);
+        clickInDialog("确定");
+        next(more, ActivityLogin.class);
+        assertTrue(server.calls().contains("api/App/User/Singout"));
+    }
+}

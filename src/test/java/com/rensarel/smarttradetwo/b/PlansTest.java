@@ -1,0 +1,131 @@
+package com.rensarel.smarttradetwo.b;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityAddTask;
+import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivitySaleManTasks;
+import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityShManage;
+import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 拜访计划 (FragmentMy) of the director, who makes his own plans: his plans, a new plan with its merchant picked
+ * in ActivityShManage, and a plan deleted from its row (SaleManTasksAdapter on the new screen).
+ */
+@RunWith(ServerTestRunner.class)
+public class PlansTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.shared();
+        server.reset();
+    }
+
+    private ActivitySaleManTasks openPlans(final int rows) {
+        Intent intent = BApp.myMenu(BApp.main(BApp.DIRECTOR), "拜访计划");
+        final ActivitySaleManTasks plans = BApp.start(intent, ActivitySaleManTasks.class);
+        Idle.until("the plans", () -> list(plans).getAdapter() != null && list(plans).getAdapter().getCount() == rows);
+        return plans;
+    }
+
+    private static ListView list(ActivitySaleManTasks plans) {
+        return (ListView) plans.findViewById(R.id.swipe_target);
+    }
+
+    private static String rowText(ListView list, int row, int id) {
+        View view = list.getAdapter().getView(row, null, list);
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsMyPlansAndAddsOne() throws Exception {
+        final ActivitySaleManTasks plans = openPlans(1);
+        assertEquals("黄浦周访", rowText(list(plans), 0, R.id.tv_task_name));
+        assertEquals("1户", rowText(list(plans), 0, R.id.tv_task_num));
+
+        plans.findViewById(R.id.ll_add_salesman_task).performClick();
+        final ActivityAddTask add = BApp.start(BApp.next(plans), ActivityAddTask.class);
+        add.findViewById(R.id.tv_task_name).performClick();
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(R.id.et_dialog_prompt_message)).setText("静安新店巡访");
+        nameDialog.findViewById(R.id.button2).performClick();
+        assertEquals("静安新店巡访", ((TextView) add.findViewById(R.id.tv_task_name)).getText().toString());
+
+        // The start date and the cycle come from their own picker screens.
+        add.findViewById(R.id.ll_start_date).performClick();
+        shadowOf(add).receiveResult(BApp.next(add), Activity.RESULT_OK, new Intent().putExtra("result", "2017-06-01"));
+        add.findViewById(R.id.ll_task_cycle).performClick();
+        shadowOf(add).receiveResult(BApp.next(add), Activity.RESULT_OK, new Intent().putExtra("data", "{\"type\":0,\"cycleDate\":3,\"days\":[]}"));
+        assertTrue(((TextView) add.findViewById(R.id.tv_task_cycle)).getText().toString().contains("3"));
+        ((EditText) add.findViewById(R.id.edt_valid_range)).setText("300");
+
+        // The merchants are picked in the merchant list's select mode.
+        add.findViewById(R.id.ll_add_business).performClick();
+        Intent pick = BApp.next(add);
+        assertTrue(pick.getBooleanExtra("isSelect", false));
+        final ActivityShManage picker = BApp.start(pick, ActivityShManage.class);
+        final RecyclerView merchants = (RecyclerView) picker.findViewById(R.id.swipe_target);
+        Idle.until("the merchants to pick", () -> merchants.getAdapter() != null && merchants.getAdapter().getItemCount() == 3);
+        merchants.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        merchants.layout(0, 0, 480, 1600);
+        for (int i = 0; i < merchants.getChildCount(); i++) {
+            if ("好邻居便利".equals(((TextView) merchants.getChildAt(i).findViewById(R.id.txt_name)).getText().toString())) {
+                merchants.getChildAt(i).performClick();
+            }
+        }
+        picker.findViewById(R.id.tv_delete_saleman_batch).performClick();
+        Idle.until("the pick returned", picker::isFinishing);
+        shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("1户", ((TextView) add.findViewById(R.id.txt_posnum)).getText().toString());
+
+        add.rightButton.performClick();
+        Idle.until("the plan saved", add::isFinishing);
+        JSONObject plan = null;
+        JSONArray all = new JSONArray(server.records("PosEpPlan"));
+        for (int i = 0; i < all.length(); i++) {
+            if ("静安新店巡访".equals(all.getJSONObject(i).optString("planName"))) {
+                plan = all.getJSONObject(i);
+            }
+        }
+        assertTrue("the plan is not stored", plan != null);
+        assertEquals("user-b2", plan.getString("userId"));
+        assertEquals("ep-1", plan.getString("orgId"));
+        assertEquals("2017-06-01", plan.getString("beginDate"));
+        assertEquals(3, plan.getJSONObject("cycleSet").getInt("cycleDate"));
+        assertEquals(300, plan.getInt("dist"));
+        assertEquals(1, plan.getJSONArray("posList").length());
+        assertEquals("pos-3", plan.getJSONArray("posList").getJSONObject(0).getString("posId"));
+    }
+
+    @Test
+    public void deletesAPlanFromItsRow() {
+        final ActivitySaleManTasks plans = openPlans(1);
+        ListView list = list(plans);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_delete_task).performClick();
+
+        Idle.until("the plan deleted", () -> !server.records("PosEpPlan").contains("plan-2"));
+        Idle.until("the list refreshed", () -> list(plans).getAdapter().getCount() == 0);
+    }
+}

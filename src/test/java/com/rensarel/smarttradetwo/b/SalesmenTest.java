@@ -1,0 +1,120 @@
+package com.rensarel.smarttradetwo.b;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityAddSaleMan;
+import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivitySaleManTasks;
+import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivitySalesManManager;
+import com.rensarel.smarttradetwo.activity.businessandmapnew.FragmentAddSalemanFromMembers;
+import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 业务员管理 (FragmentMy, the director): a salesman's plans opened from his row, and a member made a salesman in
+ * ActivityAddSaleMan.
+ */
+@RunWith(ServerTestRunner.class)
+public class SalesmenTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.shared();
+        server.reset();
+    }
+
+    private ActivitySalesManManager openSalesmen() {
+        Intent intent = BApp.myMenu(BApp.main(BApp.DIRECTOR), "业务员管理");
+        final ActivitySalesManManager salesmen = BApp.start(intent, ActivitySalesManManager.class);
+        Idle.until("the salesmen", () -> row(list(salesmen), "周晓") != null);
+        return salesmen;
+    }
+
+    private static ListView list(ActivitySalesManManager salesmen) {
+        return (ListView) salesmen.findViewById(R.id.swipe_target);
+    }
+
+    private static View row(ListView list, String name) {
+        if (list.getAdapter() == null) {
+            return null;
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.equals(((TextView) row.findViewById(R.id.txt_StarrName)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void opensTheVisitPlansOfASalesman() {
+        ActivitySalesManManager salesmen = openSalesmen();
+        row(list(salesmen), "周晓").performClick();
+        final ActivitySaleManTasks plans = BApp.start(BApp.next(salesmen), ActivitySaleManTasks.class);
+
+        final ListView list = (ListView) plans.findViewById(R.id.swipe_target);
+        Idle.until("his plans", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("浦东每日巡店", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_task_name)).getText().toString());
+        assertTrue(server.calls().contains("api/App/PosEp/getPlanList"));
+    }
+
+    @Test
+    public void makesAMemberASalesman() throws Exception {
+        ActivitySalesManManager salesmen = openSalesmen();
+        salesmen.findViewById(R.id.ll_add_salesman).performClick();
+        final ActivityAddSaleMan add = BApp.start(BApp.next(salesmen), ActivityAddSaleMan.class);
+        Idle.until("the pages", () -> members(add) != null && members(add).getView() != null);
+        final ListView list = (ListView) members(add).getView().findViewById(R.id.swipe_target);
+        Idle.until("the members", () -> list.getAdapter() != null && rowOf(list, "张伟") != null);
+
+        rowOf(list, "张伟").performClick();
+        members(add).getView().findViewById(R.id.tv_multi_select_delete).performClick();
+
+        Idle.until("the new salesman", () -> server.records("FocusUser").contains("user-1"));
+        JSONArray focus = new JSONArray(server.records("FocusUser"));
+        for (int i = 0; i < focus.length(); i++) {
+            JSONObject record = focus.getJSONObject(i);
+            if ("user-1".equals(record.getString("UserId"))) {
+                assertEquals("ep-1", record.getString("OrgId"));
+                assertEquals(1, record.getInt("FocusUserType"));
+            }
+        }
+    }
+
+    private static View rowOf(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView text = (TextView) row.findViewById(R.id.txt_StarrName);
+            if (text != null && name.equals(text.getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static FragmentAddSalemanFromMembers members(ActivityAddSaleMan add) {
+        for (Fragment fragment : add.getFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentAddSalemanFromMembers) {
+                return (FragmentAddSalemanFromMembers) fragment;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,182 @@
+package com.rensarel.smarttradetwo.b;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.epsign.ActivityAddTimePoint;
+import com.rensarel.smarttradetwo.activity.epsign.ActivityGetSignSetList;
+import com.rensarel.smarttradetwo.activity.epsign.ActivitySign;
+import com.rensarel.smarttradetwo.activity.user.ActivityLogin;
+import com.rensarel.smarttradetwo.base.BaseApplication;
+import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Roll call: a salesman with a roll call due signs in after logging in (ActivitySign), out of range he is refused;
+ * the director sets roll calls up (点名设置: ActivityGetSignSetList, ActivityAddTimePoint).
+ */
+@RunWith(ServerTestRunner.class)
+public class SignTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.shared();
+        server.reset();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("rensarel.location");
+    }
+
+    /** A roll call of 人民广场 (500 m around it) due for the salesman now. */
+    private void rollCallDue() {
+        String now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
+        server.add("SignOrder", "{\"OrderId\":\"order-1\",\"UserId\":\"user-b1\",\"OrgId\":\"ep-1\",\"OrgName\":\"仁萨尔商贸有限公司\","
+                + "\"SignSetId\":\"signset-1\",\"IsCheck\":false,\"ThisTime\":\"" + now + "\",\"SignTime\":\"" + now + "\",\"ElasticityTime\":30,"
+                + "\"IsSignBonus\":true,\"SignGivePoint\":2,\"IsSignLoc\":true,\"IsPointSet\":true,"
+                + "\"Coord\":{\"Lat\":31.2304,\"Lng\":121.4737},\"Address\":\"上海市黄浦区人民广场\",\"Distance\":500}");
+    }
+
+    /** Logs the salesman in as the user does; answers the roll-call screen the login opened. */
+    private ActivitySign loginToSign() {
+        BApp.freshRetrofit();
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_account)).setText(BApp.SALESMAN);
+        ((EditText) login.findViewById(R.id.edt_pwd)).setText(BApp.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        Idle.until("the roll-call screen", () -> started(login) != null);
+        final ActivitySign sign = BApp.start(started(login), ActivitySign.class);
+        Idle.until("the place", () -> ((TextView) sign.findViewById(R.id.isTheCheckInArea)).getText().length() > 0
+                && ((TextView) sign.findViewById(R.id.tv_sign)).isEnabled());
+        return sign;
+    }
+
+    private static Intent started(Activity login) {
+        Intent intent = shadowOf(login).peekNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        }
+        if (intent != null && !ActivitySign.class.getName().equals(intent.getComponent().getClassName())) {
+            return null;
+        }
+        return intent;
+    }
+
+    @Test
+    public void signsInAtTheRollCall() throws Exception {
+        rollCallDue();
+        System.setProperty("rensarel.location", "31.2306,121.4740");
+        final ActivitySign sign = loginToSign();
+        assertEquals("仁萨尔商贸有限公司", ((TextView) sign.findViewById(R.id.tv_choose_company)).getText().toString());
+        assertEquals("您已在签到范围内", ((TextView) sign.findViewById(R.id.isTheCheckInArea)).getText().toString());
+        assertEquals("签到领积分", ((TextView) sign.findViewById(R.id.tv_sign)).getText().toString());
+
+        // He does not share his place yet: the screen asks, and he switches it on to sign.
+        sign.findViewById(R.id.tv_sign).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.btn_open_local_switch).performClick();
+
+        Idle.until("the sign-in", sign::isFinishing);
+        JSONObject order = new JSONArray(server.records("SignOrder")).getJSONObject(0);
+        assertTrue(order.getBoolean("IsCheck"));
+        boolean recorded = false;
+        JSONArray records = new JSONArray(server.records("SignRecord"));
+        for (int i = 0; i < records.length(); i++) {
+            if ("order-1".equals(records.getJSONObject(i).optString("OrderId"))) {
+                recorded = records.getJSONObject(i).getInt("Distance") < 500;
+            }
+        }
+        assertTrue(recorded);
+        Idle.until("the place shared", () -> server.calls().contains("api/App/User/SetUserShareLocSet"));
+    }
+
+    @Test
+    public void aSignInOutOfRangeIsRefused() throws Exception {
+        rollCallDue();
+        System.setProperty("rensarel.location", "31.2600,121.5200");
+        final ActivitySign sign = loginToSign();
+        assertEquals("您不在签到范围内", ((TextView) sign.findViewById(R.id.isTheCheckInArea)).getText().toString());
+
+        sign.findViewById(R.id.tv_sign).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_local_switch).performClick();
+
+        Idle.until("the refusal", () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("不在签到范围内"));
+        assertFalse(sign.isFinishing());
+        assertFalse(new JSONArray(server.records("SignOrder")).getJSONObject(0).getBoolean("IsCheck"));
+    }
+
+    private ActivityGetSignSetList openRollCalls() {
+        Intent intent = BApp.myMenu(BApp.main(BApp.DIRECTOR), "点名设置");
+        final ActivityGetSignSetList sets = BApp.start(intent, ActivityGetSignSetList.class);
+        Idle.until("the roll calls", () -> list(sets).getAdapter() != null && list(sets).getAdapter().getCount() == 1);
+        return sets;
+    }
+
+    private static ListView list(ActivityGetSignSetList sets) {
+        return (ListView) sets.findViewById(R.id.lv_list_company);
+    }
+
+    @Test
+    public void setsUpARollCall() throws Exception {
+        final ActivityGetSignSetList sets = openRollCalls();
+        View row = list(sets).getAdapter().getView(0, null, list(sets));
+        assertEquals("09:00", ((TextView) row.findViewById(R.id.time)).getText().toString());
+
+        sets.findViewById(R.id.addButton).performClick();
+        final ActivityAddTimePoint add = BApp.start(BApp.next(sets), ActivityAddTimePoint.class);
+        add.findViewById(R.id.rlChoseTime).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        String time = ((TextView) add.findViewById(R.id.chosedTime)).getText().toString();
+        assertTrue(time.matches("\\d\\d:\\d\\d"));
+        // The staff come from their own picker (ActivityNamedStaff).
+        add.findViewById(R.id.rlChoseStaff).performClick();
+        shadowOf(add).receiveResult(BApp.next(add), Activity.RESULT_OK,
+                new Intent().putExtra("userInfo", "[{\"UserId\":\"user-b1\",\"FullName\":\"周晓\"}]"));
+        assertEquals("周晓", ((TextView) add.findViewById(R.id.chosedStaff)).getText().toString());
+        add.rightButton.performClick();
+
+        Idle.until("the roll call saved", () -> new JSONArray(server.records("SignSet")).length() == 2);
+        JSONArray all = new JSONArray(server.records("SignSet"));
+        JSONObject made = all.getJSONObject(1);
+        assertEquals(time, made.getString("SetTime"));
+        assertEquals("ep-1", made.getString("OrgId"));
+        assertEquals("user-b1", made.getJSONArray("Users").getJSONObject(0).getString("UserId"));
+    }
+
+    @Test
+    public void switchesARollCallOff() throws Exception {
+        final ActivityGetSignSetList sets = openRollCalls();
+        list(sets).getAdapter().getView(0, null, list(sets)).findViewById(R.id.onOff).performClick();
+
+        Idle.until("the roll call off", () -> server.records("SignSet").contains("\"OnOff\":false"));
+    }
+}

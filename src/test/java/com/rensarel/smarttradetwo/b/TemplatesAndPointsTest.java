@@ -1,0 +1,112 @@
+package com.rensarel.smarttradetwo.b;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.businessandmap.ActivitySearchNotGivenUpdatePoint;
+import com.rensarel.smarttradetwo.activity.businessandmap.ActivityStoreReportManage;
+import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 报表模板管理 and 积分发放 (FragmentMy, the director): a report template made from typed fields, and the points of
+ * a visit given to its salesman.
+ */
+@RunWith(ServerTestRunner.class)
+public class TemplatesAndPointsTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.shared();
+        server.reset();
+    }
+
+    @Test
+    public void makesAReportTemplate() throws Exception {
+        Intent intent = BApp.myMenu(BApp.main(BApp.DIRECTOR), "报表模板管理");
+        final ActivityStoreReportManage templates = BApp.start(intent, ActivityStoreReportManage.class);
+        final ListView list = (ListView) templates.findViewById(R.id.swipe_target);
+        Idle.until("the templates", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("日常巡店", captionOf(list, 0));
+
+        templates.findViewById(R.id.btn_add).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText field = (EditText) dialog.findViewById(R.id.edt_titleFiled);
+        field.setText("陈列情况");
+        dialog.findViewById(R.id.btn_add).performClick();
+        field.setText("补货需求");
+        dialog.findViewById(R.id.btn_add).performClick();
+        ((EditText) dialog.findViewById(R.id.edt_templateName)).setText("周末巡店");
+        dialog.findViewById(R.id.tv_save).performClick();
+
+        Idle.until("the new template listed", () -> list.getAdapter().getCount() == 2);
+        JSONObject made = null;
+        JSONArray all = new JSONArray(server.records("PosMoban"));
+        for (int i = 0; i < all.length(); i++) {
+            if ("周末巡店".equals(all.getJSONObject(i).getString("caption"))) {
+                made = all.getJSONObject(i);
+            }
+        }
+        assertTrue("the template is not stored", made != null);
+        assertEquals("ep-1", made.getString("orgid"));
+        JSONArray keys = made.getJSONArray("keys");
+        assertEquals(2, keys.length());
+        assertEquals("陈列情况", keys.getJSONObject(0).getString("DetailKey"));
+        assertEquals("补货需求", keys.getJSONObject(1).getString("DetailKey"));
+        assertFalse(keys.getJSONObject(0).getString("DetailId").isEmpty());
+    }
+
+    private static String captionOf(ListView list, int row) {
+        View view = list.getAdapter().getView(row, null, list);
+        return ((TextView) view.findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    @Test
+    public void givesTheVisitPointsToTheSalesman() throws Exception {
+        Intent intent = BApp.myMenu(BApp.main(BApp.DIRECTOR), "积分发放");
+        final ActivitySearchNotGivenUpdatePoint points = BApp.start(intent, ActivitySearchNotGivenUpdatePoint.class);
+        final ExpandableListView list = (ExpandableListView) points.findViewById(R.id.swipe_target);
+        Idle.until("the visits without points", () -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        View user = adapter.getGroupView(0, false, null, list);
+        assertEquals("周晓", ((TextView) user.findViewById(R.id.name)).getText().toString());
+        assertEquals(1, adapter.getChildrenCount(0));
+        View visit = adapter.getChildView(0, 0, true, null, list);
+        assertEquals("浦东每日巡店", ((TextView) visit.findViewById(R.id.planName)).getText().toString());
+
+        user.findViewById(R.id.checkBox).performClick();
+        points.findViewById(R.id.btnCommit).performClick();
+
+        Idle.until("the points given", points::isFinishing);
+        JSONObject history = new JSONArray(server.records("PosEpRunHistory")).getJSONObject(0);
+        assertEquals("hist-1", history.getString("Id"));
+        assertTrue(history.getBoolean("isGiftPoint"));
+        JSONArray users = new JSONArray(server.records("User"));
+        for (int i = 0; i < users.length(); i++) {
+            if ("user-b1".equals(users.getJSONObject(i).getString("UserId"))) {
+                assertEquals(5, users.getJSONObject(i).getInt("Point"));
+            }
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.rensarel.smarttradetwo.c;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.customer.ActiivtyCostHistory;
+import com.rensarel.smarttradetwo.activity.customer.ActivityCostCount;
+import com.rensarel.smarttradetwo.activity.customer.ActivityListOrgCustomer;
+import com.rensarel.smarttradetwo.activity.customer.ActivitySomeOneSCustomer;
+import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubserver.StubServer;
+
+import static com.rensarel.smarttradetwo.c.CApp.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 11 jobs 4-5: the company's customers per staff member (FragmentMy's "企业客户") and my customers with their
+ * purchases and the spending statistics (FragmentMy's "我的客户").
+ */
+@RunWith(ServerTestRunner.class)
+public class CustomerTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.shared();
+        server.reset();
+    }
+
+    @Test
+    public void companyCustomersPerStaffMember() {
+        grant(server, "user-1", POWER_EDIT, CUSTOMER_CHECK);
+        ActivityMain main = myTab(server, ADMIN, ADMIN_PASSWORD);
+        ActivityListOrgCustomer staff = start(myMenu(main, R.mipmap.img_company_customer), ActivityListOrgCustomer.class);
+        final RecyclerView list = staff.findViewById(R.id.swipe_target);
+        Idle.until("the staff with their customer counts", () -> shows(list, "张伟（2）"));
+        assertTrue(rows(list).toString(), shows(list, "孙丽（0）"));
+
+        row(list, "张伟").performClick();
+        ActivitySomeOneSCustomer customers = start(next(staff), ActivitySomeOneSCustomer.class);
+        final RecyclerView his = customers.findViewById(R.id.swipe_target);
+        Idle.until("his customers", () -> shows(his, "老陈") && shows(his, "小周"));
+        assertEquals("张伟的客户\n(2)", ((TextView) customers.findViewById(R.id.header_title)).getText().toString());
+    }
+
+    @Test
+    public void myCustomersTheirPurchasesAndSpending() {
+        ActivityMain main = myTab(server, ADMIN, ADMIN_PASSWORD);
+        ActivitySomeOneSCustomer mine = start(myMenu(main, R.mipmap.img_my_user_manage), ActivitySomeOneSCustomer.class);
+        final RecyclerView list = mine.findViewById(R.id.swipe_target);
+        Idle.until("my customers", () -> shows(list, "老陈"));
+        assertTrue(rows(list).toString(), shows(list, "南京"));
+
+        row(list, "老陈").findViewById(R.id.tv_costhistory).performClick();
+        ActiivtyCostHistory history = start(next(mine), ActiivtyCostHistory.class);
+        final RecyclerView bought = history.findViewById(R.id.swipe_target);
+        Idle.until("his purchases", () -> rows(bought).size() == 2);
+        assertTrue(rows(bought).get(0), rows(bought).get(0).contains("南京"));
+        assertTrue(rows(bought).get(1), rows(bought).get(1).contains("3箱"));
+
+        mine.findViewById(R.id.rightButton).performClick();
+        ActivityCostCount spending = start(next(mine), ActivityCostCount.class);
+        final TextView result = spending.findViewById(R.id.tv_content);
+        Idle.until("the statistics", () -> result.getText().toString().contains("消费总量:5箱"));
+        assertTrue(result.getText().toString(), result.getText().toString().contains("本地消费:3箱    异地消费:2箱"));
+    }
+
+    @Test
+    public void companyCustomersNeedTheCustomerPurview() {
+        grant(server, "user-1", POWER_EDIT);
+        ActivityMain main = myTab(server, ADMIN, ADMIN_PASSWORD);
+        final ActivityListOrgCustomer staff = start(myMenu(main, R.mipmap.img_company_customer), ActivityListOrgCustomer.class);
+        Idle.until("the refusal", () -> dialogTexts().contains(staff.getString(R.string.no_purview)));
+        assertTrue(rows((RecyclerView) staff.findViewById(R.id.swipe_target)).isEmpty());
+    }
+}

@@ -1,0 +1,111 @@
+package com.rensarel.smarttradetwo.c;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rensarel.hx.ui.ChatActivity;
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.member.ActivityBbxxDetailCp;
+import com.rensarel.smarttradetwo.activity.member.ActivityCompanyInfoShow;
+import com.rensarel.smarttradetwo.activity.member.ActivityListWofbByID;
+import com.rensarel.smarttradetwo.activity.member.ActivityMemberDirectory;
+import com.rensarel.smarttradetwo.activity.member.ActivityMemberDirectoryInfo;
+import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
+
+import static com.rensarel.smarttradetwo.c.CApp.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 11 jobs 1-3: the member directory (FragmentHome's tile), a company's profile with following it, and the
+ * published business information with one message opened.
+ */
+@RunWith(ServerTestRunner.class)
+public class MemberTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.shared();
+        server.reset();
+    }
+
+    /** Logs the admin in, taps the member directory tile and waits for the companies. */
+    private ActivityMemberDirectory directory() {
+        ActivityMain main = main(ADMIN, ADMIN_PASSWORD);
+        final ActivityMemberDirectory directory = start(homeTile(main, R.mipmap.home_img_hyml), ActivityMemberDirectory.class);
+        final ListView list = directory.findViewById(R.id.swipe_target);
+        Idle.until("the companies", () -> shows(list, "东方物流有限公司"));
+        return directory;
+    }
+
+    @Test
+    public void companyThatTakesMessagesOpensChatWithItsContact() {
+        ActivityMemberDirectory directory = directory();
+        ListView list = directory.findViewById(R.id.swipe_target);
+        assertTrue(rows(list).toString(), shows(list, "仁萨尔商贸有限公司"));
+
+        tapRow(list, "华盛文具有限公司");
+
+        final ShadowActivity shadow = shadowOf(directory);
+        Idle.until("the chat", () -> shadow.peekNextStartedActivity() != null);
+        Intent chat = shadow.getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("13800000003", chat.getStringExtra("userId"));
+        assertEquals("ep-2", chat.getStringExtra("orgid"));
+        Idle.until("the click count", () -> server.records("Ep").contains("\"ClickNum\":6"));
+    }
+
+    @Test
+    public void companyProfileCanBeFollowedAndUnfollowed() {
+        ActivityMemberDirectory directory = directory();
+        tapRow((ListView) directory.findViewById(R.id.swipe_target), "东方物流有限公司");
+        final ActivityCompanyInfoShow profile = start(next(directory), ActivityCompanyInfoShow.class);
+        final TextView follow = profile.findViewById(R.id.tv_gz);
+        Idle.until("the profile", () -> texts(profile.getWindow().getDecorView()).contains("准时送达") && "关注".equals(follow.getText().toString()));
+        assertTrue(texts(profile.getWindow().getDecorView()).contains("李娜"));
+
+        profile.findViewById(R.id.btn_gz).performClick();
+        Idle.until("followed", () -> "已关注".equals(follow.getText().toString()));
+        assertTrue(server.records("UserCollection"), server.records("UserCollection").contains("\"ObjectId\":\"ep-3\""));
+
+        profile.findViewById(R.id.btn_gz).performClick();
+        Idle.until("unfollowed", () -> "关注".equals(follow.getText().toString()));
+        assertFalse(server.records("UserCollection").contains("\"ObjectId\":\"ep-3\""));
+
+        profile.findViewById(R.id.btn_history_info).performClick();
+        final ActivityListWofbByID published = start(next(profile), ActivityListWofbByID.class);
+        final ListView messages = published.findViewById(R.id.swipe_target);
+        Idle.until("its published messages", () -> shows(messages, "同城仓储配送"));
+        assertFalse(shows(messages, "A4复印纸批发"));
+    }
+
+    @Test
+    public void productSupplyListOpensOneMessage() {
+        ActivityMemberDirectory directory = directory();
+        directory.findViewById(R.id.btn_product).performClick();
+        final ActivityMemberDirectoryInfo info = start(next(directory), ActivityMemberDirectoryInfo.class);
+        final ListView list = info.findViewById(R.id.swipe_target);
+        Idle.until("the product messages", () -> shows(list, "A4复印纸批发"));
+        assertFalse(shows(list, "同城仓储配送"));
+
+        tapRow(list, "A4复印纸批发");
+        final ActivityBbxxDetailCp detail = start(next(info), ActivityBbxxDetailCp.class);
+        Idle.until("the message", () -> texts(detail.getWindow().getDecorView()).contains("70克A4复印纸，整箱批发。"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("晨光"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("仁萨尔商贸有限公司"));
+        Idle.until("the click count", () -> server.records("CategoryMessage").contains("\"ClickNum\":21"));
+    }
+}

@@ -1,0 +1,129 @@
+package com.rensarel.smarttradetwo.c;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.push_center.ActivityAddEnterprisePush;
+import com.rensarel.smarttradetwo.activity.push_center.ActivityEditPushMessageAndTitle;
+import com.rensarel.smarttradetwo.activity.push_center.ActivityEnterprisePushList;
+import com.rensarel.smarttradetwo.activity.push_center.ActivityPushCentre;
+import com.rensarel.smarttradetwo.activity.push_center.ActivityPushMessageDetail;
+import com.rensarel.smarttradetwo.activity.push_center.FragmentIReceived;
+import com.rensarel.smarttradetwo.activity.push_center.FragmentISendOut;
+import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.activity.user.FragmentMy;
+import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
+
+import static com.rensarel.smarttradetwo.c.CApp.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 11 jobs 8-9: the push centre (FragmentMy's push button) with the received and the sent messages, and the
+ * enterprise's scheduled pushes.
+ */
+@RunWith(ServerTestRunner.class)
+public class PushTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.shared();
+        server.reset();
+    }
+
+    /** Logs the user in and taps FragmentMy's push button. */
+    private ActivityPushCentre pushCentre(String phone, String password) {
+        ActivityMain main = main(phone, password);
+        main.findViewById(R.id.rb_my).performClick();
+        final FragmentMy my = fragment(main, FragmentMy.class);
+        Idle.until("the push button", () -> my.getView().findViewById(R.id.btn_push).isShown());
+        my.getView().findViewById(R.id.btn_push).performClick();
+        return start(next(main), ActivityPushCentre.class);
+    }
+
+    private static ListView list(ActivityPushCentre centre, Class<? extends Fragment> tab) {
+        Fragment fragment = centre.getFragmentManager().findFragmentByTag(tab.getName());
+        return fragment == null || fragment.getView() == null ? null : (ListView) fragment.getView().findViewById(R.id.swipe_target);
+    }
+
+    @Test
+    public void receivedAndSentMessagesOpenTheirDetail() {
+        final ActivityPushCentre centre = pushCentre(ADMIN, ADMIN_PASSWORD);
+        Idle.until("the received messages", () -> list(centre, FragmentIReceived.class) != null
+                && shows(list(centre, FragmentIReceived.class), "周五下午全员例会"));
+        ListView received = list(centre, FragmentIReceived.class);
+        assertTrue(rows(received).toString(), shows(received, "李娜"));
+        assertFalse(shows(received, "本月销售目标"));
+
+        centre.findViewById(R.id.iSendOut).performClick();
+        Idle.until("the sent messages", () -> list(centre, FragmentISendOut.class) != null
+                && shows(list(centre, FragmentISendOut.class), "本月销售目标"));
+        assertFalse(shows(list(centre, FragmentISendOut.class), "周五下午全员例会"));
+
+        received.getAdapter().getView(rowOf(received, "周五下午全员例会"), null, received).performClick();
+        final ActivityPushMessageDetail detail = start(next(centre), ActivityPushMessageDetail.class);
+        Idle.until("the message", () -> texts(detail.getWindow().getDecorView()).contains("周五14:00在三楼会议室开例会，请准时参加。"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("李娜"));
+    }
+
+    @Test
+    public void scheduledPushIsSwitchedOffAndReworded() {
+        grant(server, "user-1", PUSH_VIEW, PUSH_EDIT);
+        ActivityPushCentre centre = pushCentre(ADMIN, ADMIN_PASSWORD);
+        centre.findViewById(R.id.setBtn).performClick();
+        final ActivityEnterprisePushList pushes = start(next(centre), ActivityEnterprisePushList.class);
+        final ListView list = pushes.findViewById(R.id.swipe_target);
+        Idle.until("the scheduled pushes", () -> shows(list, "每日早会提醒"));
+        assertTrue(rows(list).toString(), shows(list, "法定工作日"));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.onOff).performClick();
+        Idle.until("switched off", () -> server.records("EpPushSet").contains("\"OnOff\":false"));
+
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent toEditor = next(pushes);
+        ActivityAddEnterprisePush editor = start(toEditor, ActivityAddEnterprisePush.class);
+        assertEquals("销售部", ((TextView) editor.findViewById(R.id.choseDepartment)).getText().toString());
+        editor.findViewById(R.id.rlEditPushContent).performClick();
+        Intent toWording = next(editor);
+        ActivityEditPushMessageAndTitle wording = start(toWording, ActivityEditPushMessageAndTitle.class);
+        ((EditText) wording.findViewById(R.id.pushTitle)).setText("每日早会提前");
+        ((EditText) wording.findViewById(R.id.pushContent)).setText("8:40 早会。");
+        wording.findViewById(R.id.rightButton).performClick();
+        ShadowActivity wordingShadow = shadowOf(wording);
+        assertTrue(wording.isFinishing());
+        shadowOf(editor).receiveResult(toWording, wordingShadow.getResultCode(), wordingShadow.getResultIntent());
+
+        editor.findViewById(R.id.rightButton).performClick();
+        Idle.until("saved", editor::isFinishing);
+        assertTrue(server.records("EpPushSet"), server.records("EpPushSet").contains("\"Caption\":\"每日早会提前\""));
+        assertFalse(server.records("EpPushSet").contains("每日早会提醒"));
+        shadowOf(pushes).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        Idle.until("the new wording in the list", () -> shows(list, "每日早会提前"));
+    }
+
+    @Test
+    public void scheduledPushesNeedThePushPurview() {
+        ActivityPushCentre centre = pushCentre(STAFF, STAFF_PASSWORD);
+        centre.findViewById(R.id.setBtn).performClick();
+        final Activity pushes = start(next(centre), ActivityEnterprisePushList.class);
+        Idle.until("the refusal", () -> dialogTexts().contains(pushes.getString(R.string.no_purview)));
+        tapInDialog(dialogTexts().get(dialogTexts().size() - 1));
+        assertTrue(pushes.isFinishing());
+    }
+}

@@ -1,0 +1,107 @@
+package com.rensarel.smarttradetwo.c;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.review_center.ActivityReviewCenterMain;
+import com.rensarel.smarttradetwo.activity.review_center.ActivityReviewHistory;
+import com.rensarel.smarttradetwo.activity.team.ActivityEditUser;
+import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.myenum.UserClass;
+import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import static com.rensarel.smarttradetwo.c.CApp.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 11 jobs 6-7: the approval centre of FragmentMy's menu: deciding the applications waiting for the admin
+ * (a join request is approved through the member form), an applicant's own applications, the review history.
+ */
+@RunWith(ServerTestRunner.class)
+public class ReviewTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.shared();
+        server.reset();
+    }
+
+    /** Opens FragmentMy's "待我审批" entry and waits for its list. */
+    private ActivityReviewCenterMain waitingForMe(ActivityMain main) {
+        main.findViewById(R.id.rb_my).performClick();
+        ActivityReviewCenterMain center = start(myMenu(main, R.mipmap.img_my_approval_wait), ActivityReviewCenterMain.class);
+        final ListView list = center.findViewById(R.id.swipe_target);
+        Idle.until("the waiting applications", () -> shows(list, "王强"));
+        return center;
+    }
+
+    @Test
+    public void joinRequestIsApprovedThroughTheMemberForm() {
+        ActivityMain main = main(ADMIN, ADMIN_PASSWORD);
+        ActivityReviewCenterMain center = waitingForMe(main);
+        ListView list = center.findViewById(R.id.swipe_target);
+        assertTrue(rows(list).toString(), shows(list, "待审批"));
+
+        tapRow(list, "王强");
+        Dialog join = ShadowDialog.getLatestDialog();
+        assertTrue(texts(join.getWindow().getDecorView()).contains("13800000003"));
+        join.findViewById(R.id.btn_agree).performClick();
+        final ActivityEditUser form = start(next(center), ActivityEditUser.class);
+        assertEquals("13800000003", form.getIntent().getStringExtra("userInfo").replaceAll(".*\"MobilePhone\":\"(\\d+)\".*", "$1"));
+        Idle.until("the form", () -> texts(form.getWindow().getDecorView()).contains("13800000003"));
+
+        form.findViewById(R.id.tv_user_type).performClick();
+        tapInDialog(UserClass.Staff.getValue());
+        form.findViewById(R.id.rightButton).performClick();
+
+        Idle.until("saved", form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertTrue(server.records("Approval"), server.records("Approval").contains("\"ComfirmStatus\":1"));
+        assertTrue(server.records("EpUser"), server.records("EpUser")
+                .contains("\"OrgId\":\"ep-1\",\"UserId\":\"user-3\",\"DepartId\":\"\",\"JobTitle\":\"\",\"IsAdmin\":false,\"ConfirmState\":true"));
+    }
+
+    @Test
+    public void refusedApplicationGoesToTheReviewHistory() {
+        ActivityMain main = main(ADMIN, ADMIN_PASSWORD);
+        ActivityReviewCenterMain center = waitingForMe(main);
+        final ListView list = center.findViewById(R.id.swipe_target);
+        tapRow(list, "王强");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_refuse).performClick();
+        Idle.until("the decision", () -> !shows(list, "王强"));
+        assertTrue(server.records("Approval").contains("\"ComfirmStatus\":2"));
+        assertTrue(server.records("EpUser"), server.records("EpUser").contains("\"UserId\":\"user-3\",\"DepartId\":\"\",\"JobTitle\":\"\",\"IsAdmin\":false,\"ConfirmState\":false"));
+
+        ActivityReviewHistory history = start(myMenu(main, R.mipmap.img_my_approval_history), ActivityReviewHistory.class);
+        final ListView decided = history.findViewById(R.id.swipe_target);
+        Idle.until("the decided application", () -> shows(decided, "王强"));
+        assertTrue(rows(decided).toString(), shows(decided, "不同意"));
+    }
+
+    @Test
+    public void applicantFollowsHisApplication() {
+        ActivityMain main = main("13800000003", "888888");
+        main.findViewById(R.id.rb_my).performClick();
+        Intent intent = myMenu(main, R.mipmap.img_my_approval_underway);
+        ActivityReviewCenterMain center = start(intent, ActivityReviewCenterMain.class);
+        final ListView mine = center.findViewById(R.id.swipe_target);
+        Idle.until("his application", () -> shows(mine, "申请加入企业"));
+        assertTrue(rows(mine).toString(), shows(mine, "待审批"));
+        assertFalse(server.calls().contains("api/App/EpUser/GetUserApprovalList"));
+    }
+}

@@ -404,7 +404,7 @@ public class PartA implements Part {
         coord.add("Lat", r.get("Lat"));
         coord.add("Lng", r.get("Lng"));
         position.add("Location", coord);
-        position.addProperty("CreatedOn", now());
+        position.addProperty("CreatedOn", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").format(new Date()));
         return Reply.ok(server.store.add("UserLoc", position)).msg("上传成功");
     }
 
@@ -414,10 +414,14 @@ public class PartA implements Part {
         return Reply.ok(positions.isEmpty() ? "" : positions.get(positions.size() - 1));
     }
 
-    /** {MemberId, Date ("yyyy-MM-dd HH:mm"), EndTime ("HH:mm"), pageIndex, pageSize}: that day's positions. */
+    /** {MemberId, Date ("yyyy-MM-dd HH:mm"), EndTime ("[date ]HH:mm"), pageIndex, pageSize}: that day's positions up to then. */
     private Reply userLocList(Request r) {
         String day = nz(r.str("Date")).length() >= 10 ? r.str("Date").substring(0, 10) : nz(r.str("Date"));
-        String end = nz(r.str("EndTime"));
+        String end = nz(r.str("EndTime")).trim();
+        end = end.substring(end.lastIndexOf(' ') + 1);
+        if (end.length() == 4) {
+            end = "0" + end;
+        }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject position : positions(r.str("MemberId"))) {
             String time = nz(Store.str(position, "CreatedOn"));
@@ -532,6 +536,10 @@ public class PartA implements Part {
                 if (!row.has(field.getKey()) || objectKind == null) {
                     row.add(field.getKey(), field.getValue());
                 }
+            }
+            if (type == 2 && !row.has("GoodsId")) {
+                // PointShopGoods (the app's bean) names the goods' id GoodsId
+                row.addProperty("GoodsId", Store.str(collection, "ObjectId"));
             }
             rows.add(row);
         }

@@ -1118,12 +1118,18 @@ public class PartB implements Part {
         return Reply.ok(removed).msg("删除成功");
     }
 
-    /** {OrgId, SignSetId, UserId?}: the roll call's sign-in point and the places signed at, as SignLocReport. */
+    /**
+     * {OrgId, SignSetId (empty: all roll calls), UserId?}: the roll call's sign-in point and the places signed at, as
+     * SignLocReport.
+     */
     private Reply signLocReport(Request r, String userId) {
-        JsonObject set = server.store.byId("SignSet", r.str("SignSetId"));
+        String setId = nz(r.str("SignSetId"));
+        JsonObject set = server.store.byId("SignSet", setId);
         JsonArray locations = new JsonArray();
-        for (JsonObject record : server.store.where("SignRecord", "SignSetId", r.str("SignSetId"))) {
-            if (userId != null && !userId.equals(Store.str(record, "UserId")) || Store.get(record, "Coord") == null) {
+        for (JsonObject record : server.store.all("SignRecord")) {
+            if (!setId.isEmpty() && !setId.equals(Store.str(record, "SignSetId"))
+                    || r.str("OrgId") != null && !r.str("OrgId").equals(Store.str(record, "OrgId"))
+                    || userId != null && !userId.equals(Store.str(record, "UserId")) || Store.get(record, "Coord") == null) {
                 continue;
             }
             JsonObject user = server.store.byId("User", Store.str(record, "UserId"));
@@ -1142,7 +1148,7 @@ public class PartB implements Part {
         return Reply.ok(report);
     }
 
-    /** {userId, orgId, year, month}: the user's sign-ins per day of the month, as UserSignDayInfo {day, sings}. */
+    /** {userId, orgId, year, month}: the user's sign-ins per day of the month, as UserSignDayInfo {day "yyyy-MM-dd", sings}, one per day. */
     private Reply signDays(Request r) {
         int year = (int) number(r.str("year"));
         int month = (int) number(r.str("month"));
@@ -1152,11 +1158,22 @@ public class PartB implements Part {
             JsonArray signs = new JsonArray();
             for (JsonObject record : server.store.where("SignRecord", "UserId", r.str("userId"))) {
                 if (nz(r.str("orgId")).equals(Store.str(record, "OrgId")) && dateTime(Store.str(record, "CheckTime")).toLocalDate().equals(day)) {
-                    signs.add(record.deepCopy());
+                    // UserSignInfo: IsSign, LocationType (0 no place sent, 2 within the roll call's range, 1 outside),
+                    // IsDifDeviceId; the record's own fields ride along.
+                    JsonObject sign = record.deepCopy();
+                    sign.addProperty("IsSign", true);
+                    int locationType = 0;
+                    if (record.has("Coord") && !record.get("Coord").isJsonNull()) {
+                        locationType = "false".equals(Store.str(record, "IsInRange")) ? 1 : 2;
+                    }
+                    sign.addProperty("LocationType", locationType);
+                    sign.addProperty("IsDifDeviceId", false);
+                    signs.add(sign);
                 }
             }
             JsonObject info = new JsonObject();
-            info.addProperty("day", String.valueOf(day.getDayOfMonth()));
+            // the screen reads the day of month from characters 8..10, so the day goes out as yyyy-MM-dd
+            info.addProperty("day", day.toString());
             info.add("sings", signs);
             days.add(info);
         }

@@ -51,7 +51,10 @@ public class PartC implements Part {
     private static final int APPROVAL_JOIN = 2;
     private static final int APPROVAL_LEAVE = 4;
     private static final int APPROVAL_RELATE = 8;
-    private static final int OPER_ADD = 1;
+    /** DataOper of the app: 0 add, 1 delete, 2 modify. */
+    private static final int OPER_ADD = 0;
+    private static final int OPER_MODIFY = 2;
+    private static final int ROLE_DEPT_LEAD = 5;
 
     private StubServer server;
 
@@ -108,14 +111,21 @@ public class PartC implements Part {
 
     // ---------------------------------------------------------------- departments
 
-    /** ?orgId&pId[&keywords]: the departments whose parent is pId, each with its subtree and member counts. */
+    /**
+     * ?orgId&pId[&keywords]: the departments whose parent is pId (empty: the top ones, whose ParentId is empty or the
+     * organisation), each with its subtree and member counts.
+     */
     private Reply childDepart(Request r) {
         String orgId = r.str("orgId");
         String pId = nz(r.str("pId"));
         String keywords = nz(r.str("keywords"));
         JsonArray items = new JsonArray();
         for (JsonObject dept : departments(orgId)) {
-            if (pId.equals(nz(Store.str(dept, "ParentId"))) && Store.str(dept, "Name").contains(keywords)) {
+            String parentId = nz(Store.str(dept, "ParentId"));
+            if (parentId.equals(orgId)) {
+                parentId = "";
+            }
+            if (pId.equals(parentId) && Store.str(dept, "Name").contains(keywords)) {
                 items.add(tree(orgId, dept));
             }
         }
@@ -164,7 +174,10 @@ public class PartC implements Part {
         return node;
     }
 
-    /** {DeptId, DeptName, ParentId, Members: [{Oper, UserId, IsCaptain}], OrgId}: a new department or changes. */
+    /**
+     * {DeptId, DeptName, ParentId, Members: [{Oper, UserId, IsCaptain}], OrgId}: a new department or changes; Oper 0
+     * adds the member to the department, 1 takes him out, 2 makes him one of its admins or not (IsCaptain).
+     */
     private Reply createDept(Request r) {
         String orgId = r.str("OrgId");
         String deptId = nz(r.str("DeptId"));
@@ -189,12 +202,18 @@ public class PartC implements Part {
         }
         String id = Store.str(dept, "DepartId");
         for (JsonObject oper : objects(r.get("Members"))) {
-            JsonObject member = membership(orgId, Store.str(oper, "UserId"));
+            String userId = Store.str(oper, "UserId");
+            JsonObject member = membership(orgId, userId);
             if (member == null) {
                 continue;
             }
+            int op = number(Store.str(oper, "Oper"));
+            if (op == OPER_MODIFY) {
+                setDeptLead(orgId, dept, userId, "true".equalsIgnoreCase(Store.str(oper, "IsCaptain")));
+                continue;
+            }
             List<String> ids = deptIds(member);
-            if (number(Store.str(oper, "Oper")) == OPER_ADD) {
+            if (op == OPER_ADD) {
                 if (!ids.contains(id)) {
                     ids.add(id);
                 }
@@ -204,6 +223,40 @@ public class PartC implements Part {
             setDeptIds(member, ids);
         }
         return Reply.ok(dept).msg("保存成功");
+    }
+
+    /** A department's admins hold its lead role (RoleType 5, RelationId = the department), made when first needed. */
+    private void setDeptLead(String orgId, JsonObject dept, String userId, boolean lead) {
+        String deptId = Store.str(dept, "DepartId");
+        JsonObject role = null;
+        for (JsonObject candidate : server.store.where("Role", "RelationId", deptId)) {
+            if (number(Store.str(candidate, "RoleType")) == ROLE_DEPT_LEAD) {
+                role = candidate;
+            }
+        }
+        if (role == null) {
+            if (!lead) {
+                return;
+            }
+            role = new JsonObject();
+            role.addProperty("OrgId", orgId);
+            role.addProperty("Name", "主管");
+            role.addProperty("FullName", Store.str(dept, "Name") + "/主管");
+            role.addProperty("RoleType", ROLE_DEPT_LEAD);
+            role.addProperty("RelationId", deptId);
+            role.addProperty("ParentId", "");
+            server.store.add("Role", role);
+        }
+        String roleId = Store.str(role, "Id");
+        if (lead) {
+            addRoleUser(orgId, roleId, userId);
+        } else {
+            for (JsonObject link : server.store.where("RoleUser", "RoleId", roleId)) {
+                if (userId.equals(Store.str(link, "UserId"))) {
+                    server.store.remove("RoleUser", link);
+                }
+            }
+        }
     }
 
     /** ?orgId&deptId, body {OrgId, DeptIds}: removes the departments with their subtrees; members lose them. */
@@ -276,7 +329,11 @@ public class PartC implements Part {
         return Reply.page(found, r);
     }
 
-    /** A member as DepartmentUser: the user's fields, the membership's, its departments and roles. */
+    /**
+     * A member as DepartmentUser: the user's fields, the membership's, its departments and roles; ActivationStatus 1
+     * once he registered himself (has a password), isFocusUser when he is one of the organisation's key staff
+     * (FocusUser of type 0).
+     */
     private JsonObject departmentUser(JsonObject member, JsonObject user) {
         String orgId = Store.str(member, "OrgId");
         JsonObject row = Store.visible(user);
@@ -308,6 +365,14 @@ public class PartC implements Part {
             }
         }
         row.add("Roles", roles);
+        if (Store.get(user, "ActivationStatus") == null) {
+            row.addProperty("ActivationStatus", Store.str(user, "Password") == null ? 0 : 1);
+        }
+        boolean focus = false;
+        for (JsonObject record : server.store.where("FocusUser", "UserId", Store.str(user, "UserId"))) {
+            focus |= orgId.equals(Store.str(record, "OrgId")) && number(Store.str(record, "FocusUserType")) == 0;
+        }
+        row.addProperty("isFocusUser", focus);
         return row;
     }
 
@@ -542,7 +607,7 @@ public class PartC implements Part {
         return Reply.page(found, r);
     }
 
-    /** {RoleName[, RoleId], OrgId}: a new custom role (type 4), or the role renamed. */
+    /** {RoleName[, RoleId], OrgId}: a new custom role (type 4, of the whole organisation: no RelationId), or the role renamed. */
     private Reply createRole(Request r) {
         String name = nz(r.str("RoleName")).trim();
         if (name.isEmpty()) {
@@ -558,7 +623,7 @@ public class PartC implements Part {
             role = new JsonObject();
             role.addProperty("OrgId", r.str("OrgId"));
             role.addProperty("RoleType", 4);
-            role.addProperty("RelationId", r.str("OrgId"));
+            role.addProperty("RelationId", "");
             server.store.add("Role", role);
         }
         role.addProperty("Name", name);
@@ -634,13 +699,41 @@ public class PartC implements Part {
         server.store.add("RoleUser", link);
     }
 
-    /** {RoleId, OrgId}: the role's purviews (none set yet: an empty list). */
+    /**
+     * {RoleId, OrgId}: the role's purviews: every operation the server keeps purviews of (those of any role or
+     * user), granted as set for this role, the others not granted.
+     */
     private Reply getPurview(Request r) {
         JsonObject found = rolePurview(r.str("RoleId"));
+        List<JsonObject> purviews = found == null ? new ArrayList<JsonObject>() : objects(Store.get(found, "Purviews"));
+        Set<String> known = new LinkedHashSet<>();
+        for (JsonObject purview : purviews) {
+            known.add(nz(Store.str(purview, "ModelId")) + "/" + nz(Store.str(purview, "OperId")));
+        }
+        JsonArray all = array(purviews);
+        List<JsonObject> others = new ArrayList<>();
+        for (String kind : new String[]{"RolePurview", "UserPurview"}) {
+            for (JsonObject record : server.store.all(kind)) {
+                others.addAll(objects(Store.get(record, "Purviews")));
+            }
+        }
+        for (JsonObject other : others) {
+            String modelId = nz(Store.str(other, "ModelId"));
+            String operId = nz(Store.str(other, "OperId"));
+            if (!modelId.isEmpty() && known.add(modelId + "/" + operId)) {
+                JsonObject off = new JsonObject();
+                off.addProperty("ModelId", modelId);
+                off.addProperty("OperId", operId);
+                off.addProperty("HasPurview", false);
+                off.add("Values", new JsonArray());
+                off.add("Ranges", new JsonArray());
+                all.add(off);
+            }
+        }
         JsonObject row = new JsonObject();
         row.addProperty("OrgId", r.str("OrgId"));
         row.addProperty("RoleId", r.str("RoleId"));
-        row.add("Purviews", found == null ? new JsonArray() : Store.get(found, "Purviews"));
+        row.add("Purviews", all);
         return Reply.ok(row);
     }
 
@@ -751,7 +844,7 @@ public class PartC implements Part {
         return Reply.page(found, r);
     }
 
-    /** The group's fields; Whites / Blacks are operations (Oper 1 add, else remove); ChatRule is kept on the group. */
+    /** The group's fields; Whites / Blacks are operations (Oper 0 add, 1 remove); ChatRule is kept on the group. */
     private Reply createChatGroup(Request r) {
         String groupId = nz(r.str("GroupId"));
         JsonObject group = groupId.isEmpty() ? null : server.store.byId("EpChatGroup", groupId);

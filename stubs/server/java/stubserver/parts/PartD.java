@@ -34,19 +34,21 @@ import java.util.UUID;
  * <li>Flight: SearchFlight {DepCity, ArrCity, DepDate} answers a FlightItem of the day's flights between the two
  * cities; CreateFlightOrder stores a FlightOrder (items = its id); GetMyFlightOrderList / GetMyWaitFlightOrderList;
  * CancelFlightOrder ?id; CreateFlightBill {OrderIds, AddressId} stores a FlightBill with the address and the
- * orders, which leave the billable list (FlightBillOrder).</li>
+ * orders, which leave the billable list (FlightBillOrder), and answers its id; GetFlightBillOrderList (by passenger
+ * and departure day) / GetFlightBillList; page CategoryFlightOrder (the "jsoninfo:" data and buttons of its bridge).</li>
  * <li>User: GetTravellerAndEpUser {OrgId, FullNameOrMobilePhone}: the session user's travellers plus the org's
  * members; DeleteTraveller {TravellerIds}; DeleteUserCollection {CollectionType, Ids}: the session user's
  * collections of those objects.</li>
  * <li>House: SearchHouseInfo (q, cityId, peopleNum, min/maxPriceNight, paged); GetHouseInfo/{id} (with the session
- * user's collection mark); CreateHouseOrder {Id, request}; getOrderInfo/{id}; PayHouseOrder {Id, request:
+ * user's collection mark and its next 90 days, futureDays); CreateHouseOrder {Id, request}; getOrderInfo/{id}; PayHouseOrder {Id, request:
  * {password, details}} checks the password (MD5 as posted) and the accounts' points; searchOrderList {orderStatus:
  * 0 = all}; searchIndexOrderList (orders in progress); changeOrderStatus {Id, request: {confirmType}} (false
  * cancels, true checks out); openTheDoor; CreateHouseContinueOrder; ReUnifiedHouseOrder (WeChat: an unpaid
  * prepay id); createEvaluateInfo. Each step is logged (HouseOrderLog).</li>
  * <li>Category (help association): SearchCategoryList {Cat}; Search{Car,Place,Hr}CategoryMessages;
  * CreateCategoryHotelOrder; SearchCategoryHotelOrder; CancelCategoryHotelOrders; CommentMessageOrder;
- * SearchCategoryMessageOrderList; CallRefundPointOrderRequest. PointShop/getMyRecommendOrderSum.</li>
+ * SearchCategoryMessageOrderList; CallRefundPointOrderRequest; page CategoryMessageOrderInfo.
+ * PointShop/getMyRecommendOrderSum.</li>
  * </ul>
  */
 public class PartD implements Part {
@@ -855,7 +857,8 @@ public class PartD implements Part {
     }
 
     /**
-     * Pays from the user's points (accountType 0) or the org's (1), 10 points a yuan; online parts (Alipay,
+     * Pays from points (accountType 0: the org's when orgId is posted, else the user's own; 10 points a yuan) or the
+     * org's credit (1, in yuan); online parts (Alipay,
      * WeChat) stay unpaid until their own notice, so such an order keeps waiting for payment.
      */
     private Reply payHouseOrder(Request r) {
@@ -880,6 +883,7 @@ public class PartD implements Part {
         }
         double paid = 0;
         boolean online = false;
+        int onlineType = 0;
         JsonArray payDetails = new JsonArray();
         for (JsonElement d : details) {
             int type = (int) num(Store.str(obj(d), "accountType"));
@@ -889,20 +893,27 @@ public class PartD implements Part {
             detail.addProperty("accountType", type);
             detail.addProperty("amount", amount);
             if (type == 0 || type == 1) {
-                takePoints(userId, type == 1 ? Store.str(request, "orgId") : null, amount);
+                takeFromAccount(userId, Store.str(request, "orgId"), type, amount);
                 paid += amount;
                 detail.addProperty("paySuccess", true);
                 detail.addProperty("payTime", now());
             } else {
                 online = true;
+                onlineType = type;
                 detail.addProperty("paySuccess", false);
             }
             payDetails.add(detail);
         }
         JsonObject payDetail = new JsonObject();
-        payDetail.addProperty("PayType", online ? 1 : 0);
+        // PayType as ActivityHouseShortRentPay reads it: 2 Alipay, 3 WeChat (the part left to pay online), 0 paid here
+        payDetail.addProperty("PayType", onlineType);
         payDetail.addProperty("outOrderId", Store.str(order, "Id"));
         payDetail.addProperty("totalAliPayAmount", online ? total(order) - paid : 0);
+        if (onlineType == 2) {
+            payDetail.addProperty("aliPayNoticeUrl", "api/App/Pay/NotifyUrl");
+        } else if (onlineType == 3) {
+            payDetail.add("WeiXinPayOrderInfo", weChatPrepay());
+        }
         payDetail.add("details", payDetails);
         JsonObject values = new JsonObject();
         values.add("payDetail", payDetail);
@@ -928,31 +939,39 @@ public class PartD implements Part {
         return lockers;
     }
 
-    /** Takes points (10 a yuan) from the user's own account, or his org's account when orgId is given. */
-    private void takePoints(String userId, String orgId, double amount) {
-        long points = Math.round(amount * 10);
+    /**
+     * accountType 0 takes points (10 a yuan) from the user's own account, or from his org's account when orgId is
+     * given; 1 takes the org's credit balance (yuan).
+     */
+    private void takeFromAccount(String userId, String orgId, int accountType, double amount) {
+        JsonObject account;
+        String kind;
         if (isEmpty(orgId)) {
-            JsonObject account = server.store.byId("UserAccount", userId);
-            long have = account == null ? 0 : (long) num(Store.str(account, "Point"));
-            if (have < points) {
-                throw new Reply.Failure(1, "积分余额不足");
-            }
-            JsonObject values = new JsonObject();
-            values.addProperty("Point", String.valueOf(have - points));
-            server.store.merge("UserAccount", account, values);
+            kind = "UserAccount";
+            account = server.store.find(kind, "UserId", userId);
         } else {
-            JsonObject account = null;
-            for (JsonObject a : server.store.where("EpAccount", "OrgId", orgId)) {
-                account = a;
+            // the org's account as the paying user holds it (EpAccount records are per user and org)
+            kind = "EpAccount";
+            account = null;
+            for (JsonObject a : server.store.where(kind, "OrgId", orgId)) {
+                if (account == null || userId.equals(Store.str(a, "UserId"))) {
+                    account = a;
+                }
             }
-            long have = account == null ? 0 : (long) num(Store.str(account, "Point"));
-            if (have < points) {
-                throw new Reply.Failure(1, "积分余额不足");
-            }
-            JsonObject values = new JsonObject();
-            values.addProperty("Point", String.valueOf(have - points));
-            server.store.merge("EpAccount", account, values);
         }
+        String field = accountType == 1 && !isEmpty(orgId) ? "Balance" : "Point";
+        double need = field.equals("Point") ? Math.round(amount * 10) : amount;
+        double have = account == null ? 0 : num(Store.str(account, field));
+        if (have + 0.001 < need) {
+            throw new Reply.Failure(1, field.equals("Point") ? "积分余额不足" : "信用额度不足");
+        }
+        JsonObject values = new JsonObject();
+        if (field.equals("Point")) {
+            values.addProperty("Point", String.valueOf(Math.round(have - need)));
+        } else {
+            values.addProperty("Balance", have - need);
+        }
+        server.store.merge(kind, account, values);
     }
 
     private Reply houseOrders(Request r) {
@@ -1054,11 +1073,15 @@ public class PartD implements Part {
     /** The billing stand-in: a WeChat prepay id; the order stays unpaid (no payment notice comes). */
     private Reply weChatUnifiedOrder(Request r) {
         r.userId();
+        return Reply.ok(weChatPrepay());
+    }
+
+    private static JsonObject weChatPrepay() {
         JsonObject res = new JsonObject();
         res.addProperty("prepay_id", "wx" + UUID.randomUUID().toString().replace("-", "").substring(0, 20));
         res.addProperty("return_code", "SUCCESS");
         res.addProperty("result_code", "SUCCESS");
-        return Reply.ok(res);
+        return res;
     }
 
     private Reply evaluateHouse(Request r) {

@@ -37,9 +37,12 @@ import java.util.UUID;
  * <li>Retail: PosRetail/CreatePosOrder (answers the new order's id), GetPurchaseOrder / GetSalesOrder (the
  * user's orders as buyer / seller, grouped by date), GetUserPosRetailList (the PosUserId's shop and its goods).</li>
  * <li>Publishing: Category/GetMyCategoryList (MessagesType 0 = all, OrgId "0" = all, empty = personal),
- * Category/DeleteCategoryMessagesByIds (DeleteCategoryMessagesInfos: [{Id}], the session user's only).</li>
+ * Category/DeleteCategoryMessagesByIds (DeleteCategoryMessagesInfos: [{Id}], the session user's only);
+ * hotels as help hotels (part D's kind CategoryHotel): Category/CheckHotelRelease, GetHotelInfoById (a hotel of the hotel search
+ * with its room types), GetMyCategoryHotelInfo, Create/EditCategoryHotelMessages.</li>
  * <li>Push/GetMyPlaceByCoord (the seeded "GeoPlace" nearest to Lat/Lng, as MyGeoInfo).</li>
- * <li>Retail: PosRetail/GetPosMallList (shops with goods, nearest first, filtered by PosName and BrandId).</li>
+ * <li>Retail: PosRetail/GetPosMallList (shops with goods, nearest first, filtered by PosName and BrandId),
+ * PosRetail/CreatePosRetail (the posted goods in the user's shop, each with its Product), PosRetail/UpdatePosMall (the user's shop details).</li>
  * <li>Lottery: Lottery/LSGetUserLotteryStatus (Relevant: the lotteries the user takes part in, March: those still running;
  * replaces the corebase.json data entry, which answered the stored zero counts), Lottery/LsGetLotteryDetailInfo (?setId=: the set with its users), Lottery/GetMyLotteryNum (?setId=&amp;userIds=: draws numbers not drawn before in the set's
  * range, one per chance the user has left).</li>
@@ -80,9 +83,16 @@ public class PartE implements Part {
         server.on("PosRetail/GetSalesOrder", r -> posOrders(r, "SellerId"));
         server.on("PosRetail/GetUserPosRetailList", this::userPosRetailList);
         server.on("PosRetail/GetPosMallList", this::posMallList);
+        server.on("PosRetail/CreatePosRetail", this::createPosRetail);
+        server.on("PosRetail/UpdatePosMall", this::updatePosMall);
         server.on("Push/GetMyPlaceByCoord", this::placeByCoord);
         server.on("Category/GetMyCategoryList", this::myCategoryList);
         server.on("Category/DeleteCategoryMessagesByIds", this::deleteCategories);
+        server.on("Category/CheckHotelRelease", this::checkHotelRelease);
+        server.on("Category/GetHotelInfoById", this::hotelInfoById);
+        server.on("Category/GetMyCategoryHotelInfo", this::myCategoryHotelInfo);
+        server.on("Category/CreateCategoryHotelMessages", this::publishHotel);
+        server.on("Category/EditCategoryHotelMessages", this::publishHotel);
         server.on("Lottery/GetMyLotteryNum", this::drawLotteryNumbers);
         server.on("Lottery/LsGetLotteryDetailInfo", this::lotteryDetail);
         server.on("Lottery/LSGetUserLotteryStatus", this::lotteryStatus);
@@ -389,7 +399,8 @@ public class PartE implements Part {
         JsonObject order = r.params.deepCopy();
         order.addProperty("UserId", r.userId());
         order.addProperty("CreatedOn", now());
-        return Reply.ok(Store.str(server.store.add(kind, order), "Id"));
+        // The repayment screen reads the reply without items and goes on only when its msg is not empty.
+        return Reply.ok(Store.str(server.store.add(kind, order), "Id")).msg("提交成功");
     }
 
     /** The session user's account (his points and his shop points). */
@@ -715,6 +726,46 @@ public class PartE implements Part {
         return Reply.ok(list).total(retails.size());
     }
 
+    /** The session user's shop lists the posted goods ("retail": [{ProductId, Price, Stock, Unit, Currency, OrgId}]), each with its product. */
+    private Reply createPosRetail(Request r) {
+        String userId = r.userId();
+        JsonObject mall = server.store.find("PosMall", "SysUserId", userId);
+        if (mall == null) {
+            return Reply.fail(1, "请先完善零售资料");
+        }
+        JsonElement retail = r.get("retail");
+        if (retail == null || !retail.isJsonArray() || retail.getAsJsonArray().size() == 0) {
+            return Reply.fail(1, "请选择商品");
+        }
+        JsonArray created = new JsonArray();
+        for (JsonElement element : retail.getAsJsonArray()) {
+            JsonObject values = element.getAsJsonObject().deepCopy();
+            JsonObject product = server.store.find("Product", "ProductId", Store.str(values, "ProductId"));
+            if (product == null) {
+                throw new Reply.Failure(1, "商品不存在");
+            }
+            values.addProperty("MallId", Store.str(mall, "MallId"));
+            values.addProperty("UserId", userId);
+            values.add("Product", product.deepCopy());
+            created.add(server.store.add("PosRetail", values));
+        }
+        return Reply.ok(created).msg("发布成功");
+    }
+
+    /** The posted shop details (NickName, Address, Weixin, Lat, Lng, CityName, LinkName, LinkPhone, OrgId) become the session user's shop. */
+    private Reply updatePosMall(Request r) {
+        String userId = r.userId();
+        JsonObject mall = server.store.find("PosMall", "SysUserId", userId);
+        JsonObject values = r.params.deepCopy();
+        values.addProperty("SysUserId", userId);
+        if (mall == null) {
+            mall = server.store.add("PosMall", values);
+        } else {
+            server.store.merge("PosMall", mall, values);
+        }
+        return Reply.ok(mall).msg("修改成功");
+    }
+
     // ---- publishing ----
 
     /** The session user's publications of the posted MessagesType (0: all) and OrgId ("0": all, empty: his own, not an enterprise's), newest first. */
@@ -748,6 +799,133 @@ public class PartE implements Part {
             }
         }
         return removed == 0 ? Reply.fail(1, "发布信息不存在") : Reply.ok(removed).msg("删除成功");
+    }
+
+    // ---- publishing hotels (kind "CategoryHotel" of part D's help hotels: HotelId = the published hotel's id) ----
+
+    /** The id of the published hotel for that source hotel (ElongHotelId), or of a hotel of one's own by name and city; null when none. */
+    private Reply checkHotelRelease(Request r) {
+        String elongId = r.str("ElongHotelId");
+        String city = null;
+        JsonElement location = r.get("LocationInfo");
+        if (location != null && location.isJsonObject()) {
+            city = Store.str(location.getAsJsonObject(), "CityId");
+        }
+        for (JsonObject hotel : server.store.all("CategoryHotel")) {
+            boolean same = elongId != null && !elongId.isEmpty() ? elongId.equals(Store.str(hotel, "ElongHotelId"))
+                    : r.str("HotelName") != null && r.str("HotelName").equals(Store.str(hotel, "Caption")) && (city == null || city.equals(cityOf(hotel)));
+            if (same) {
+                return Reply.ok(Store.str(hotel, "HotelId"));
+            }
+        }
+        return Reply.ok(com.google.gson.JsonNull.INSTANCE);
+    }
+
+    private static String cityOf(JsonObject hotel) {
+        JsonElement location = hotel.get("locationInfo");
+        return location != null && location.isJsonObject() ? Store.str(location.getAsJsonObject(), "CityId") : null;
+    }
+
+    /** A hotel of the hotel search (kind "Hotel", ?catHotelId= its HotelId) in the shape of a hotel to publish, with its room types. */
+    private Reply hotelInfoById(Request r) {
+        JsonObject hotel = server.store.byId("Hotel", r.str("catHotelId"));
+        if (hotel == null) {
+            return Reply.fail(1, "酒店不存在");
+        }
+        JsonObject detail = hotel.has("Detail") ? hotel.getAsJsonObject("Detail") : new JsonObject();
+        JsonObject info = new JsonObject();
+        info.addProperty("HotelId", Store.str(hotel, "HotelId"));
+        info.addProperty("CatHotelId", Store.str(hotel, "HotelId"));
+        info.addProperty("Caption", Store.str(detail, "HotelName"));
+        info.addProperty("Address", Store.str(detail, "Address"));
+        info.addProperty("HeadImg", Store.str(detail, "ThumbNailUrl"));
+        info.addProperty("Star", number(Store.str(detail, "StarRate"), 0));
+        JsonElement position = detail.get("BaiduPosition");
+        if (position != null && position.isJsonObject()) {
+            info.add("Point", position);
+        }
+        JsonObject location = new JsonObject();
+        location.addProperty("CityId", Store.str(hotel, "CityId"));
+        info.add("locationInfo", location);
+        JsonArray rooms = new JsonArray();
+        JsonElement book = hotel.get("Book");
+        if (book != null && book.isJsonObject() && book.getAsJsonObject().get("rooms") != null) {
+            for (JsonElement room : book.getAsJsonObject().getAsJsonArray("rooms")) {
+                JsonObject type = new JsonObject();
+                type.addProperty("HotelRoomId", Store.str(room.getAsJsonObject(), "RoomId"));
+                type.addProperty("RoomName", Store.str(room.getAsJsonObject(), "Name"));
+                type.addProperty("LowPrice", decimal(Store.str(room.getAsJsonObject(), "LowRate")));
+                rooms.add(type);
+            }
+        }
+        info.add("RoomsInfo", rooms);
+        return Reply.ok(info);
+    }
+
+    /** A published hotel (?hotelId=) as the publisher edits it: {HotelInfo, Remark}. */
+    private Reply myCategoryHotelInfo(Request r) {
+        JsonObject hotel = server.store.byId("CategoryHotel", r.str("hotelId") != null ? r.str("hotelId") : r.str("catHotelId"));
+        if (hotel == null) {
+            return Reply.fail(1, "酒店不存在");
+        }
+        JsonObject message = new JsonObject();
+        message.add("HotelInfo", hotel);
+        message.addProperty("Remark", Store.str(hotel, "Remark"));
+        return Reply.ok(message);
+    }
+
+    /**
+     * Publishes (or, with a published id in HotelInfo.CatHotelId, updates) the posted HotelInfo with its room types as
+     * a help hotel: listed with its lowest room price and its point; answers its id.
+     */
+    private Reply publishHotel(Request r) {
+        String userId = r.userId();
+        JsonElement posted = r.get("HotelInfo");
+        if (posted == null || !posted.isJsonObject()) {
+            return Reply.fail(1, "请填写酒店信息");
+        }
+        JsonObject values = posted.getAsJsonObject().deepCopy();
+        JsonObject hotel = server.store.byId("CategoryHotel", Store.str(values, "HotelId"));
+        if (hotel == null && Store.str(values, "CatHotelId") != null) {
+            hotel = server.store.byId("CategoryHotel", Store.str(values, "CatHotelId"));
+        }
+        double low = 0;
+        JsonElement rooms = values.get("RoomsInfo");
+        if (rooms != null && rooms.isJsonArray()) {
+            for (JsonElement room : rooms.getAsJsonArray()) {
+                double price = decimal(Store.str(room.getAsJsonObject(), "PriceNight"));
+                if (price <= 0) {
+                    price = decimal(Store.str(room.getAsJsonObject(), "LowPrice"));
+                }
+                if (price > 0 && (low == 0 || price < low)) {
+                    low = price;
+                }
+            }
+        }
+        values.addProperty("LowPrice", low);
+        values.addProperty("UserId", userId);
+        values.addProperty("OrgId", r.str("OrgId"));
+        values.addProperty("Remark", r.str("Remark"));
+        JsonElement point = values.get("Point");
+        if (point != null && point.isJsonObject()) {
+            JsonObject listed = new JsonObject();
+            listed.addProperty("lat", Store.str(point.getAsJsonObject(), "Lat") != null ? Store.str(point.getAsJsonObject(), "Lat") : Store.str(point.getAsJsonObject(), "lat"));
+            listed.addProperty("lng", Store.str(point.getAsJsonObject(), "Lng") != null ? Store.str(point.getAsJsonObject(), "Lng") : Store.str(point.getAsJsonObject(), "lng"));
+            values.add("point", listed);
+        }
+        if (hotel == null) {
+            values.addProperty("ElongHotelId", Store.str(values, "HotelId"));
+            String id = "chotel-" + UUID.randomUUID();
+            values.addProperty("HotelId", id);
+            values.addProperty("CatHotelId", id);
+            values.addProperty("CreateOn", now());
+            hotel = server.store.add("CategoryHotel", values);
+        } else {
+            values.remove("HotelId");
+            values.remove("CatHotelId");
+            server.store.merge("CategoryHotel", hotel, values);
+        }
+        return Reply.ok(Store.str(hotel, "HotelId")).msg("发布成功");
     }
 
     // ---- lottery ----

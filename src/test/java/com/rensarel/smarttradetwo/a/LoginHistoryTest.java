@@ -49,6 +49,7 @@ public class LoginHistoryTest {
         Login.as("13800000001", "123456");
         Login.as("13800000002", "654321");
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_account)).setText("13800000002");
         ((EditText) login.findViewById(R.id.edt_pwd)).setText("secret");
 
         ListView names = openHistory(login);

@@ -112,6 +112,22 @@ public class RegisterEnterpriseTest {
     }
 
     @Test
+    public void companyCardOpensTheChosenEnterprisesData() {
+        ActivityMain main = Screens.openMyTab("13800000001", "123456");
+        final com.rensarel.smarttradetwo.activity.user.ActivityChooseMyCompany choose =
+                Screens.myMenu(main, "企业名片", com.rensarel.smarttradetwo.activity.user.ActivityChooseMyCompany.class);
+        final ListView companies = choose.findViewById(R.id.mListView);
+        Idle.until("my enterprises", () -> companies.getAdapter().getCount() > 0);
+        assertEquals("仁萨尔商贸有限公司", ((TextView) companies.getAdapter().getView(0, null, companies).findViewById(R.id.tv_id_my_company)).getText().toString());
+        clickRow(companies, 0);
+
+        final ActivityCompanyInfoEdit edit = next(choose, ActivityCompanyInfoEdit.class);
+        Idle.until("the enterprise", () -> "仁萨尔商贸有限公司".equals(text(edit, R.id.tv_org_name)));
+        assertEquals("商贸", text(edit, R.id.tv_industry));
+        assertEquals("上海市浦东新区世纪大道100号", text(edit, R.id.edt_address));
+    }
+
+    @Test
     public void takenNameIsRefused() {
         ActivityRegisterNewEnterprise form = openForm();
         setText(form, R.id.edt_org_name, "仁萨尔商贸有限公司");

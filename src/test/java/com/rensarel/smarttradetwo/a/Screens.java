@@ -39,11 +39,23 @@ class Screens {
         return shadow.getNextStartedActivity();
     }
 
-    /** Waits for the next screen the activity starts, checks its class and opens it. */
+    /**
+     * Waits for the screen of that class the activity starts and opens it. Screens opened for a result (and handed
+     * back) stay in the started list before it: they are passed over.
+     */
     static <T extends Activity> T next(Activity activity, Class<T> type) {
-        Intent intent = started(activity);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        final ShadowActivity shadow = shadowOf(activity);
+        final Intent[] found = new Intent[1];
+        Idle.until(type.getSimpleName() + " started by " + activity.getClass().getSimpleName(), () -> {
+            while (found[0] == null && shadow.peekNextStartedActivity() != null) {
+                Intent intent = shadow.getNextStartedActivity();
+                if (type.getName().equals(intent.getComponent().getClassName())) {
+                    found[0] = intent;
+                }
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
     static String text(Activity activity, int id) {
@@ -69,6 +81,49 @@ class Screens {
         server.add("UserSummary", "{\"UserId\":\"user-a1\"}");
     }
 
+    /** Gives the user of ep-1 the purviews of permission management (view, edit), of viewing travel policies, and those operations. */
+    static void grantManager(stubserver.StubServer server, String userId, String... moreOperIds) {
+        grantManagerIn(server, userId, "ep-1", moreOperIds);
+    }
+
+    static void grantManagerIn(stubserver.StubServer server, String userId, String orgId, String... moreOperIds) {
+        StringBuilder more = new StringBuilder();
+        for (String operId : moreOperIds) {
+            more.append("{\"ModelId\":\"04B14190-B527-14CC-20A2-157136525117\",\"OperId\":\"").append(operId)
+                    .append("\",\"HasPurview\":true,\"Ranges\":[\"-1\"]},");
+        }
+        server.add("UserPurview", "{\"UserId\":\"" + userId + "\",\"OrgId\":\"" + orgId + "\",\"Purviews\":[" + more
+                + "{\"ModelId\":\"04B14190-B527-14CC-20A2-157136525117\",\"OperId\":\"0EA9353C-A9CC-44E9-9E14-485196CC26D8\",\"HasPurview\":true,\"Ranges\":[\"-1\"]},"
+                + "{\"ModelId\":\"04B14190-B527-14CC-20A2-157136525117\",\"OperId\":\"0EBF9E4A-78FD-4783-8C13-D210E432FDEF\",\"HasPurview\":true,\"Ranges\":[\"-1\"]},"
+                + "{\"ModelId\":\"04B14190-B527-14CC-20A2-157136525101\",\"OperId\":\"\",\"HasPurview\":true,\"Ranges\":[\"-1\"]}]}");
+    }
+
+    /** Opens the screen an activity started for a result, as the system would. */
+    static <T extends Activity> T forResult(Activity activity, Class<T> type) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).peekNextStartedActivityForResult();
+        if (started == null) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " started nothing");
+        }
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started.intent).setup().get();
+    }
+
+    /** Hands the finished screen's result back to the activity that started it for one. */
+    static void handBack(Activity activity, Activity finished) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(true, finished.isFinishing());
+        shadowOf(activity).receiveResult(started.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Starts the app from its launcher with a saved login, as a user who logged in before: config loaded, logged in. */
+    static void launchLoggedIn(String phone, String password) {
+        com.rensarel.smarttradetwo.utils.SharePreferenceUtil prefs = new com.rensarel.smarttradetwo.utils.SharePreferenceUtil(RuntimeEnvironment.getApplication());
+        prefs.savePreference("logininfo", "name", phone);
+        prefs.savePreference("logininfo", "pwd", password);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        started(Robolectric.buildActivity(com.rensarel.smarttradetwo.activity.user.ActivityStart.class, launcher).setup().get());
+    }
+
     /** Logs in and opens the "my" tab of the main screen, with its menu loaded. */
     static ActivityMain openMyTab(String phone, String password) {
         Login.as(phone, password);
@@ -90,19 +145,29 @@ class Screens {
 
     /** Taps the entry of the "my" menu with that title and opens the screen it starts. */
     static <T extends Activity> T myMenu(ActivityMain main, String entry, Class<T> type) {
-        ExpandableListView list = main.findViewById(R.id.el_expandableListView);
+        final ExpandableListView list = main.findViewById(R.id.el_expandableListView);
+        if (menuCell(list, entry) == null) {
+            // entries that need purviews show once the tab is pulled to refresh
+            ((com.aspsine.swipetoloadlayout.SwipeToLoadLayout) main.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+        }
+        Idle.until("the menu entry " + entry, () -> menuCell(list, entry) != null);
+        int[] cell = menuCell(list, entry);
+        GridView grid = (GridView) list.getExpandableListAdapter().getChildView(cell[0], 0, true, null, list);
+        grid.performItemClick(grid.getAdapter().getView(cell[1], null, grid), cell[1], cell[1]);
+        return next(main, type);
+    }
+
+    private static int[] menuCell(ExpandableListView list, String entry) {
         ExpandableListAdapter menu = list.getExpandableListAdapter();
         for (int i = 0; i < menu.getGroupCount(); i++) {
-            GridView grid = (GridView) menu.getChildView(i, 0, true, null, list);
-            ListAdapter cells = grid.getAdapter();
+            ListAdapter cells = ((GridView) menu.getChildView(i, 0, true, null, list)).getAdapter();
             for (int j = 0; j < cells.getCount(); j++) {
                 if (entry.equals(cells.getItem(j))) {
-                    grid.performItemClick(cells.getView(j, null, grid), j, j);
-                    return next(main, type);
+                    return new int[]{i, j};
                 }
             }
         }
-        throw new AssertionError("no menu entry " + entry);
+        return null;
     }
 
     /** Clicks a row of a list as the user taps it (the row view comes from the list's adapter). */

@@ -68,10 +68,10 @@ public class SettingsTest {
         assertFalse(share.isChecked());
 
         share.setChecked(true);
-        Idle.until("sharing on", () -> userShares(server, "user-2"));
+        Idle.until("sharing on", () -> BaseApplication.getInstance().getUser_2().isShareLoc());
+        assertTrue(userShares(server, "user-2"));
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(OnService.class.getName(), service.getComponent().getClassName());
-        assertTrue(BaseApplication.getInstance().getUser_2().isShareLoc());
         Idle.until("my position", () -> server.records("UserLoc").contains("\"UserId\":\"user-2\",\"UserName\":\"李娜\",\"Location\":{\"Lat\":31.2304"));
     }
 
@@ -80,7 +80,7 @@ public class SettingsTest {
         final ActivityMore more = Screens.openSettings("13800000002", "654321");
         final ToggleButton share = more.findViewById(R.id.togbtn_switch_loacation);
         share.setChecked(true);
-        Idle.until("sharing on", () -> userShares(server, "user-2"));
+        Idle.until("sharing on", () -> BaseApplication.getInstance().getUser_2().isShareLoc());
         String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3600000));
         server.add("OverTime", "{\"OrgId\":\"ep-1\",\"UserId\":\"user-2\",\"IsEnd\":false,\"EndTime\":\"" + end + "\"}");
 

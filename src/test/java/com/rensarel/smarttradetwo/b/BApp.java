@@ -43,25 +43,10 @@ class BApp {
 
     /** Logs the user in and opens the main screen, with its pages' first requests answered. */
     static ActivityMain main(String phone) {
-        freshRetrofit();
         Login.as(phone, PASSWORD);
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         Idle.forMillis(500);
         return main;
-    }
-
-    /**
-     * BaseApplication keeps its Retrofit builder (and with it the OkHttpClient and its session cookies) in a static
-     * field, made once per process; tests share one process, so each test starts from none, as an app start does.
-     */
-    static void freshRetrofit() {
-        try {
-            java.lang.reflect.Field field = BaseApplication.class.getDeclaredField("retrofitInstence");
-            field.setAccessible(true);
-            field.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static <T extends Fragment> T fragment(ActivityMain main, Class<T> type) {

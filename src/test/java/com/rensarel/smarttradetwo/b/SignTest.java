@@ -68,7 +68,6 @@ public class SignTest {
 
     /** Logs the salesman in as the user does; answers the roll-call screen the login opened. */
     private ActivitySign loginToSign() {
-        BApp.freshRetrofit();
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         ((EditText) login.findViewById(R.id.edt_account)).setText(BApp.SALESMAN);
         ((EditText) login.findViewById(R.id.edt_pwd)).setText(BApp.PASSWORD);
@@ -164,7 +163,7 @@ public class SignTest {
         assertEquals("周晓", ((TextView) add.findViewById(R.id.chosedStaff)).getText().toString());
         add.rightButton.performClick();
 
-        Idle.until("the roll call saved", () -> new JSONArray(server.records("SignSet")).length() == 2);
+        Idle.until("the roll call saved", () -> server.records("SignSet").split("\"SignSetId\"").length == 3);
         JSONArray all = new JSONArray(server.records("SignSet"));
         JSONObject made = all.getJSONObject(1);
         assertEquals(time, made.getString("SetTime"));

@@ -239,6 +239,15 @@ class CApp {
         throw new AssertionError("no row " + text + " in " + rows);
     }
 
+    /** The first record (of a JSON array of flat records, as StubServer.records gives) whose field has that value. */
+    static String record(String records, String field, String value) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{[^{}]*\"" + field + "\":\"" + value + "\"[^{}]*\\}").matcher(records);
+        if (!m.find()) {
+            throw new AssertionError("no record with " + field + " " + value + " in " + records);
+        }
+        return m.group();
+    }
+
     /** The texts of all TextViews in a view, in layout order (non-empty ones). */
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -1,20 +1,39 @@
 package com.rensarel.smarttradetwo.c;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.rensarel.hx.ui.ChatActivity;
 import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.team.ActivityAddRelationEp;
+import com.rensarel.smarttradetwo.activity.team.ActivityChooseDepartment;
+import com.rensarel.smarttradetwo.activity.team.ActivityChooseDpmAdmin;
+import com.rensarel.smarttradetwo.activity.team.ActivityChooseRelationEp;
 import com.rensarel.smarttradetwo.activity.team.ActivityDepartmentDetails;
+import com.rensarel.smarttradetwo.activity.team.ActivityEditDepartment;
+import com.rensarel.smarttradetwo.activity.team.ActivityEditDpmUser;
+import com.rensarel.smarttradetwo.activity.team.ActivityEditUser;
 import com.rensarel.smarttradetwo.activity.team.ActivityTeamManage;
 import com.rensarel.smarttradetwo.activity.team.FragmentTeamManage;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.myenum.UserClass;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,11 +42,15 @@ import stubserver.StubServer;
 
 import static com.rensarel.smarttradetwo.c.CApp.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 10 jobs 1-7: the organisation as ActivityTeamManage (FragmentHome's team tile) shows it, and what an admin
- * does from there to members, departments and related organisations.
+ * does from there to members, departments and related organisations; a member asks to leave.
  */
 @RunWith(ServerTestRunner.class)
 public class TeamTest {
@@ -39,9 +62,9 @@ public class TeamTest {
         server.reset();
     }
 
-    /** Logs the admin in, taps the team tile and opens ActivityTeamManage with its department page loaded. */
-    private ActivityTeamManage teamManage() {
-        ActivityMain main = main(ADMIN, ADMIN_PASSWORD);
+    /** Logs the user in, taps the team tile and opens ActivityTeamManage with its department page loaded. */
+    private ActivityTeamManage teamManage(String phone, String password) {
+        ActivityMain main = main(phone, password);
         ActivityTeamManage team = start(homeTile(main, R.mipmap.home_img_tdgl), ActivityTeamManage.class);
         final ListView departments = page(team, 0);
         Idle.until("the departments", () -> shows(departments, "销售部"));
@@ -49,34 +72,221 @@ public class TeamTest {
     }
 
     /** The list of the team page (0 departments, 1 staff). */
-    static ListView page(ActivityTeamManage team, int position) {
-        List<FragmentTeamManage> pages = new ArrayList<>();
+    private static ListView page(ActivityTeamManage team, int position) {
         for (Fragment f : team.getFragmentManager().getFragments()) {
-            if (f instanceof FragmentTeamManage) {
-                pages.add((FragmentTeamManage) f);
-            }
-        }
-        for (FragmentTeamManage f : pages) {
-            if (f.getArguments().getInt("position") == position) {
+            if (f instanceof FragmentTeamManage && f.getArguments().getInt("position") == position) {
                 return (ListView) f.getView().findViewById(R.id.swipe_target);
             }
         }
         throw new AssertionError("no team page " + position);
     }
 
+    /** The staff page with its members loaded. */
+    private static ListView staff(ActivityTeamManage team) {
+        final ListView staff = page(team, 1);
+        Idle.until("the staff", () -> shows(staff, "孙丽"));
+        return staff;
+    }
+
+    /** Opens the title bar menu of ActivityTeamManage and taps its entry. */
+    private static void menu(ActivityTeamManage team, int entry) {
+        team.findViewById(R.id.rightButton).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the menu", popup);
+        View item = withText(popup.getContentView(), team.getString(entry));
+        assertNotNull(team.getString(entry) + " in " + texts(popup.getContentView()), item);
+        item.performClick();
+    }
+
+    /** The entries of the title bar menu. */
+    private static List<String> menuEntries(ActivityTeamManage team) {
+        team.findViewById(R.id.rightButton).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        List<String> entries = texts(popup.getContentView());
+        popup.dismiss();
+        return entries;
+    }
+
+    /** Taps a button of a row (the "more" button of staff and department rows, a check box). */
+    private static void more(ListView list, String row, int buttonId) {
+        list.getAdapter().getView(rowOf(list, row), null, list).findViewById(buttonId).performClick();
+    }
+
+    /** Hands the result the sub-screen set back to the screen that started it. */
+    private static void returnResult(Activity from, Intent started, Activity to) {
+        ShadowActivity shadow = shadowOf(from);
+        assertTrue(from.getClass().getSimpleName() + " finished", from.isFinishing());
+        shadowOf(to).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
+    }
+
     @Test
     public void browseDepartmentsStaffAndSubDepartments() {
-        ActivityTeamManage team = teamManage();
+        ActivityTeamManage team = teamManage(ADMIN, ADMIN_PASSWORD);
         ListView departments = page(team, 0);
         assertTrue(rows(departments).toString(), shows(departments, "市场部"));
         assertTrue(rows(departments).toString(), shows(departments, "东方物流有限公司"));
-        final ListView staff = page(team, 1);
-        Idle.until("the staff", () -> shows(staff, "孙丽"));
-        assertTrue(rows(staff).toString(), shows(staff, "李娜"));
+        assertFalse(rows(departments).toString(), shows(departments, "华东销售组"));
+        assertTrue(rows(staff(team)).toString(), shows(staff(team), "李娜"));
 
         tapRow(departments, "销售部");
         final ActivityDepartmentDetails details = start(next(team), ActivityDepartmentDetails.class);
-        Idle.until("the sub-department", () -> texts(details.getWindow().getDecorView()).contains("华东销售组"));
-        assertTrue(texts(details.getWindow().getDecorView()).toString(), texts(details.getWindow().getDecorView()).contains("张伟"));
+        final ListView members = details.findViewById(R.id.swipe_target);
+        Idle.until("the sub-department and the members", () -> shows(members, "华东销售组") && shows(members, "张伟"));
+        assertFalse(rows(members).toString(), shows(members, "孙丽"));
+    }
+
+    @Test
+    public void colleagueIsReachedByChatOrPhone() {
+        ActivityTeamManage team = teamManage(ADMIN, ADMIN_PASSWORD);
+        ListView staff = staff(team);
+
+        tapRow(staff, "张伟");
+        assertNull("no chat with oneself", shadowOf(team).peekNextStartedActivity());
+        tapRow(staff, "李娜");
+
+        final ShadowActivity shadow = shadowOf(team);
+        Idle.until("the chat", () -> shadow.peekNextStartedActivity() != null);
+        Intent chat = shadow.getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("13800000002", chat.getStringExtra("userId"));
+        assertEquals("李娜", chat.getStringExtra("nickName"));
+        assertEquals("13800000002", chat.getStringExtra("phone"));
+
+        more(staff, "李娜", R.id.txt_MobilePhone);
+        tapInDialog(team.getString(R.string.ok));
+        Intent call = next(team);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000002", call.getDataString());
+    }
+
+    @Test
+    public void employeeIsAdded() {
+        ActivityTeamManage team = teamManage(ADMIN, ADMIN_PASSWORD);
+        menu(team, R.string.add_user);
+        Intent toForm = next(team);
+        final ActivityEditUser form = start(toForm, ActivityEditUser.class);
+        ((EditText) form.findViewById(R.id.edt_name)).setText("周杰");
+        ((EditText) form.findViewById(R.id.edt_phone)).setText("13900000099");
+        form.findViewById(R.id.tv_user_type).performClick();
+        tapInDialog(UserClass.Staff.getValue());
+        form.findViewById(R.id.rightButton).performClick();
+
+        Idle.until("saved", form::isFinishing);
+        assertTrue(server.records("User"), server.records("User").contains("\"MobilePhone\":\"13900000099\""));
+        returnResult(form, toForm, team);
+        final ListView staff = page(team, 1);
+        Idle.until("the new employee", () -> shows(staff, "周杰"));
+    }
+
+    @Test
+    public void employeeIsDisabledAndMovedToAnotherDepartment() {
+        grant(server, "user-1", FRAMEWORK_DISABLE);
+        ActivityTeamManage team = teamManage(ADMIN, ADMIN_PASSWORD);
+        ListView staff = staff(team);
+
+        more(staff, "孙丽", R.id.img_more_dmp);
+        tapInDialog(team.getString(R.string.disable));
+        Idle.until("disabled", () -> record(server.records("EpUser"), "UserId", "user-4").contains("\"IsDisable\":true"));
+
+        more(staff, "孙丽", R.id.img_more_dmp);
+        tapInDialog(team.getString(R.string.into_department));
+        Intent toChooser = next(team);
+        ActivityChooseDepartment chooser = start(toChooser, ActivityChooseDepartment.class);
+        final ListView tree = chooser.findViewById(R.id.swipe_target);
+        Idle.until("the departments", () -> shows(tree, "销售部"));
+        more(tree, "销售部", R.id.img_check);
+        chooser.findViewById(R.id.rightButton).performClick();
+        Idle.until("moved", chooser::isFinishing);
+        String member = record(server.records("EpUser"), "UserId", "user-4");
+        assertTrue(member, member.contains("\"DepartIds\":[\"dept-1\",\"dept-2\"]"));
+    }
+
+    @Test
+    public void departmentIsCreatedStaffedGivenAnAdminAndDeleted() {
+        ActivityTeamManage team = teamManage(ADMIN, ADMIN_PASSWORD);
+        menu(team, R.string.add_department);
+        Intent toNew = next(team);
+        ActivityEditDepartment created = start(toNew, ActivityEditDepartment.class);
+        ((EditText) created.findViewById(R.id.edt_name)).setText("采购部");
+        created.findViewById(R.id.rightButton).performClick();
+        Idle.until("created", created::isFinishing);
+        returnResult(created, toNew, team);
+        final ListView departments = page(team, 0);
+        Idle.until("the new department", () -> shows(departments, "采购部"));
+
+        more(departments, "采购部", R.id.btn_more);
+        tapInDialog(team.getString(R.string.edit_department));
+        Intent toEdit = next(team);
+        final ActivityEditDepartment edit = start(toEdit, ActivityEditDepartment.class);
+        edit.findViewById(R.id.tv_user).performClick();
+        Intent toMembers = next(edit);
+        ActivityEditDpmUser members = start(toMembers, ActivityEditDpmUser.class);
+        final ListView candidates = members.findViewById(R.id.swipe_target);
+        Idle.until("the staff", () -> shows(candidates, "孙丽"));
+        tapRow(candidates, "孙丽");
+        members.findViewById(R.id.rightButton).performClick();
+        Idle.until("staffed", members::isFinishing);
+        returnResult(members, toMembers, edit);
+        Idle.until("the member", () -> ((TextView) edit.findViewById(R.id.tv_user)).getText().toString().contains("孙丽"));
+
+        edit.findViewById(R.id.tv_admin).performClick();
+        Intent toAdmins = next(edit);
+        ActivityChooseDpmAdmin admins = start(toAdmins, ActivityChooseDpmAdmin.class);
+        final ListView people = admins.findViewById(R.id.swipe_target);
+        Idle.until("the members", () -> shows(people, "孙丽"));
+        tapRow(people, "孙丽");
+        admins.findViewById(R.id.rightButton).performClick();
+        Idle.until("admin set", admins::isFinishing);
+        assertTrue(server.records("Role"), server.records("Role").contains("\"FullName\":\"采购部/主管\""));
+
+        more(departments, "采购部", R.id.btn_more);
+        tapInDialog(team.getString(R.string.delete));
+        tapInDialog(team.getString(R.string.ok));
+        Idle.until("deleted", () -> !shows(departments, "采购部"));
+        assertFalse(server.records("Department").contains("采购部"));
+    }
+
+    @Test
+    public void relatedOrganisationIsInvitedAndCancelled() {
+        grant(server, "user-1", FRAMEWORK_RELATION);
+        ActivityTeamManage team = teamManage(ADMIN, ADMIN_PASSWORD);
+        menu(team, R.string.add_associated_org);
+        Intent toAdd = next(team);
+        ActivityAddRelationEp add = start(toAdd, ActivityAddRelationEp.class);
+        Idle.until("the organisations not yet related", () -> server.calls().contains("api/App/EpRelation/GetRelaEpList"));
+        Idle.forMillis(200);
+        add.findViewById(R.id.tv_orgInvited).performClick();
+        Intent toChoose = next(add);
+        ActivityChooseRelationEp choose = start(toChoose, ActivityChooseRelationEp.class);
+        final ListView others = choose.findViewById(R.id.listView);
+        Idle.until("the organisations to invite", () -> shows(others, "华盛文具有限公司"));
+        assertFalse(shows(others, "东方物流有限公司"));
+        tapRow(others, "华盛文具有限公司");
+        choose.findViewById(R.id.rightButton).performClick();
+        returnResult(choose, toChoose, add);
+        add.findViewById(R.id.btn_commit).performClick();
+        Idle.until("invited", add::isFinishing);
+        assertTrue(server.records("EpRelation"), server.records("EpRelation").contains("\"RelationOrgId\":\"ep-2\""));
+        assertTrue(server.records("Approval"), server.records("Approval").contains("\"ConfirmOrgId\":\"ep-2\""));
+
+        final ListView departments = page(team, 0);
+        more(departments, "东方物流有限公司", R.id.btn_more);
+        tapInDialog(team.getString(R.string.cancel_relation));
+        tapInDialog(team.getString(R.string.ok));
+        Idle.until("cancelled", () -> !server.records("EpRelation").contains("\"RelationOrgId\":\"ep-3\""));
+    }
+
+    @Test
+    public void memberAsksToLeaveOnce() {
+        grant(server, "user-2", FRAMEWORK_VIEW);
+        ActivityTeamManage team = teamManage("13800000002", "654321");
+        assertFalse(menuEntries(team).contains(team.getString(R.string.add_user)));
+
+        menu(team, R.string.apply_quit_org);
+        Idle.until("the application", () -> team.getString(R.string.apply_success_left_org).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.records("Approval"), record(server.records("Approval"), "ApplyUserId", "user-2").contains("\"ObjectType\":4"));
+
+        menu(team, R.string.apply_quit_org);
+        Idle.until("the refusal", () -> "已提交过退出申请，请等待审批".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -212,7 +212,8 @@ public class HelpTest {
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.btn_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         Idle.until("the refund asked", () -> DApp.record(server, "CategoryMessageOrder", "OrderId", "cmo-2").optBoolean("HasCallRefund"));
-        assertEquals(1, rows.getAdapter().getCount());
+        final ListView list = rows;
+        Idle.until("the row gone", () -> list.getAdapter().getCount() == 1);
     }
 
     /** Job 4, details: the order page's data decides the buttons; cancelling an unpaid order there cancels it. */

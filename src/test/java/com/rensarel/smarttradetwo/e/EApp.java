@@ -38,9 +38,14 @@ class EApp {
      * 13800000001 in and opens the main screen, whose pages then load.
      */
     static ActivityMain main() {
+        return main("13800000001", "123456");
+    }
+
+    /** The same for another user of the server's data. */
+    static ActivityMain main(String phone, String password) {
         Robolectric.buildActivity(ActivityStart.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         Idle.until("the config set", () -> BaseApplication.getInstance().getmConfigSet() != null);
-        Login.as("13800000001", "123456");
+        Login.as(phone, password);
         return Robolectric.buildActivity(ActivityMain.class).setup().get();
     }
 

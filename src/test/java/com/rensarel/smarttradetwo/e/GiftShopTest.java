@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.support.design.widget.TabLayout;
+import android.widget.EditText;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -14,7 +16,9 @@ import com.rensarel.smarttradetwo.activity.lswl.ActivityMMakeOrder;
 import com.rensarel.smarttradetwo.activity.lswl.ActivityMainLswlNew;
 import com.rensarel.smarttradetwo.activity.lswl.ActivityReceiveGift;
 import com.rensarel.smarttradetwo.activity.lswl.ActivityShouyintai_Point;
+import com.rensarel.smarttradetwo.activity.lswl.FragmentSelfPay;
 import com.rensarel.smarttradetwo.activity.order_center.order_gift.ActivityOrderGift;
+import com.rensarel.smarttradetwo.activity.order_center.order_gift.ActivityOrderGiftDetails;
 import com.rensarel.smarttradetwo.activity.order_center.order_gift.ActivityOrderGiftMain;
 import com.rensarel.smarttradetwo.activity.order_center.order_gift.ActivityShoppingCartNew;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
@@ -131,6 +135,48 @@ public class GiftShopTest {
         assertEquals("user-1", created.getString("toSysuserId"));
         // The ordered cart line has left the cart.
         assertEquals("[]", server.records("ShopingCart").replace(" ", ""));
+    }
+
+    private static FragmentSelfPay selfPay(Activity cashier) {
+        for (android.app.Fragment fragment : cashier.getFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentSelfPay) {
+                return (FragmentSelfPay) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void payAnOrderWithMyPointsAtTheCashier() throws Exception {
+        server.add("PointShopOrder", "{'OrderId':'order-3','UserId':'user-1','createdBy':'user-1','toSysuserId':'user-1','Cat':0,"
+                + "'OrderStauts':0,'PayAccountType':1,'TotalPrice':0,'TotalIntegral':590,'OrgID':'ep-1','OrgName':'仁萨尔商贸有限公司',"
+                + "'OrderDetailsInfo':[{'Amount':1,'GoodId':'good-2','GoodName':'保温杯','GoodImgPath':'','Model':{'Name':'保温杯','Price':59,'Integral':590}}]}");
+        ActivityOrderGiftMain orders = EApp.start(EApp.myMenu(main, "商城订单"), ActivityOrderGiftMain.class);
+        orders.findViewById(R.id.btn_order_all).performClick();
+        ActivityOrderGift list = EApp.start(EApp.next(orders), ActivityOrderGift.class);
+        ((RadioButton) list.findViewById(R.id.radio_integral)).setChecked(true);
+        final ListView rows = (ListView) list.findViewById(R.id.swipe_target);
+        Idle.until("the unpaid order", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        int unpaid = "order-3".equals(((PointShopOrderInfoList) rows.getAdapter().getItem(0)).getOrderId()) ? 0 : 1;
+        rows.getAdapter().getView(unpaid, null, rows).findViewById(R.id.btn_pos).performClick();
+
+        ActivityShouyintai_Point cashier = EApp.start(EApp.next(list), ActivityShouyintai_Point.class);
+        ((TabLayout) cashier.findViewById(R.id.mTabLayout)).getTabAt(1).select();
+        Idle.until("my point accounts page", () -> selfPay(cashier) != null && selfPay(cashier).getView() != null);
+        final ListView accounts = (ListView) selfPay(cashier).getView().findViewById(R.id.swipe_target);
+        Idle.until("my point accounts", () -> accounts.getAdapter().getCount() == 2);
+        accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.cb_select).performClick();
+        cashier.findViewById(R.id.btn_pay).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.et_dialog_prompt_message)).setText("123456");
+        password.findViewById(R.id.button2).performClick();
+        Idle.until("the paid order's details", () -> shadowOf(cashier).peekNextStartedActivity() != null);
+
+        Intent details = EApp.next(cashier);
+        assertEquals(ActivityOrderGiftDetails.class.getName(), details.getComponent().getClassName());
+        assertEquals("order-3", details.getStringExtra("id"));
+        assertEquals(4, record(server, "PointShopOrder", "OrderId", "order-3").getInt("OrderStauts"));
+        assertEquals("610", record(server, "UserAccount", "UserId", "user-1").getString("Point"));
     }
 
     @Test

@@ -1,33 +1,59 @@
 package com.rensarel.smarttradetwo.e;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.pay.ActivityPayAppliyCredit;
+import com.rensarel.smarttradetwo.activity.flight.ActivityFlightOrderDetail;
 import com.rensarel.smarttradetwo.activity.pay.ActivityPayBuyPoint;
+import com.rensarel.smarttradetwo.activity.pay.ActivityPayCenter;
+import com.rensarel.smarttradetwo.activity.pay.ActivityPayEditInfo;
 import com.rensarel.smarttradetwo.activity.pay.ActivityPayMain;
 import com.rensarel.smarttradetwo.activity.pay.ActivityPayPointOrCreditDetail;
+import com.rensarel.smarttradetwo.activity.pay.ActivityPayRepaymentCredit;
 import com.rensarel.smarttradetwo.activity.pay.ActivityUserPoint;
+import com.rensarel.smarttradetwo.activity.pay.FragmentPayAppliyInfo;
+import com.rensarel.smarttradetwo.activity.pay.FragmentPayNotifyType;
+import com.rensarel.smarttradetwo.activity.pay.FragmentPayRepaymentType;
 import com.rensarel.smarttradetwo.activity.pay.FragmentPayMainUserAccount;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.activity.user.FragmentMy;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Pay (issue 16): my accounts and their history, buying points through the (always unpaid) outside billing,
@@ -42,7 +68,6 @@ public class PayTest {
     public void setUp() throws Exception {
         server = StubServer.shared();
         server.reset();
-        main = EApp.main();
     }
 
     private Intent tapMy(int viewId) {
@@ -71,6 +96,7 @@ public class PayTest {
 
     @Test
     public void myPointHistoryFromTheAccountPage() {
+        main = EApp.main();
         Idle.until("my account", () -> server.calls().contains("api/App/Pay/GetUserAccount"));
         Idle.forMillis(300);
         ActivityPayMain pay = EApp.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
@@ -85,8 +111,117 @@ public class PayTest {
         assertTrue(server.calls().contains("api/App/Pay/GetUserTrans"));
     }
 
+    /** The view of the dialog showing that text (an action sheet item). */
+    private static View item(Dialog dialog, String text) {
+        return find(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Takes a photo for the ID picture row: the camera writes the picture, the crop screen keeps it, the page uploads it. */
+    private void photograph(ActivityPayAppliyCredit credit, View page, int row, final int picture) throws Exception {
+        page.findViewById(row).performClick();
+        item(ShadowDialog.getLatestDialog(), credit.getString(R.string.photograph)).performClick();
+        Intent camera = EApp.next(credit);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(credit).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = EApp.next(credit);
+        assertEquals(photo, crop.getData());
+        shadowOf(credit).receiveResult(crop, Activity.RESULT_OK, null);
+        final ImageView proved = (ImageView) page.findViewById(picture);
+        Idle.until("the uploaded picture", () -> "yse".equals(proved.getTag()));
+    }
+
+    @Test
+    public void applyForAPersonalCreditLimit() throws Exception {
+        main = EApp.main();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Idle.until("my account", () -> server.calls().contains("api/App/Pay/GetUserAccount"));
+        ActivityPayMain pay = EApp.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
+        Idle.until("my account row", () -> userPage(pay).getView().findViewById(R.id.tv_hint) != null
+                && ((TextView) userPage(pay).getView().findViewById(R.id.tv_hint)).getText().length() > 0);
+        userPage(pay).onItemClick(0, 0);
+        ActivityPayAppliyCredit credit = EApp.start(EApp.next(pay), ActivityPayAppliyCredit.class);
+        Idle.forMillis(100);
+
+        // 1 the agreement page: Robolectric loads no page, so its client is told the page has finished.
+        WebView agreement = (WebView) credit.findViewById(R.id.mWebView);
+        shadowOf(agreement).getWebViewClient().onPageFinished(agreement, shadowOf(agreement).getLastLoadedUrl());
+        ((CheckBox) credit.findViewById(R.id.box_agree)).setChecked(true);
+        credit.findViewById(R.id.tv_next).performClick();
+        Idle.forMillis(100);
+
+        // 2 my details: the ID number on the edit screen, then the three ID photos.
+        View info = page(credit, FragmentPayAppliyInfo.class);
+        info.findViewById(R.id.layout_cradNumberOrCustomService).performClick();
+        Intent editIntent = EApp.next(credit);
+        ActivityPayEditInfo edit = EApp.start(editIntent, ActivityPayEditInfo.class);
+        ((EditText) edit.findViewById(R.id.ed_number)).setText("310101198001010011");
+        edit.findViewById(R.id.rightButton).performClick();
+        Idle.until("the saved details", edit::isFinishing);
+        shadowOf(credit).receiveResult(editIntent, Activity.RESULT_OK, null);
+        assertEquals("310101198001010011", ((TextView) info.findViewById(R.id.tv_cradNumberOrCustomService)).getText().toString());
+        photograph(credit, info, R.id.layout_provingPic0, R.id.iv_provingPic0);
+        photograph(credit, info, R.id.layout_provingPic1, R.id.iv_provingPic1);
+        photograph(credit, info, R.id.layout_provingPic2, R.id.iv_provingPic2);
+        credit.findViewById(R.id.tv_next).performClick();
+        Idle.forMillis(100);
+
+        // 3 reminders in the app, 4 repayment by Alipay, submitted.
+        ((CheckBox) page(credit, FragmentPayNotifyType.class).findViewById(R.id.box_app)).setChecked(true);
+        credit.findViewById(R.id.tv_next).performClick();
+        Idle.forMillis(100);
+        ((CheckBox) page(credit, FragmentPayRepaymentType.class).findViewById(R.id.box_alipay)).setChecked(true);
+        credit.findViewById(R.id.tv_next).performClick();
+        confirm();
+        Idle.until("the application sent", () -> server.records("ApplyCreditLimit").contains("5000"));
+        Idle.until("the last page", () -> credit.getString(R.string.over).equals(((TextView) credit.findViewById(R.id.tv_next)).getText().toString()));
+
+        JSONObject application = new JSONArray(server.records("ApplyCreditLimit")).getJSONObject(0);
+        assertEquals(1, application.getInt("RepaymentMode"));
+        assertTrue(application.getBoolean("IsPush"));
+        assertEquals("310101198001010011", GiftShopTest.record(server, "User", "UserId", "user-1").getString("IdCard"));
+        assertEquals(3, count(server.calls(), "api/App/User/UploadUserImg"));
+    }
+
+    private static int count(java.util.List<String> calls, String path) {
+        int n = 0;
+        for (String call : calls) {
+            n += call.equals(path) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The view of the wizard page (a fragment of the screen). */
+    private static View page(Activity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
     @Test
     public void buyingPointsWithAlipayEndsUnpaid() throws Exception {
+        main = EApp.main();
         Idle.until("my account", () -> server.calls().contains("api/App/Pay/GetUserAccount"));
         Idle.forMillis(300);
         ActivityPayMain pay = EApp.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
@@ -107,7 +242,68 @@ public class PayTest {
     }
 
     @Test
+    public void repayUsedCreditWithAlipayEndsUnpaid() throws Exception {
+        // user-5 has a personal credit line of 5000 with 1200 left: 3800 used.
+        main = EApp.main("13800000005", "123456");
+        Idle.until("my account", () -> server.calls().contains("api/App/Pay/GetUserAccount"));
+        ActivityPayMain pay = EApp.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
+        final ListView accounts = (ListView) userPage(pay).getView().findViewById(R.id.swipe_target);
+        Idle.until("my credit", () -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 1
+                && accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.layout_creditDetail).getVisibility() == View.VISIBLE);
+        accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.tv_repaymentCredit).performClick();
+        ActivityPayRepaymentCredit repay = EApp.start(EApp.next(pay), ActivityPayRepaymentCredit.class);
+        assertEquals("3800.0", ((TextView) repay.findViewById(R.id.tv_useCredit)).getText().toString());
+
+        ((EditText) repay.findViewById(R.id.ed_repayment_money)).setText("800");
+        repay.findViewById(R.id.tv_submit).performClick();
+        confirm();
+        Idle.until("the failure message", () -> repay.getString(R.string.pay_appliy_failed_hint).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(server.calls().contains("api/App/Pay/Repayment"));
+        assertTrue(server.calls().contains("api/App/Pay/CreatePay"));
+        JSONObject account = GiftShopTest.record(server, "UserAccount", "UserId", "user-5");
+        assertEquals(1200, account.getInt("Balance"));
+    }
+
+    /** Calls a method of the page's JS bridge (a class of the screen's own), as the page's script does. */
+    private static void callBridge(WebView page, String method, String argument) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("Android");
+        java.lang.reflect.Method call = bridge.getClass().getMethod(method, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, argument);
+    }
+
+    @Test
+    public void payAFlightOrderWithMyPoints() throws Exception {
+        server.add("FlightOrder", "{'FlightBookId':'fo-9','UserId':'user-1','OrgId':'','FlightNoName':'东航MU5101','DepDate':'2030-06-01',"
+                + "'DepTimeShow':'09:00','ArrTimeShow':'11:10','DepCityName':'上海','ArrCityName':'北京','OrderState':0,'TotalPay':90}");
+        main = EApp.main();
+        // The order centre's flight list opens the order so; its page hands the order to the bridge and "确认支付" clicks.
+        ActivityFlightOrderDetail order = Robolectric.buildActivity(ActivityFlightOrderDetail.class,
+                new Intent(main, ActivityFlightOrderDetail.class).putExtra("orderId", "fo-9").putExtra("orgId", "")).setup().get();
+        WebView page = (WebView) order.findViewById(R.id.swipe_target);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("CategoryFlightOrder?orderId=fo-9"));
+        callBridge(page, "alert", "jsoninfo:,fo-9,上海,北京,2030-06-01,09:00,11:10,东航MU5101,0,90");
+        callBridge(page, "click", "qrzf:fo-9");
+        ActivityPayCenter center = EApp.start(EApp.next(order), ActivityPayCenter.class);
+        final TextView usable = (TextView) center.findViewById(R.id.tv_pointUsableNum);
+        Idle.until("my points", () -> usable.getText().toString().endsWith("120.0"));
+
+        ((CheckBox) center.findViewById(R.id.box_pointSelect)).setChecked(true);
+        ((EditText) center.findViewById(R.id.ed_psd)).setText("123456");
+        center.findViewById(R.id.tv_submit).performClick();
+        confirm();
+        Idle.until("the payment", () -> center.getString(R.string.pay_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        // 90 yuan at ten points a yuan: first the 300 shop points of ep-1 (ticked), then 600 of his own 1200.
+        JSONObject account = GiftShopTest.record(server, "UserAccount", "UserId", "user-1");
+        assertEquals("600", account.getString("Point"));
+        assertEquals(0, account.getJSONArray("BizAccounts").getJSONObject(0).getInt("Point"));
+    }
+
+    @Test
     public void collectAllPointBonuses() throws Exception {
+        main = EApp.main();
         Idle.until("my summary", () -> server.calls().contains("api/App/User/GetSummary"));
         Idle.forMillis(300);
         ActivityUserPoint points = EApp.start(tapMy(R.id.btn_user_point), ActivityUserPoint.class);
@@ -125,5 +321,6 @@ public class PayTest {
             }
         });
         assertFalse(server.records("PointBonus").contains("\"IsAccept\":false"));
+        Idle.until("no bonus left to take", () -> rows.getAdapter().getCount() == 0);
     }
 }

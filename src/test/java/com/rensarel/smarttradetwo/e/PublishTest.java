@@ -1,19 +1,36 @@
 package com.rensarel.smarttradetwo.e;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.publish.ActivityChooseHospital;
+import com.rensarel.smarttradetwo.activity.publish.ActivityPublishAddHotelDetail;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishCenter;
+import com.rensarel.smarttradetwo.activity.publish.ActivityPublishCenterNew;
+import com.rensarel.smarttradetwo.activity.publish.ActivityPublishChooseType;
+import com.rensarel.smarttradetwo.activity.publish.ActivityPublishHotel;
+import com.rensarel.smarttradetwo.activity.publish.ActivityPublishHotelList;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishMine;
+import com.rensarel.smarttradetwo.activity.publish.ActivityPublishProductServiceCooperation;
+import com.rensarel.smarttradetwo.activity.publish.ActivityPublishRetailChooseProduct;
+import com.rensarel.smarttradetwo.activity.publish.ActivityPublishRetailList;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.bean.hospital.SysCategoryHospitalInfo;
 import com.rensarel.smarttradetwo.bean.publish.GetMyCategory;
+import com.rensarel.smarttradetwo.bean.retailandshopping.Product;
+import com.rensarel.smarttradetwo.bean.user.City;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +56,11 @@ public class PublishTest {
     public void setUp() throws Exception {
         server = StubServer.shared();
         server.reset();
-        main = EApp.main();
     }
 
     @Test
     public void deleteOneOfMyPublications() {
+        main = EApp.main();
         ActivityPublishCenter center = EApp.start(EApp.myMenu(main, "我已发布"), ActivityPublishCenter.class);
         center.findViewById(R.id.layout_hotel).performClick();
         ActivityPublishMine mine = EApp.start(EApp.next(center), ActivityPublishMine.class);
@@ -57,8 +74,125 @@ public class PublishTest {
         Idle.until("the row gone", () -> rows.getAdapter().getCount() == 0);
     }
 
+    /** The row view the form's list shows at that position. */
+    private static View row(RecyclerView rows, int position) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void publishAProduct() throws Exception {
+        main = EApp.main();
+        ActivityPublishCenterNew center = EApp.start(EApp.myMenu(main, "我要发布"), ActivityPublishCenterNew.class);
+        center.findViewById(R.id.layout_product).performClick();
+        Idle.until("the product types", () -> shadowOf(center).peekNextStartedActivity() != null);
+        ActivityPublishChooseType types = EApp.start(EApp.next(center), ActivityPublishChooseType.class);
+        row((RecyclerView) types.findViewById(R.id.swipe_target), 0).findViewById(R.id.layout).performClick();
+        Idle.until("the product form", () -> shadowOf(types).peekNextStartedActivity() != null);
+        ActivityPublishProductServiceCooperation form = EApp.start(EApp.next(types), ActivityPublishProductServiceCooperation.class);
+        RecyclerView rows = (RecyclerView) form.findViewById(R.id.rv_info);
+
+        ((EditText) row(rows, 0).findViewById(R.id.ed_content)).setText("A4打印纸");
+        row(rows, 3).findViewById(R.id.layout).performClick();
+        Dialog tags = ShadowDialog.getLatestDialog();
+        ListView tagList = (ListView) tags.findViewById(R.id.mListView);
+        tagList.getAdapter().getView(0, null, tagList).findViewById(R.id.layout).performClick();
+        tags.findViewById(R.id.button2).performClick();
+        ((EditText) row(rows, 4).findViewById(R.id.ed_content)).setText("25");
+        ((EditText) row(rows, 4).findViewById(R.id.ed_uint)).setText("包");
+        row(rows, 5).findViewById(R.id.layout).performClick();
+        Intent cities = EApp.next(form);
+        shadowOf(form).receiveResult(cities, 109, new Intent().putExtra("city", new City("310100", "上海", "310000", "SH", "shanghai")));
+        form.findViewById(R.id.rightButton).performClick();
+        Idle.until("the product published", form::isFinishing);
+
+        JSONObject product = null;
+        JSONArray messages = new JSONArray(server.records("CategoryMessage"));
+        for (int i = 0; i < messages.length(); i++) {
+            if ("A4打印纸".equals(messages.getJSONObject(i).optString("Caption"))) {
+                product = messages.getJSONObject(i);
+            }
+        }
+        assertEquals(0, product.getInt("MessagesType"));
+        assertEquals("cat-paper", product.getString("CategoryClassId"));
+        assertEquals("25", product.getJSONObject("BaseInfo").getString("Point"));
+        assertEquals("包", product.getJSONObject("BaseInfo").getString("PointUnit"));
+        assertEquals("上海", product.getJSONObject("BaseInfo").getJSONObject("locationInfo").getString("CityName"));
+    }
+
+    @Test
+    public void aShopkeeperPublishesGoodsInHerShop() throws Exception {
+        // user-5 keeps the shop 陈静便利店 (her details complete), with no goods yet.
+        main = EApp.main("13800000005", "123456");
+        ActivityPublishCenterNew center = EApp.start(EApp.myMenu(main, "我要发布"), ActivityPublishCenterNew.class);
+        center.findViewById(R.id.layout_retail).performClick();
+        ActivityPublishRetailList shop = EApp.start(EApp.next(center), ActivityPublishRetailList.class);
+        final ListView goods = (ListView) shop.findViewById(R.id.swipe_target);
+        Idle.until("her empty shop", () -> goods.getEmptyView() != null);
+
+        shop.findViewById(R.id.addLlyt).performClick();
+        Intent add = EApp.next(shop);
+        ActivityPublishRetailChooseProduct choose = EApp.start(add, ActivityPublishRetailChooseProduct.class);
+        final ListView products = (ListView) choose.findViewById(R.id.swipe_target);
+        Idle.until("the products", () -> products.getAdapter().getCount() > 0);
+        int position = -1;
+        for (int i = 0; i < products.getAdapter().getCount(); i++) {
+            if ("东北大米".equals(((Product) products.getAdapter().getItem(i)).getProductName())) {
+                position = i;
+            }
+        }
+        products.getAdapter().getView(position, null, products).findViewById(R.id.iv_select).performClick();
+        View rice = products.getAdapter().getView(position, null, products);
+        ((EditText) rice.findViewById(R.id.ed_price)).setText("52");
+        ((EditText) rice.findViewById(R.id.ed_stockNum)).setText("30");
+        choose.findViewById(R.id.tv_next).performClick();
+        Idle.until("the goods published", choose::isFinishing);
+        shadowOf(shop).receiveResult(add, Activity.RESULT_OK, null);
+        Idle.until("the goods in her shop", () -> goods.getAdapter().getCount() == 1);
+
+        JSONObject retail = GiftShopTest.record(server, "PosRetail", "MallId", "mall-5");
+        assertEquals(52, retail.getInt("Price"));
+        assertEquals(30, retail.getInt("Stock"));
+        assertEquals("东北大米", retail.getJSONObject("Product").getString("ProductName"));
+    }
+
+    @Test
+    public void publishAHotelFoundInTheHotelSearch() throws Exception {
+        main = EApp.main();
+        ActivityPublishCenterNew center = EApp.start(EApp.myMenu(main, "我要发布"), ActivityPublishCenterNew.class);
+        center.findViewById(R.id.layout_hotel).performClick();
+        ActivityPublishHotel publish = EApp.start(EApp.next(center), ActivityPublishHotel.class);
+        // The device is located in Beijing (the location stand-in's default position).
+        final TextView city = (TextView) publish.findViewById(R.id.tv_choose_position);
+        Idle.until("the city he is in", () -> "北京市".equals(city.getText().toString()));
+        publish.findViewById(R.id.btn_query).performClick();
+        ActivityPublishHotelList hotels = EApp.start(EApp.next(publish), ActivityPublishHotelList.class);
+        final ListView found = (ListView) hotels.findViewById(R.id.swipe_target);
+        Idle.forMillis(1500); System.out.println("DEBUG count=" + (found.getAdapter()==null?-1:found.getAdapter().getCount()) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " calls=" + server.calls());
+        Idle.until("the hotels of Beijing", () -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        Idle.until("the hotel to publish", () -> shadowOf(hotels).peekNextStartedActivity() != null);
+
+        ActivityPublishAddHotelDetail detail = EApp.start(EApp.next(hotels), ActivityPublishAddHotelDetail.class);
+        ListView rooms = (ListView) detail.findViewById(R.id.swipe_target);
+        // Below the header, the hotel's room type 高级大床房 gets its price a night.
+        View room = rooms.getAdapter().getView(1, null, rooms);
+        assertEquals("高级大床房", ((EditText) room.findViewById(R.id.et_room_type)).getText().toString());
+        ((EditText) room.findViewById(R.id.et_room_price)).setText("480");
+        detail.findViewById(R.id.rightButton).performClick();
+        Idle.until("the hotel published", detail::isFinishing);
+
+        JSONObject hotel = GiftShopTest.record(server, "CategoryHotel", "ElongHotelId", "hotel-1");
+        assertEquals("北京国贸大酒店", hotel.getString("Caption"));
+        assertEquals(480, hotel.getInt("LowPrice"));
+        assertEquals("user-1", hotel.getString("UserId"));
+        assertEquals(480, hotel.getJSONArray("RoomsInfo").getJSONObject(0).getInt("PriceNight"));
+    }
+
     @Test
     public void chooseAHospitalGroupedByProvince() {
+        main = EApp.main();
         Activity help = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityChooseHospital choose = Robolectric.buildActivity(ActivityChooseHospital.class,
                 new Intent(help, ActivityChooseHospital.class).putExtra("fromWhere", "ActivityHelpBase")).setup().get();

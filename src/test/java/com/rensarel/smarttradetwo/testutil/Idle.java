@@ -2,8 +2,14 @@ package com.rensarel.smarttradetwo.testutil;
 
 import android.os.Looper;
 
+import com.rensarel.smarttradetwo.base.BaseApplication;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +43,23 @@ public class Idle {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
             sleep();
         }
+    }
+
+    /**
+     * Ends the test as the end of the app's process would: cancels the app's calls still on their way and waits until
+     * they have ended, without running their callbacks (those wait on the main looper, whose queue Robolectric clears
+     * after the test), and drops the process-wide Retrofit builder, which holds this test's client and cookies.
+     */
+    public static void endOfTest() throws ReflectiveOperationException {
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        dispatcher.cancelAll();
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            sleep();
+        }
+        Field retrofit = BaseApplication.class.getDeclaredField("retrofitInstence");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
     }
 
     private static void sleep() {

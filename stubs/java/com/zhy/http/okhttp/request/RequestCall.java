@@ -16,7 +16,11 @@ public class RequestCall {
     private final Request request;
 
     public RequestCall(Request request) {
-        this.request = request;
+        // okhttp sends '{' and '}' of a url unencoded (a url such as "...?orgId={orgId}" keeps them); a strict
+        // HTTP server (the JDK one of the server stand-in) refuses such a request line, so they go percent-encoded.
+        String url = request.url().toString();
+        this.request = url.indexOf('{') < 0 && url.indexOf('}') < 0 ? request
+                : request.newBuilder().url(url.replace("{", "%7B").replace("}", "%7D")).build();
     }
 
     public void execute(final StringCallback callback) {

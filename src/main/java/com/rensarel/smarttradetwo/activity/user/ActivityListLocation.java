@@ -250,7 +250,7 @@ public class ActivityListLocation extends BaseActivity implements OnRefreshListe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = APIConstant.RENSAREL_HOST + APIConstant.GetUserLocList;
+        String url = APIConstant.GetUserLocList;
         OkHttpUtils.postString().url(url).mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(jsonObject.toString())
                 .build().execute(new StringCallback() {

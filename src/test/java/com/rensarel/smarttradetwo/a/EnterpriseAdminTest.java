@@ -1,0 +1,158 @@
+package com.rensarel.smarttradetwo.a;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.user.ActivityEnterpriseList;
+import com.rensarel.smarttradetwo.activity.user.ActivityFunctionConfiguration;
+import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.activity.user.ActivityMemberStrategy;
+import com.rensarel.smarttradetwo.activity.user.ActivityMemberStrategyMore;
+import com.rensarel.smarttradetwo.activity.user.ActivityMyClientList;
+import com.rensarel.smarttradetwo.activity.user.ActivityMyClientPersonal;
+import com.rensarel.smarttradetwo.activity.user.ActivityTravelStatistics;
+import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.Login;
+import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+import static com.rensarel.smarttradetwo.a.Screens.click;
+import static com.rensarel.smarttradetwo.a.Screens.next;
+import static com.rensarel.smarttradetwo.a.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Enterprise administration: travel statistics, function configuration, member growth, and the members' clients.
+ */
+@RunWith(ServerTestRunner.class)
+public class EnterpriseAdminTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.shared();
+        server.reset();
+    }
+
+    @Test
+    public void travelStatisticsForHotelsAndFlights() {
+        ActivityMain main = Screens.openMyTab("13800000001", "123456");
+        final ActivityTravelStatistics stats = Screens.myMenu(main, "差旅统计", ActivityTravelStatistics.class);
+        Idle.until("the hotel report", () -> "共12间".equals(text(stats, R.id.tv_total_hotel_or_flight)));
+        assertTrue(text(stats, R.id.tv_third_star).startsWith("三星级") && text(stats, R.id.tv_third_star).endsWith("5间"));
+
+        click(stats, R.id.radio_flight);
+        Idle.until("the flight report", () -> "共9张".equals(text(stats, R.id.tv_total_hotel_or_flight)));
+        assertTrue(text(stats, R.id.tv_three_to_six_discount).endsWith("4张"));
+    }
+
+    /** An enterprise of user-2 whose card he may edit, with its configuration as the server keeps it. */
+    private void addConfigurableEnterprise() {
+        server.add("Ep", "{\"OrgId\":\"ep-a9\",\"OrgName\":\"新星科技有限公司\",\"AuthState\":1,\"EpType\":1,\"EnableRecommender\":false,"
+                + "\"IsRecommendBonus\":false,\"RecommendPoint\":0,\"IsScanQRBonus\":false,\"ScanQRPoint\":0,\"ScanQRPointToClient\":0,"
+                + "\"IsScanRegister\":false,\"EnableApplyJoin\":false,\"LimitJoinEpType\":\"\",\"EnableRestrictPoint\":false}");
+        server.add("EpUser", "{\"OrgId\":\"ep-a9\",\"UserId\":\"user-2\",\"IsAdmin\":true,\"ConfirmState\":true}");
+        Screens.grantManagerIn(server, "user-2", "ep-a9", "0C7A4E61-3AD1-4839-82FB-FD613BE4980B");
+    }
+
+    @Test
+    public void configuresTheEnterprisesFunctions() {
+        addConfigurableEnterprise();
+        ActivityMain main = Screens.openMyTab("13800000002", "654321");
+        final ActivityFunctionConfiguration config = Screens.myMenu(main, "功能配置", ActivityFunctionConfiguration.class);
+        Idle.until("the enterprise", () -> "新星科技有限公司".equals(text(config, R.id.tv_orgTitle)) && !text(config, R.id.et_merchant_integral).isEmpty());
+        CheckBox recommend = config.findViewById(R.id.cb_recommend);
+        assertFalse(recommend.isChecked());
+        click(config, R.id.cb_no_limit);
+        recommend.performClick();
+        click(config, R.id.rightButton);
+
+        Idle.until("saved", config::isFinishing);
+        String eps = server.records("Ep");
+        assertTrue(eps, eps.contains("\"OrgName\":\"新星科技有限公司\",\"AuthState\":1,\"EpType\":1,\"EnableRecommender\":true"));
+    }
+
+    @Test
+    public void recommendBonusNeedsPoints() {
+        addConfigurableEnterprise();
+        ActivityMain main = Screens.openMyTab("13800000002", "654321");
+        final ActivityFunctionConfiguration config = Screens.myMenu(main, "功能配置", ActivityFunctionConfiguration.class);
+        Idle.until("the enterprise", () -> !text(config, R.id.et_merchant_integral).isEmpty());
+        click(config, R.id.cb_no_limit);
+        config.findViewById(R.id.cb_recommend).performClick();
+        CheckBox bonus = config.findViewById(R.id.cb_recommend_integral);
+        if (!bonus.isChecked()) {
+            bonus.performClick();
+        }
+        Screens.setText(config, R.id.et_recommend_integral, "");
+        click(config, R.id.rightButton);
+
+        assertEquals("请输入推荐奖励", Screens.toast());
+        assertFalse(server.calls().contains("api/App/Ep/UpdateEpConfig"));
+    }
+
+    @Test
+    public void memberGrowthRulesAndDetails() {
+        Login.as("13800000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMemberStrategy.class)
+                .putExtra("orgId", "ep-1").putExtra("currentGrand", 260).putExtra("currentLv", 2);
+        final ActivityMemberStrategy strategy = Robolectric.buildActivity(ActivityMemberStrategy.class, intent).setup().get();
+        Idle.until("the rules", () -> text(strategy, R.id.tv_get_experience_rules).contains("每发布一条信息 +5"));
+        // the growth records are handed to AdapterGrowthRecordList (whose rows the first commit never shows)
+        final ListView records = strategy.findViewById(R.id.lv_part_grow_record);
+        Idle.until("the records", () -> records.getAdapter() != null);
+
+        click(strategy, R.id.tv_grow_record_more);
+        next(strategy, ActivityMemberStrategyMore.class);
+        Idle.until("all records", () -> server.calls().contains("api/App/Ep/MemberGradeDetail"));
+    }
+
+    @Test
+    public void membersClientsAndOneClientsPurchases() {
+        Screens.grantManager(server, "user-2", "0EBF9E4A-78FD-4783-8C13-D210E432FDEB");
+        Login.as("13800000002", "654321");
+        ActivityEnterpriseList members = Robolectric.buildActivity(ActivityEnterpriseList.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityEnterpriseList.class)).setup().get();
+        final ListView rows = members.findViewById(R.id.swipe_target);
+        Idle.until("the members", () -> rows.getAdapter() != null && row(rows, "张伟") >= 0);
+        android.view.View zhang = rows.getAdapter().getView(row(rows, "张伟"), null, rows);
+        assertEquals("2  客户", ((TextView) zhang.findViewById(R.id.numberOfMyClients)).getText().toString());
+        zhang.performClick();
+
+        final ActivityMyClientList clients = next(members, ActivityMyClientList.class);
+        assertEquals("张伟的客户", text(clients, R.id.tv_companyTitle));
+        final ListView clientRows = clients.findViewById(R.id.swipe_target);
+        Idle.until("the clients", () -> clientRows.getAdapter().getCount() == 2);
+        int wang = row(clientRows, "王强");
+        android.view.View row = clientRows.getAdapter().getView(wang, null, clientRows);
+        assertEquals("购买2次 共¥200.50", ((TextView) row.findViewById(R.id.tv_purchase)).getText().toString());
+        row.performClick();
+
+        final ActivityMyClientPersonal personal = next(clients, ActivityMyClientPersonal.class);
+        Idle.until("the purchases", () -> "2".equals(text(personal, R.id.tv_purchase_count)));
+        assertEquals("200.50", text(personal, R.id.tv_purchase_amount));
+        assertEquals("13800000003", text(personal, R.id.tv_phone));
+        assertEquals("王强", text(personal, R.id.header_title));
+    }
+
+    private static int row(ListView rows, String name) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (Screens.textsOf(rows.getAdapter().getView(i, null, rows)).contains(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

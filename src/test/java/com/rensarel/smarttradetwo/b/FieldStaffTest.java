@@ -1,0 +1,124 @@
+package com.rensarel.smarttradetwo.b;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.epsign.ActivityGetSignSetList;
+import com.rensarel.smarttradetwo.activity.team.ActivityTeamManage;
+import com.rensarel.smarttradetwo.activity.team_field_manage.ActivityFocusUserList;
+import com.rensarel.smarttradetwo.activity.team_field_manage.ActivityRecentTravelHistory;
+import com.rensarel.smarttradetwo.activity.team_field_manage.FragmentNewFunctionMain;
+import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 外勤 (page 3 of 团队管理, FragmentHome tile): the field page with its function grids and month calendar, a place
+ * reported, the key staff list, the roll-call settings from the grid, and a salesman's recent trips.
+ */
+@RunWith(ServerTestRunner.class)
+public class FieldStaffTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.shared();
+        server.reset();
+        System.setProperty("rensarel.location", "31.2301,121.5201");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("rensarel.location");
+    }
+
+    private FragmentNewFunctionMain openFieldPage(String phone, final ActivityTeamManage[] team) {
+        Intent intent = BApp.homeTile(BApp.main(phone), R.mipmap.home_img_tdgl);
+        team[0] = BApp.start(intent, ActivityTeamManage.class);
+        Idle.until("the field page", () -> field(team[0]) != null && field(team[0]).getView() != null
+                && server.calls().contains("api/App/EpSign/SearchUserSignDaysInfoByYearMonth"));
+        Idle.forMillis(300);
+        return field(team[0]);
+    }
+
+    private static FragmentNewFunctionMain field(ActivityTeamManage team) {
+        for (Fragment fragment : team.getFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentNewFunctionMain) {
+                return (FragmentNewFunctionMain) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The grid of a section: the enterprise one (expandView) or the personal one (my_expandView). */
+    private static GridView grid(FragmentNewFunctionMain field, int section) {
+        return (GridView) field.getView().findViewById(section).findViewById(R.id.gridView);
+    }
+
+    private static String cell(GridView grid, int i) {
+        return ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_function)).getText().toString();
+    }
+
+    @Test
+    public void showsTheFieldPageAndReportsMyPlace() {
+        ActivityTeamManage[] team = new ActivityTeamManage[1];
+        FragmentNewFunctionMain field = openFieldPage(BApp.DIRECTOR, team);
+
+        GridView enterprise = grid(field, R.id.expandView);
+        assertEquals(3, enterprise.getAdapter().getCount());
+        assertEquals("点名设置", cell(enterprise, 0));
+        GridView mine = grid(field, R.id.my_expandView);
+        assertEquals(4, mine.getAdapter().getCount());
+        assertEquals("最近行程", cell(mine, 3));
+        GridView calendar = (GridView) field.getView().findViewById(R.id.my_expandView).findViewById(R.id.mGridView);
+        assertTrue(calendar.getAdapter().getCount() >= 28);
+
+        field.getView().findViewById(R.id.btn_reported_position).performClick();
+        Idle.until("the place reported", () -> server.records("UserPosition").contains("user-b2"));
+        assertTrue(server.records("UserPosition").contains("121.5201"));
+
+        enterprise.getAdapter().getView(0, null, enterprise).performClick();
+        BApp.start(BApp.next(team[0]), ActivityGetSignSetList.class);
+    }
+
+    @Test
+    public void listsTheKeyStaff() {
+        ActivityTeamManage[] team = new ActivityTeamManage[1];
+        FragmentNewFunctionMain field = openFieldPage(BApp.DIRECTOR, team);
+        field.getView().findViewById(R.id.btn_set_key_monitoring_staff_list).performClick();
+        final ActivityFocusUserList staff = BApp.start(BApp.next(team[0]), ActivityFocusUserList.class);
+        final ListView list = (ListView) staff.findViewById(R.id.swipe_target);
+        Idle.until("the staff", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertTrue(server.calls().contains("api/App/EpUser/GetEpUserList"));
+    }
+
+    @Test
+    public void showsMyRecentTrips() {
+        server.add("TripHistory", "{\"OrgId\":\"ep-1\",\"UserId\":\"user-b2\",\"Fullname\":\"吴刚\",\"MobilePhone\":\"13800000022\","
+                + "\"TripType\":2,\"Caption\":\"上海-杭州\",\"BeginDate\":\"2017-05-20\",\"EndDate\":\"2017-05-20\",\"Remark\":\"G7501\"}");
+        ActivityTeamManage[] team = new ActivityTeamManage[1];
+        FragmentNewFunctionMain field = openFieldPage(BApp.DIRECTOR, team);
+        GridView mine = grid(field, R.id.my_expandView);
+        mine.getAdapter().getView(3, null, mine).performClick();
+        final ActivityRecentTravelHistory trips = BApp.start(BApp.next(team[0]), ActivityRecentTravelHistory.class);
+
+        final ListView list = (ListView) trips.findViewById(R.id.swipe_target);
+        Idle.until("the trips", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("上海-杭州", ((TextView) first.findViewById(R.id.tv_city_to_city)).getText().toString());
+    }
+}

@@ -1,0 +1,187 @@
+package com.rensarel.smarttradetwo.c;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.push_center.ActivityEnterprisePushList;
+import com.rensarel.smarttradetwo.activity.push_center.ActivityPushCentre;
+import com.rensarel.smarttradetwo.activity.team.ActivityPowerChooseUser;
+import com.rensarel.smarttradetwo.activity.team.ActivityPowerEditUser;
+import com.rensarel.smarttradetwo.activity.team.ActivityPowerSetting;
+import com.rensarel.smarttradetwo.activity.team.ActivityPowerSettingChooseUint;
+import com.rensarel.smarttradetwo.activity.team.ActivityTeamPowerList;
+import com.rensarel.smarttradetwo.activity.team.ActivityTeamPowerMain;
+import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.activity.user.FragmentMy;
+import com.rensarel.smarttradetwo.adapter.team.PowerSettingAdapter;
+import com.rensarel.smarttradetwo.bean.team.Purview;
+import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import static com.rensarel.smarttradetwo.c.CApp.*;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 10 jobs 8-9: roles and their members, and the powers of a role, from FragmentMy's "权限管理"
+ * (ActivityTeamPowerMain).
+ */
+@RunWith(ServerTestRunner.class)
+public class PowerTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.shared();
+        server.reset();
+    }
+
+    /** The power manager's list of roles (rolesSetting) or of roles to set powers on (powerSetting). */
+    private ActivityTeamPowerList roles(int button) {
+        grant(server, "user-1", POWER_VIEW, POWER_EDIT);
+        ActivityMain main = myTab(server, ADMIN, ADMIN_PASSWORD);
+        final ActivityTeamPowerMain powers = start(myMenu(main, R.mipmap.img_my_company_purview), ActivityTeamPowerMain.class);
+        Idle.until("the organisation", () -> "仁萨尔商贸有限公司".equals(((TextView) powers.findViewById(R.id.tv_unitName)).getText().toString()));
+        powers.findViewById(button).performClick();
+        final ShadowActivity shadow = shadowOf(powers);
+        Idle.until("the role list", () -> shadow.peekNextStartedActivity() != null);
+        ActivityTeamPowerList list = start(next(powers), ActivityTeamPowerList.class);
+        final ListView rows = list.findViewById(R.id.swipe_target);
+        Idle.until("the roles", () -> shows(rows, "财务"));
+        return list;
+    }
+
+    /** Taps the row of the role (its whole row, as TeamPowerListAdapter reports type 0). */
+    private static void tapRole(ActivityTeamPowerList list, String name) {
+        ListView rows = list.findViewById(R.id.swipe_target);
+        rows.getAdapter().getView(rowOf(rows, name), null, rows).findViewById(R.id.layout_item).performClick();
+    }
+
+    @Test
+    public void newRoleGetsAMember() {
+        ActivityTeamPowerList list = roles(R.id.btn_rolesSetting);
+        final ListView rows = list.findViewById(R.id.swipe_target);
+        assertTrue(rows(rows).toString(), shows(rows, "管理员"));
+
+        list.findViewById(R.id.rightButton).performClick();
+        Dialog naming = ShadowDialog.getLatestDialog();
+        ((EditText) naming.findViewById(R.id.et_dialog_prompt_message)).setText("采购");
+        naming.findViewById(R.id.button2).performClick();
+        Idle.until("the new role", () -> shows(rows, "采购"));
+        assertTrue(server.records("Role").contains("\"Name\":\"采购\""));
+
+        tapRole(list, "采购");
+        Intent toMembers = next(list);
+        final ActivityPowerEditUser members = start(toMembers, ActivityPowerEditUser.class);
+        members.findViewById(R.id.addLlyt).performClick();
+        Intent toChooser = next(members);
+        ActivityPowerChooseUser chooser = start(toChooser, ActivityPowerChooseUser.class);
+        final ListView staff = chooser.findViewById(R.id.swipe_target);
+        Idle.until("the staff", () -> shows(staff, "孙丽"));
+        staff.getAdapter().getView(rowOf(staff, "孙丽"), null, staff).findViewById(R.id.layout).performClick();
+        chooser.findViewById(R.id.rightButton).performClick();
+        Idle.until("added", chooser::isFinishing);
+        shadowOf(members).receiveResult(toChooser, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+
+        final ListView holders = members.findViewById(R.id.swipe_target);
+        Idle.until("the role's member", () -> shows(holders, "孙丽"));
+        assertTrue(server.records("RoleUser"), server.records("RoleUser").matches("(?s).*\"UserId\":\"user-4\".*"));
+        assertFalse(shows(holders, "张伟"));
+    }
+
+    @Test
+    public void customRoleIsDeleted() {
+        ActivityTeamPowerList list = roles(R.id.btn_rolesSetting);
+        final ListView rows = list.findViewById(R.id.swipe_target);
+        rows.getAdapter().getView(rowOf(rows, "财务"), null, rows).findViewById(R.id.img_icon).performClick();
+        tapInDialog("删除角色");
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(texts(warning.getWindow().getDecorView()).toString(), texts(warning.getWindow().getDecorView()).toString().contains("财务"));
+        tapInDialog(list.getString(R.string.ok));
+
+        Idle.until("deleted", () -> !shows(rows, "财务"));
+        assertFalse(server.records("Role").contains("role-finance"));
+        assertFalse(server.records("RoleUser").contains("role-finance"));
+    }
+
+    @Test
+    public void powerSetOnARoleReachesItsMembers() {
+        ActivityTeamPowerList list = roles(R.id.btn_powerSetting);
+        tapRole(list, "财务");
+        final ActivityPowerSetting setting = start(next(list), ActivityPowerSetting.class);
+        final ExpandableListView tree = setting.findViewById(R.id.lv_power);
+        Idle.until("the role's powers", () -> tree.getExpandableListAdapter() != null && child(tree, PUSH_EDIT) != null);
+        int[] pushEdit = child(tree, PUSH_EDIT);
+        PowerSettingAdapter adapter = (PowerSettingAdapter) tree.getExpandableListAdapter();
+        assertFalse(adapter.getChild(pushEdit[0], pushEdit[1]).isHasPurview());
+
+        adapter.getChildView(pushEdit[0], pushEdit[1], false, null, tree).findViewById(R.id.iv_switch).performClick();
+        Idle.until("the power on", () -> adapter.getChild(pushEdit[0], pushEdit[1]).isHasPurview());
+        assertTrue(server.records("RolePurview"), record(server.records("RolePurview"), "OperId", PUSH_EDIT).contains("\"HasPurview\":true"));
+
+        ActivityMain main = main(STAFF, STAFF_PASSWORD);
+        main.findViewById(R.id.rb_my).performClick();
+        final FragmentMy my = fragment(main, FragmentMy.class);
+        Idle.until("the push button", () -> my.getView().findViewById(R.id.btn_push).isShown());
+        my.getView().findViewById(R.id.btn_push).performClick();
+        ActivityPushCentre centre = start(next(main), ActivityPushCentre.class);
+        centre.findViewById(R.id.setBtn).performClick();
+        final ActivityEnterprisePushList pushes = start(next(centre), ActivityEnterprisePushList.class);
+        final ListView scheduled = pushes.findViewById(R.id.swipe_target);
+        Idle.until("the scheduled pushes she may now set", () -> shows(scheduled, "每日早会提醒"));
+    }
+
+    @Test
+    public void powerIsLimitedToOneDepartment() {
+        ActivityTeamPowerList list = roles(R.id.btn_powerSetting);
+        tapRole(list, "财务");
+        final ActivityPowerSetting setting = start(next(list), ActivityPowerSetting.class);
+        final ExpandableListView tree = setting.findViewById(R.id.lv_power);
+        Idle.until("the role's powers", () -> tree.getExpandableListAdapter() != null && child(tree, FRAMEWORK_VIEW) != null);
+        final int[] view = child(tree, FRAMEWORK_VIEW);
+        final PowerSettingAdapter adapter = (PowerSettingAdapter) tree.getExpandableListAdapter();
+        adapter.getChildView(view[0], view[1], false, null, tree).findViewById(R.id.iv_switch).performClick();
+        Idle.until("the power on", () -> adapter.getChild(view[0], view[1]).isHasPurview());
+
+        adapter.getChildView(view[0], view[1], false, null, tree).findViewById(R.id.tv_hint).performClick();
+        Intent toRange = next(setting);
+        ActivityPowerSettingChooseUint range = start(toRange, ActivityPowerSettingChooseUint.class);
+        final ListView departments = range.findViewById(R.id.swipe_target);
+        Idle.until("the departments", () -> shows(departments, "市场部"));
+        departments.getAdapter().getView(rowOf(departments, "市场部"), null, departments).findViewById(R.id.layout).performClick();
+        range.findViewById(R.id.rightButton).performClick();
+
+        Idle.until("saved", range::isFinishing);
+        String granted = record(server.records("RolePurview"), "OperId", FRAMEWORK_VIEW);
+        assertTrue(granted, granted.contains("\"HasPurview\":true") && granted.contains("\"Ranges\":[\"dept-2\"]"));
+    }
+
+    /** The group and child position of the operation in the power tree, or null. */
+    private static int[] child(ExpandableListView tree, String operId) {
+        PowerSettingAdapter adapter = (PowerSettingAdapter) tree.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                Purview purview = adapter.getChild(g, c);
+                if (operId.equals(purview.getOperId())) {
+                    return new int[]{g, c};
+                }
+            }
+        }
+        return null;
+    }
+}

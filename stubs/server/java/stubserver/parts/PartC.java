@@ -25,7 +25,7 @@ import java.util.Set;
  * <ul>
  * <li>Organisation: EpDept/GetChildDepart (and GetChildDeparts): the departments under pId as a tree with
  * member counts, and at the top the related organisations as DeptType 4 rows; EpDept/CreateDept (create or
- * rename, Members = add/remove operations), EpDept/DeleteDept; EpUser/GetEpUserList (the members of an
+ * rename, Members = add / remove / admin operations), EpDept/DeleteDept; EpUser/GetEpUserList (the members of an
  * organisation with their departments and roles, filtered by DepartIds, QueryString, Citys, paged);
  * EpUser/CheckUserEp; Points/GetLastCityByOrgId; User/GetUserById (the user with his memberships).</li>
  * <li>Members: EpUser/CreateUser (new or edited member; with ApplyId the join request is approved),
@@ -33,10 +33,13 @@ import java.util.Set;
  * <li>Related organisations: EpRelation/GetRelaEpList (state 1: organisations not yet related),
  * AddRelationEpApply (pending relations + approvals of type 8), CancelRelationEp.</li>
  * <li>Roles: Purview/GetRoleList (with UserCount), CreateRole (new or rename), DeleteRole,
- * GetRoleUserList, AddRoleUser, DeleteRoleUser, GetPurview / UpdatePurview (a role's purviews).</li>
+ * GetRoleUserList, AddRoleUser, DeleteRoleUser, GetPurview / UpdatePurview (a role's purviews).
+ * Purview/GetUserPurview (replaces the generic list of Core's data): the session user's purviews per
+ * organisation, his own UserPurview records together with those of the roles he holds.</li>
  * <li>Chat groups: Chat/GetEpChatGroups (Keywords), CreateEpChatGroup (group + white/black list operations +
  * rule), DeleteChatGroup.</li>
- * <li>Member directory: EpMember/SearchEpList (Name), EpMember/AddEpClick, Ep/GetEp,
+ * <li>Member directory: EpMember/SearchEpList (Name; as EpInfoList: Caption, grandinfo, LinkUserInfo),
+ * EpMember/AddEpClick, Ep/GetEp,
  * Category/SearchCategoryMessages, Category/AddCategoryMessagesClickNum, Category/GetMessageInfoById,
  * User/CheckUserCollection.</li>
  * <li>Customers: Customer/getUserCustomerCount, searchCustomersByUserId, getUserCustomerSumInfo,

@@ -43,7 +43,10 @@ import java.util.UUID;
  * <li>Push/GetMyPlaceByCoord (the seeded "GeoPlace" nearest to Lat/Lng, as MyGeoInfo).</li>
  * <li>Retail: PosRetail/GetPosMallList (shops with goods, nearest first, filtered by PosName and BrandId),
  * PosRetail/CreatePosRetail (the posted goods in the user's shop, each with its Product), PosRetail/UpdatePosMall (the user's shop details).</li>
- * <li>Lottery: Lottery/LSGetUserLotteryStatus (Relevant: the lotteries the user takes part in, March: those still running;
+ * <li>Lottery: Lottery/editLotterySet (the set with its levels and users, and its row of the enterprise's list),
+ * Lottery/makeLotteryNumBySetIdLevleId (a level's winning numbers drawn from the set's range), Lottery/BatchSaveLotteryNum,
+ * Lottery/LSSearchUserLotteryList (a user's lotteries by type: 0 running, 1 drawn, 2 with his numbers, 3 won),
+ * Lottery/LSGetUserLotteryDetailInfo (?setId=&amp;userId=), Lottery/LSGetUserLotteryStatus (Relevant: the lotteries the user takes part in, March: those still running;
  * replaces the corebase.json data entry, which answered the stored zero counts), Lottery/LsGetLotteryDetailInfo (?setId=: the set with its users), Lottery/GetMyLotteryNum (?setId=&amp;userIds=: draws numbers not drawn before in the set's
  * range, one per chance the user has left).</li>
  * </ul>
@@ -96,6 +99,11 @@ public class PartE implements Part {
         server.on("Lottery/GetMyLotteryNum", this::drawLotteryNumbers);
         server.on("Lottery/LsGetLotteryDetailInfo", this::lotteryDetail);
         server.on("Lottery/LSGetUserLotteryStatus", this::lotteryStatus);
+        server.on("Lottery/LSSearchUserLotteryList", this::userLotteries);
+        server.on("Lottery/editLotterySet", this::saveLotterySet);
+        server.on("Lottery/makeLotteryNumBySetIdLevleId", this::makeWinningNumbers);
+        server.on("Lottery/BatchSaveLotteryNum", this::saveWinningNumbers);
+        server.on("Lottery/LSGetUserLotteryDetailInfo", this::userLotteryDetail);
     }
 
     // ---- gift shop ----
@@ -964,6 +972,163 @@ public class PartE implements Part {
             users.add(userSet);
         }
         detail.add("UsersSetInfo", users);
+        return Reply.ok(detail);
+    }
+
+    /**
+     * Saves a company lottery (a new one when no Id is posted): its settings with its levels (lset) and users (uset)
+     * as the set's levelSet / userSet, and its row in the enterprise's list (kind "OrgLotterySet"); answers the set.
+     */
+    private Reply saveLotterySet(Request r) {
+        r.userId();
+        JsonObject values = r.params.deepCopy();
+        JsonElement levels = values.remove("lset");
+        JsonElement users = values.remove("uset");
+        if (levels != null) {
+            values.add("levelSet", levels);
+        }
+        if (users != null) {
+            values.add("userSet", users);
+        }
+        values.remove("orgId");
+        values.addProperty("orgID", r.str("orgId"));
+        String id = Store.str(values, "Id");
+        JsonObject set = id == null ? null : server.store.find("LotterySet", "Id", id);
+        if (set == null) {
+            id = "lottery-" + UUID.randomUUID();
+            values.addProperty("Id", id);
+            values.addProperty("status", 0);
+            set = server.store.add("LotterySet", values);
+        } else {
+            server.store.merge("LotterySet", set, values);
+        }
+        JsonObject listed = new JsonObject();
+        for (String field : new String[]{"Id", "orgID", "beginDate", "endDate", "chanceType", "salesUnit", "integral", "beginNum",
+                "totalNum", "autoOpen", "openDate", "numOpentoUser", "status"}) {
+            if (set.get(field) != null) {
+                listed.add(field, set.get(field));
+            }
+        }
+        listed.addProperty("beginNumNumber", Store.str(set, "beginNum"));
+        listed.addProperty("userNum", users != null && users.isJsonArray() ? users.getAsJsonArray().size() : 0);
+        JsonObject row = server.store.find("OrgLotterySet", "Id", id);
+        if (row == null) {
+            server.store.add("OrgLotterySet", listed);
+        } else {
+            server.store.merge("OrgLotterySet", row, listed);
+        }
+        return Reply.ok(set).msg("保存成功");
+    }
+
+    /** The level's (its num) winning numbers drawn at random from the set's range, leaving out those of its other levels. */
+    private Reply makeWinningNumbers(Request r) {
+        r.userId();
+        JsonObject set = server.store.find("LotterySet", "Id", r.str("ustLotterySetId"));
+        JsonObject level = set == null ? null : levelSet(set, r.str("ustLotteryLevelSet"));
+        if (level == null) {
+            return Reply.fail(1, "奖项不存在");
+        }
+        long begin = (long) decimal(Store.str(set, "beginNum"));
+        long total = (long) decimal(Store.str(set, "totalNum"));
+        List<String> taken = new ArrayList<>();
+        for (JsonElement other : set.getAsJsonArray("levelSet")) {
+            JsonElement numbers = other.getAsJsonObject().get("lotteryNum");
+            if (other != level && numbers != null && numbers.isJsonArray()) {
+                for (JsonElement number : numbers.getAsJsonArray()) {
+                    taken.add(number.getAsString());
+                }
+            }
+        }
+        List<String> left = new ArrayList<>();
+        for (long n = begin; n < begin + total; n++) {
+            if (!taken.contains(String.valueOf(n))) {
+                left.add(String.valueOf(n));
+            }
+        }
+        java.util.Collections.shuffle(left);
+        int count = Math.min(number(Store.str(level, "num"), 0), left.size());
+        JsonArray drawn = new JsonArray();
+        for (String n : left.subList(0, count)) {
+            drawn.add(n);
+        }
+        return Reply.ok(drawn);
+    }
+
+    private static JsonObject levelSet(JsonObject set, String levelSetId) {
+        JsonElement levels = set.get("levelSet");
+        if (levels != null && levels.isJsonArray()) {
+            for (JsonElement level : levels.getAsJsonArray()) {
+                if (levelSetId != null && levelSetId.equals(Store.str(level.getAsJsonObject(), "levelSetId"))) {
+                    return level.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Keeps the winning numbers of each posted level (LotteryLevelNumSet: [{SetId, LevelId, num: [...]}]) and marks the set's numbers made. */
+    private Reply saveWinningNumbers(Request r) {
+        r.userId();
+        JsonElement sets = r.get("LotteryLevelNumSet");
+        int saved = 0;
+        if (sets != null && sets.isJsonArray()) {
+            for (JsonElement element : sets.getAsJsonArray()) {
+                JsonObject numbers = element.getAsJsonObject();
+                JsonObject set = server.store.find("LotterySet", "Id", Store.str(numbers, "SetId"));
+                JsonObject level = set == null ? null : levelSet(set, Store.str(numbers, "LevelId"));
+                if (level == null) {
+                    return Reply.fail(1, "奖项不存在");
+                }
+                level.add("lotteryNum", numbers.get("num"));
+                set.addProperty("isCreateLotteryNum", true);
+                JsonObject row = server.store.find("OrgLotterySet", "Id", Store.str(set, "Id"));
+                if (row != null) {
+                    row.addProperty("isCreateLotteryNum", true);
+                }
+                saved++;
+            }
+        }
+        return saved == 0 ? Reply.fail(1, "请先生成中奖号") : Reply.ok(saved).msg("保存成功");
+    }
+
+    /**
+     * The lotteries a user takes part in (kind "UserLottery", ?userId= else the session user; orgId when posted) of the
+     * posted type: 0 running, 1 drawn (results), 2 those he has numbers in, 3 those he won.
+     */
+    private Reply userLotteries(Request r) {
+        String userId = r.str("userId") == null || r.str("userId").isEmpty() ? r.userId() : r.str("userId");
+        String orgId = r.str("orgId");
+        int type = number(r.str("type"), 0);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject lottery : server.store.where("UserLottery", "userId", userId)) {
+            if (orgId != null && !orgId.isEmpty() && !orgId.equals(Store.str(lottery, "orgId"))) {
+                continue;
+            }
+            int status = number(Store.str(lottery, "status"), 0);
+            boolean wanted = type == 0 ? status == 1 : type == 1 ? status == 3
+                    : type == 2 ? "true".equals(Store.str(lottery, "IsGetNumbers")) : "true".equals(Store.str(lottery, "IsWin"));
+            if (wanted) {
+                found.add(lottery);
+            }
+        }
+        return Reply.page(found, r);
+    }
+
+    /** One lottery (?setId=) as a user (?userId=) sees it: Info, Levels and his own chances and numbers (UserSetInfo). */
+    private Reply userLotteryDetail(Request r) {
+        JsonObject set = server.store.find("LotterySet", "Id", r.str("setId"));
+        if (set == null) {
+            return Reply.fail(1, "抽奖不存在");
+        }
+        String userId = r.str("userId") == null || r.str("userId").isEmpty() ? r.userId() : r.str("userId");
+        JsonObject detail = new JsonObject();
+        detail.add("Info", set.get("Info"));
+        detail.add("Levels", set.get("Levels"));
+        for (JsonObject userSet : server.store.where("LotteryUserSet", "SetId", Store.str(set, "Id"))) {
+            if (userId.equals(Store.str(userSet, "userId"))) {
+                detail.add("UserSetInfo", userSet);
+            }
+        }
         return Reply.ok(detail);
     }
 

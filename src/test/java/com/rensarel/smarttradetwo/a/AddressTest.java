@@ -116,6 +116,10 @@ public class AddressTest {
         assertTrue(server.records("Address").contains("\"Linkman\":\"张伟\",\"Telephone\":\"13800000001\",\"ProvinceId\":\"310000\","
                 + "\"CityId\":\"310100\",\"DistrictId\":\"310115\",\"Address\":\"世纪大道100号\",\"AddressFomarted\":\"上海上海浦东新区世纪大道100号\",\"IsDefault\":false"));
 
+        Idle.until("the list shows the new default", () -> Screens.textsOf(list.getAdapter().getView(0, null, list)).toString()
+                .concat(Screens.textsOf(list.getAdapter().getView(1, null, list)).toString()).contains("王芳(默认)"));
+        Screens.settled(manage);
+
         // edit mode: tick one row and delete it
         click(manage, R.id.rightButton);
         Idle.until("the list again", () -> list.getAdapter().getCount() == 2);

@@ -70,6 +70,8 @@ public class JoinEnterpriseTest {
 
     /** Asks for the enterprises of the referee with that phone and opens the list of them. */
     private ActivityRegisterChooseJoinEnterprise referee(ActivityRegisterPersonalOkNext okNext, String phone) {
+        // the screen's own enterprise lookup shares a flag with the referee's: let it come back first
+        Screens.settled(okNext);
         click(okNext, R.id.ll_join_invitation_of_enterprise);
         ((EditText) inDialog(R.id.et_dialog_prompt_message)).setText(phone);
         ((TextView) inDialog(R.id.button2)).performClick();
@@ -136,6 +138,7 @@ public class JoinEnterpriseTest {
     @Test
     public void refereeWithoutEnterpriseIsReported() {
         ActivityRegisterPersonalOkNext okNext = openOkNext();
+        Screens.settled(okNext);
         click(okNext, R.id.ll_join_invitation_of_enterprise);
         server.add("User", "{\"UserId\":\"user-a2\",\"MobilePhone\":\"13900000012\",\"FullName\":\"孙丽\"}");
         ((EditText) inDialog(R.id.et_dialog_prompt_message)).setText("13900000012");

@@ -176,6 +176,26 @@ class Screens {
         list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
     }
 
+    /** Waits until the screen shows no loading dialog: its own requests have come back. */
+    static void settled(final Activity activity) {
+        Idle.until("the loading of " + activity.getClass().getSimpleName() + " to end", () -> {
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof android.app.ProgressDialog && dialog.isShowing() && owner(dialog) == activity) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    private static Activity owner(android.app.Dialog dialog) {
+        android.content.Context context = dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
     /** The view with that id in the dialog shown last. */
     static <V extends View> V inDialog(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);

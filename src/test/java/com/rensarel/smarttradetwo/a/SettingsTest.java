@@ -64,6 +64,7 @@ public class SettingsTest {
     public void sharesMyLocation() {
         final ActivityMore more = Screens.openSettings("13800000002", "654321");
         Idle.until("the share setting", () -> server.calls().contains("api/App/User/GetUserShareLocSet"));
+        Screens.settled(more);
         ToggleButton share = more.findViewById(R.id.togbtn_switch_loacation);
         assertFalse(share.isChecked());
 
@@ -79,14 +80,17 @@ public class SettingsTest {
     public void closingWithRunningOvertimeAsksFirst() {
         final ActivityMore more = Screens.openSettings("13800000002", "654321");
         final ToggleButton share = more.findViewById(R.id.togbtn_switch_loacation);
+        Idle.until("the share setting", () -> server.calls().contains("api/App/User/GetUserShareLocSet"));
+        Screens.settled(more);
         share.setChecked(true);
         Idle.until("sharing on", () -> BaseApplication.getInstance().getUser_2().isShareLoc());
         String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3600000));
         server.add("OverTime", "{\"OrgId\":\"ep-1\",\"UserId\":\"user-2\",\"IsEnd\":false,\"EndTime\":\"" + end + "\"}");
 
+        Screens.settled(more);
         share.setChecked(false);
         Idle.until("the running overtime counted", () -> server.calls().contains("api/App/OverTime/GetRuningOverTimeCountAll"));
-        Idle.forMillis(200);
+        Screens.settled(more);
         assertTrue(userShares(server, "user-2"));
         clickInDialog("确定关闭");
         Idle.until("sharing off", () -> !userShares(server, "user-2"));

@@ -40,8 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * How the part C tests reach their screens as a user does: log in (core.json: 13800000001 张伟, admin of ep-1,
- * password 123456; part-c.json: 13800000004 孙丽, 市场部, password 123456), open ActivityMain, tap a FragmentHome
- * tile or a FragmentMy menu entry, start the screen that tap asked for; and what the tests read off the screens.
+ * password 123456; part-c.json: 13800000004 孙丽, 市场部 and the role 财务, password 123456), open ActivityMain, tap a
+ * FragmentHome tile or a FragmentMy menu entry, start the screen that tap asked for; what the tests read off the
+ * screens (list rows as their adapters draw them, dialogs) and the purviews an admin gives a user before a test.
  */
 class CApp {
     static final String ADMIN = "13800000001";

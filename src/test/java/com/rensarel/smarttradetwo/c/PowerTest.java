@@ -1,6 +1,5 @@
 package com.rensarel.smarttradetwo.c;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;

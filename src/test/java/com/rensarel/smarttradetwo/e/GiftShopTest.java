@@ -33,10 +33,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,11 +148,14 @@ public class GiftShopTest {
         return null;
     }
 
-    @Test
-    public void payAnOrderWithMyPointsAtTheCashier() throws Exception {
+    /**
+     * An unpaid point order of user-1 worth that many points (amount 1 of good-2 at that price), paid from "商城订单" →
+     * 全部 → its "pay" button: the cashier on his own point accounts (personal 1200, ep-1 shop points 300).
+     */
+    private ActivityShouyintai_Point cashierFor(int points) {
         server.add("PointShopOrder", "{'OrderId':'order-3','UserId':'user-1','createdBy':'user-1','toSysuserId':'user-1','Cat':0,"
-                + "'OrderStauts':0,'PayAccountType':1,'TotalPrice':0,'TotalIntegral':590,'OrgID':'ep-1','OrgName':'仁萨尔商贸有限公司',"
-                + "'OrderDetailsInfo':[{'Amount':1,'GoodId':'good-2','GoodName':'保温杯','GoodImgPath':'','Model':{'Name':'保温杯','Price':59,'Integral':590}}]}");
+                + "'OrderStauts':0,'PayAccountType':1,'TotalPrice':0,'TotalIntegral':" + points + ",'OrgID':'ep-1','OrgName':'仁萨尔商贸有限公司',"
+                + "'OrderDetailsInfo':[{'Amount':1,'GoodId':'good-2','GoodName':'保温杯','GoodImgPath':'','Model':{'Name':'保温杯','Price':59,'Integral':" + points + "}}]}");
         ActivityOrderGiftMain orders = EApp.start(EApp.myMenu(main, "商城订单"), ActivityOrderGiftMain.class);
         orders.findViewById(R.id.btn_order_all).performClick();
         ActivityOrderGift list = EApp.start(EApp.next(orders), ActivityOrderGift.class);
@@ -165,7 +170,36 @@ public class GiftShopTest {
         Idle.until("my point accounts page", () -> selfPay(cashier) != null && selfPay(cashier).getView() != null);
         final ListView accounts = (ListView) selfPay(cashier).getView().findViewById(R.id.swipe_target);
         Idle.until("my point accounts", () -> accounts.getAdapter().getCount() == 2);
-        accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.cb_select).performClick();
+        return cashier;
+    }
+
+    /** Ticks the account in that row of the cashier's own-points page. */
+    private static void tick(ActivityShouyintai_Point cashier, int row) {
+        ListView accounts = (ListView) selfPay(cashier).getView().findViewById(R.id.swipe_target);
+        accounts.getAdapter().getView(row, null, accounts).findViewById(R.id.cb_select).performClick();
+    }
+
+    @Test
+    public void theCashierRefusesAccountsWithTooFewPoints() throws Exception {
+        ActivityShouyintai_Point cashier = cashierFor(2000);
+        tick(cashier, 0);
+        tick(cashier, 1);
+        cashier.findViewById(R.id.btn_pay).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.et_dialog_prompt_message)).setText("123456");
+        password.findViewById(R.id.button2).performClick();
+
+        // 1200 + 300 points do not make 2000.
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        Idle.forMillis(200);
+        assertFalse(server.calls().contains("api/App/PointShop/BatchPayPointShopOrders"));
+        assertEquals(0, record(server, "PointShopOrder", "OrderId", "order-3").getInt("OrderStauts"));
+    }
+
+    @Test
+    public void payAnOrderWithMyPointsAtTheCashier() throws Exception {
+        ActivityShouyintai_Point cashier = cashierFor(590);
+        tick(cashier, 0);
         cashier.findViewById(R.id.btn_pay).performClick();
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.et_dialog_prompt_message)).setText("123456");

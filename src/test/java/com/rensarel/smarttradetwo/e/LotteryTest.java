@@ -2,28 +2,44 @@ package com.rensarel.smarttradetwo.e;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.company_lottery.ActivityAddOrUpdateLottery;
 import com.rensarel.smarttradetwo.activity.company_lottery.ActivityCompanyLotteryList;
 import com.rensarel.smarttradetwo.activity.company_lottery.ActivityLotteryMain;
+import com.rensarel.smarttradetwo.activity.company_lottery.ActivityLotteryNumber;
+import com.rensarel.smarttradetwo.activity.company_lottery.ActivityMakeLotteryNumber;
 import com.rensarel.smarttradetwo.activity.company_lottery_new.ActivityLotteryAty;
 import com.rensarel.smarttradetwo.activity.company_lottery_new.ActivityLotteryAtyDetail;
+import com.rensarel.smarttradetwo.activity.company_lottery_new.ActivityMyLottery;
+import com.rensarel.smarttradetwo.activity.company_lottery_new.ActivityMyLotteryDetail;
+import com.rensarel.smarttradetwo.activity.company_lottery_new.ActivityWinningLottery;
+import com.rensarel.smarttradetwo.activity.lswl.ActivityReceiveGift;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.bean.lottery.LotteryBaseSet;
+import com.rensarel.smarttradetwo.bean.lottery.LotteryLevelInfo;
+import com.rensarel.smarttradetwo.bean.order_center.order_gift.PointShopOrderInfoList;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Company lotteries (issue 18): the admin's list of his enterprise's lotteries from FragmentMy, and a user
@@ -45,15 +61,111 @@ public class LotteryTest {
         main = EApp.main();
     }
 
-    @Test
-    public void adminSeesHisEnterprisesLotteries() {
+    /** The admin's lottery screen, once it shows the enterprise he manages. */
+    private ActivityLotteryMain lotteryMain() {
         ActivityLotteryMain lottery = EApp.start(EApp.myMenu(main, "企业抽奖"), ActivityLotteryMain.class);
         final TextView org = (TextView) lottery.findViewById(R.id.tv_orgName);
         Idle.until("the enterprise he manages", () -> "仁萨尔商贸有限公司".equals(org.getText().toString()));
+        return lottery;
+    }
+
+    /** The row of the lottery with that id: ep-1 has the running 1st period, the 3rd not started yet and the 4th ended. */
+    private static int row(ListView rows, String id) {
+        Idle.until("the enterprise's lotteries", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (id.equals(((LotteryBaseSet) rows.getAdapter().getItem(i)).getId())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no lottery " + id);
+    }
+
+    @Test
+    public void adminSetsTheNumbersOfAComingLottery() throws Exception {
+        ActivityLotteryMain lottery = lotteryMain();
         lottery.findViewById(R.id.setLottteryBtn).performClick();
         ActivityCompanyLotteryList list = EApp.start(EApp.next(lottery), ActivityCompanyLotteryList.class);
         final ListView rows = (ListView) list.findViewById(R.id.swipe_target);
-        Idle.until("the enterprise's lotteries", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        int coming = row(rows, "lottery-3");
+        rows.performItemClick(rows.getAdapter().getView(coming, null, rows), coming, coming);
+        Idle.until("its settings", () -> shadowOf(list).peekNextStartedActivity() != null);
+
+        ActivityAddOrUpdateLottery settings = EApp.start(EApp.next(list), ActivityAddOrUpdateLottery.class);
+        settings.findViewById(R.id.setTotalLlyt).performClick();
+        Dialog total = ShadowDialog.getLatestDialog();
+        ((EditText) total.findViewById(R.id.totalEt)).setText("200");
+        total.findViewById(R.id.submitBtn).performClick();
+        settings.findViewById(R.id.rightButton).performClick();
+        Idle.until("the lottery saved", settings::isFinishing);
+
+        assertEquals("200", GiftShopTest.record(server, "LotterySet", "Id", "lottery-3").getString("totalNum"));
+        assertEquals("200", GiftShopTest.record(server, "OrgLotterySet", "Id", "lottery-3").getString("totalNum"));
+    }
+
+    @Test
+    public void adminDrawsTheWinningNumbersOfAnEndedLottery() throws Exception {
+        ActivityLotteryMain lottery = lotteryMain();
+        lottery.findViewById(R.id.makeLotteryNumberBtn).performClick();
+        ActivityLotteryNumber lotteries = EApp.start(EApp.next(lottery), ActivityLotteryNumber.class);
+        ListView rows = (ListView) lotteries.findViewById(R.id.swipe_target);
+        int ended = row(rows, "lottery-4");
+        rows.getAdapter().getView(ended, null, rows).findViewById(R.id.statusTv).performClick();
+        Idle.until("its prizes", () -> shadowOf(lotteries).peekNextStartedActivity() != null);
+
+        ActivityMakeLotteryNumber make = EApp.start(EApp.next(lotteries), ActivityMakeLotteryNumber.class);
+        final ListView levels = (ListView) make.findViewById(R.id.swipe_target);
+        levels.getAdapter().getView(0, null, levels).findViewById(R.id.openTypeTv).performClick();
+        final LotteryLevelInfo first = (LotteryLevelInfo) levels.getAdapter().getItem(0);
+        Idle.until("the winning number of the first prize", () -> first.getLotteryNum() != null);
+        String drawn = first.getLotteryNum().get(0);
+        // The 4th period's numbers are 4000 to 4009.
+        assertTrue(Integer.parseInt(drawn) >= 4000 && Integer.parseInt(drawn) < 4010);
+        make.findViewById(R.id.rightButton).performClick();
+        Idle.until("the numbers saved", make::isFinishing);
+
+        JSONObject set = GiftShopTest.record(server, "LotterySet", "Id", "lottery-4");
+        assertEquals(drawn, set.getJSONArray("levelSet").getJSONObject(0).getJSONArray("lotteryNum").getString(0));
+        assertTrue(GiftShopTest.record(server, "OrgLotterySet", "Id", "lottery-4").getBoolean("isCreateLotteryNum"));
+    }
+
+    @Test
+    public void noWinningNumbersBeforeALotteryHasEnded() {
+        ActivityLotteryMain lottery = lotteryMain();
+        lottery.findViewById(R.id.makeLotteryNumberBtn).performClick();
+        ActivityLotteryNumber lotteries = EApp.start(EApp.next(lottery), ActivityLotteryNumber.class);
+        ListView rows = (ListView) lotteries.findViewById(R.id.swipe_target);
+        View running = rows.getAdapter().getView(row(rows, "lottery-1"), null, rows);
+        assertEquals(lotteries.getString(R.string.lottery_un_end), ((TextView) running.findViewById(R.id.statusTv)).getText().toString());
+
+        running.findViewById(R.id.statusTv).performClick();
+        assertEquals(lotteries.getString(R.string.lottery_un_end_nomake_hint), ShadowToast.getTextOfLatestToast());
+        Idle.forMillis(200);
+        assertNull(shadowOf(lotteries).getNextStartedActivity());
+        assertFalse(server.calls().contains("api/App/Lottery/getLotterySetById"));
+    }
+
+    @Test
+    public void claimThePrizeHeWon() throws Exception {
+        ActivityMyLottery mine = EApp.start(EApp.myMenu(main, "我的抽奖"), ActivityMyLottery.class);
+        final TextView org = (TextView) mine.findViewById(R.id.tv_orgTitle);
+        Idle.until("his enterprises", () -> mine.getString(R.string.all_org).equals(org.getText().toString()));
+        mine.findViewById(R.id.btn_query_my_lottery).performClick();
+        ActivityMyLotteryDetail won = EApp.start(EApp.next(mine), ActivityMyLotteryDetail.class);
+        final ListView lotteries = (ListView) won.findViewById(R.id.swipe_target);
+        // Of his two lotteries (both of ep-1) he won only in the 2nd, drawn in March.
+        Idle.until("the lottery he won", () -> lotteries.getAdapter() != null && lotteries.getAdapter().getCount() == 1);
+        lotteries.getAdapter().getView(0, null, lotteries).performClick();
+        Idle.until("his prizes", () -> shadowOf(won).peekNextStartedActivity() != null);
+
+        ActivityWinningLottery prizes = EApp.start(EApp.next(won), ActivityWinningLottery.class);
+        ListView levels = (ListView) prizes.findViewById(R.id.listView);
+        assertEquals(1, levels.getAdapter().getCount());
+        levels.getAdapter().getView(0, null, levels).findViewById(R.id.btn_receive).performClick();
+        ActivityReceiveGift gifts = EApp.start(EApp.next(prizes), ActivityReceiveGift.class);
+        final ListView rows = (ListView) gifts.findViewById(R.id.swipe_target);
+        Idle.until("the prize to receive", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        assertEquals("order-4", ((PointShopOrderInfoList) rows.getAdapter().getItem(0)).getOrderId());
+        assertTrue(server.calls().contains("api/App/Lottery/LSGetUserLotteryDetailInfo"));
     }
 
     @Test

@@ -241,9 +241,8 @@ public class PayTest {
         assertEquals("1200", account.getString("Point"));
     }
 
-    @Test
-    public void repayUsedCreditWithAlipayEndsUnpaid() throws Exception {
-        // user-5 has a personal credit line of 5000 with 1200 left: 3800 used.
+    /** user-5, with a personal credit line of 5000 of which 1200 is left (3800 used), taps "还款" on her account. */
+    private ActivityPayRepaymentCredit repaymentScreen() {
         main = EApp.main("13800000005", "123456");
         Idle.until("my account", () -> server.calls().contains("api/App/Pay/GetUserAccount"));
         ActivityPayMain pay = EApp.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
@@ -252,6 +251,12 @@ public class PayTest {
                 && accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.layout_creditDetail).getVisibility() == View.VISIBLE);
         accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.tv_repaymentCredit).performClick();
         ActivityPayRepaymentCredit repay = EApp.start(EApp.next(pay), ActivityPayRepaymentCredit.class);
+        return repay;
+    }
+
+    @Test
+    public void repayUsedCreditWithAlipayEndsUnpaid() throws Exception {
+        ActivityPayRepaymentCredit repay = repaymentScreen();
         assertEquals("3800.0", ((TextView) repay.findViewById(R.id.tv_useCredit)).getText().toString());
 
         ((EditText) repay.findViewById(R.id.ed_repayment_money)).setText("800");
@@ -273,8 +278,8 @@ public class PayTest {
         call.invoke(bridge, argument);
     }
 
-    @Test
-    public void payAFlightOrderWithMyPoints() throws Exception {
+    /** A flight order of 90 yuan awaiting payment, from its detail page ("确认支付") to the pay centre showing his points. */
+    private ActivityPayCenter payCentreForAFlight() throws Exception {
         server.add("FlightOrder", "{'FlightBookId':'fo-9','UserId':'user-1','OrgId':'','FlightNoName':'东航MU5101','DepDate':'2030-06-01',"
                 + "'DepTimeShow':'09:00','ArrTimeShow':'11:10','DepCityName':'上海','ArrCityName':'北京','OrderState':0,'TotalPay':90}");
         main = EApp.main();
@@ -288,7 +293,26 @@ public class PayTest {
         ActivityPayCenter center = EApp.start(EApp.next(order), ActivityPayCenter.class);
         final TextView usable = (TextView) center.findViewById(R.id.tv_pointUsableNum);
         Idle.until("my points", () -> usable.getText().toString().endsWith("120.0"));
+        return center;
+    }
 
+    @Test
+    public void thePayCentreChargesNothingWithAWrongPassword() throws Exception {
+        ActivityPayCenter center = payCentreForAFlight();
+        ((CheckBox) center.findViewById(R.id.box_pointSelect)).setChecked(true);
+        ((EditText) center.findViewById(R.id.ed_psd)).setText("111111");
+        center.findViewById(R.id.tv_submit).performClick();
+        confirm();
+        Idle.until("the refusal", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        JSONObject account = GiftShopTest.record(server, "UserAccount", "UserId", "user-1");
+        assertEquals("1200", account.getString("Point"));
+        assertEquals(300, account.getJSONArray("BizAccounts").getJSONObject(0).getInt("Point"));
+    }
+
+    @Test
+    public void payAFlightOrderWithMyPoints() throws Exception {
+        ActivityPayCenter center = payCentreForAFlight();
         ((CheckBox) center.findViewById(R.id.box_pointSelect)).setChecked(true);
         ((EditText) center.findViewById(R.id.ed_psd)).setText("123456");
         center.findViewById(R.id.tv_submit).performClick();
@@ -299,6 +323,18 @@ public class PayTest {
         JSONObject account = GiftShopTest.record(server, "UserAccount", "UserId", "user-1");
         assertEquals("600", account.getString("Point"));
         assertEquals(0, account.getJSONArray("BizAccounts").getJSONObject(0).getInt("Point"));
+    }
+
+    @Test
+    public void aRepaymentAboveTheUsedCreditIsRefused() throws Exception {
+        ActivityPayRepaymentCredit repay = repaymentScreen();
+
+        ((EditText) repay.findViewById(R.id.ed_repayment_money)).setText("5000");
+        assertEquals(repay.getString(R.string.pay_repayment_credit_greater_hint), ShadowToast.getTextOfLatestToast());
+        repay.findViewById(R.id.tv_submit).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(repay.getString(R.string.pay_repayment_credit_money_biggger_hint0) + "3800"));
+        Idle.forMillis(200);
+        assertFalse(server.calls().contains("api/App/Pay/Repayment"));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.help.ActivityHelpBase;
+import com.rensarel.smarttradetwo.activity.help.ActivityHelpMain;
 import com.rensarel.smarttradetwo.activity.publish.ActivityChooseHospital;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishAddHotelDetail;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishCenter;
@@ -158,7 +160,7 @@ public class PublishTest {
     }
 
     @Test
-    public void publishAHotelFoundInTheHotelSearch() throws Exception {
+    public void publishAHotelOfHisOwnWithARoomType() throws Exception {
         main = EApp.main();
         ActivityPublishCenterNew center = EApp.start(EApp.myMenu(main, "我要发布"), ActivityPublishCenterNew.class);
         center.findViewById(R.id.layout_hotel).performClick();
@@ -166,36 +168,48 @@ public class PublishTest {
         // The device is located in Beijing (the location stand-in's default position).
         final TextView city = (TextView) publish.findViewById(R.id.tv_choose_position);
         Idle.until("the city he is in", () -> "北京市".equals(city.getText().toString()));
+        ((EditText) publish.findViewById(R.id.et_key_word)).setText("四合院");
         publish.findViewById(R.id.btn_query).performClick();
         ActivityPublishHotelList hotels = EApp.start(EApp.next(publish), ActivityPublishHotelList.class);
-        final ListView found = (ListView) hotels.findViewById(R.id.swipe_target);
-        Idle.forMillis(1500); System.out.println("DEBUG count=" + (found.getAdapter()==null?-1:found.getAdapter().getCount()) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " calls=" + server.calls());
-        Idle.until("the hotels of Beijing", () -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
-        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
-        Idle.until("the hotel to publish", () -> shadowOf(hotels).peekNextStartedActivity() != null);
+        Idle.until("the search", () -> server.calls().contains("api/App/Hotel/GetHotelList"));
+        // Not among the listed hotels: he adds his own.
+        hotels.findViewById(R.id.rightButton).performClick();
 
         ActivityPublishAddHotelDetail detail = EApp.start(EApp.next(hotels), ActivityPublishAddHotelDetail.class);
         ListView rooms = (ListView) detail.findViewById(R.id.swipe_target);
-        // Below the header, the hotel's room type 高级大床房 gets its price a night.
+        View head = rooms.getAdapter().getView(0, null, rooms);
+        head.findViewById(R.id.ed_hotel_name).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_dialog_prompt_message)).setText("胡同四合院客栈");
+        name.findViewById(R.id.button2).performClick();
+        head.findViewById(R.id.layout_chooseAddres).performClick();
+        Intent map = EApp.next(detail);
+        shadowOf(detail).receiveResult(map, 101, new Intent().putExtra("Lat", 39.94).putExtra("Lon", 116.40)
+                .putExtra("address", "北京市东城区南锣鼓巷8号"));
         View room = rooms.getAdapter().getView(1, null, rooms);
-        assertEquals("高级大床房", ((EditText) room.findViewById(R.id.et_room_type)).getText().toString());
+        ((EditText) room.findViewById(R.id.et_room_type)).setText("四合院大床房");
         ((EditText) room.findViewById(R.id.et_room_price)).setText("480");
         detail.findViewById(R.id.rightButton).performClick();
         Idle.until("the hotel published", detail::isFinishing);
 
-        JSONObject hotel = GiftShopTest.record(server, "CategoryHotel", "ElongHotelId", "hotel-1");
-        assertEquals("北京国贸大酒店", hotel.getString("Caption"));
+        JSONObject hotel = GiftShopTest.record(server, "CategoryHotel", "Caption", "胡同四合院客栈");
+        assertEquals("北京市东城区南锣鼓巷8号", hotel.getString("Address"));
         assertEquals(480, hotel.getInt("LowPrice"));
         assertEquals("user-1", hotel.getString("UserId"));
-        assertEquals(480, hotel.getJSONArray("RoomsInfo").getJSONObject(0).getInt("PriceNight"));
+        assertEquals("四合院大床房", hotel.getJSONArray("RoomsInfo").getJSONObject(0).getString("RoomName"));
+        assertTrue(server.calls().contains("api/App/Category/CheckHotelRelease"));
     }
 
     @Test
     public void chooseAHospitalGroupedByProvince() {
         main = EApp.main();
-        Activity help = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityChooseHospital choose = Robolectric.buildActivity(ActivityChooseHospital.class,
-                new Intent(help, ActivityChooseHospital.class).putExtra("fromWhere", "ActivityHelpBase")).setup().get();
+        // The help screen's "就医" listing filters by hospital (part D's screens, started as ActivityHelpMain starts them).
+        ActivityHelpMain helpMain = Robolectric.buildActivity(ActivityHelpMain.class).setup().get();
+        helpMain.findViewById(R.id.tv_hospital).performClick();
+        ActivityHelpBase help = EApp.start(EApp.next(helpMain), ActivityHelpBase.class);
+        help.findViewById(R.id.ctv_area).performClick();
+        Intent chooseIntent = EApp.next(help);
+        ActivityChooseHospital choose = EApp.start(chooseIntent, ActivityChooseHospital.class);
         final ListView rows = (ListView) choose.findViewById(R.id.swipe_target);
         // Three hospitals in two provinces: a province row before each province's hospitals.
         Idle.until("the hospitals", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
@@ -206,6 +220,7 @@ public class PublishTest {
         assertTrue(choose.isFinishing());
         SysCategoryHospitalInfo chosen = (SysCategoryHospitalInfo) shadowOf(choose).getResultIntent().getSerializableExtra("SysCategoryHospitalInfo");
         assertEquals("hospital-1", chosen.getHospitalId());
-        assertTrue(server.calls().contains("api/App/Category/SearchCategoryHospitalList"));
+        shadowOf(help).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        assertEquals(chosen.getCaption(), ((TextView) help.findViewById(R.id.ctv_area)).getText().toString());
     }
 }

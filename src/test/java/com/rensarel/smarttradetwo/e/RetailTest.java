@@ -28,10 +28,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,15 +86,34 @@ public class RetailTest {
         assertTrue(server.calls().contains("api/App/PosRetail/GetUserPosRetailList"));
     }
 
-    @Test
-    public void reserveAProductAndFindTheReservation() throws Exception {
+    /** One of the shop's goods chosen (its add animation over), on to the booking form. */
+    private ActivityConsumerBookingInfo bookOne() {
         ActivityBusinessOfShop shop = openShop();
         ListView goods = (ListView) shop.findViewById(R.id.mListView);
         View row = goods.getAdapter().getView(0, null, goods);
         row.findViewById(R.id.btn_plus).performClick();
         Idle.forMillis(1200);
         shop.findViewById(R.id.tv_next).performClick();
-        ActivityConsumerBookingInfo booking = EApp.start(EApp.next(shop), ActivityConsumerBookingInfo.class);
+        return EApp.start(EApp.next(shop), ActivityConsumerBookingInfo.class);
+    }
+
+    @Test
+    public void aBookingWithAWrongPhoneNumberIsRefused() {
+        ActivityConsumerBookingInfo booking = bookOne();
+        ((EditText) booking.findViewById(R.id.edt_name)).setText("张伟");
+        ((EditText) booking.findViewById(R.id.edt_phone)).setText("1380000");
+        ((EditText) booking.findViewById(R.id.edt_address)).setText("上海市浦东新区世纪大道200号");
+        ((EditText) booking.findViewById(R.id.edt_remarks)).setText("下午送到");
+        booking.findViewById(R.id.btn_commit).performClick();
+
+        assertEquals("请输入正确的电话", ShadowToast.getTextOfLatestToast());
+        Idle.forMillis(200);
+        assertFalse(server.calls().contains("api/App/PosRetail/CreatePosOrder"));
+    }
+
+    @Test
+    public void reserveAProductAndFindTheReservation() throws Exception {
+        ActivityConsumerBookingInfo booking = bookOne();
         ((EditText) booking.findViewById(R.id.edt_name)).setText("张伟");
         ((EditText) booking.findViewById(R.id.edt_phone)).setText("13800000001");
         ((EditText) booking.findViewById(R.id.edt_address)).setText("上海市浦东新区世纪大道200号");

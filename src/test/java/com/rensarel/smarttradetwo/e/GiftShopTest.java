@@ -7,8 +7,10 @@ import android.webkit.WebView;
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.lswl.ActivityGiftGoodsDetails;
@@ -32,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +61,14 @@ public class GiftShopTest {
         main = EApp.main();
     }
 
+    static int count(java.util.List<String> calls, String path) {
+        int n = 0;
+        for (String call : calls) {
+            n += call.equals(path) ? 1 : 0;
+        }
+        return n;
+    }
+
     /** The record of a kind with that id field value, as the server keeps it. */
     static JSONObject record(StubServer server, String kind, String key, String value) throws Exception {
         JSONArray records = new JSONArray(server.records(kind));
@@ -79,7 +90,6 @@ public class GiftShopTest {
         Intent detail = EApp.next(shop);
         assertEquals("good-1", detail.getStringExtra("id"));
         ActivityGiftGoodsDetails details = EApp.start(detail, ActivityGiftGoodsDetails.class);
-        Idle.forMillis(300);
         // The page's script hands the goods record to the Android bridge; Robolectric runs no script.
         WebView page = (WebView) details.findViewById(R.id.swipe_target);
         ActivityGiftGoodsDetails.JSBridge bridge = (ActivityGiftGoodsDetails.JSBridge) shadowOf(page).getJavascriptInterface("Android");
@@ -108,15 +118,19 @@ public class GiftShopTest {
         ActivityOrderGiftMain orders = EApp.start(EApp.myMenu(main, "商城订单"), ActivityOrderGiftMain.class);
         orders.findViewById(R.id.btn_shopping_cart).performClick();
         ActivityShoppingCartNew cart = EApp.start(EApp.next(orders), ActivityShoppingCartNew.class);
-        Idle.until("the cart", () -> server.calls().contains("api/App/PointShop/GetShopingCartInfoGroupedReplay"));
-        Idle.forMillis(300);
+        // The cart loads on create and again on resume; each answer resets the selection.
+        final ExpandableListView lines = (ExpandableListView) cart.findViewById(R.id.swipe_target);
+        Idle.until("the cart loaded twice", () -> count(server.calls(), "api/App/PointShop/GetShopingCartInfoGroupedReplay") == 2
+                && lines.getExpandableListAdapter().getGroupCount() == 1);
+        Idle.forMillis(200);
         ((RadioButton) cart.findViewById(R.id.radio_integral)).setChecked(true);
         cart.findViewById(R.id.btn_all).performClick();
         cart.findViewById(R.id.btn_pay).performClick();
         Intent makeOrder = EApp.next(cart);
         assertEquals(0, makeOrder.getIntExtra("TAG", -1));
         ActivityMMakeOrder order = EApp.start(makeOrder, ActivityMMakeOrder.class);
-        Idle.forMillis(500);
+        // His addresses (none) are looked up first: the screen then offers to add one, or to fetch the goods himself.
+        Idle.until("his addresses", () -> server.calls().contains("api/App/Address/GetAddress") && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         ((CheckBox) order.findViewById(R.id.cb_getself)).setChecked(true);
         order.findViewById(R.id.btn_makeorder).performClick();
         Idle.until("the cashier", () -> shadowOf(order).peekNextStartedActivity() != null);
@@ -159,6 +173,7 @@ public class GiftShopTest {
         ActivityOrderGiftMain orders = EApp.start(EApp.myMenu(main, "商城订单"), ActivityOrderGiftMain.class);
         orders.findViewById(R.id.btn_order_all).performClick();
         ActivityOrderGift list = EApp.start(EApp.next(orders), ActivityOrderGift.class);
+        ordersShown(list);
         ((RadioButton) list.findViewById(R.id.radio_integral)).setChecked(true);
         final ListView rows = (ListView) list.findViewById(R.id.swipe_target);
         Idle.until("the unpaid order", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
@@ -171,6 +186,12 @@ public class GiftShopTest {
         final ListView accounts = (ListView) selfPay(cashier).getView().findViewById(R.id.swipe_target);
         Idle.until("my point accounts", () -> accounts.getAdapter().getCount() == 2);
         return cashier;
+    }
+
+    /** Waits until the order list has its enterprise filter (it starts on "全部") and so shows the orders. */
+    private static void ordersShown(ActivityOrderGift list) {
+        final TextView filter = (TextView) list.findViewById(R.id.tv_orgTitle);
+        Idle.until("the orders of all his enterprises", () -> list.getString(R.string.all).equals(filter.getText().toString()));
     }
 
     /** Ticks the account in that row of the cashier's own-points page. */
@@ -216,11 +237,10 @@ public class GiftShopTest {
     @Test
     public void followMyGiftOrdersPaidWithPoints() {
         ActivityOrderGiftMain orders = EApp.start(EApp.myMenu(main, "商城订单"), ActivityOrderGiftMain.class);
-        Idle.forMillis(300);
         orders.findViewById(R.id.btn_order_all).performClick();
         ActivityOrderGift list = EApp.start(EApp.next(orders), ActivityOrderGift.class);
         final ListView rows = (ListView) list.findViewById(R.id.swipe_target);
-        Idle.forMillis(500);
+        ordersShown(list);
         // Paid with points: the seed order-1 of this user; order-2 was made by another user.
         ((RadioButton) list.findViewById(R.id.radio_integral)).setChecked(true);
         Idle.until("the point orders", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);

@@ -27,6 +27,7 @@ import com.rensarel.smarttradetwo.activity.pay.ActivityPayMain;
 import com.rensarel.smarttradetwo.activity.pay.ActivityPayPointOrCreditDetail;
 import com.rensarel.smarttradetwo.activity.pay.ActivityPayRepaymentCredit;
 import com.rensarel.smarttradetwo.activity.pay.ActivityUserPoint;
+import com.rensarel.smarttradetwo.activity.pay.FragmentPayAppliyExplain;
 import com.rensarel.smarttradetwo.activity.pay.FragmentPayAppliyInfo;
 import com.rensarel.smarttradetwo.activity.pay.FragmentPayNotifyType;
 import com.rensarel.smarttradetwo.activity.pay.FragmentPayRepaymentType;
@@ -70,6 +71,21 @@ public class PayTest {
         server.reset();
     }
 
+    /** The text FragmentMy shows in that view. */
+    private String my(int viewId) {
+        for (Fragment fragment : main.getFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentMy) {
+                return ((TextView) fragment.getView().findViewById(viewId)).getText().toString();
+            }
+        }
+        throw new AssertionError("no FragmentMy");
+    }
+
+    /** Waits until FragmentMy shows user-1's account (1200 points), which its balance button hands on. */
+    private void myAccountShown() {
+        Idle.until("my account", () -> my(R.id.tv_user_integral).startsWith("1200"));
+    }
+
     private Intent tapMy(int viewId) {
         for (Fragment fragment : main.getFragmentManager().getFragments()) {
             if (fragment instanceof FragmentMy) {
@@ -97,10 +113,8 @@ public class PayTest {
     @Test
     public void myPointHistoryFromTheAccountPage() {
         main = EApp.main();
-        Idle.until("my account", () -> server.calls().contains("api/App/Pay/GetUserAccount"));
-        Idle.forMillis(300);
+        myAccountShown();
         ActivityPayMain pay = EApp.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
-        Idle.forMillis(300);
         // Row button "points detail" of the personal account (type 1).
         userPage(pay).onItemClick(0, 1);
         Intent detail = EApp.next(pay);
@@ -153,20 +167,18 @@ public class PayTest {
     public void applyForAPersonalCreditLimit() throws Exception {
         main = EApp.main();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Idle.until("my account", () -> server.calls().contains("api/App/Pay/GetUserAccount"));
+        myAccountShown();
         ActivityPayMain pay = EApp.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
         Idle.until("my account row", () -> userPage(pay).getView().findViewById(R.id.tv_hint) != null
                 && ((TextView) userPage(pay).getView().findViewById(R.id.tv_hint)).getText().length() > 0);
         userPage(pay).onItemClick(0, 0);
         ActivityPayAppliyCredit credit = EApp.start(EApp.next(pay), ActivityPayAppliyCredit.class);
-        Idle.forMillis(100);
 
         // 1 the agreement page: Robolectric loads no page, so its client is told the page has finished.
-        WebView agreement = (WebView) credit.findViewById(R.id.mWebView);
+        WebView agreement = (WebView) page(credit, FragmentPayAppliyExplain.class).findViewById(R.id.mWebView);
         shadowOf(agreement).getWebViewClient().onPageFinished(agreement, shadowOf(agreement).getLastLoadedUrl());
         ((CheckBox) credit.findViewById(R.id.box_agree)).setChecked(true);
         credit.findViewById(R.id.tv_next).performClick();
-        Idle.forMillis(100);
 
         // 2 my details: the ID number on the edit screen, then the three ID photos.
         View info = page(credit, FragmentPayAppliyInfo.class);
@@ -182,12 +194,10 @@ public class PayTest {
         photograph(credit, info, R.id.layout_provingPic1, R.id.iv_provingPic1);
         photograph(credit, info, R.id.layout_provingPic2, R.id.iv_provingPic2);
         credit.findViewById(R.id.tv_next).performClick();
-        Idle.forMillis(100);
 
         // 3 reminders in the app, 4 repayment by Alipay, submitted.
         ((CheckBox) page(credit, FragmentPayNotifyType.class).findViewById(R.id.box_app)).setChecked(true);
         credit.findViewById(R.id.tv_next).performClick();
-        Idle.forMillis(100);
         ((CheckBox) page(credit, FragmentPayRepaymentType.class).findViewById(R.id.box_alipay)).setChecked(true);
         credit.findViewById(R.id.tv_next).performClick();
         confirm();
@@ -209,10 +219,11 @@ public class PayTest {
         return n;
     }
 
-    /** The view of the wizard page (a fragment of the screen). */
+    /** The view of the wizard page (a fragment of the screen), once the wizard shows it. */
     private static View page(Activity activity, Class<? extends Fragment> type) {
         for (Fragment fragment : activity.getFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
+                Idle.until("the page " + type.getSimpleName(), fragment::isVisible);
                 return fragment.getView();
             }
         }
@@ -222,10 +233,8 @@ public class PayTest {
     @Test
     public void buyingPointsWithAlipayEndsUnpaid() throws Exception {
         main = EApp.main();
-        Idle.until("my account", () -> server.calls().contains("api/App/Pay/GetUserAccount"));
-        Idle.forMillis(300);
+        myAccountShown();
         ActivityPayMain pay = EApp.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
-        Idle.forMillis(300);
         userPage(pay).onItemClick(0, 2);
         ActivityPayBuyPoint buy = EApp.start(EApp.next(pay), ActivityPayBuyPoint.class);
         buy.findViewById(R.id.tv_pay_submit).performClick();
@@ -340,8 +349,8 @@ public class PayTest {
     @Test
     public void collectAllPointBonuses() throws Exception {
         main = EApp.main();
-        Idle.until("my summary", () -> server.calls().contains("api/App/User/GetSummary"));
-        Idle.forMillis(300);
+        // FragmentMy hands on the points of the bonuses not yet taken (150 in the seed).
+        Idle.until("my bonuses", () -> my(R.id.tv_user_point).startsWith("150"));
         ActivityUserPoint points = EApp.start(tapMy(R.id.btn_user_point), ActivityUserPoint.class);
         final ListView rows = (ListView) points.findViewById(R.id.swipe_target);
         Idle.until("the bonuses not yet taken", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);

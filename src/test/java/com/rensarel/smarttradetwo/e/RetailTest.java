@@ -86,14 +86,15 @@ public class RetailTest {
         assertTrue(server.calls().contains("api/App/PosRetail/GetUserPosRetailList"));
     }
 
-    /** One of the shop's goods chosen (its add animation over), on to the booking form. */
+    /** One of the shop's goods chosen, on to the booking form. */
     private ActivityConsumerBookingInfo bookOne() {
         ActivityBusinessOfShop shop = openShop();
         ListView goods = (ListView) shop.findViewById(R.id.mListView);
         View row = goods.getAdapter().getView(0, null, goods);
         row.findViewById(R.id.btn_plus).performClick();
-        Idle.forMillis(1200);
-        shop.findViewById(R.id.tv_next).performClick();
+        final View next = shop.findViewById(R.id.tv_next);
+        Idle.until("the goods counted", next::isEnabled);
+        next.performClick();
         return EApp.start(EApp.next(shop), ActivityConsumerBookingInfo.class);
     }
 

@@ -1,3 +1,4 @@
+// Stand-in for the app's server, which can't be had here (see StubServer and the README); not the real server's code.
 package stubserver;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,4 @@
+// Stand-in for the app's server, which can't be had here (see StubServer and the README); not the real server's code.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -38,7 +39,6 @@ import java.util.concurrent.Executors;
  * Actions are answered by a registered handler ("Area/Action" first, then "Action"), else by their verb
  * ({@link Generic}); pages (AppWeb/...) by a page handler, else as a plain HTML page. The handlers every part relies
  * on are in {@link Core}; each part of the app may add its own in stubserver.parts.PartA ... PartF, found by name.
- * How to add records and handlers: /work/tools/SERVER.md.
  * <p>
  * Standalone: {@code main} serves on the port given as the first argument (default 8080); start the app with
  * -Drensarel.host=http://127.0.0.1:PORT/.

@@ -1,3 +1,4 @@
+// Stand-in for the app's server, which can't be had here (see StubServer and the README); not the real server's code.
 package stubserver.parts;
 
 import com.google.gson.JsonArray;
@@ -26,7 +27,7 @@ import java.util.Map;
  * EpRegister/CheckEpNameCanUse, EpRegister/Register (new enterprises with the session user as admin),
  * Ep/GetUserCanJoinEps (the enterprises the user is not in, as EpInfoList rows), EpUser/JoinEp and
  * EpUser/AddUserApplyEp (a pending membership and a join approval for the enterprise's admins).</li>
- * <li>Account: User/GetUserInfo (with his memberships as OrgInfos; a "null" userId is the session user), User/UpdateMobilePhone (checks the SMS code of the new number), User/UploadUserImg (the avatar).</li>
+ * <li>Account: User/GetUserInfo (with his memberships as OrgInfos; a "null" userId is the session user), User/UpdateMobilePhone (checks the SMS code of the new number), User/UploadUserImg (imageType 0 the avatar, 1-3 ID photos).</li>
  * <li>Addresses: Address/CreateAddress (new or edited, with the formatted address and one default per owner),
  * SetDefaultAddress, DeleteAddress {AddressIds}, GetAddressById {addressId}.</li>
  * <li>Location: User/GetUserShareLocSet (IsShareLoc, as Part B sets it), OverTime/GetRuningOverTimeCountAll, UpdateUserLoc (a position of the session user),
@@ -309,7 +310,10 @@ public class PartA implements Part {
             return Reply.fail(1, "请选择图片");
         }
         String path = r.files.values().iterator().next();
-        user(r.userId()).addProperty("FaceUrl", path);
+        if (number(r.str("imageType")) == 0) {
+            // 0 = the avatar (ActivityEditMyInfo); 1-3 are the credit form's ID photos
+            user(r.userId()).addProperty("FaceUrl", path);
+        }
         return Reply.ok(path).msg("上传成功");
     }
 

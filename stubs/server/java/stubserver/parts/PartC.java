@@ -1,3 +1,4 @@
+// Stand-in for the app's server, which can't be had here (see StubServer and the README); not the real server's code.
 package stubserver.parts;
 
 import com.google.gson.JsonArray;
@@ -26,7 +27,7 @@ import java.util.Set;
  * <li>Organisation: EpDept/GetChildDepart (and GetChildDeparts): the departments under pId as a tree with
  * member counts, and at the top the related organisations as DeptType 4 rows; EpDept/CreateDept (create or
  * rename, Members = add / remove / admin operations), EpDept/DeleteDept; EpUser/GetEpUserList (the members of an
- * organisation with their departments and roles, filtered by DepartIds, QueryString, Citys, paged);
+ * organisation with their departments and roles, filtered by DepartIds, QueryString, Citys, FocusUser, paged);
  * EpUser/CheckUserEp; Points/GetLastCityByOrgId; User/GetUserById (the user with his memberships).</li>
  * <li>Members: EpUser/CreateUser (new or edited member; with ApplyId the join request is approved),
  * DeleteUser, DisableUser, LeftDept, JoinDept, ApplyLeftEp (an approval of type 4 for the admins).</li>
@@ -301,16 +302,32 @@ public class PartC implements Part {
 
     // ---------------------------------------------------------------- members
 
-    /** {OrgId, DepartIds, QueryString, Citys, PageIndex, PageSize, getCustomerCount}: the organisation's members. */
+    /**
+     * {OrgId, DepartIds, QueryString, Citys, PageIndex, PageSize, getCustomerCount, onlyFocusUser (only the FocusUser
+     * records of focusUserType, default 0 key staff), excluedFocusUserType (without those of that type)}: the
+     * organisation's members.
+     */
     private Reply epUserList(Request r) {
         String orgId = r.str("OrgId");
         List<String> deptFilter = strings(r.get("DepartIds"));
         List<String> cities = strings(r.get("Citys"));
         String query = nz(r.str("QueryString"));
+        boolean onlyFocus = "true".equalsIgnoreCase(r.str("onlyFocusUser"));
+        String excluded = r.str("excluedFocusUserType");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject member : members(orgId)) {
             JsonObject user = server.store.byId("User", Store.str(member, "UserId"));
             if (user == null) {
+                continue;
+            }
+            Set<Integer> focusTypes = new LinkedHashSet<>();
+            for (JsonObject focus : server.store.where("FocusUser", "UserId", Store.str(user, "UserId"))) {
+                if (nz(orgId).equals(Store.str(focus, "OrgId"))) {
+                    focusTypes.add(number(Store.str(focus, "FocusUserType")));
+                }
+            }
+            if (onlyFocus && !focusTypes.contains(number(r.str("focusUserType")))
+                    || excluded != null && focusTypes.contains(number(excluded))) {
                 continue;
             }
             if (!deptFilter.isEmpty() && Collections.disjoint(deptFilter, deptIds(member))) {

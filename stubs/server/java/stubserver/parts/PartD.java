@@ -1,3 +1,4 @@
+// Stand-in for the app's server, which can't be had here (see StubServer and the README); not the real server's code.
 package stubserver.parts;
 
 import com.google.gson.JsonArray;
@@ -215,7 +216,8 @@ public class PartD implements Part {
             double price = num(Store.str(obj(hotel, "DetailBook"), "LowRate"));
             if (!isEmpty(cityId) && !cityId.equals(Store.str(hotel, "CityId"))) continue;
             if (!isEmpty(text) && !contains(Store.str(detail, "HotelName"), text) && !contains(Store.str(detail, "Address"), text)) continue;
-            if (!isEmpty(stars) && !("," + stars + ",").contains("," + Store.str(detail, "StarRate") + ",")) continue;
+            // StarRate 0 or empty: any star (ActivityPublishHotelList sends 0)
+            if (!isEmpty(stars) && !"0".equals(stars) && !("," + stars + ",").contains("," + Store.str(detail, "StarRate") + ",")) continue;
             if (low > 0 && price < low || high > 0 && price > high) continue;
             found.add(hotel);
         }

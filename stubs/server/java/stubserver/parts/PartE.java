@@ -1,3 +1,4 @@
+// Stand-in for the app's server, which can't be had here (see StubServer and the README); not the real server's code.
 package stubserver.parts;
 
 import com.google.gson.JsonArray;
@@ -30,13 +31,15 @@ import java.util.UUID;
  * (GiftCardUserType 0: orders the user made, 1: orders given to him; OnlyLotteryGift: lottery prizes only; OrgId "0": all shops), GetPointShopOrderCount,
  * GSetMyReceivedGiftGoodAddress, DeletePointShopOrder.</li>
  * <li>Pay: Pay/Recharge (a new charge order id), Pay/CreatePay (checks the password; Alipay/WeChat answer an
- * unpaid partner order, points/balance/credit are charged here), Pay/GetUserAccountByShopPointOrder and
+ * unpaid partner order, points/balance/credit are charged here and a help or association-hotel order is marked paid), Pay/GetUserAccountByShopPointOrder and
  * Pay/GetUserAccountWithEpRestrict (the session user's account), Pay/Repayment (a repayment order id),
  * User/GetSummary (the stored summary with UnAcceptPointBonus counted from the bonuses), Points/GetUserBonusList (BonusType -1 = all; AcceptState 1 = not yet accepted, 2 = accepted),
  * Points/AcceptUserBonus (marks the session user's bonuses accepted and adds them to his points).</li>
  * <li>Retail: PosRetail/CreatePosOrder (answers the new order's id), GetPurchaseOrder / GetSalesOrder (the
  * user's orders as buyer / seller, grouped by date), GetUserPosRetailList (the PosUserId's shop and its goods).</li>
- * <li>Publishing: Category/GetMyCategoryList (MessagesType 0 = all, OrgId "0" = all, empty = personal),
+ * <li>Publishing: Category/GetMyCategoryList (MessagesType 0 = all, OrgId "0" = all, empty = personal; with the
+ * CategoryMessage and CategoryHotel records the session user published), Category/CreateCategoryMessages (generic,
+ * with CreatedBy),
  * Category/DeleteCategoryMessagesByIds (DeleteCategoryMessagesInfos: [{Id}], the session user's only);
  * hotels as help hotels (part D's kind CategoryHotel): Category/CheckHotelRelease, GetHotelInfoById (a hotel of the hotel search
  * with its room types), GetMyCategoryHotelInfo, Create/EditCategoryHotelMessages.</li>
@@ -90,6 +93,12 @@ public class PartE implements Part {
         server.on("PosRetail/UpdatePosMall", this::updatePosMall);
         server.on("Push/GetMyPlaceByCoord", this::placeByCoord);
         server.on("Category/GetMyCategoryList", this::myCategoryList);
+        server.on("Category/CreateCategoryMessages", r -> {
+            // the publisher, whom GetMyCategoryList lists it for
+            r.params.addProperty("CreatedBy", r.userId());
+            r.params.addProperty("CreatedOn", now());
+            return server.generic(r);
+        });
         server.on("Category/DeleteCategoryMessagesByIds", this::deleteCategories);
         server.on("Category/CheckHotelRelease", this::checkHotelRelease);
         server.on("Category/GetHotelInfoById", this::hotelInfoById);
@@ -424,6 +433,22 @@ public class PartE implements Part {
         JsonObject outside = charge(userId, pays != null && pays.isJsonArray() ? pays.getAsJsonArray() : new JsonArray(), r.str("OrderId"));
         if (outside != null) {
             return Reply.ok(outside);
+        }
+        // a help order (OrderType 7, part D's CategoryMessageOrder) or an association-hotel order (8, CategoryHotelOrder) is paid now
+        int orderType = number(r.str("OrderType"), -1);
+        JsonObject order = orderType == 7 || orderType == 8
+                ? server.store.byId(orderType == 7 ? "CategoryMessageOrder" : "CategoryHotelOrder", r.str("OrderId")) : null;
+        if (order != null) {
+            JsonObject values = new JsonObject();
+            if (orderType == 7) {
+                values.addProperty("Orderstatus", 1);
+                values.addProperty("OrderStatusShow", 1);
+            } else {
+                JsonObject state = order.getAsJsonObject("Order").deepCopy();
+                state.addProperty("OrderStatus", 1);
+                values.add("Order", state);
+            }
+            server.store.merge(orderType == 7 ? "CategoryMessageOrder" : "CategoryHotelOrder", order, values);
         }
         JsonObject partnerOrder = new JsonObject();
         int payType = pays != null && pays.isJsonArray() && pays.getAsJsonArray().size() > 0
@@ -783,6 +808,21 @@ public class PartE implements Part {
         String orgId = r.str("OrgId");
         List<JsonObject> found = new ArrayList<>();
         List<JsonObject> mine = server.store.where("Category", "UserId", userId);
+        // what the publish forms stored: CreateCategoryMessages (products, services, cooperations: types 1-3, car
+        // resources: 4) and CreateCategoryHotelMessages (type 5)
+        for (JsonObject message : server.store.where("CategoryMessage", "CreatedBy", userId)) {
+            int messagesType = number(Store.str(message, "MessagesType"), -1);
+            int kind = messagesType >= 0 && messagesType < 3 ? messagesType + 1
+                    : messagesType == 3 && number(Store.str(message, "CategoryMoreClassSet"), -1) == 0 ? 4 : -1;
+            if (kind > 0) {
+                mine.add(myCategory(Store.str(message, "Id"), kind, message, "HeadImgsUrl", "CreatedOn"));
+            }
+        }
+        for (JsonObject hotel : server.store.where("CategoryHotel", "UserId", userId)) {
+            mine.add(myCategory(Store.str(hotel, "HotelId"), 5, hotel, "HeadImg", "CreateOn"));
+        }
+        // oldest first, so newest first below
+        mine.sort((a, b) -> String.valueOf(Store.str(a, "CreatedOn")).compareTo(String.valueOf(Store.str(b, "CreatedOn"))));
         for (int i = mine.size() - 1; i >= 0; i--) {
             JsonObject category = mine.get(i);
             if ((type == null || type.isEmpty() || "0".equals(type) || type.equals(Store.str(category, "CategoryMessageType")))
@@ -793,6 +833,20 @@ public class PartE implements Part {
         return Reply.page(found, r);
     }
 
+    /** A stored publication as a row of GetMyCategoryList. */
+    private JsonObject myCategory(String id, int type, JsonObject record, String image, String createdOn) {
+        JsonObject row = new JsonObject();
+        row.addProperty("CategoryId", id);
+        row.addProperty("CategoryMessageType", type);
+        row.addProperty("Caption", Store.str(record, "Caption"));
+        row.addProperty("ImgUrl", Store.str(record, image));
+        row.addProperty("CreatedOn", Store.str(record, createdOn));
+        row.addProperty("OrgId", Store.str(record, "OrgId"));
+        JsonObject ep = server.store.byId("Ep", Store.str(record, "OrgId"));
+        row.addProperty("OrgName", ep == null ? null : Store.str(ep, "OrgName"));
+        return row;
+    }
+
     /** Removes the session user's publications listed in DeleteCategoryMessagesInfos ({Id, OrgId, CategoryType}). */
     private Reply deleteCategories(Request r) {
         String userId = r.userId();
@@ -800,8 +854,18 @@ public class PartE implements Part {
         int removed = 0;
         if (infos != null && infos.isJsonArray()) {
             for (JsonElement info : infos.getAsJsonArray()) {
-                JsonObject category = server.store.byId("Category", Store.str(info.getAsJsonObject(), "Id"));
+                String id = Store.str(info.getAsJsonObject(), "Id");
+                JsonObject category = server.store.byId("Category", id);
                 if (category != null && userId.equals(Store.str(category, "UserId")) && server.store.remove("Category", category)) {
+                    removed++;
+                }
+                // or one the publish forms stored
+                JsonObject message = server.store.byId("CategoryMessage", id);
+                if (message != null && userId.equals(Store.str(message, "CreatedBy")) && server.store.remove("CategoryMessage", message)) {
+                    removed++;
+                }
+                JsonObject hotel = server.store.byId("CategoryHotel", id);
+                if (hotel != null && userId.equals(Store.str(hotel, "UserId")) && server.store.remove("CategoryHotel", hotel)) {
                     removed++;
                 }
             }

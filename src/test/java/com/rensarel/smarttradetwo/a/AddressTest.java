@@ -16,42 +16,40 @@ import com.rensarel.smarttradetwo.activity.user.ActivityReceiverAddressManage;
 import com.rensarel.smarttradetwo.base.BaseApplication;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 import com.rensarel.smarttradetwo.widgets.CycleWheelView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
-import static com.rensarel.smarttradetwo.a.Screens.click;
-import static com.rensarel.smarttradetwo.a.Screens.clickInDialog;
-import static com.rensarel.smarttradetwo.a.Screens.clickRow;
-import static com.rensarel.smarttradetwo.a.Screens.inDialog;
-import static com.rensarel.smarttradetwo.a.Screens.next;
-import static com.rensarel.smarttradetwo.a.Screens.setText;
-import static com.rensarel.smarttradetwo.a.Screens.text;
+import static com.rensarel.smarttradetwo.testutil.App.handBack;
+import static com.rensarel.smarttradetwo.testutil.App.next;
+import static com.rensarel.smarttradetwo.testutil.App.start;
+import static com.rensarel.smarttradetwo.testutil.App.started;
+import static com.rensarel.smarttradetwo.testutil.Views.click;
+import static com.rensarel.smarttradetwo.testutil.Views.clickRow;
+import static com.rensarel.smarttradetwo.testutil.Views.inDialog;
+import static com.rensarel.smarttradetwo.testutil.Views.setText;
+import static com.rensarel.smarttradetwo.testutil.Views.settled;
+import static com.rensarel.smarttradetwo.testutil.Views.shows;
+import static com.rensarel.smarttradetwo.testutil.Views.tapInDialog;
+import static com.rensarel.smarttradetwo.testutil.Views.text;
+import static com.rensarel.smarttradetwo.testutil.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Receiver addresses from the settings (list, add with the region wheels, set default, delete), and the common
  * receiver address of a travel policy with its province / city / area pickers.
  */
-@RunWith(ServerTestRunner.class)
-public class AddressTest {
-    private StubServer server;
+public class AddressTest extends ServerCase {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
         server.add("Address", "{\"AddressId\":\"addr-1\",\"ObjectType\":1,\"ObjectId\":\"user-1\",\"Linkman\":\"张伟\",\"Telephone\":\"13800000001\","
                 + "\"ProvinceId\":\"310000\",\"CityId\":\"310100\",\"DistrictId\":\"310115\",\"Address\":\"世纪大道100号\","
                 + "\"AddressFomarted\":\"上海上海浦东新区世纪大道100号\",\"IsDefault\":true}");
@@ -63,7 +61,7 @@ public class AddressTest {
     private ActivityReceiverAddressManage openAddresses() {
         ActivityMore more = Screens.openSettings("13800000001", "123456");
         click(more, R.id.btn_my_address);
-        final ActivityReceiverAddressManage manage = next(more, ActivityReceiverAddressManage.class);
+        final ActivityReceiverAddressManage manage = start(started(more), ActivityReceiverAddressManage.class);
         final ListView list = manage.findViewById(R.id.swipe_target);
         Idle.until("the addresses", () -> list.getAdapter().getCount() == 2);
         return manage;
@@ -80,12 +78,13 @@ public class AddressTest {
         assertEquals("张伟(默认)", rowText(list, 0, R.id.tv_name));
 
         click(manage, R.id.btn_add);
-        ShadowActivity.IntentForResult add = shadowOf(manage).getNextStartedActivityForResult();
-        final ActivityAddReceiverAddress form = Robolectric.buildActivity(ActivityAddReceiverAddress.class, add.intent).setup().get();
+        Intent toForm = next(manage);
+        final ActivityAddReceiverAddress form = start(toForm, ActivityAddReceiverAddress.class);
         setText(form, R.id.et_name, "陈静");
         setText(form, R.id.et_phonenumber, "13900000031");
         setText(form, R.id.et_address, "中山路1号");
         Idle.until("the provinces", () -> server.calls().contains("api/App/Address/GetDistrictList"));
+        Idle.callsEnded();
         click(form, R.id.ll_district);
         final CycleWheelView provinces = inDialog(R.id.mCycleWheelView1);
         final CycleWheelView districts = inDialog(R.id.mCycleWheelView3);
@@ -99,7 +98,7 @@ public class AddressTest {
         String addresses = server.records("Address");
         assertTrue(addresses, addresses.contains("\"Linkman\":\"陈静\""));
         assertTrue(addresses.contains("\"AddressFomarted\":\"江苏南京玄武区中山路1号\""));
-        shadowOf(manage).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        handBack(form, toForm, manage);
         Idle.until("the new row", () -> list.getAdapter().getCount() == 3);
     }
 
@@ -109,16 +108,16 @@ public class AddressTest {
         final ListView list = manage.findViewById(R.id.swipe_target);
         int row = rowText(list, 0, R.id.tv_name).startsWith("王芳") ? 0 : 1;
         list.getAdapter().getView(row, null, list).findViewById(R.id.btn_more).performClick();
-        clickInDialog("设为默认地址");
+        tapInDialog("设为默认地址");
         Idle.until("the default moved", () -> server.records("Address").contains("\"Linkman\":\"王芳\",\"Telephone\":\"13900000021\","
                 + "\"ProvinceId\":\"310000\",\"CityId\":\"310100\",\"DistrictId\":\"310101\",\"Address\":\"中山东一路1号\","
                 + "\"AddressFomarted\":\"上海上海黄浦区中山东一路1号\",\"IsDefault\":true"));
         assertTrue(server.records("Address").contains("\"Linkman\":\"张伟\",\"Telephone\":\"13800000001\",\"ProvinceId\":\"310000\","
                 + "\"CityId\":\"310100\",\"DistrictId\":\"310115\",\"Address\":\"世纪大道100号\",\"AddressFomarted\":\"上海上海浦东新区世纪大道100号\",\"IsDefault\":false"));
 
-        Idle.until("the list shows the new default", () -> Screens.textsOf(list.getAdapter().getView(0, null, list)).toString()
-                .concat(Screens.textsOf(list.getAdapter().getView(1, null, list)).toString()).contains("王芳(默认)"));
-        Screens.settled(manage);
+        Idle.until("the list shows the new default", () -> texts(list.getAdapter().getView(0, null, list)).toString()
+                .concat(texts(list.getAdapter().getView(1, null, list)).toString()).contains("王芳(默认)"));
+        settled(manage);
 
         // edit mode: tick one row and delete it
         click(manage, R.id.rightButton);
@@ -143,7 +142,7 @@ public class AddressTest {
 
         // a city before a province is refused
         click(form, R.id.ll_city);
-        assertEquals("请选择省份", Screens.toast());
+        assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
 
         pick(form, R.id.ll_province, ActivityListProvince.class, "上海");
         pick(form, R.id.ll_city, ActivityListCity.class, "上海");
@@ -159,30 +158,16 @@ public class AddressTest {
     /** Opens the picker behind that row, waits for its list, taps the row with that text and hands the result back. */
     private static <T extends Activity> void pick(Activity form, int rowId, Class<T> type, String text) {
         click(form, rowId);
-        ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(type.getName(), picker.intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, picker.intent).setup().get();
+        Intent request = next(form);
+        T activity = start(request, type);
         final ListView list = findList(activity);
-        Idle.until("the " + text + " row", () -> position(list, text) >= 0);
-        clickRow(list, position(list, text));
-        assertTrue(activity.isFinishing());
-        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        Idle.until("the " + text + " row", () -> shows(list, text));
+        clickRow(list, text);
+        handBack(activity, request, form);
     }
 
     private static ListView findList(Activity activity) {
         ListView list = activity.findViewById(R.id.listview_all_city);
         return list != null ? list : (ListView) activity.findViewById(R.id.swipe_target);
-    }
-
-    private static int position(ListView list, String text) {
-        if (list.getAdapter() == null) {
-            return -1;
-        }
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (Screens.textsOf(list.getAdapter().getView(i, null, list)).contains(text)) {
-                return i;
-            }
-        }
-        return -1;
     }
 }

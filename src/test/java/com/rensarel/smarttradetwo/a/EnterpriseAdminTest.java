@@ -14,21 +14,22 @@ import com.rensarel.smarttradetwo.activity.user.ActivityMemberStrategyMore;
 import com.rensarel.smarttradetwo.activity.user.ActivityMyClientList;
 import com.rensarel.smarttradetwo.activity.user.ActivityMyClientPersonal;
 import com.rensarel.smarttradetwo.activity.user.ActivityTravelStatistics;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
-import static com.rensarel.smarttradetwo.a.Screens.click;
-import static com.rensarel.smarttradetwo.a.Screens.next;
-import static com.rensarel.smarttradetwo.a.Screens.text;
+import static com.rensarel.smarttradetwo.testutil.App.start;
+import static com.rensarel.smarttradetwo.testutil.App.started;
+import static com.rensarel.smarttradetwo.testutil.Views.click;
+import static com.rensarel.smarttradetwo.testutil.Views.rowOf;
+import static com.rensarel.smarttradetwo.testutil.Views.setText;
+import static com.rensarel.smarttradetwo.testutil.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,20 +37,12 @@ import static org.junit.Assert.assertTrue;
 /**
  * Enterprise administration: travel statistics, function configuration, member growth, and the members' clients.
  */
-@RunWith(ServerTestRunner.class)
-public class EnterpriseAdminTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-    }
+public class EnterpriseAdminTest extends ServerCase {
 
     @Test
     public void travelStatisticsForHotelsAndFlights() {
-        ActivityMain main = Screens.openMyTab("13800000001", "123456");
-        final ActivityTravelStatistics stats = Screens.myMenu(main, "差旅统计", ActivityTravelStatistics.class);
+        ActivityMain main = App.myTab("13800000001", "123456");
+        final ActivityTravelStatistics stats = start(App.myMenu(main, "差旅统计"), ActivityTravelStatistics.class);
         Idle.until("the hotel report", () -> "共12间".equals(text(stats, R.id.tv_total_hotel_or_flight)));
         assertTrue(text(stats, R.id.tv_third_star).startsWith("三星级") && text(stats, R.id.tv_third_star).endsWith("5间"));
 
@@ -70,8 +63,8 @@ public class EnterpriseAdminTest {
     @Test
     public void configuresTheEnterprisesFunctions() {
         addConfigurableEnterprise();
-        ActivityMain main = Screens.openMyTab("13800000002", "654321");
-        final ActivityFunctionConfiguration config = Screens.myMenu(main, "功能配置", ActivityFunctionConfiguration.class);
+        ActivityMain main = App.myTab("13800000002", "654321");
+        final ActivityFunctionConfiguration config = start(App.myMenu(main, "功能配置"), ActivityFunctionConfiguration.class);
         Idle.until("the enterprise", () -> "新星科技有限公司".equals(text(config, R.id.tv_orgTitle)) && !text(config, R.id.et_merchant_integral).isEmpty());
         CheckBox recommend = config.findViewById(R.id.cb_recommend);
         assertFalse(recommend.isChecked());
@@ -87,8 +80,8 @@ public class EnterpriseAdminTest {
     @Test
     public void recommendBonusNeedsPoints() {
         addConfigurableEnterprise();
-        ActivityMain main = Screens.openMyTab("13800000002", "654321");
-        final ActivityFunctionConfiguration config = Screens.myMenu(main, "功能配置", ActivityFunctionConfiguration.class);
+        ActivityMain main = App.myTab("13800000002", "654321");
+        final ActivityFunctionConfiguration config = start(App.myMenu(main, "功能配置"), ActivityFunctionConfiguration.class);
         Idle.until("the enterprise", () -> !text(config, R.id.et_merchant_integral).isEmpty());
         click(config, R.id.cb_no_limit);
         config.findViewById(R.id.cb_recommend).performClick();
@@ -96,10 +89,10 @@ public class EnterpriseAdminTest {
         if (!bonus.isChecked()) {
             bonus.performClick();
         }
-        Screens.setText(config, R.id.et_recommend_integral, "");
+        setText(config, R.id.et_recommend_integral, "");
         click(config, R.id.rightButton);
 
-        assertEquals("请输入推荐奖励", Screens.toast());
+        assertEquals("请输入推荐奖励", ShadowToast.getTextOfLatestToast());
         assertFalse(server.calls().contains("api/App/Ep/UpdateEpConfig"));
     }
 
@@ -110,12 +103,13 @@ public class EnterpriseAdminTest {
                 .putExtra("orgId", "ep-1").putExtra("currentGrand", 260).putExtra("currentLv", 2);
         final ActivityMemberStrategy strategy = Robolectric.buildActivity(ActivityMemberStrategy.class, intent).setup().get();
         Idle.until("the rules", () -> text(strategy, R.id.tv_get_experience_rules).contains("每发布一条信息 +5"));
-        // the growth records are handed to AdapterGrowthRecordList (whose rows the first commit never shows)
+        // the growth records are shown by AdapterGrowthRecordList
         final ListView records = strategy.findViewById(R.id.lv_part_grow_record);
-        Idle.until("the records", () -> records.getAdapter() != null);
+        Idle.until("the records", () -> records.getAdapter() != null && records.getAdapter().getCount() == 2);
+        assertEquals("+5成长值", ((TextView) records.getAdapter().getView(0, null, records).findViewById(R.id.tv_grow_record_value)).getText().toString());
 
         click(strategy, R.id.tv_grow_record_more);
-        next(strategy, ActivityMemberStrategyMore.class);
+        start(started(strategy), ActivityMemberStrategyMore.class);
         Idle.until("all records", () -> server.calls().contains("api/App/Ep/MemberGradeDetail"));
     }
 
@@ -126,33 +120,26 @@ public class EnterpriseAdminTest {
         ActivityEnterpriseList members = Robolectric.buildActivity(ActivityEnterpriseList.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityEnterpriseList.class)).setup().get();
         final ListView rows = members.findViewById(R.id.swipe_target);
-        Idle.until("the members", () -> rows.getAdapter() != null && row(rows, "张伟") >= 0);
-        android.view.View zhang = rows.getAdapter().getView(row(rows, "张伟"), null, rows);
+        Idle.until("the members", () -> rows.getAdapter() != null && rowOf(rows, "张伟") >= 0);
+        android.view.View zhang = rows.getAdapter().getView(rowOf(rows, "张伟"), null, rows);
         assertEquals("2  客户", ((TextView) zhang.findViewById(R.id.numberOfMyClients)).getText().toString());
         zhang.performClick();
 
-        final ActivityMyClientList clients = next(members, ActivityMyClientList.class);
+        final ActivityMyClientList clients = start(started(members), ActivityMyClientList.class);
+        // the title is set as the list loads
+        Idle.until("the title", () -> !text(clients, R.id.tv_companyTitle).isEmpty());
         assertEquals("张伟的客户", text(clients, R.id.tv_companyTitle));
         final ListView clientRows = clients.findViewById(R.id.swipe_target);
         Idle.until("the clients", () -> clientRows.getAdapter().getCount() == 2);
-        int wang = row(clientRows, "王强");
+        int wang = rowOf(clientRows, "王强");
         android.view.View row = clientRows.getAdapter().getView(wang, null, clientRows);
         assertEquals("购买2次 共¥200.50", ((TextView) row.findViewById(R.id.tv_purchase)).getText().toString());
         row.performClick();
 
-        final ActivityMyClientPersonal personal = next(clients, ActivityMyClientPersonal.class);
+        final ActivityMyClientPersonal personal = start(started(clients), ActivityMyClientPersonal.class);
         Idle.until("the purchases", () -> "2".equals(text(personal, R.id.tv_purchase_count)));
         assertEquals("200.50", text(personal, R.id.tv_purchase_amount));
         assertEquals("13800000003", text(personal, R.id.tv_phone));
         assertEquals("王强", text(personal, R.id.header_title));
-    }
-
-    private static int row(ListView rows, String name) {
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (Screens.textsOf(rows.getAdapter().getView(i, null, rows)).contains(name)) {
-                return i;
-            }
-        }
-        return -1;
     }
 }

@@ -11,21 +11,22 @@ import com.rensarel.smarttradetwo.activity.user.ActivityMyCollect;
 import com.rensarel.smarttradetwo.activity.user.ActivityMyFocus;
 import com.rensarel.smarttradetwo.activity.user.ActivitySelectTraveller;
 import com.rensarel.smarttradetwo.activity.user.ActivityTravellerManger;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.Login;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
-import static com.rensarel.smarttradetwo.a.Screens.click;
-import static com.rensarel.smarttradetwo.a.Screens.clickRow;
-import static com.rensarel.smarttradetwo.a.Screens.next;
+import static com.rensarel.smarttradetwo.testutil.App.start;
+import static com.rensarel.smarttradetwo.testutil.App.started;
+import static com.rensarel.smarttradetwo.testutil.Views.click;
+import static com.rensarel.smarttradetwo.testutil.Views.clickRow;
+import static com.rensarel.smarttradetwo.testutil.Views.inDialog;
+import static com.rensarel.smarttradetwo.testutil.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,14 +34,10 @@ import static org.junit.Assert.assertTrue;
 /**
  * My collections (three kinds) and followed enterprises from the My tab, and the frequent travellers.
  */
-@RunWith(ServerTestRunner.class)
-public class FavouritesTest {
-    private StubServer server;
+public class FavouritesTest extends ServerCase {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
         server.add("UserCollection", "{\"Id\":\"col-a1\",\"UserId\":\"user-1\",\"ObjectId\":\"good-1\",\"CollectionType\":2,\"CreatedOn\":\"2017-06-01 10:00:00\"}");
         server.add("UserCollection", "{\"Id\":\"col-a2\",\"UserId\":\"user-1\",\"ObjectId\":\"house-1\",\"CollectionType\":3,\"CreatedOn\":\"2017-06-02 10:00:00\"}");
         server.add("UserCollection", "{\"Id\":\"col-a3\",\"UserId\":\"user-1\",\"ObjectId\":\"room-a1\",\"CollectionType\":64,\"CreatedOn\":\"2017-06-03 10:00:00\","
@@ -50,14 +47,14 @@ public class FavouritesTest {
     }
 
     private static String rowTexts(ListView list, int position) {
-        return Screens.textsOf(list.getAdapter().getView(position, null, list)).toString();
+        return texts(list.getAdapter().getView(position, null, list)).toString();
     }
 
     @Test
     public void collectionsOfEachKindAndDeleting() {
-        ActivityMain main = Screens.openMyTab("13800000001", "123456");
+        ActivityMain main = App.myTab("13800000001", "123456");
         click(main, R.id.btn_collect);
-        final ActivityMyCollect collect = next(main, ActivityMyCollect.class);
+        final ActivityMyCollect collect = start(started(main), ActivityMyCollect.class);
         final ListView list = collect.findViewById(R.id.swipe_target);
         Idle.until("the hotel rooms", () -> list.getAdapter().getCount() == 1);
         assertTrue(rowTexts(list, 0).contains("协议酒店·大床房"));
@@ -74,7 +71,7 @@ public class FavouritesTest {
         click(collect, R.id.rightButton);
         clickRow(list, 0);
         click(collect, R.id.tv_multi_select_delete);
-        Screens.inDialog(R.id.btn_pos).performClick();
+        inDialog(R.id.btn_pos).performClick();
         Idle.until("deleted", () -> !server.records("UserCollection").contains("col-a1"));
         Idle.until("the empty list", () -> list.getAdapter().getCount() == 0);
         assertTrue(server.records("UserCollection").contains("col-a2"));
@@ -82,15 +79,15 @@ public class FavouritesTest {
 
     @Test
     public void followedEnterprisesOpenAndUnfollow() {
-        ActivityMain main = Screens.openMyTab("13800000001", "123456");
+        ActivityMain main = App.myTab("13800000001", "123456");
         click(main, R.id.btn_follow);
-        final ActivityMyFocus focus = next(main, ActivityMyFocus.class);
+        final ActivityMyFocus focus = start(started(main), ActivityMyFocus.class);
         final ListView list = focus.findViewById(R.id.swipe_target);
         Idle.until("the followed enterprise", () -> list.getAdapter().getCount() == 1);
         assertTrue(rowTexts(list, 0).contains("华盛文具有限公司"));
 
         clickRow(list, 0);
-        Intent show = Screens.started(focus);
+        Intent show = started(focus);
         assertEquals(ActivityCompanyInfoShow.class.getName(), show.getComponent().getClassName());
         assertEquals("ep-2", show.getStringExtra("orgId"));
 
@@ -103,13 +100,13 @@ public class FavouritesTest {
     @Test
     public void noFollowsNoEditing() throws Exception {
         server.reset();
-        ActivityMain main = Screens.openMyTab("13800000002", "654321");
+        ActivityMain main = App.myTab("13800000002", "654321");
         click(main, R.id.btn_follow);
-        ActivityMyFocus focus = next(main, ActivityMyFocus.class);
+        ActivityMyFocus focus = start(started(main), ActivityMyFocus.class);
         Idle.until("the list", () -> server.calls().contains("api/App/User/GetUserFocusList"));
-        Idle.forMillis(200);
+        Idle.callsEnded();
         click(focus, R.id.rightButton);
-        assertEquals("您还没有关注", Screens.toast());
+        assertEquals("您还没有关注", ShadowToast.getTextOfLatestToast());
         assertFalse(focus.findViewById(R.id.ll_all).isShown());
     }
 
@@ -117,7 +114,7 @@ public class FavouritesTest {
     public void frequentTravellersFromSettingsAndPicker() {
         ActivityMore more = Screens.openSettings("13800000001", "123456");
         click(more, R.id.btn_traveler_manager);
-        ActivityTravellerManger travellers = next(more, ActivityTravellerManger.class);
+        ActivityTravellerManger travellers = start(started(more), ActivityTravellerManger.class);
         final ListView rows = travellers.findViewById(R.id.swipe_target);
         Idle.until("the travellers", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
 

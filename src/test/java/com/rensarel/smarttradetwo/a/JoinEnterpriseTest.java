@@ -20,25 +20,28 @@ import com.rensarel.smarttradetwo.base.BaseApplication;
 import com.rensarel.smarttradetwo.bean.member.EpInfoList;
 import com.rensarel.smarttradetwo.bean.register.EpBaseInfo;
 import com.rensarel.smarttradetwo.bean.user.User;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.rensarel.smarttradetwo.a.Screens.NEW_PASSWORD;
 import static com.rensarel.smarttradetwo.a.Screens.NEW_PHONE;
-import static com.rensarel.smarttradetwo.a.Screens.click;
-import static com.rensarel.smarttradetwo.a.Screens.clickRow;
-import static com.rensarel.smarttradetwo.a.Screens.inDialog;
-import static com.rensarel.smarttradetwo.a.Screens.next;
-import static com.rensarel.smarttradetwo.a.Screens.text;
+import static com.rensarel.smarttradetwo.testutil.App.handBack;
+import static com.rensarel.smarttradetwo.testutil.App.next;
+import static com.rensarel.smarttradetwo.testutil.App.start;
+import static com.rensarel.smarttradetwo.testutil.App.started;
+import static com.rensarel.smarttradetwo.testutil.Views.click;
+import static com.rensarel.smarttradetwo.testutil.Views.clickRow;
+import static com.rensarel.smarttradetwo.testutil.Views.inDialog;
+import static com.rensarel.smarttradetwo.testutil.Views.settled;
+import static com.rensarel.smarttradetwo.testutil.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,15 +51,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Joining an enterprise: through a referee after registering (or from the "join" entry of My), and applying to an
  * enterprise from the list of those one can join.
  */
-@RunWith(ServerTestRunner.class)
-public class JoinEnterpriseTest {
+public class JoinEnterpriseTest extends ServerCase {
     private static final String EP_1 = "仁萨尔商贸有限公司";
-    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
         Screens.addNewUser(server);
     }
 
@@ -71,11 +70,11 @@ public class JoinEnterpriseTest {
     /** Asks for the enterprises of the referee with that phone and opens the list of them. */
     private ActivityRegisterChooseJoinEnterprise referee(ActivityRegisterPersonalOkNext okNext, String phone) {
         // the screen's own enterprise lookup shares a flag with the referee's: let it come back first
-        Screens.settled(okNext);
+        settled(okNext);
         click(okNext, R.id.ll_join_invitation_of_enterprise);
         ((EditText) inDialog(R.id.et_dialog_prompt_message)).setText(phone);
         ((TextView) inDialog(R.id.button2)).performClick();
-        return next(okNext, ActivityRegisterChooseJoinEnterprise.class);
+        return start(started(okNext), ActivityRegisterChooseJoinEnterprise.class);
     }
 
     private static int row(ListAdapter adapter, String orgName) {
@@ -98,12 +97,12 @@ public class JoinEnterpriseTest {
         clickRow(eps, row(eps.getAdapter(), EP_1));
         click(choose, R.id.nextStepBtn);
 
-        ActivityRegisterConfirmJoinEnterprise confirm = next(choose, ActivityRegisterConfirmJoinEnterprise.class);
+        ActivityRegisterConfirmJoinEnterprise confirm = start(started(choose), ActivityRegisterConfirmJoinEnterprise.class);
         assertEquals("周明", text(confirm, R.id.edt_fullName));
         assertEquals("男", text(confirm, R.id.tv_sex));
         click(confirm, R.id.btn_join_enterprise);
 
-        ActivityRegisterJoinEnterpriseSuccessfully done = next(confirm, ActivityRegisterJoinEnterpriseSuccessfully.class);
+        ActivityRegisterJoinEnterpriseSuccessfully done = start(started(confirm), ActivityRegisterJoinEnterpriseSuccessfully.class);
         ListView joined = done.findViewById(R.id.mListView);
         assertEquals(1, joined.getAdapter().getCount());
         assertEquals(EP_1, ((TextView) joined.getAdapter().getView(0, null, joined).findViewById(R.id.tv_new_enterprise)).getText().toString());
@@ -113,24 +112,24 @@ public class JoinEnterpriseTest {
 
         // still registering: on to the next step of the registration
         click(done, R.id.btn_next_step);
-        next(done, ActivityRegisterPersonalOkNext.class);
+        start(started(done), ActivityRegisterPersonalOkNext.class);
     }
 
     @Test
     public void joinFromMyMenuEndsOnTheMyTab() {
-        ActivityMain main = Screens.openMyTab(NEW_PHONE, NEW_PASSWORD);
-        ActivityRegisterPersonalOkNext okNext = Screens.myMenu(main, "我要加入企业或团队", ActivityRegisterPersonalOkNext.class);
+        ActivityMain main = App.myTab(NEW_PHONE, NEW_PASSWORD);
+        ActivityRegisterPersonalOkNext okNext = start(App.myMenu(main, "我要加入企业或团队"), ActivityRegisterPersonalOkNext.class);
         assertEquals(android.view.View.GONE, okNext.findViewById(R.id.ll_register_new_company).getVisibility());
         ActivityRegisterChooseJoinEnterprise choose = referee(okNext, "13800000001");
         ListView eps = choose.findViewById(R.id.mListView);
         clickRow(eps, row(eps.getAdapter(), EP_1));
         click(choose, R.id.nextStepBtn);
-        ActivityRegisterConfirmJoinEnterprise confirm = next(choose, ActivityRegisterConfirmJoinEnterprise.class);
+        ActivityRegisterConfirmJoinEnterprise confirm = start(started(choose), ActivityRegisterConfirmJoinEnterprise.class);
         click(confirm, R.id.btn_join_enterprise);
-        ActivityRegisterJoinEnterpriseSuccessfully done = next(confirm, ActivityRegisterJoinEnterpriseSuccessfully.class);
+        ActivityRegisterJoinEnterpriseSuccessfully done = start(started(confirm), ActivityRegisterJoinEnterpriseSuccessfully.class);
 
         click(done, R.id.btn_next_step);
-        Intent back = Screens.started(done);
+        Intent back = started(done);
         assertEquals(ActivityMain.class.getName(), back.getComponent().getClassName());
         assertEquals("FragmentMy", back.getStringExtra("startFragment"));
     }
@@ -138,13 +137,13 @@ public class JoinEnterpriseTest {
     @Test
     public void refereeWithoutEnterpriseIsReported() {
         ActivityRegisterPersonalOkNext okNext = openOkNext();
-        Screens.settled(okNext);
+        settled(okNext);
         click(okNext, R.id.ll_join_invitation_of_enterprise);
         server.add("User", "{\"UserId\":\"user-a2\",\"MobilePhone\":\"13900000012\",\"FullName\":\"孙丽\"}");
         ((EditText) inDialog(R.id.et_dialog_prompt_message)).setText("13900000012");
         ((TextView) inDialog(R.id.button2)).performClick();
 
-        Idle.until("the referee looked up", () -> "推荐人还没有加入任何企业".equals(Screens.toast()));
+        Idle.until("the referee looked up", () -> "推荐人还没有加入任何企业".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(okNext).peekNextStartedActivity());
     }
 
@@ -152,14 +151,14 @@ public class JoinEnterpriseTest {
     public void joiningWithoutAChoiceIsRefused() {
         ActivityRegisterChooseJoinEnterprise choose = referee(openOkNext(), "13800000001");
         click(choose, R.id.nextStepBtn);
-        assertEquals("请选择要加入的企业", Screens.toast());
+        assertEquals("请选择要加入的企业", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(choose).peekNextStartedActivity());
     }
 
     /** The "apply to join" entry of the registration's next step opens the list of enterprises one can join. */
     private ListView openApplyList(ActivityRegisterPersonalOkNext okNext) {
         ((CheckBox) okNext.findViewById(R.id.cb_apply_join_enterprise)).setChecked(true);
-        ActivityApplyJoinEnterprise apply = next(okNext, ActivityApplyJoinEnterprise.class);
+        ActivityApplyJoinEnterprise apply = start(started(okNext), ActivityApplyJoinEnterprise.class);
         final ListView eps = apply.findViewById(R.id.swipe_target);
         Idle.until("the enterprises", () -> eps.getAdapter().getCount() > 0);
         return eps;
@@ -189,8 +188,8 @@ public class JoinEnterpriseTest {
         int row = row(eps.getAdapter(), EP_1);
         eps.getAdapter().getView(row, null, eps).findViewById(R.id.tv_state).performClick();
 
-        Intent confirmIntent = shadowOf(apply).getNextStartedActivityForResult().intent;
-        final ActivityConfirmApplyJoinEnterprise confirm = Robolectric.buildActivity(ActivityConfirmApplyJoinEnterprise.class, confirmIntent).setup().get();
+        Intent confirmIntent = next(apply);
+        final ActivityConfirmApplyJoinEnterprise confirm = start(confirmIntent, ActivityConfirmApplyJoinEnterprise.class);
         assertEquals(EP_1, text(confirm, R.id.tv_org_name));
         assertEquals("周明", text(confirm, R.id.tv_fullName));
         assertEquals(NEW_PHONE, text(confirm, R.id.tv_register_phoneNum));
@@ -199,7 +198,7 @@ public class JoinEnterpriseTest {
         Idle.until("the application", confirm::isFinishing);
         assertTrue(server.records("Approval").contains("申请加入" + EP_1));
         // the result goes back to the list, which marks the row as applied
-        shadowOf(apply).receiveResult(confirmIntent, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+        handBack(confirm, confirmIntent, apply);
         assertEquals(1, ((EpInfoList) eps.getAdapter().getItem(row)).getConfirmStatus());
     }
 
@@ -216,6 +215,7 @@ public class JoinEnterpriseTest {
         int calls = server.calls().size();
         again.getAdapter().getView(row2, null, again).findViewById(R.id.tv_state).performClick();
         Idle.forMillis(300);
+        Idle.callsEnded();
         assertEquals(calls, server.calls().size());
     }
 }

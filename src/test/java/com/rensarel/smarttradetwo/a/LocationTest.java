@@ -1,13 +1,11 @@
 package com.rensarel.smarttradetwo.a;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Overlay;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.user.ActivityListHotCityInfo;
 import com.rensarel.smarttradetwo.activity.user.ActivityListLocationForMapMode;
@@ -18,23 +16,22 @@ import com.rensarel.smarttradetwo.activity.user.ActivityShowLocation;
 import com.rensarel.smarttradetwo.bean.user.City;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
-import stubserver.StubServer;
-
-import static com.rensarel.smarttradetwo.a.Screens.click;
-import static com.rensarel.smarttradetwo.a.Screens.next;
+import static com.rensarel.smarttradetwo.testutil.App.start;
+import static com.rensarel.smarttradetwo.testutil.App.started;
+import static com.rensarel.smarttradetwo.testutil.Views.click;
+import static com.rensarel.smarttradetwo.testutil.Views.markers;
+import static com.rensarel.smarttradetwo.testutil.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,30 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A member's location track (last position, the day's track on the map and as a list) and the city picker.
  */
-@RunWith(ServerTestRunner.class)
-public class LocationTest {
-    private StubServer server;
+public class LocationTest extends ServerCase {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
         System.setProperty("rensarel.location", "31.2304,121.4737");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("rensarel.location");
-    }
-
-    private static int count(MapView map, Class<? extends Overlay> type) {
-        int n = 0;
-        for (Overlay overlay : map.getMap().getOverlays()) {
-            if (type.isInstance(overlay)) {
-                n++;
-            }
-        }
-        return n;
     }
 
     private ActivityShowLocation openMember(String memberId) {
@@ -85,28 +63,28 @@ public class LocationTest {
                 + "\"CreatedOn\":\"" + today + "T00:02:00.000\",\"FormatedAddress\":\"陆家嘴\"}");
         final ActivityShowLocation last = openMember("user-2");
         final MapView lastMap = last.findViewById(R.id.bmapView);
-        Idle.until("the last position", () -> count(lastMap, Marker.class) == 1);
+        Idle.until("the last position", () -> markers(lastMap.getMap()) == 1);
 
         click(last, R.id.rightButton);
-        final ActivityListLocationForMapMode track = next(last, ActivityListLocationForMapMode.class);
+        final ActivityListLocationForMapMode track = start(started(last), ActivityListLocationForMapMode.class);
         final MapView trackMap = track.findViewById(R.id.bmapView);
-        // the map shows the day's positions a page at a time (ConfigSet.PointSet per page)
-        Idle.until("the track", () -> count(trackMap, Marker.class) == 1);
+        // the map shows the day's positions (up to ConfigSet.PointSet per page)
+        Idle.until("the track", () -> markers(trackMap.getMap()) == 2);
         assertTrue(server.calls().contains("api/App/User/GetUserLocList"));
 
         click(track, R.id.rightButton);
-        ActivityListLocationForTextMode text = next(track, ActivityListLocationForTextMode.class);
+        ActivityListLocationForTextMode text = start(started(track), ActivityListLocationForTextMode.class);
         final ListView rows = text.findViewById(R.id.swipe_target);
         Idle.until("the positions", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
-        String shown = Screens.textsOf(rows.getAdapter().getView(0, null, rows)).toString() + Screens.textsOf(rows.getAdapter().getView(1, null, rows));
+        String shown = texts(rows.getAdapter().getView(0, null, rows)).toString() + texts(rows.getAdapter().getView(1, null, rows));
         assertTrue(shown, shown.contains("人民广场") && shown.contains("陆家嘴"));
     }
 
     @Test
     public void memberWithoutPositionSaysSo() {
         ActivityShowLocation last = openMember("user-3");
-        Idle.until("the answer", () -> "暂无位置信息".equals(Screens.toast()));
-        assertEquals(0, count((MapView) last.findViewById(R.id.bmapView), Marker.class));
+        Idle.until("the answer", () -> "暂无位置信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, markers(((MapView) last.findViewById(R.id.bmapView)).getMap()));
     }
 
     @Test
@@ -134,7 +112,7 @@ public class LocationTest {
                 .putExtra("type", 0).putExtra("coord", new Coord(31.2304, 121.4737));
         ActivitySelectPointInMap map = Robolectric.buildActivity(ActivitySelectPointInMap.class, intent).setup().get();
         final MapView view = map.findViewById(R.id.bmapView);
-        Idle.until("the shop's point", () -> count(view, Marker.class) == 1);
+        Idle.until("the shop's point", () -> markers(view.getMap()) == 1);
         Marker point = (Marker) view.getMap().getOverlays().get(0);
         assertEquals(31.2304, point.getPosition().latitude, 0.0001);
         assertEquals(android.view.View.GONE, map.findViewById(R.id.rightButton).getVisibility());

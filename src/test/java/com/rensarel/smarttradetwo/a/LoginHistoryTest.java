@@ -7,21 +7,16 @@ import android.widget.PopupWindow;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.user.ActivityLogin;
 import com.rensarel.smarttradetwo.testutil.Login;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
-import stubserver.StubServer;
-
-import static com.rensarel.smarttradetwo.a.Screens.click;
-import static com.rensarel.smarttradetwo.a.Screens.clickRow;
-import static com.rensarel.smarttradetwo.a.Screens.text;
+import static com.rensarel.smarttradetwo.testutil.Views.click;
+import static com.rensarel.smarttradetwo.testutil.Views.clickRow;
+import static com.rensarel.smarttradetwo.testutil.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,13 +24,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The history of login names under the account field of the login screen.
  */
-@RunWith(ServerTestRunner.class)
-public class LoginHistoryTest {
-
-    @Before
-    public void setUp() throws Exception {
-        StubServer.shared().reset();
-    }
+public class LoginHistoryTest extends ServerCase {
 
     private static ListView openHistory(ActivityLogin login) {
         click(login, R.id.checkB_remind_account);
@@ -72,7 +61,7 @@ public class LoginHistoryTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("loginNames", 0).edit().clear().commit();
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         click(login, R.id.checkB_remind_account);
-        assertEquals("没有登录记录", Screens.toast());
+        assertEquals("没有登录记录", ShadowToast.getTextOfLatestToast());
         assertFalse(((android.widget.CheckBox) login.findViewById(R.id.checkB_remind_account)).isChecked());
     }
 }

@@ -7,19 +7,17 @@ import com.rensarel.smarttradetwo.activity.user.ActivityMore;
 import com.rensarel.smarttradetwo.activity.user.ActivityUpdatePwd;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
-import static com.rensarel.smarttradetwo.a.Screens.click;
-import static com.rensarel.smarttradetwo.a.Screens.next;
-import static com.rensarel.smarttradetwo.a.Screens.setText;
-import static com.rensarel.smarttradetwo.a.Screens.text;
+import static com.rensarel.smarttradetwo.testutil.App.start;
+import static com.rensarel.smarttradetwo.testutil.App.started;
+import static com.rensarel.smarttradetwo.testutil.Views.click;
+import static com.rensarel.smarttradetwo.testutil.Views.setText;
+import static com.rensarel.smarttradetwo.testutil.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,21 +25,13 @@ import static org.junit.Assert.assertTrue;
 /**
  * A lost password found again by SMS (from the login screen), and a password changed from the settings.
  */
-@RunWith(ServerTestRunner.class)
-public class PasswordTest {
+public class PasswordTest extends ServerCase {
     private static final String PHONE = "13800000002";
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-    }
 
     private ActivityFindPwd openFindPwd() {
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         click(login, R.id.tv_forget_paw);
-        return next(login, ActivityFindPwd.class);
+        return start(started(login), ActivityFindPwd.class);
     }
 
     @Test
@@ -67,7 +57,7 @@ public class PasswordTest {
         final ActivityFindPwd find = openFindPwd();
         setText(find, R.id.edt_LoginName, "13900000099");
         Idle.until("the number checked", () -> server.calls().contains("api/App/User/CheckPhoneCanUse"));
-        Idle.forMillis(300);
+        Idle.callsEnded();
         assertFalse(find.findViewById(R.id.btn_Get_Verification_Code).isEnabled());
     }
 
@@ -75,14 +65,14 @@ public class PasswordTest {
     public void changesThePasswordAndLogsOut() {
         ActivityMore more = Screens.openSettings(PHONE, "654321");
         click(more, R.id.btn_update_pwd);
-        final ActivityUpdatePwd update = next(more, ActivityUpdatePwd.class);
+        final ActivityUpdatePwd update = start(started(more), ActivityUpdatePwd.class);
         assertEquals(PHONE, text(update, R.id.tv_userName));
         setText(update, R.id.edt_pwd_old, "654321");
         setText(update, R.id.edt_pwd, "abcdef");
         setText(update, R.id.edt_pwd_again, "abcdef");
         click(update, R.id.btn_ok);
 
-        next(update, ActivityLogin.class);
+        start(started(update), ActivityLogin.class);
         assertTrue(server.calls().contains("api/App/User/Singout"));
         Login.as(PHONE, "abcdef");
     }
@@ -91,13 +81,13 @@ public class PasswordTest {
     public void wrongOldPasswordIsRefused() {
         ActivityMore more = Screens.openSettings(PHONE, "654321");
         click(more, R.id.btn_update_pwd);
-        ActivityUpdatePwd update = next(more, ActivityUpdatePwd.class);
+        ActivityUpdatePwd update = start(started(more), ActivityUpdatePwd.class);
         setText(update, R.id.edt_pwd_old, "111111");
         setText(update, R.id.edt_pwd, "abcdef");
         setText(update, R.id.edt_pwd_again, "abcdef");
         click(update, R.id.btn_ok);
 
-        assertEquals("原密码不正确", Screens.toast());
+        assertEquals("原密码不正确", ShadowToast.getTextOfLatestToast());
         assertFalse(server.calls().contains("api/App/User/ChangePwd"));
     }
 }

@@ -11,26 +11,25 @@ import com.rensarel.smarttradetwo.activity.user.ActivityEditMyInfo;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.activity.user.ActivityUpdatePhone;
 import com.rensarel.smarttradetwo.base.BaseApplication;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubserver.StubServer;
-
-import static com.rensarel.smarttradetwo.a.Screens.click;
-import static com.rensarel.smarttradetwo.a.Screens.clickInDialog;
-import static com.rensarel.smarttradetwo.a.Screens.next;
-import static com.rensarel.smarttradetwo.a.Screens.setText;
-import static com.rensarel.smarttradetwo.a.Screens.text;
+import static com.rensarel.smarttradetwo.testutil.App.start;
+import static com.rensarel.smarttradetwo.testutil.App.started;
+import static com.rensarel.smarttradetwo.testutil.Views.click;
+import static com.rensarel.smarttradetwo.testutil.Views.setText;
+import static com.rensarel.smarttradetwo.testutil.Views.tapInDialog;
+import static com.rensarel.smarttradetwo.testutil.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,19 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * My profile from the My menu: edit it and the avatar (the camera's picture), and change the phone number.
  */
-@RunWith(ServerTestRunner.class)
-public class ProfileTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-    }
+public class ProfileTest extends ServerCase {
 
     private ActivityEditMyInfo openProfile() {
-        ActivityMain main = Screens.openMyTab("13800000002", "654321");
-        final ActivityEditMyInfo profile = Screens.myMenu(main, "我的资料", ActivityEditMyInfo.class);
+        ActivityMain main = App.myTab("13800000002", "654321");
+        final ActivityEditMyInfo profile = start(App.myMenu(main, "我的资料"), ActivityEditMyInfo.class);
         Idle.until("my data", () -> "李娜".equals(text(profile, R.id.edt_name)));
         return profile;
     }
@@ -66,7 +57,7 @@ public class ProfileTest {
         // a new avatar from the camera, which writes its picture where the screen asked
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(profile, R.id.img_head);
-        clickInDialog("拍照");
+        tapInDialog("拍照");
         ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         File picture = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
@@ -89,13 +80,13 @@ public class ProfileTest {
         ActivityEditMyInfo profile = openProfile();
         setText(profile, R.id.edt_name, "");
         click(profile, R.id.rightButton);
-        assertEquals("姓名和电话不能为空", Screens.toast());
+        assertEquals("姓名和电话不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(server.calls().contains("api/App/User/UpdateUser"));
     }
 
     private ActivityUpdatePhone openChangePhone(ActivityEditMyInfo profile) {
         click(profile, R.id.ll_phone_number);
-        ActivityUpdatePhone change = next(profile, ActivityUpdatePhone.class);
+        ActivityUpdatePhone change = start(started(profile), ActivityUpdatePhone.class);
         setText(change, R.id.edt_password, "654321");
         click(change, R.id.btn_verification);
         assertTrue(change.findViewById(R.id.btn_binding).isEnabled());
@@ -125,7 +116,7 @@ public class ProfileTest {
         setText(change, R.id.edt_new_verification_code, server.phoneCode("13900000088").equals("000000") ? "111111" : "000000");
         click(change, R.id.btn_binding);
 
-        Idle.until("the answer", () -> "验证码错误".equals(Screens.toast()));
+        Idle.until("the answer", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(change.isFinishing());
         assertTrue(server.records("User").contains("\"MobilePhone\":\"13800000002\""));
     }

@@ -1,6 +1,5 @@
 package com.rensarel.smarttradetwo.a;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,23 +10,23 @@ import com.rensarel.smarttradetwo.activity.register.ActivityRegisterNewEnterpris
 import com.rensarel.smarttradetwo.activity.user.ActivityCompanyInfoEdit;
 import com.rensarel.smarttradetwo.activity.user.ActivityListIndustry;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
-import static com.rensarel.smarttradetwo.a.Screens.click;
-import static com.rensarel.smarttradetwo.a.Screens.clickInDialog;
-import static com.rensarel.smarttradetwo.a.Screens.clickRow;
-import static com.rensarel.smarttradetwo.a.Screens.next;
-import static com.rensarel.smarttradetwo.a.Screens.setText;
-import static com.rensarel.smarttradetwo.a.Screens.text;
+import static com.rensarel.smarttradetwo.testutil.App.handBack;
+import static com.rensarel.smarttradetwo.testutil.App.next;
+import static com.rensarel.smarttradetwo.testutil.App.start;
+import static com.rensarel.smarttradetwo.testutil.App.started;
+import static com.rensarel.smarttradetwo.testutil.Views.click;
+import static com.rensarel.smarttradetwo.testutil.Views.clickRow;
+import static com.rensarel.smarttradetwo.testutil.Views.setText;
+import static com.rensarel.smarttradetwo.testutil.Views.tapInDialog;
+import static com.rensarel.smarttradetwo.testutil.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,21 +36,17 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Registering an enterprise from the My menu, then completing its data on ActivityCompanyInfoEdit.
  */
-@RunWith(ServerTestRunner.class)
-public class RegisterEnterpriseTest {
+public class RegisterEnterpriseTest extends ServerCase {
     private static final String NAME = "新星科技有限公司";
-    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
         Screens.addNewUser(server);
     }
 
     private ActivityRegisterNewEnterprise openForm() {
-        ActivityMain main = Screens.openMyTab(Screens.NEW_PHONE, Screens.NEW_PASSWORD);
-        ActivityRegisterNewEnterprise form = Screens.myMenu(main, "我要注册企业或团队", ActivityRegisterNewEnterprise.class);
+        ActivityMain main = App.myTab(Screens.NEW_PHONE, Screens.NEW_PASSWORD);
+        ActivityRegisterNewEnterprise form = start(App.myMenu(main, "我要注册企业或团队"), ActivityRegisterNewEnterprise.class);
         assertEquals("周明", text(form, R.id.edt_fullName));
         return form;
     }
@@ -61,11 +56,11 @@ public class RegisterEnterpriseTest {
         ActivityRegisterNewEnterprise form = openForm();
         setText(form, R.id.edt_org_name, NAME);
         click(form, R.id.ll_org_type);
-        clickInDialog("企业");
+        tapInDialog("企业");
         assertEquals("企业", text(form, R.id.tv_org_type));
         click(form, R.id.btn_next_enterprise);
 
-        final ActivityRegisterNewEnterpriseOK ok = next(form, ActivityRegisterNewEnterpriseOK.class);
+        final ActivityRegisterNewEnterpriseOK ok = start(started(form), ActivityRegisterNewEnterpriseOK.class);
         assertEquals(NAME, text(ok, R.id.tv_org_name));
         String eps = server.records("Ep");
         assertTrue(eps, eps.contains("\"OrgName\":\"" + NAME + "\",\"EpType\":1"));
@@ -74,21 +69,20 @@ public class RegisterEnterpriseTest {
 
         // complete the data: industry from its picker, then save
         click(ok, R.id.ll_perfect_org_data);
-        ShadowActivity.IntentForResult editIntent = shadowOf(ok).getNextStartedActivityForResult();
-        assertEquals(32, editIntent.requestCode);
-        final ActivityCompanyInfoEdit edit = Robolectric.buildActivity(ActivityCompanyInfoEdit.class, editIntent.intent).setup().get();
+        assertEquals(32, shadowOf(ok).getNextStartedActivityForResult().requestCode);
+        Intent toEdit = next(ok);
+        final ActivityCompanyInfoEdit edit = start(toEdit, ActivityCompanyInfoEdit.class);
         Idle.until("the enterprise", () -> NAME.equals(text(edit, R.id.tv_org_name)));
         assertEquals("企业", text(edit, R.id.tv_org_type));
         assertEquals("周明", text(edit, R.id.tv_contact));
 
         click(edit, R.id.ll_industry);
-        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
-        final ActivityListIndustry industries = Robolectric.buildActivity(ActivityListIndustry.class, pick.intent).setup().get();
+        Intent toIndustries = next(edit);
+        final ActivityListIndustry industries = start(toIndustries, ActivityListIndustry.class);
         final ListView list = industries.findViewById(R.id.swipe_target);
         Idle.until("the industries", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         clickRow(list, 1);
-        assertTrue(industries.isFinishing());
-        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(industries).getResultIntent());
+        handBack(industries, toIndustries, edit);
         assertEquals("物流", text(edit, R.id.tv_industry));
         setText(edit, R.id.edt_address, "上海市徐汇区漕溪北路88号");
         click(edit, R.id.rightButton);
@@ -99,12 +93,12 @@ public class RegisterEnterpriseTest {
         assertTrue(eps.contains("\"Address\":\"上海市徐汇区漕溪北路88号\""));
         Intent result = shadowOf(edit).getResultIntent();
         assertTrue(result.getBooleanExtra("state", false));
-        shadowOf(ok).receiveResult(editIntent.intent, Activity.RESULT_OK, result);
+        handBack(edit, toEdit, ok);
         assertEquals("已完善企业信息", rowState(rows));
 
         // done: permissions, then the main screen
         click(ok, R.id.rightButton);
-        next(ok, ActivityMain.class);
+        start(started(ok), ActivityMain.class);
     }
 
     private static String rowState(ListView rows) {
@@ -113,15 +107,15 @@ public class RegisterEnterpriseTest {
 
     @Test
     public void companyCardOpensTheChosenEnterprisesData() {
-        ActivityMain main = Screens.openMyTab("13800000001", "123456");
+        ActivityMain main = App.myTab("13800000001", "123456");
         final com.rensarel.smarttradetwo.activity.user.ActivityChooseMyCompany choose =
-                Screens.myMenu(main, "企业名片", com.rensarel.smarttradetwo.activity.user.ActivityChooseMyCompany.class);
+                start(App.myMenu(main, "企业名片"), com.rensarel.smarttradetwo.activity.user.ActivityChooseMyCompany.class);
         final ListView companies = choose.findViewById(R.id.mListView);
         Idle.until("my enterprises", () -> companies.getAdapter().getCount() > 0);
         assertEquals("仁萨尔商贸有限公司", ((TextView) companies.getAdapter().getView(0, null, companies).findViewById(R.id.tv_id_my_company)).getText().toString());
         clickRow(companies, 0);
 
-        final ActivityCompanyInfoEdit edit = next(choose, ActivityCompanyInfoEdit.class);
+        final ActivityCompanyInfoEdit edit = start(started(choose), ActivityCompanyInfoEdit.class);
         Idle.until("the enterprise", () -> "仁萨尔商贸有限公司".equals(text(edit, R.id.tv_org_name)));
         assertEquals("商贸", text(edit, R.id.tv_industry));
         assertEquals("上海市浦东新区世纪大道100号", text(edit, R.id.edt_address));
@@ -132,10 +126,10 @@ public class RegisterEnterpriseTest {
         ActivityRegisterNewEnterprise form = openForm();
         setText(form, R.id.edt_org_name, "仁萨尔商贸有限公司");
         click(form, R.id.ll_org_type);
-        clickInDialog("团队");
+        tapInDialog("团队");
         click(form, R.id.btn_next_enterprise);
 
-        Idle.until("the name checked", () -> ("该名称已被注册\n请重新输入").equals(Screens.toast()));
+        Idle.until("the name checked", () -> ("该名称已被注册\n请重新输入").equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(server.calls().contains("api/App/EpRegister/Register"));
         assertNull(shadowOf(form).peekNextStartedActivity());
     }
@@ -146,7 +140,7 @@ public class RegisterEnterpriseTest {
         setText(form, R.id.edt_org_name, NAME);
         click(form, R.id.btn_next_enterprise);
 
-        assertEquals("请选择组织类型", Screens.toast());
+        assertEquals("请选择组织类型", ShadowToast.getTextOfLatestToast());
         assertFalse(server.calls().contains("api/App/EpRegister/CheckEpNameCanUse"));
     }
 }

@@ -10,19 +10,17 @@ import com.rensarel.smarttradetwo.activity.register.ActivityRegisterStart;
 import com.rensarel.smarttradetwo.activity.user.ActivityLogin;
 import com.rensarel.smarttradetwo.base.BaseApplication;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
-import static com.rensarel.smarttradetwo.a.Screens.click;
-import static com.rensarel.smarttradetwo.a.Screens.next;
-import static com.rensarel.smarttradetwo.a.Screens.setText;
-import static com.rensarel.smarttradetwo.a.Screens.text;
+import static com.rensarel.smarttradetwo.testutil.App.start;
+import static com.rensarel.smarttradetwo.testutil.App.started;
+import static com.rensarel.smarttradetwo.testutil.Views.click;
+import static com.rensarel.smarttradetwo.testutil.Views.setText;
+import static com.rensarel.smarttradetwo.testutil.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,26 +28,18 @@ import static org.junit.Assert.assertTrue;
 /**
  * Registering a personal account by SMS, from the register link of the login screen.
  */
-@RunWith(ServerTestRunner.class)
-public class RegisterTest {
+public class RegisterTest extends ServerCase {
     private static final String PHONE = "13900000009";
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-    }
 
     /** Login screen → disclaimer, agreed → the register form. */
     private ActivityRegister openRegisterForm() {
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         click(login, R.id.tv_regster);
-        ActivityRegisterStart start = next(login, ActivityRegisterStart.class);
+        ActivityRegisterStart start = start(started(login), ActivityRegisterStart.class);
         assertFalse(start.findViewById(R.id.nextStepBtn).isEnabled());
         ((CheckBox) start.findViewById(R.id.agreeCB)).setChecked(true);
         click(start, R.id.nextStepBtn);
-        return next(start, ActivityRegister.class);
+        return start(started(start), ActivityRegister.class);
     }
 
     @Test
@@ -65,23 +55,24 @@ public class RegisterTest {
         setText(form, R.id.edt_Pwd_Again, "abc123");
         click(form, R.id.btn_next);
 
-        final ActivityRegisterPersonalOk ok = next(form, ActivityRegisterPersonalOk.class);
+        final ActivityRegisterPersonalOk ok = start(started(form), ActivityRegisterPersonalOk.class);
         assertEquals(PHONE, text(ok, R.id.tv_mobilphone));
         assertEquals("小周", text(ok, R.id.tv_nickname));
         assertTrue(server.records("User").contains(PHONE));
         // the new account logs in again on this screen
         Idle.until("the new account logged in", () -> server.calls().contains("api/App/User/Login"));
+        Idle.callsEnded();
         Idle.until("the user stored", () -> PHONE.equals(BaseApplication.getInstance().getUser_2().getMobilePhone()));
 
         click(ok, R.id.btn_next_step);
-        next(ok, ActivityRegisterPersonalOkNext.class);
+        start(started(ok), ActivityRegisterPersonalOkNext.class);
     }
 
     @Test
     public void registeredNumberIsRefused() {
         final ActivityRegister form = openRegisterForm();
         setText(form, R.id.edt_LoginName, "13800000001");
-        Idle.until("the number checked", () -> "该手机号已注册".equals(Screens.toast()));
+        Idle.until("the number checked", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.findViewById(R.id.btn_Get_Verification_Code).isEnabled());
     }
 
@@ -100,7 +91,7 @@ public class RegisterTest {
         click(form, R.id.btn_next);
 
         Idle.until("the code checked", () -> server.calls().contains("api/App/User/CheckVerifyCode"));
-        Idle.forMillis(300);
+        Idle.callsEnded();
         assertFalse(server.calls().contains("api/App/User/Register"));
         assertFalse(server.records("User").contains(PHONE));
     }

@@ -11,24 +11,25 @@ import com.rensarel.smarttradetwo.base.BaseApplication;
 import com.rensarel.smarttradetwo.service.OnService;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import stubserver.StubServer;
 
-import static com.rensarel.smarttradetwo.a.Screens.click;
-import static com.rensarel.smarttradetwo.a.Screens.clickInDialog;
-import static com.rensarel.smarttradetwo.a.Screens.next;
-import static com.rensarel.smarttradetwo.a.Screens.text;
+import static com.rensarel.smarttradetwo.testutil.App.start;
+import static com.rensarel.smarttradetwo.testutil.App.started;
+import static com.rensarel.smarttradetwo.testutil.Views.click;
+import static com.rensarel.smarttradetwo.testutil.Views.settled;
+import static com.rensarel.smarttradetwo.testutil.Views.tapInDialog;
+import static com.rensarel.smarttradetwo.testutil.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,20 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The settings screen: sharing my location (with the background service that uploads it), about, and logging out.
  */
-@RunWith(ServerTestRunner.class)
-public class SettingsTest {
-    private StubServer server;
+public class SettingsTest extends ServerCase {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
         System.setProperty("rensarel.location", "31.2304,121.4737");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("rensarel.location");
     }
 
     private static boolean userShares(StubServer server, String userId) {
@@ -64,7 +56,7 @@ public class SettingsTest {
     public void sharesMyLocation() {
         final ActivityMore more = Screens.openSettings("13800000002", "654321");
         Idle.until("the share setting", () -> server.calls().contains("api/App/User/GetUserShareLocSet"));
-        Screens.settled(more);
+        settled(more);
         ToggleButton share = more.findViewById(R.id.togbtn_switch_loacation);
         assertFalse(share.isChecked());
 
@@ -81,18 +73,18 @@ public class SettingsTest {
         final ActivityMore more = Screens.openSettings("13800000002", "654321");
         final ToggleButton share = more.findViewById(R.id.togbtn_switch_loacation);
         Idle.until("the share setting", () -> server.calls().contains("api/App/User/GetUserShareLocSet"));
-        Screens.settled(more);
+        settled(more);
         share.setChecked(true);
         Idle.until("sharing on", () -> BaseApplication.getInstance().getUser_2().isShareLoc());
         String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3600000));
         server.add("OverTime", "{\"OrgId\":\"ep-1\",\"UserId\":\"user-2\",\"IsEnd\":false,\"EndTime\":\"" + end + "\"}");
 
-        Screens.settled(more);
+        settled(more);
         share.setChecked(false);
         Idle.until("the running overtime counted", () -> server.calls().contains("api/App/OverTime/GetRuningOverTimeCountAll"));
-        Screens.settled(more);
+        settled(more);
         assertTrue(userShares(server, "user-2"));
-        clickInDialog("确定关闭");
+        tapInDialog("确定关闭");
         Idle.until("sharing off", () -> !userShares(server, "user-2"));
     }
 
@@ -103,27 +95,30 @@ public class SettingsTest {
         user.setShareLoc(true);
         BaseApplication.getInstance().setUser(user);
         Robolectric.buildService(OnService.class).create().startCommand(0, 1);
-        Idle.until("the position uploaded", () -> server.records("UserLoc").contains("\"UserId\":\"user-2\""));
-        assertTrue(server.calls().contains("api/App/Sys/GetConfigSet"));
+        // it uploads on the period of the config set it has fetched
+        Idle.until("the position uploaded", () -> server.calls().indexOf("api/App/Sys/GetConfigSet") >= 0
+                && server.calls().lastIndexOf("api/App/User/UpdateUserLoc") > server.calls().indexOf("api/App/Sys/GetConfigSet"));
+        assertTrue(server.records("UserLoc").contains("\"UserId\":\"user-2\""));
     }
 
     @Test
     public void aboutShowsTheVersions() {
         ActivityMore more = Screens.openSettings("13800000001", "123456");
         click(more, R.id.btn_about);
-        final ActivityAbout about = next(more, ActivityAbout.class);
+        final ActivityAbout about = start(started(more), ActivityAbout.class);
         assertTrue(text(about, R.id.tv_softName).startsWith("软件名称："));
         assertTrue(text(about, R.id.tv_release_version_code).startsWith("系统版本：Android"));
         click(about, R.id.tv_soft_version_code);
-        Idle.until("the server info", () -> Screens.toast() != null && Screens.toast().startsWith("服务器替身"));
+        Idle.until("the server info", () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("服务器替身"));
     }
 
     @Test
     public void logsOut() {
         ActivityMore more = Screens.openSettings("13800000001", "123456");
+        Idle.callsEnded();
         click(more, R.id.btn_loginout);
-        clickInDialog("确定");
-        next(more, ActivityLogin.class);
+        tapInDialog("确定");
+        start(started(more), ActivityLogin.class);
         assertTrue(server.calls().contains("api/App/User/Singout"));
     }
 }

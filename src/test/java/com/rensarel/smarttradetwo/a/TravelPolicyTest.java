@@ -1,5 +1,6 @@
 package com.rensarel.smarttradetwo.a;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,23 +12,23 @@ import com.rensarel.smarttradetwo.activity.user.ActivitySetEpTravelApprovedMan;
 import com.rensarel.smarttradetwo.activity.user.ActivitySetEpTravlePolicy;
 import com.rensarel.smarttradetwo.activity.user.ActivityTravelPolicyList;
 import com.rensarel.smarttradetwo.bean.user.EpPolicy;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 import com.rensarel.smarttradetwo.widgets.MyListView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
-import stubserver.StubServer;
-
-import static com.rensarel.smarttradetwo.a.Screens.click;
-import static com.rensarel.smarttradetwo.a.Screens.clickRow;
-import static com.rensarel.smarttradetwo.a.Screens.forResult;
-import static com.rensarel.smarttradetwo.a.Screens.handBack;
-import static com.rensarel.smarttradetwo.a.Screens.inDialog;
-import static com.rensarel.smarttradetwo.a.Screens.setText;
-import static com.rensarel.smarttradetwo.a.Screens.text;
+import static com.rensarel.smarttradetwo.testutil.App.handBack;
+import static com.rensarel.smarttradetwo.testutil.App.next;
+import static com.rensarel.smarttradetwo.testutil.App.start;
+import static com.rensarel.smarttradetwo.testutil.App.started;
+import static com.rensarel.smarttradetwo.testutil.Views.click;
+import static com.rensarel.smarttradetwo.testutil.Views.clickRow;
+import static com.rensarel.smarttradetwo.testutil.Views.inDialog;
+import static com.rensarel.smarttradetwo.testutil.Views.setText;
+import static com.rensarel.smarttradetwo.testutil.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,25 +38,21 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Travel policies: the enterprise's list (edit a policy, its name and approvers; delete one) and my own policies.
  */
-@RunWith(ServerTestRunner.class)
-public class TravelPolicyTest {
+public class TravelPolicyTest extends ServerCase {
     private static final String SALES_POLICY = "{\"PolicyId\":\"policy-a1\",\"OrgId\":\"ep-1\",\"PolicyName\":\"销售差旅标准\",\"IsDefault\":false,"
             + "\"PayPurview\":1,\"ApprovalType\":1,\"Users\":[{\"UserId\":\"user-2\",\"FullName\":\"李娜\",\"NickName\":\"李娜\","
             + "\"MobilePhone\":\"13800000002\",\"Sex\":2,\"SexName\":\"女\"}],\"Detials\":[{\"PolicyDetailId\":\"pd-a1\",\"PolicyId\":\"policy-a1\","
             + "\"PolicyClass\":0,\"PolicySetType\":0,\"PolicySetName\":\"折扣\",\"PolicySet\":1,\"PolicySetValue\":7}]}";
-    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
         server.add("EpPolicy", SALES_POLICY);
         Screens.grantManager(server, "user-2");
     }
 
     private ActivityTravelPolicyList openPolicies() {
-        ActivityMain main = Screens.openMyTab("13800000002", "654321");
-        final ActivityTravelPolicyList list = Screens.myMenu(main, "企业差旅政策", ActivityTravelPolicyList.class);
+        ActivityMain main = App.myTab("13800000002", "654321");
+        final ActivityTravelPolicyList list = start(App.myMenu(main, "企业差旅政策"), ActivityTravelPolicyList.class);
         final ListView rows = list.findViewById(R.id.swipe_target);
         Idle.until("the policies", () -> rows.getAdapter().getCount() == 3);
         assertEquals("仁萨尔商贸有限公司", text(list, R.id.tv_orgTitle));
@@ -76,30 +73,26 @@ public class TravelPolicyTest {
         ActivityTravelPolicyList list = openPolicies();
         ListView rows = list.findViewById(R.id.swipe_target);
         clickRow(rows, row(rows, "销售差旅标准"));
-        final ActivitySetEpTravlePolicy policy = forResult(list, ActivitySetEpTravlePolicy.class);
+        final ActivitySetEpTravlePolicy policy = start(next(list), ActivitySetEpTravlePolicy.class);
         Idle.until("the policy", () -> "销售差旅标准".equals(text(policy, R.id.tv_ep_travel_policy_name)));
         assertEquals("李娜", text(policy, R.id.tv_ep_travel_policy_approved_man));
 
         click(policy, R.id.ll_ep_travel_policy_name);
-        ActivityEditContent name = forResult(policy, ActivityEditContent.class);
+        Intent toName = next(policy);
+        ActivityEditContent name = start(toName, ActivityEditContent.class);
         setText(name, R.id.edit_moredetail, "销售经理差旅标准");
         click(name, R.id.rightButton);
-        handBack(policy, name);
+        handBack(name, toName, policy);
         assertEquals("销售经理差旅标准", text(policy, R.id.tv_ep_travel_policy_name));
 
         click(policy, R.id.ll_ep_travel_policy_approved_man);
-        final ActivitySetEpTravelApprovedMan approvers = forResult(policy, ActivitySetEpTravelApprovedMan.class);
+        Intent toApprovers = next(policy);
+        final ActivitySetEpTravelApprovedMan approvers = start(toApprovers, ActivitySetEpTravelApprovedMan.class);
         final ListView members = approvers.findViewById(R.id.swipe_target);
         Idle.until("the members", () -> members.getAdapter() != null && members.getAdapter().getCount() > 1);
-        int zhang = -1;
-        for (int i = 0; i < members.getAdapter().getCount(); i++) {
-            if (Screens.textsOf(members.getAdapter().getView(i, null, members)).contains("张伟")) {
-                zhang = i;
-            }
-        }
-        clickRow(members, zhang);
+        clickRow(members, "张伟");
         click(approvers, R.id.rightButton);
-        handBack(policy, approvers);
+        handBack(approvers, toApprovers, policy);
         assertTrue(text(policy, R.id.tv_ep_travel_policy_approved_man).contains("张伟"));
 
         click(policy, R.id.rightButton);
@@ -125,8 +118,8 @@ public class TravelPolicyTest {
 
     @Test
     public void myTravelPoliciesShowWhatAppliesToMe() {
-        ActivityMain main = Screens.openMyTab("13800000002", "654321");
-        final ActivityMyTravel mine = Screens.myMenu(main, "差旅政策", ActivityMyTravel.class);
+        ActivityMain main = App.myTab("13800000002", "654321");
+        final ActivityMyTravel mine = start(App.myMenu(main, "差旅政策"), ActivityMyTravel.class);
         final ListView rows = mine.findViewById(R.id.swipe_target);
         Idle.until("my policies", () -> rows.getAdapter().getCount() > 0);
         android.view.View row = null;
@@ -142,7 +135,7 @@ public class TravelPolicyTest {
         assertEquals("销售差旅标准", name.getText().toString());
 
         name.performClick();
-        final ActivitySetEpTravlePolicy view = Screens.next(mine, ActivitySetEpTravlePolicy.class);
+        final ActivitySetEpTravlePolicy view = start(started(mine), ActivitySetEpTravlePolicy.class);
         Idle.until("the policy", () -> "销售差旅标准".equals(text(view, R.id.tv_ep_travel_policy_name)));
         assertEquals("企业差旅政策", text(view, R.id.header_title));
         assertNull(shadowOf(view).peekNextStartedActivity());

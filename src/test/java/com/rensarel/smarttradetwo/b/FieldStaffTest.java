@@ -1,6 +1,5 @@
 package com.rensarel.smarttradetwo.b;
 
-import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -13,15 +12,13 @@ import com.rensarel.smarttradetwo.activity.team.ActivityTeamManage;
 import com.rensarel.smarttradetwo.activity.team_field_manage.ActivityFocusUserList;
 import com.rensarel.smarttradetwo.activity.team_field_manage.ActivityRecentTravelHistory;
 import com.rensarel.smarttradetwo.activity.team_field_manage.FragmentNewFunctionMain;
+import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,38 +27,26 @@ import static org.junit.Assert.assertTrue;
  * 外勤 (page 3 of 团队管理, FragmentHome tile): the field page with its function grids and month calendar, a place
  * reported, the key staff list, the roll-call settings from the grid, and a salesman's recent trips.
  */
-@RunWith(ServerTestRunner.class)
-public class FieldStaffTest {
-    private StubServer server;
+public class FieldStaffTest extends ServerCase {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
         System.setProperty("rensarel.location", "31.2301,121.5201");
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("rensarel.location");
-    }
-
     private FragmentNewFunctionMain openFieldPage(String phone, final ActivityTeamManage[] team) {
-        Intent intent = BApp.homeTile(BApp.main(phone), R.mipmap.home_img_tdgl);
-        team[0] = BApp.start(intent, ActivityTeamManage.class);
+        ActivityMain main = BApp.main(phone);
+        Intent intent = App.homeTile(main, main.getString(R.string.team_management));
+        team[0] = App.start(intent, ActivityTeamManage.class);
         Idle.until("the field page", () -> field(team[0]) != null && field(team[0]).getView() != null
                 && server.calls().contains("api/App/EpSign/SearchUserSignDaysInfoByYearMonth"));
         Idle.forMillis(300);
+        Idle.callsEnded();
         return field(team[0]);
     }
 
     private static FragmentNewFunctionMain field(ActivityTeamManage team) {
-        for (Fragment fragment : team.getFragmentManager().getFragments()) {
-            if (fragment instanceof FragmentNewFunctionMain) {
-                return (FragmentNewFunctionMain) fragment;
-            }
-        }
-        return null;
+        return App.fragment(team, FragmentNewFunctionMain.class);
     }
 
     /** The grid of a section: the enterprise one (expandView) or the personal one (my_expandView). */
@@ -92,7 +77,7 @@ public class FieldStaffTest {
         assertTrue(server.records("UserPosition").contains("121.5201"));
 
         enterprise.getAdapter().getView(0, null, enterprise).performClick();
-        BApp.start(BApp.next(team[0]), ActivityGetSignSetList.class);
+        App.start(App.next(team[0]), ActivityGetSignSetList.class);
     }
 
     @Test
@@ -100,9 +85,11 @@ public class FieldStaffTest {
         ActivityTeamManage[] team = new ActivityTeamManage[1];
         FragmentNewFunctionMain field = openFieldPage(BApp.DIRECTOR, team);
         field.getView().findViewById(R.id.btn_set_key_monitoring_staff_list).performClick();
-        final ActivityFocusUserList staff = BApp.start(BApp.next(team[0]), ActivityFocusUserList.class);
+        final ActivityFocusUserList staff = App.start(App.next(team[0]), ActivityFocusUserList.class);
         final ListView list = (ListView) staff.findViewById(R.id.swipe_target);
+        // only the key staff (FocusUser type 0): 李娜
         Idle.until("the staff", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
         assertTrue(server.calls().contains("api/App/EpUser/GetEpUserList"));
     }
 
@@ -114,7 +101,7 @@ public class FieldStaffTest {
         FragmentNewFunctionMain field = openFieldPage(BApp.DIRECTOR, team);
         GridView mine = grid(field, R.id.my_expandView);
         mine.getAdapter().getView(3, null, mine).performClick();
-        final ActivityRecentTravelHistory trips = BApp.start(BApp.next(team[0]), ActivityRecentTravelHistory.class);
+        final ActivityRecentTravelHistory trips = App.start(App.next(team[0]), ActivityRecentTravelHistory.class);
 
         final ListView list = (ListView) trips.findViewById(R.id.swipe_target);
         Idle.until("the trips", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);

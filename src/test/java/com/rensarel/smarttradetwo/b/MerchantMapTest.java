@@ -7,54 +7,42 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.Overlay;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityBusinessAndMapMain;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityReportTask;
+import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The merchant map (FragmentHome tile 商户地图) of a salesman: his visit tasks of the day on the list and the map,
  * and a shop visit reported from a task (ActivityReportTask), which takes the task off the list.
  */
-@RunWith(ServerTestRunner.class)
-public class MerchantMapTest {
-    private StubServer server;
+public class MerchantMapTest extends ServerCase {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
         // The salesman stands at 朝阳便利店.
         System.setProperty("rensarel.location", "31.2301,121.5201");
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("rensarel.location");
-    }
-
     private ActivityBusinessAndMapMain openMap() {
-        Intent intent = BApp.homeTile(BApp.main(BApp.SALESMAN), R.mipmap.home_img_business_and_map);
-        final ActivityBusinessAndMapMain map = BApp.start(intent, ActivityBusinessAndMapMain.class);
+        ActivityMain main = BApp.main(BApp.SALESMAN);
+        Intent intent = App.homeTile(main, main.getString(R.string.merchant_map));
+        final ActivityBusinessAndMapMain map = App.start(intent, ActivityBusinessAndMapMain.class);
         Idle.until("the visit tasks", () -> taskList(map) != null && taskList(map).getAdapter() != null && !taskList(map).getAdapter().isEmpty());
         return map;
     }
@@ -72,16 +60,6 @@ public class MerchantMapTest {
         return names;
     }
 
-    private static int markers(ActivityBusinessAndMapMain map) {
-        int count = 0;
-        for (Overlay overlay : map.mBaiduMap.getOverlays()) {
-            if (overlay instanceof Marker) {
-                count++;
-            }
-        }
-        return count;
-    }
-
     @Test
     public void showsTodaysVisitTasksOnListAndMap() {
         ActivityBusinessAndMapMain map = openMap();
@@ -91,7 +69,7 @@ public class MerchantMapTest {
         assertEquals(2, names.size());
         assertTrue(names.contains("朝阳便利店"));
         assertTrue(names.contains("华联超市"));
-        assertEquals(2, markers(map));
+        assertEquals(2, Views.markers(map.mBaiduMap));
         assertTrue(server.calls().contains("api/App/PosEp/getUserOnCycleRunTaskList"));
     }
 
@@ -99,10 +77,8 @@ public class MerchantMapTest {
     public void reportsAVisitFromATask() throws Exception {
         ActivityBusinessAndMapMain map = openMap();
         ListView list = taskList(map);
-        int row = rowNames(list).indexOf("朝阳便利店");
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        Idle.until("the report screen", () -> shadowOf(map).peekNextStartedActivity() != null);
-        final ActivityReportTask report = BApp.start(BApp.next(map), ActivityReportTask.class);
+        Views.clickRow(list, rowNames(list).indexOf("朝阳便利店"));
+        final ActivityReportTask report = App.start(App.started(map), ActivityReportTask.class);
 
         // The plan's template (日常巡店) gives the items to fill in.
         final ListView items = (ListView) report.findViewById(R.id.list_neirong);
@@ -116,7 +92,7 @@ public class MerchantMapTest {
         Button ok = (Button) report.findViewById(R.id.btn_ok);
         ok.performClick();
         Idle.until("the region lookup", () -> server.calls().contains("api/App/Push/GetMyPlaceByCoord"));
-        Idle.forMillis(300);
+        Idle.callsEnded();
         ok.performClick();
         Idle.until("the report", report::isFinishing);
 

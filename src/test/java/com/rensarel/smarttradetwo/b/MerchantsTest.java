@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,21 +18,18 @@ import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivitySearch;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityShDetail;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityShManage;
 import com.rensarel.smarttradetwo.bean.team.Department;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 import com.rensarel.smarttradetwo.utils.GsonHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,25 +41,16 @@ import static org.robolectric.Shadows.shadowOf;
  * merchant's visits, merchants deleted, and a new merchant added through ActivityAddNewCheck and
  * ActivityAddNewCheckSecond.
  */
-@RunWith(ServerTestRunner.class)
-public class MerchantsTest {
-    private StubServer server;
+public class MerchantsTest extends ServerCase {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
         System.setProperty("rensarel.location", "31.2250,121.5300");
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("rensarel.location");
-    }
-
     private ActivityShManage openManage() {
-        Intent intent = BApp.myMenu(BApp.main(BApp.DIRECTOR), "商户管理");
-        final ActivityShManage manage = BApp.start(intent, ActivityShManage.class);
+        Intent intent = App.myMenu(BApp.main(BApp.DIRECTOR), "商户管理");
+        final ActivityShManage manage = App.start(intent, ActivityShManage.class);
         Idle.until("the merchants", () -> names(manage).size() == 3);
         return manage;
     }
@@ -110,7 +97,7 @@ public class MerchantsTest {
         manage.findViewById(R.id.tv_state_all).performClick();
         Idle.until("all merchants", () -> names(manage).size() == 3);
         manage.findViewById(R.id.tv_search).performClick();
-        ActivitySearch search = BApp.start(BApp.next(manage), ActivitySearch.class);
+        ActivitySearch search = App.start(App.next(manage), ActivitySearch.class);
         EditText keyword = (EditText) search.findViewById(R.id.et_search);
         keyword.setText("朝阳");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -123,7 +110,7 @@ public class MerchantsTest {
     public void opensAMerchantWithItsVisits() {
         ActivityShManage manage = openManage();
         row(manage, "朝阳便利店").performClick();
-        final ActivityShDetail detail = BApp.start(BApp.next(manage), ActivityShDetail.class);
+        final ActivityShDetail detail = App.start(App.next(manage), ActivityShDetail.class);
 
         assertEquals("朝阳便利店", ((TextView) detail.findViewById(R.id.txt_shname)).getText().toString());
         assertEquals("13900000001", ((TextView) detail.findViewById(R.id.txt_phone)).getText().toString());
@@ -151,12 +138,11 @@ public class MerchantsTest {
     public void addsAMerchant() throws Exception {
         final ActivityShManage manage = openManage();
         manage.findViewById(R.id.ll_addsh).performClick();
-        Idle.until("the add screen", () -> shadowOf(manage).peekNextStartedActivity() != null);
-        final ActivityAddNewCheck check = BApp.start(BApp.next(manage), ActivityAddNewCheck.class);
+        final ActivityAddNewCheck check = App.start(App.started(manage), ActivityAddNewCheck.class);
         ((EditText) check.findViewById(R.id.phoneNumber)).setText("13911112222");
         Idle.until("the phone checked", () -> check.findViewById(R.id.btn_next).isEnabled());
         check.findViewById(R.id.btn_next).performClick();
-        final ActivityAddNewCheckSecond form = BApp.start(BApp.next(check), ActivityAddNewCheckSecond.class);
+        final ActivityAddNewCheckSecond form = App.start(App.next(check), ActivityAddNewCheckSecond.class);
         assertEquals("13911112222", ((TextView) form.findViewById(R.id.phoneNumber)).getText().toString());
 
         ((EditText) form.findViewById(R.id.userName)).setText("郑强");
@@ -175,24 +161,18 @@ public class MerchantsTest {
             place.rightButton.performClick();
         });
         Idle.until("the region of the place", () -> server.calls().contains("api/App/Push/GetMyPlaceByCoord"));
-        Idle.forMillis(300);
+        Idle.callsEnded();
         ((EditText) form.findViewById(R.id.tobacco_retail_licence_no)).setText("310115100009");
         Department sales = GsonHelper.getGson().fromJson("{\"DepartId\":\"dept-1\",\"Name\":\"销售部\"}", Department.class);
         ArrayList<Department> departments = new ArrayList<>();
         departments.add(sales);
         // The department picker (part A's ActivityChooseDpmToTravelStatistics) answers with the chosen one.
         form.findViewById(R.id.tv_choose_dpm).performClick();
-        shadowOf(form).receiveResult(BApp.next(form), Activity.RESULT_OK, new Intent().putExtra("checkedDepartments", departments));
+        shadowOf(form).receiveResult(App.next(form), Activity.RESULT_OK, new Intent().putExtra("checkedDepartments", departments));
         form.findViewById(R.id.btn_next).performClick();
 
         Idle.until("the new merchant", form::isFinishing);
-        JSONObject added = null;
-        JSONArray all = new JSONArray(server.records("PosEp"));
-        for (int i = 0; i < all.length(); i++) {
-            if ("新开便利店".equals(all.getJSONObject(i).optString("name"))) {
-                added = all.getJSONObject(i);
-            }
-        }
+        JSONObject added = record("PosEp", "name", "新开便利店");
         assertTrue("the merchant is not stored", added != null);
         assertEquals("13911112222", added.getString("phone"));
         assertEquals("郑强", added.getString("userName"));
@@ -208,8 +188,7 @@ public class MerchantsTest {
     public void aPhoneOfAnExistingMerchantCannotBeAddedAgain() {
         final ActivityShManage manage = openManage();
         manage.findViewById(R.id.ll_addsh).performClick();
-        Idle.until("the add screen", () -> shadowOf(manage).peekNextStartedActivity() != null);
-        final ActivityAddNewCheck check = BApp.start(BApp.next(manage), ActivityAddNewCheck.class);
+        final ActivityAddNewCheck check = App.start(App.started(manage), ActivityAddNewCheck.class);
         final ListView found = (ListView) check.findViewById(R.id.swipe_target);
         ((EditText) check.findViewById(R.id.phoneNumber)).setText("13900000001");
 
@@ -226,8 +205,8 @@ public class MerchantsTest {
 
     /** Runs the picker screen the activity started, lets the step choose, and hands its result back. */
     private static <T extends Activity> void pick(Activity from, Class<T> picker, Step<T> step) {
-        Intent request = BApp.next(from);
-        T screen = BApp.start(request, picker);
+        Intent request = App.next(from);
+        T screen = App.start(request, picker);
         step.on(screen);
         assertTrue(screen.isFinishing());
         shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());

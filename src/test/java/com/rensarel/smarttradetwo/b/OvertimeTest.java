@@ -16,20 +16,18 @@ import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.overtime_attendance.ActivityMyOverTimeAttendance;
 import com.rensarel.smarttradetwo.activity.overtime_attendance.ActivityOverTimeAttendanceManage;
 import com.rensarel.smarttradetwo.activity.overtime_attendance.ActivityOverTimeHistoryLocation;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,19 +37,11 @@ import static org.junit.Assert.assertTrue;
  * Overtime: the salesman starts an overtime (我的加班考勤, DialogOvertimeAttendance) and ends it, and looks at the
  * track of an earlier one; the director sees the team's overtime (加班考勤管理).
  */
-@RunWith(ServerTestRunner.class)
-public class OvertimeTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-    }
+public class OvertimeTest extends ServerCase {
 
     private ActivityMyOverTimeAttendance openMine() {
-        Intent intent = BApp.myMenu(BApp.main(BApp.SALESMAN), "我的加班考勤");
-        final ActivityMyOverTimeAttendance mine = BApp.start(intent, ActivityMyOverTimeAttendance.class);
+        Intent intent = App.myMenu(BApp.main(BApp.SALESMAN), "我的加班考勤");
+        final ActivityMyOverTimeAttendance mine = App.start(intent, ActivityMyOverTimeAttendance.class);
         Idle.until("my overtime", () -> list(mine).getAdapter() != null && list(mine).getAdapter().getCount() >= 1);
         return mine;
     }
@@ -66,10 +56,9 @@ public class OvertimeTest {
         assertEquals(1, list(mine).getAdapter().getCount());
 
         mine.rightButton.performClick();
-        Idle.until("the overtime dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.switch_location) != null);
-        final Dialog dialog = ShadowDialog.getLatestDialog();
+        final Dialog dialog = Views.dialogWith(R.id.switch_location);
         Idle.forMillis(500);
+        Idle.callsEnded();
         // He shares his place for the overtime and picks when it ends (the picker starts an hour from now).
         ((Switch) dialog.findViewById(R.id.switch_location)).setChecked(true);
         dialog.findViewById(R.id.tv_end_time).performClick();
@@ -109,14 +98,14 @@ public class OvertimeTest {
     public void showsTheTrackOfAnOvertime() {
         ActivityMyOverTimeAttendance mine = openMine();
         list(mine).performItemClick(list(mine).getAdapter().getView(0, null, list(mine)), 0, 0);
-        final ActivityOverTimeHistoryLocation track = BApp.start(BApp.next(mine), ActivityOverTimeHistoryLocation.class);
+        final ActivityOverTimeHistoryLocation track = App.start(App.next(mine), ActivityOverTimeHistoryLocation.class);
 
         Idle.until("the places", () -> list(track).getAdapter() != null && list(track).getAdapter().getCount() == 2);
         View first = list(track).getAdapter().getView(0, null, list(track));
         assertEquals("上海市浦东新区世纪大道100号", ((TextView) first.findViewById(R.id.tv_overtime_address)).getText().toString());
         // The map mode draws the track.
         track.rightButton.performClick();
-        MapView map = BApp.find(track.getWindow().getDecorView(), MapView.class);
+        MapView map = Views.find(track.getWindow().getDecorView(), MapView.class);
         java.util.Set<String> places = new java.util.HashSet<>();
         for (Overlay overlay : map.getMap().getOverlays()) {
             if (overlay instanceof Marker) {
@@ -134,8 +123,8 @@ public class OvertimeTest {
         String now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
         server.add("OverTime", "{\"Id\":\"ot-today\",\"OrgId\":\"ep-1\",\"UserId\":\"user-b1\",\"CreatedOn\":\"" + now + "\",\"BeginTime\":\""
                 + now + "\",\"EndTime\":\"" + now + "\",\"IsEnd\":true,\"Remark\":\"\"}");
-        Intent intent = BApp.myMenu(BApp.main(BApp.DIRECTOR), "加班考勤管理");
-        final ActivityOverTimeAttendanceManage manage = BApp.start(intent, ActivityOverTimeAttendanceManage.class);
+        Intent intent = App.myMenu(BApp.main(BApp.DIRECTOR), "加班考勤管理");
+        final ActivityOverTimeAttendanceManage manage = App.start(intent, ActivityOverTimeAttendanceManage.class);
 
         Idle.until("the team's overtime", () -> list(manage).getAdapter() != null && list(manage).getAdapter().getCount() == 1);
         View row = list(manage).getAdapter().getView(0, null, list(manage));

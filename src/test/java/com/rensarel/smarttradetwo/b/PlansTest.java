@@ -13,17 +13,13 @@ import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityAddTask;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivitySaleManTasks;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityShManage;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,19 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
  * 拜访计划 (FragmentMy) of the director, who makes his own plans: his plans, a new plan with its merchant picked
  * in ActivityShManage, and a plan deleted from its row (SaleManTasksAdapter on the new screen).
  */
-@RunWith(ServerTestRunner.class)
-public class PlansTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-    }
+public class PlansTest extends ServerCase {
 
     private ActivitySaleManTasks openPlans(final int rows) {
-        Intent intent = BApp.myMenu(BApp.main(BApp.DIRECTOR), "拜访计划");
-        final ActivitySaleManTasks plans = BApp.start(intent, ActivitySaleManTasks.class);
+        Intent intent = App.myMenu(BApp.main(BApp.DIRECTOR), "拜访计划");
+        final ActivitySaleManTasks plans = App.start(intent, ActivitySaleManTasks.class);
         Idle.until("the plans", () -> list(plans).getAdapter() != null && list(plans).getAdapter().getCount() == rows);
         return plans;
     }
@@ -66,7 +54,7 @@ public class PlansTest {
         assertEquals("1户", rowText(list(plans), 0, R.id.tv_task_num));
 
         plans.findViewById(R.id.ll_add_salesman_task).performClick();
-        final ActivityAddTask add = BApp.start(BApp.next(plans), ActivityAddTask.class);
+        final ActivityAddTask add = App.start(App.next(plans), ActivityAddTask.class);
         add.findViewById(R.id.tv_task_name).performClick();
         Dialog nameDialog = ShadowDialog.getLatestDialog();
         ((EditText) nameDialog.findViewById(R.id.et_dialog_prompt_message)).setText("静安新店巡访");
@@ -75,17 +63,17 @@ public class PlansTest {
 
         // The start date and the cycle come from their own picker screens.
         add.findViewById(R.id.ll_start_date).performClick();
-        shadowOf(add).receiveResult(BApp.next(add), Activity.RESULT_OK, new Intent().putExtra("result", "2017-06-01"));
+        shadowOf(add).receiveResult(App.next(add), Activity.RESULT_OK, new Intent().putExtra("result", "2017-06-01"));
         add.findViewById(R.id.ll_task_cycle).performClick();
-        shadowOf(add).receiveResult(BApp.next(add), Activity.RESULT_OK, new Intent().putExtra("data", "{\"type\":0,\"cycleDate\":3,\"days\":[]}"));
+        shadowOf(add).receiveResult(App.next(add), Activity.RESULT_OK, new Intent().putExtra("data", "{\"type\":0,\"cycleDate\":3,\"days\":[]}"));
         assertTrue(((TextView) add.findViewById(R.id.tv_task_cycle)).getText().toString().contains("3"));
         ((EditText) add.findViewById(R.id.edt_valid_range)).setText("300");
 
         // The merchants are picked in the merchant list's select mode.
         add.findViewById(R.id.ll_add_business).performClick();
-        Intent pick = BApp.next(add);
+        Intent pick = App.next(add);
         assertTrue(pick.getBooleanExtra("isSelect", false));
-        final ActivityShManage picker = BApp.start(pick, ActivityShManage.class);
+        final ActivityShManage picker = App.start(pick, ActivityShManage.class);
         final RecyclerView merchants = (RecyclerView) picker.findViewById(R.id.swipe_target);
         Idle.until("the merchants to pick", () -> merchants.getAdapter() != null && merchants.getAdapter().getItemCount() == 3);
         merchants.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -102,13 +90,7 @@ public class PlansTest {
 
         add.rightButton.performClick();
         Idle.until("the plan saved", add::isFinishing);
-        JSONObject plan = null;
-        JSONArray all = new JSONArray(server.records("PosEpPlan"));
-        for (int i = 0; i < all.length(); i++) {
-            if ("静安新店巡访".equals(all.getJSONObject(i).optString("planName"))) {
-                plan = all.getJSONObject(i);
-            }
-        }
+        JSONObject plan = record("PosEpPlan", "planName", "静安新店巡访");
         assertTrue("the plan is not stored", plan != null);
         assertEquals("user-b2", plan.getString("userId"));
         assertEquals("ep-1", plan.getString("orgId"));

@@ -1,6 +1,5 @@
 package com.rensarel.smarttradetwo.b;
 
-import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -11,37 +10,27 @@ import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityAddSaleMan;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivitySaleManTasks;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivitySalesManManager;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.FragmentAddSalemanFromMembers;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * 业务员管理 (FragmentMy, the director): a salesman's plans opened from his row, and a member made a salesman in
  * ActivityAddSaleMan.
  */
-@RunWith(ServerTestRunner.class)
-public class SalesmenTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-    }
+public class SalesmenTest extends ServerCase {
 
     private ActivitySalesManManager openSalesmen() {
-        Intent intent = BApp.myMenu(BApp.main(BApp.DIRECTOR), "业务员管理");
-        final ActivitySalesManManager salesmen = BApp.start(intent, ActivitySalesManManager.class);
+        Intent intent = App.myMenu(BApp.main(BApp.DIRECTOR), "业务员管理");
+        final ActivitySalesManManager salesmen = App.start(intent, ActivitySalesManManager.class);
         Idle.until("the salesmen", () -> row(list(salesmen), "周晓") != null);
         return salesmen;
     }
@@ -50,13 +39,12 @@ public class SalesmenTest {
         return (ListView) salesmen.findViewById(R.id.swipe_target);
     }
 
+    /** The row of the list whose name shows that name, or null. */
     private static View row(ListView list, String name) {
-        if (list.getAdapter() == null) {
-            return null;
-        }
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (name.equals(((TextView) row.findViewById(R.id.txt_StarrName)).getText().toString())) {
+            TextView text = (TextView) row.findViewById(R.id.txt_StarrName);
+            if (text != null && name.equals(text.getText().toString())) {
                 return row;
             }
         }
@@ -66,8 +54,9 @@ public class SalesmenTest {
     @Test
     public void opensTheVisitPlansOfASalesman() {
         ActivitySalesManManager salesmen = openSalesmen();
+        assertNull(row(list(salesmen), "张伟"));
         row(list(salesmen), "周晓").performClick();
-        final ActivitySaleManTasks plans = BApp.start(BApp.next(salesmen), ActivitySaleManTasks.class);
+        final ActivitySaleManTasks plans = App.start(App.next(salesmen), ActivitySaleManTasks.class);
 
         final ListView list = (ListView) plans.findViewById(R.id.swipe_target);
         Idle.until("his plans", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -79,12 +68,13 @@ public class SalesmenTest {
     public void makesAMemberASalesman() throws Exception {
         ActivitySalesManManager salesmen = openSalesmen();
         salesmen.findViewById(R.id.ll_add_salesman).performClick();
-        final ActivityAddSaleMan add = BApp.start(BApp.next(salesmen), ActivityAddSaleMan.class);
+        final ActivityAddSaleMan add = App.start(App.next(salesmen), ActivityAddSaleMan.class);
         Idle.until("the pages", () -> members(add) != null && members(add).getView() != null);
         final ListView list = (ListView) members(add).getView().findViewById(R.id.swipe_target);
-        Idle.until("the members", () -> list.getAdapter() != null && rowOf(list, "张伟") != null);
+        Idle.until("the members", () -> list.getAdapter() != null && row(list, "张伟") != null);
+        assertNull(row(list, "周晓"));
 
-        rowOf(list, "张伟").performClick();
+        row(list, "张伟").performClick();
         members(add).getView().findViewById(R.id.tv_multi_select_delete).performClick();
 
         Idle.until("the new salesman", () -> server.records("FocusUser").contains("user-1"));
@@ -98,23 +88,7 @@ public class SalesmenTest {
         }
     }
 
-    private static View rowOf(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            TextView text = (TextView) row.findViewById(R.id.txt_StarrName);
-            if (text != null && name.equals(text.getText().toString())) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     private static FragmentAddSalemanFromMembers members(ActivityAddSaleMan add) {
-        for (Fragment fragment : add.getFragmentManager().getFragments()) {
-            if (fragment instanceof FragmentAddSalemanFromMembers) {
-                return (FragmentAddSalemanFromMembers) fragment;
-            }
-        }
-        return null;
+        return App.fragment(add, FragmentAddSalemanFromMembers.class);
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,26 +11,19 @@ import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.epsign.ActivityAddTimePoint;
 import com.rensarel.smarttradetwo.activity.epsign.ActivityGetSignSetList;
 import com.rensarel.smarttradetwo.activity.epsign.ActivitySign;
-import com.rensarel.smarttradetwo.activity.user.ActivityLogin;
-import com.rensarel.smarttradetwo.base.BaseApplication;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.Login;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,20 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Roll call: a salesman with a roll call due signs in after logging in (ActivitySign), out of range he is refused;
  * the director sets roll calls up (点名设置: ActivityGetSignSetList, ActivityAddTimePoint).
  */
-@RunWith(ServerTestRunner.class)
-public class SignTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("rensarel.location");
-    }
+public class SignTest extends ServerCase {
 
     /** A roll call of 人民广场 (500 m around it) due for the salesman now. */
     private void rollCallDue() {
@@ -68,26 +47,11 @@ public class SignTest {
 
     /** Logs the salesman in as the user does; answers the roll-call screen the login opened. */
     private ActivitySign loginToSign() {
-        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        ((EditText) login.findViewById(R.id.edt_account)).setText(BApp.SALESMAN);
-        ((EditText) login.findViewById(R.id.edt_pwd)).setText(BApp.PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        Idle.until("the roll-call screen", () -> started(login) != null);
-        final ActivitySign sign = BApp.start(started(login), ActivitySign.class);
+        final ActivitySign sign = App.start(Login.as(BApp.SALESMAN, BApp.PASSWORD), ActivitySign.class);
+        // the place is looked up, and the server's time shows the sign button's text
         Idle.until("the place", () -> ((TextView) sign.findViewById(R.id.isTheCheckInArea)).getText().length() > 0
-                && ((TextView) sign.findViewById(R.id.tv_sign)).isEnabled());
+                && ((TextView) sign.findViewById(R.id.tv_sign)).isEnabled() && ((TextView) sign.findViewById(R.id.tv_sign)).getText().length() > 0);
         return sign;
-    }
-
-    private static Intent started(Activity login) {
-        Intent intent = shadowOf(login).peekNextStartedActivity();
-        if (intent == null) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        }
-        if (intent != null && !ActivitySign.class.getName().equals(intent.getComponent().getClassName())) {
-            return null;
-        }
-        return intent;
     }
 
     @Test
@@ -107,14 +71,7 @@ public class SignTest {
         Idle.until("the sign-in", sign::isFinishing);
         JSONObject order = new JSONArray(server.records("SignOrder")).getJSONObject(0);
         assertTrue(order.getBoolean("IsCheck"));
-        boolean recorded = false;
-        JSONArray records = new JSONArray(server.records("SignRecord"));
-        for (int i = 0; i < records.length(); i++) {
-            if ("order-1".equals(records.getJSONObject(i).optString("OrderId"))) {
-                recorded = records.getJSONObject(i).getInt("Distance") < 500;
-            }
-        }
-        assertTrue(recorded);
+        assertTrue(record("SignRecord", "OrderId", "order-1").getInt("Distance") < 500);
         Idle.until("the place shared", () -> server.calls().contains("api/App/User/SetUserShareLocSet"));
     }
 
@@ -134,8 +91,8 @@ public class SignTest {
     }
 
     private ActivityGetSignSetList openRollCalls() {
-        Intent intent = BApp.myMenu(BApp.main(BApp.DIRECTOR), "点名设置");
-        final ActivityGetSignSetList sets = BApp.start(intent, ActivityGetSignSetList.class);
+        Intent intent = App.myMenu(BApp.main(BApp.DIRECTOR), "点名设置");
+        final ActivityGetSignSetList sets = App.start(intent, ActivityGetSignSetList.class);
         Idle.until("the roll calls", () -> list(sets).getAdapter() != null && list(sets).getAdapter().getCount() == 1);
         return sets;
     }
@@ -151,14 +108,14 @@ public class SignTest {
         assertEquals("09:00", ((TextView) row.findViewById(R.id.time)).getText().toString());
 
         sets.findViewById(R.id.addButton).performClick();
-        final ActivityAddTimePoint add = BApp.start(BApp.next(sets), ActivityAddTimePoint.class);
+        final ActivityAddTimePoint add = App.start(App.next(sets), ActivityAddTimePoint.class);
         add.findViewById(R.id.rlChoseTime).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
         String time = ((TextView) add.findViewById(R.id.chosedTime)).getText().toString();
         assertTrue(time.matches("\\d\\d:\\d\\d"));
         // The staff come from their own picker (ActivityNamedStaff).
         add.findViewById(R.id.rlChoseStaff).performClick();
-        shadowOf(add).receiveResult(BApp.next(add), Activity.RESULT_OK,
+        shadowOf(add).receiveResult(App.next(add), Activity.RESULT_OK,
                 new Intent().putExtra("userInfo", "[{\"UserId\":\"user-b1\",\"FullName\":\"周晓\"}]"));
         assertEquals("周晓", ((TextView) add.findViewById(R.id.chosedStaff)).getText().toString());
         add.rightButton.performClick();

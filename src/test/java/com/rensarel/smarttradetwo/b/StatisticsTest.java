@@ -11,17 +11,16 @@ import com.rensarel.smarttradetwo.activity.businessandmap.ActivityDataTotal;
 import com.rensarel.smarttradetwo.activity.businessandmap.ActivityDataTotalTasks;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityDataTotalTaskDetails;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityDataTotalTaskVisitDetails;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,14 +29,10 @@ import static org.junit.Assert.assertTrue;
  * 数据统计 (FragmentMy, the director): a salesman, his plan, the plan's merchants in the current cycle with the
  * visits made in it, and one visit's report.
  */
-@RunWith(ServerTestRunner.class)
-public class StatisticsTest {
-    private StubServer server;
+public class StatisticsTest extends ServerCase {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
         String now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
         server.add("PosEpRunHistory", "{\"Id\":\"hist-today\",\"createdOn\":\"" + now + "\",\"createdBy\":\"user-b1\",\"userName\":\"周晓\","
                 + "\"planId\":\"plan-1\",\"planPosId\":\"pp-1\",\"posId\":\"pos-1\",\"runType\":1,\"isGiftPoint\":false,"
@@ -47,19 +42,18 @@ public class StatisticsTest {
 
     @Test
     public void drillsDownToAVisitOfTheCurrentCycle() {
-        Intent intent = BApp.myMenu(BApp.main(BApp.DIRECTOR), "数据统计");
-        final ActivityDataTotal total = BApp.start(intent, ActivityDataTotal.class);
+        Intent intent = App.myMenu(BApp.main(BApp.DIRECTOR), "数据统计");
+        final ActivityDataTotal total = App.start(intent, ActivityDataTotal.class);
         final ListView people = (ListView) total.findViewById(R.id.swipe_target);
-        Idle.until("the salesmen", () -> position(people, R.id.txt_StarrName, "周晓") >= 0);
-        int row = position(people, R.id.txt_StarrName, "周晓");
-        people.performItemClick(people.getAdapter().getView(row, null, people), row, row);
+        Idle.until("the salesmen", () -> Views.shows(people, "周晓"));
+        Views.clickRow(people, "周晓");
 
-        final ActivityDataTotalTasks tasks = BApp.start(BApp.next(total), ActivityDataTotalTasks.class);
+        final ActivityDataTotalTasks tasks = App.start(App.next(total), ActivityDataTotalTasks.class);
         final ListView plans = (ListView) tasks.findViewById(R.id.swipe_target);
         Idle.until("his plans", () -> plans.getAdapter() != null && plans.getAdapter().getCount() == 1);
-        plans.performItemClick(plans.getAdapter().getView(0, null, plans), 0, 0);
+        Views.clickRow(plans, 0);
 
-        final ActivityDataTotalTaskDetails details = BApp.start(BApp.next(tasks), ActivityDataTotalTaskDetails.class);
+        final ActivityDataTotalTaskDetails details = App.start(App.next(tasks), ActivityDataTotalTaskDetails.class);
         assertEquals("浦东每日巡店", ((TextView) details.findViewById(R.id.tv_task_name)).getText().toString());
         final ExpandableListView merchants = (ExpandableListView) details.findViewById(R.id.expandableListView);
         Idle.until("the merchants of the cycle", () -> merchants.getExpandableListAdapter().getGroupCount() == 2);
@@ -74,24 +68,11 @@ public class StatisticsTest {
         merchants.expandGroup(visited);
         merchants.performItemClick(visit, visited + 1, merchants.getExpandableListAdapter().getChildId(visited, 0));
 
-        final ActivityDataTotalTaskVisitDetails report = BApp.start(BApp.next(details), ActivityDataTotalTaskVisitDetails.class);
+        final ActivityDataTotalTaskVisitDetails report = App.start(App.next(details), ActivityDataTotalTaskVisitDetails.class);
         assertEquals("朝阳便利店", ((TextView) report.findViewById(R.id.tv_name)).getText().toString());
         final ListView items = (ListView) report.findViewById(R.id.listView);
         Idle.until("the reported items", () -> items.getAdapter() != null && items.getAdapter().getCount() == 1);
         View item = items.getAdapter().getView(0, null, items);
         assertEquals("库存数量：两箱", ((TextView) item.findViewById(R.id.text)).getText().toString());
-    }
-
-    private static int position(ListView list, int textId, String text) {
-        if (list.getAdapter() == null) {
-            return -1;
-        }
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TextView view = (TextView) list.getAdapter().getView(i, null, list).findViewById(textId);
-            if (view != null && text.equals(view.getText().toString())) {
-                return i;
-            }
-        }
-        return -1;
     }
 }

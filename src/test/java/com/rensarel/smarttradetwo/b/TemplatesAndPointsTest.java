@@ -12,17 +12,14 @@ import android.widget.TextView;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.businessandmap.ActivitySearchNotGivenUpdatePoint;
 import com.rensarel.smarttradetwo.activity.businessandmap.ActivityStoreReportManage;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,20 +29,12 @@ import static org.junit.Assert.assertTrue;
  * 报表模板管理 and 积分发放 (FragmentMy, the director): a report template made from typed fields, and the points of
  * a visit given to its salesman.
  */
-@RunWith(ServerTestRunner.class)
-public class TemplatesAndPointsTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-    }
+public class TemplatesAndPointsTest extends ServerCase {
 
     @Test
     public void makesAReportTemplate() throws Exception {
-        Intent intent = BApp.myMenu(BApp.main(BApp.DIRECTOR), "报表模板管理");
-        final ActivityStoreReportManage templates = BApp.start(intent, ActivityStoreReportManage.class);
+        Intent intent = App.myMenu(BApp.main(BApp.DIRECTOR), "报表模板管理");
+        final ActivityStoreReportManage templates = App.start(intent, ActivityStoreReportManage.class);
         final ListView list = (ListView) templates.findViewById(R.id.swipe_target);
         Idle.until("the templates", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("日常巡店", captionOf(list, 0));
@@ -61,13 +50,7 @@ public class TemplatesAndPointsTest {
         dialog.findViewById(R.id.tv_save).performClick();
 
         Idle.until("the new template listed", () -> list.getAdapter().getCount() == 2);
-        JSONObject made = null;
-        JSONArray all = new JSONArray(server.records("PosMoban"));
-        for (int i = 0; i < all.length(); i++) {
-            if ("周末巡店".equals(all.getJSONObject(i).getString("caption"))) {
-                made = all.getJSONObject(i);
-            }
-        }
+        JSONObject made = record("PosMoban", "caption", "周末巡店");
         assertTrue("the template is not stored", made != null);
         assertEquals("ep-1", made.getString("orgid"));
         JSONArray keys = made.getJSONArray("keys");
@@ -84,8 +67,8 @@ public class TemplatesAndPointsTest {
 
     @Test
     public void givesTheVisitPointsToTheSalesman() throws Exception {
-        Intent intent = BApp.myMenu(BApp.main(BApp.DIRECTOR), "积分发放");
-        final ActivitySearchNotGivenUpdatePoint points = BApp.start(intent, ActivitySearchNotGivenUpdatePoint.class);
+        Intent intent = App.myMenu(BApp.main(BApp.DIRECTOR), "积分发放");
+        final ActivitySearchNotGivenUpdatePoint points = App.start(intent, ActivitySearchNotGivenUpdatePoint.class);
         final ExpandableListView list = (ExpandableListView) points.findViewById(R.id.swipe_target);
         Idle.until("the visits without points", () -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
@@ -102,11 +85,6 @@ public class TemplatesAndPointsTest {
         JSONObject history = new JSONArray(server.records("PosEpRunHistory")).getJSONObject(0);
         assertEquals("hist-1", history.getString("Id"));
         assertTrue(history.getBoolean("isGiftPoint"));
-        JSONArray users = new JSONArray(server.records("User"));
-        for (int i = 0; i < users.length(); i++) {
-            if ("user-b1".equals(users.getJSONObject(i).getString("UserId"))) {
-                assertEquals(5, users.getJSONObject(i).getInt("Point"));
-            }
-        }
+        assertEquals(5, record("User", "UserId", "user-b1").getInt("Point"));
     }
 }

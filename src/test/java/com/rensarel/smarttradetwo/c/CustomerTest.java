@@ -10,15 +10,15 @@ import com.rensarel.smarttradetwo.activity.customer.ActivityListOrgCustomer;
 import com.rensarel.smarttradetwo.activity.customer.ActivitySomeOneSCustomer;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-
-import stubserver.StubServer;
 
 import static com.rensarel.smarttradetwo.c.CApp.*;
+import static com.rensarel.smarttradetwo.testutil.App.myMenu;
+import static com.rensarel.smarttradetwo.testutil.App.next;
+import static com.rensarel.smarttradetwo.testutil.App.start;
+import static com.rensarel.smarttradetwo.testutil.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,21 +26,13 @@ import static org.junit.Assert.assertTrue;
  * Issue 11 jobs 4-5: the company's customers per staff member (FragmentMy's "企业客户") and my customers with their
  * purchases and the spending statistics (FragmentMy's "我的客户").
  */
-@RunWith(ServerTestRunner.class)
-public class CustomerTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-    }
+public class CustomerTest extends ServerCase {
 
     @Test
     public void companyCustomersPerStaffMember() {
         grant(server, "user-1", POWER_EDIT, CUSTOMER_CHECK);
         ActivityMain main = myTab(server, ADMIN, ADMIN_PASSWORD);
-        ActivityListOrgCustomer staff = start(myMenu(main, R.mipmap.img_company_customer), ActivityListOrgCustomer.class);
+        ActivityListOrgCustomer staff = start(myMenu(main, "企业客户"), ActivityListOrgCustomer.class);
         final RecyclerView list = staff.findViewById(R.id.swipe_target);
         Idle.until("the staff with their customer counts", () -> shows(list, "张伟（2）"));
         assertTrue(rows(list).toString(), shows(list, "孙丽（0）"));
@@ -48,14 +40,16 @@ public class CustomerTest {
         row(list, "张伟").performClick();
         ActivitySomeOneSCustomer customers = start(next(staff), ActivitySomeOneSCustomer.class);
         final RecyclerView his = customers.findViewById(R.id.swipe_target);
-        Idle.until("his customers", () -> shows(his, "老陈") && shows(his, "小周"));
-        assertEquals("张伟的客户\n(2)", ((TextView) customers.findViewById(R.id.header_title)).getText().toString());
+        final TextView title = customers.findViewById(R.id.header_title);
+        // the title comes with the count of his customers, a request of its own
+        Idle.until("his customers and their count", () -> shows(his, "老陈") && shows(his, "小周") && title.length() > 0);
+        assertEquals("张伟的客户\n(2)", title.getText().toString());
     }
 
     @Test
     public void myCustomersTheirPurchasesAndSpending() {
         ActivityMain main = myTab(server, ADMIN, ADMIN_PASSWORD);
-        ActivitySomeOneSCustomer mine = start(myMenu(main, R.mipmap.img_my_user_manage), ActivitySomeOneSCustomer.class);
+        ActivitySomeOneSCustomer mine = start(myMenu(main, "我的客户"), ActivitySomeOneSCustomer.class);
         final RecyclerView list = mine.findViewById(R.id.swipe_target);
         Idle.until("my customers", () -> shows(list, "老陈"));
         assertTrue(rows(list).toString(), shows(list, "南京"));
@@ -78,7 +72,7 @@ public class CustomerTest {
     public void companyCustomersNeedTheCustomerPurview() {
         grant(server, "user-1", POWER_EDIT);
         ActivityMain main = myTab(server, ADMIN, ADMIN_PASSWORD);
-        final ActivityListOrgCustomer staff = start(myMenu(main, R.mipmap.img_company_customer), ActivityListOrgCustomer.class);
+        final ActivityListOrgCustomer staff = start(myMenu(main, "企业客户"), ActivityListOrgCustomer.class);
         Idle.until("the refusal", () -> dialogTexts().contains(staff.getString(R.string.no_purview)));
         assertTrue(rows((RecyclerView) staff.findViewById(R.id.swipe_target)).isEmpty());
     }

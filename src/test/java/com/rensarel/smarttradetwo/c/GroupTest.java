@@ -14,53 +14,33 @@ import com.rensarel.smarttradetwo.activity.group_administration.ActivityGroupDet
 import com.rensarel.smarttradetwo.activity.group_administration.ActivityGroupList;
 import com.rensarel.smarttradetwo.activity.group_administration.ActivityGroupRule;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowActivity;
-
-import stubserver.StubServer;
 
 import static com.rensarel.smarttradetwo.c.CApp.*;
+import static com.rensarel.smarttradetwo.testutil.App.handBack;
+import static com.rensarel.smarttradetwo.testutil.App.myMenu;
+import static com.rensarel.smarttradetwo.testutil.App.next;
+import static com.rensarel.smarttradetwo.testutil.App.start;
+import static com.rensarel.smarttradetwo.testutil.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 10 jobs 10-11: the enterprise chat groups of FragmentMy's "聊天群管理": a new group for a department with a
  * rule, deleting a group, and a group's white list.
  */
-@RunWith(ServerTestRunner.class)
-public class GroupTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-    }
+public class GroupTest extends ServerCase {
 
     /** The chat group manager with its groups loaded, for an admin who may manage chat groups. */
     private ActivityGroupList groupList() {
         grant(server, "user-1", CHAT_EDIT);
-        ActivityGroupList groups = start(myMenu(myTab(server, ADMIN, ADMIN_PASSWORD), R.mipmap.img_my_company_chat_manager), ActivityGroupList.class);
+        ActivityGroupList groups = start(myMenu(myTab(server, ADMIN, ADMIN_PASSWORD), "聊天群管理"), ActivityGroupList.class);
         final ListView list = groups.findViewById(R.id.swipe_target);
         Idle.until("the groups", () -> shows(list, "仁萨尔商贸有限公司-销售部"));
         return groups;
-    }
-
-    /** Finishes a sub-screen's work: hands the result it set back to the screen that started it. */
-    private static void returnResult(Activity from, Intent started, Activity to) {
-        ShadowActivity shadow = shadowOf(from);
-        assertTrue(from.getClass().getSimpleName() + " finished", from.isFinishing());
-        shadowOf(to).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The member line of a setting row of the group detail (white list, rule, black list). */
@@ -82,7 +62,7 @@ public class GroupTest {
         Idle.until("the departments", () -> shows(tree, "市场部"));
         tree.getAdapter().getView(rowOf(tree, "市场部"), null, tree).findViewById(R.id.img_check).performClick();
         departments.findViewById(R.id.rightButton).performClick();
-        returnResult(departments, toDepartments, detail);
+        handBack(departments, toDepartments, detail);
         assertEquals("仁萨尔商贸有限公司-市场部", text(detail, R.id.groupName));
 
         detail.findViewById(R.id.btnRuleSet).performClick();
@@ -90,7 +70,7 @@ public class GroupTest {
         ActivityGroupRule rule = start(toRule, ActivityGroupRule.class);
         ((EditText) rule.findViewById(R.id.edt_rule)).setText("每天发言奖励1积分");
         rule.findViewById(R.id.rightButton).performClick();
-        returnResult(rule, toRule, detail);
+        handBack(rule, toRule, detail);
         assertEquals("每天发言奖励1积分", member(detail, R.id.btnRuleSet));
 
         detail.findViewById(R.id.rightButton).performClick();
@@ -98,7 +78,7 @@ public class GroupTest {
         String stored = server.records("EpChatGroup");
         assertTrue(stored, stored.contains("\"GroupName\":\"仁萨尔商贸有限公司-市场部\""));
         assertTrue(stored, stored.contains("\"DeptId\":\"dept-2\""));
-        returnResult(detail, toDetail, groups);
+        handBack(detail, toDetail, groups);
         final ListView list = groups.findViewById(R.id.swipe_target);
         Idle.until("the new group in the list", () -> shows(list, "仁萨尔商贸有限公司-市场部"));
     }
@@ -135,13 +115,13 @@ public class GroupTest {
         ActivityGroupAddBlackAndWhiteMember picker = start(toPicker, ActivityGroupAddBlackAndWhiteMember.class);
         final ListView staff = picker.findViewById(R.id.swipe_target);
         Idle.until("the staff", () -> shows(staff, "李娜"));
-        tapRow(staff, "李娜");
+        clickRow(staff, "李娜");
         picker.findViewById(R.id.btn_bottom).performClick();
-        returnResult(picker, toPicker, whites);
+        handBack(picker, toPicker, whites);
         assertTrue(rows(members).toString(), shows(members, "李娜"));
 
         whites.findViewById(R.id.btn_bottom).performClick();
-        returnResult(whites, toWhites, detail);
+        handBack(whites, toWhites, detail);
         assertTrue(member(detail, R.id.btnWriteSet), member(detail, R.id.btnWriteSet).contains("李娜"));
         detail.findViewById(R.id.rightButton).performClick();
         Idle.until("saved", detail::isFinishing);

@@ -13,39 +13,30 @@ import com.rensarel.smarttradetwo.activity.member.ActivityMemberDirectory;
 import com.rensarel.smarttradetwo.activity.member.ActivityMemberDirectoryInfo;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowActivity;
-
-import stubserver.StubServer;
 
 import static com.rensarel.smarttradetwo.c.CApp.*;
+import static com.rensarel.smarttradetwo.testutil.App.homeTile;
+import static com.rensarel.smarttradetwo.testutil.App.next;
+import static com.rensarel.smarttradetwo.testutil.App.start;
+import static com.rensarel.smarttradetwo.testutil.App.started;
+import static com.rensarel.smarttradetwo.testutil.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 11 jobs 1-3: the member directory (FragmentHome's tile), a company's profile with following it, and the
  * published business information with one message opened.
  */
-@RunWith(ServerTestRunner.class)
-public class MemberTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-    }
+public class MemberTest extends ServerCase {
 
     /** Logs the admin in, taps the member directory tile and waits for the companies. */
     private ActivityMemberDirectory directory() {
         ActivityMain main = main(ADMIN, ADMIN_PASSWORD);
-        final ActivityMemberDirectory directory = start(homeTile(main, R.mipmap.home_img_hyml), ActivityMemberDirectory.class);
+        final ActivityMemberDirectory directory = start(homeTile(main, main.getString(R.string.home_member_directory)), ActivityMemberDirectory.class);
         final ListView list = directory.findViewById(R.id.swipe_target);
         Idle.until("the companies", () -> shows(list, "东方物流有限公司"));
         return directory;
@@ -57,11 +48,9 @@ public class MemberTest {
         ListView list = directory.findViewById(R.id.swipe_target);
         assertTrue(rows(list).toString(), shows(list, "仁萨尔商贸有限公司"));
 
-        tapRow(list, "华盛文具有限公司");
+        clickRow(list, "华盛文具有限公司");
 
-        final ShadowActivity shadow = shadowOf(directory);
-        Idle.until("the chat", () -> shadow.peekNextStartedActivity() != null);
-        Intent chat = shadow.getNextStartedActivity();
+        Intent chat = started(directory);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("13800000003", chat.getStringExtra("userId"));
         assertEquals("ep-2", chat.getStringExtra("orgid"));
@@ -71,7 +60,7 @@ public class MemberTest {
     @Test
     public void companyProfileCanBeFollowedAndUnfollowed() {
         ActivityMemberDirectory directory = directory();
-        tapRow((ListView) directory.findViewById(R.id.swipe_target), "东方物流有限公司");
+        clickRow((ListView) directory.findViewById(R.id.swipe_target), "东方物流有限公司");
         final ActivityCompanyInfoShow profile = start(next(directory), ActivityCompanyInfoShow.class);
         final TextView follow = profile.findViewById(R.id.tv_gz);
         Idle.until("the profile", () -> texts(profile.getWindow().getDecorView()).contains("准时送达") && "关注".equals(follow.getText().toString()));
@@ -101,7 +90,7 @@ public class MemberTest {
         Idle.until("the product messages", () -> shows(list, "A4复印纸批发"));
         assertFalse(shows(list, "同城仓储配送"));
 
-        tapRow(list, "A4复印纸批发");
+        clickRow(list, "A4复印纸批发");
         final ActivityBbxxDetailCp detail = start(next(info), ActivityBbxxDetailCp.class);
         Idle.until("the message", () -> texts(detail.getWindow().getDecorView()).contains("70克A4复印纸，整箱批发。"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("晨光"));

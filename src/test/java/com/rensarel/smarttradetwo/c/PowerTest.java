@@ -17,49 +17,41 @@ import com.rensarel.smarttradetwo.activity.team.ActivityPowerSettingChooseUint;
 import com.rensarel.smarttradetwo.activity.team.ActivityTeamPowerList;
 import com.rensarel.smarttradetwo.activity.team.ActivityTeamPowerMain;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
-import com.rensarel.smarttradetwo.activity.user.FragmentMy;
 import com.rensarel.smarttradetwo.adapter.team.PowerSettingAdapter;
 import com.rensarel.smarttradetwo.bean.team.Purview;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.rensarel.smarttradetwo.c.CApp.*;
+import static com.rensarel.smarttradetwo.testutil.App.handBack;
+import static com.rensarel.smarttradetwo.testutil.App.myMenu;
+import static com.rensarel.smarttradetwo.testutil.App.next;
+import static com.rensarel.smarttradetwo.testutil.App.start;
+import static com.rensarel.smarttradetwo.testutil.App.started;
+import static com.rensarel.smarttradetwo.testutil.Views.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 10 jobs 8-9: roles and their members, and the powers of a role, from FragmentMy's "权限管理"
  * (ActivityTeamPowerMain).
  */
-@RunWith(ServerTestRunner.class)
-public class PowerTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-    }
+public class PowerTest extends ServerCase {
 
     /** The power manager's list of roles (rolesSetting) or of roles to set powers on (powerSetting). */
     private ActivityTeamPowerList roles(int button) {
         grant(server, "user-1", POWER_VIEW, POWER_EDIT);
         ActivityMain main = myTab(server, ADMIN, ADMIN_PASSWORD);
-        final ActivityTeamPowerMain powers = start(myMenu(main, R.mipmap.img_my_company_purview), ActivityTeamPowerMain.class);
+        final ActivityTeamPowerMain powers = start(myMenu(main, "权限管理"), ActivityTeamPowerMain.class);
         Idle.until("the organisation", () -> "仁萨尔商贸有限公司".equals(((TextView) powers.findViewById(R.id.tv_unitName)).getText().toString()));
         powers.findViewById(button).performClick();
-        final ShadowActivity shadow = shadowOf(powers);
-        Idle.until("the role list", () -> shadow.peekNextStartedActivity() != null);
-        ActivityTeamPowerList list = start(next(powers), ActivityTeamPowerList.class);
+        ActivityTeamPowerList list = start(started(powers), ActivityTeamPowerList.class);
         final ListView rows = list.findViewById(R.id.swipe_target);
         Idle.until("the roles", () -> shows(rows, "财务"));
         return list;
@@ -95,7 +87,7 @@ public class PowerTest {
         staff.getAdapter().getView(rowOf(staff, "孙丽"), null, staff).findViewById(R.id.layout).performClick();
         chooser.findViewById(R.id.rightButton).performClick();
         Idle.until("added", chooser::isFinishing);
-        shadowOf(members).receiveResult(toChooser, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        handBack(chooser, toChooser, members);
 
         final ListView holders = members.findViewById(R.id.swipe_target);
         Idle.until("the role's member", () -> shows(holders, "孙丽"));
@@ -131,14 +123,10 @@ public class PowerTest {
 
         adapter.getChildView(pushEdit[0], pushEdit[1], false, null, tree).findViewById(R.id.iv_switch).performClick();
         Idle.until("the power on", () -> adapter.getChild(pushEdit[0], pushEdit[1]).isHasPurview());
-        assertTrue(server.records("RolePurview"), record(server.records("RolePurview"), "OperId", PUSH_EDIT).contains("\"HasPurview\":true"));
+        Idle.callsEnded();
+        assertTrue(server.records("RolePurview"), purview(PUSH_EDIT).contains("\"HasPurview\":true"));
 
-        ActivityMain main = main(STAFF, STAFF_PASSWORD);
-        main.findViewById(R.id.rb_my).performClick();
-        final FragmentMy my = fragment(main, FragmentMy.class);
-        Idle.until("the push button", () -> my.getView().findViewById(R.id.btn_push).isShown());
-        my.getView().findViewById(R.id.btn_push).performClick();
-        ActivityPushCentre centre = start(next(main), ActivityPushCentre.class);
+        ActivityPushCentre centre = pushCentre(STAFF, STAFF_PASSWORD);
         centre.findViewById(R.id.setBtn).performClick();
         final ActivityEnterprisePushList pushes = start(next(centre), ActivityEnterprisePushList.class);
         final ListView scheduled = pushes.findViewById(R.id.swipe_target);
@@ -156,6 +144,7 @@ public class PowerTest {
         final PowerSettingAdapter adapter = (PowerSettingAdapter) tree.getExpandableListAdapter();
         adapter.getChildView(view[0], view[1], false, null, tree).findViewById(R.id.iv_switch).performClick();
         Idle.until("the power on", () -> adapter.getChild(view[0], view[1]).isHasPurview());
+        Idle.callsEnded();
 
         adapter.getChildView(view[0], view[1], false, null, tree).findViewById(R.id.tv_hint).performClick();
         Intent toRange = next(setting);
@@ -166,8 +155,17 @@ public class PowerTest {
         range.findViewById(R.id.rightButton).performClick();
 
         Idle.until("saved", range::isFinishing);
-        String granted = record(server.records("RolePurview"), "OperId", FRAMEWORK_VIEW);
+        String granted = purview(FRAMEWORK_VIEW);
         assertTrue(granted, granted.contains("\"HasPurview\":true") && granted.contains("\"Ranges\":[\"dept-2\"]"));
+    }
+
+    /** The purview of that operation as the server keeps it (in the list of its role). */
+    private String purview(String operId) {
+        Matcher m = Pattern.compile("\\{[^{}]*\"OperId\":\"" + operId + "\"[^{}]*\\}").matcher(server.records("RolePurview"));
+        if (!m.find()) {
+            throw new AssertionError("no purview " + operId + " in " + server.records("RolePurview"));
+        }
+        return m.group();
     }
 
     /** The group and child position of the operation in the power tree, or null. */

@@ -15,47 +15,26 @@ import com.rensarel.smarttradetwo.activity.push_center.ActivityPushCentre;
 import com.rensarel.smarttradetwo.activity.push_center.ActivityPushMessageDetail;
 import com.rensarel.smarttradetwo.activity.push_center.FragmentIReceived;
 import com.rensarel.smarttradetwo.activity.push_center.FragmentISendOut;
-import com.rensarel.smarttradetwo.activity.user.ActivityMain;
-import com.rensarel.smarttradetwo.activity.user.FragmentMy;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowActivity;
-
-import stubserver.StubServer;
 
 import static com.rensarel.smarttradetwo.c.CApp.*;
+import static com.rensarel.smarttradetwo.testutil.App.fragment;
+import static com.rensarel.smarttradetwo.testutil.App.handBack;
+import static com.rensarel.smarttradetwo.testutil.App.next;
+import static com.rensarel.smarttradetwo.testutil.App.start;
+import static com.rensarel.smarttradetwo.testutil.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 11 jobs 8-9: the push centre (FragmentMy's push button) with the received and the sent messages, and the
  * enterprise's scheduled pushes.
  */
-@RunWith(ServerTestRunner.class)
-public class PushTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-    }
-
-    /** Logs the user in and taps FragmentMy's push button. */
-    private ActivityPushCentre pushCentre(String phone, String password) {
-        ActivityMain main = main(phone, password);
-        main.findViewById(R.id.rb_my).performClick();
-        final FragmentMy my = fragment(main, FragmentMy.class);
-        Idle.until("the push button", () -> my.getView().findViewById(R.id.btn_push).isShown());
-        my.getView().findViewById(R.id.btn_push).performClick();
-        return start(next(main), ActivityPushCentre.class);
-    }
+public class PushTest extends ServerCase {
 
     private static ListView list(ActivityPushCentre centre, Class<? extends Fragment> tab) {
         Fragment fragment = centre.getFragmentManager().findFragmentByTag(tab.getName());
@@ -105,15 +84,13 @@ public class PushTest {
         ((EditText) wording.findViewById(R.id.pushTitle)).setText("每日早会提前");
         ((EditText) wording.findViewById(R.id.pushContent)).setText("8:40 早会。");
         wording.findViewById(R.id.rightButton).performClick();
-        ShadowActivity wordingShadow = shadowOf(wording);
-        assertTrue(wording.isFinishing());
-        shadowOf(editor).receiveResult(toWording, wordingShadow.getResultCode(), wordingShadow.getResultIntent());
+        handBack(wording, toWording, editor);
 
         editor.findViewById(R.id.rightButton).performClick();
         Idle.until("saved", editor::isFinishing);
         assertTrue(server.records("EpPushSet"), server.records("EpPushSet").contains("\"Caption\":\"每日早会提前\""));
         assertFalse(server.records("EpPushSet").contains("每日早会提醒"));
-        shadowOf(pushes).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        handBack(editor, toEditor, pushes);
         Idle.until("the new wording in the list", () -> shows(list, "每日早会提前"));
     }
 

@@ -12,16 +12,16 @@ import com.rensarel.smarttradetwo.activity.team.ActivityEditUser;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.myenum.UserClass;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
 import static com.rensarel.smarttradetwo.c.CApp.*;
+import static com.rensarel.smarttradetwo.testutil.App.myMenu;
+import static com.rensarel.smarttradetwo.testutil.App.next;
+import static com.rensarel.smarttradetwo.testutil.App.start;
+import static com.rensarel.smarttradetwo.testutil.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,20 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
  * Issue 11 jobs 6-7: the approval centre of FragmentMy's menu: deciding the applications waiting for the admin
  * (a join request is approved through the member form), an applicant's own applications, the review history.
  */
-@RunWith(ServerTestRunner.class)
-public class ReviewTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-    }
+public class ReviewTest extends ServerCase {
 
     /** Opens FragmentMy's "待我审批" entry and waits for its list. */
     private ActivityReviewCenterMain waitingForMe(ActivityMain main) {
         main.findViewById(R.id.rb_my).performClick();
-        ActivityReviewCenterMain center = start(myMenu(main, R.mipmap.img_my_approval_wait), ActivityReviewCenterMain.class);
+        ActivityReviewCenterMain center = start(myMenu(main, "待我审批"), ActivityReviewCenterMain.class);
         final ListView list = center.findViewById(R.id.swipe_target);
         Idle.until("the waiting applications", () -> shows(list, "王强"));
         return center;
@@ -57,7 +49,7 @@ public class ReviewTest {
         ListView list = center.findViewById(R.id.swipe_target);
         assertTrue(rows(list).toString(), shows(list, "待审批"));
 
-        tapRow(list, "王强");
+        clickRow(list, "王强");
         Dialog join = ShadowDialog.getLatestDialog();
         assertTrue(texts(join.getWindow().getDecorView()).contains("13800000003"));
         join.findViewById(R.id.btn_agree).performClick();
@@ -81,13 +73,13 @@ public class ReviewTest {
         ActivityMain main = main(ADMIN, ADMIN_PASSWORD);
         ActivityReviewCenterMain center = waitingForMe(main);
         final ListView list = center.findViewById(R.id.swipe_target);
-        tapRow(list, "王强");
+        clickRow(list, "王强");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_refuse).performClick();
         Idle.until("the decision", () -> !shows(list, "王强"));
         assertTrue(server.records("Approval").contains("\"ComfirmStatus\":2"));
         assertTrue(server.records("EpUser"), server.records("EpUser").contains("\"UserId\":\"user-3\",\"DepartId\":\"\",\"JobTitle\":\"\",\"IsAdmin\":false,\"ConfirmState\":false"));
 
-        ActivityReviewHistory history = start(myMenu(main, R.mipmap.img_my_approval_history), ActivityReviewHistory.class);
+        ActivityReviewHistory history = start(myMenu(main, "审批历史"), ActivityReviewHistory.class);
         final ListView decided = history.findViewById(R.id.swipe_target);
         Idle.until("the decided application", () -> shows(decided, "王强"));
         assertTrue(rows(decided).toString(), shows(decided, "不同意"));
@@ -97,7 +89,7 @@ public class ReviewTest {
     public void applicantFollowsHisApplication() {
         ActivityMain main = main("13800000003", "888888");
         main.findViewById(R.id.rb_my).performClick();
-        Intent intent = myMenu(main, R.mipmap.img_my_approval_underway);
+        Intent intent = myMenu(main, "我的申请");
         ActivityReviewCenterMain center = start(intent, ActivityReviewCenterMain.class);
         final ListView mine = center.findViewById(R.id.swipe_target);
         Idle.until("his application", () -> shows(mine, "申请加入企业"));

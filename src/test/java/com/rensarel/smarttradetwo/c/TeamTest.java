@@ -1,6 +1,5 @@
 package com.rensarel.smarttradetwo.c;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
@@ -24,20 +23,21 @@ import com.rensarel.smarttradetwo.activity.team.FragmentTeamManage;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.myenum.UserClass;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import stubserver.StubServer;
-
 import static com.rensarel.smarttradetwo.c.CApp.*;
+import static com.rensarel.smarttradetwo.testutil.App.handBack;
+import static com.rensarel.smarttradetwo.testutil.App.homeTile;
+import static com.rensarel.smarttradetwo.testutil.App.next;
+import static com.rensarel.smarttradetwo.testutil.App.start;
+import static com.rensarel.smarttradetwo.testutil.App.started;
+import static com.rensarel.smarttradetwo.testutil.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,20 +49,12 @@ import static org.robolectric.Shadows.shadowOf;
  * Issue 10 jobs 1-7: the organisation as ActivityTeamManage (FragmentHome's team tile) shows it, and what an admin
  * does from there to members, departments and related organisations; a member asks to leave.
  */
-@RunWith(ServerTestRunner.class)
-public class TeamTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-    }
+public class TeamTest extends ServerCase {
 
     /** Logs the user in, taps the team tile and opens ActivityTeamManage with its department page loaded. */
     private ActivityTeamManage teamManage(String phone, String password) {
         ActivityMain main = main(phone, password);
-        ActivityTeamManage team = start(homeTile(main, R.mipmap.home_img_tdgl), ActivityTeamManage.class);
+        ActivityTeamManage team = start(homeTile(main, main.getString(R.string.team_management)), ActivityTeamManage.class);
         final ListView departments = page(team, 0);
         Idle.until("the departments", () -> shows(departments, "销售部"));
         return team;
@@ -109,13 +101,6 @@ public class TeamTest {
         list.getAdapter().getView(rowOf(list, row), null, list).findViewById(buttonId).performClick();
     }
 
-    /** Hands the result the sub-screen set back to the screen that started it. */
-    private static void returnResult(Activity from, Intent started, Activity to) {
-        ShadowActivity shadow = shadowOf(from);
-        assertTrue(from.getClass().getSimpleName() + " finished", from.isFinishing());
-        shadowOf(to).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
-    }
-
     @Test
     public void browseDepartmentsStaffAndSubDepartments() {
         ActivityTeamManage team = teamManage(ADMIN, ADMIN_PASSWORD);
@@ -125,7 +110,7 @@ public class TeamTest {
         assertFalse(rows(departments).toString(), shows(departments, "华东销售组"));
         assertTrue(rows(staff(team)).toString(), shows(staff(team), "李娜"));
 
-        tapRow(departments, "销售部");
+        clickRow(departments, "销售部");
         final ActivityDepartmentDetails details = start(next(team), ActivityDepartmentDetails.class);
         final ListView members = details.findViewById(R.id.swipe_target);
         Idle.until("the sub-department and the members", () -> shows(members, "华东销售组") && shows(members, "张伟"));
@@ -137,13 +122,11 @@ public class TeamTest {
         ActivityTeamManage team = teamManage(ADMIN, ADMIN_PASSWORD);
         ListView staff = staff(team);
 
-        tapRow(staff, "张伟");
+        clickRow(staff, "张伟");
         assertNull("no chat with oneself", shadowOf(team).peekNextStartedActivity());
-        tapRow(staff, "李娜");
+        clickRow(staff, "李娜");
 
-        final ShadowActivity shadow = shadowOf(team);
-        Idle.until("the chat", () -> shadow.peekNextStartedActivity() != null);
-        Intent chat = shadow.getNextStartedActivity();
+        Intent chat = started(team);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("13800000002", chat.getStringExtra("userId"));
         assertEquals("李娜", chat.getStringExtra("nickName"));
@@ -170,7 +153,7 @@ public class TeamTest {
 
         Idle.until("saved", form::isFinishing);
         assertTrue(server.records("User"), server.records("User").contains("\"MobilePhone\":\"13900000099\""));
-        returnResult(form, toForm, team);
+        handBack(form, toForm, team);
         final ListView staff = page(team, 1);
         Idle.until("the new employee", () -> shows(staff, "周杰"));
     }
@@ -183,7 +166,7 @@ public class TeamTest {
 
         more(staff, "孙丽", R.id.img_more_dmp);
         tapInDialog(team.getString(R.string.disable));
-        Idle.until("disabled", () -> record(server.records("EpUser"), "UserId", "user-4").contains("\"IsDisable\":true"));
+        Idle.until("disabled", () -> record("EpUser", "UserId", "user-4").toString().contains("\"IsDisable\":true"));
 
         more(staff, "孙丽", R.id.img_more_dmp);
         tapInDialog(team.getString(R.string.into_department));
@@ -194,7 +177,7 @@ public class TeamTest {
         more(tree, "销售部", R.id.img_check);
         chooser.findViewById(R.id.rightButton).performClick();
         Idle.until("moved", chooser::isFinishing);
-        String member = record(server.records("EpUser"), "UserId", "user-4");
+        String member = record("EpUser", "UserId", "user-4").toString();
         assertTrue(member, member.contains("\"DepartIds\":[\"dept-1\",\"dept-2\"]"));
     }
 
@@ -207,7 +190,7 @@ public class TeamTest {
         ((EditText) created.findViewById(R.id.edt_name)).setText("采购部");
         created.findViewById(R.id.rightButton).performClick();
         Idle.until("created", created::isFinishing);
-        returnResult(created, toNew, team);
+        handBack(created, toNew, team);
         final ListView departments = page(team, 0);
         Idle.until("the new department", () -> shows(departments, "采购部"));
 
@@ -220,10 +203,10 @@ public class TeamTest {
         ActivityEditDpmUser members = start(toMembers, ActivityEditDpmUser.class);
         final ListView candidates = members.findViewById(R.id.swipe_target);
         Idle.until("the staff", () -> shows(candidates, "孙丽"));
-        tapRow(candidates, "孙丽");
+        clickRow(candidates, "孙丽");
         members.findViewById(R.id.rightButton).performClick();
         Idle.until("staffed", members::isFinishing);
-        returnResult(members, toMembers, edit);
+        handBack(members, toMembers, edit);
         Idle.until("the member", () -> ((TextView) edit.findViewById(R.id.tv_user)).getText().toString().contains("孙丽"));
 
         edit.findViewById(R.id.tv_admin).performClick();
@@ -231,7 +214,7 @@ public class TeamTest {
         ActivityChooseDpmAdmin admins = start(toAdmins, ActivityChooseDpmAdmin.class);
         final ListView people = admins.findViewById(R.id.swipe_target);
         Idle.until("the members", () -> shows(people, "孙丽"));
-        tapRow(people, "孙丽");
+        clickRow(people, "孙丽");
         admins.findViewById(R.id.rightButton).performClick();
         Idle.until("admin set", admins::isFinishing);
         assertTrue(server.records("Role"), server.records("Role").contains("\"FullName\":\"采购部/主管\""));
@@ -251,16 +234,16 @@ public class TeamTest {
         Intent toAdd = next(team);
         ActivityAddRelationEp add = start(toAdd, ActivityAddRelationEp.class);
         Idle.until("the organisations not yet related", () -> server.calls().contains("api/App/EpRelation/GetRelaEpList"));
-        Idle.forMillis(200);
+        Idle.callsEnded();
         add.findViewById(R.id.tv_orgInvited).performClick();
         Intent toChoose = next(add);
         ActivityChooseRelationEp choose = start(toChoose, ActivityChooseRelationEp.class);
         final ListView others = choose.findViewById(R.id.listView);
         Idle.until("the organisations to invite", () -> shows(others, "华盛文具有限公司"));
         assertFalse(shows(others, "东方物流有限公司"));
-        tapRow(others, "华盛文具有限公司");
+        clickRow(others, "华盛文具有限公司");
         choose.findViewById(R.id.rightButton).performClick();
-        returnResult(choose, toChoose, add);
+        handBack(choose, toChoose, add);
         add.findViewById(R.id.btn_commit).performClick();
         Idle.until("invited", add::isFinishing);
         assertTrue(server.records("EpRelation"), server.records("EpRelation").contains("\"RelationOrgId\":\"ep-2\""));
@@ -281,7 +264,7 @@ public class TeamTest {
 
         menu(team, R.string.apply_quit_org);
         Idle.until("the application", () -> team.getString(R.string.apply_success_left_org).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(server.records("Approval"), record(server.records("Approval"), "ApplyUserId", "user-2").contains("\"ObjectType\":4"));
+        assertTrue(server.records("Approval"), record("Approval", "ApplyUserId", "user-2").toString().contains("\"ObjectType\":4"));
 
         menu(team, R.string.apply_quit_org);
         Idle.until("the refusal", () -> "已提交过退出申请，请等待审批".equals(ShadowToast.getTextOfLatestToast()));

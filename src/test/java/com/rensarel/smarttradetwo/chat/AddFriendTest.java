@@ -8,21 +8,17 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
-import com.rensarel.hx.db.Ease.HXHelper;
 import com.rensarel.hx.ui.ActivityAddFriends;
 import com.rensarel.hx.ui.HXMainActivity;
 import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -30,13 +26,10 @@ import static org.junit.Assert.assertEquals;
  * Add a friend: from the mail list's add button, a user found by phone number is added with his add button and
  * then is among the friends.
  */
-@RunWith(ServerTestRunner.class)
-public class AddFriendTest {
+public class AddFriendTest extends ChatScreens {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.shared().reset();
-        HXHelper.getInstance().logout(false, null);
         Login.as("13700000006", "123456");
     }
 
@@ -46,7 +39,7 @@ public class AddFriendTest {
                 new Intent(RuntimeEnvironment.getApplication(), HXMainActivity.class)).setup().get();
         home.findViewById(R.id.btn_mail_list).performClick();
         home.findViewById(R.id.btn_add_friend).performClick();
-        ActivityAddFriends add = Robolectric.buildActivity(ActivityAddFriends.class, ChatScreens.nextStarted(home)).setup().get();
+        ActivityAddFriends add = Robolectric.buildActivity(ActivityAddFriends.class, App.started(home)).setup().get();
 
         ((EditText) add.findViewById(R.id.et_search)).setText("13700000009");
         add.findViewById(R.id.btn_search).performClick();

@@ -9,27 +9,36 @@ import android.widget.ListView;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMGroupManager;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.exceptions.HyphenateException;
+import com.rensarel.hx.db.Ease.HXHelper;
 import com.rensarel.hx.ui.ChatActivity;
 import com.rensarel.smarttradetwo.R;
-import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * What the chat tests share: the screens' started intents, the chat screen's input and list, and the other end
+ * What the chat test classes share: each test starts with no chat session (the app logs in to the chat as its
+ * screens do) and ends with the chat screens it opened closed; the chat screen's input and list, and the other end
  * of a chat (another chat user on the chat server stand-in).
  */
-class ChatScreens {
+public abstract class ChatScreens extends ServerCase {
     private static final List<ActivityController<ChatActivity>> OPEN_CHATS = new ArrayList<>();
+
+    @Before
+    public void endChatSession() {
+        HXHelper.getInstance().logout(false, null);
+    }
 
     /** Opens the chat screen with the intent; closeChats() closes it after the test. */
     static ChatActivity openChat(Intent intent) {
@@ -39,18 +48,12 @@ class ChatScreens {
     }
 
     /** Closes the chat screens the test opened, so that they stop listening for messages. */
-    static void closeChats() {
+    @After
+    public void closeChats() {
         for (ActivityController<ChatActivity> controller : OPEN_CHATS) {
             controller.pause().stop().destroy();
         }
         OPEN_CHATS.clear();
-    }
-
-    /** The next screen the activity started, once it has. */
-    static Intent nextStarted(Activity activity) {
-        final ShadowActivity shadow = shadowOf(activity);
-        Idle.until("the next screen of " + activity.getClass().getSimpleName(), () -> shadow.peekNextStartedActivity() != null);
-        return shadow.getNextStartedActivity();
     }
 
     /** Types the text into the chat screen and taps send. */
@@ -76,6 +79,22 @@ class ChatScreens {
 
     static String text(EMMessage message) {
         return ((EMTextMessageBody) message.getBody()).getMessage();
+    }
+
+    /**
+     * 周敏 (chat user 13700000009) makes a group with the member and sends it the text (as 周敏), then leaves the chat
+     * session of this device.
+     */
+    static EMGroup groupWithMessage(String name, String member, String text) throws HyphenateException {
+        chatLoginAs("13700000009");
+        EMGroup group = EMClient.getInstance().groupManager().createGroup(name, "", new String[]{member}, "",
+                new EMGroupManager.EMGroupOptions());
+        EMMessage message = EMMessage.createTxtSendMessage(text, group.getGroupId());
+        message.setChatType(EMMessage.ChatType.GroupChat);
+        message.setAttribute("userName", "周敏");
+        EMClient.getInstance().chatManager().sendMessage(message);
+        EMClient.getInstance().logout(false, NO_CALLBACK);
+        return group;
     }
 
     /** Makes the chat session of this device that of another user (the other end of a chat). */

@@ -8,18 +8,14 @@ import com.rensarel.hx.db.Ease.HXHelper;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.user.ActivityLogin;
 import com.rensarel.smarttradetwo.activity.user.ActivityMore;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,14 +25,7 @@ import static org.junit.Assert.assertTrue;
  * Chat session and settings: logging in to the app logs in to the chat; the settings screen keeps the chat's
  * sound switch, and signing out there ends the chat session too.
  */
-@RunWith(ServerTestRunner.class)
-public class ChatSettingsTest {
-
-    @Before
-    public void setUp() throws Exception {
-        StubServer.shared().reset();
-        HXHelper.getInstance().logout(false, null);
-    }
+public class ChatSettingsTest extends ChatScreens {
 
     @Test
     public void loginOpensChatSettingsAreKeptAndSignOutEndsChat() {
@@ -57,7 +46,7 @@ public class ChatSettingsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.button2).performClick();
 
-        assertEquals(ActivityLogin.class.getName(), ChatScreens.nextStarted(more).getComponent().getClassName());
+        assertEquals(ActivityLogin.class.getName(), App.started(more).getComponent().getClassName());
         assertFalse(HXHelper.getInstance().isLoggedIn());
     }
 }

@@ -10,18 +10,14 @@ import com.rensarel.hx.db.Ease.HXHelper;
 import com.rensarel.hx.ui.ChatActivity;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,21 +26,11 @@ import static org.junit.Assert.assertTrue;
  * Online customer service: the chat button of the customer service tab logs in to the chat, opens the chat
  * with kefu0001, and what the user sends there reaches the customer service.
  */
-@RunWith(ServerTestRunner.class)
-public class CustomerServiceChatTest {
-    private StubServer server;
+public class CustomerServiceChatTest extends ChatScreens {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-        HXHelper.getInstance().logout(false, null);
         Login.as("13700000001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        ChatScreens.closeChats();
     }
 
     @Test
@@ -55,12 +41,13 @@ public class CustomerServiceChatTest {
 
         service.findViewById(R.id.btn_service_online).performClick();
 
-        Intent intent = ChatScreens.nextStarted(service);
+        Intent intent = App.started(service);
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(HXHelper.getInstance().isLoggedIn());
         ChatActivity chat = ChatScreens.openChat(intent);
         assertEquals(service.getString(R.string.kefu), ((TextView) chat.findViewById(R.id.title)).getText().toString());
         Idle.until("the chat log", () -> server.calls().contains("api/App/Chat/createHuanxinChatLog"));
+        Idle.callsEnded();
 
         ChatScreens.send(chat, "你好，发票怎么开？");
 

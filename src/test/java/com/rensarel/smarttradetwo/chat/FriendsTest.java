@@ -16,22 +16,18 @@ import com.rensarel.hx.db.Ease.HXHelper;
 import com.rensarel.hx.ui.ChatActivity;
 import com.rensarel.hx.ui.HXMainActivity;
 import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,15 +39,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The friends of the messages home's mail list: a remark set with the pencil is saved on the server and becomes
  * the friend's chat name; a friend deleted from the chat screen's menu is gone.
  */
-@RunWith(ServerTestRunner.class)
-public class FriendsTest {
-    private StubServer server;
+public class FriendsTest extends ChatScreens {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-        HXHelper.getInstance().logout(false, null);
         Login.as("13700000005", "123456");
     }
 
@@ -67,11 +58,6 @@ public class FriendsTest {
     private static View friendRow(HXMainActivity home) {
         ListView list = home.findViewById(R.id.list_friends);
         return list.getAdapter().getView(0, null, list);
-    }
-
-    @After
-    public void tearDown() {
-        ChatScreens.closeChats();
     }
 
     @Test
@@ -98,7 +84,7 @@ public class FriendsTest {
         EMClient.getInstance().contactManager().addContact("13700000009", "");
         HXMainActivity home = openMailList(1);
         friendRow(home).performClick();
-        ChatActivity chat = ChatScreens.openChat(ChatScreens.nextStarted(home));
+        ChatActivity chat = ChatScreens.openChat(App.started(home));
 
         chat.findViewById(R.id.right_layout).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -7,25 +7,18 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
-import com.hyphenate.chat.EMGroupManager;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.exceptions.HyphenateException;
-import com.rensarel.hx.db.Ease.HXHelper;
 import com.rensarel.hx.ui.ChatActivity;
 import com.rensarel.hx.ui.HXMainActivity;
 import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -33,32 +26,11 @@ import static org.junit.Assert.assertEquals;
  * Group chat: a group conversation of the messages home opens the chat screen as a group chat (chatType 2),
  * titled with the group's name; what is sent there reaches the other members.
  */
-@RunWith(ServerTestRunner.class)
-public class GroupChatTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-        HXHelper.getInstance().logout(false, null);
-    }
-
-    @After
-    public void tearDown() {
-        ChatScreens.closeChats();
-    }
+public class GroupChatTest extends ChatScreens {
 
     @Test
     public void groupConversationOpensGroupChatAndMembersGetTheMessage() throws HyphenateException {
-        ChatScreens.chatLoginAs("13700000009");
-        EMGroup group = EMClient.getInstance().groupManager().createGroup("销售群", "", new String[]{"13700000003"}, "",
-                new EMGroupManager.EMGroupOptions());
-        EMMessage message = EMMessage.createTxtSendMessage("明天九点开会", group.getGroupId());
-        message.setChatType(EMMessage.ChatType.GroupChat);
-        message.setAttribute("userName", "周敏");
-        EMClient.getInstance().chatManager().sendMessage(message);
-        EMClient.getInstance().logout(false, ChatScreens.NO_CALLBACK);
+        EMGroup group = groupWithMessage("销售群", "13700000003", "明天九点开会");
         Login.as("13700000003", "123456");
         HXMainActivity home = Robolectric.buildActivity(HXMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HXMainActivity.class).putExtra("isHideMailList", true)).setup().get();
@@ -69,7 +41,7 @@ public class GroupChatTest {
 
         conversations.performItemClick(row, position, position);
 
-        Intent intent = ChatScreens.nextStarted(home);
+        Intent intent = App.started(home);
         assertEquals(2, intent.getIntExtra("chatType", 0));
         ChatActivity chat = ChatScreens.openChat(intent);
         assertEquals("销售群", ((TextView) chat.findViewById(R.id.title)).getText().toString());
@@ -77,6 +49,7 @@ public class GroupChatTest {
         View first = messages.getAdapter().getView(0, null, messages);
         assertEquals("周敏", ((TextView) first.findViewById(R.id.tv_userid)).getText().toString());
         Idle.until("the group's enterprise", () -> server.calls().contains("api/App/Ep/GetUserEPList"));
+        Idle.callsEnded();
 
         ChatScreens.send(chat, "收到");
 

@@ -5,23 +5,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
-import com.rensarel.hx.db.Ease.HXHelper;
 import com.rensarel.hx.ui.ChatActivity;
 import com.rensarel.hx.ui.VoiceCallActivity;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
 import com.rensarel.smarttradetwo.widgets.ChatRowVoiceCall;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,19 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Incoming call: the chat SDK's incoming-call broadcast opens the voice call screen with the caller (a friend
  * shown by his name); hanging up leaves the call in the chat with him as a call row.
  */
-@RunWith(ServerTestRunner.class)
-public class IncomingCallTest {
+public class IncomingCallTest extends ChatScreens {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.shared().reset();
-        HXHelper.getInstance().logout(false, null);
         Login.as("13700000007", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        ChatScreens.closeChats();
     }
 
     @Test

@@ -12,19 +12,15 @@ import com.rensarel.hx.ui.ChatActivity;
 import com.rensarel.hx.ui.HXMainActivity;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Login;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,19 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Messages home: the news button of the "my" tab logs in to the chat, the messages that waited are counted in
  * the "unReadMessage" broadcast, and the messages home lists the conversation; a tap opens the chat.
  */
-@RunWith(ServerTestRunner.class)
-public class MessagesHomeTest {
+public class MessagesHomeTest extends ChatScreens {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.shared().reset();
-        HXHelper.getInstance().logout(false, null);
         Login.as("13700000002", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        ChatScreens.closeChats();
     }
 
     @Test
@@ -62,7 +50,7 @@ public class MessagesHomeTest {
 
         activity.findViewById(R.id.btn_news).performClick();
 
-        Intent home = ChatScreens.nextStarted(activity);
+        Intent home = App.started(activity);
         assertEquals(HXMainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("isHideMailList", false));
         assertEquals(1, EMClient.getInstance().chatManager().getConversation("13700000009").getUnreadMsgCount());
@@ -78,7 +66,7 @@ public class MessagesHomeTest {
 
         conversations.performItemClick(row, position, position);
 
-        Intent chat = ChatScreens.nextStarted(homeActivity);
+        Intent chat = App.started(homeActivity);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("13700000009", chat.getStringExtra("userId"));
         ChatActivity chatActivity = ChatScreens.openChat(chat);

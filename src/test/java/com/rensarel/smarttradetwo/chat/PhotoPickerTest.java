@@ -16,6 +16,7 @@ import com.hyphenate.easeui.chosephoto.image.choose.Bimp;
 import com.hyphenate.easeui.chosephoto.image.choose.WWImageAlbumActivity;
 import com.hyphenate.easeui.chosephoto.image.choose.WWImageChooseImageFileActivity;
 import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
 
 import org.junit.Test;
@@ -80,7 +81,7 @@ public class PhotoPickerTest {
         assertEquals(3, grid.getAdapter().getCount());
 
         album.findViewById(R.id.title_left_btn_layout).performClick();
-        Intent folderIntent = ChatScreens.nextStarted(album);
+        Intent folderIntent = App.started(album);
         WWImageChooseImageFileActivity folders = Robolectric.buildActivity(WWImageChooseImageFileActivity.class, folderIntent).setup().get();
         GridView folderGrid = folders.findViewById(R.id.image_floder_gridview);
         View screenshots = folderGrid.getAdapter().getView(1, null, folderGrid);

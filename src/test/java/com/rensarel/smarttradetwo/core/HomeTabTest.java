@@ -11,22 +11,17 @@ import android.widget.TextView;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.Login;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 import com.rensarel.zxing.android.CaptureActivity;
 import com.stx.xhb.xbanner.XBanner;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,15 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The home tab of ActivityMain after login: banner, the enterprise's tiles, and the scan result it is handed.
  */
-@RunWith(ServerTestRunner.class)
-public class HomeTabTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-    }
+public class HomeTabTest extends ServerCase {
 
     /** The names on the tiles of the home grid. */
     private static List<String> tiles(ActivityMain activity) {
@@ -60,8 +47,7 @@ public class HomeTabTest {
 
     @Test
     public void enterpriseSalesmanSeesBannerAndMerchantMapTile() {
-        Login.as("13800000009", "123456");
-        final ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        final ActivityMain activity = App.main("13800000009", "123456");
         final String merchantMap = activity.getString(R.string.merchant_map);
 
         Idle.until("the merchant map tile", () -> tiles(activity).contains(merchantMap));
@@ -75,11 +61,10 @@ public class HomeTabTest {
 
     @Test
     public void userWithoutEnterpriseHasNoMerchantMapTile() {
-        Login.as("13800000003", "888888");
-        final ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        final ActivityMain activity = App.main("13800000003", "888888");
 
         Idle.until("the enterprise list", () -> server.calls().contains("api/App/Ep/GetUserEPList"));
-        Idle.forMillis(300);
+        Idle.callsEnded();
 
         assertFalse(tiles(activity).contains(activity.getString(R.string.merchant_map)));
         assertTrue(tiles(activity).contains(activity.getString(R.string.scan)));
@@ -87,8 +72,7 @@ public class HomeTabTest {
 
     @Test
     public void scanMessageReachesHomeTab() {
-        Login.as("13800000003", "888888");
-        Activity activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        Activity activity = App.main("13800000003", "888888");
 
         Intent scan = new Intent(activity, CaptureActivity.class);
         activity.startActivityForResult(scan, 9);

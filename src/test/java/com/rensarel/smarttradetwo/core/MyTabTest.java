@@ -1,32 +1,26 @@
 package com.rensarel.smarttradetwo.core;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.Login;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-import stubserver.StubServer;
-
+import static com.rensarel.smarttradetwo.testutil.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,28 +29,8 @@ import static org.junit.Assert.assertTrue;
  * The "my" tab of ActivityMain (opened as ActivityRegisterJoinEnterpriseSuccessfully opens it): name, balances,
  * enterprise accounts, the menu, and pull to refresh.
  */
-@RunWith(ServerTestRunner.class)
-public class MyTabTest {
+public class MyTabTest extends ServerCase {
     private static final String COMPANY_MANAGE = "企业管理";
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-    }
-
-    private ActivityMain openMyTab(String phone, String password) {
-        Login.as(phone, password);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class).putExtra("startFragment", "FragmentMy");
-        final ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
-        Idle.until("the menu", () -> menu(activity) != null && menu(activity).getGroupCount() > 0);
-        return activity;
-    }
-
-    private static ExpandableListAdapter menu(ActivityMain activity) {
-        return ((ExpandableListView) activity.findViewById(R.id.el_expandableListView)).getExpandableListAdapter();
-    }
 
     /** The entries of the menu group with that title, as its grid shows them. */
     private static List<String> menuEntries(ActivityMain activity, String group) {
@@ -74,13 +48,9 @@ public class MyTabTest {
         return entries;
     }
 
-    private static String text(ActivityMain activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsNameBalancesAndEnterpriseMenu() {
-        final ActivityMain activity = openMyTab("13800000001", "123456");
+        final ActivityMain activity = App.myTab("13800000001", "123456");
         Idle.until("the points", () -> text(activity, R.id.tv_user_integral).startsWith("1200"));
 
         assertTrue(activity.findViewById(R.id.tv_name).isShown());
@@ -98,9 +68,9 @@ public class MyTabTest {
     @Test
     public void enterpriseAccountNeedsPayPurview() {
         server.add("EpAccount", "{\"UserId\":\"user-2\",\"OrgId\":\"ep-1\",\"OrgName\":\"仁萨尔商贸有限公司\",\"ConfirmState\":2,\"Balance\":5000,\"Point\":\"8000\"}");
-        final ActivityMain activity = openMyTab("13800000002", "654321");
+        final ActivityMain activity = App.myTab("13800000002", "654321");
         Idle.until("the enterprise accounts", () -> server.calls().contains("api/App/Pay/GetEpAccount"));
-        Idle.forMillis(500);
+        Idle.callsEnded();
 
         assertEquals(0, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_user_company_account).getVisibility());
@@ -108,25 +78,15 @@ public class MyTabTest {
 
     @Test
     public void pullToRefreshReloadsPurviews() {
-        final ActivityMain activity = openMyTab("13800000001", "123456");
+        final ActivityMain activity = App.myTab("13800000001", "123456");
         assertFalse(menuEntries(activity, COMPANY_MANAGE).contains("权限管理"));
         server.add("UserPurview", "{\"UserId\":\"user-1\",\"OrgId\":\"ep-1\",\"Purviews\":[{\"ModelId\":\"04B14190-B527-14CC-20A2-157136525117\","
                 + "\"OperId\":\"0EA9353C-A9CC-44E9-9E14-485196CC26D8\",\"HasPurview\":true,\"Ranges\":[\"-1\"]}]}");
-        int purviewCalls = count(server.calls(), "api/App/Purview/GetUserPurview");
+        int purviewCalls = Collections.frequency(server.calls(), "api/App/Purview/GetUserPurview");
 
         ((SwipeToLoadLayout) activity.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
 
         Idle.until("the new menu entry", () -> menuEntries(activity, COMPANY_MANAGE).contains("权限管理"));
-        assertEquals(purviewCalls + 1, count(server.calls(), "api/App/Purview/GetUserPurview"));
-    }
-
-    private static int count(List<String> calls, String path) {
-        int n = 0;
-        for (String call : calls) {
-            if (call.equals(path)) {
-                n++;
-            }
-        }
-        return n;
+        assertEquals(purviewCalls + 1, Collections.frequency(server.calls(), "api/App/Purview/GetUserPurview"));
     }
 }

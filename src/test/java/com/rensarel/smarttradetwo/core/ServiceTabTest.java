@@ -8,16 +8,13 @@ import android.widget.RadioButton;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.testutil.Login;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 import com.rensarel.smarttradetwo.utils.APIConstant;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,12 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The customer service tab of ActivityMain, opened as ActivityMemberDirectoryInfo opens it ("ServicePage" 1).
  */
-@RunWith(ServerTestRunner.class)
-public class ServiceTabTest {
+public class ServiceTabTest extends ServerCase {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.shared().reset();
         Login.as("13800000003", "888888");
     }
 

@@ -4,54 +4,29 @@ import android.content.Intent;
 
 import com.rensarel.smarttradetwo.activity.user.ActivityStart;
 import com.rensarel.smarttradetwo.base.BaseApplication;
-import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
-import com.rensarel.smarttradetwo.utils.SharePreferenceUtil;
+import com.rensarel.smarttradetwo.testutil.App;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app started from its launcher screen ActivityStart, with and without a saved login.
  */
-@RunWith(ServerTestRunner.class)
-public class StartTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-    }
-
-    private void saveLogin(String phone, String password) {
-        SharePreferenceUtil spUtil = new SharePreferenceUtil(RuntimeEnvironment.getApplication());
-        spUtil.savePreference("logininfo", "name", phone);
-        spUtil.savePreference("logininfo", "pwd", password);
-    }
+public class StartTest extends ServerCase {
 
     /** Starts the launcher screen and returns the screen it went on to. */
     private Intent start() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        ActivityStart activity = Robolectric.buildActivity(ActivityStart.class, launcher).setup().get();
-        final ShadowActivity shadow = shadowOf(activity);
-        Idle.until("the next screen", () -> shadow.peekNextStartedActivity() != null);
+        ActivityStart activity = App.launch();
+        Intent next = App.started(activity);
         assertTrue(activity.isFinishing());
-        return shadow.getNextStartedActivity();
+        return next;
     }
 
     @Test
@@ -66,7 +41,7 @@ public class StartTest {
 
     @Test
     public void withSavedLoginLogsInAndGoesToMain() {
-        saveLogin("13800000001", "123456");
+        App.saveLogin("13800000001", "123456");
 
         Intent next = start();
 
@@ -79,7 +54,7 @@ public class StartTest {
     @Test
     public void withSavedLoginAndSignOrderGoesToSign() {
         server.add("SignOrder", "{\"OrderId\":\"order-1\",\"UserId\":\"user-1\",\"OrgId\":\"ep-1\",\"OrgName\":\"仁萨尔商贸有限公司\",\"ThisTime\":\"09:00\"}");
-        saveLogin("13800000001", "123456");
+        App.saveLogin("13800000001", "123456");
 
         Intent next = start();
 
@@ -89,7 +64,7 @@ public class StartTest {
 
     @Test
     public void savedLoginWithChangedPasswordGoesToLogin() {
-        saveLogin("13800000001", "111111");
+        App.saveLogin("13800000001", "111111");
 
         Intent next = start();
 

@@ -1,7 +1,5 @@
 package com.rensarel.smarttradetwo.d;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,90 +11,64 @@ import com.rensarel.smarttradetwo.activity.flight.ActivityFlightBook;
 import com.rensarel.smarttradetwo.activity.flight.ActivityFlightOrderDetail;
 import com.rensarel.smarttradetwo.activity.flight.ActivitySelectTravelerList;
 import com.rensarel.smarttradetwo.activity.hotel.ActivityTeavellerDetail;
-import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.activity.user.ActivityMore;
 import com.rensarel.smarttradetwo.activity.user.ActivityTravellerManger;
 import com.rensarel.smarttradetwo.activity.user.FragmentMy;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 12 jobs 2 and 3: search the day's flights from the home tile and book a seat for a passenger; manage the
  * frequent travellers from the settings of the "my" tab (a bad ID card number is refused).
  */
-@RunWith(ServerTestRunner.class)
-public class FlightTest {
-    private StubServer server;
-    private ActivityMain main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-        main = DApp.main();
-    }
-
-    @After
-    public void tearDown() {
-        DApp.settle();
-    }
+public class FlightTest extends DApp {
 
     @Test
     public void searchFlightsAndBookASeat() throws Exception {
-        ActivityFlight search = DApp.start(DApp.homeTile(main, R.mipmap.home_flight_selector), ActivityFlight.class);
+        ActivityFlight search = App.start(App.homeTile(main, main.getString(R.string.plane_ticket)), ActivityFlight.class);
         search.findViewById(R.id.btn_query).performClick();
         final ListView flights = (ListView) search.findViewById(R.id.mListView);
         Idle.until("the flights from Beijing to Shanghai", () -> flights.getAdapter() != null && flights.getAdapter().getCount() == 3);
 
         // Cheapest first, then book its economy seat as a personal trip.
         search.findViewById(R.id.btn_sort_price).performClick();
-        assertTrue(DApp.texts(flights.getAdapter().getView(0, null, flights)).toString().contains("HU7605"));
-        DApp.tapRow(flights, 0);
-        ActivityFlightBook seats = DApp.start(DApp.next(search), ActivityFlightBook.class);
+        assertTrue(Views.texts(flights.getAdapter().getView(0, null, flights)).toString().contains("HU7605"));
+        Views.clickRow(flights, 0);
+        ActivityFlightBook seats = App.start(App.next(search), ActivityFlightBook.class);
         ListView seatList = (ListView) seats.findViewById(R.id.mListView);
         seatList.getAdapter().getView(0, null, seatList).findViewById(R.id.btn_order).performClick();
-        Idle.until("the personal or company dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_person) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_person).performClick();
-        Intent bookIntent = DApp.next(seats);
+        Views.dialogWith(R.id.tv_person).findViewById(R.id.tv_person).performClick();
+        Intent bookIntent = App.next(seats);
         assertEquals("", bookIntent.getStringExtra("orgId"));
-        ActivityBookFlightAddPassenger book = DApp.start(bookIntent, ActivityBookFlightAddPassenger.class);
+        ActivityBookFlightAddPassenger book = App.start(bookIntent, ActivityBookFlightAddPassenger.class);
         assertFalse(book.findViewById(R.id.btn_ok).isEnabled());
 
         // Pick the saved traveller as passenger.
         book.findViewById(R.id.btn_add).performClick();
-        Intent pickIntent = DApp.next(book);
-        final ActivitySelectTravelerList pick = DApp.start(pickIntent, ActivitySelectTravelerList.class);
+        Intent pickIntent = App.next(book);
+        final ActivitySelectTravelerList pick = App.start(pickIntent, ActivitySelectTravelerList.class);
         final ListView people = (ListView) pick.findViewById(R.id.swipe_target);
         Idle.until("my travellers", () -> people.getAdapter().getCount() == 1);
-        DApp.tapRow(people, 0);
+        Views.clickRow(people, 0);
         pick.findViewById(R.id.btn_ok).performClick();
-        assertTrue(pick.isFinishing());
-        shadowOf(book).receiveResult(pickIntent, Activity.RESULT_OK, DApp.result(pick));
-        assertEquals("(1人)", DApp.text(book, R.id.tv_count_person));
+        App.handBack(pick, pickIntent, book);
+        assertEquals("(1人)", Views.text(book, R.id.tv_count_person));
 
         book.findViewById(R.id.btn_ok).performClick();
-        Idle.until("the order screen", () -> shadowOf(book).peekNextStartedActivity() != null);
-        Intent orderIntent = DApp.next(book);
+        Intent orderIntent = App.started(book);
         assertEquals(ActivityFlightOrderDetail.class.getName(), orderIntent.getComponent().getClassName());
-        JSONObject order = DApp.record(server, "FlightOrder", "FlightBookId", orderIntent.getStringExtra("orderId"));
+        JSONObject order = record("FlightOrder", "FlightBookId", orderIntent.getStringExtra("orderId"));
         assertNotNull(order);
         assertEquals("HU7605", order.getString("FlightNo"));
         assertEquals("王芳", order.getJSONArray("Passengers").getJSONObject(0).getString("PassengerName"));
@@ -104,11 +76,11 @@ public class FlightTest {
     }
 
     private ActivityTravellerManger openTravellers() {
-        FragmentMy my = DApp.fragment(main, FragmentMy.class);
+        FragmentMy my = App.fragment(main, FragmentMy.class);
         my.getView().findViewById(R.id.btn_set).performClick();
-        ActivityMore more = DApp.start(DApp.next(main), ActivityMore.class);
+        ActivityMore more = App.start(App.next(main), ActivityMore.class);
         more.findViewById(R.id.btn_traveler_manager).performClick();
-        final ActivityTravellerManger travellers = DApp.start(DApp.next(more), ActivityTravellerManger.class);
+        final ActivityTravellerManger travellers = App.start(App.next(more), ActivityTravellerManger.class);
         final ListView list = (ListView) travellers.findViewById(R.id.swipe_target);
         Idle.until("my travellers", () -> list.getAdapter().getCount() > 0);
         return travellers;
@@ -118,41 +90,42 @@ public class FlightTest {
     public void addAndDeleteTravellers() throws Exception {
         ActivityTravellerManger travellers = openTravellers();
         travellers.findViewById(R.id.rightButton).performClick();
-        final ActivityTeavellerDetail add = DApp.start(DApp.next(travellers), ActivityTeavellerDetail.class);
+        final ActivityTeavellerDetail add = App.start(App.next(travellers), ActivityTeavellerDetail.class);
         ((EditText) add.findViewById(R.id.et_name)).setText("赵敏");
         ((EditText) add.findViewById(R.id.et_phone)).setText("13900000002");
         ((EditText) add.findViewById(R.id.et_cardnum)).setText("11010519491231002X");
         add.findViewById(R.id.btn_delete).performClick();
         Idle.until("the new traveller saved", add::isFinishing);
-        JSONObject saved = DApp.record(server, "Traveller", "FullName", "赵敏");
+        JSONObject saved = record("Traveller", "FullName", "赵敏");
         assertNotNull(saved);
         assertEquals("user-1", saved.getString("UserId"));
         assertEquals("11010519491231002X", saved.getString("IdCard"));
 
         // The seeded traveller, opened from the list, is deleted.
         ListView list = (ListView) travellers.findViewById(R.id.swipe_target);
-        DApp.tapRow(list, 0);
-        Intent open = DApp.next(travellers);
+        Views.clickRow(list, 0);
+        Intent open = App.next(travellers);
         assertEquals("traveller-1", ((com.rensarel.smarttradetwo.bean.hotel.TravellerAndEpUser)
                 open.getSerializableExtra("travellerAndEpUsers")).getTravellerId());
-        final ActivityTeavellerDetail detail = DApp.start(open, ActivityTeavellerDetail.class);
-        assertEquals("王芳", DApp.text(detail, R.id.et_name));
+        final ActivityTeavellerDetail detail = App.start(open, ActivityTeavellerDetail.class);
+        assertEquals("王芳", Views.text(detail, R.id.et_name));
         detail.findViewById(R.id.btn_delete).performClick();
         Idle.until("the traveller deleted", detail::isFinishing);
-        assertNull(DApp.record(server, "Traveller", "TravellerId", "traveller-1"));
+        assertNull(record("Traveller", "TravellerId", "traveller-1"));
     }
 
     @Test
     public void aBadIdCardNumberIsRefused() {
         ActivityTravellerManger travellers = openTravellers();
         travellers.findViewById(R.id.rightButton).performClick();
-        ActivityTeavellerDetail add = DApp.start(DApp.next(travellers), ActivityTeavellerDetail.class);
+        ActivityTeavellerDetail add = App.start(App.next(travellers), ActivityTeavellerDetail.class);
         ((EditText) add.findViewById(R.id.et_name)).setText("赵敏");
         ((EditText) add.findViewById(R.id.et_phone)).setText("13900000002");
         // Last digit is not the check digit of the other 17.
         ((EditText) add.findViewById(R.id.et_cardnum)).setText("110105194912310021");
         add.findViewById(R.id.btn_delete).performClick();
         Idle.forMillis(300);
+        Idle.callsEnded();
 
         assertEquals("请输入正确的证件号码", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());

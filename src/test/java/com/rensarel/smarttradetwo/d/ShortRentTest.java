@@ -20,57 +20,34 @@ import com.rensarel.smarttradetwo.activity.house_short_rent.ActivityHouseShortRe
 import com.rensarel.smarttradetwo.activity.house_short_rent.ActivityOrderDetail;
 import com.rensarel.smarttradetwo.activity.house_short_rent.ActivityRate;
 import com.rensarel.smarttradetwo.activity.house_short_rent.FragmentOrders;
-import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.bean.house_short_rent.HouseDateInfo;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.Views;
 import com.rensarel.smarttradetwo.widgets.RatingBar;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 14: find a short-rent house from the home tile, order and pay it, my house orders (check out, door keys,
  * Wi-Fi, the order's log) and rating a stay.
  */
-@RunWith(ServerTestRunner.class)
-public class ShortRentTest {
-    private StubServer server;
-    private ActivityMain main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-        main = DApp.main();
-    }
-
-    @After
-    public void tearDown() {
-        DApp.settle();
-    }
+public class ShortRentTest extends DApp {
 
     private ActivityHouseRentSearchMain searchMain() {
-        final ActivityHouseRentSearchMain search = DApp.start(DApp.homeTile(main, R.mipmap.home_img_short_rent), ActivityHouseRentSearchMain.class);
+        final ActivityHouseRentSearchMain search = App.start(App.homeTile(main, main.getString(R.string.short_rent)), ActivityHouseRentSearchMain.class);
         Idle.until("the houses", () -> houses(search).getAdapter().getCount() == 3);
         return search;
     }
@@ -84,7 +61,7 @@ public class ShortRentTest {
         ListView list = houses(search);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (name.equals(DApp.text(row, R.id.tv_name))) {
+            if (name.equals(Views.text(row, R.id.tv_name))) {
                 return row;
             }
         }
@@ -96,18 +73,18 @@ public class ShortRentTest {
     public void findAHouse() throws Exception {
         final ActivityHouseRentSearchMain search = searchMain();
         houseRow(search, "外滩江景两居室").findViewById(R.id.img_attention).performClick();
-        Idle.until("the favourite", () -> DApp.record(server, "UserCollection", "ObjectId", "house-1") != null);
+        Idle.until("the favourite", () -> record("UserCollection", "ObjectId", "house-1") != null);
 
         Idle.until("the located city", () -> server.calls().contains("api/App/Push/GetMyPlaceByCoord"));
-        Idle.forMillis(200);
+        Idle.callsEnded();
         search.findViewById(R.id.tv_allHouse).performClick();
-        Intent precise = DApp.next(search);
+        Intent precise = App.next(search);
         assertEquals("0101", precise.getStringExtra("cityId"));
-        final ActivityHouseResQueryPrecisely query = DApp.start(precise, ActivityHouseResQueryPrecisely.class);
+        final ActivityHouseResQueryPrecisely query = App.start(precise, ActivityHouseResQueryPrecisely.class);
         final ListView rows = (ListView) query.findViewById(R.id.swipe_target);
         // Only the located city's (Beijing's) house.
         Idle.until("the houses of the precise search", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        assertEquals("三里屯loft", DApp.text(rows.getAdapter().getView(0, null, rows), R.id.tv_name));
+        assertEquals("三里屯loft", Views.text(rows.getAdapter().getView(0, null, rows), R.id.tv_name));
     }
 
     /** Index of the calendar cell of that day in the check-time screen. */
@@ -128,7 +105,7 @@ public class ShortRentTest {
 
     private static void tapDay(ActivityHouseOrderCheckTime checkTime, Date day) throws Exception {
         RecyclerView calendar = (RecyclerView) checkTime.findViewById(R.id.mRecycleView);
-        DApp.row(calendar, dayCell(checkTime, day)).findViewById(R.id.ll_item).performClick();
+        Views.bound(calendar, dayCell(checkTime, day)).findViewById(R.id.ll_item).performClick();
     }
 
     /** Job 2: house -> order (dates and hour from the calendar) -> pay with the enterprise's points. */
@@ -143,29 +120,27 @@ public class ShortRentTest {
         ((com.aspsine.swipetoloadlayout.SwipeToLoadLayout) main.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
         Idle.until("the purviews reloaded", () -> java.util.Collections.frequency(server.calls(), "api/App/Purview/GetUserPurview") > purviewCalls);
         Idle.forMillis(300);
+        Idle.callsEnded();
         ActivityHouseRentSearchMain search = searchMain();
         houseRow(search, "陆家嘴精品一居").findViewById(R.id.layout_item).performClick();
-        Intent open = DApp.next(search);
+        Intent open = App.next(search);
         assertEquals("house-2", open.getStringExtra("id"));
-        final ActivityHouseShortRentDetails details = DApp.start(open, ActivityHouseShortRentDetails.class);
+        final ActivityHouseShortRentDetails details = App.start(open, ActivityHouseShortRentDetails.class);
         Idle.until("the house", () -> ((RecyclerView) details.findViewById(R.id.recyclerView)).getAdapter() != null);
         details.findViewById(R.id.btn_order).performClick();
-        final ActivityHouseShortRentCreateOrder create = DApp.start(DApp.next(details), ActivityHouseShortRentCreateOrder.class);
+        final ActivityHouseShortRentCreateOrder create = App.start(App.next(details), ActivityHouseShortRentCreateOrder.class);
 
         // Dates: tomorrow at the first hour offered, leaving the day after.
         create.findViewById(R.id.btn_choose_date).performClick();
-        Intent pick = DApp.next(create);
-        final ActivityHouseOrderCheckTime checkTime = DApp.start(pick, ActivityHouseOrderCheckTime.class);
+        Intent pick = App.next(create);
+        final ActivityHouseOrderCheckTime checkTime = App.start(pick, ActivityHouseOrderCheckTime.class);
         Date tomorrow = new Date(System.currentTimeMillis() + 86400000L);
         tapDay(checkTime, tomorrow);
-        Idle.until("the hour wheel", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        Views.dialogWith(R.id.tv_ok).findViewById(R.id.tv_ok).performClick();
         tapDay(checkTime, new Date(tomorrow.getTime() + 86400000L));
         checkTime.findViewById(R.id.btn_confirm).performClick();
-        assertTrue(checkTime.isFinishing());
-        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, DApp.result(checkTime));
-        assertEquals(create.getString(R.string.how_many_nights, "1"), DApp.text(create, R.id.tv_days_count));
+        App.handBack(checkTime, pick, create);
+        assertEquals(create.getString(R.string.how_many_nights, "1"), Views.text(create, R.id.tv_days_count));
 
         ((EditText) create.findViewById(R.id.edt_person_count)).setText("2");
         create.findViewById(R.id.img_check).performClick();
@@ -174,19 +149,19 @@ public class ShortRentTest {
         if (complete != null && complete.isShowing() && complete.findViewById(R.id.edt_id_card) != null) {
             ((EditText) complete.findViewById(R.id.edt_id_card)).setText("11010519491231002X");
             complete.findViewById(R.id.btn_save).performClick();
-            Idle.until("the ID card saved", () -> "11010519491231002X".equals(DApp.record(server, "User", "UserId", "user-1").optString("IdCard")));
+            Idle.until("the ID card saved", () -> "11010519491231002X".equals(record("User", "UserId", "user-1").optString("IdCard")));
             Idle.forMillis(200);
+            Idle.callsEnded();
             create.findViewById(R.id.img_check).performClick();
         }
         create.findViewById(R.id.btn_commit).performClick();
-        Idle.until("the pay screen", () -> shadowOf(create).peekNextStartedActivity() != null);
-        Intent payIntent = DApp.next(create);
-        JSONObject order = DApp.record(server, "HouseOrder", "Id", payIntent.getStringExtra("id"));
+        Intent payIntent = App.started(create);
+        JSONObject order = record("HouseOrder", "Id", payIntent.getStringExtra("id"));
         assertNotNull(order);
         assertEquals(2, order.getInt("personNum"));
         assertEquals(1, order.getInt("orderStatus"));
 
-        final ActivityHouseShortRentPay pay = DApp.start(payIntent, ActivityHouseShortRentPay.class);
+        final ActivityHouseShortRentPay pay = App.start(payIntent, ActivityHouseShortRentPay.class);
         final android.widget.ExpandableListView accounts = (android.widget.ExpandableListView) pay.findViewById(R.id.expandableListView);
         Idle.until("my accounts", () -> accounts.getExpandableListAdapter() != null && accounts.getExpandableListAdapter().getGroupCount() >= 2
                 && accounts.getExpandableListAdapter().getChildrenCount(1) > 0);
@@ -196,13 +171,13 @@ public class ShortRentTest {
         accounts.performItemClick(accounts.getAdapter().getView(flat, null, accounts), flat, flat);
         pay.findViewById(R.id.btn_pay).performClick();
         Dialog password = ShadowDialog.getLatestDialog();
-        ((EditText) password.findViewById(R.id.et_dialog_prompt_message)).setText(DApp.PASSWORD);
+        ((EditText) password.findViewById(R.id.et_dialog_prompt_message)).setText(PASSWORD);
         password.findViewById(R.id.button2).performClick();
         Idle.until("the payment", () -> pay.isFinishing());
 
-        order = DApp.record(server, "HouseOrder", "Id", payIntent.getStringExtra("id"));
+        order = record("HouseOrder", "Id", payIntent.getStringExtra("id"));
         assertEquals(2, order.getInt("orderStatus"));
-        assertEquals("1720", DApp.record(server, "EpAccount", "Id", "epaccount-1").getString("Point"));
+        assertEquals("1720", record("EpAccount", "Id", "epaccount-1").getString("Point"));
         assertEquals(pay.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
     }
 
@@ -218,50 +193,50 @@ public class ShortRentTest {
     /** Job 3 and 4: my house orders: the order's log, check out, then rate the stay and read it among the reviews. */
     @Test
     public void checkOutAndRateMyStay() throws Exception {
-        final ActivityHouseRentOrders orders = DApp.start(DApp.myMenu(main, "民宿订单"), ActivityHouseRentOrders.class);
+        final ActivityHouseRentOrders orders = App.start(App.myMenu(main, "民宿订单"), ActivityHouseRentOrders.class);
         final RecyclerView list = (RecyclerView) allOrders(orders).getView().findViewById(R.id.swipe_target);
         Idle.until("my house orders", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
         // The order's page with its log.
-        DApp.row(list, 0).findViewById(R.id.gen).performClick();
-        final ActivityOrderDetail detail = DApp.start(DApp.next(orders), ActivityOrderDetail.class);
+        Views.bound(list, 0).findViewById(R.id.gen).performClick();
+        final ActivityOrderDetail detail = App.start(App.next(orders), ActivityOrderDetail.class);
         final RecyclerView log = (RecyclerView) detail.findViewById(R.id.mRecycleView);
         Idle.until("the order's log", () -> log.getAdapter().getItemCount() == 2);
-        assertEquals("¥656.0", DApp.text(detail, R.id.tv_fangfei));
+        assertEquals("¥656.0", Views.text(detail, R.id.tv_fangfei));
 
         // Check out.
-        DApp.withText(DApp.row(list, 0), "退房").performClick();
+        Views.withText(Views.bound(list, 0), "退房").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
-        Idle.until("checked out", () -> DApp.record(server, "HouseOrder", "Id", "hord-1").optInt("orderStatus") == 3);
-        Idle.until("the rate button", () -> DApp.withText(DApp.row(list, 0), "评价") != null);
+        Idle.until("checked out", () -> record("HouseOrder", "Id", "hord-1").optInt("orderStatus") == 3);
+        Idle.until("the rate button", () -> Views.withText(Views.bound(list, 0), "评价") != null);
 
-        DApp.withText(DApp.row(list, 0), "评价").performClick();
-        final ActivityRate rate = DApp.start(DApp.next(orders), ActivityRate.class);
+        Views.withText(Views.bound(list, 0), "评价").performClick();
+        final ActivityRate rate = App.start(App.next(orders), ActivityRate.class);
         for (int id : new int[]{R.id.rateone, R.id.ratetwo, R.id.ratethree, R.id.ratefour, R.id.ratefive}) {
             ((RatingBar) rate.findViewById(id)).getChildAt(4).performClick();
         }
         ((EditText) rate.findViewById(R.id.editText)).setText("交通方便，房间干净");
         rate.findViewById(R.id.btn_ok).performClick();
         Idle.until("the review saved", rate::isFinishing);
-        JSONObject review = DApp.record(server, "HouseEvaluate", "orderId", "hord-1");
+        JSONObject review = record("HouseEvaluate", "orderId", "hord-1");
         assertEquals("交通方便，房间干净", review.getString("evaluate"));
         assertEquals(5, review.getJSONObject("scoreList").getInt("serviceScore"));
-        assertEquals(2, DApp.record(server, "HouseOrder", "Id", "hord-1").getInt("successDetailStauts"));
+        assertEquals(2, record("HouseOrder", "Id", "hord-1").getInt("successDetailStauts"));
 
         // The house's reviews (the "more reviews" dialog of its page) show it.
-        ActivityHouseShortRentDetails house = DApp.start(new Intent(main, ActivityHouseShortRentDetails.class).putExtra("id", "house-2"),
+        ActivityHouseShortRentDetails house = App.start(new Intent(main, ActivityHouseShortRentDetails.class).putExtra("id", "house-2"),
                 ActivityHouseShortRentDetails.class);
         final RecyclerView rows = (RecyclerView) house.findViewById(R.id.recyclerView);
         Idle.until("the house", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         View more = null;
         for (int i = 0; i < rows.getAdapter().getItemCount() && more == null; i++) {
-            more = DApp.row(rows, i).findViewById(R.id.btn_more);
+            more = Views.bound(rows, i).findViewById(R.id.btn_more);
         }
         more.performClick();
         final Dialog reviews = ShadowDialog.getLatestDialog();
         final ListView reviewList = (ListView) reviews.findViewById(R.id.swipe_target);
         Idle.until("the reviews", () -> reviewList.getAdapter() != null && reviewList.getAdapter().getCount() > 0
-                && DApp.texts(reviewList.getAdapter().getView(0, null, reviewList)).contains("交通方便，房间干净"));
+                && Views.texts(reviewList.getAdapter().getView(0, null, reviewList)).contains("交通方便，房间干净"));
     }
 
     /**
@@ -275,13 +250,13 @@ public class ShortRentTest {
                 + "\"securityDeposit\":0,\"days\":1,\"personNum\":1,\"beginDate\":\"2030-06-01T14:00:00\",\"endDate\":\"2030-06-02T12:00:00\","
                 + "\"createdOn\":\"2018-01-01T10:00:00\",\"CreatedOn\":\"2018-01-01T10:00:00\",\"locationInfo\":{\"address\":\"北京市朝阳区\",\"addressDetail\":\"1号\"},"
                 + "\"priceDetails\":[{\"day\":\"2030-06-01\",\"amount\":60}],\"lockers\":[]}");
-        final ActivityHouseRentOrders orders = DApp.start(DApp.myMenu(main, "民宿订单"), ActivityHouseRentOrders.class);
+        final ActivityHouseRentOrders orders = App.start(App.myMenu(main, "民宿订单"), ActivityHouseRentOrders.class);
         final RecyclerView list = (RecyclerView) allOrders(orders).getView().findViewById(R.id.swipe_target);
         Idle.until("my house orders", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        DApp.withText(DApp.row(list, 0), "付款").performClick();
-        Intent payIntent = DApp.next(orders);
+        Views.withText(Views.bound(list, 0), "付款").performClick();
+        Intent payIntent = App.next(orders);
         assertEquals("hord-2", payIntent.getStringExtra("id"));
-        final ActivityHouseShortRentPay pay = DApp.start(payIntent, ActivityHouseShortRentPay.class);
+        final ActivityHouseShortRentPay pay = App.start(payIntent, ActivityHouseShortRentPay.class);
         final android.widget.ExpandableListView accounts = (android.widget.ExpandableListView) pay.findViewById(R.id.expandableListView);
         Idle.until("my accounts", () -> accounts.getExpandableListAdapter() != null);
         assertEquals(0, accounts.getExpandableListAdapter().getChildrenCount(1));
@@ -293,8 +268,8 @@ public class ShortRentTest {
         ((EditText) password.findViewById(R.id.et_dialog_prompt_message)).setText("654321");
         password.findViewById(R.id.button2).performClick();
         Idle.until("the refusal", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, DApp.record(server, "HouseOrder", "Id", "hord-2").getInt("orderStatus"));
-        assertEquals("1200", DApp.record(server, "UserAccount", "UserId", "user-1").getString("Point"));
+        assertEquals(1, record("HouseOrder", "Id", "hord-2").getInt("orderStatus"));
+        assertEquals("1200", record("UserAccount", "UserId", "user-1").getString("Point"));
     }
 
     /** Job 3, the drawer of the search screen: the stay in progress with its door key and Wi-Fi password. */
@@ -304,16 +279,16 @@ public class ShortRentTest {
         search.findViewById(R.id.tv_orderlive).performClick();
         final RecyclerView stays = (RecyclerView) search.findViewById(R.id.m_include).findViewById(R.id.swipe_target);
         Idle.until("my stay", () -> stays.getAdapter().getItemCount() == 1);
-        View row = DApp.row(stays, 0);
-        assertEquals("已入住", DApp.text(row, R.id.tv_state));
-        assertNotNull(DApp.withText(row, "356812"));
+        View row = Views.bound(stays, 0);
+        assertEquals("已入住", Views.text(row, R.id.tv_state));
+        assertNotNull(Views.withText(row, "356812"));
 
-        DApp.withText(row, "大门(开锁密码)").performClick();
-        Idle.until("the door opened", () -> DApp.record(server, "HouseOrderLog", "remark", "开门：大门") != null);
+        Views.withText(row, "大门(开锁密码)").performClick();
+        Idle.until("the door opened", () -> record("HouseOrderLog", "remark", "开门：大门") != null);
 
-        DApp.withText(row, "查看密码").performClick();
+        Views.withText(row, "查看密码").performClick();
         ListView wifi = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mListView);
-        assertEquals("LJZ-808", DApp.text(wifi.getAdapter().getView(0, null, wifi), R.id.text1));
-        assertEquals("88888888", DApp.text(wifi.getAdapter().getView(0, null, wifi), R.id.text2));
+        assertEquals("LJZ-808", Views.text(wifi.getAdapter().getView(0, null, wifi), R.id.text1));
+        assertEquals("88888888", Views.text(wifi.getAdapter().getView(0, null, wifi), R.id.text2));
     }
 }

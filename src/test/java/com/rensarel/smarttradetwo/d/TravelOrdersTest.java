@@ -17,21 +17,14 @@ import com.rensarel.smarttradetwo.activity.order_center.order_flight.ActivityIti
 import com.rensarel.smarttradetwo.activity.order_center.order_flight.ActivityItinerarySent;
 import com.rensarel.smarttradetwo.activity.order_center.order_hotel.ActivityOrderHotelDetails;
 import com.rensarel.smarttradetwo.activity.pay.ActivityPayCenter;
-import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Method;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,30 +36,15 @@ import static org.robolectric.Shadows.shadowOf;
  * Issue 12 jobs 4 and 5: my hotel and flight orders from the order centre of the "my" tab (cancel, pay), and
  * sending flight itineraries.
  */
-@RunWith(ServerTestRunner.class)
-public class TravelOrdersTest {
+public class TravelOrdersTest extends DApp {
     private static final String OPEN_FLIGHT_ORDER = "{\"FlightBookId\":\"fo-2\",\"UserId\":\"user-1\",\"OrgId\":\"\","
             + "\"FlightNo\":\"MU5102\",\"FlightNoName\":\"东航MU5102\",\"DepDate\":\"2030-06-01\",\"DepTimeShow\":\"12:00\","
             + "\"ArrTimeShow\":\"14:10\",\"DepCityName\":\"北京\",\"ArrCityName\":\"上海\",\"SeatMsg\":\"经济舱\","
             + "\"OrderState\":0,\"TotalPay\":810,\"CreatedOn\":\"2018-01-01T10:00:00\"}";
-    private StubServer server;
-    private ActivityMain main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-        main = DApp.main();
-    }
-
-    @After
-    public void tearDown() {
-        DApp.settle();
-    }
 
     /** The order centre entry -> ActivityOrderHotelAndFlight, on the tab of personal orders, once its rows show. */
     private ActivityOrderHotelAndFlight personalOrders(String entry, final int rows) {
-        final ActivityOrderHotelAndFlight orders = DApp.start(DApp.myMenu(main, entry), ActivityOrderHotelAndFlight.class);
+        final ActivityOrderHotelAndFlight orders = App.start(App.myMenu(main, entry), ActivityOrderHotelAndFlight.class);
         ((ViewPager) orders.findViewById(R.id.viewPager)).setCurrentItem(FragmentOrderHotelAndFlight.POSITION_USER);
         Idle.until("my personal orders", () -> list(orders) != null && list(orders).getAdapter().getCount() == rows);
         return orders;
@@ -83,36 +61,31 @@ public class TravelOrdersTest {
     }
 
     /** What the order page's script does once loaded: hands the data to the bridge, then the page finishes. */
-    private static void pageLoaded(WebView page, Object bridge, String method, String data) throws Exception {
-        Method call = bridge.getClass().getDeclaredMethod(method, String.class);
-        call.setAccessible(true);
-        call.invoke(bridge, data);
+    private static void pageLoaded(WebView page, String data) throws Exception {
+        Views.bridge(page, "alert", data);
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
     public void cancelMyHotelOrder() throws Exception {
         ActivityOrderHotelAndFlight orders = personalOrders("酒店订单", 1);
-        assertTrue(DApp.texts(list(orders).getAdapter().getView(0, null, list(orders))).toString().contains("北京如家快捷酒店"));
-        DApp.tapRow(list(orders), 0);
-        Intent open = DApp.next(orders);
+        assertTrue(Views.texts(list(orders).getAdapter().getView(0, null, list(orders))).toString().contains("北京如家快捷酒店"));
+        Views.clickRow(list(orders), 0);
+        Intent open = App.next(orders);
         assertEquals("ho-1", open.getStringExtra("id"));
-        final ActivityOrderHotelDetails details = DApp.start(open, ActivityOrderHotelDetails.class);
+        final ActivityOrderHotelDetails details = App.start(open, ActivityOrderHotelDetails.class);
         WebView page = (WebView) details.findViewById(R.id.mWebView);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("AppWeb/Home/HotelOrderInfo?id=ho-1"));
-        pageLoaded(page, shadowOf(page).getJavascriptInterface("Android"), "alert",
-                DApp.record(server, "HotelOrder", "HotelOrderId", "ho-1").toString());
+        pageLoaded(page, record("HotelOrder", "HotelOrderId", "ho-1").toString());
 
         details.findViewById(R.id.rightButton).performClick();
-        Idle.until("the cancel reasons", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
-        Dialog reasons = ShadowDialog.getLatestDialog();
+        Dialog reasons = Views.dialogWith(R.id.btn_confirm);
         ListView reasonList = (ListView) reasons.findViewById(R.id.listView);
         reasonList.getAdapter().getView(0, null, reasonList).findViewById(R.id.ctv).performClick();
         reasons.findViewById(R.id.btn_confirm).performClick();
-        Idle.until("the order cancelled", () -> !DApp.record(server, "HotelOrder", "HotelOrderId", "ho-1").optBoolean("IsCancelable"));
+        Idle.until("the order cancelled", () -> !record("HotelOrder", "HotelOrderId", "ho-1").optBoolean("IsCancelable"));
 
-        JSONObject order = DApp.record(server, "HotelOrder", "HotelOrderId", "ho-1");
+        JSONObject order = record("HotelOrder", "HotelOrderId", "ho-1");
         assertEquals(256, order.getInt("ShowStatus"));
         assertEquals(0, order.getInt("CancelCode"));
         Idle.until("the page reloaded", () -> details.getString(R.string.cancel_order_success).equals(ShadowToast.getTextOfLatestToast()));
@@ -121,24 +94,19 @@ public class TravelOrdersTest {
     private ActivityFlightOrderDetail openFlightOrder() throws Exception {
         server.add("FlightOrder", OPEN_FLIGHT_ORDER);
         ActivityOrderHotelAndFlight orders = personalOrders("机票订单", 2);
-        DApp.tapRow(list(orders), 0);
-        Intent open = DApp.next(orders);
+        Views.clickRow(list(orders), 0);
+        Intent open = App.next(orders);
         assertEquals("fo-2", open.getStringExtra("orderId"));
-        ActivityFlightOrderDetail details = DApp.start(open, ActivityFlightOrderDetail.class);
+        ActivityFlightOrderDetail details = App.start(open, ActivityFlightOrderDetail.class);
         WebView page = (WebView) details.findViewById(R.id.swipe_target);
         // The page's script: "jsoninfo:" and the order's fields, as the server stand-in's page writes them.
-        pageLoaded(page, shadowOf(page).getJavascriptInterface("Android"), "alert",
-                "jsoninfo:,fo-2,北京,上海,2030-06-01,12:00,14:10,东航MU5102,0,810");
-        assertEquals("北京至上海", DApp.text(details, R.id.header_title));
+        pageLoaded(page, "jsoninfo:,fo-2,北京,上海,2030-06-01,12:00,14:10,东航MU5102,0,810");
+        assertEquals("北京至上海", Views.text(details, R.id.header_title));
         return details;
     }
 
     private static void click(ActivityFlightOrderDetail details, String data) throws Exception {
-        WebView page = (WebView) details.findViewById(R.id.swipe_target);
-        Object bridge = shadowOf(page).getJavascriptInterface("Android");
-        Method click = bridge.getClass().getDeclaredMethod("click", String.class);
-        click.setAccessible(true);
-        click.invoke(bridge, data);
+        Views.bridge((WebView) details.findViewById(R.id.swipe_target), "click", data);
     }
 
     @Test
@@ -146,7 +114,7 @@ public class TravelOrdersTest {
         ActivityFlightOrderDetail details = openFlightOrder();
         click(details, "qxzz:fo-2");
         ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
-        Idle.until("the order cancelled", () -> DApp.record(server, "FlightOrder", "FlightBookId", "fo-2").optInt("OrderState") == 9);
+        Idle.until("the order cancelled", () -> record("FlightOrder", "FlightBookId", "fo-2").optInt("OrderState") == 9);
         assertTrue(server.calls().contains("api/App/Flight/CancelFlightOrder"));
     }
 
@@ -155,14 +123,14 @@ public class TravelOrdersTest {
         ActivityFlightOrderDetail details = openFlightOrder();
         // Pay centre with the order's total.
         click(details, "qrzf:fo-2");
-        Intent pay = DApp.next(details);
+        Intent pay = App.next(details);
         assertEquals(ActivityPayCenter.class.getName(), pay.getComponent().getClassName());
         assertEquals("fo-2", pay.getStringExtra("OrderId"));
         assertEquals(810.0, pay.getDoubleExtra("mTotalMoney", 0), 0.001);
         // Alipay: the billing stand-in answers unpaid, and the order keeps waiting for payment.
         click(details, "jxzf:fo-2");
         Idle.until("the failure message", () -> details.getString(R.string.pay_appliy_failed_hint).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, DApp.record(server, "FlightOrder", "FlightBookId", "fo-2").getInt("OrderState"));
+        assertEquals(0, record("FlightOrder", "FlightBookId", "fo-2").getInt("OrderState"));
     }
 
     @Test
@@ -175,44 +143,39 @@ public class TravelOrdersTest {
         server.add("FlightBillOrder", "{\"OrderId\":\"fo-3\",\"UserId\":\"user-1\",\"OrgId\":\"\",\"Depdate\":\"" + yesterday
                 + "\",\"DepTimeText\":\"12:00\",\"ArrTimeText\":\"14:10\",\"DepCode\":\"PEK\",\"ArrCode\":\"SHA\","
                 + "\"SeatClass\":\"经济舱\",\"TicketNo\":\"781-2345678901\",\"DepCity\":\"北京\",\"ArrCity\":\"上海\",\"Price\":810,\"FlightNo\":\"MU5102\",\"PassengerName\":\"张伟\"}");
-        ActivityOrderHotelAndFlight orders = DApp.start(DApp.myMenu(main, "机票订单"), ActivityOrderHotelAndFlight.class);
+        ActivityOrderHotelAndFlight orders = App.start(App.myMenu(main, "机票订单"), ActivityOrderHotelAndFlight.class);
         Idle.forMillis(300);
+        Idle.callsEnded();
         orders.findViewById(R.id.rightButton).performClick();
-        final ActivityItinerarySend send = DApp.start(DApp.next(orders), ActivityItinerarySend.class);
+        final ActivityItinerarySend send = App.start(App.next(orders), ActivityItinerarySend.class);
         final ListView billable = (ListView) send.findViewById(R.id.swipe_target);
         Idle.until("the orders to bill", () -> billable.getAdapter().getCount() == 1);
         billable.getAdapter().getView(0, null, billable).findViewById(R.id.img_check).performClick();
         send.findViewById(R.id.btn_send).performClick();
-        Idle.until("the send dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_address) != null);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("北京市东城区东直门内大街5号", DApp.text(confirm.findViewById(R.id.tv_address).getRootView(), R.id.tv_address));
+        Dialog confirm = Views.dialogWith(R.id.tv_address);
+        assertEquals("北京市东城区东直门内大街5号", Views.text(confirm.findViewById(R.id.tv_address).getRootView(), R.id.tv_address));
         confirm.findViewById(R.id.btn_confirm).performClick();
-        Idle.until("the itinerary screen", () -> shadowOf(send).peekNextStartedActivity() != null);
 
-        Intent open = DApp.next(send);
-        JSONObject bill = DApp.record(server, "FlightBill", "FlightBillId", open.getStringExtra("id"));
+        Intent open = App.started(send);
+        JSONObject bill = record("FlightBill", "FlightBillId", open.getStringExtra("id"));
         assertNotNull(bill);
         assertEquals("北京市东城区东直门内大街5号", bill.getString("Addresss"));
         assertEquals("fo-3", bill.getJSONArray("FlightOrderList").getJSONObject(0).getString("OrderId"));
-        assertEquals(null, DApp.record(server, "FlightBillOrder", "OrderId", "fo-3"));
+        assertEquals(null, record("FlightBillOrder", "OrderId", "fo-3"));
         // The bill's page: its data reaches the bridge, and its pay button opens the pay centre for the postage.
-        ActivityItineraryDetails details = DApp.start(open, ActivityItineraryDetails.class);
+        ActivityItineraryDetails details = App.start(open, ActivityItineraryDetails.class);
         WebView page = (WebView) details.findViewById(R.id.swipe_target);
-        Object bridge = shadowOf(page).getJavascriptInterface("Android");
-        pageLoaded(page, bridge, "alert", bill.toString());
-        Method click = bridge.getClass().getDeclaredMethod("click", String.class);
-        click.setAccessible(true);
-        click.invoke(bridge, "zf");
-        Intent pay = DApp.next(details);
+        pageLoaded(page, bill.toString());
+        Views.bridge(page, "click", "zf");
+        Intent pay = App.next(details);
         assertEquals(ActivityPayCenter.class.getName(), pay.getComponent().getClassName());
         assertEquals(10.0, pay.getDoubleExtra("mTotalMoney", 0), 0.001);
 
         // The sent list shows it.
         send.findViewById(R.id.rightButton).performClick();
-        ActivityItinerarySent sent = DApp.start(DApp.next(send), ActivityItinerarySent.class);
+        ActivityItinerarySent sent = App.start(App.next(send), ActivityItinerarySent.class);
         final ListView bills = (ListView) sent.findViewById(R.id.swipe_target);
         Idle.until("the sent itineraries", () -> bills.getAdapter().getCount() == 1);
-        assertFalse(DApp.texts(bills.getAdapter().getView(0, null, bills)).isEmpty());
+        assertFalse(Views.texts(bills.getAdapter().getView(0, null, bills)).isEmpty());
     }
 }

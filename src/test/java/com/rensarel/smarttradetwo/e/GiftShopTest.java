@@ -26,19 +26,19 @@ import com.rensarel.smarttradetwo.activity.order_center.order_gift.ActivityShopp
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.activity.user.ActivityReceiverAddressManage;
 import com.rensarel.smarttradetwo.bean.order_center.order_gift.PointShopOrderInfoList;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,51 +49,28 @@ import static org.robolectric.Shadows.shadowOf;
  * The gift shop (issue 15): browsing from the home tile, the detail page's data bridge and the buy dialog,
  * ordering the cart, following one's orders from the FragmentMy menu, and receiving a gift someone sent.
  */
-@RunWith(ServerTestRunner.class)
-public class GiftShopTest {
-    private StubServer server;
+public class GiftShopTest extends ServerCase {
     private ActivityMain main;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
         main = EApp.main();
-    }
-
-    static int count(java.util.List<String> calls, String path) {
-        int n = 0;
-        for (String call : calls) {
-            n += call.equals(path) ? 1 : 0;
-        }
-        return n;
-    }
-
-    /** The record of a kind with that id field value, as the server keeps it. */
-    static JSONObject record(StubServer server, String kind, String key, String value) throws Exception {
-        JSONArray records = new JSONArray(server.records(kind));
-        for (int i = 0; i < records.length(); i++) {
-            if (value.equals(records.getJSONObject(i).optString(key))) {
-                return records.getJSONObject(i);
-            }
-        }
-        return null;
     }
 
     @Test
     public void browseGiftsOpenOneAndPutItInTheCart() throws Exception {
-        ActivityMainLswlNew shop = EApp.start(EApp.homeTile(main, main.getString(R.string.gift)), ActivityMainLswlNew.class);
+        ActivityMainLswlNew shop = App.start(App.homeTile(main, main.getString(R.string.gift)), ActivityMainLswlNew.class);
         final ListView list = (ListView) shop.findViewById(R.id.swipe_target);
         Idle.until("the gift list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
         list.performItemClick(list, 0, 0);
-        Intent detail = EApp.next(shop);
+        Intent detail = App.next(shop);
         assertEquals("good-1", detail.getStringExtra("id"));
-        ActivityGiftGoodsDetails details = EApp.start(detail, ActivityGiftGoodsDetails.class);
+        ActivityGiftGoodsDetails details = App.start(detail, ActivityGiftGoodsDetails.class);
         // The page's script hands the goods record to the Android bridge; Robolectric runs no script.
         WebView page = (WebView) details.findViewById(R.id.swipe_target);
         ActivityGiftGoodsDetails.JSBridge bridge = (ActivityGiftGoodsDetails.JSBridge) shadowOf(page).getJavascriptInterface("Android");
-        bridge.alert(record(server, "PointShopGood", "GoodId", "good-1").toString());
+        bridge.alert(record("PointShopGood", "GoodId", "good-1").toString());
 
         details.findViewById(R.id.btn_join_shopping_cart).performClick();
         Dialog buy = ShadowDialog.getLatestDialog();
@@ -115,27 +92,27 @@ public class GiftShopTest {
 
     @Test
     public void orderTheCartWithPointsToFetchMyself() throws Exception {
-        ActivityOrderGiftMain orders = EApp.start(EApp.myMenu(main, "商城订单"), ActivityOrderGiftMain.class);
+        ActivityOrderGiftMain orders = App.start(App.myMenu(main, "商城订单"), ActivityOrderGiftMain.class);
         orders.findViewById(R.id.btn_shopping_cart).performClick();
-        ActivityShoppingCartNew cart = EApp.start(EApp.next(orders), ActivityShoppingCartNew.class);
+        ActivityShoppingCartNew cart = App.start(App.next(orders), ActivityShoppingCartNew.class);
         // The cart loads on create and again on resume; each answer resets the selection.
         final ExpandableListView lines = (ExpandableListView) cart.findViewById(R.id.swipe_target);
-        Idle.until("the cart loaded twice", () -> count(server.calls(), "api/App/PointShop/GetShopingCartInfoGroupedReplay") == 2
+        Idle.until("the cart loaded twice", () -> Collections.frequency(server.calls(), "api/App/PointShop/GetShopingCartInfoGroupedReplay") == 2
                 && lines.getExpandableListAdapter().getGroupCount() == 1);
         Idle.forMillis(200);
+        Idle.callsEnded();
         ((RadioButton) cart.findViewById(R.id.radio_integral)).setChecked(true);
         cart.findViewById(R.id.btn_all).performClick();
         cart.findViewById(R.id.btn_pay).performClick();
-        Intent makeOrder = EApp.next(cart);
+        Intent makeOrder = App.next(cart);
         assertEquals(0, makeOrder.getIntExtra("TAG", -1));
-        ActivityMMakeOrder order = EApp.start(makeOrder, ActivityMMakeOrder.class);
+        ActivityMMakeOrder order = App.start(makeOrder, ActivityMMakeOrder.class);
         // His addresses (none) are looked up first: the screen then offers to add one, or to fetch the goods himself.
         Idle.until("his addresses", () -> server.calls().contains("api/App/Address/GetAddress") && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         ((CheckBox) order.findViewById(R.id.cb_getself)).setChecked(true);
         order.findViewById(R.id.btn_makeorder).performClick();
-        Idle.until("the cashier", () -> shadowOf(order).peekNextStartedActivity() != null);
 
-        Intent cashier = EApp.next(order);
+        Intent cashier = App.started(order);
         assertEquals(ActivityShouyintai_Point.class.getName(), cashier.getComponent().getClassName());
         assertEquals("point", cashier.getStringExtra("payType"));
         JSONObject created = null;
@@ -153,15 +130,6 @@ public class GiftShopTest {
         assertEquals("[]", server.records("ShopingCart").replace(" ", ""));
     }
 
-    private static FragmentSelfPay selfPay(Activity cashier) {
-        for (android.app.Fragment fragment : cashier.getFragmentManager().getFragments()) {
-            if (fragment instanceof FragmentSelfPay) {
-                return (FragmentSelfPay) fragment;
-            }
-        }
-        return null;
-    }
-
     /**
      * An unpaid point order of user-1 worth that many points (amount 1 of good-2 at that price), paid from "商城订单" →
      * 全部 → its "pay" button: the cashier on his own point accounts (personal 1200, ep-1 shop points 300).
@@ -170,9 +138,9 @@ public class GiftShopTest {
         server.add("PointShopOrder", "{'OrderId':'order-3','UserId':'user-1','createdBy':'user-1','toSysuserId':'user-1','Cat':0,"
                 + "'OrderStauts':0,'PayAccountType':1,'TotalPrice':0,'TotalIntegral':" + points + ",'OrgID':'ep-1','OrgName':'仁萨尔商贸有限公司',"
                 + "'OrderDetailsInfo':[{'Amount':1,'GoodId':'good-2','GoodName':'保温杯','GoodImgPath':'','Model':{'Name':'保温杯','Price':59,'Integral':" + points + "}}]}");
-        ActivityOrderGiftMain orders = EApp.start(EApp.myMenu(main, "商城订单"), ActivityOrderGiftMain.class);
+        ActivityOrderGiftMain orders = App.start(App.myMenu(main, "商城订单"), ActivityOrderGiftMain.class);
         orders.findViewById(R.id.btn_order_all).performClick();
-        ActivityOrderGift list = EApp.start(EApp.next(orders), ActivityOrderGift.class);
+        ActivityOrderGift list = App.start(App.next(orders), ActivityOrderGift.class);
         ordersShown(list);
         ((RadioButton) list.findViewById(R.id.radio_integral)).setChecked(true);
         final ListView rows = (ListView) list.findViewById(R.id.swipe_target);
@@ -180,7 +148,7 @@ public class GiftShopTest {
         int unpaid = "order-3".equals(((PointShopOrderInfoList) rows.getAdapter().getItem(0)).getOrderId()) ? 0 : 1;
         rows.getAdapter().getView(unpaid, null, rows).findViewById(R.id.btn_pos).performClick();
 
-        ActivityShouyintai_Point cashier = EApp.start(EApp.next(list), ActivityShouyintai_Point.class);
+        ActivityShouyintai_Point cashier = App.start(App.next(list), ActivityShouyintai_Point.class);
         ((TabLayout) cashier.findViewById(R.id.mTabLayout)).getTabAt(1).select();
         Idle.until("my point accounts page", () -> selfPay(cashier) != null && selfPay(cashier).getView() != null);
         final ListView accounts = (ListView) selfPay(cashier).getView().findViewById(R.id.swipe_target);
@@ -188,10 +156,16 @@ public class GiftShopTest {
         return cashier;
     }
 
+    private static FragmentSelfPay selfPay(Activity cashier) {
+        return App.fragment(cashier, FragmentSelfPay.class);
+    }
+
     /** Waits until the order list has its enterprise filter (it starts on "全部") and so shows the orders. */
     private static void ordersShown(ActivityOrderGift list) {
         final TextView filter = (TextView) list.findViewById(R.id.tv_orgTitle);
         Idle.until("the orders of all his enterprises", () -> list.getString(R.string.all).equals(filter.getText().toString()));
+        // a reply to a later tab's request may come before this one's, which would then replace that tab's rows
+        Idle.callsEnded();
     }
 
     /** Ticks the account in that row of the cashier's own-points page. */
@@ -213,8 +187,9 @@ public class GiftShopTest {
         // 1200 + 300 points do not make 2000.
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         Idle.forMillis(200);
+        Idle.callsEnded();
         assertFalse(server.calls().contains("api/App/PointShop/BatchPayPointShopOrders"));
-        assertEquals(0, record(server, "PointShopOrder", "OrderId", "order-3").getInt("OrderStauts"));
+        assertEquals(0, record("PointShopOrder", "OrderId", "order-3").getInt("OrderStauts"));
     }
 
     @Test
@@ -225,20 +200,19 @@ public class GiftShopTest {
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.et_dialog_prompt_message)).setText("123456");
         password.findViewById(R.id.button2).performClick();
-        Idle.until("the paid order's details", () -> shadowOf(cashier).peekNextStartedActivity() != null);
 
-        Intent details = EApp.next(cashier);
+        Intent details = App.started(cashier);
         assertEquals(ActivityOrderGiftDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("order-3", details.getStringExtra("id"));
-        assertEquals(4, record(server, "PointShopOrder", "OrderId", "order-3").getInt("OrderStauts"));
-        assertEquals("610", record(server, "UserAccount", "UserId", "user-1").getString("Point"));
+        assertEquals(4, record("PointShopOrder", "OrderId", "order-3").getInt("OrderStauts"));
+        assertEquals("610", record("UserAccount", "UserId", "user-1").getString("Point"));
     }
 
     @Test
     public void followMyGiftOrdersPaidWithPoints() {
-        ActivityOrderGiftMain orders = EApp.start(EApp.myMenu(main, "商城订单"), ActivityOrderGiftMain.class);
+        ActivityOrderGiftMain orders = App.start(App.myMenu(main, "商城订单"), ActivityOrderGiftMain.class);
         orders.findViewById(R.id.btn_order_all).performClick();
-        ActivityOrderGift list = EApp.start(EApp.next(orders), ActivityOrderGift.class);
+        ActivityOrderGift list = App.start(App.next(orders), ActivityOrderGift.class);
         final ListView rows = (ListView) list.findViewById(R.id.swipe_target);
         ordersShown(list);
         // Paid with points: the seed order-1 of this user; order-2 was made by another user.
@@ -249,10 +223,11 @@ public class GiftShopTest {
 
     @Test
     public void receiveAGiftByGivingAnAddress() throws Exception {
-        ActivityReceiveGift received = EApp.start(EApp.myMenu(main, "收到的礼品"), ActivityReceiveGift.class);
+        ActivityReceiveGift received = App.start(App.myMenu(main, "收到的礼品"), ActivityReceiveGift.class);
         final ListView rows = (ListView) received.findViewById(R.id.swipe_target);
         // It opens on the gift cards; the goods tab lists the gift order-2 that user-2 sent him.
         Idle.until("the gift cards", () -> server.calls().contains("api/App/PointShop/SearchPointShopOrderList"));
+        Idle.callsEnded();
         received.findViewById(R.id.radio_gift_goods).performClick();
         Idle.until("the received gifts", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         PointShopOrderInfoList gift = null;
@@ -263,21 +238,15 @@ public class GiftShopTest {
             }
         }
         received.goToReceive(gift);
-        Intent choose = EApp.next(received);
+        Intent choose = App.next(received);
         assertEquals(ActivityReceiverAddressManage.class.getName(), choose.getComponent().getClassName());
         // The address screen hands back the chosen address and the order id it was given.
         JSONObject address = new JSONObject().put("AddressFomarted", "上海市浦东新区世纪大道100号")
                 .put("Linkman", "张伟").put("Telephone", "13800000001");
         shadowOf(received).receiveResult(choose, Activity.RESULT_OK,
                 new Intent().putExtra("json", address.toString()).putExtra("orderId", choose.getStringExtra("orderId")));
-        Idle.until("the address on the order", () -> {
-            try {
-                return record(server, "PointShopOrder", "OrderId", "order-2").has("address");
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        JSONObject order = record(server, "PointShopOrder", "OrderId", "order-2");
+        Idle.until("the address on the order", () -> record("PointShopOrder", "OrderId", "order-2").has("address"));
+        JSONObject order = record("PointShopOrder", "OrderId", "order-2");
         assertEquals("上海市浦东新区世纪大道100号", order.getString("address"));
         assertEquals("13800000001", order.getString("linkPhone"));
         assertTrue(server.calls().contains("api/App/PointShop/GSetMyReceivedGiftGoodAddress"));

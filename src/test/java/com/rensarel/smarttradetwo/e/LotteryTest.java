@@ -22,18 +22,17 @@ import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.bean.lottery.LotteryBaseSet;
 import com.rensarel.smarttradetwo.bean.lottery.LotteryLevelInfo;
 import com.rensarel.smarttradetwo.bean.order_center.order_gift.PointShopOrderInfoList;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,15 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Company lotteries (issue 18): the admin's list of his enterprise's lotteries from FragmentMy, and a user
  * drawing his numbers in a running lottery from the home tile.
  */
-@RunWith(ServerTestRunner.class)
-public class LotteryTest {
-    private StubServer server;
+public class LotteryTest extends ServerCase {
     private ActivityMain main;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
         // The admin of ep-1 may see and manage the enterprise's lotteries (purview 企业抽奖: view, edit).
         server.add("UserPurview", "{'UserId':'user-1','OrgId':'ep-1','Purviews':["
                 + "{'ModelId':'lottery','OperId':'0EBF9E4A-78FD-4783-8C13-D210E432FDEE','HasPurview':true,'Ranges':['-1']},"
@@ -63,7 +58,7 @@ public class LotteryTest {
 
     /** The admin's lottery screen, once it shows the enterprise he manages. */
     private ActivityLotteryMain lotteryMain() {
-        ActivityLotteryMain lottery = EApp.start(EApp.myMenu(main, "企业抽奖"), ActivityLotteryMain.class);
+        ActivityLotteryMain lottery = App.start(App.myMenu(main, "企业抽奖"), ActivityLotteryMain.class);
         final TextView org = (TextView) lottery.findViewById(R.id.tv_orgName);
         Idle.until("the enterprise he manages", () -> "仁萨尔商贸有限公司".equals(org.getText().toString()));
         return lottery;
@@ -84,13 +79,11 @@ public class LotteryTest {
     public void adminSetsTheNumbersOfAComingLottery() throws Exception {
         ActivityLotteryMain lottery = lotteryMain();
         lottery.findViewById(R.id.setLottteryBtn).performClick();
-        ActivityCompanyLotteryList list = EApp.start(EApp.next(lottery), ActivityCompanyLotteryList.class);
+        ActivityCompanyLotteryList list = App.start(App.next(lottery), ActivityCompanyLotteryList.class);
         final ListView rows = (ListView) list.findViewById(R.id.swipe_target);
-        int coming = row(rows, "lottery-3");
-        rows.performItemClick(rows.getAdapter().getView(coming, null, rows), coming, coming);
-        Idle.until("its settings", () -> shadowOf(list).peekNextStartedActivity() != null);
+        Views.clickRow(rows, row(rows, "lottery-3"));
 
-        ActivityAddOrUpdateLottery settings = EApp.start(EApp.next(list), ActivityAddOrUpdateLottery.class);
+        ActivityAddOrUpdateLottery settings = App.start(App.started(list), ActivityAddOrUpdateLottery.class);
         settings.findViewById(R.id.setTotalLlyt).performClick();
         Dialog total = ShadowDialog.getLatestDialog();
         ((EditText) total.findViewById(R.id.totalEt)).setText("200");
@@ -98,21 +91,20 @@ public class LotteryTest {
         settings.findViewById(R.id.rightButton).performClick();
         Idle.until("the lottery saved", settings::isFinishing);
 
-        assertEquals("200", GiftShopTest.record(server, "LotterySet", "Id", "lottery-3").getString("totalNum"));
-        assertEquals("200", GiftShopTest.record(server, "OrgLotterySet", "Id", "lottery-3").getString("totalNum"));
+        assertEquals("200", record("LotterySet", "Id", "lottery-3").getString("totalNum"));
+        assertEquals("200", record("OrgLotterySet", "Id", "lottery-3").getString("totalNum"));
     }
 
     @Test
     public void adminDrawsTheWinningNumbersOfAnEndedLottery() throws Exception {
         ActivityLotteryMain lottery = lotteryMain();
         lottery.findViewById(R.id.makeLotteryNumberBtn).performClick();
-        ActivityLotteryNumber lotteries = EApp.start(EApp.next(lottery), ActivityLotteryNumber.class);
+        ActivityLotteryNumber lotteries = App.start(App.next(lottery), ActivityLotteryNumber.class);
         ListView rows = (ListView) lotteries.findViewById(R.id.swipe_target);
         int ended = row(rows, "lottery-4");
         rows.getAdapter().getView(ended, null, rows).findViewById(R.id.statusTv).performClick();
-        Idle.until("its prizes", () -> shadowOf(lotteries).peekNextStartedActivity() != null);
 
-        ActivityMakeLotteryNumber make = EApp.start(EApp.next(lotteries), ActivityMakeLotteryNumber.class);
+        ActivityMakeLotteryNumber make = App.start(App.started(lotteries), ActivityMakeLotteryNumber.class);
         final ListView levels = (ListView) make.findViewById(R.id.swipe_target);
         levels.getAdapter().getView(0, null, levels).findViewById(R.id.openTypeTv).performClick();
         final LotteryLevelInfo first = (LotteryLevelInfo) levels.getAdapter().getItem(0);
@@ -123,16 +115,16 @@ public class LotteryTest {
         make.findViewById(R.id.rightButton).performClick();
         Idle.until("the numbers saved", make::isFinishing);
 
-        JSONObject set = GiftShopTest.record(server, "LotterySet", "Id", "lottery-4");
+        JSONObject set = record("LotterySet", "Id", "lottery-4");
         assertEquals(drawn, set.getJSONArray("levelSet").getJSONObject(0).getJSONArray("lotteryNum").getString(0));
-        assertTrue(GiftShopTest.record(server, "OrgLotterySet", "Id", "lottery-4").getBoolean("isCreateLotteryNum"));
+        assertTrue(record("OrgLotterySet", "Id", "lottery-4").getBoolean("isCreateLotteryNum"));
     }
 
     @Test
     public void noWinningNumbersBeforeALotteryHasEnded() {
         ActivityLotteryMain lottery = lotteryMain();
         lottery.findViewById(R.id.makeLotteryNumberBtn).performClick();
-        ActivityLotteryNumber lotteries = EApp.start(EApp.next(lottery), ActivityLotteryNumber.class);
+        ActivityLotteryNumber lotteries = App.start(App.next(lottery), ActivityLotteryNumber.class);
         ListView rows = (ListView) lotteries.findViewById(R.id.swipe_target);
         View running = rows.getAdapter().getView(row(rows, "lottery-1"), null, rows);
         assertEquals(lotteries.getString(R.string.lottery_un_end), ((TextView) running.findViewById(R.id.statusTv)).getText().toString());
@@ -140,28 +132,28 @@ public class LotteryTest {
         running.findViewById(R.id.statusTv).performClick();
         assertEquals(lotteries.getString(R.string.lottery_un_end_nomake_hint), ShadowToast.getTextOfLatestToast());
         Idle.forMillis(200);
+        Idle.callsEnded();
         assertNull(shadowOf(lotteries).getNextStartedActivity());
         assertFalse(server.calls().contains("api/App/Lottery/getLotterySetById"));
     }
 
     @Test
     public void claimThePrizeHeWon() throws Exception {
-        ActivityMyLottery mine = EApp.start(EApp.myMenu(main, "我的抽奖"), ActivityMyLottery.class);
+        ActivityMyLottery mine = App.start(App.myMenu(main, "我的抽奖"), ActivityMyLottery.class);
         final TextView org = (TextView) mine.findViewById(R.id.tv_orgTitle);
         Idle.until("his enterprises", () -> mine.getString(R.string.all_org).equals(org.getText().toString()));
         mine.findViewById(R.id.btn_query_my_lottery).performClick();
-        ActivityMyLotteryDetail won = EApp.start(EApp.next(mine), ActivityMyLotteryDetail.class);
+        ActivityMyLotteryDetail won = App.start(App.next(mine), ActivityMyLotteryDetail.class);
         final ListView lotteries = (ListView) won.findViewById(R.id.swipe_target);
         // Of his two lotteries (both of ep-1) he won only in the 2nd, drawn in March.
         Idle.until("the lottery he won", () -> lotteries.getAdapter() != null && lotteries.getAdapter().getCount() == 1);
         lotteries.getAdapter().getView(0, null, lotteries).performClick();
-        Idle.until("his prizes", () -> shadowOf(won).peekNextStartedActivity() != null);
 
-        ActivityWinningLottery prizes = EApp.start(EApp.next(won), ActivityWinningLottery.class);
+        ActivityWinningLottery prizes = App.start(App.started(won), ActivityWinningLottery.class);
         ListView levels = (ListView) prizes.findViewById(R.id.listView);
         assertEquals(1, levels.getAdapter().getCount());
         levels.getAdapter().getView(0, null, levels).findViewById(R.id.btn_receive).performClick();
-        ActivityReceiveGift gifts = EApp.start(EApp.next(prizes), ActivityReceiveGift.class);
+        ActivityReceiveGift gifts = App.start(App.next(prizes), ActivityReceiveGift.class);
         final ListView rows = (ListView) gifts.findViewById(R.id.swipe_target);
         Idle.until("the prize to receive", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         assertEquals("order-4", ((PointShopOrderInfoList) rows.getAdapter().getItem(0)).getOrderId());
@@ -170,11 +162,11 @@ public class LotteryTest {
 
     @Test
     public void drawMyNumbersInARunningLottery() throws Exception {
-        ActivityLotteryAty lotteries = EApp.start(EApp.homeTile(main, main.getString(R.string.draw_activity)), ActivityLotteryAty.class);
+        ActivityLotteryAty lotteries = App.start(App.homeTile(main, main.getString(R.string.draw_activity)), ActivityLotteryAty.class);
         final ListView rows = (ListView) lotteries.findViewById(R.id.swipe_target);
         Idle.until("the lotteries I take part in", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         rows.performItemClick(rows, 0, 0);
-        ActivityLotteryAtyDetail detail = EApp.start(EApp.next(lotteries), ActivityLotteryAtyDetail.class);
+        ActivityLotteryAtyDetail detail = App.start(App.next(lotteries), ActivityLotteryAtyDetail.class);
         final View draw = detail.findViewById(R.id.btn_lottery);
         Idle.until("the draw button", () -> draw.getVisibility() == View.VISIBLE);
 

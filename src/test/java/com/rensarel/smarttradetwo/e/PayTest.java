@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,25 +33,25 @@ import com.rensarel.smarttradetwo.activity.pay.FragmentPayRepaymentType;
 import com.rensarel.smarttradetwo.activity.pay.FragmentPayMainUserAccount;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.activity.user.FragmentMy;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-
-import stubserver.StubServer;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,25 +59,12 @@ import static org.robolectric.Shadows.shadowOf;
  * Pay (issue 16): my accounts and their history, buying points through the (always unpaid) outside billing,
  * and collecting point bonuses, each from the FragmentMy balances.
  */
-@RunWith(ServerTestRunner.class)
-public class PayTest {
-    private StubServer server;
+public class PayTest extends ServerCase {
     private ActivityMain main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-    }
 
     /** The text FragmentMy shows in that view. */
     private String my(int viewId) {
-        for (Fragment fragment : main.getFragmentManager().getFragments()) {
-            if (fragment instanceof FragmentMy) {
-                return ((TextView) fragment.getView().findViewById(viewId)).getText().toString();
-            }
-        }
-        throw new AssertionError("no FragmentMy");
+        return Views.text(App.fragment(main, FragmentMy.class).getView(), viewId);
     }
 
     /** Waits until FragmentMy shows user-1's account (1200 points), which its balance button hands on. */
@@ -87,21 +73,14 @@ public class PayTest {
     }
 
     private Intent tapMy(int viewId) {
-        for (Fragment fragment : main.getFragmentManager().getFragments()) {
-            if (fragment instanceof FragmentMy) {
-                fragment.getView().findViewById(viewId).performClick();
-            }
-        }
-        return EApp.next(main);
+        // the user taps once the tab has loaded: it hands on the accounts it holds
+        Idle.callsEnded();
+        App.fragment(main, FragmentMy.class).getView().findViewById(viewId).performClick();
+        return App.next(main);
     }
 
     private static FragmentPayMainUserAccount userPage(ActivityPayMain pay) {
-        for (Fragment fragment : pay.getFragmentManager().getFragments()) {
-            if (fragment instanceof FragmentPayMainUserAccount) {
-                return (FragmentPayMainUserAccount) fragment;
-            }
-        }
-        throw new AssertionError("no personal account page");
+        return App.fragment(pay, FragmentPayMainUserAccount.class);
     }
 
     /** Taps OK on the latest two-button dialog (DialogUtil: button2). */
@@ -114,49 +93,29 @@ public class PayTest {
     public void myPointHistoryFromTheAccountPage() {
         main = EApp.main();
         myAccountShown();
-        ActivityPayMain pay = EApp.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
+        ActivityPayMain pay = App.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
         // Row button "points detail" of the personal account (type 1).
         userPage(pay).onItemClick(0, 1);
-        Intent detail = EApp.next(pay);
+        Intent detail = App.next(pay);
         assertEquals(1, detail.getIntExtra("type", 0));
-        ActivityPayPointOrCreditDetail history = EApp.start(detail, ActivityPayPointOrCreditDetail.class);
+        ActivityPayPointOrCreditDetail history = App.start(detail, ActivityPayPointOrCreditDetail.class);
         final ListView rows = (ListView) history.findViewById(R.id.swipe_target);
         Idle.until("the point history", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         assertTrue(server.calls().contains("api/App/Pay/GetUserTrans"));
     }
 
-    /** The view of the dialog showing that text (an action sheet item). */
-    private static View item(Dialog dialog, String text) {
-        return find(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Takes a photo for the ID picture row: the camera writes the picture, the crop screen keeps it, the page uploads it. */
     private void photograph(ActivityPayAppliyCredit credit, View page, int row, final int picture) throws Exception {
         page.findViewById(row).performClick();
-        item(ShadowDialog.getLatestDialog(), credit.getString(R.string.photograph)).performClick();
-        Intent camera = EApp.next(credit);
+        Views.tapInDialog(credit.getString(R.string.photograph));
+        Intent camera = App.next(credit);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(credit).receiveResult(camera, Activity.RESULT_OK, null);
-        Intent crop = EApp.next(credit);
+        Intent crop = App.next(credit);
         assertEquals(photo, crop.getData());
         shadowOf(credit).receiveResult(crop, Activity.RESULT_OK, null);
         final ImageView proved = (ImageView) page.findViewById(picture);
@@ -168,11 +127,11 @@ public class PayTest {
         main = EApp.main();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         myAccountShown();
-        ActivityPayMain pay = EApp.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
+        ActivityPayMain pay = App.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
         Idle.until("my account row", () -> userPage(pay).getView().findViewById(R.id.tv_hint) != null
                 && ((TextView) userPage(pay).getView().findViewById(R.id.tv_hint)).getText().length() > 0);
         userPage(pay).onItemClick(0, 0);
-        ActivityPayAppliyCredit credit = EApp.start(EApp.next(pay), ActivityPayAppliyCredit.class);
+        ActivityPayAppliyCredit credit = App.start(App.next(pay), ActivityPayAppliyCredit.class);
 
         // 1 the agreement page: Robolectric loads no page, so its client is told the page has finished.
         WebView agreement = (WebView) page(credit, FragmentPayAppliyExplain.class).findViewById(R.id.mWebView);
@@ -183,8 +142,8 @@ public class PayTest {
         // 2 my details: the ID number on the edit screen, then the three ID photos.
         View info = page(credit, FragmentPayAppliyInfo.class);
         info.findViewById(R.id.layout_cradNumberOrCustomService).performClick();
-        Intent editIntent = EApp.next(credit);
-        ActivityPayEditInfo edit = EApp.start(editIntent, ActivityPayEditInfo.class);
+        Intent editIntent = App.next(credit);
+        ActivityPayEditInfo edit = App.start(editIntent, ActivityPayEditInfo.class);
         ((EditText) edit.findViewById(R.id.ed_number)).setText("310101198001010011");
         edit.findViewById(R.id.rightButton).performClick();
         Idle.until("the saved details", edit::isFinishing);
@@ -207,59 +166,51 @@ public class PayTest {
         JSONObject application = new JSONArray(server.records("ApplyCreditLimit")).getJSONObject(0);
         assertEquals(1, application.getInt("RepaymentMode"));
         assertTrue(application.getBoolean("IsPush"));
-        assertEquals("310101198001010011", GiftShopTest.record(server, "User", "UserId", "user-1").getString("IdCard"));
-        assertEquals(3, count(server.calls(), "api/App/User/UploadUserImg"));
-    }
-
-    private static int count(java.util.List<String> calls, String path) {
-        int n = 0;
-        for (String call : calls) {
-            n += call.equals(path) ? 1 : 0;
-        }
-        return n;
+        assertEquals("310101198001010011", record("User", "UserId", "user-1").getString("IdCard"));
+        assertEquals(3, Collections.frequency(server.calls(), "api/App/User/UploadUserImg"));
+        assertFalse(record("User", "UserId", "user-1").optString("FaceUrl").startsWith("Upload/"));
     }
 
     /** The view of the wizard page (a fragment of the screen), once the wizard shows it. */
     private static View page(Activity activity, Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                Idle.until("the page " + type.getSimpleName(), fragment::isVisible);
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+        Fragment fragment = App.fragment(activity, type);
+        assertNotNull("no " + type.getSimpleName(), fragment);
+        Idle.until("the page " + type.getSimpleName(), fragment::isVisible);
+        return fragment.getView();
     }
 
     @Test
     public void buyingPointsWithAlipayEndsUnpaid() throws Exception {
         main = EApp.main();
         myAccountShown();
-        ActivityPayMain pay = EApp.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
+        ActivityPayMain pay = App.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
         userPage(pay).onItemClick(0, 2);
-        ActivityPayBuyPoint buy = EApp.start(EApp.next(pay), ActivityPayBuyPoint.class);
+        ActivityPayBuyPoint buy = App.start(App.next(pay), ActivityPayBuyPoint.class);
         buy.findViewById(R.id.tv_pay_submit).performClick();
         Dialog payDialog = ShadowDialog.getLatestDialog();
         payDialog.findViewById(R.id.btn_pay).performClick();
         confirm();
         Idle.until("the pay order", () -> server.calls().contains("api/App/Pay/CreatePay"));
+        Idle.callsEnded();
         Idle.until("the failure message", () -> buy.getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(server.records("Recharge").contains("user-1"));
         // Nothing was charged or credited: the points are still those of the seed account.
-        JSONObject account = GiftShopTest.record(server, "UserAccount", "UserId", "user-1");
+        JSONObject account = record("UserAccount", "UserId", "user-1");
         assertEquals("1200", account.getString("Point"));
     }
 
     /** user-5, with a personal credit line of 5000 of which 1200 is left (3800 used), taps "还款" on her account. */
     private ActivityPayRepaymentCredit repaymentScreen() {
         main = EApp.main("13800000005", "123456");
-        Idle.until("my account", () -> server.calls().contains("api/App/Pay/GetUserAccount"));
-        ActivityPayMain pay = EApp.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
+        // FragmentMy hands on the account it has loaded (an empty one until its reply has come)
+        Idle.callsEnded();
+        ActivityPayMain pay = App.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
         final ListView accounts = (ListView) userPage(pay).getView().findViewById(R.id.swipe_target);
         Idle.until("my credit", () -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 1
                 && accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.layout_creditDetail).getVisibility() == View.VISIBLE);
         accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.tv_repaymentCredit).performClick();
-        ActivityPayRepaymentCredit repay = EApp.start(EApp.next(pay), ActivityPayRepaymentCredit.class);
+        ActivityPayRepaymentCredit repay = App.start(App.next(pay), ActivityPayRepaymentCredit.class);
         return repay;
     }
 
@@ -275,16 +226,8 @@ public class PayTest {
 
         assertTrue(server.calls().contains("api/App/Pay/Repayment"));
         assertTrue(server.calls().contains("api/App/Pay/CreatePay"));
-        JSONObject account = GiftShopTest.record(server, "UserAccount", "UserId", "user-5");
+        JSONObject account = record("UserAccount", "UserId", "user-5");
         assertEquals(1200, account.getInt("Balance"));
-    }
-
-    /** Calls a method of the page's JS bridge (a class of the screen's own), as the page's script does. */
-    private static void callBridge(WebView page, String method, String argument) throws Exception {
-        Object bridge = shadowOf(page).getJavascriptInterface("Android");
-        java.lang.reflect.Method call = bridge.getClass().getMethod(method, String.class);
-        call.setAccessible(true);
-        call.invoke(bridge, argument);
     }
 
     /** A flight order of 90 yuan awaiting payment, from its detail page ("确认支付") to the pay centre showing his points. */
@@ -297,9 +240,9 @@ public class PayTest {
                 new Intent(main, ActivityFlightOrderDetail.class).putExtra("orderId", "fo-9").putExtra("orgId", "")).setup().get();
         WebView page = (WebView) order.findViewById(R.id.swipe_target);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("CategoryFlightOrder?orderId=fo-9"));
-        callBridge(page, "alert", "jsoninfo:,fo-9,上海,北京,2030-06-01,09:00,11:10,东航MU5101,0,90");
-        callBridge(page, "click", "qrzf:fo-9");
-        ActivityPayCenter center = EApp.start(EApp.next(order), ActivityPayCenter.class);
+        Views.bridge(page, "alert", "jsoninfo:,fo-9,上海,北京,2030-06-01,09:00,11:10,东航MU5101,0,90");
+        Views.bridge(page, "click", "qrzf:fo-9");
+        ActivityPayCenter center = App.start(App.next(order), ActivityPayCenter.class);
         final TextView usable = (TextView) center.findViewById(R.id.tv_pointUsableNum);
         Idle.until("my points", () -> usable.getText().toString().endsWith("120.0"));
         return center;
@@ -314,7 +257,7 @@ public class PayTest {
         confirm();
         Idle.until("the refusal", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-        JSONObject account = GiftShopTest.record(server, "UserAccount", "UserId", "user-1");
+        JSONObject account = record("UserAccount", "UserId", "user-1");
         assertEquals("1200", account.getString("Point"));
         assertEquals(300, account.getJSONArray("BizAccounts").getJSONObject(0).getInt("Point"));
     }
@@ -329,7 +272,7 @@ public class PayTest {
         Idle.until("the payment", () -> center.getString(R.string.pay_success).equals(ShadowToast.getTextOfLatestToast()));
 
         // 90 yuan at ten points a yuan: first the 300 shop points of ep-1 (ticked), then 600 of his own 1200.
-        JSONObject account = GiftShopTest.record(server, "UserAccount", "UserId", "user-1");
+        JSONObject account = record("UserAccount", "UserId", "user-1");
         assertEquals("600", account.getString("Point"));
         assertEquals(0, account.getJSONArray("BizAccounts").getJSONObject(0).getInt("Point"));
     }
@@ -343,6 +286,7 @@ public class PayTest {
         repay.findViewById(R.id.tv_submit).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(repay.getString(R.string.pay_repayment_credit_money_biggger_hint0) + "3800"));
         Idle.forMillis(200);
+        Idle.callsEnded();
         assertFalse(server.calls().contains("api/App/Pay/Repayment"));
     }
 
@@ -351,21 +295,20 @@ public class PayTest {
         main = EApp.main();
         // FragmentMy hands on the points of the bonuses not yet taken (150 in the seed).
         Idle.until("my bonuses", () -> my(R.id.tv_user_point).startsWith("150"));
-        ActivityUserPoint points = EApp.start(tapMy(R.id.btn_user_point), ActivityUserPoint.class);
+        ActivityUserPoint points = App.start(tapMy(R.id.btn_user_point), ActivityUserPoint.class);
         final ListView rows = (ListView) points.findViewById(R.id.swipe_target);
         Idle.until("the bonuses not yet taken", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        Idle.callsEnded();
 
         points.findViewById(R.id.iv_getPoint).performClick();
         confirm();
         Idle.until("the bonuses taken", () -> server.calls().contains("api/App/Points/AcceptUserBonus"));
-        Idle.until("the account credited", () -> {
-            try {
-                return "1350".equals(GiftShopTest.record(server, "UserAccount", "UserId", "user-1").getString("Point"));
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        Idle.callsEnded();
+        Idle.until("the account credited", () -> "1350".equals(record("UserAccount", "UserId", "user-1").optString("Point")));
         assertFalse(server.records("PointBonus").contains("\"IsAccept\":false"));
-        Idle.until("no bonus left to take", () -> rows.getAdapter().getCount() == 0);
+        // With no points left to take the screen turns to the history: the two bonuses now taken and the seed's earlier one.
+        Idle.callsEnded();
+        assertEquals(View.GONE, points.findViewById(R.id.iv_getPoint).getVisibility());
+        assertEquals(3, rows.getAdapter().getCount());
     }
 }

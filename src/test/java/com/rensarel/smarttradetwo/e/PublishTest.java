@@ -28,18 +28,15 @@ import com.rensarel.smarttradetwo.bean.hospital.SysCategoryHospitalInfo;
 import com.rensarel.smarttradetwo.bean.publish.GetMyCategory;
 import com.rensarel.smarttradetwo.bean.retailandshopping.Product;
 import com.rensarel.smarttradetwo.bean.user.City;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,31 +46,25 @@ import static org.robolectric.Shadows.shadowOf;
  * Publishing (issue 17): managing my publications from FragmentMy's "my publications", and choosing a
  * hospital as the help screens do.
  */
-@RunWith(ServerTestRunner.class)
-public class PublishTest {
-    private StubServer server;
+public class PublishTest extends ServerCase {
     private ActivityMain main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
-    }
 
     @Test
     public void deleteOneOfMyPublications() {
         main = EApp.main();
-        ActivityPublishCenter center = EApp.start(EApp.myMenu(main, "我已发布"), ActivityPublishCenter.class);
+        ActivityPublishCenter center = App.start(App.myMenu(main, "我已发布"), ActivityPublishCenter.class);
         center.findViewById(R.id.layout_hotel).performClick();
-        ActivityPublishMine mine = EApp.start(EApp.next(center), ActivityPublishMine.class);
+        ActivityPublishMine mine = App.start(App.next(center), ActivityPublishMine.class);
         final ListView rows = (ListView) mine.findViewById(R.id.swipe_target);
-        Idle.until("my publications", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        assertEquals("办公用品批发", ((GetMyCategory) rows.getAdapter().getItem(0)).getCaption());
+        // newest first: the product he published (part C's CategoryMessage), then his seeded publication
+        Idle.until("my publications", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        assertEquals("A4复印纸批发", ((GetMyCategory) rows.getAdapter().getItem(0)).getCaption());
+        assertEquals("办公用品批发", ((GetMyCategory) rows.getAdapter().getItem(1)).getCaption());
 
-        mine.onItemClick(0, 1);
+        mine.onItemClick(1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
         Idle.until("the publication deleted", () -> !server.records("Category").contains("category-1"));
-        Idle.until("the row gone", () -> rows.getAdapter().getCount() == 0);
+        Idle.until("the row gone", () -> rows.getAdapter().getCount() == 1);
     }
 
     /** The row view the form's list shows at that position. */
@@ -86,13 +77,11 @@ public class PublishTest {
     @Test
     public void publishAProduct() throws Exception {
         main = EApp.main();
-        ActivityPublishCenterNew center = EApp.start(EApp.myMenu(main, "我要发布"), ActivityPublishCenterNew.class);
+        ActivityPublishCenterNew center = App.start(App.myMenu(main, "我要发布"), ActivityPublishCenterNew.class);
         center.findViewById(R.id.layout_product).performClick();
-        Idle.until("the product types", () -> shadowOf(center).peekNextStartedActivity() != null);
-        ActivityPublishChooseType types = EApp.start(EApp.next(center), ActivityPublishChooseType.class);
+        ActivityPublishChooseType types = App.start(App.started(center), ActivityPublishChooseType.class);
         row((RecyclerView) types.findViewById(R.id.swipe_target), 0).findViewById(R.id.layout).performClick();
-        Idle.until("the product form", () -> shadowOf(types).peekNextStartedActivity() != null);
-        ActivityPublishProductServiceCooperation form = EApp.start(EApp.next(types), ActivityPublishProductServiceCooperation.class);
+        ActivityPublishProductServiceCooperation form = App.start(App.started(types), ActivityPublishProductServiceCooperation.class);
         RecyclerView rows = (RecyclerView) form.findViewById(R.id.rv_info);
 
         ((EditText) row(rows, 0).findViewById(R.id.ed_content)).setText("A4打印纸");
@@ -104,7 +93,7 @@ public class PublishTest {
         ((EditText) row(rows, 4).findViewById(R.id.ed_content)).setText("25");
         ((EditText) row(rows, 4).findViewById(R.id.ed_uint)).setText("包");
         row(rows, 5).findViewById(R.id.layout).performClick();
-        Intent cities = EApp.next(form);
+        Intent cities = App.next(form);
         shadowOf(form).receiveResult(cities, 109, new Intent().putExtra("city", new City("310100", "上海", "310000", "SH", "shanghai")));
         form.findViewById(R.id.rightButton).performClick();
         Idle.until("the product published", form::isFinishing);
@@ -127,15 +116,15 @@ public class PublishTest {
     public void aShopkeeperPublishesGoodsInHerShop() throws Exception {
         // user-5 keeps the shop 陈静便利店 (her details complete), with no goods yet.
         main = EApp.main("13800000005", "123456");
-        ActivityPublishCenterNew center = EApp.start(EApp.myMenu(main, "我要发布"), ActivityPublishCenterNew.class);
+        ActivityPublishCenterNew center = App.start(App.myMenu(main, "我要发布"), ActivityPublishCenterNew.class);
         center.findViewById(R.id.layout_retail).performClick();
-        ActivityPublishRetailList shop = EApp.start(EApp.next(center), ActivityPublishRetailList.class);
+        ActivityPublishRetailList shop = App.start(App.next(center), ActivityPublishRetailList.class);
         final ListView goods = (ListView) shop.findViewById(R.id.swipe_target);
         Idle.until("her empty shop", () -> goods.getEmptyView() != null);
 
         shop.findViewById(R.id.addLlyt).performClick();
-        Intent add = EApp.next(shop);
-        ActivityPublishRetailChooseProduct choose = EApp.start(add, ActivityPublishRetailChooseProduct.class);
+        Intent add = App.next(shop);
+        ActivityPublishRetailChooseProduct choose = App.start(add, ActivityPublishRetailChooseProduct.class);
         final ListView products = (ListView) choose.findViewById(R.id.swipe_target);
         Idle.until("the products", () -> products.getAdapter().getCount() > 0);
         int position = -1;
@@ -153,7 +142,7 @@ public class PublishTest {
         shadowOf(shop).receiveResult(add, Activity.RESULT_OK, null);
         Idle.until("the goods in her shop", () -> goods.getAdapter().getCount() == 1);
 
-        JSONObject retail = GiftShopTest.record(server, "PosRetail", "MallId", "mall-5");
+        JSONObject retail = record("PosRetail", "MallId", "mall-5");
         assertEquals(52, retail.getInt("Price"));
         assertEquals(30, retail.getInt("Stock"));
         assertEquals("东北大米", retail.getJSONObject("Product").getString("ProductName"));
@@ -162,20 +151,21 @@ public class PublishTest {
     @Test
     public void publishAHotelOfHisOwnWithARoomType() throws Exception {
         main = EApp.main();
-        ActivityPublishCenterNew center = EApp.start(EApp.myMenu(main, "我要发布"), ActivityPublishCenterNew.class);
+        ActivityPublishCenterNew center = App.start(App.myMenu(main, "我要发布"), ActivityPublishCenterNew.class);
         center.findViewById(R.id.layout_hotel).performClick();
-        ActivityPublishHotel publish = EApp.start(EApp.next(center), ActivityPublishHotel.class);
+        ActivityPublishHotel publish = App.start(App.next(center), ActivityPublishHotel.class);
         // The device is located in Beijing (the location stand-in's default position).
         final TextView city = (TextView) publish.findViewById(R.id.tv_choose_position);
         Idle.until("the city he is in", () -> "北京市".equals(city.getText().toString()));
         ((EditText) publish.findViewById(R.id.et_key_word)).setText("四合院");
         publish.findViewById(R.id.btn_query).performClick();
-        ActivityPublishHotelList hotels = EApp.start(EApp.next(publish), ActivityPublishHotelList.class);
+        ActivityPublishHotelList hotels = App.start(App.next(publish), ActivityPublishHotelList.class);
         Idle.until("the search", () -> server.calls().contains("api/App/Hotel/GetHotelList"));
+        Idle.callsEnded();
         // Not among the listed hotels: he adds his own.
         hotels.findViewById(R.id.rightButton).performClick();
 
-        ActivityPublishAddHotelDetail detail = EApp.start(EApp.next(hotels), ActivityPublishAddHotelDetail.class);
+        ActivityPublishAddHotelDetail detail = App.start(App.next(hotels), ActivityPublishAddHotelDetail.class);
         ListView rooms = (ListView) detail.findViewById(R.id.swipe_target);
         View head = rooms.getAdapter().getView(0, null, rooms);
         head.findViewById(R.id.ed_hotel_name).performClick();
@@ -183,7 +173,7 @@ public class PublishTest {
         ((EditText) name.findViewById(R.id.et_dialog_prompt_message)).setText("胡同四合院客栈");
         name.findViewById(R.id.button2).performClick();
         head.findViewById(R.id.layout_chooseAddres).performClick();
-        Intent map = EApp.next(detail);
+        Intent map = App.next(detail);
         shadowOf(detail).receiveResult(map, 101, new Intent().putExtra("Lat", 39.94).putExtra("Lon", 116.40)
                 .putExtra("address", "北京市东城区南锣鼓巷8号"));
         View room = rooms.getAdapter().getView(1, null, rooms);
@@ -192,7 +182,7 @@ public class PublishTest {
         detail.findViewById(R.id.rightButton).performClick();
         Idle.until("the hotel published", detail::isFinishing);
 
-        JSONObject hotel = GiftShopTest.record(server, "CategoryHotel", "Caption", "胡同四合院客栈");
+        JSONObject hotel = record("CategoryHotel", "Caption", "胡同四合院客栈");
         assertEquals("北京市东城区南锣鼓巷8号", hotel.getString("Address"));
         assertEquals(480, hotel.getInt("LowPrice"));
         assertEquals("user-1", hotel.getString("UserId"));
@@ -206,10 +196,10 @@ public class PublishTest {
         // The help screen's "就医" listing filters by hospital (part D's screens, started as ActivityHelpMain starts them).
         ActivityHelpMain helpMain = Robolectric.buildActivity(ActivityHelpMain.class).setup().get();
         helpMain.findViewById(R.id.tv_hospital).performClick();
-        ActivityHelpBase help = EApp.start(EApp.next(helpMain), ActivityHelpBase.class);
+        ActivityHelpBase help = App.start(App.next(helpMain), ActivityHelpBase.class);
         help.findViewById(R.id.ctv_area).performClick();
-        Intent chooseIntent = EApp.next(help);
-        ActivityChooseHospital choose = EApp.start(chooseIntent, ActivityChooseHospital.class);
+        Intent chooseIntent = App.next(help);
+        ActivityChooseHospital choose = App.start(chooseIntent, ActivityChooseHospital.class);
         final ListView rows = (ListView) choose.findViewById(R.id.swipe_target);
         // Three hospitals in two provinces: a province row before each province's hospitals.
         Idle.until("the hospitals", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);

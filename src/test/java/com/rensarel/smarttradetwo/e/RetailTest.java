@@ -1,9 +1,5 @@
 package com.rensarel.smarttradetwo.e;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Fragment;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,18 +15,16 @@ import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityRet
 import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.FragmentMadeAReservation;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.bean.retailandshopping.PosMall;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,31 +35,17 @@ import static org.robolectric.Shadows.shadowOf;
  * Retail shops and reservations (issue 17): the shops near the user from the home tile, a shop's goods, and
  * reserving one at a shop, then finding the reservation under FragmentMy's retail bookings.
  */
-@RunWith(ServerTestRunner.class)
-public class RetailTest {
-    private StubServer server;
+public class RetailTest extends ServerCase {
     private ActivityMain main;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
         main = EApp.main();
-    }
-
-    /** The activity's fragment of that type, or null while its transaction is pending. */
-    private static Fragment fragment(Activity activity, Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment;
-            }
-        }
-        return null;
     }
 
     /** From the home tile to the first shop's goods. */
     private ActivityBusinessOfShop openShop() {
-        ActivityRetailAndShoppingGuideMain shops = EApp.start(EApp.homeTile(main, main.getString(R.string.retail_and_guide)),
+        ActivityRetailAndShoppingGuideMain shops = App.start(App.homeTile(main, main.getString(R.string.retail_and_guide)),
                 ActivityRetailAndShoppingGuideMain.class);
         final ListView list = (ListView) shops.findViewById(R.id.swipe_target);
         Idle.until("the shops nearby", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -73,7 +53,7 @@ public class RetailTest {
         // The shop's photo opens its goods.
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.img_head).performClick();
-        ActivityBusinessOfShop shop = EApp.start(EApp.next(shops), ActivityBusinessOfShop.class);
+        ActivityBusinessOfShop shop = App.start(App.next(shops), ActivityBusinessOfShop.class);
         final ListView goods = (ListView) shop.findViewById(R.id.mListView);
         Idle.until("the shop's goods", () -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
         return shop;
@@ -86,8 +66,8 @@ public class RetailTest {
         assertTrue(server.calls().contains("api/App/PosRetail/GetUserPosRetailList"));
     }
 
-    /** One of the shop's goods chosen, on to the booking form. */
-    private ActivityConsumerBookingInfo bookOne() {
+    /** One of the shop's goods booked for 张伟 with that phone number: the booking form filled in and sent. */
+    private ActivityConsumerBookingInfo bookOne(String phone) {
         ActivityBusinessOfShop shop = openShop();
         ListView goods = (ListView) shop.findViewById(R.id.mListView);
         View row = goods.getAdapter().getView(0, null, goods);
@@ -95,49 +75,43 @@ public class RetailTest {
         final View next = shop.findViewById(R.id.tv_next);
         Idle.until("the goods counted", next::isEnabled);
         next.performClick();
-        return EApp.start(EApp.next(shop), ActivityConsumerBookingInfo.class);
+        ActivityConsumerBookingInfo booking = App.start(App.next(shop), ActivityConsumerBookingInfo.class);
+        ((EditText) booking.findViewById(R.id.edt_name)).setText("张伟");
+        ((EditText) booking.findViewById(R.id.edt_phone)).setText(phone);
+        ((EditText) booking.findViewById(R.id.edt_address)).setText("上海市浦东新区世纪大道200号");
+        ((EditText) booking.findViewById(R.id.edt_remarks)).setText("下午送到");
+        booking.findViewById(R.id.btn_commit).performClick();
+        return booking;
     }
 
     @Test
     public void aBookingWithAWrongPhoneNumberIsRefused() {
-        ActivityConsumerBookingInfo booking = bookOne();
-        ((EditText) booking.findViewById(R.id.edt_name)).setText("张伟");
-        ((EditText) booking.findViewById(R.id.edt_phone)).setText("1380000");
-        ((EditText) booking.findViewById(R.id.edt_address)).setText("上海市浦东新区世纪大道200号");
-        ((EditText) booking.findViewById(R.id.edt_remarks)).setText("下午送到");
-        booking.findViewById(R.id.btn_commit).performClick();
+        bookOne("1380000");
 
         assertEquals("请输入正确的电话", ShadowToast.getTextOfLatestToast());
         Idle.forMillis(200);
+        Idle.callsEnded();
         assertFalse(server.calls().contains("api/App/PosRetail/CreatePosOrder"));
     }
 
     @Test
     public void reserveAProductAndFindTheReservation() throws Exception {
-        ActivityConsumerBookingInfo booking = bookOne();
-        ((EditText) booking.findViewById(R.id.edt_name)).setText("张伟");
-        ((EditText) booking.findViewById(R.id.edt_phone)).setText("13800000001");
-        ((EditText) booking.findViewById(R.id.edt_address)).setText("上海市浦东新区世纪大道200号");
-        ((EditText) booking.findViewById(R.id.edt_remarks)).setText("下午送到");
-        booking.findViewById(R.id.btn_commit).performClick();
+        ActivityConsumerBookingInfo booking = bookOne("13800000001");
         Idle.until("the reservation", () -> server.records("PosOrder").contains("user-1"));
 
         JSONObject order = new JSONArray(server.records("PosOrder")).getJSONObject(0);
         assertEquals("user-2", order.getString("SellerId"));
         assertEquals(1, order.getInt("Amount"));
-        Idle.until("the booked dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_view_detail) != null
-                && ShadowDialog.getLatestDialog().isShowing());
-        Dialog done = ShadowDialog.getLatestDialog();
-        done.findViewById(R.id.btn_view_detail).performClick();
-        ActivityBookingDetails details = EApp.start(EApp.next(booking), ActivityBookingDetails.class);
+        Views.dialogWith(R.id.btn_view_detail).findViewById(R.id.btn_view_detail).performClick();
+        ActivityBookingDetails details = App.start(App.next(booking), ActivityBookingDetails.class);
         WebView page = (WebView) details.findViewById(R.id.mWebView);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("AppWeb/Home/PurchaseOrderDetail?Id=" + order.getString("Id")));
 
-        // The menu case img_my_retail_book (AdapterExpandableFragmentMy) starts it so; FragmentMy lists no such entry.
-        ActivityRetailBookingList bookings = EApp.start(new Intent(main, ActivityRetailBookingList.class), ActivityRetailBookingList.class);
+        // My menu 零售预订 (img_my_retail_book)
+        ActivityRetailBookingList bookings = App.start(App.myMenu(main, "零售预订"), ActivityRetailBookingList.class);
         bookings.findViewById(R.id.madeAReservation).performClick();
-        Idle.until("the made tab", () -> fragment(bookings, FragmentMadeAReservation.class) != null);
-        final ExpandableListView made = (ExpandableListView) fragment(bookings, FragmentMadeAReservation.class).getView().findViewById(R.id.swipe_target);
+        Idle.until("the made tab", () -> App.fragment(bookings, FragmentMadeAReservation.class) != null);
+        final ExpandableListView made = (ExpandableListView) App.fragment(bookings, FragmentMadeAReservation.class).getView().findViewById(R.id.swipe_target);
         Idle.until("my reservation", () -> made.getExpandableListAdapter() != null && made.getExpandableListAdapter().getGroupCount() == 1
                 && made.getExpandableListAdapter().getChildrenCount(0) == 1);
     }

@@ -6,20 +6,17 @@ import android.widget.EditText;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.user.ActivityLogin;
 import com.rensarel.smarttradetwo.base.BaseApplication;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
-import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
 import com.rensarel.smarttradetwo.utils.SharePreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,18 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Logging in on ActivityLogin against the server stand-in (seed user 13800000001, password 123456).
  */
-@RunWith(ServerTestRunner.class)
-public class ActivityLoginTest {
+public class ActivityLoginTest extends ServerCase {
     private static final String LOGIN = "api/App/User/Login";
     private static final String SIGN_ORDER = "api/App/EpSign/GetMySignOrder";
 
-    private StubServer server;
     private ActivityLogin activity;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.shared();
-        server.reset();
         activity = Robolectric.buildActivity(ActivityLogin.class).setup().get();
     }
 
@@ -54,10 +47,7 @@ public class ActivityLoginTest {
     @Test
     public void rightPasswordLogsInAndGoesOnToMain() {
         logIn("13800000001", "123456");
-        final ShadowActivity shadow = shadowOf(activity);
-        Idle.until("the next screen", () -> shadow.peekNextStartedActivity() != null);
-
-        Intent next = shadow.getNextStartedActivity();
+        Intent next = App.started(activity);
         assertEquals("com.rensarel.smarttradetwo.activity.user.ActivityMain", next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertEquals("user-1", BaseApplication.getInstance().getUser_2().getUserId());
@@ -70,10 +60,7 @@ public class ActivityLoginTest {
     public void userWithSignOrderGoesOnToSign() {
         server.add("SignOrder", "{\"OrderId\":\"order-1\",\"UserId\":\"user-2\",\"OrgId\":\"ep-1\",\"OrgName\":\"仁萨尔商贸有限公司\",\"ThisTime\":\"09:00\"}");
         logIn("13800000002", "654321");
-        final ShadowActivity shadow = shadowOf(activity);
-        Idle.until("the next screen", () -> shadow.peekNextStartedActivity() != null);
-
-        Intent next = shadow.getNextStartedActivity();
+        Intent next = App.started(activity);
         assertEquals("com.rensarel.smarttradetwo.activity.epsign.ActivitySign", next.getComponent().getClassName());
         assertEquals(1, ((List<?>) next.getSerializableExtra("list_SignOrder")).size());
     }
@@ -95,6 +82,7 @@ public class ActivityLoginTest {
 
         assertEquals(activity.getString(R.string.please_input) + activity.getString(R.string.pwd), ShadowToast.getTextOfLatestToast());
         Idle.forMillis(200);
+        Idle.callsEnded();
         assertFalse(server.calls().contains(LOGIN));
     }
 }

@@ -6,22 +6,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.rensarel.smarttradetwo.activity.user.ActivityStart;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
-import com.rensarel.smarttradetwo.utils.SharePreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command (not one of the tests: surefire's default names leave it out). Starts the app from its
@@ -37,14 +32,9 @@ public class StartApp {
     public void start() throws Exception {
         String login = System.getProperty("start.login");
         if (login != null && login.contains(":")) {
-            SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication());
-            prefs.savePreference("logininfo", "name", login.substring(0, login.indexOf(':')));
-            prefs.savePreference("logininfo", "pwd", login.substring(login.indexOf(':') + 1));
+            App.saveLogin(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
         }
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        final ShadowActivity start = shadowOf(Robolectric.buildActivity(ActivityStart.class, launcher).setup().get());
-        Idle.until("the screen after ActivityStart", () -> start.peekNextStartedActivity() != null);
-        Intent next = start.getNextStartedActivity();
+        Intent next = App.started(App.launch());
         Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, next).setup().visible().get();
         Idle.forMillis(1500);

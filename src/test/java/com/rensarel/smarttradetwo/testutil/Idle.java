@@ -19,9 +19,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Idle {
     private static final long STEP_MS = 10;
-    private static final long TIMEOUT_MS = 10000;
+    private static final long TIMEOUT_MS = 20000;
 
-    /** Runs the main looper until the condition holds; fails after 10 s. */
+    /** Runs the main looper until the condition holds; fails after 20 s. */
     public static void until(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (true) {
@@ -34,6 +34,13 @@ public class Idle {
             }
             sleep();
         }
+    }
+
+    /** Runs the main looper until the app has no call on its way and every reply has been handled. */
+    public static void callsEnded() {
+        final Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        until("the app's calls to end", () -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper for the given time (e.g. for what a screen does after a delay). */

@@ -1,5 +1,6 @@
 package com.rensarel.smarttradetwo.testutil;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.rensarel.smarttradetwo.R;
@@ -15,11 +16,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Logs a user of the server stand-in's data in as the user does: types phone and password into ActivityLogin and taps
  * the button. Returns once the app has stored the user and started its next screen (ActivityMain or ActivitySign,
- * whose intent is taken off the started-activity queue); the session cookie is then in the app's cookie jar.
+ * whose intent is taken off the started-activity queue and returned); the session cookie is then in the app's cookie
+ * jar.
  */
 public class Login {
 
-    public static void as(String phone, String password) {
+    public static Intent as(String phone, String password) {
         ActivityController<ActivityLogin> controller = Robolectric.buildActivity(ActivityLogin.class).setup();
         ActivityLogin activity = controller.get();
         ((EditText) activity.findViewById(R.id.edt_account)).setText(phone);
@@ -28,7 +30,8 @@ public class Login {
         final ShadowActivity shadow = shadowOf(activity);
         Idle.until("login of " + phone, () -> BaseApplication.getInstance().getUser_2() != null
                 && shadow.peekNextStartedActivity() != null);
-        shadow.getNextStartedActivity();
+        Intent next = shadow.getNextStartedActivity();
         controller.pause().stop().destroy();
+        return next;
     }
 }

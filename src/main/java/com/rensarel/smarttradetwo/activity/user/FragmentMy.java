@@ -445,6 +445,9 @@ public class FragmentMy extends BaseFragment implements OnRefreshListener,
         orderCenter.add(getActivity().getResources().getString(R.string.short_rent_order)); // 民宿订单
         orderCenterIcon.add(R.mipmap.img_my_short_rent);
         orderCenterCount.add(userSummary.getHouseAaitings());
+        orderCenter.add(getActivity().getResources().getString(R.string.title_retail_reservation_list)); // 零售预订
+        orderCenterIcon.add(R.mipmap.img_my_retail_book);
+        orderCenterCount.add(userSummary.getPosRetailAaitings());
         ArrayList<String> powerExplainTitlePublish = new ArrayList<>();
         ArrayList<Integer> powerExplainTitlePublishIcon = new ArrayList<>();
         ArrayList<Integer> powerExplainTitlePublishCount = new ArrayList<>();
@@ -587,6 +590,9 @@ public class FragmentMy extends BaseFragment implements OnRefreshListener,
                 R.string.short_rent_order)); // 民宿订单
         orderCenterIcon.add(R.mipmap.img_my_short_rent);
         orderCenterCount.add(userSummary.getHouseAaitings());
+        orderCenter.add(getActivity().getResources().getString(R.string.title_retail_reservation_list)); // 零售预订
+        orderCenterIcon.add(R.mipmap.img_my_retail_book);
+        orderCenterCount.add(userSummary.getPosRetailAaitings());
         // Distribution orders apply only to business users.
         if (user.isBizUser()) {
             orderCenter.add(getActivity().getResources().getString(

@@ -26,17 +26,17 @@ public class AdapterGrowthRecordList extends BaseAdapter {
 			ArrayList<MemberGradeDetail> list_MemberGradeDetail) {
 		this.mContext = mContext;
 		this.list_MemberGradeDetail = list_MemberGradeDetail;
-		layoutInflater.from(mContext);
+		layoutInflater = LayoutInflater.from(mContext);
 	}
 
 	@Override
 	public int getCount() {
-		return 0;
+		return list_MemberGradeDetail == null ? 0 : list_MemberGradeDetail.size();
 	}
 
 	@Override
 	public MemberGradeDetail getItem(int position) {
-		return null;
+		return list_MemberGradeDetail.get(position);
 	}
 
 	@Override

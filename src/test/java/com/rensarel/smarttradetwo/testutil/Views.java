@@ -1,0 +1,241 @@
+package com.rensarel.smarttradetwo.testutil;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Reads and taps what a screen shows as its user does: texts, list rows (as their adapters draw them) and dialogs.
+ */
+public class Views {
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static void setText(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** The texts of the TextViews in a view that show one, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The first TextView in the tree that shows exactly that text, or null. */
+    public static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of that class in the tree, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of each row of a list (as its adapter draws them), one string per row, joined by '|'. */
+    public static List<String> rows(AdapterView<?> list) {
+        List<String> rows = new ArrayList<>();
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            rows.add(String.join("|", texts(adapter.getView(i, null, list))));
+        }
+        return rows;
+    }
+
+    /** The rows of a RecyclerView as its adapter binds them, one string per row joined by '|'. */
+    public static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            rows.add(String.join("|", texts(bound(list, i))));
+        }
+        return rows;
+    }
+
+    /** Whether some row of the list shows the text. */
+    public static boolean shows(AdapterView<?> list, String text) {
+        return rowOf(rows(list), text) >= 0;
+    }
+
+    /** Whether some row of the RecyclerView shows the text. */
+    public static boolean shows(RecyclerView list, String text) {
+        return rowOf(rows(list), text) >= 0;
+    }
+
+    /** The position of the first row of the list showing the text, -1 if none. */
+    public static int rowOf(AdapterView<?> list, String text) {
+        return rowOf(rows(list), text);
+    }
+
+    private static int rowOf(List<String> rows, String text) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps row {@code position} of a list as the user does (its item click listener, with the row its adapter draws). */
+    public static void clickRow(AdapterView<?> list, int position) {
+        Adapter adapter = list.getAdapter();
+        list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
+    }
+
+    /** Taps the first row of the list that shows the text. */
+    public static void clickRow(AdapterView<?> list, String text) {
+        int position = rowOf(list, text);
+        if (position < 0) {
+            fail("no row " + text + " in " + rows(list));
+        }
+        clickRow(list, position);
+    }
+
+    /** The row view of that position of a RecyclerView, created and bound as its adapter does (its listeners set). */
+    @SuppressWarnings("unchecked")
+    public static View bound(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The first row of the RecyclerView showing the text, bound. */
+    public static View row(RecyclerView list, String text) {
+        List<String> rows = rows(list);
+        int position = rowOf(rows, text);
+        if (position < 0) {
+            throw new AssertionError("no row " + text + " in " + rows);
+        }
+        return bound(list, position);
+    }
+
+    /** Waits until a dialog with that view shows; answers it. */
+    public static Dialog dialogWith(int viewId) {
+        Idle.until("a dialog with view " + viewId, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The view with that id in the dialog shown last. */
+    public static <V extends View> V inDialog(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    /** The texts of the dialog shown last. */
+    public static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? new ArrayList<String>() : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Taps the item with that text in the dialog shown last (an action sheet's item, an alert's button). */
+    public static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        View item = withText(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" in the dialog: " + dialogTexts(), item);
+        View target = item;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target.isClickable() ? target : item).performClick();
+    }
+
+    /** Waits until the screen shows no loading dialog: its own requests have come back. */
+    public static void settled(final Activity activity) {
+        Idle.until("the loading of " + activity.getClass().getSimpleName() + " to end", () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof ProgressDialog && dialog.isShowing() && owner(dialog) == activity) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    private static Activity owner(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** Calls a method of the page's JS bridge "Android" (a class of the screen's own) as the page's script does. */
+    public static void bridge(WebView page, String method, String argument) throws ReflectiveOperationException {
+        Object bridge = shadowOf(page).getJavascriptInterface("Android");
+        Method call = bridge.getClass().getDeclaredMethod(method, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, argument);
+    }
+
+    /** How many markers the map shows (the map stand-in keeps the overlays the screen adds). */
+    public static int markers(BaiduMap map) {
+        int n = 0;
+        for (Overlay overlay : map.getOverlays()) {
+            n += overlay instanceof Marker ? 1 : 0;
+        }
+        return n;
+    }
+}

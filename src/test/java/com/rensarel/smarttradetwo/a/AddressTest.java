@@ -84,7 +84,6 @@ public class AddressTest extends ServerCase {
         setText(form, R.id.et_phonenumber, "13900000031");
         setText(form, R.id.et_address, "中山路1号");
         Idle.until("the provinces", () -> server.calls().contains("api/App/Address/GetDistrictList"));
-        Idle.callsEnded();
         click(form, R.id.ll_district);
         final CycleWheelView provinces = inDialog(R.id.mCycleWheelView1);
         final CycleWheelView districts = inDialog(R.id.mCycleWheelView3);

@@ -104,7 +104,6 @@ public class FavouritesTest extends ServerCase {
         click(main, R.id.btn_follow);
         ActivityMyFocus focus = start(started(main), ActivityMyFocus.class);
         Idle.until("the list", () -> server.calls().contains("api/App/User/GetUserFocusList"));
-        Idle.callsEnded();
         click(focus, R.id.rightButton);
         assertEquals("您还没有关注", ShadowToast.getTextOfLatestToast());
         assertFalse(focus.findViewById(R.id.ll_all).isShown());

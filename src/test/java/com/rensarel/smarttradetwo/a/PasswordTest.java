@@ -57,7 +57,6 @@ public class PasswordTest extends ServerCase {
         final ActivityFindPwd find = openFindPwd();
         setText(find, R.id.edt_LoginName, "13900000099");
         Idle.until("the number checked", () -> server.calls().contains("api/App/User/CheckPhoneCanUse"));
-        Idle.callsEnded();
         assertFalse(find.findViewById(R.id.btn_Get_Verification_Code).isEnabled());
     }
 

@@ -61,7 +61,6 @@ public class RegisterTest extends ServerCase {
         assertTrue(server.records("User").contains(PHONE));
         // the new account logs in again on this screen
         Idle.until("the new account logged in", () -> server.calls().contains("api/App/User/Login"));
-        Idle.callsEnded();
         Idle.until("the user stored", () -> PHONE.equals(BaseApplication.getInstance().getUser_2().getMobilePhone()));
 
         click(ok, R.id.btn_next_step);
@@ -91,7 +90,6 @@ public class RegisterTest extends ServerCase {
         click(form, R.id.btn_next);
 
         Idle.until("the code checked", () -> server.calls().contains("api/App/User/CheckVerifyCode"));
-        Idle.callsEnded();
         assertFalse(server.calls().contains("api/App/User/Register"));
         assertFalse(server.records("User").contains(PHONE));
     }

@@ -37,7 +37,6 @@ public class AttendanceStatsTest extends ServerCase {
         final ActivityListDmtjDate date = App.start(App.next(team), ActivityListDmtjDate.class);
         assertEquals("signset-1", date.getIntent().getStringExtra("dataId"));
         Idle.until("the sign-in places", () -> server.calls().contains("api/App/EpSign/GetSignLocReport"));
-        Idle.callsEnded();
 
         date.rightButton.performClick();
         final ActivityListMap map = App.start(App.next(date), ActivityListMap.class);

@@ -92,7 +92,6 @@ public class MerchantMapTest extends ServerCase {
         Button ok = (Button) report.findViewById(R.id.btn_ok);
         ok.performClick();
         Idle.until("the region lookup", () -> server.calls().contains("api/App/Push/GetMyPlaceByCoord"));
-        Idle.callsEnded();
         ok.performClick();
         Idle.until("the report", report::isFinishing);
 

@@ -75,6 +75,7 @@ public class MerchantsTest extends ServerCase {
     }
 
     private static View row(ActivityShManage manage, String name) {
+        names(manage); // lays the rows out
         RecyclerView list = list(manage);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.txt_name)).getText().toString())) {
@@ -124,7 +125,6 @@ public class MerchantsTest extends ServerCase {
     public void deletesTheChosenMerchants() throws Exception {
         final ActivityShManage manage = openManage();
         manage.rightButton.performClick();
-        names(manage);
         row(manage, "好邻居便利").performClick();
         manage.findViewById(R.id.tv_delete_saleman_batch).performClick();
 
@@ -161,7 +161,6 @@ public class MerchantsTest extends ServerCase {
             place.rightButton.performClick();
         });
         Idle.until("the region of the place", () -> server.calls().contains("api/App/Push/GetMyPlaceByCoord"));
-        Idle.callsEnded();
         ((EditText) form.findViewById(R.id.tobacco_retail_licence_no)).setText("310115100009");
         Department sales = GsonHelper.getGson().fromJson("{\"DepartId\":\"dept-1\",\"Name\":\"销售部\"}", Department.class);
         ArrayList<Department> departments = new ArrayList<>();

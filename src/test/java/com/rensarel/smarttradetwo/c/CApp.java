@@ -57,7 +57,6 @@ class CApp {
         ActivityMain main = main(phone, password);
         main.findViewById(R.id.rb_my).performClick();
         Idle.until("the purviews", () -> server.calls().contains("api/App/Purview/GetUserPurview"));
-        Idle.callsEnded();
         final SwipeToLoadLayout refresh = App.fragment(main, FragmentMy.class).getView().findViewById(R.id.swipeToLoadLayout);
         refresh.setRefreshing(true);
         Idle.until("the refreshed menu", () -> !refresh.isRefreshing());

@@ -123,7 +123,6 @@ public class PowerTest extends ServerCase {
 
         adapter.getChildView(pushEdit[0], pushEdit[1], false, null, tree).findViewById(R.id.iv_switch).performClick();
         Idle.until("the power on", () -> adapter.getChild(pushEdit[0], pushEdit[1]).isHasPurview());
-        Idle.callsEnded();
         assertTrue(server.records("RolePurview"), purview(PUSH_EDIT).contains("\"HasPurview\":true"));
 
         ActivityPushCentre centre = pushCentre(STAFF, STAFF_PASSWORD);
@@ -144,7 +143,6 @@ public class PowerTest extends ServerCase {
         final PowerSettingAdapter adapter = (PowerSettingAdapter) tree.getExpandableListAdapter();
         adapter.getChildView(view[0], view[1], false, null, tree).findViewById(R.id.iv_switch).performClick();
         Idle.until("the power on", () -> adapter.getChild(view[0], view[1]).isHasPurview());
-        Idle.callsEnded();
 
         adapter.getChildView(view[0], view[1], false, null, tree).findViewById(R.id.tv_hint).performClick();
         Intent toRange = next(setting);

@@ -234,7 +234,6 @@ public class TeamTest extends ServerCase {
         Intent toAdd = next(team);
         ActivityAddRelationEp add = start(toAdd, ActivityAddRelationEp.class);
         Idle.until("the organisations not yet related", () -> server.calls().contains("api/App/EpRelation/GetRelaEpList"));
-        Idle.callsEnded();
         add.findViewById(R.id.tv_orgInvited).performClick();
         Intent toChoose = next(add);
         ActivityChooseRelationEp choose = start(toChoose, ActivityChooseRelationEp.class);

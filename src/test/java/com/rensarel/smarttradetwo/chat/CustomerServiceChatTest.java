@@ -47,7 +47,6 @@ public class CustomerServiceChatTest extends ChatScreens {
         ChatActivity chat = ChatScreens.openChat(intent);
         assertEquals(service.getString(R.string.kefu), ((TextView) chat.findViewById(R.id.title)).getText().toString());
         Idle.until("the chat log", () -> server.calls().contains("api/App/Chat/createHuanxinChatLog"));
-        Idle.callsEnded();
 
         ChatScreens.send(chat, "你好，发票怎么开？");
 

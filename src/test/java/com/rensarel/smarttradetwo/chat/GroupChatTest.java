@@ -49,7 +49,6 @@ public class GroupChatTest extends ChatScreens {
         View first = messages.getAdapter().getView(0, null, messages);
         assertEquals("周敏", ((TextView) first.findViewById(R.id.tv_userid)).getText().toString());
         Idle.until("the group's enterprise", () -> server.calls().contains("api/App/Ep/GetUserEPList"));
-        Idle.callsEnded();
 
         ChatScreens.send(chat, "收到");
 

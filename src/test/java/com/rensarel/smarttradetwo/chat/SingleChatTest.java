@@ -34,7 +34,6 @@ public class SingleChatTest extends ChatScreens {
         ChatActivity groupChat = ChatScreens.openChat(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("userId", group.getGroupId()).putExtra("chatType", 2));
         Idle.until("the members' cards", () -> server.calls().contains("api/App/Chat/GetChatUserList"));
-        Idle.callsEnded();
         ListView messages = ChatScreens.messages(groupChat);
 
         messages.getAdapter().getView(0, null, messages).findViewById(R.id.iv_userhead).performClick();

@@ -64,7 +64,6 @@ public class HomeTabTest extends ServerCase {
         final ActivityMain activity = App.main("13800000003", "888888");
 
         Idle.until("the enterprise list", () -> server.calls().contains("api/App/Ep/GetUserEPList"));
-        Idle.callsEnded();
 
         assertFalse(tiles(activity).contains(activity.getString(R.string.merchant_map)));
         assertTrue(tiles(activity).contains(activity.getString(R.string.scan)));

@@ -70,7 +70,6 @@ public class MyTabTest extends ServerCase {
         server.add("EpAccount", "{\"UserId\":\"user-2\",\"OrgId\":\"ep-1\",\"OrgName\":\"仁萨尔商贸有限公司\",\"ConfirmState\":2,\"Balance\":5000,\"Point\":\"8000\"}");
         final ActivityMain activity = App.myTab("13800000002", "654321");
         Idle.until("the enterprise accounts", () -> server.calls().contains("api/App/Pay/GetEpAccount"));
-        Idle.callsEnded();
 
         assertEquals(0, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_user_company_account).getVisibility());

@@ -30,7 +30,6 @@ import com.rensarel.smarttradetwo.widgets.RatingBar;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,13 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class HelpTest extends DApp {
 
-    /**
-     * Job 1. FragmentHome has the case for the help tile (home_hybb_selector) but its grid lists no such tile, so the
-     * screen is started as that case starts it.
-     */
+    /** Job 1, from the home tile 互助会. */
     @Test
     public void browsePlacesAndOpenOne() throws Exception {
-        ActivityHelpMain help = Robolectric.buildActivity(ActivityHelpMain.class).setup().get();
+        ActivityHelpMain help = App.start(App.homeTile(main, "互助会"), ActivityHelpMain.class);
         help.findViewById(R.id.tv_place).performClick();
         final ActivityHelpBase places = App.start(App.next(help), ActivityHelpBase.class);
         final ListView rows = (ListView) places.findViewById(R.id.swipe_target);

@@ -76,7 +76,6 @@ public class ShortRentTest extends DApp {
         Idle.until("the favourite", () -> record("UserCollection", "ObjectId", "house-1") != null);
 
         Idle.until("the located city", () -> server.calls().contains("api/App/Push/GetMyPlaceByCoord"));
-        Idle.callsEnded();
         search.findViewById(R.id.tv_allHouse).performClick();
         Intent precise = App.next(search);
         assertEquals("0101", precise.getStringExtra("cityId"));

@@ -164,8 +164,6 @@ public class GiftShopTest extends ServerCase {
     private static void ordersShown(ActivityOrderGift list) {
         final TextView filter = (TextView) list.findViewById(R.id.tv_orgTitle);
         Idle.until("the orders of all his enterprises", () -> list.getString(R.string.all).equals(filter.getText().toString()));
-        // a reply to a later tab's request may come before this one's, which would then replace that tab's rows
-        Idle.callsEnded();
     }
 
     /** Ticks the account in that row of the cashier's own-points page. */
@@ -227,7 +225,6 @@ public class GiftShopTest extends ServerCase {
         final ListView rows = (ListView) received.findViewById(R.id.swipe_target);
         // It opens on the gift cards; the goods tab lists the gift order-2 that user-2 sent him.
         Idle.until("the gift cards", () -> server.calls().contains("api/App/PointShop/SearchPointShopOrderList"));
-        Idle.callsEnded();
         received.findViewById(R.id.radio_gift_goods).performClick();
         Idle.until("the received gifts", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         PointShopOrderInfoList gift = null;

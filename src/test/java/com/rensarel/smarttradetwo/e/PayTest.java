@@ -191,7 +191,6 @@ public class PayTest extends ServerCase {
         payDialog.findViewById(R.id.btn_pay).performClick();
         confirm();
         Idle.until("the pay order", () -> server.calls().contains("api/App/Pay/CreatePay"));
-        Idle.callsEnded();
         Idle.until("the failure message", () -> buy.getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(server.records("Recharge").contains("user-1"));
@@ -298,12 +297,10 @@ public class PayTest extends ServerCase {
         ActivityUserPoint points = App.start(tapMy(R.id.btn_user_point), ActivityUserPoint.class);
         final ListView rows = (ListView) points.findViewById(R.id.swipe_target);
         Idle.until("the bonuses not yet taken", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
-        Idle.callsEnded();
 
         points.findViewById(R.id.iv_getPoint).performClick();
         confirm();
         Idle.until("the bonuses taken", () -> server.calls().contains("api/App/Points/AcceptUserBonus"));
-        Idle.callsEnded();
         Idle.until("the account credited", () -> "1350".equals(record("UserAccount", "UserId", "user-1").optString("Point")));
         assertFalse(server.records("PointBonus").contains("\"IsAccept\":false"));
         // With no points left to take the screen turns to the history: the two bonuses now taken and the seed's earlier one.

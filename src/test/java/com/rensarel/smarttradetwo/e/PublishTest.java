@@ -35,7 +35,6 @@ import com.rensarel.smarttradetwo.testutil.ServerCase;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -161,7 +160,6 @@ public class PublishTest extends ServerCase {
         publish.findViewById(R.id.btn_query).performClick();
         ActivityPublishHotelList hotels = App.start(App.next(publish), ActivityPublishHotelList.class);
         Idle.until("the search", () -> server.calls().contains("api/App/Hotel/GetHotelList"));
-        Idle.callsEnded();
         // Not among the listed hotels: he adds his own.
         hotels.findViewById(R.id.rightButton).performClick();
 
@@ -193,8 +191,8 @@ public class PublishTest extends ServerCase {
     @Test
     public void chooseAHospitalGroupedByProvince() {
         main = EApp.main();
-        // The help screen's "就医" listing filters by hospital (part D's screens, started as ActivityHelpMain starts them).
-        ActivityHelpMain helpMain = Robolectric.buildActivity(ActivityHelpMain.class).setup().get();
+        // The help screen's "就医" listing filters by hospital (part D's screens).
+        ActivityHelpMain helpMain = App.start(App.homeTile(main, "互助会"), ActivityHelpMain.class);
         helpMain.findViewById(R.id.tv_hospital).performClick();
         ActivityHelpBase help = App.start(App.next(helpMain), ActivityHelpBase.class);
         help.findViewById(R.id.ctv_area).performClick();

@@ -21,8 +21,23 @@ public class Idle {
     private static final long STEP_MS = 10;
     private static final long TIMEOUT_MS = 20000;
 
-    /** Runs the main looper until the condition holds; fails after 20 s. */
+    /**
+     * Runs the main looper until the condition holds, then until the app's calls have ended (as a user waits for a
+     * screen to load before the next step, so that no late reply of this step changes the next one); fails after 20 s.
+     */
     public static void until(String what, BooleanSupplier condition) {
+        waitFor(what, condition);
+        callsEnded();
+    }
+
+    /** Runs the main looper until the app has no call on its way and every reply has been handled. */
+    public static void callsEnded() {
+        final Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor("the app's calls to end", () -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
@@ -34,13 +49,6 @@ public class Idle {
             }
             sleep();
         }
-    }
-
-    /** Runs the main looper until the app has no call on its way and every reply has been handled. */
-    public static void callsEnded() {
-        final Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        until("the app's calls to end", () -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper for the given time (e.g. for what a screen does after a delay). */

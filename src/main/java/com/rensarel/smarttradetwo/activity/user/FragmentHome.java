@@ -156,6 +156,9 @@ public class FragmentHome extends BaseFragment implements XBanner.XBannerAdapter
         homeMenuTextList.add(getResources().getString(R.string.hotel));
         homeMenuImageIdList.add(R.mipmap.home_hotel_selector);
         homeRightLabelImageIdList.add(0);
+        homeMenuTextList.add(getResources().getString(R.string.help_association));
+        homeMenuImageIdList.add(R.mipmap.home_hybb_selector);
+        homeRightLabelImageIdList.add(0);
         homeMenuTextList.add(getResources().getString(R.string.team_management));
         homeMenuImageIdList.add(R.mipmap.home_img_tdgl);
         homeRightLabelImageIdList.add(0);

@@ -16,23 +16,34 @@ import android.widget.TextView;
  */
 public class SideBar extends View {
 
-    private static final String[] b = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
+    private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
 
+    private final String[] b;
+    private final int overlayHidden;
     private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
     private int choose = -1;
     private Paint paint = new Paint();
     private TextView mTextDialog;
 
     public SideBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SideBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public SideBar(Context context, AttributeSet attrs, int defStyle) {
+        this(context, attrs, defStyle, LETTERS, View.INVISIBLE);
+    }
+
+    /**
+     * An index bar of other letters, whose dialog TextView gets the visibility overlayHidden when the finger lifts.
+     */
+    protected SideBar(Context context, AttributeSet attrs, int defStyle, String[] letters, int overlayHidden) {
         super(context, attrs, defStyle);
+        b = letters;
+        this.overlayHidden = overlayHidden;
     }
 
     public void setTextView(TextView mTextDialog) {
@@ -70,7 +81,7 @@ public class SideBar extends View {
                 choose = -1;
                 invalidate();
                 if (mTextDialog != null) {
-                    mTextDialog.setVisibility(View.INVISIBLE);
+                    mTextDialog.setVisibility(overlayHidden);
                 }
                 break;
             default:

@@ -22,7 +22,8 @@ import java.util.Set;
  * "...Count/Num/Number" their number;</li>
  * <li>Update/Set/Change/Modify: merge the posted fields into the record with the posted id (store it when none);</li>
  * <li>Delete/Deleted/Remove: remove the records with the posted id(s), or those matching the posted fields;</li>
- * <li>any other action: store what was posted under the action's own name.</li>
+ * <li>any other action is not known: it answers an error (and says so on the stand-in's output), so that a
+ * missing handler shows.</li>
  * </ul>
  * The kind is the name without its verb, a leading "My" (which shows only the session user's records), and the
  * endings ById, ByIds, List, Info, Detail, Count, Num, Number, Status, State and a plural "s".
@@ -58,6 +59,10 @@ class Generic implements Handler {
         boolean mine = startsWithWord(noun, "My");
         if (mine) {
             noun = noun.substring(2);
+        }
+        if (op == null && spec == null) {
+            System.err.println("server stand-in: no handler for " + r.path);
+            return Reply.fail(1, "没有这个接口: " + r.area + "/" + r.action);
         }
         if (op == null) {
             op = "store";

@@ -35,14 +35,14 @@ public class App {
     /** Logs the user in and opens the main screen on its home tab. */
     public static ActivityMain main(String phone, String password) {
         Login.as(phone, password);
-        return Robolectric.buildActivity(ActivityMain.class).setup().get();
+        return Robolectric.buildActivity(ActivityMain.class).setup().visible().get();
     }
 
     /** Logs the user in and opens the main screen on its "my" tab (as the screens that go back to it do), once its menu shows. */
     public static ActivityMain myTab(String phone, String password) {
         Login.as(phone, password);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class).putExtra("startFragment", "FragmentMy");
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, intent).setup().visible().get();
         final ExpandableListView menu = main.findViewById(R.id.el_expandableListView);
         Idle.until("the menu", () -> menu.getExpandableListAdapter() != null && menu.getExpandableListAdapter().getGroupCount() > 0);
         return main;
@@ -51,7 +51,7 @@ public class App {
     /** Starts the app as its launcher does: ActivityStart, which loads the config set and goes on to the next screen. */
     public static ActivityStart launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(ActivityStart.class, launcher).setup().get();
+        return Robolectric.buildActivity(ActivityStart.class, launcher).setup().visible().get();
     }
 
     /** Saves a login as an earlier session of the app leaves it (ActivityStart logs it in). */
@@ -80,37 +80,43 @@ public class App {
     }
 
     /**
-     * Opens the "my" tab and taps its menu entry with that name (in whichever group shows it); answers the screen it
-     * started. Entries behind a purview show once FragmentHome has fetched the purviews: if the entry is not there yet,
-     * the user pulls the tab to refresh.
+     * Opens the "my" tab, opens the menu group that holds the entry (tapping its header, as the user does) and taps the
+     * entry; answers the screen it started. Entries behind a purview show once FragmentHome has fetched the purviews:
+     * if the entry is not there yet, the user pulls the tab to refresh.
      */
     public static Intent myMenu(ActivityMain main, String entry) {
-        main.findViewById(R.id.rb_my).performClick();
+        Views.tap(main.findViewById(R.id.rb_my));
         FragmentMy my = fragment(main, FragmentMy.class);
         assertNotNull("no FragmentMy in ActivityMain", my);
         final ExpandableListView list = my.getView().findViewById(R.id.el_expandableListView);
         Idle.until("the menu", () -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
-        if (menuGrid(list, entry) == null) {
+        if (menuGroup(list, entry) < 0) {
             ((SwipeToLoadLayout) my.getView().findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
         }
-        Idle.until("the menu entry " + entry, () -> menuGrid(list, entry) != null);
-        GridView grid = menuGrid(list, entry);
+        Idle.until("the menu entry " + entry, () -> menuGroup(list, entry) >= 0);
+        int group = menuGroup(list, entry);
+        if (!list.isGroupExpanded(group)) {
+            Views.clickRow(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)));
+        }
+        Idle.frame();
+        int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)) - list.getFirstVisiblePosition();
+        GridView grid = Views.find(list.getChildAt(row), GridView.class);
         Views.clickRow(grid, cell(grid, R.id.tv_my_item_name, entry));
         return next(main);
     }
 
-    /** The grid of the FragmentMy menu group that holds the entry, or null. */
-    private static GridView menuGrid(ExpandableListView list, String entry) {
+    /** The FragmentMy menu group that holds the entry, or -1. */
+    private static int menuGroup(ExpandableListView list, String entry) {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         for (int group = 0; adapter != null && group < adapter.getGroupCount(); group++) {
             if (adapter.getChildrenCount(group) > 0) {
                 GridView grid = (GridView) adapter.getChildView(group, 0, true, null, list);
                 if (cell(grid, R.id.tv_my_item_name, entry) >= 0) {
-                    return grid;
+                    return group;
                 }
             }
         }
-        return null;
+        return -1;
     }
 
     /** The position of the grid cell whose text view shows that name, or -1. */
@@ -139,10 +145,10 @@ public class App {
         return shadow.getNextStartedActivity();
     }
 
-    /** Starts (create, start, resume) the screen the intent names, which must be of that class. */
+    /** Starts (create, start, resume) and shows the screen the intent names, which must be of that class. */
     public static <T extends Activity> T start(Intent intent, Class<T> type) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
     }
 
     /**

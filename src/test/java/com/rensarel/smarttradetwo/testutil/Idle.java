@@ -51,6 +51,11 @@ public class Idle {
         }
     }
 
+    /** Runs the main looper for one step, so that a pending layout pass draws the screen. */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+    }
+
     /** Runs the main looper for the given time (e.g. for what a screen does after a delay). */
     public static void forMillis(long millis) {
         long end = System.currentTimeMillis() + millis;

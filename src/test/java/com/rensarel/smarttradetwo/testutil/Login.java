@@ -22,11 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class Login {
 
     public static Intent as(String phone, String password) {
-        ActivityController<ActivityLogin> controller = Robolectric.buildActivity(ActivityLogin.class).setup();
+        ActivityController<ActivityLogin> controller = Robolectric.buildActivity(ActivityLogin.class).setup().visible();
         ActivityLogin activity = controller.get();
         ((EditText) activity.findViewById(R.id.edt_account)).setText(phone);
         ((EditText) activity.findViewById(R.id.edt_pwd)).setText(password);
-        activity.findViewById(R.id.btn_login).performClick();
+        Views.tap(activity.findViewById(R.id.btn_login));
         final ShadowActivity shadow = shadowOf(activity);
         Idle.until("login of " + phone, () -> BaseApplication.getInstance().getUser_2() != null
                 && shadow.peekNextStartedActivity() != null);

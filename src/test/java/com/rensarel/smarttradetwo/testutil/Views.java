@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,8 +46,55 @@ public class Views {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Taps the view with that id on the screen, as {@link #tap(View)} does. */
     public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        tap(activity.findViewById(id));
+    }
+
+    /**
+     * Taps the view as its user does: it must be shown on the laid-out screen (attached to a visible window, as an activity built
+     * with {@code .setup().visible()}) with a size; fails where the user could not see it.
+     */
+    public static void tap(View view) {
+        assertNotNull("no view to tap", view);
+        Idle.frame();
+        String name = name(view);
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " has no size (" + view.getWidth() + "x" + view.getHeight() + ")", view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+    }
+
+    /**
+     * Taps the view with that id in a list row that its adapter has drawn (not yet laid out): the list must be shown
+     * with a size, and the view, laid out in the row at the list's width, visible with a size.
+     */
+    public static void tapIn(AdapterView<?> list, View row, int id) {
+        tapInRow(list, row, row.findViewById(id));
+    }
+
+    /** Taps a view of a list row (drawn by the list's adapter) as {@link #tapIn(AdapterView, View, int)} does. */
+    public static void tapInRow(View list, View row, View view) {
+        assertNotNull("no view to tap in the row", view);
+        shownWithSize(list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        for (View v = view; v != row; v = (View) v.getParent()) {
+            assertTrue(name(view) + " is not shown in its row", v.getVisibility() == View.VISIBLE);
+        }
+        assertTrue(name(view) + " has no size in its row", view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+    }
+
+    private static void shownWithSize(View view) {
+        Idle.frame();
+        assertTrue(name(view) + " is not shown", view.isShown());
+        assertTrue(name(view) + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
+    private static String name(View view) {
+        String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        return view.getClass().getSimpleName() + (id.isEmpty() ? "" : " " + id);
     }
 
     /** The texts of the TextViews in a view that show one, in layout order. */
@@ -134,6 +182,7 @@ public class Views {
 
     /** Taps row {@code position} of a list as the user does (its item click listener, with the row its adapter draws). */
     public static void clickRow(AdapterView<?> list, int position) {
+        shownWithSize(list);
         Adapter adapter = list.getAdapter();
         list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
     }
@@ -194,7 +243,7 @@ public class Views {
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        (target.isClickable() ? target : item).performClick();
+        tap(target.isClickable() ? target : item);
     }
 
     /** Waits until the screen shows no loading dialog: its own requests have come back. */

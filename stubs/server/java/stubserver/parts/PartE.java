@@ -58,7 +58,11 @@ public class PartE implements Part {
     private static final int PAY_ALIPAY = 2;
     private static final int PAY_WECHAT = 7;
     private static final int ORDER_PAY_WAITING = 0;
+    private static final int ORDER_NO_ACCEPT = 1;
+    private static final int ORDER_ACCEPTED = 2;
+    private static final int ORDER_EXCHANGED = 3;
     private static final int ORDER_SEND_WAITING = 4;
+    private static final int CAT_GIFT_CARD = 1;
 
     private StubServer server;
 
@@ -84,6 +88,19 @@ public class PartE implements Part {
         server.on("Points/AcceptUserBonus", this::acceptBonus);
         server.on("Points/GetUserBonusList", this::bonusList);
         server.on("User/GetSummary", this::summary);
+        // gift cards, the older cashier, shop staff, account histories and credit applications
+        server.on("PointShop/CheckPoingShopCardOrderPassword", this::acceptCard);
+        server.on("PointShop/PointShopExchangeCard", this::exchangeCard);
+        server.on("PointShop/PayPointShopOrder", this::payOrderOutside);
+        server.on("PointShop/BatchPayPointShopOrder", this::batchPayOlder);
+        server.on("PointShop/GetUserOrgList", this::userOrgList);
+        server.on("PointShop/SearchOrgUserList", this::orgUserList);
+        server.on("PointShop/AddOrgShopManagerUsers", this::addShopStaff);
+        server.on("PointShop/SaveUserShopManagerStatus", this::saveShopStaff);
+        server.on("PointShop/CheckUserIsShopManager", this::isShopManager);
+        server.on("Pay/GetUserTrans", r -> trans(r, "UserTrans"));
+        server.on("Pay/GetEpTrans", r -> trans(r, "EpTrans"));
+        server.on("Pay/ApplyCreditLimit", this::applyCreditLimit);
         server.on("PosRetail/CreatePosOrder", this::createPosOrder);
         server.on("PosRetail/GetPurchaseOrder", r -> posOrders(r, "BuyerId"));
         server.on("PosRetail/GetSalesOrder", r -> posOrders(r, "SellerId"));
@@ -329,8 +346,7 @@ public class PartE implements Part {
             if (outside != null) {
                 partnerOrder = outside;
             } else {
-                order.addProperty("OrderStauts", ORDER_SEND_WAITING);
-                order.addProperty("payDate", now());
+                paid(order);
             }
         }
         if (partnerOrder == null) {
@@ -401,13 +417,270 @@ public class PartE implements Part {
     private Reply deleteOrder(Request r) {
         String userId = r.userId();
         int removed = 0;
-        for (String id : ids(r, "OrderId")) {
+        // the order list cancels {"Ids": [...]}
+        for (String id : r.get("Ids") != null ? ids(r, "Ids") : ids(r, "OrderId")) {
             JsonObject order = server.store.find("PointShopOrder", "OrderId", id);
             if (order != null && userId.equals(Store.str(order, "createdBy")) && server.store.remove("PointShopOrder", order)) {
                 removed++;
             }
         }
         return removed == 0 ? Reply.fail(1, "订单不存在") : Reply.ok(removed).msg("删除成功");
+    }
+
+    /**
+     * A paid order waits to be sent. A paid gift card (Cat 1) given to a phone waits until its receiver accepts it with
+     * the code the SMS to that phone carries (VerifyCode); one bought for oneself is accepted at once.
+     */
+    private void paid(JsonObject order) {
+        order.addProperty("payDate", now());
+        String phone = Store.str(order, "toSysUserMobile");
+        if (number(Store.str(order, "Cat"), 0) != CAT_GIFT_CARD) {
+            order.addProperty("OrderStauts", ORDER_SEND_WAITING);
+        } else if (phone != null && !phone.isEmpty()) {
+            order.addProperty("VerifyCode", String.format("%06d", new java.util.Random().nextInt(1000000)));
+            order.addProperty("OrderStauts", ORDER_NO_ACCEPT);
+        } else {
+            order.addProperty("OrderStauts", ORDER_ACCEPTED);
+        }
+    }
+
+    /**
+     * {VerifyCode}: the gift card waiting to be accepted whose code that is (sent to the session user, or to a phone of
+     * no user yet) becomes his and accepted (已接受), ready to be exchanged; another code is refused.
+     */
+    private Reply acceptCard(Request r) {
+        String userId = r.userId();
+        String code = r.str("VerifyCode");
+        for (JsonObject order : server.store.where("PointShopOrder", "VerifyCode", code == null ? "" : code.trim())) {
+            String to = Store.str(order, "toSysuserId");
+            if (number(Store.str(order, "OrderStauts"), -1) == ORDER_NO_ACCEPT && (to == null || to.isEmpty() || to.equals(userId))) {
+                order.addProperty("toSysuserId", userId);
+                order.addProperty("OrderStauts", ORDER_ACCEPTED);
+                return Reply.ok(Store.str(order, "OrderId")).msg("接受成功");
+            }
+        }
+        return Reply.fail(1, "验证码错误");
+    }
+
+    /**
+     * {OrderId, OrgId, AccountSet}: an accepted gift card of the session user is exchanged for its points (each line's
+     * model points times its amount), credited to his own account (AccountSet 0) or to his account of the enterprise
+     * OrgId (1); the card is then 已兑换.
+     */
+    private Reply exchangeCard(Request r) {
+        String userId = r.userId();
+        JsonObject order = server.store.find("PointShopOrder", "OrderId", r.str("OrderId"));
+        if (order == null || !userId.equals(Store.str(order, "toSysuserId")) || number(Store.str(order, "Cat"), 0) != CAT_GIFT_CARD) {
+            return Reply.fail(1, "礼品卡不存在");
+        }
+        if (number(Store.str(order, "OrderStauts"), -1) != ORDER_ACCEPTED) {
+            return Reply.fail(1, "礼品卡不能兑换");
+        }
+        long points = 0;
+        JsonElement details = order.get("OrderDetailsInfo");
+        if (details != null && details.isJsonArray()) {
+            for (JsonElement element : details.getAsJsonArray()) {
+                JsonObject detail = element.getAsJsonObject();
+                JsonElement model = detail.get("Model");
+                int integral = model != null && model.isJsonObject() ? number(Store.str(model.getAsJsonObject(), "Integral"), 0) : 0;
+                points += (long) integral * number(Store.str(detail, "Amount"), 1);
+            }
+        }
+        JsonObject account = "1".equals(r.str("AccountSet")) ? epAccount(userId, r.str("OrgId"))
+                : server.store.find("UserAccount", "UserId", userId);
+        if (account == null) {
+            return Reply.fail(1, "账户不存在");
+        }
+        put(account, "Point", decimal(Store.str(account, "Point")) + points);
+        order.addProperty("OrderStauts", ORDER_EXCHANGED);
+        order.addProperty("ExchangeDate", now());
+        return Reply.ok(points).msg("兑换成功");
+    }
+
+    /**
+     * The older cashier's Alipay pay of one order ({Password, OrderPay: {OrderId, PayType 4}}): the password is checked
+     * and the partner order handed to Alipay (which answers unpaid) is answered.
+     */
+    private Reply payOrderOutside(Request r) {
+        String userId = r.userId();
+        checkPassword(r);
+        JsonElement pay = r.get("OrderPay");
+        JsonObject order = pay != null && pay.isJsonObject() ? server.store.find("PointShopOrder", "OrderId", Store.str(pay.getAsJsonObject(), "OrderId")) : null;
+        if (order == null || !userId.equals(Store.str(order, "UserId"))) {
+            return Reply.fail(1, "订单不存在");
+        }
+        if (number(Store.str(pay.getAsJsonObject(), "PayType"), -1) != 4) {
+            return Reply.fail(1, "不支持的支付方式");
+        }
+        JsonArray pays = new JsonArray();
+        JsonObject alipay = new JsonObject();
+        alipay.addProperty("PayType", PAY_ALIPAY);
+        alipay.addProperty("Money", decimal(Store.str(order, "TotalPrice")));
+        pays.add(alipay);
+        return Reply.ok(charge(userId, pays, Store.str(order, "OrderId")));
+    }
+
+    /**
+     * The older cashier's pay of its orders ({OrgId, Password, OrderPays: [{OrderId, PayType}]}), in its own pay types:
+     * 0 nothing to pay (the order costs nothing), 1 the money from the enterprise OrgId's balance, 2 the points from
+     * the enterprise's points, 3 the points from the user's own. Each order is charged (or refused when the account
+     * has too little) and marked paid.
+     */
+    private Reply batchPayOlder(Request r) {
+        String userId = r.userId();
+        checkPassword(r);
+        JsonElement orderPays = r.get("OrderPays");
+        if (orderPays == null || !orderPays.isJsonArray() || orderPays.getAsJsonArray().size() == 0) {
+            return Reply.fail(1, "没有要支付的订单");
+        }
+        for (JsonElement element : orderPays.getAsJsonArray()) {
+            JsonObject orderPay = element.getAsJsonObject();
+            JsonObject order = server.store.find("PointShopOrder", "OrderId", Store.str(orderPay, "OrderId"));
+            if (order == null || !userId.equals(Store.str(order, "UserId")) || number(Store.str(order, "OrderStauts"), -1) != ORDER_PAY_WAITING) {
+                return Reply.fail(1, "订单不存在");
+            }
+            int payType = number(Store.str(orderPay, "PayType"), -1);
+            double price = decimal(Store.str(order, "TotalPrice"));
+            double integral = decimal(Store.str(order, "TotalIntegral"));
+            JsonArray pays = new JsonArray();
+            if (payType == 0) {
+                if (price > 0 || integral > 0) {
+                    return Reply.fail(1, "订单需要支付");
+                }
+            } else if (payType >= 1 && payType <= 3) {
+                JsonObject pay = new JsonObject();
+                // as CreatePay's types: 0 the enterprise's balance, 1 its points, 4 the user's points
+                pay.addProperty("PayType", payType == 1 ? 0 : payType == 2 ? 1 : 4);
+                pay.addProperty("OrgId", r.str("OrgId"));
+                pay.addProperty("Money", payType == 1 ? price : integral);
+                pays.add(pay);
+            } else {
+                return Reply.fail(1, "不支持的支付方式");
+            }
+            charge(userId, pays, Store.str(order, "OrderId"));
+            paid(order);
+        }
+        JsonObject partnerOrder = new JsonObject();
+        partnerOrder.addProperty("PayType", PAY_CHARGED);
+        return Reply.ok(partnerOrder).msg("支付成功");
+    }
+
+    // ---- shop staff: the shop roles of an enterprise's members, kept on their EpUser records
+    // (IsShopService: customer service, IsShopManager: publisher)
+
+    /** ?userId=: the user's enterprises as the shop screens read them (Id, orgName, auth, epType, ConfirmState, his shop roles). */
+    private Reply userOrgList(Request r) {
+        String userId = r.str("userId") == null || r.str("userId").isEmpty() ? r.userId() : r.str("userId");
+        JsonArray orgs = new JsonArray();
+        for (JsonObject member : server.store.where("EpUser", "UserId", userId)) {
+            JsonObject ep = server.store.byId("Ep", Store.str(member, "OrgId"));
+            if (ep == null) {
+                continue;
+            }
+            JsonObject org = new JsonObject();
+            org.addProperty("Id", Store.str(ep, "OrgId"));
+            org.addProperty("orgName", Store.str(ep, "OrgName"));
+            org.addProperty("CreatedBy", Store.str(ep, "CreatedBy"));
+            org.addProperty("auth", number(Store.str(ep, "AuthState"), 0));
+            org.addProperty("epType", number(Store.str(ep, "EpType"), 1));
+            org.addProperty("ConfirmState", "true".equals(Store.str(member, "ConfirmState")) ? 1 : 0);
+            org.addProperty("IsRootManager", "true".equals(Store.str(member, "IsAdmin")));
+            org.addProperty("IsShopManager", "true".equals(Store.str(member, "IsShopManager")));
+            org.addProperty("IsShopService", "true".equals(Store.str(member, "IsShopService")));
+            orgs.add(org);
+        }
+        return Reply.ok(orgs);
+    }
+
+    /**
+     * {orgId, ShopManagerUserType, q}: the enterprise's members with that shop role (0 publishers, 1 customer service,
+     * else all), q matching a name or phone; paged.
+     */
+    private Reply orgUserList(Request r) {
+        int type = number(r.str("ShopManagerUserType"), -1);
+        String q = r.str("q");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject member : server.store.where("EpUser", "OrgId", r.str("orgId") == null ? "" : r.str("orgId"))) {
+            JsonObject user = server.store.byId("User", Store.str(member, "UserId"));
+            boolean manager = "true".equals(Store.str(member, "IsShopManager"));
+            boolean service = "true".equals(Store.str(member, "IsShopService"));
+            if (user == null || (type == 0 && !manager) || (type == 1 && !service)
+                    || (q != null && !q.isEmpty() && !contains(user, "FullName", q) && !contains(user, "MobilePhone", q))) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("Id", Store.str(user, "UserId"));
+            row.addProperty("UserOrgId", Store.str(member, "OrgId"));
+            row.addProperty("nikeName", Store.str(user, "NickName"));
+            row.addProperty("fullName", Store.str(user, "FullName"));
+            row.addProperty("mobilePhone", Store.str(user, "MobilePhone"));
+            row.addProperty("EasemobUserName", Store.str(user, "EasemobUserName"));
+            row.addProperty("IsRootManager", "true".equals(Store.str(member, "IsAdmin")));
+            row.addProperty("IsShopManager", manager);
+            row.addProperty("IsShopService", service);
+            row.addProperty("confirmState", "true".equals(Store.str(member, "ConfirmState")) ? 1 : 0);
+            found.add(row);
+        }
+        return Reply.page(found, r);
+    }
+
+    /** {OrgId, Type, UsersId}: the listed members of the enterprise become its customer service (Type 0) or publishers (1). */
+    private Reply addShopStaff(Request r) {
+        r.userId();
+        String role = shopRole(r.str("Type"));
+        int added = 0;
+        for (String userId : strings(r.get("UsersId"))) {
+            JsonObject member = member(r.str("OrgId"), userId);
+            if (member != null) {
+                member.addProperty(role, true);
+                added++;
+            }
+        }
+        return added == 0 ? Reply.fail(1, "请选择企业成员") : Reply.ok(added).msg("添加成功");
+    }
+
+    /** {UserId, OrgId, IsShopService, IsShopManager}: the member's two shop roles. */
+    private Reply saveShopStaff(Request r) {
+        r.userId();
+        JsonObject member = member(r.str("OrgId"), r.str("UserId"));
+        if (member == null) {
+            return Reply.fail(1, "不是企业成员");
+        }
+        for (String role : new String[]{"IsShopService", "IsShopManager"}) {
+            if (r.str(role) != null) {
+                member.addProperty(role, "true".equalsIgnoreCase(r.str(role)));
+            }
+        }
+        return Reply.ok(member).msg("保存成功");
+    }
+
+    /** Whether the session user is a publisher (shop manager) of some enterprise. */
+    private Reply isShopManager(Request r) {
+        for (JsonObject member : server.store.where("EpUser", "UserId", r.userId())) {
+            if ("true".equals(Store.str(member, "IsShopManager"))) {
+                return Reply.ok(true);
+            }
+        }
+        return Reply.ok(false);
+    }
+
+    private static String shopRole(String type) {
+        if ("0".equals(type)) {
+            return "IsShopService";
+        }
+        if ("1".equals(type)) {
+            return "IsShopManager";
+        }
+        throw new Reply.Failure(1, "类型错误");
+    }
+
+    private JsonObject member(String orgId, String userId) {
+        for (JsonObject member : server.store.where("EpUser", "OrgId", orgId == null ? "" : orgId)) {
+            if (userId != null && userId.equals(Store.str(member, "UserId"))) {
+                return member;
+            }
+        }
+        return null;
     }
 
     // ---- pay ----
@@ -461,7 +734,8 @@ public class PartE implements Part {
     /**
      * Charges the pays of one order. An Alipay or WeChat pay is not charged here: the answer is the partner
      * order the app hands to that outside billing (which answers unpaid). Otherwise every pay is taken from the
-     * user's points (4), shop points (5), personal credit (3) or the enterprise's points (1) / credit (0);
+     * user's points (4), shop points (5), personal credit (3) or the enterprise's points (1) / credit (0), credit from
+     * what is left of it (Balance: the screens show the used credit as CreditLimit - Balance);
      * a pay larger than what is left fails the whole order and nothing is charged.
      */
     private JsonObject charge(String userId, JsonArray pays, String orderId) {
@@ -474,6 +748,12 @@ public class PartE implements Part {
                 partnerOrder.addProperty("PayType", payType);
                 partnerOrder.addProperty("PartnerOrderId", orderId);
                 partnerOrder.addProperty("Url", server.host() + "api/App/Pay/AliPay?payId=" + payId);
+                if (payType == PAY_WECHAT) {
+                    // what the app hands to WeChat pay
+                    JsonObject prepay = new JsonObject();
+                    prepay.addProperty("prepay_id", "wx" + payId.substring(4).replace("-", ""));
+                    partnerOrder.add("WeiXinPayOrderInfo", prepay);
+                }
                 return partnerOrder;
             }
         }
@@ -487,13 +767,13 @@ public class PartE implements Part {
             final String field;
             if (payType == 4 || payType == 3) {
                 account = server.store.find("UserAccount", "UserId", userId);
-                field = payType == 4 ? "Point" : "CreditLimit";
+                field = payType == 4 ? "Point" : "Balance";
             } else if (payType == 5) {
                 account = bizAccount(userId, orgId);
                 field = "Point";
             } else if (payType == 1 || payType == 0) {
                 account = epAccount(userId, orgId);
-                field = payType == 1 ? "Point" : "CreditLimit";
+                field = payType == 1 ? "Point" : "Balance";
             } else {
                 throw new Reply.Failure(1, "不支持的支付方式");
             }
@@ -549,6 +829,56 @@ public class PartE implements Part {
         if (password == null || expected == null || !expected.equalsIgnoreCase(password)) {
             throw new Reply.Failure(1, "支付密码错误");
         }
+    }
+
+    /**
+     * An account's history, newest first: the session user's (kind UserTrans) or that of his enterprises (EpTrans), of
+     * the posted OrgId (empty: all), PayType and TradeType codes (lists; none: all) and Start/End dates (empty: any).
+     */
+    private Reply trans(Request r, String kind) {
+        String userId = r.userId();
+        String orgId = r.str("OrgId");
+        List<String> payTypes = strings(r.get("PayType"));
+        List<String> tradeTypes = strings(r.get("TradeType"));
+        String start = r.str("Start");
+        String end = r.str("End");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject tran : server.store.all(kind)) {
+            String owner = kind.equals("UserTrans") ? Store.str(tran, "UserId") : member(Store.str(tran, "OrgId"), userId) != null ? userId : null;
+            String date = String.valueOf(Store.str(tran, "CreateOn"));
+            if (userId.equals(owner) && (orgId == null || orgId.isEmpty() || orgId.equals(Store.str(tran, "OrgId")))
+                    && (payTypes.isEmpty() || payTypes.contains(Store.str(tran, "PayType")))
+                    && (tradeTypes.isEmpty() || tradeTypes.contains(Store.str(tran, "TradeType")))
+                    && (start == null || start.isEmpty() || date.compareTo(start) >= 0)
+                    && (end == null || end.isEmpty() || date.compareTo(end) <= 0)) {
+                found.add(0, tran);
+            }
+        }
+        return Reply.page(found, r);
+    }
+
+    /**
+     * {OrgId (empty: the user's own), Amount, RepaymentMode, IsPush, ...}: the application is kept (kind ApplyCreditLimit)
+     * and the account shows it under way (ConfirmState 1, ApplyCreditLimit the amount); an account that has applied
+     * already is refused.
+     */
+    private Reply applyCreditLimit(Request r) {
+        String userId = r.userId();
+        String orgId = r.str("OrgId");
+        JsonObject account = orgId == null || orgId.isEmpty() ? server.store.find("UserAccount", "UserId", userId) : epAccount(userId, orgId);
+        if (account == null) {
+            return Reply.fail(1, "账户不存在");
+        }
+        if (number(Store.str(account, "ConfirmState"), 0) > 0) {
+            return Reply.fail(1, "已申请过信用额度");
+        }
+        JsonObject application = r.params.deepCopy();
+        application.addProperty("UserId", userId);
+        application.addProperty("CreatedOn", now());
+        server.store.add("ApplyCreditLimit", application);
+        account.addProperty("ConfirmState", 1);
+        account.addProperty("ApplyCreditLimit", decimal(r.str("Amount")));
+        return Reply.ok(null).msg("申请成功");
     }
 
     /** The session user's summary, with UnAcceptPointBonus the points of his bonuses not yet accepted. */

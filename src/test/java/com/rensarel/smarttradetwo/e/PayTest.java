@@ -30,6 +30,7 @@ import com.rensarel.smarttradetwo.activity.pay.FragmentPayAppliyExplain;
 import com.rensarel.smarttradetwo.activity.pay.FragmentPayAppliyInfo;
 import com.rensarel.smarttradetwo.activity.pay.FragmentPayNotifyType;
 import com.rensarel.smarttradetwo.activity.pay.FragmentPayRepaymentType;
+import com.rensarel.smarttradetwo.activity.pay.FragmentPayMainEpAccount;
 import com.rensarel.smarttradetwo.activity.pay.FragmentPayMainUserAccount;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.activity.user.FragmentMy;
@@ -42,6 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -75,8 +77,16 @@ public class PayTest extends ServerCase {
     private Intent tapMy(int viewId) {
         // the user taps once the tab has loaded: it hands on the accounts it holds
         Idle.callsEnded();
-        App.fragment(main, FragmentMy.class).getView().findViewById(viewId).performClick();
+        Views.click(main, R.id.rb_my);
+        Views.tap(App.fragment(main, FragmentMy.class).getView().findViewById(viewId));
         return App.next(main);
+    }
+
+    /** Taps the view in the first row (his personal account) of the accounts page. */
+    private static void tapInAccount(Fragment page, int row, int viewId) {
+        ListView accounts = (ListView) page.getView().findViewById(R.id.swipe_target);
+        Idle.until("the account rows", () -> accounts.getAdapter() != null && accounts.getAdapter().getCount() > row);
+        Views.tapIn(accounts, accounts.getAdapter().getView(row, null, accounts), viewId);
     }
 
     private static FragmentPayMainUserAccount userPage(ActivityPayMain pay) {
@@ -85,8 +95,7 @@ public class PayTest extends ServerCase {
 
     /** Taps OK on the latest two-button dialog (DialogUtil: button2). */
     private static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.button2).performClick();
+        Views.tap(Views.inDialog(R.id.button2));
     }
 
     @Test
@@ -94,8 +103,8 @@ public class PayTest extends ServerCase {
         main = EApp.main();
         myAccountShown();
         ActivityPayMain pay = App.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
-        // Row button "points detail" of the personal account (type 1).
-        userPage(pay).onItemClick(0, 1);
+        // "积分明细" of the personal account (type 1).
+        tapInAccount(userPage(pay), 0, R.id.tv_detailPoint);
         Intent detail = App.next(pay);
         assertEquals(1, detail.getIntExtra("type", 0));
         ActivityPayPointOrCreditDetail history = App.start(detail, ActivityPayPointOrCreditDetail.class);
@@ -106,7 +115,7 @@ public class PayTest extends ServerCase {
 
     /** Takes a photo for the ID picture row: the camera writes the picture, the crop screen keeps it, the page uploads it. */
     private void photograph(ActivityPayAppliyCredit credit, View page, int row, final int picture) throws Exception {
-        page.findViewById(row).performClick();
+        Views.tap(page.findViewById(row));
         Views.tapInDialog(credit.getString(R.string.photograph));
         Intent camera = App.next(credit);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -128,37 +137,36 @@ public class PayTest extends ServerCase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         myAccountShown();
         ActivityPayMain pay = App.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
-        Idle.until("my account row", () -> userPage(pay).getView().findViewById(R.id.tv_hint) != null
-                && ((TextView) userPage(pay).getView().findViewById(R.id.tv_hint)).getText().length() > 0);
-        userPage(pay).onItemClick(0, 0);
+        // "申请" of the personal account
+        tapInAccount(userPage(pay), 0, R.id.tv_hint);
         ActivityPayAppliyCredit credit = App.start(App.next(pay), ActivityPayAppliyCredit.class);
 
         // 1 the agreement page: Robolectric loads no page, so its client is told the page has finished.
         WebView agreement = (WebView) page(credit, FragmentPayAppliyExplain.class).findViewById(R.id.mWebView);
         shadowOf(agreement).getWebViewClient().onPageFinished(agreement, shadowOf(agreement).getLastLoadedUrl());
-        ((CheckBox) credit.findViewById(R.id.box_agree)).setChecked(true);
-        credit.findViewById(R.id.tv_next).performClick();
+        Views.click(credit, R.id.box_agree);
+        Views.click(credit, R.id.tv_next);
 
         // 2 my details: the ID number on the edit screen, then the three ID photos.
         View info = page(credit, FragmentPayAppliyInfo.class);
-        info.findViewById(R.id.layout_cradNumberOrCustomService).performClick();
+        Views.tap(info.findViewById(R.id.layout_cradNumberOrCustomService));
         Intent editIntent = App.next(credit);
         ActivityPayEditInfo edit = App.start(editIntent, ActivityPayEditInfo.class);
         ((EditText) edit.findViewById(R.id.ed_number)).setText("310101198001010011");
-        edit.findViewById(R.id.rightButton).performClick();
+        Views.click(edit, R.id.rightButton);
         Idle.until("the saved details", edit::isFinishing);
         shadowOf(credit).receiveResult(editIntent, Activity.RESULT_OK, null);
         assertEquals("310101198001010011", ((TextView) info.findViewById(R.id.tv_cradNumberOrCustomService)).getText().toString());
         photograph(credit, info, R.id.layout_provingPic0, R.id.iv_provingPic0);
         photograph(credit, info, R.id.layout_provingPic1, R.id.iv_provingPic1);
         photograph(credit, info, R.id.layout_provingPic2, R.id.iv_provingPic2);
-        credit.findViewById(R.id.tv_next).performClick();
+        Views.click(credit, R.id.tv_next);
 
         // 3 reminders in the app, 4 repayment by Alipay, submitted.
-        ((CheckBox) page(credit, FragmentPayNotifyType.class).findViewById(R.id.box_app)).setChecked(true);
-        credit.findViewById(R.id.tv_next).performClick();
-        ((CheckBox) page(credit, FragmentPayRepaymentType.class).findViewById(R.id.box_alipay)).setChecked(true);
-        credit.findViewById(R.id.tv_next).performClick();
+        Views.tap(page(credit, FragmentPayNotifyType.class).findViewById(R.id.box_app));
+        Views.click(credit, R.id.tv_next);
+        Views.tap(page(credit, FragmentPayRepaymentType.class).findViewById(R.id.box_alipay));
+        Views.click(credit, R.id.tv_next);
         confirm();
         Idle.until("the application sent", () -> server.records("ApplyCreditLimit").contains("5000"));
         Idle.until("the last page", () -> credit.getString(R.string.over).equals(((TextView) credit.findViewById(R.id.tv_next)).getText().toString()));
@@ -169,6 +177,8 @@ public class PayTest extends ServerCase {
         assertEquals("310101198001010011", record("User", "UserId", "user-1").getString("IdCard"));
         assertEquals(3, Collections.frequency(server.calls(), "api/App/User/UploadUserImg"));
         assertFalse(record("User", "UserId", "user-1").optString("FaceUrl").startsWith("Upload/"));
+        // his account now shows the application under way
+        assertEquals(1, record("UserAccount", "UserId", "user-1").getInt("ConfirmState"));
     }
 
     /** The view of the wizard page (a fragment of the screen), once the wizard shows it. */
@@ -180,15 +190,42 @@ public class PayTest extends ServerCase {
     }
 
     @Test
-    public void buyingPointsWithAlipayEndsUnpaid() throws Exception {
+    public void myEnterpriseAccountShowsItsCreditAndItsPointHistory() throws Exception {
         main = EApp.main();
         myAccountShown();
         ActivityPayMain pay = App.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
-        userPage(pay).onItemClick(0, 2);
+        Views.click(pay, R.id.radio_org);
+        Fragment page = App.fragment(pay, FragmentPayMainEpAccount.class);
+        // ep-1's row opens to its details: a credit line of 10000 of which 5000 is left, and its points.
+        tapInAccount(page, 0, R.id.ctv_orgName);
+        ListView accounts = (ListView) page.getView().findViewById(R.id.swipe_target);
+        String row = Views.rows(accounts).get(0);
+        assertTrue(row, row.contains(pay.getString(R.string.pay_usesed_credit) + " ￥5000.0"));
+
+        tapInAccount(page, 0, R.id.tv_detailPoint);
+        ActivityPayPointOrCreditDetail history = App.start(App.next(pay), ActivityPayPointOrCreditDetail.class);
+        final ListView rows = (ListView) history.findViewById(R.id.swipe_target);
+        // its point trades (the credit payment is not one of them)
+        Idle.until("ep-1's point history", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        assertTrue(Views.shows(rows, "员工积分奖励"));
+        assertFalse(Views.shows(rows, "差旅信用额度支付"));
+    }
+
+    /** "购买积分" of his personal account, then "立即支付": the pay dialog shows. */
+    private ActivityPayBuyPoint buyPoints() {
+        main = EApp.main();
+        myAccountShown();
+        ActivityPayMain pay = App.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
+        tapInAccount(userPage(pay), 0, R.id.tv_buyPoint);
         ActivityPayBuyPoint buy = App.start(App.next(pay), ActivityPayBuyPoint.class);
-        buy.findViewById(R.id.tv_pay_submit).performClick();
-        Dialog payDialog = ShadowDialog.getLatestDialog();
-        payDialog.findViewById(R.id.btn_pay).performClick();
+        Views.click(buy, R.id.tv_pay_submit);
+        return buy;
+    }
+
+    @Test
+    public void buyingPointsWithAlipayEndsUnpaid() throws Exception {
+        ActivityPayBuyPoint buy = buyPoints();
+        Views.tap(Views.inDialog(R.id.btn_pay));
         confirm();
         Idle.until("the pay order", () -> server.calls().contains("api/App/Pay/CreatePay"));
         Idle.until("the failure message", () -> buy.getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast()));
@@ -208,7 +245,7 @@ public class PayTest extends ServerCase {
         final ListView accounts = (ListView) userPage(pay).getView().findViewById(R.id.swipe_target);
         Idle.until("my credit", () -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 1
                 && accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.layout_creditDetail).getVisibility() == View.VISIBLE);
-        accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.tv_repaymentCredit).performClick();
+        tapInAccount(userPage(pay), 0, R.id.tv_repaymentCredit);
         ActivityPayRepaymentCredit repay = App.start(App.next(pay), ActivityPayRepaymentCredit.class);
         return repay;
     }
@@ -219,7 +256,7 @@ public class PayTest extends ServerCase {
         assertEquals("3800.0", ((TextView) repay.findViewById(R.id.tv_useCredit)).getText().toString());
 
         ((EditText) repay.findViewById(R.id.ed_repayment_money)).setText("800");
-        repay.findViewById(R.id.tv_submit).performClick();
+        Views.click(repay, R.id.tv_submit);
         confirm();
         Idle.until("the failure message", () -> repay.getString(R.string.pay_appliy_failed_hint).equals(ShadowToast.getTextOfLatestToast()));
 
@@ -236,7 +273,7 @@ public class PayTest extends ServerCase {
         main = EApp.main();
         // The order centre's flight list opens the order so; its page hands the order to the bridge and "确认支付" clicks.
         ActivityFlightOrderDetail order = Robolectric.buildActivity(ActivityFlightOrderDetail.class,
-                new Intent(main, ActivityFlightOrderDetail.class).putExtra("orderId", "fo-9").putExtra("orgId", "")).setup().get();
+                new Intent(main, ActivityFlightOrderDetail.class).putExtra("orderId", "fo-9").putExtra("orgId", "")).setup().visible().get();
         WebView page = (WebView) order.findViewById(R.id.swipe_target);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("CategoryFlightOrder?orderId=fo-9"));
         Views.bridge(page, "alert", "jsoninfo:,fo-9,上海,北京,2030-06-01,09:00,11:10,东航MU5101,0,90");
@@ -250,9 +287,9 @@ public class PayTest extends ServerCase {
     @Test
     public void thePayCentreChargesNothingWithAWrongPassword() throws Exception {
         ActivityPayCenter center = payCentreForAFlight();
-        ((CheckBox) center.findViewById(R.id.box_pointSelect)).setChecked(true);
+        Views.click(center, R.id.box_pointSelect);
         ((EditText) center.findViewById(R.id.ed_psd)).setText("111111");
-        center.findViewById(R.id.tv_submit).performClick();
+        Views.click(center, R.id.tv_submit);
         confirm();
         Idle.until("the refusal", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -262,11 +299,34 @@ public class PayTest extends ServerCase {
     }
 
     @Test
+    public void payingTheCashPartWithWeChatEndsUnpaid() throws Exception {
+        ActivityPayCenter center = payCentreForAFlight();
+        // his points not ticked: of the 90 yuan, ep-1's 300 shop points (ticked) pay 30, 60 are left to pay in cash
+        assertEquals(center.getString(R.string.need_pay) + center.getString(R.string.how_much_money_rmb, "60.00"), Views.text(center, R.id.tv_need_cash));
+        Views.click(center, R.id.radio_wechat_pay);
+        ((EditText) center.findViewById(R.id.ed_psd)).setText("123456");
+        Views.click(center, R.id.tv_submit);
+        confirm();
+
+        // The order went to WeChat pay, which answers "not paid" (broadcast 33); the pay centre closes.
+        Idle.until("WeChat's answer", () -> {
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if ("33".equals(sent.getAction())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertTrue(center.isFinishing());
+        assertEquals("1200", record("UserAccount", "UserId", "user-1").getString("Point"));
+    }
+
+    @Test
     public void payAFlightOrderWithMyPoints() throws Exception {
         ActivityPayCenter center = payCentreForAFlight();
-        ((CheckBox) center.findViewById(R.id.box_pointSelect)).setChecked(true);
+        Views.click(center, R.id.box_pointSelect);
         ((EditText) center.findViewById(R.id.ed_psd)).setText("123456");
-        center.findViewById(R.id.tv_submit).performClick();
+        Views.click(center, R.id.tv_submit);
         confirm();
         Idle.until("the payment", () -> center.getString(R.string.pay_success).equals(ShadowToast.getTextOfLatestToast()));
 
@@ -282,7 +342,7 @@ public class PayTest extends ServerCase {
 
         ((EditText) repay.findViewById(R.id.ed_repayment_money)).setText("5000");
         assertEquals(repay.getString(R.string.pay_repayment_credit_greater_hint), ShadowToast.getTextOfLatestToast());
-        repay.findViewById(R.id.tv_submit).performClick();
+        Views.click(repay, R.id.tv_submit);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(repay.getString(R.string.pay_repayment_credit_money_biggger_hint0) + "3800"));
         Idle.forMillis(200);
         Idle.callsEnded();
@@ -298,7 +358,7 @@ public class PayTest extends ServerCase {
         final ListView rows = (ListView) points.findViewById(R.id.swipe_target);
         Idle.until("the bonuses not yet taken", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
 
-        points.findViewById(R.id.iv_getPoint).performClick();
+        Views.click(points, R.id.iv_getPoint);
         confirm();
         Idle.until("the bonuses taken", () -> server.calls().contains("api/App/Points/AcceptUserBonus"));
         Idle.until("the account credited", () -> "1350".equals(record("UserAccount", "UserId", "user-1").optString("Point")));

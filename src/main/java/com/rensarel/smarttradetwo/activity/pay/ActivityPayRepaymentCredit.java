@@ -112,7 +112,7 @@ public class ActivityPayRepaymentCredit extends BaseActivity implements TextWatc
             tv_useCredit.setText(usedOpint + "");
             box_orgPoint.setVisibility(View.GONE);
             line_boxOrgPoint.setVisibility(View.GONE);
-            box_userPoint.setText(Html.fromHtml(getString(R.string.pay_user_point) + " <font color=#FF4800>" + getString(R.string.rmb_icon) + mUserAccount.getBalance() + "</font>"));
+            box_userPoint.setText(Html.fromHtml(getString(R.string.pay_user_balance) + " <font color=#FF4800>" + getString(R.string.rmb_icon) + mUserAccount.getBalance() + "</font>"));
             findViewById(R.id.layout_useOrgPoint).setVisibility(View.GONE);
         } else {
             usedOpint = mEpAccount.getCreditLimit() - mEpAccount.getBalance();//已使用的额度
@@ -120,8 +120,8 @@ public class ActivityPayRepaymentCredit extends BaseActivity implements TextWatc
             tv_useCredit.setText(usedOpint+"");
 
 
-            box_orgPoint.setText(Html.fromHtml(getString(R.string.pay_org_point) + " <font color=#FF4800>" + getString(R.string.rmb_icon) + mEpAccount.getBalance() + "</font>"));
-            box_userPoint.setText(Html.fromHtml(getString(R.string.pay_user_point) + " <font color=#FF4800>" + getString(R.string.rmb_icon) + mUserAccount.getBalance() + "</font>"));
+            box_orgPoint.setText(Html.fromHtml(getString(R.string.pay_org_balance) + " <font color=#FF4800>" + getString(R.string.rmb_icon) + mEpAccount.getBalance() + "</font>"));
+            box_userPoint.setText(Html.fromHtml(getString(R.string.pay_user_balance) + " <font color=#FF4800>" + getString(R.string.rmb_icon) + mUserAccount.getBalance() + "</font>"));
         }
 
         ed_repayment_money.setHint(getString(R.string.rmb_icon) + "1 - " + usedOpint);

@@ -35,6 +35,13 @@ import java.util.UUID;
  * Pay/GetUserAccountWithEpRestrict (the session user's account), Pay/Repayment (a repayment order id),
  * User/GetSummary (the stored summary with UnAcceptPointBonus counted from the bonuses), Points/GetUserBonusList (BonusType -1 = all; AcceptState 1 = not yet accepted, 2 = accepted),
  * Points/AcceptUserBonus (marks the session user's bonuses accepted and adds them to his points).</li>
+ * <li>Gift cards, the older cashier, shop staff, histories, credit: PointShop/CheckPoingShopCardOrderPassword (a card
+ * given to him is accepted with the code of its SMS, VerifyCode), PointShopExchangeCard (an accepted card's points go to
+ * his own or his enterprise account), PayPointShopOrder / BatchPayPointShopOrder (the older cashier: Alipay unpaid, or
+ * charged from the accounts after the password check), GetUserOrgList / SearchOrgUserList / AddOrgShopManagerUsers /
+ * SaveUserShopManagerStatus / CheckUserIsShopManager (an enterprise's customer service and publishers, kept on the
+ * members' EpUser records), Pay/GetUserTrans and GetEpTrans (his and his enterprises' histories, by pay and trade type
+ * and dates), Pay/ApplyCreditLimit (the application kept, the account under way).</li>
  * <li>Retail: PosRetail/CreatePosOrder (answers the new order's id), GetPurchaseOrder / GetSalesOrder (the
  * user's orders as buyer / seller, grouped by date), GetUserPosRetailList (the PosUserId's shop and its goods).</li>
  * <li>Publishing: Category/GetMyCategoryList (MessagesType 0 = all, OrgId "0" = all, empty = personal; with the

@@ -27,6 +27,7 @@ import com.rensarel.smarttradetwo.activity.order_center.order_gift.ActivityOrder
 import com.rensarel.smarttradetwo.activity.order_center.order_gift.ActivityOrderGiftDetails;
 import com.rensarel.smarttradetwo.activity.order_center.order_gift.ActivityOrderGiftMain;
 import com.rensarel.smarttradetwo.activity.order_center.order_gift.ActivityShoppingCartNew;
+import com.rensarel.smarttradetwo.activity.publish.ActivityPublishCenterNew;
 import com.rensarel.smarttradetwo.activity.team.ActivityChooseDpmUser;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.activity.user.ActivityReceiverAddressManage;
@@ -321,12 +322,12 @@ public class GiftShopTest extends ServerCase {
     }
 
     @Test
-    public void addMyselfAsCustomerServiceOfMyShop() throws Exception {
+    public void makeMyselfAPublisherOfMyShop() throws Exception {
         // user-5 runs the certified shop enterprise ep-5, with the rights to manage its service staff and publishers.
         main = EApp.main("13800000005", "123456");
         ActivityOrderGiftMain shop = App.start(App.myMenu(main, "商城订单"), ActivityOrderGiftMain.class);
-        Idle.until("the staff rights", () -> shop.findViewById(R.id.btn_manage_service).getVisibility() == View.VISIBLE);
-        Views.click(shop, R.id.btn_manage_service);
+        Idle.until("the staff rights", () -> shop.findViewById(R.id.btn_manage_publisher).getVisibility() == View.VISIBLE);
+        Views.click(shop, R.id.btn_manage_publisher);
         ActivityManageCustomerAndPublisher staff = App.start(App.next(shop), ActivityManageCustomerAndPublisher.class);
         Idle.until("her shop", () -> "陈静便利店".equals(Views.text(staff, R.id.tv_orgTitle)));
         Views.settled(staff);
@@ -342,14 +343,19 @@ public class GiftShopTest extends ServerCase {
         Views.click(chooser, R.id.rightButton);
         App.handBack(chooser, request, staff);
 
-        Idle.until("the service staff listed", () -> list.getAdapter().getCount() == 1);
+        Idle.until("the publisher listed", () -> list.getAdapter().getCount() == 1);
         assertTrue(Views.rows(list).get(0).contains("陈静"));
         JSONObject member = null;
         for (JSONObject one : records("EpUser")) {
             member = "user-5".equals(one.getString("UserId")) && "ep-5".equals(one.getString("OrgId")) ? one : member;
         }
-        assertTrue(member.getBoolean("IsShopService"));
-        assertFalse(member.optBoolean("IsShopManager"));
+        assertTrue(member.getBoolean("IsShopManager"));
+        assertFalse(member.optBoolean("IsShopService"));
+        // As a publisher of a shop she may now publish to the mall.
+        ActivityPublishCenterNew publish = App.start(App.myMenu(main, "我要发布"), ActivityPublishCenterNew.class);
+        Idle.until("the publisher check", () -> server.calls().contains("api/App/PointShop/CheckUserIsShopManager"));
+        Views.settled(publish);
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.layout_rensaRelShoppingMallParent).getVisibility());
     }
 
     @Test

@@ -149,6 +149,7 @@ public class ActivityMainLswlNew extends BaseActivity implements OnCheckedChange
     @Override
     protected void initViews() {
         super.initViews();
+        title.setText(R.string.gift);
 
         ll = (LinearLayout) findViewById(R.id.ll);
         filter_edit = (EditText) findViewById(R.id.filter_edit);

@@ -52,6 +52,7 @@ public class StubServer {
     final File uploadDir;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final Map<String, Handler> pages = new ConcurrentHashMap<>();
+    private final Map<String, Handler> files = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> actionSpecs = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> pageSpecs = new ConcurrentHashMap<>();
     private final Map<String, String> phoneCodes = new ConcurrentHashMap<>();
@@ -87,6 +88,7 @@ public class StubServer {
         if (shared == null) {
             shared = new StubServer(0);
             System.setProperty("rensarel.host", shared.host());
+            System.setProperty("rensarel.update.host", shared.host());
         }
         return shared;
     }
@@ -116,6 +118,11 @@ public class StubServer {
     /** Answers the page AppWeb/.../name with the handler. */
     public void page(String name, Handler handler) {
         pages.put(name, handler);
+    }
+
+    /** Answers the path (a file outside api/ and AppWeb/, e.g. the update check's version file) with the handler. */
+    public void file(String path, Handler handler) {
+        files.put(path, handler);
     }
 
     /** The "actions" entry of the data files for the request's action ("Area/Action" first, then "Action"), or null. */
@@ -236,6 +243,9 @@ public class StubServer {
             Reply reply = new Reply();
             reply.file = Files.readAllBytes(file.toPath());
             return reply;
+        }
+        if (files.containsKey(r.path)) {
+            return files.get(r.path).handle(r);
         }
         if (r.page != null) {
             Handler handler = pages.get(r.page);

@@ -24,7 +24,8 @@ import java.util.Map;
  * answer is not a plain store/list of what was posted.
  * <ul>
  * <li>Enterprises: Ep/GetUserEPList (Core's answer, plus the referee as recommender when IsRecommend),
- * EpRegister/CheckEpNameCanUse, EpRegister/Register (new enterprises with the session user as admin),
+ * EpRegister/CheckEpNameCanUse, EpRegister/Register (new enterprises with the session user as admin, each with a
+ * default travel policy, which the registration's policy screen loads),
  * Ep/GetUserCanJoinEps (the enterprises the user is not in, as EpInfoList rows), EpUser/JoinEp and
  * EpUser/AddUserApplyEp (a pending membership and a join approval for the enterprise's admins).</li>
  * <li>Account: User/GetUserInfo (with his memberships as OrgInfos; a "null" userId is the session user), User/UpdateMobilePhone (checks the SMS code of the new number), User/UploadUserImg (imageType 0 the avatar, 1-3 ID photos).</li>
@@ -39,6 +40,8 @@ import java.util.Map;
  * <li>Clients: Ep/GetUserCodePurchase (CodePurchase records per client of a member, by date), Ep/GetEpUserClient
  * (the members of an enterprise with their client counts).</li>
  * <li>Cities: Hotel/GetAllCityList, PosRetail/GetPosMallCityList (?keyword in the name or pinyin).</li>
+ * <li>The update check's version file android/SmartTradetxt.txt (the app's rensarel.update.host points here): the
+ * AppVersion record of the highest VersionCode.</li>
  * </ul>
  */
 public class PartA implements Part {
@@ -80,6 +83,26 @@ public class PartA implements Part {
         server.on("Ep/GetEpUserClient", this::epUserClients);
         server.on("Hotel/GetAllCityList", this::cities);
         server.on("PosRetail/GetPosMallCityList", this::cities);
+        server.file("android/SmartTradetxt.txt", this::versionFile);
+    }
+
+    /** {VersionCode, VersionName, Url, ChangeLog} of the newest AppVersion record (Url: its apk on this server). */
+    private Reply versionFile(Request r) {
+        JsonObject newest = null;
+        for (JsonObject version : server.store.all("AppVersion")) {
+            if (newest == null || number(Store.str(version, "VersionCode")) > number(Store.str(newest, "VersionCode"))) {
+                newest = version;
+            }
+        }
+        if (newest == null) {
+            return Reply.fail(1, "没有版本");
+        }
+        JsonObject file = new JsonObject();
+        file.add("VersionCode", Store.get(newest, "VersionCode"));
+        file.addProperty("VersionName", Store.str(newest, "VersionName"));
+        file.addProperty("Url", server.host() + "android/SmartTradeTwo_" + Store.str(newest, "VersionName") + ".apk");
+        file.addProperty("ChangeLog", nz(Store.str(newest, "ChangeLog")));
+        return Reply.html(file.toString());
     }
 
     /** ?keyword: the cities whose name or pinyin contains it. */
@@ -157,9 +180,34 @@ public class PartA implements Part {
             member.addProperty("IsAdmin", true);
             member.addProperty("ConfirmState", true);
             server.store.add("EpUser", member);
+            server.store.add("EpPolicy", defaultPolicy(Store.str(ep, "OrgId")));
             created.add(ep);
         }
         return Reply.ok(created).msg("注册成功");
+    }
+
+    /** A new enterprise's default travel policy: approval needed, flights and hotels unlimited, no approver yet. */
+    private static JsonObject defaultPolicy(String orgId) {
+        JsonObject policy = new JsonObject();
+        policy.addProperty("OrgId", orgId);
+        policy.addProperty("PolicyName", "默认差旅政策");
+        policy.addProperty("IsDefault", true);
+        policy.addProperty("PayPurview", 1);
+        policy.addProperty("ApprovalType", 0);
+        JsonArray details = new JsonArray();
+        int[][] kinds = {{0, 0}, {0, 1}, {1, 0}};
+        String[] names = {"折扣", "航程", "价格"};
+        for (int i = 0; i < kinds.length; i++) {
+            JsonObject detail = new JsonObject();
+            detail.addProperty("PolicyClass", kinds[i][0]);
+            detail.addProperty("PolicySetType", kinds[i][1]);
+            detail.addProperty("PolicySetName", names[i]);
+            detail.addProperty("PolicySet", 0);
+            details.add(detail);
+        }
+        policy.add("Detials", details);
+        policy.add("Users", new JsonArray());
+        return policy;
     }
 
     /** {Name, pageIndex, pageSize}: the enterprises the user is not a confirmed member of (1 = applied). */

@@ -13,6 +13,11 @@ public class APIConstant {
     public static String RENSAREL_HOST = System.getProperty("rensarel.host", "https://api.tradeservice.example/");
 
     /**
+     * 检查新版本的更新文件所在的服务器（以 "/" 结尾）；系统属性 rensarel.update.host 可以改成别的服务器
+     */
+    public static String UPDATE_HOST = System.getProperty("rensarel.update.host", "http://apphost.example/");
+
+    /**
      * 正式服务器（RENSAREL_HOST 的默认值）的版本
      */
     public static final boolean RELEASE = true;

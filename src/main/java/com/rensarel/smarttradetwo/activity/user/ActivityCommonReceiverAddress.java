@@ -223,6 +223,8 @@ public class ActivityCommonReceiverAddress extends BaseActivity {
             public void onGetList(List<UserPurview> list) {
                 Intent intent = new Intent(ActivityCommonReceiverAddress.this, ActivityMain.class);
                 startActivity(intent);
+                // 注册流程（差旅政策 → 本页）已完成，结果一路返回到注册完成页
+                setResult(RESULT_OK);
                 finish();//进入主页后 销毁页面
             }
 

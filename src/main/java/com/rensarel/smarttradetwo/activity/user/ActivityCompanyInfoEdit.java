@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.base.BaseActivity;
+import com.rensarel.smarttradetwo.base.BaseApplication;
 import com.rensarel.smarttradetwo.bean.hotel.Coord;
 import com.rensarel.smarttradetwo.bean.member.EpindustryInfo;
 import com.rensarel.smarttradetwo.bean.register.Enterprise;
@@ -39,6 +40,8 @@ import okhttp3.MediaType;
  *
  * 读取企业（Ep/GetEp），所属行业、联系人、服务对象行业由各自的选择界面返回，保存（EpMember/UpdateEpInfo）
  * 或上传认证资料（ActivityUploadMaterial）成功后，以 state = true 返回调用者（请求码 32）。
+ * 注册流程中（BaseApplication.isRegister）保存后先设置企业的差旅政策（ActivitySetEpTravlePolicy，再到收货地址），
+ * 那边完成后再返回。
  */
 public class ActivityCompanyInfoEdit extends BaseActivity {
 
@@ -46,6 +49,7 @@ public class ActivityCompanyInfoEdit extends BaseActivity {
     private static final int REQUEST_CONTACT = 2;
     private static final int REQUEST_SERVICE = 3;
     private static final int REQUEST_MATERIAL = 4;
+    private static final int REQUEST_POLICY = 5;
 
     private TextView tv_org_name, tv_org_type, tv_industry, tv_contact, tv_service, tv_upload_material;
     private EditText edt_address, edt_license, edt_tobacco_license;
@@ -238,8 +242,11 @@ public class ActivityCompanyInfoEdit extends BaseActivity {
             case REQUEST_MATERIAL:
                 // 资料已提交（UpdateEpInfo + 认证图片）
                 if (data.getBooleanExtra("is_post_ok", false)) {
-                    finishWithState();
+                    saved();
                 }
+                break;
+            case REQUEST_POLICY:
+                finishWithState();
                 break;
             default:
                 break;
@@ -292,7 +299,7 @@ public class ActivityCompanyInfoEdit extends BaseActivity {
                             @Override
                             public void onSuccess(String items, int total) {
                                 ToastUtil.showToastResId(getActivity(), R.string.http_save_success, Toast.LENGTH_SHORT);
-                                finishWithState();
+                                saved();
                             }
 
                             @Override
@@ -302,6 +309,17 @@ public class ActivityCompanyInfoEdit extends BaseActivity {
                         });
                     }
                 });
+    }
+
+    /**
+     * 资料已保存：注册流程中接着设置差旅政策（注册模式要 mEnterprise），否则返回
+     */
+    private void saved() {
+        if (BaseApplication.getInstance().isRegister()) {
+            startActivityForResult(new Intent(this, ActivitySetEpTravlePolicy.class).putExtra("mEnterprise", mEnterprise), REQUEST_POLICY);
+        } else {
+            finishWithState();
+        }
     }
 
     private void finishWithState() {

@@ -204,7 +204,7 @@ public class ActivityMore extends BaseActivity implements CustomLocationListener
 				startActivity(intent);
 				break;
 			case R.id.btn_check_new:
-				String updateUrl = "http://apphost.example/android/SmartTradetxt.txt";
+				String updateUrl = APIConstant.UPDATE_HOST + "android/SmartTradetxt.txt";
 				String appChangeLog = new SharePreferenceUtil(this).getPreference("logininfo","appChangeLog");
 				// The last stored change log is passed along with the update URL. The false flag
 				// is passed as given to the update helper.

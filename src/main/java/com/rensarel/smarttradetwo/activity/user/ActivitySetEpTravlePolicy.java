@@ -459,12 +459,12 @@ public class ActivitySetEpTravlePolicy extends BaseActivity {
                             tv_ep_travel_policy_approved_man);
                     break;
 
-                // The data from the address screen is passed on unchanged as this screen's result,
-                // and this screen then closes. The local intent is not used.
+                // The address screen is done: this screen closes with state = true, the result the
+                // registration chain (ActivityCompanyInfoEdit, ActivityRegisterNewEnterpriseOK) reads.
                 case 32:
                     Intent intent = new Intent();
                     intent.putExtra("state", true);
-                    setResult(RESULT_OK, data);
+                    setResult(RESULT_OK, intent);
                     finish();
                     break;
             }

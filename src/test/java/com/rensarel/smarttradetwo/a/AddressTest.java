@@ -1,6 +1,5 @@
 package com.rensarel.smarttradetwo.a;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import com.rensarel.smarttradetwo.widgets.CycleWheelView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +33,8 @@ import static com.rensarel.smarttradetwo.testutil.Views.inDialog;
 import static com.rensarel.smarttradetwo.testutil.Views.setText;
 import static com.rensarel.smarttradetwo.testutil.Views.settled;
 import static com.rensarel.smarttradetwo.testutil.Views.shows;
+import static com.rensarel.smarttradetwo.testutil.Views.tap;
+import static com.rensarel.smarttradetwo.testutil.Views.tapIn;
 import static com.rensarel.smarttradetwo.testutil.Views.tapInDialog;
 import static com.rensarel.smarttradetwo.testutil.Views.text;
 import static com.rensarel.smarttradetwo.testutil.Views.texts;
@@ -89,7 +89,7 @@ public class AddressTest extends ServerCase {
         final CycleWheelView districts = inDialog(R.id.mCycleWheelView3);
         provinces.setSelection(provinces.getLabels().indexOf("江苏"));
         Idle.until("the districts of Nanjing", () -> districts.getLabels() != null && districts.getLabels().contains("玄武区"));
-        inDialog(R.id.btn_ok).performClick();
+        tap(inDialog(R.id.btn_ok));
         assertEquals("江苏南京玄武区", text(form, R.id.tv_district));
         click(form, R.id.ll_sure);
 
@@ -106,7 +106,7 @@ public class AddressTest extends ServerCase {
         final ActivityReceiverAddressManage manage = openAddresses();
         final ListView list = manage.findViewById(R.id.swipe_target);
         int row = rowText(list, 0, R.id.tv_name).startsWith("王芳") ? 0 : 1;
-        list.getAdapter().getView(row, null, list).findViewById(R.id.btn_more).performClick();
+        tapIn(list, list.getAdapter().getView(row, null, list), R.id.btn_more);
         tapInDialog("设为默认地址");
         Idle.until("the default moved", () -> server.records("Address").contains("\"Linkman\":\"王芳\",\"Telephone\":\"13900000021\","
                 + "\"ProvinceId\":\"310000\",\"CityId\":\"310100\",\"DistrictId\":\"310101\",\"Address\":\"中山东一路1号\","
@@ -124,7 +124,7 @@ public class AddressTest extends ServerCase {
         String ticked = rowText(list, 0, R.id.tv_name);
         clickRow(list, 0);
         click(manage, R.id.btn_del);
-        inDialog(R.id.btn_pos).performClick();
+        tap(inDialog(R.id.btn_pos));
         Idle.until("one address left", () -> list.getAdapter().getCount() == 1);
         assertFalse(server.records("Address").contains("\"Linkman\":\"" + ticked.replace("(默认)", "") + "\""));
     }
@@ -135,7 +135,7 @@ public class AddressTest extends ServerCase {
         BaseApplication.getInstance().setRegister(false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCommonReceiverAddress.class)
                 .putExtra("OrgId", "ep-1").putExtra("fromWhere", "ActivitySetEpTravlePolicy");
-        final ActivityCommonReceiverAddress form = Robolectric.buildActivity(ActivityCommonReceiverAddress.class, intent).setup().get();
+        final ActivityCommonReceiverAddress form = start(intent, ActivityCommonReceiverAddress.class);
         setText(form, R.id.edt_fullName, "赵敏");
         setText(form, R.id.edt_phoneNum, "13900000041");
 
@@ -143,30 +143,14 @@ public class AddressTest extends ServerCase {
         click(form, R.id.ll_city);
         assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
 
-        pick(form, R.id.ll_province, ActivityListProvince.class, "上海");
-        pick(form, R.id.ll_city, ActivityListCity.class, "上海");
-        pick(form, R.id.ll_area, ActivityListArea.class, "黄浦区");
+        Screens.pick(form, R.id.ll_province, ActivityListProvince.class, "上海");
+        Screens.pick(form, R.id.ll_city, ActivityListCity.class, "上海");
+        Screens.pick(form, R.id.ll_area, ActivityListArea.class, "黄浦区");
         assertEquals("黄浦区", text(form, R.id.tv_area));
         setText(form, R.id.edt_detail_address, "世纪大道200号");
         click(form, R.id.rightButton);
 
         Idle.until("saved", () -> server.records("Address").contains("\"Linkman\":\"赵敏\""));
         assertTrue(server.records("Address").contains("\"AddressFomarted\":\"上海上海黄浦区世纪大道200号\""));
-    }
-
-    /** Opens the picker behind that row, waits for its list, taps the row with that text and hands the result back. */
-    private static <T extends Activity> void pick(Activity form, int rowId, Class<T> type, String text) {
-        click(form, rowId);
-        Intent request = next(form);
-        T activity = start(request, type);
-        final ListView list = findList(activity);
-        Idle.until("the " + text + " row", () -> shows(list, text));
-        clickRow(list, text);
-        handBack(activity, request, form);
-    }
-
-    private static ListView findList(Activity activity) {
-        ListView list = activity.findViewById(R.id.listview_all_city);
-        return list != null ? list : (ListView) activity.findViewById(R.id.swipe_target);
     }
 }

@@ -20,7 +20,6 @@ import com.rensarel.smarttradetwo.testutil.Login;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +28,8 @@ import static com.rensarel.smarttradetwo.testutil.App.started;
 import static com.rensarel.smarttradetwo.testutil.Views.click;
 import static com.rensarel.smarttradetwo.testutil.Views.rowOf;
 import static com.rensarel.smarttradetwo.testutil.Views.setText;
+import static com.rensarel.smarttradetwo.testutil.Views.tap;
+import static com.rensarel.smarttradetwo.testutil.Views.tapInRow;
 import static com.rensarel.smarttradetwo.testutil.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,7 +70,7 @@ public class EnterpriseAdminTest extends ServerCase {
         CheckBox recommend = config.findViewById(R.id.cb_recommend);
         assertFalse(recommend.isChecked());
         click(config, R.id.cb_no_limit);
-        recommend.performClick();
+        tap(recommend);
         click(config, R.id.rightButton);
 
         Idle.until("saved", config::isFinishing);
@@ -84,10 +85,10 @@ public class EnterpriseAdminTest extends ServerCase {
         final ActivityFunctionConfiguration config = start(App.myMenu(main, "功能配置"), ActivityFunctionConfiguration.class);
         Idle.until("the enterprise", () -> !text(config, R.id.et_merchant_integral).isEmpty());
         click(config, R.id.cb_no_limit);
-        config.findViewById(R.id.cb_recommend).performClick();
+        click(config, R.id.cb_recommend);
         CheckBox bonus = config.findViewById(R.id.cb_recommend_integral);
         if (!bonus.isChecked()) {
-            bonus.performClick();
+            tap(bonus);
         }
         setText(config, R.id.et_recommend_integral, "");
         click(config, R.id.rightButton);
@@ -101,7 +102,7 @@ public class EnterpriseAdminTest extends ServerCase {
         Login.as("13800000001", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMemberStrategy.class)
                 .putExtra("orgId", "ep-1").putExtra("currentGrand", 260).putExtra("currentLv", 2);
-        final ActivityMemberStrategy strategy = Robolectric.buildActivity(ActivityMemberStrategy.class, intent).setup().get();
+        final ActivityMemberStrategy strategy = start(intent, ActivityMemberStrategy.class);
         Idle.until("the rules", () -> text(strategy, R.id.tv_get_experience_rules).contains("每发布一条信息 +5"));
         // the growth records are shown by AdapterGrowthRecordList
         final ListView records = strategy.findViewById(R.id.lv_part_grow_record);
@@ -117,13 +118,13 @@ public class EnterpriseAdminTest extends ServerCase {
     public void membersClientsAndOneClientsPurchases() {
         Screens.grantManager(server, "user-2", "0EBF9E4A-78FD-4783-8C13-D210E432FDEB");
         Login.as("13800000002", "654321");
-        ActivityEnterpriseList members = Robolectric.buildActivity(ActivityEnterpriseList.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityEnterpriseList.class)).setup().get();
+        ActivityEnterpriseList members = start(new Intent(RuntimeEnvironment.getApplication(), ActivityEnterpriseList.class),
+                ActivityEnterpriseList.class);
         final ListView rows = members.findViewById(R.id.swipe_target);
         Idle.until("the members", () -> rows.getAdapter() != null && rowOf(rows, "张伟") >= 0);
         android.view.View zhang = rows.getAdapter().getView(rowOf(rows, "张伟"), null, rows);
         assertEquals("2  客户", ((TextView) zhang.findViewById(R.id.numberOfMyClients)).getText().toString());
-        zhang.performClick();
+        tapInRow(rows, zhang, zhang);
 
         final ActivityMyClientList clients = start(started(members), ActivityMyClientList.class);
         // the title is set as the list loads
@@ -134,7 +135,7 @@ public class EnterpriseAdminTest extends ServerCase {
         int wang = rowOf(clientRows, "王强");
         android.view.View row = clientRows.getAdapter().getView(wang, null, clientRows);
         assertEquals("购买2次 共¥200.50", ((TextView) row.findViewById(R.id.tv_purchase)).getText().toString());
-        row.performClick();
+        tapInRow(clientRows, row, row);
 
         final ActivityMyClientPersonal personal = start(started(clients), ActivityMyClientPersonal.class);
         Idle.until("the purchases", () -> "2".equals(text(personal, R.id.tv_purchase_count)));

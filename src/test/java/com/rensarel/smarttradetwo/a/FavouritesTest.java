@@ -17,12 +17,12 @@ import com.rensarel.smarttradetwo.testutil.ServerCase;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.rensarel.smarttradetwo.testutil.App.start;
 import static com.rensarel.smarttradetwo.testutil.App.started;
+import static com.rensarel.smarttradetwo.testutil.Views.tap;
 import static com.rensarel.smarttradetwo.testutil.Views.click;
 import static com.rensarel.smarttradetwo.testutil.Views.clickRow;
 import static com.rensarel.smarttradetwo.testutil.Views.inDialog;
@@ -71,7 +71,7 @@ public class FavouritesTest extends ServerCase {
         click(collect, R.id.rightButton);
         clickRow(list, 0);
         click(collect, R.id.tv_multi_select_delete);
-        inDialog(R.id.btn_pos).performClick();
+        tap(inDialog(R.id.btn_pos));
         Idle.until("deleted", () -> !server.records("UserCollection").contains("col-a1"));
         Idle.until("the empty list", () -> list.getAdapter().getCount() == 0);
         assertTrue(server.records("UserCollection").contains("col-a2"));
@@ -118,8 +118,8 @@ public class FavouritesTest extends ServerCase {
         Idle.until("the travellers", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
 
         // the same people in the picker the help-hotel booking opens
-        ActivitySelectTraveller picker = Robolectric.buildActivity(ActivitySelectTraveller.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivitySelectTraveller.class)).setup().get();
+        ActivitySelectTraveller picker = start(new Intent(RuntimeEnvironment.getApplication(), ActivitySelectTraveller.class),
+                ActivitySelectTraveller.class);
         final ListView choices = picker.findViewById(R.id.swipe_target);
         Idle.until("the choices", () -> choices.getAdapter() != null && choices.getAdapter().getCount() == rows.getAdapter().getCount());
     }

@@ -2,7 +2,6 @@ package com.rensarel.smarttradetwo.a;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -27,7 +26,6 @@ import com.rensarel.smarttradetwo.testutil.ServerCase;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +39,8 @@ import static com.rensarel.smarttradetwo.testutil.Views.click;
 import static com.rensarel.smarttradetwo.testutil.Views.clickRow;
 import static com.rensarel.smarttradetwo.testutil.Views.inDialog;
 import static com.rensarel.smarttradetwo.testutil.Views.settled;
+import static com.rensarel.smarttradetwo.testutil.Views.tap;
+import static com.rensarel.smarttradetwo.testutil.Views.tapIn;
 import static com.rensarel.smarttradetwo.testutil.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -64,7 +64,7 @@ public class JoinEnterpriseTest extends ServerCase {
         Login.as(NEW_PHONE, NEW_PASSWORD);
         BaseApplication.getInstance().setRegister(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityRegisterPersonalOkNext.class);
-        return Robolectric.buildActivity(ActivityRegisterPersonalOkNext.class, intent).setup().get();
+        return start(intent, ActivityRegisterPersonalOkNext.class);
     }
 
     /** Asks for the enterprises of the referee with that phone and opens the list of them. */
@@ -73,7 +73,7 @@ public class JoinEnterpriseTest extends ServerCase {
         settled(okNext);
         click(okNext, R.id.ll_join_invitation_of_enterprise);
         ((EditText) inDialog(R.id.et_dialog_prompt_message)).setText(phone);
-        ((TextView) inDialog(R.id.button2)).performClick();
+        tap(inDialog(R.id.button2));
         return start(started(okNext), ActivityRegisterChooseJoinEnterprise.class);
     }
 
@@ -141,7 +141,7 @@ public class JoinEnterpriseTest extends ServerCase {
         click(okNext, R.id.ll_join_invitation_of_enterprise);
         server.add("User", "{\"UserId\":\"user-a2\",\"MobilePhone\":\"13900000012\",\"FullName\":\"孙丽\"}");
         ((EditText) inDialog(R.id.et_dialog_prompt_message)).setText("13900000012");
-        ((TextView) inDialog(R.id.button2)).performClick();
+        tap(inDialog(R.id.button2));
 
         Idle.until("the referee looked up", () -> "推荐人还没有加入任何企业".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(okNext).peekNextStartedActivity());
@@ -157,7 +157,7 @@ public class JoinEnterpriseTest extends ServerCase {
 
     /** The "apply to join" entry of the registration's next step opens the list of enterprises one can join. */
     private ListView openApplyList(ActivityRegisterPersonalOkNext okNext) {
-        ((CheckBox) okNext.findViewById(R.id.cb_apply_join_enterprise)).setChecked(true);
+        click(okNext, R.id.cb_apply_join_enterprise);
         ActivityApplyJoinEnterprise apply = start(started(okNext), ActivityApplyJoinEnterprise.class);
         final ListView eps = apply.findViewById(R.id.swipe_target);
         Idle.until("the enterprises", () -> eps.getAdapter().getCount() > 0);
@@ -168,9 +168,9 @@ public class JoinEnterpriseTest extends ServerCase {
     public void appliesToJoinAnEnterprise() {
         final ListView eps = openApplyList(openOkNext());
         final int row = row(eps.getAdapter(), EP_1);
-        TextView state = eps.getAdapter().getView(row, null, eps).findViewById(R.id.tv_state);
-        assertEquals("申请加入", state.getText().toString());
-        state.performClick();
+        android.view.View rowView = eps.getAdapter().getView(row, null, eps);
+        assertEquals("申请加入", ((TextView) rowView.findViewById(R.id.tv_state)).getText().toString());
+        tapIn(eps, rowView, R.id.tv_state);
 
         Idle.until("the application", () -> server.records("Approval").contains("申请加入" + EP_1));
         Idle.until("the row marked", () -> ((EpInfoList) eps.getAdapter().getItem(row)).getConfirmStatus() == 1);
@@ -186,7 +186,7 @@ public class JoinEnterpriseTest extends ServerCase {
         ListView eps = openApplyList(okNext);
         Activity apply = (Activity) eps.getContext();
         int row = row(eps.getAdapter(), EP_1);
-        eps.getAdapter().getView(row, null, eps).findViewById(R.id.tv_state).performClick();
+        tapIn(eps, eps.getAdapter().getView(row, null, eps), R.id.tv_state);
 
         Intent confirmIntent = next(apply);
         final ActivityConfirmApplyJoinEnterprise confirm = start(confirmIntent, ActivityConfirmApplyJoinEnterprise.class);
@@ -206,14 +206,14 @@ public class JoinEnterpriseTest extends ServerCase {
     public void applyingTwiceIsRefused() {
         final ListView eps = openApplyList(openOkNext());
         int row = row(eps.getAdapter(), EP_1);
-        eps.getAdapter().getView(row, null, eps).findViewById(R.id.tv_state).performClick();
+        tapIn(eps, eps.getAdapter().getView(row, null, eps), R.id.tv_state);
         Idle.until("the application", () -> server.records("Approval").contains("申请加入" + EP_1));
         // a second try from a fresh list: the row now shows the application under way and ignores taps
         ListView again = openApplyList(openOkNext());
         int row2 = row(again.getAdapter(), EP_1);
         assertEquals(1, ((EpInfoList) again.getAdapter().getItem(row2)).getConfirmStatus());
         int calls = server.calls().size();
-        again.getAdapter().getView(row2, null, again).findViewById(R.id.tv_state).performClick();
+        tapIn(again, again.getAdapter().getView(row2, null, again), R.id.tv_state);
         Idle.forMillis(300);
         Idle.callsEnded();
         assertEquals(calls, server.calls().size());

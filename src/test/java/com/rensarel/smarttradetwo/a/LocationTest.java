@@ -2,7 +2,6 @@ package com.rensarel.smarttradetwo.a;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MapView;
@@ -20,7 +19,6 @@ import com.rensarel.smarttradetwo.testutil.ServerCase;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +27,7 @@ import java.util.Date;
 
 import static com.rensarel.smarttradetwo.testutil.App.start;
 import static com.rensarel.smarttradetwo.testutil.App.started;
+import static com.rensarel.smarttradetwo.testutil.Views.tapIn;
 import static com.rensarel.smarttradetwo.testutil.Views.click;
 import static com.rensarel.smarttradetwo.testutil.Views.markers;
 import static com.rensarel.smarttradetwo.testutil.Views.texts;
@@ -51,7 +50,7 @@ public class LocationTest extends ServerCase {
         // as the team screens open a member's location
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityShowLocation.class)
                 .putExtra("memberId", memberId).putExtra("orgId", "ep-1");
-        return Robolectric.buildActivity(ActivityShowLocation.class, intent).setup().get();
+        return start(intent, ActivityShowLocation.class);
     }
 
     @Test
@@ -92,11 +91,11 @@ public class LocationTest extends ServerCase {
         Login.as("13800000001", "123456");
         // as the member directory opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityListHotCityInfo.class);
-        ActivityListHotCityInfo picker = Robolectric.buildActivity(ActivityListHotCityInfo.class, intent).setup().get();
+        ActivityListHotCityInfo picker = start(intent, ActivityListHotCityInfo.class);
         final ListView cities = picker.findViewById(R.id.listview_all_city);
         Idle.until("the cities", () -> position(cities, "南京") >= 0);
         int nanjing = position(cities, "南京");
-        ((TextView) cities.getAdapter().getView(nanjing, null, cities).findViewById(R.id.tv_item_city_name)).performClick();
+        tapIn(cities, cities.getAdapter().getView(nanjing, null, cities), R.id.tv_item_city_name);
 
         assertTrue(picker.isFinishing());
         assertEquals(109, shadowOf(picker).getResultCode());
@@ -110,7 +109,7 @@ public class LocationTest extends ServerCase {
         // as the retail publisher's edit screen opens it (type 0: look, don't change), with the shop's coordinate
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySelectPointInMap.class)
                 .putExtra("type", 0).putExtra("coord", new Coord(31.2304, 121.4737));
-        ActivitySelectPointInMap map = Robolectric.buildActivity(ActivitySelectPointInMap.class, intent).setup().get();
+        ActivitySelectPointInMap map = start(intent, ActivitySelectPointInMap.class);
         final MapView view = map.findViewById(R.id.bmapView);
         Idle.until("the shop's point", () -> markers(view.getMap()) == 1);
         Marker point = (Marker) view.getMap().getOverlays().get(0);

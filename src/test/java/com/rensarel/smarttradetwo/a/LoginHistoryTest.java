@@ -10,10 +10,10 @@ import com.rensarel.smarttradetwo.testutil.Login;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.rensarel.smarttradetwo.testutil.Views.tapIn;
 import static com.rensarel.smarttradetwo.testutil.Views.click;
 import static com.rensarel.smarttradetwo.testutil.Views.clickRow;
 import static com.rensarel.smarttradetwo.testutil.Views.text;
@@ -37,7 +37,7 @@ public class LoginHistoryTest extends ServerCase {
     public void picksAndDeletesRecordedNames() {
         Login.as("13800000001", "123456");
         Login.as("13800000002", "654321");
-        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ActivityLogin login = Screens.openLogin();
         ((EditText) login.findViewById(R.id.edt_account)).setText("13800000002");
         ((EditText) login.findViewById(R.id.edt_pwd)).setText("secret");
 
@@ -49,7 +49,7 @@ public class LoginHistoryTest extends ServerCase {
         assertEquals("", text(login, R.id.edt_pwd));
 
         names = openHistory(login);
-        names.getAdapter().getView(first, null, names).findViewById(R.id.ItemImage).performClick();
+        tapIn(names, names.getAdapter().getView(first, null, names), R.id.ItemImage);
         assertEquals(1, names.getAdapter().getCount());
         String saved = RuntimeEnvironment.getApplication().getSharedPreferences("loginNames", 0).getString("key", "");
         assertFalse(saved.contains("13800000001"));
@@ -59,7 +59,7 @@ public class LoginHistoryTest extends ServerCase {
     @Test
     public void noHistoryNoList() {
         RuntimeEnvironment.getApplication().getSharedPreferences("loginNames", 0).edit().clear().commit();
-        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ActivityLogin login = Screens.openLogin();
         click(login, R.id.checkB_remind_account);
         assertEquals("没有登录记录", ShadowToast.getTextOfLatestToast());
         assertFalse(((android.widget.CheckBox) login.findViewById(R.id.checkB_remind_account)).isChecked());

@@ -10,7 +10,6 @@ import com.rensarel.smarttradetwo.testutil.Login;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.rensarel.smarttradetwo.testutil.App.start;
@@ -29,7 +28,7 @@ public class PasswordTest extends ServerCase {
     private static final String PHONE = "13800000002";
 
     private ActivityFindPwd openFindPwd() {
-        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ActivityLogin login = Screens.openLogin();
         click(login, R.id.tv_forget_paw);
         return start(started(login), ActivityFindPwd.class);
     }

@@ -87,6 +87,8 @@ public class ProfileTest extends ServerCase {
     private ActivityUpdatePhone openChangePhone(ActivityEditMyInfo profile) {
         click(profile, R.id.ll_phone_number);
         ActivityUpdatePhone change = start(started(profile), ActivityUpdatePhone.class);
+        // binding waits for the login password to be verified
+        assertFalse(change.findViewById(R.id.btn_binding).isEnabled());
         setText(change, R.id.edt_password, "654321");
         click(change, R.id.btn_verification);
         assertTrue(change.findViewById(R.id.btn_binding).isEnabled());

@@ -7,15 +7,25 @@ import android.widget.TextView;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.register.ActivityRegisterNewEnterprise;
 import com.rensarel.smarttradetwo.activity.register.ActivityRegisterNewEnterpriseOK;
+import com.rensarel.smarttradetwo.activity.register.ActivityRegisterPersonalOkNext;
+import com.rensarel.smarttradetwo.activity.user.ActivityCommonReceiverAddress;
 import com.rensarel.smarttradetwo.activity.user.ActivityCompanyInfoEdit;
+import com.rensarel.smarttradetwo.activity.user.ActivityListArea;
+import com.rensarel.smarttradetwo.activity.user.ActivityListCity;
 import com.rensarel.smarttradetwo.activity.user.ActivityListIndustry;
+import com.rensarel.smarttradetwo.activity.user.ActivityListProvince;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.activity.user.ActivitySetEpTravlePolicy;
+import com.rensarel.smarttradetwo.base.BaseApplication;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.Login;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.rensarel.smarttradetwo.testutil.App.handBack;
@@ -25,6 +35,7 @@ import static com.rensarel.smarttradetwo.testutil.App.started;
 import static com.rensarel.smarttradetwo.testutil.Views.click;
 import static com.rensarel.smarttradetwo.testutil.Views.clickRow;
 import static com.rensarel.smarttradetwo.testutil.Views.setText;
+import static com.rensarel.smarttradetwo.testutil.Views.settled;
 import static com.rensarel.smarttradetwo.testutil.Views.tapInDialog;
 import static com.rensarel.smarttradetwo.testutil.Views.text;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +45,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Registering an enterprise from the My menu, then completing its data on ActivityCompanyInfoEdit.
+ * Registering an enterprise from the My menu, then completing its data on ActivityCompanyInfoEdit, its travel policy and
+ * its receiver address (the registration chain).
  */
 public class RegisterEnterpriseTest extends ServerCase {
     private static final String NAME = "新星科技有限公司";
@@ -87,18 +99,76 @@ public class RegisterEnterpriseTest extends ServerCase {
         setText(edit, R.id.edt_address, "上海市徐汇区漕溪北路88号");
         click(edit, R.id.rightButton);
 
-        Idle.until("the data saved", edit::isFinishing);
+        // saved, the registration goes on to the new enterprise's travel policy (its default one)
+        Idle.until("the data saved", () -> server.records("Ep").contains("\"IndustryName\":\"物流\""));
         eps = server.records("Ep");
-        assertTrue(eps, eps.contains("\"IndustryName\":\"物流\""));
         assertTrue(eps.contains("\"Address\":\"上海市徐汇区漕溪北路88号\""));
-        Intent result = shadowOf(edit).getResultIntent();
-        assertTrue(result.getBooleanExtra("state", false));
+        Intent toPolicy = started(edit);
+        final ActivitySetEpTravlePolicy policy = start(toPolicy, ActivitySetEpTravlePolicy.class);
+        Idle.until("the default policy", () -> "默认差旅政策".equals(text(policy, R.id.tv_ep_travel_policy_name)));
+        assertTrue(policy.findViewById(R.id.ll_default_tips).isShown());
+        click(policy, R.id.cb_no_need_apploved);
+        click(policy, R.id.nextStepBtn);
+
+        // then the enterprise's receiver address
+        Intent toAddress = started(policy);
+        final String orgId = toAddress.getStringExtra("OrgId");
+        assertEquals(0, record("EpPolicy", "OrgId", orgId).optInt("PayPurview", -1));
+        final ActivityCommonReceiverAddress address = start(toAddress, ActivityCommonReceiverAddress.class);
+        setText(address, R.id.edt_fullName, "周明");
+        setText(address, R.id.edt_phoneNum, Screens.NEW_PHONE);
+        Screens.pick(address, R.id.ll_province, ActivityListProvince.class, "上海");
+        Screens.pick(address, R.id.ll_city, ActivityListCity.class, "上海");
+        Screens.pick(address, R.id.ll_area, ActivityListArea.class, "黄浦区");
+        setText(address, R.id.edt_detail_address, "中山东一路1号");
+        click(address, R.id.nextStepBtn);
+
+        // saved as the default address, the app goes back to the main screen and each step hands back its state
+        Intent toMain = started(address);
+        assertEquals(ActivityMain.class.getName(), toMain.getComponent().getClassName());
+        JSONObject saved = record("Address", "Linkman", "周明");
+        assertTrue(saved.optBoolean("IsDefault"));
+        assertEquals("上海上海黄浦区中山东一路1号", saved.optString("AddressFomarted"));
+        handBack(address, toAddress, policy);
+        handBack(policy, toPolicy, edit);
+        assertTrue(shadowOf(edit).getResultIntent().getBooleanExtra("state", false));
         handBack(edit, toEdit, ok);
         assertEquals("已完善企业信息", rowState(rows));
 
         // done: permissions, then the main screen
         click(ok, R.id.rightButton);
         start(started(ok), ActivityMain.class);
+    }
+
+    @Test
+    public void newlyRegisteredUserSkipsPolicyAndAddressBackToTheNextStep() {
+        Login.as(Screens.NEW_PHONE, Screens.NEW_PASSWORD);
+        BaseApplication.getInstance().setRegister(true);
+        ActivityRegisterPersonalOkNext okNext = start(new Intent(RuntimeEnvironment.getApplication(), ActivityRegisterPersonalOkNext.class),
+                ActivityRegisterPersonalOkNext.class);
+        settled(okNext);
+        click(okNext, R.id.ll_register_new_company);
+        ActivityRegisterNewEnterprise form = start(started(okNext), ActivityRegisterNewEnterprise.class);
+        setText(form, R.id.edt_org_name, NAME);
+        click(form, R.id.ll_org_type);
+        tapInDialog("团队");
+        click(form, R.id.btn_next_enterprise);
+        ActivityRegisterNewEnterpriseOK ok = start(started(form), ActivityRegisterNewEnterpriseOK.class);
+        click(ok, R.id.ll_perfect_org_data);
+        final ActivityCompanyInfoEdit edit = start(next(ok), ActivityCompanyInfoEdit.class);
+        Idle.until("the enterprise", () -> NAME.equals(text(edit, R.id.tv_org_name)));
+        click(edit, R.id.rightButton);
+
+        final ActivitySetEpTravlePolicy policy = start(started(edit), ActivitySetEpTravlePolicy.class);
+        Idle.until("the default policy", () -> "默认差旅政策".equals(text(policy, R.id.tv_ep_travel_policy_name)));
+        click(policy, R.id.btn_skip);
+        ActivityCommonReceiverAddress address = start(next(policy), ActivityCommonReceiverAddress.class);
+        click(address, R.id.btn_skip);
+
+        // a user who has just registered goes on with the registration's next step, once
+        start(next(address), ActivityRegisterPersonalOkNext.class);
+        assertFalse(BaseApplication.getInstance().isNewRegister());
+        assertNull(record("Address", "Linkman", "周明"));
     }
 
     private static String rowState(ListView rows) {

@@ -1,6 +1,6 @@
 package com.rensarel.smarttradetwo.a;
 
-import android.widget.CheckBox;
+import android.webkit.WebView;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.register.ActivityRegister;
@@ -13,7 +13,6 @@ import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.rensarel.smarttradetwo.testutil.App.start;
@@ -24,6 +23,7 @@ import static com.rensarel.smarttradetwo.testutil.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Registering a personal account by SMS, from the register link of the login screen.
@@ -33,11 +33,13 @@ public class RegisterTest extends ServerCase {
 
     /** Login screen → disclaimer, agreed → the register form. */
     private ActivityRegister openRegisterForm() {
-        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ActivityLogin login = Screens.openLogin();
         click(login, R.id.tv_regster);
         ActivityRegisterStart start = start(started(login), ActivityRegisterStart.class);
+        WebView page = start.findViewById(R.id.escape_clause_WV);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         assertFalse(start.findViewById(R.id.nextStepBtn).isEnabled());
-        ((CheckBox) start.findViewById(R.id.agreeCB)).setChecked(true);
+        click(start, R.id.agreeCB);
         click(start, R.id.nextStepBtn);
         return start(started(start), ActivityRegister.class);
     }
@@ -53,12 +55,14 @@ public class RegisterTest extends ServerCase {
         setText(form, R.id.edt_nickName, "小周");
         setText(form, R.id.edt_Pwd, "abc123");
         setText(form, R.id.edt_Pwd_Again, "abc123");
+        click(form, R.id.radioB_sex_woman);
         click(form, R.id.btn_next);
 
         final ActivityRegisterPersonalOk ok = start(started(form), ActivityRegisterPersonalOk.class);
         assertEquals(PHONE, text(ok, R.id.tv_mobilphone));
         assertEquals("小周", text(ok, R.id.tv_nickname));
         assertTrue(server.records("User").contains(PHONE));
+        assertEquals(2, record("User", "MobilePhone", PHONE).optInt("Sex"));
         // the new account logs in again on this screen
         Idle.until("the new account logged in", () -> server.calls().contains("api/App/User/Login"));
         Idle.until("the user stored", () -> PHONE.equals(BaseApplication.getInstance().getUser_2().getMobilePhone()));

@@ -1,13 +1,30 @@
 package com.rensarel.smarttradetwo.a;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
 import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.user.ActivityLogin;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.activity.user.ActivityMore;
 import com.rensarel.smarttradetwo.testutil.App;
+import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.Views;
+
+import org.robolectric.RuntimeEnvironment;
+
+import static com.rensarel.smarttradetwo.testutil.App.handBack;
+import static com.rensarel.smarttradetwo.testutil.App.next;
+import static com.rensarel.smarttradetwo.testutil.App.start;
+import static com.rensarel.smarttradetwo.testutil.Views.click;
+import static com.rensarel.smarttradetwo.testutil.Views.clickRow;
+import static com.rensarel.smarttradetwo.testutil.Views.shows;
 
 /**
  * What the part A tests share: a new user (as a registration leaves him) and the purviews of a manager added to the
- * server's data, the app started with a saved login, and the settings screen opened from the "my" tab.
+ * server's data, the app started with a saved login, the login and settings screens, and a region picker.
  */
 class Screens {
 
@@ -44,10 +61,42 @@ class Screens {
         App.started(App.launch());
     }
 
+    /**
+     * Row {@code position} of a list inside a row of an outer list, as the outer row shows it: the row laid out at the
+     * outer list's width, which lays out the inner list's rows.
+     */
+    static View inInnerRow(ListView list, View row, ListView inner, int position) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        return inner.getChildAt(position - inner.getFirstVisiblePosition());
+    }
+
+    /** The login screen as the app shows it (logged out). */
+    static ActivityLogin openLogin() {
+        return App.start(new Intent(RuntimeEnvironment.getApplication(), ActivityLogin.class), ActivityLogin.class);
+    }
+
     /** Logs in, opens the my tab and its settings button: the settings screen. */
     static ActivityMore openSettings(String phone, String password) {
         ActivityMain main = App.myTab(phone, password);
-        main.findViewById(R.id.btn_set).performClick();
+        Views.click(main, R.id.btn_set);
         return App.start(App.started(main), ActivityMore.class);
+    }
+
+    /** Opens the picker behind that row, waits for its list, taps the row with that text and hands the result back. */
+    static <T extends Activity> void pick(Activity form, int rowId, Class<T> type, String text) {
+        click(form, rowId);
+        Intent request = next(form);
+        T activity = start(request, type);
+        final ListView list = findList(activity);
+        Idle.until("the " + text + " row", () -> shows(list, text));
+        clickRow(list, text);
+        handBack(activity, request, form);
+    }
+
+    private static ListView findList(Activity activity) {
+        ListView list = activity.findViewById(R.id.listview_all_city);
+        return list != null ? list : (ListView) activity.findViewById(R.id.swipe_target);
     }
 }

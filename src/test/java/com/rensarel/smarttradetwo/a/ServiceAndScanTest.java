@@ -18,7 +18,6 @@ import com.rensarel.smarttradetwo.testutil.ServerCase;
 import com.rensarel.zxing.android.CaptureActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.rensarel.smarttradetwo.testutil.App.start;
@@ -43,8 +42,8 @@ public class ServiceAndScanTest extends ServerCase {
     public void customerServiceShowsHelpGuideAndChat() {
         Login.as("13800000001", "123456");
         // as the hotel screens open it
-        ActivityCustomerService service = Robolectric.buildActivity(ActivityCustomerService.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityCustomerService.class)).setup().get();
+        ActivityCustomerService service = start(new Intent(RuntimeEnvironment.getApplication(), ActivityCustomerService.class),
+                ActivityCustomerService.class);
         assertEquals(server.host() + "AppWeb/Home/Help", loaded(service, R.id.mWebView));
 
         click(service, R.id.btn_use_guide);
@@ -71,8 +70,8 @@ public class ServiceAndScanTest extends ServerCase {
     @Test
     public void webScreenWithoutAddressSaysSo() {
         Login.as("13800000001", "123456");
-        Robolectric.buildActivity(ActivityWebInstruction.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityWebInstruction.class).putExtra("title", "说明")).setup();
+        start(new Intent(RuntimeEnvironment.getApplication(), ActivityWebInstruction.class).putExtra("title", "说明"),
+                ActivityWebInstruction.class);
         assertEquals("数据错误", ((TextView) inDialog(R.id.txt_msg)).getText().toString());
     }
 

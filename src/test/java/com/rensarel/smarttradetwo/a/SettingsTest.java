@@ -17,17 +17,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import stubserver.StubServer;
 
 import static com.rensarel.smarttradetwo.testutil.App.start;
 import static com.rensarel.smarttradetwo.testutil.App.started;
 import static com.rensarel.smarttradetwo.testutil.Views.click;
+import static com.rensarel.smarttradetwo.testutil.Views.dialogTexts;
 import static com.rensarel.smarttradetwo.testutil.Views.settled;
+import static com.rensarel.smarttradetwo.testutil.Views.tap;
 import static com.rensarel.smarttradetwo.testutil.Views.tapInDialog;
 import static com.rensarel.smarttradetwo.testutil.Views.text;
 import static org.junit.Assert.assertEquals;
@@ -60,7 +64,7 @@ public class SettingsTest extends ServerCase {
         ToggleButton share = more.findViewById(R.id.togbtn_switch_loacation);
         assertFalse(share.isChecked());
 
-        share.setChecked(true);
+        tap(share);
         Idle.until("sharing on", () -> BaseApplication.getInstance().getUser_2().isShareLoc());
         assertTrue(userShares(server, "user-2"));
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -74,13 +78,13 @@ public class SettingsTest extends ServerCase {
         final ToggleButton share = more.findViewById(R.id.togbtn_switch_loacation);
         Idle.until("the share setting", () -> server.calls().contains("api/App/User/GetUserShareLocSet"));
         settled(more);
-        share.setChecked(true);
+        tap(share);
         Idle.until("sharing on", () -> BaseApplication.getInstance().getUser_2().isShareLoc());
         String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3600000));
         server.add("OverTime", "{\"OrgId\":\"ep-1\",\"UserId\":\"user-2\",\"IsEnd\":false,\"EndTime\":\"" + end + "\"}");
 
         settled(more);
-        share.setChecked(false);
+        tap(share);
         Idle.until("the running overtime counted", () -> server.calls().contains("api/App/OverTime/GetRuningOverTimeCountAll"));
         settled(more);
         assertTrue(userShares(server, "user-2"));
@@ -107,9 +111,28 @@ public class SettingsTest extends ServerCase {
         click(more, R.id.btn_about);
         final ActivityAbout about = start(started(more), ActivityAbout.class);
         assertTrue(text(about, R.id.tv_softName).startsWith("软件名称："));
+        assertEquals("软件版本：1.0", text(about, R.id.tv_soft_version_code));
         assertTrue(text(about, R.id.tv_release_version_code).startsWith("系统版本：Android"));
         click(about, R.id.tv_soft_version_code);
         Idle.until("the server info", () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("服务器替身"));
+    }
+
+    @Test
+    public void checksForANewVersion() {
+        ActivityMore more = Screens.openSettings("13800000001", "123456");
+        Idle.callsEnded();
+        click(more, R.id.btn_check_new);
+        Idle.until("the answer", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.add("AppVersion", "{\"VersionCode\":2,\"VersionName\":\"1.1\",\"ChangeLog\":\"新增差旅统计\"}");
+        click(more, R.id.btn_check_new);
+        Idle.until("the update offered", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        List<String> shown = dialogTexts();
+        assertTrue(shown.toString(), shown.contains("发现新版本1.1") && shown.contains("新增差旅统计"));
+        tapInDialog("下载");
+        Intent download = started(more);
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertTrue(download.getDataString().endsWith("android/SmartTradeTwo_1.1.apk"));
     }
 
     @Test

@@ -28,6 +28,8 @@ import static com.rensarel.smarttradetwo.testutil.Views.click;
 import static com.rensarel.smarttradetwo.testutil.Views.clickRow;
 import static com.rensarel.smarttradetwo.testutil.Views.inDialog;
 import static com.rensarel.smarttradetwo.testutil.Views.setText;
+import static com.rensarel.smarttradetwo.testutil.Views.tap;
+import static com.rensarel.smarttradetwo.testutil.Views.tapInRow;
 import static com.rensarel.smarttradetwo.testutil.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,7 +113,7 @@ public class TravelPolicyTest extends ServerCase {
 
         int sales = row(rows, "销售差旅标准");
         assertTrue(rows.getOnItemLongClickListener().onItemLongClick(rows, null, sales, sales));
-        inDialog(R.id.btn_pos).performClick();
+        tap(inDialog(R.id.btn_pos));
         Idle.until("the policy removed", () -> !server.records("EpPolicy").contains("policy-a1"));
         Idle.until("the list again", () -> rows.getAdapter().getCount() == 2);
     }
@@ -131,10 +133,10 @@ public class TravelPolicyTest extends ServerCase {
         }
         MyListView policies = row.findViewById(R.id.listView);
         assertEquals(1, policies.getAdapter().getCount());
-        TextView name = policies.getAdapter().getView(0, null, policies).findViewById(R.id.tv_name);
+        TextView name = Screens.inInnerRow(rows, row, policies, 0).findViewById(R.id.tv_name);
         assertEquals("销售差旅标准", name.getText().toString());
 
-        name.performClick();
+        tapInRow(rows, row, name);
         final ActivitySetEpTravlePolicy view = start(started(mine), ActivitySetEpTravlePolicy.class);
         Idle.until("the policy", () -> "销售差旅标准".equals(text(view, R.id.tv_ep_travel_policy_name)));
         assertEquals("企业差旅政策", text(view, R.id.header_title));

@@ -9,6 +9,7 @@ import com.rensarel.smarttradetwo.base.BaseApplication;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.rensarel.smarttradetwo.testutil.Views;
 import com.rensarel.smarttradetwo.utils.SharePreferenceUtil;
 
 import org.junit.Before;
@@ -35,13 +36,13 @@ public class ActivityLoginTest extends ServerCase {
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        activity = Robolectric.buildActivity(ActivityLogin.class).setup().visible().get();
     }
 
     private void logIn(String phone, String password) {
         ((EditText) activity.findViewById(R.id.edt_account)).setText(phone);
         ((EditText) activity.findViewById(R.id.edt_pwd)).setText(password);
-        activity.findViewById(R.id.btn_login).performClick();
+        Views.tap(activity.findViewById(R.id.btn_login));
     }
 
     @Test
@@ -77,10 +78,12 @@ public class ActivityLoginTest extends ServerCase {
     }
 
     @Test
-    public void emptyPasswordShowsPromptWithoutAsking() {
+    public void emptyOrShortPasswordShowsPromptWithoutAsking() {
         logIn("13800000001", "");
-
         assertEquals(activity.getString(R.string.please_input) + activity.getString(R.string.pwd), ShadowToast.getTextOfLatestToast());
+
+        logIn("13800000001", "12345");
+        assertEquals("密码长度不足", ShadowToast.getTextOfLatestToast());
         Idle.forMillis(200);
         Idle.callsEnded();
         assertFalse(server.calls().contains(LOGIN));

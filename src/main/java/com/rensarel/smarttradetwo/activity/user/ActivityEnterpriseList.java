@@ -76,6 +76,7 @@ public class ActivityEnterpriseList extends BaseActivity implements OnRefreshLis
     @Override
     protected void initViews() {
         super.initViews();
+        title.setText("我的客户");
         epUserClients = new ArrayList<>();
         edt_search = (EditText) findViewById(R.id.edt_search);
         shadowView = findViewById(R.id.shadowView);

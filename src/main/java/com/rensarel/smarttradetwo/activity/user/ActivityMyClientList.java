@@ -96,6 +96,7 @@ public class ActivityMyClientList extends BaseActivity implements
     @Override
     protected void initViews() {
         super.initViews();
+        title.setText("客户列表");
         userCodePurchases = new ArrayList<>();
         tabs = new ArrayList<>();
 

@@ -100,6 +100,7 @@ public class ActivityTravelStatistics extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
+        title.setText("差旅统计");
         mOrgTitle = findViewById(R.id.btn_orgTitle);
         mOrgTitle.setOnClickListener(this);
         tv_orgTitle = (TextView) findViewById(R.id.tv_orgTitle);

@@ -82,6 +82,7 @@ public class ActivityRegisterNewEnterpriseOK extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
+        title.setText("新建组织完成");
 
         backButton.setVisibility(View.INVISIBLE);
 

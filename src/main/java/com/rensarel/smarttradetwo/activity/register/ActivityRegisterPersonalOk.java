@@ -59,6 +59,7 @@ public class ActivityRegisterPersonalOk extends BaseActivity {
 
     protected void initViews() {
         super.initViews();
+        title.setText("注册成功");
         tv_mobilphone = (TextView) findViewById(R.id.tv_mobilphone);
         tv_nickname = (TextView) findViewById(R.id.tv_nickname);
         tv_nickname.setText(nickName);

@@ -27,6 +27,7 @@ public class ActivityScan extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initViews() {
         super.initViews();
+        title.setText("扫一扫");
         ll_scan = (LinearLayout) findViewById(R.id.ll_scan);
         ll_scan.setOnClickListener(this);
     }

@@ -33,6 +33,7 @@ public class ActivityScanSuccess extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
+        title.setText("扫码成功");
         // Defaults to 0 when the launching Intent carries no "integral" extra, as when opened from
         // ActivityScan.
         integral = getIntent().getIntExtra("integral", 0);

@@ -105,6 +105,7 @@ public class ActivityCreatEpTravlePolicy extends BaseActivity implements
 	@Override
 	protected void initViews() {
 		super.initViews();
+		title.setText(R.string.set_ep_travel_policy);
 		ll_ep_travel_policy_name = findViewById(R.id.ll_ep_travel_policy_name);
 		tv_ep_travel_policy_name = (TextView) findViewById(R.id.tv_ep_travel_policy_name);
 		ll_ep_travel_policy_name.setOnClickListener(this);

@@ -26,6 +26,7 @@ public class ActivityPasswordRecovery extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
+        title.setText("找回密码成功");
         goLogin = (Button) findViewById(R.id.LoginNow);
         goLogin.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,6 +2,7 @@ package com.rensarel.smarttradetwo.a;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.rensarel.smarttradetwo.R;
@@ -123,9 +124,10 @@ public class RegisterEnterpriseTest extends ServerCase {
         setText(address, R.id.edt_detail_address, "中山东一路1号");
         click(address, R.id.nextStepBtn);
 
-        // saved as the default address, the app goes back to the main screen and each step hands back its state
+        // saved as the default address, the app goes back to the My tab and each step hands back its state
         Intent toMain = started(address);
-        assertEquals(ActivityMain.class.getName(), toMain.getComponent().getClassName());
+        ActivityMain back = start(toMain, ActivityMain.class);
+        assertTrue(((RadioButton) back.findViewById(R.id.rb_my)).isChecked());
         JSONObject saved = record("Address", "Linkman", "周明");
         assertTrue(saved.optBoolean("IsDefault"));
         assertEquals("上海上海黄浦区中山东一路1号", saved.optString("AddressFomarted"));

@@ -222,6 +222,8 @@ public class ActivityCommonReceiverAddress extends BaseActivity {
             @Override
             public void onGetList(List<UserPurview> list) {
                 Intent intent = new Intent(ActivityCommonReceiverAddress.this, ActivityMain.class);
+                // 已登录的用户注册了企业：回到“我的”页（同加入企业后的 ActivityRegisterJoinEnterpriseSuccessfully）
+                intent.putExtra("startFragment", "FragmentMy");
                 startActivity(intent);
                 // 注册流程（差旅政策 → 本页）已完成，结果一路返回到注册完成页
                 setResult(RESULT_OK);

@@ -9,6 +9,7 @@ import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.register.ActivityRegisterNewEnterprise;
 import com.rensarel.smarttradetwo.activity.register.ActivityRegisterNewEnterpriseOK;
 import com.rensarel.smarttradetwo.activity.register.ActivityRegisterPersonalOkNext;
+import com.rensarel.smarttradetwo.activity.user.ActivityChooseMyCompany;
 import com.rensarel.smarttradetwo.activity.user.ActivityCommonReceiverAddress;
 import com.rensarel.smarttradetwo.activity.user.ActivityCompanyInfoEdit;
 import com.rensarel.smarttradetwo.activity.user.ActivityListArea;
@@ -22,6 +23,7 @@ import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -137,7 +139,19 @@ public class RegisterEnterpriseTest extends ServerCase {
         handBack(edit, toEdit, ok);
         assertEquals("已完善企业信息", rowState(rows));
 
-        // done: permissions, then the main screen
+        // the registration is over: the company card's data saves without going on to a policy
+        final ActivityChooseMyCompany choose = start(App.myMenu(back, "企业名片"), ActivityChooseMyCompany.class);
+        final ListView companies = choose.findViewById(R.id.mListView);
+        Idle.until("my enterprise", () -> Views.rowOf(companies, NAME) >= 0);
+        clickRow(companies, Views.rowOf(companies, NAME));
+        final ActivityCompanyInfoEdit card = start(started(choose), ActivityCompanyInfoEdit.class);
+        Idle.until("the enterprise", () -> NAME.equals(text(card, R.id.tv_org_name)));
+        click(card, R.id.rightButton);
+        Idle.callsEnded();
+        assertNull(shadowOf(card).peekNextStartedActivity());
+        assertTrue(card.isFinishing());
+
+        // the screen left under the main one: done, permissions, then the main screen
         click(ok, R.id.rightButton);
         start(started(ok), ActivityMain.class);
     }
@@ -180,8 +194,7 @@ public class RegisterEnterpriseTest extends ServerCase {
     @Test
     public void companyCardOpensTheChosenEnterprisesData() {
         ActivityMain main = App.myTab("13800000001", "123456");
-        final com.rensarel.smarttradetwo.activity.user.ActivityChooseMyCompany choose =
-                start(App.myMenu(main, "企业名片"), com.rensarel.smarttradetwo.activity.user.ActivityChooseMyCompany.class);
+        final ActivityChooseMyCompany choose = start(App.myMenu(main, "企业名片"), ActivityChooseMyCompany.class);
         final ListView companies = choose.findViewById(R.id.mListView);
         Idle.until("my enterprises", () -> companies.getAdapter().getCount() > 0);
         assertEquals("仁萨尔商贸有限公司", ((TextView) companies.getAdapter().getView(0, null, companies).findViewById(R.id.tv_id_my_company)).getText().toString());

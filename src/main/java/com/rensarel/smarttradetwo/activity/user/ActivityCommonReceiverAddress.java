@@ -225,7 +225,8 @@ public class ActivityCommonReceiverAddress extends BaseActivity {
                 // 已登录的用户注册了企业：回到“我的”页（同加入企业后的 ActivityRegisterJoinEnterpriseSuccessfully）
                 intent.putExtra("startFragment", "FragmentMy");
                 startActivity(intent);
-                // 注册流程（差旅政策 → 本页）已完成，结果一路返回到注册完成页
+                // 注册流程（差旅政策 → 本页）已完成，结果一路返回到注册完成页；回主界面时退出注册（同注册完成页的“完成”）
+                BaseApplication.getInstance().setRegister(false);
                 setResult(RESULT_OK);
                 finish();//进入主页后 销毁页面
             }

@@ -116,12 +116,15 @@ public class PartC implements Part {
     // ---------------------------------------------------------------- departments
 
     /**
-     * ?orgId&pId[&keywords]: the departments whose parent is pId (empty: the top ones, whose ParentId is empty or the
-     * organisation), each with its subtree and member counts.
+     * ?orgId&pId[&keywords]: the departments whose parent is pId (empty or the organisation: the top ones, whose ParentId
+     * is empty or the organisation), each with its subtree and member counts.
      */
     private Reply childDepart(Request r) {
         String orgId = r.str("orgId");
         String pId = nz(r.str("pId"));
+        if (pId.equals(orgId)) {
+            pId = "";
+        }
         String keywords = nz(r.str("keywords"));
         JsonArray items = new JsonArray();
         for (JsonObject dept : departments(orgId)) {
@@ -757,7 +760,10 @@ public class PartC implements Part {
         return Reply.ok(row);
     }
 
-    /** {RoleId, Purviews, OrgId}: each posted purview replaces the stored one of the same ModelId and OperId. */
+    /**
+     * {RoleId, Purviews, OrgId}: each posted purview replaces the stored one of the same ModelId and OperId; its Ranges
+     * and Values are kept as lists (the app posts "" for an empty one).
+     */
     private Reply updatePurview(Request r) {
         String roleId = r.str("RoleId");
         JsonObject record = rolePurview(roleId);
@@ -776,6 +782,13 @@ public class PartC implements Part {
                         && nz(Store.str(old, "OperId")).equals(nz(Store.str(purview, "OperId")))) {
                     stored.remove(i);
                 }
+            }
+            for (String key : new String[]{"Ranges", "Values"}) {
+                JsonArray list = new JsonArray();
+                for (String value : strings(Store.get(purview, key))) {
+                    list.add(value);
+                }
+                purview.add(key, list);
             }
             stored.add(purview);
         }
@@ -1256,16 +1269,20 @@ public class PartC implements Part {
         return Reply.ok(true).msg("审批成功");
     }
 
-    /** Records the decision; an agreement does what was asked (join, leave, relate). */
+    /** Records the decision; an agreement does what was asked (join, leave, relate), a refused relation is dropped. */
     private void decide(JsonObject approval, String userId, int status, String reason, String remark) {
         approval.addProperty("ComfirmStatus", status);
         approval.addProperty("DoConfirmUserId", userId);
         approval.addProperty("ConfirmReson", reason);
         approval.addProperty("ConfirmRemark", remark);
+        int type = number(Store.str(approval, "ObjectType"));
         if (status != 1) {
+            JsonObject relation = type == APPROVAL_RELATE ? server.store.byId("EpRelation", Store.str(approval, "ObjectId")) : null;
+            if (relation != null) {
+                server.store.remove("EpRelation", relation);
+            }
             return;
         }
-        int type = number(Store.str(approval, "ObjectType"));
         String applicant = Store.str(approval, "ApplyUserId");
         if (type == APPROVAL_JOIN) {
             JsonObject member = membership(Store.str(approval, "ConfirmOrgId"), applicant);

@@ -7,6 +7,7 @@ import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.activity.user.FragmentMy;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.Views;
 
 import stubserver.StubServer;
 
@@ -55,7 +56,7 @@ class CApp {
      */
     static ActivityMain myTab(final StubServer server, String phone, String password) {
         ActivityMain main = main(phone, password);
-        main.findViewById(R.id.rb_my).performClick();
+        Views.click(main, R.id.rb_my);
         Idle.until("the purviews", () -> server.calls().contains("api/App/Purview/GetUserPurview"));
         final SwipeToLoadLayout refresh = App.fragment(main, FragmentMy.class).getView().findViewById(R.id.swipeToLoadLayout);
         refresh.setRefreshing(true);
@@ -66,10 +67,10 @@ class CApp {
     /** Logs the user in and taps FragmentMy's push button: the push centre. */
     static ActivityPushCentre pushCentre(String phone, String password) {
         ActivityMain main = main(phone, password);
-        main.findViewById(R.id.rb_my).performClick();
+        Views.click(main, R.id.rb_my);
         final FragmentMy my = App.fragment(main, FragmentMy.class);
         Idle.until("the push button", () -> my.getView().findViewById(R.id.btn_push).isShown());
-        my.getView().findViewById(R.id.btn_push).performClick();
+        Views.tap(my.getView().findViewById(R.id.btn_push));
         return App.start(App.next(main), ActivityPushCentre.class);
     }
 }

@@ -1,6 +1,7 @@
 package com.rensarel.smarttradetwo.c;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.rensarel.smarttradetwo.R;
@@ -37,12 +38,13 @@ public class CustomerTest extends ServerCase {
         Idle.until("the staff with their customer counts", () -> shows(list, "张伟（2）"));
         assertTrue(rows(list).toString(), shows(list, "孙丽（0）"));
 
-        row(list, "张伟").performClick();
+        View his = row(list, "张伟");
+        tapInRow(list, his, his);
         ActivitySomeOneSCustomer customers = start(next(staff), ActivitySomeOneSCustomer.class);
-        final RecyclerView his = customers.findViewById(R.id.swipe_target);
+        final RecyclerView theirs = customers.findViewById(R.id.swipe_target);
         final TextView title = customers.findViewById(R.id.header_title);
         // the title comes with the count of his customers, a request of its own
-        Idle.until("his customers and their count", () -> shows(his, "老陈") && shows(his, "小周") && title.length() > 0);
+        Idle.until("his customers and their count", () -> shows(theirs, "老陈") && shows(theirs, "小周") && title.length() > 0);
         assertEquals("张伟的客户\n(2)", title.getText().toString());
     }
 
@@ -54,14 +56,15 @@ public class CustomerTest extends ServerCase {
         Idle.until("my customers", () -> shows(list, "老陈"));
         assertTrue(rows(list).toString(), shows(list, "南京"));
 
-        row(list, "老陈").findViewById(R.id.tv_costhistory).performClick();
+        View customer = row(list, "老陈");
+        tapInRow(list, customer, customer.findViewById(R.id.tv_costhistory));
         ActiivtyCostHistory history = start(next(mine), ActiivtyCostHistory.class);
         final RecyclerView bought = history.findViewById(R.id.swipe_target);
         Idle.until("his purchases", () -> rows(bought).size() == 2);
         assertTrue(rows(bought).get(0), rows(bought).get(0).contains("南京"));
         assertTrue(rows(bought).get(1), rows(bought).get(1).contains("3箱"));
 
-        mine.findViewById(R.id.rightButton).performClick();
+        click(mine, R.id.rightButton);
         ActivityCostCount spending = start(next(mine), ActivityCostCount.class);
         final TextView result = spending.findViewById(R.id.tv_content);
         Idle.until("the statistics", () -> result.getText().toString().contains("消费总量:5箱"));

@@ -2,6 +2,7 @@ package com.rensarel.smarttradetwo.c;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,32 +49,38 @@ public class GroupTest extends ServerCase {
         return ((TextView) detail.findViewById(row).findViewById(R.id.member)).getText().toString();
     }
 
+    /** Taps a group's row (GroupListAdapter listens on the whole row). */
+    private static void tapRow(ListView list, String group) {
+        View row = list.getAdapter().getView(rowOf(list, group), null, list);
+        tapInRow(list, row, row);
+    }
+
     @Test
     public void newGroupForADepartmentWithARule() {
         ActivityGroupList groups = groupList();
-        groups.findViewById(R.id.addButton).performClick();
+        click(groups, R.id.addButton);
         Intent toDetail = next(groups);
         ActivityGroupDetail detail = start(toDetail, ActivityGroupDetail.class);
 
-        detail.findViewById(R.id.btnRelatedDpartments).performClick();
+        click(detail, R.id.btnRelatedDpartments);
         Intent toDepartments = next(detail);
         ActivityGroupChoseDepar departments = start(toDepartments, ActivityGroupChoseDepar.class);
         final ListView tree = departments.findViewById(R.id.swipe_target);
         Idle.until("the departments", () -> shows(tree, "市场部"));
-        tree.getAdapter().getView(rowOf(tree, "市场部"), null, tree).findViewById(R.id.img_check).performClick();
-        departments.findViewById(R.id.rightButton).performClick();
+        tapIn(tree, tree.getAdapter().getView(rowOf(tree, "市场部"), null, tree), R.id.img_check);
+        click(departments, R.id.rightButton);
         handBack(departments, toDepartments, detail);
         assertEquals("仁萨尔商贸有限公司-市场部", text(detail, R.id.groupName));
 
-        detail.findViewById(R.id.btnRuleSet).performClick();
+        click(detail, R.id.btnRuleSet);
         Intent toRule = next(detail);
         ActivityGroupRule rule = start(toRule, ActivityGroupRule.class);
         ((EditText) rule.findViewById(R.id.edt_rule)).setText("每天发言奖励1积分");
-        rule.findViewById(R.id.rightButton).performClick();
+        click(rule, R.id.rightButton);
         handBack(rule, toRule, detail);
         assertEquals("每天发言奖励1积分", member(detail, R.id.btnRuleSet));
 
-        detail.findViewById(R.id.rightButton).performClick();
+        click(detail, R.id.rightButton);
         Idle.until("saved", detail::isFinishing);
         String stored = server.records("EpChatGroup");
         assertTrue(stored, stored.contains("\"GroupName\":\"仁萨尔商贸有限公司-市场部\""));
@@ -87,9 +94,9 @@ public class GroupTest extends ServerCase {
     public void groupIsDeleted() {
         ActivityGroupList groups = groupList();
         final ListView list = groups.findViewById(R.id.swipe_target);
-        groups.findViewById(R.id.right_button).performClick();
-        list.getAdapter().getView(rowOf(list, "仁萨尔商贸有限公司-销售部"), null, list).performClick();
-        groups.findViewById(R.id.btn_delet).performClick();
+        click(groups, R.id.right_button);
+        tapRow(list, "仁萨尔商贸有限公司-销售部");
+        click(groups, R.id.btn_delet);
 
         Idle.until("deleted", () -> !shows(list, "仁萨尔商贸有限公司-销售部"));
         assertFalse(server.records("EpChatGroup").contains("group-1"));
@@ -100,30 +107,30 @@ public class GroupTest extends ServerCase {
     public void colleagueIsAddedToTheWhiteList() {
         ActivityGroupList groups = groupList();
         ListView list = groups.findViewById(R.id.swipe_target);
-        list.getAdapter().getView(rowOf(list, "仁萨尔商贸有限公司-销售部"), null, list).performClick();
+        tapRow(list, "仁萨尔商贸有限公司-销售部");
         ActivityGroupDetail detail = start(next(groups), ActivityGroupDetail.class);
         assertEquals("孙丽", member(detail, R.id.btnWriteSet));
 
-        detail.findViewById(R.id.btnWriteSet).performClick();
+        click(detail, R.id.btnWriteSet);
         Intent toWhites = next(detail);
         ActivityGroupBlackAndWhiteList whites = start(toWhites, ActivityGroupBlackAndWhiteList.class);
         final ListView members = whites.findViewById(R.id.swipe_target);
         Idle.until("the white list", () -> shows(members, "孙丽"));
 
-        whites.findViewById(R.id.rl_add).performClick();
+        click(whites, R.id.rl_add);
         Intent toPicker = next(whites);
         ActivityGroupAddBlackAndWhiteMember picker = start(toPicker, ActivityGroupAddBlackAndWhiteMember.class);
         final ListView staff = picker.findViewById(R.id.swipe_target);
         Idle.until("the staff", () -> shows(staff, "李娜"));
         clickRow(staff, "李娜");
-        picker.findViewById(R.id.btn_bottom).performClick();
+        click(picker, R.id.btn_bottom);
         handBack(picker, toPicker, whites);
         assertTrue(rows(members).toString(), shows(members, "李娜"));
 
-        whites.findViewById(R.id.btn_bottom).performClick();
+        click(whites, R.id.btn_bottom);
         handBack(whites, toWhites, detail);
         assertTrue(member(detail, R.id.btnWriteSet), member(detail, R.id.btnWriteSet).contains("李娜"));
-        detail.findViewById(R.id.rightButton).performClick();
+        click(detail, R.id.rightButton);
         Idle.until("saved", detail::isFinishing);
         String stored = server.records("EpChatWhite");
         assertTrue(stored, stored.contains("\"ObjectId\":\"user-2\""));

@@ -66,15 +66,15 @@ public class MemberTest extends ServerCase {
         Idle.until("the profile", () -> texts(profile.getWindow().getDecorView()).contains("准时送达") && "关注".equals(follow.getText().toString()));
         assertTrue(texts(profile.getWindow().getDecorView()).contains("李娜"));
 
-        profile.findViewById(R.id.btn_gz).performClick();
+        click(profile, R.id.btn_gz);
         Idle.until("followed", () -> "已关注".equals(follow.getText().toString()));
         assertTrue(server.records("UserCollection"), server.records("UserCollection").contains("\"ObjectId\":\"ep-3\""));
 
-        profile.findViewById(R.id.btn_gz).performClick();
+        click(profile, R.id.btn_gz);
         Idle.until("unfollowed", () -> "关注".equals(follow.getText().toString()));
         assertFalse(server.records("UserCollection").contains("\"ObjectId\":\"ep-3\""));
 
-        profile.findViewById(R.id.btn_history_info).performClick();
+        click(profile, R.id.btn_history_info);
         final ActivityListWofbByID published = start(next(profile), ActivityListWofbByID.class);
         final ListView messages = published.findViewById(R.id.swipe_target);
         Idle.until("its published messages", () -> shows(messages, "同城仓储配送"));
@@ -84,7 +84,7 @@ public class MemberTest extends ServerCase {
     @Test
     public void productSupplyListOpensOneMessage() {
         ActivityMemberDirectory directory = directory();
-        directory.findViewById(R.id.btn_product).performClick();
+        click(directory, R.id.btn_product);
         final ActivityMemberDirectoryInfo info = start(next(directory), ActivityMemberDirectoryInfo.class);
         final ListView list = info.findViewById(R.id.swipe_target);
         Idle.until("the product messages", () -> shows(list, "A4复印纸批发"));

@@ -2,6 +2,7 @@ package com.rensarel.smarttradetwo.c;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -50,7 +51,7 @@ public class PowerTest extends ServerCase {
         ActivityMain main = myTab(server, ADMIN, ADMIN_PASSWORD);
         final ActivityTeamPowerMain powers = start(myMenu(main, "权限管理"), ActivityTeamPowerMain.class);
         Idle.until("the organisation", () -> "仁萨尔商贸有限公司".equals(((TextView) powers.findViewById(R.id.tv_unitName)).getText().toString()));
-        powers.findViewById(button).performClick();
+        click(powers, button);
         ActivityTeamPowerList list = start(started(powers), ActivityTeamPowerList.class);
         final ListView rows = list.findViewById(R.id.swipe_target);
         Idle.until("the roles", () -> shows(rows, "财务"));
@@ -60,7 +61,7 @@ public class PowerTest extends ServerCase {
     /** Taps the row of the role (its whole row, as TeamPowerListAdapter reports type 0). */
     private static void tapRole(ActivityTeamPowerList list, String name) {
         ListView rows = list.findViewById(R.id.swipe_target);
-        rows.getAdapter().getView(rowOf(rows, name), null, rows).findViewById(R.id.layout_item).performClick();
+        tapIn(rows, rows.getAdapter().getView(rowOf(rows, name), null, rows), R.id.layout_item);
     }
 
     @Test
@@ -69,23 +70,23 @@ public class PowerTest extends ServerCase {
         final ListView rows = list.findViewById(R.id.swipe_target);
         assertTrue(rows(rows).toString(), shows(rows, "管理员"));
 
-        list.findViewById(R.id.rightButton).performClick();
+        click(list, R.id.rightButton);
         Dialog naming = ShadowDialog.getLatestDialog();
         ((EditText) naming.findViewById(R.id.et_dialog_prompt_message)).setText("采购");
-        naming.findViewById(R.id.button2).performClick();
+        tap(naming.findViewById(R.id.button2));
         Idle.until("the new role", () -> shows(rows, "采购"));
         assertTrue(server.records("Role").contains("\"Name\":\"采购\""));
 
         tapRole(list, "采购");
         Intent toMembers = next(list);
         final ActivityPowerEditUser members = start(toMembers, ActivityPowerEditUser.class);
-        members.findViewById(R.id.addLlyt).performClick();
+        click(members, R.id.addLlyt);
         Intent toChooser = next(members);
         ActivityPowerChooseUser chooser = start(toChooser, ActivityPowerChooseUser.class);
         final ListView staff = chooser.findViewById(R.id.swipe_target);
         Idle.until("the staff", () -> shows(staff, "孙丽"));
-        staff.getAdapter().getView(rowOf(staff, "孙丽"), null, staff).findViewById(R.id.layout).performClick();
-        chooser.findViewById(R.id.rightButton).performClick();
+        tapIn(staff, staff.getAdapter().getView(rowOf(staff, "孙丽"), null, staff), R.id.layout);
+        click(chooser, R.id.rightButton);
         Idle.until("added", chooser::isFinishing);
         handBack(chooser, toChooser, members);
 
@@ -99,7 +100,7 @@ public class PowerTest extends ServerCase {
     public void customRoleIsDeleted() {
         ActivityTeamPowerList list = roles(R.id.btn_rolesSetting);
         final ListView rows = list.findViewById(R.id.swipe_target);
-        rows.getAdapter().getView(rowOf(rows, "财务"), null, rows).findViewById(R.id.img_icon).performClick();
+        tapIn(rows, rows.getAdapter().getView(rowOf(rows, "财务"), null, rows), R.id.img_icon);
         tapInDialog("删除角色");
         Dialog warning = ShadowDialog.getLatestDialog();
         assertTrue(texts(warning.getWindow().getDecorView()).toString(), texts(warning.getWindow().getDecorView()).toString().contains("财务"));
@@ -121,12 +122,12 @@ public class PowerTest extends ServerCase {
         PowerSettingAdapter adapter = (PowerSettingAdapter) tree.getExpandableListAdapter();
         assertFalse(adapter.getChild(pushEdit[0], pushEdit[1]).isHasPurview());
 
-        adapter.getChildView(pushEdit[0], pushEdit[1], false, null, tree).findViewById(R.id.iv_switch).performClick();
+        tapInChild(tree, pushEdit, R.id.iv_switch);
         Idle.until("the power on", () -> adapter.getChild(pushEdit[0], pushEdit[1]).isHasPurview());
         assertTrue(server.records("RolePurview"), purview(PUSH_EDIT).contains("\"HasPurview\":true"));
 
         ActivityPushCentre centre = pushCentre(STAFF, STAFF_PASSWORD);
-        centre.findViewById(R.id.setBtn).performClick();
+        click(centre, R.id.setBtn);
         final ActivityEnterprisePushList pushes = start(next(centre), ActivityEnterprisePushList.class);
         final ListView scheduled = pushes.findViewById(R.id.swipe_target);
         Idle.until("the scheduled pushes she may now set", () -> shows(scheduled, "每日早会提醒"));
@@ -141,16 +142,16 @@ public class PowerTest extends ServerCase {
         Idle.until("the role's powers", () -> tree.getExpandableListAdapter() != null && child(tree, FRAMEWORK_VIEW) != null);
         final int[] view = child(tree, FRAMEWORK_VIEW);
         final PowerSettingAdapter adapter = (PowerSettingAdapter) tree.getExpandableListAdapter();
-        adapter.getChildView(view[0], view[1], false, null, tree).findViewById(R.id.iv_switch).performClick();
+        tapInChild(tree, view, R.id.iv_switch);
         Idle.until("the power on", () -> adapter.getChild(view[0], view[1]).isHasPurview());
 
-        adapter.getChildView(view[0], view[1], false, null, tree).findViewById(R.id.tv_hint).performClick();
+        tapInChild(tree, view, R.id.tv_hint);
         Intent toRange = next(setting);
         ActivityPowerSettingChooseUint range = start(toRange, ActivityPowerSettingChooseUint.class);
         final ListView departments = range.findViewById(R.id.swipe_target);
         Idle.until("the departments", () -> shows(departments, "市场部"));
-        departments.getAdapter().getView(rowOf(departments, "市场部"), null, departments).findViewById(R.id.layout).performClick();
-        range.findViewById(R.id.rightButton).performClick();
+        tapIn(departments, departments.getAdapter().getView(rowOf(departments, "市场部"), null, departments), R.id.layout);
+        click(range, R.id.rightButton);
 
         Idle.until("saved", range::isFinishing);
         String granted = purview(FRAMEWORK_VIEW);
@@ -164,6 +165,12 @@ public class PowerTest extends ServerCase {
             throw new AssertionError("no purview " + operId + " in " + server.records("RolePurview"));
         }
         return m.group();
+    }
+
+    /** Taps a view of the power tree's row of that group and child position (as its adapter draws it). */
+    private static void tapInChild(ExpandableListView tree, int[] child, int id) {
+        View row = tree.getExpandableListAdapter().getChildView(child[0], child[1], false, null, tree);
+        tapInRow(tree, row, row.findViewById(id));
     }
 
     /** The group and child position of the operation in the power tree, or null. */

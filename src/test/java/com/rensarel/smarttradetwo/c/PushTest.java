@@ -3,6 +3,7 @@ package com.rensarel.smarttradetwo.c;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,12 +51,14 @@ public class PushTest extends ServerCase {
         assertTrue(rows(received).toString(), shows(received, "李娜"));
         assertFalse(shows(received, "本月销售目标"));
 
-        centre.findViewById(R.id.iSendOut).performClick();
+        click(centre, R.id.iSendOut);
         Idle.until("the sent messages", () -> list(centre, FragmentISendOut.class) != null
                 && shows(list(centre, FragmentISendOut.class), "本月销售目标"));
         assertFalse(shows(list(centre, FragmentISendOut.class), "周五下午全员例会"));
 
-        received.getAdapter().getView(rowOf(received, "周五下午全员例会"), null, received).performClick();
+        click(centre, R.id.iReceived);
+        View message = received.getAdapter().getView(rowOf(received, "周五下午全员例会"), null, received);
+        tapInRow(received, message, message);
         final ActivityPushMessageDetail detail = start(next(centre), ActivityPushMessageDetail.class);
         Idle.until("the message", () -> texts(detail.getWindow().getDecorView()).contains("周五14:00在三楼会议室开例会，请准时参加。"));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("李娜"));
@@ -65,28 +68,29 @@ public class PushTest extends ServerCase {
     public void scheduledPushIsSwitchedOffAndReworded() {
         grant(server, "user-1", PUSH_VIEW, PUSH_EDIT);
         ActivityPushCentre centre = pushCentre(ADMIN, ADMIN_PASSWORD);
-        centre.findViewById(R.id.setBtn).performClick();
+        click(centre, R.id.setBtn);
         final ActivityEnterprisePushList pushes = start(next(centre), ActivityEnterprisePushList.class);
         final ListView list = pushes.findViewById(R.id.swipe_target);
         Idle.until("the scheduled pushes", () -> shows(list, "每日早会提醒"));
         assertTrue(rows(list).toString(), shows(list, "法定工作日"));
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.onOff).performClick();
+        tapIn(list, list.getAdapter().getView(0, null, list), R.id.onOff);
         Idle.until("switched off", () -> server.records("EpPushSet").contains("\"OnOff\":false"));
 
-        list.getAdapter().getView(0, null, list).performClick();
+        View push = list.getAdapter().getView(0, null, list);
+        tapInRow(list, push, push);
         Intent toEditor = next(pushes);
         ActivityAddEnterprisePush editor = start(toEditor, ActivityAddEnterprisePush.class);
         assertEquals("销售部", ((TextView) editor.findViewById(R.id.choseDepartment)).getText().toString());
-        editor.findViewById(R.id.rlEditPushContent).performClick();
+        click(editor, R.id.rlEditPushContent);
         Intent toWording = next(editor);
         ActivityEditPushMessageAndTitle wording = start(toWording, ActivityEditPushMessageAndTitle.class);
         ((EditText) wording.findViewById(R.id.pushTitle)).setText("每日早会提前");
         ((EditText) wording.findViewById(R.id.pushContent)).setText("8:40 早会。");
-        wording.findViewById(R.id.rightButton).performClick();
+        click(wording, R.id.rightButton);
         handBack(wording, toWording, editor);
 
-        editor.findViewById(R.id.rightButton).performClick();
+        click(editor, R.id.rightButton);
         Idle.until("saved", editor::isFinishing);
         assertTrue(server.records("EpPushSet"), server.records("EpPushSet").contains("\"Caption\":\"每日早会提前\""));
         assertFalse(server.records("EpPushSet").contains("每日早会提醒"));
@@ -97,7 +101,7 @@ public class PushTest extends ServerCase {
     @Test
     public void scheduledPushesNeedThePushPurview() {
         ActivityPushCentre centre = pushCentre(STAFF, STAFF_PASSWORD);
-        centre.findViewById(R.id.setBtn).performClick();
+        click(centre, R.id.setBtn);
         final Activity pushes = start(next(centre), ActivityEnterprisePushList.class);
         Idle.until("the refusal", () -> dialogTexts().contains(pushes.getString(R.string.no_purview)));
         tapInDialog(dialogTexts().get(dialogTexts().size() - 1));

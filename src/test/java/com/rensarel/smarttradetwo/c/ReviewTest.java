@@ -35,7 +35,6 @@ public class ReviewTest extends ServerCase {
 
     /** Opens FragmentMy's "待我审批" entry and waits for its list. */
     private ActivityReviewCenterMain waitingForMe(ActivityMain main) {
-        main.findViewById(R.id.rb_my).performClick();
         ActivityReviewCenterMain center = start(myMenu(main, "待我审批"), ActivityReviewCenterMain.class);
         final ListView list = center.findViewById(R.id.swipe_target);
         Idle.until("the waiting applications", () -> shows(list, "王强"));
@@ -52,14 +51,14 @@ public class ReviewTest extends ServerCase {
         clickRow(list, "王强");
         Dialog join = ShadowDialog.getLatestDialog();
         assertTrue(texts(join.getWindow().getDecorView()).contains("13800000003"));
-        join.findViewById(R.id.btn_agree).performClick();
+        tap(join.findViewById(R.id.btn_agree));
         final ActivityEditUser form = start(next(center), ActivityEditUser.class);
         assertEquals("13800000003", form.getIntent().getStringExtra("userInfo").replaceAll(".*\"MobilePhone\":\"(\\d+)\".*", "$1"));
         Idle.until("the form", () -> texts(form.getWindow().getDecorView()).contains("13800000003"));
 
-        form.findViewById(R.id.tv_user_type).performClick();
+        click(form, R.id.tv_user_type);
         tapInDialog(UserClass.Staff.getValue());
-        form.findViewById(R.id.rightButton).performClick();
+        click(form, R.id.rightButton);
 
         Idle.until("saved", form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
@@ -74,7 +73,7 @@ public class ReviewTest extends ServerCase {
         ActivityReviewCenterMain center = waitingForMe(main);
         final ListView list = center.findViewById(R.id.swipe_target);
         clickRow(list, "王强");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_refuse).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_refuse));
         Idle.until("the decision", () -> !shows(list, "王强"));
         assertTrue(server.records("Approval").contains("\"ComfirmStatus\":2"));
         assertTrue(server.records("EpUser"), server.records("EpUser").contains("\"UserId\":\"user-3\",\"DepartId\":\"\",\"JobTitle\":\"\",\"IsAdmin\":false,\"ConfirmState\":false"));
@@ -88,7 +87,6 @@ public class ReviewTest extends ServerCase {
     @Test
     public void applicantFollowsHisApplication() {
         ActivityMain main = main("13800000003", "888888");
-        main.findViewById(R.id.rb_my).performClick();
         Intent intent = myMenu(main, "我的申请");
         ActivityReviewCenterMain center = start(intent, ActivityReviewCenterMain.class);
         final ListView mine = center.findViewById(R.id.swipe_target);

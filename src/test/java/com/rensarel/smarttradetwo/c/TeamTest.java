@@ -79,17 +79,17 @@ public class TeamTest extends ServerCase {
 
     /** Opens the title bar menu of ActivityTeamManage and taps its entry. */
     private static void menu(ActivityTeamManage team, int entry) {
-        team.findViewById(R.id.rightButton).performClick();
+        click(team, R.id.rightButton);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the menu", popup);
         View item = withText(popup.getContentView(), team.getString(entry));
         assertNotNull(team.getString(entry) + " in " + texts(popup.getContentView()), item);
-        item.performClick();
+        tap(item);
     }
 
     /** The entries of the title bar menu. */
     private static List<String> menuEntries(ActivityTeamManage team) {
-        team.findViewById(R.id.rightButton).performClick();
+        click(team, R.id.rightButton);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         List<String> entries = texts(popup.getContentView());
         popup.dismiss();
@@ -98,7 +98,7 @@ public class TeamTest extends ServerCase {
 
     /** Taps a button of a row (the "more" button of staff and department rows, a check box). */
     private static void more(ListView list, String row, int buttonId) {
-        list.getAdapter().getView(rowOf(list, row), null, list).findViewById(buttonId).performClick();
+        tapIn(list, list.getAdapter().getView(rowOf(list, row), null, list), buttonId);
     }
 
     @Test
@@ -147,9 +147,9 @@ public class TeamTest extends ServerCase {
         final ActivityEditUser form = start(toForm, ActivityEditUser.class);
         ((EditText) form.findViewById(R.id.edt_name)).setText("周杰");
         ((EditText) form.findViewById(R.id.edt_phone)).setText("13900000099");
-        form.findViewById(R.id.tv_user_type).performClick();
+        click(form, R.id.tv_user_type);
         tapInDialog(UserClass.Staff.getValue());
-        form.findViewById(R.id.rightButton).performClick();
+        click(form, R.id.rightButton);
 
         Idle.until("saved", form::isFinishing);
         assertTrue(server.records("User"), server.records("User").contains("\"MobilePhone\":\"13900000099\""));
@@ -168,14 +168,14 @@ public class TeamTest extends ServerCase {
         tapInDialog(team.getString(R.string.disable));
         Idle.until("disabled", () -> record("EpUser", "UserId", "user-4").toString().contains("\"IsDisable\":true"));
 
-        more(staff, "孙丽", R.id.img_more_dmp);
+        more(staff, "孙丽", R.id.btn_state);
         tapInDialog(team.getString(R.string.into_department));
         Intent toChooser = next(team);
         ActivityChooseDepartment chooser = start(toChooser, ActivityChooseDepartment.class);
         final ListView tree = chooser.findViewById(R.id.swipe_target);
         Idle.until("the departments", () -> shows(tree, "销售部"));
         more(tree, "销售部", R.id.img_check);
-        chooser.findViewById(R.id.rightButton).performClick();
+        click(chooser, R.id.rightButton);
         Idle.until("moved", chooser::isFinishing);
         String member = record("EpUser", "UserId", "user-4").toString();
         assertTrue(member, member.contains("\"DepartIds\":[\"dept-1\",\"dept-2\"]"));
@@ -188,7 +188,7 @@ public class TeamTest extends ServerCase {
         Intent toNew = next(team);
         ActivityEditDepartment created = start(toNew, ActivityEditDepartment.class);
         ((EditText) created.findViewById(R.id.edt_name)).setText("采购部");
-        created.findViewById(R.id.rightButton).performClick();
+        click(created, R.id.rightButton);
         Idle.until("created", created::isFinishing);
         handBack(created, toNew, team);
         final ListView departments = page(team, 0);
@@ -198,24 +198,24 @@ public class TeamTest extends ServerCase {
         tapInDialog(team.getString(R.string.edit_department));
         Intent toEdit = next(team);
         final ActivityEditDepartment edit = start(toEdit, ActivityEditDepartment.class);
-        edit.findViewById(R.id.tv_user).performClick();
+        click(edit, R.id.tv_user);
         Intent toMembers = next(edit);
         ActivityEditDpmUser members = start(toMembers, ActivityEditDpmUser.class);
         final ListView candidates = members.findViewById(R.id.swipe_target);
         Idle.until("the staff", () -> shows(candidates, "孙丽"));
         clickRow(candidates, "孙丽");
-        members.findViewById(R.id.rightButton).performClick();
+        click(members, R.id.rightButton);
         Idle.until("staffed", members::isFinishing);
         handBack(members, toMembers, edit);
         Idle.until("the member", () -> ((TextView) edit.findViewById(R.id.tv_user)).getText().toString().contains("孙丽"));
 
-        edit.findViewById(R.id.tv_admin).performClick();
+        click(edit, R.id.tv_admin);
         Intent toAdmins = next(edit);
         ActivityChooseDpmAdmin admins = start(toAdmins, ActivityChooseDpmAdmin.class);
         final ListView people = admins.findViewById(R.id.swipe_target);
         Idle.until("the members", () -> shows(people, "孙丽"));
         clickRow(people, "孙丽");
-        admins.findViewById(R.id.rightButton).performClick();
+        click(admins, R.id.rightButton);
         Idle.until("admin set", admins::isFinishing);
         assertTrue(server.records("Role"), server.records("Role").contains("\"FullName\":\"采购部/主管\""));
 
@@ -234,16 +234,16 @@ public class TeamTest extends ServerCase {
         Intent toAdd = next(team);
         ActivityAddRelationEp add = start(toAdd, ActivityAddRelationEp.class);
         Idle.until("the organisations not yet related", () -> server.calls().contains("api/App/EpRelation/GetRelaEpList"));
-        add.findViewById(R.id.tv_orgInvited).performClick();
+        click(add, R.id.tv_orgInvited);
         Intent toChoose = next(add);
         ActivityChooseRelationEp choose = start(toChoose, ActivityChooseRelationEp.class);
         final ListView others = choose.findViewById(R.id.listView);
         Idle.until("the organisations to invite", () -> shows(others, "华盛文具有限公司"));
         assertFalse(shows(others, "东方物流有限公司"));
         clickRow(others, "华盛文具有限公司");
-        choose.findViewById(R.id.rightButton).performClick();
+        click(choose, R.id.rightButton);
         handBack(choose, toChoose, add);
-        add.findViewById(R.id.btn_commit).performClick();
+        click(add, R.id.btn_commit);
         Idle.until("invited", add::isFinishing);
         assertTrue(server.records("EpRelation"), server.records("EpRelation").contains("\"RelationOrgId\":\"ep-2\""));
         assertTrue(server.records("Approval"), server.records("Approval").contains("\"ConfirmOrgId\":\"ep-2\""));

@@ -422,6 +422,11 @@ public class ActivityGroupDetail extends BaseActivity {
             case TO_RULE://规则
                 if (data != null) {
                     String bonuses = data.getStringExtra("data");
+                    if (epChatRule == null) {
+                        epChatRule = new EpChatRule();
+                        epChatRule.setGroupId(GroupId);
+                    }
+                    epChatRule.setBonuses(bonuses);
                     if (!TextUtils.isEmpty(bonuses)) {
                         ruleDescription.setText(bonuses);
                     } else {

@@ -209,8 +209,7 @@ public class ActivityPowerCtiyMultiSelect extends BaseActivity implements OnRefr
                     ToastUtil.showToast_Short("当前角色不可编辑", mContext);
                 }
                 break;
-            // This case matches img_search, while the listener was set on img_keySearch.
-            case R.id.img_search:
+            case R.id.img_keySearch:
                 checkEtSeach();
                 break;
         }

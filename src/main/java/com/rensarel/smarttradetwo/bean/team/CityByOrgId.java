@@ -1,11 +1,13 @@
 package com.rensarel.smarttradetwo.bean.team;
 
+import com.rensarel.smarttradetwo.widgets.flowlayout.CheckedTextFlowAdapter;
+
 import java.io.Serializable;
 
 /**
  * 企业员工最近所在的城市（api/App/Points/GetLastCityByOrgId）
  */
-public class CityByOrgId implements Serializable {
+public class CityByOrgId implements Serializable, CheckedTextFlowAdapter.FlowCheckExtra {
     private String City;
     private String CityPY;
     private boolean checked;
@@ -29,6 +31,11 @@ public class CityByOrgId implements Serializable {
 
     public void setCityPY(String cityPY) {
         CityPY = cityPY;
+    }
+
+    @Override
+    public String getData() {
+        return City;
     }
 
     public boolean isChecked() {

@@ -233,7 +233,8 @@ public class PurviewUtil {
                 }
             }
         }
-        return purview.isHasPurview() && isSelf(context, userId);
+        // 范围是全部部门（"-1"）时也包括不在任何部门的员工
+        return hasPurview(context, purview, "-1") || purview.isHasPurview() && isSelf(context, userId);
     }
 
     /**

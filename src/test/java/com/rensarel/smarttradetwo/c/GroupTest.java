@@ -85,9 +85,14 @@ public class GroupTest extends ServerCase {
         String stored = server.records("EpChatGroup");
         assertTrue(stored, stored.contains("\"GroupName\":\"仁萨尔商贸有限公司-市场部\""));
         assertTrue(stored, stored.contains("\"DeptId\":\"dept-2\""));
+        assertTrue(stored, stored.contains("\"ChatRuleDesc\":\"每天发言奖励1积分\""));
         handBack(detail, toDetail, groups);
         final ListView list = groups.findViewById(R.id.swipe_target);
         Idle.until("the new group in the list", () -> shows(list, "仁萨尔商贸有限公司-市场部"));
+
+        tapRow(list, "仁萨尔商贸有限公司-市场部");
+        ActivityGroupDetail reopened = start(next(groups), ActivityGroupDetail.class);
+        assertEquals("每天发言奖励1积分", member(reopened, R.id.btnRuleSet));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.rensarel.smarttradetwo.c;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,9 +22,11 @@ import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.adapter.team.PowerSettingAdapter;
 import com.rensarel.smarttradetwo.bean.team.Purview;
 import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.utils.purview.PurviewUtil;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.regex.Matcher;
@@ -156,6 +159,39 @@ public class PowerTest extends ServerCase {
         Idle.until("saved", range::isFinishing);
         String granted = purview(FRAMEWORK_VIEW);
         assertTrue(granted, granted.contains("\"HasPurview\":true") && granted.contains("\"Ranges\":[\"dept-2\"]"));
+    }
+
+    @Test
+    public void powerWithAnEmptyRangeGrantsNoDepartment() {
+        ActivityTeamPowerList list = roles(R.id.btn_powerSetting);
+        tapRole(list, "财务");
+        ActivityPowerSetting setting = start(next(list), ActivityPowerSetting.class);
+        final ExpandableListView tree = setting.findViewById(R.id.lv_power);
+        Idle.until("the role's powers", () -> tree.getExpandableListAdapter() != null && child(tree, FRAMEWORK_VIEW) != null);
+        final int[] view = child(tree, FRAMEWORK_VIEW);
+        final PowerSettingAdapter adapter = (PowerSettingAdapter) tree.getExpandableListAdapter();
+        tapInChild(tree, view, R.id.iv_switch);
+        Idle.until("the power on", () -> adapter.getChild(view[0], view[1]).isHasPurview());
+
+        tapInChild(tree, view, R.id.tv_hint);
+        ActivityPowerSettingChooseUint range = start(next(setting), ActivityPowerSettingChooseUint.class);
+        final ListView departments = range.findViewById(R.id.swipe_target);
+        Idle.until("the departments", () -> shows(departments, "市场部"));
+        click(range, R.id.rightButton);
+        Idle.until("saved", range::isFinishing);
+        assertTrue(purview(FRAMEWORK_VIEW), purview(FRAMEWORK_VIEW).contains("\"Ranges\":[]"));
+
+        tapRole(list, "财务");
+        ActivityPowerSetting again = start(next(list), ActivityPowerSetting.class);
+        final ExpandableListView reloaded = again.findViewById(R.id.lv_power);
+        Idle.until("the role's powers again", () -> reloaded.getExpandableListAdapter() != null
+                && ((PowerSettingAdapter) reloaded.getExpandableListAdapter()).getChild(view[0], view[1]).isHasPurview());
+        assertTrue(((PowerSettingAdapter) reloaded.getExpandableListAdapter()).getChild(view[0], view[1]).getRanges().isEmpty());
+
+        main(STAFF, STAFF_PASSWORD);
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(PurviewUtil.hasPurview(app, "ep-1", "dept-2", "0DA11E9C-02A3-4A86-A034-EDDBCE018EC8"));
+        assertFalse(PurviewUtil.hasPurview(app, "ep-1", "dept-2", FRAMEWORK_VIEW));
     }
 
     /** The purview of that operation as the server keeps it (in the list of its role). */

@@ -1,15 +1,21 @@
 package com.rensarel.smarttradetwo.c;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.rensarel.hx.ui.ChatActivity;
 import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.review_center.ActivityReviewCenterMain;
 import com.rensarel.smarttradetwo.activity.team.ActivityAddRelationEp;
 import com.rensarel.smarttradetwo.activity.team.ActivityChooseDepartment;
 import com.rensarel.smarttradetwo.activity.team.ActivityChooseDpmAdmin;
@@ -34,6 +40,7 @@ import java.util.List;
 import static com.rensarel.smarttradetwo.c.CApp.*;
 import static com.rensarel.smarttradetwo.testutil.App.handBack;
 import static com.rensarel.smarttradetwo.testutil.App.homeTile;
+import static com.rensarel.smarttradetwo.testutil.App.myMenu;
 import static com.rensarel.smarttradetwo.testutil.App.next;
 import static com.rensarel.smarttradetwo.testutil.App.start;
 import static com.rensarel.smarttradetwo.testutil.App.started;
@@ -75,6 +82,24 @@ public class TeamTest extends ServerCase {
         final ListView staff = page(team, 1);
         Idle.until("the staff", () -> shows(staff, "孙丽"));
         return staff;
+    }
+
+    /**
+     * Waits until the screen's right-hand drawer shows its list. The drawer slides in as frames are drawn, which
+     * Robolectric does not do by itself: each step of the wait moves it on as a frame would.
+     */
+    private static void drawerShown(Activity activity, final View list) {
+        final DrawerLayout drawer = activity.findViewById(R.id.drawerLayout);
+        Idle.until("the drawer", () -> {
+            drawer.computeScroll();
+            return list.isShown() && list.getWidth() > 0 && list.getHeight() > 0;
+        });
+    }
+
+    /** Taps a tab of ActivityTeamManage (0 departments, 1 staff). */
+    private static void tab(ActivityTeamManage team, int position) {
+        TabLayout tabs = team.findViewById(R.id.tabLayout);
+        tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(position));
     }
 
     /** Opens the title bar menu of ActivityTeamManage and taps its entry. */
@@ -149,10 +174,19 @@ public class TeamTest extends ServerCase {
         ((EditText) form.findViewById(R.id.edt_phone)).setText("13900000099");
         click(form, R.id.tv_user_type);
         tapInDialog(UserClass.Staff.getValue());
+        click(form, R.id.tv_belongs_to_department);
+        final ListView drawer = form.findViewById(R.id.swipe_target);
+        drawerShown(form, drawer);
+        Idle.until("the departments in the drawer", () -> shows(drawer, "市场部"));
+        tapIn(drawer, drawer.getAdapter().getView(rowOf(drawer, "市场部"), null, drawer), R.id.img_check);
+        click(form, R.id.tv_commit);
+        assertEquals("市场部", text(form, R.id.tv_belongs_to_department));
         click(form, R.id.rightButton);
 
         Idle.until("saved", form::isFinishing);
         assertTrue(server.records("User"), server.records("User").contains("\"MobilePhone\":\"13900000099\""));
+        String userId = record("User", "MobilePhone", "13900000099").optString("UserId");
+        assertTrue(server.records("EpUser"), record("EpUser", "UserId", userId).toString().contains("\"DepartIds\":[\"dept-2\"]"));
         handBack(form, toForm, team);
         final ListView staff = page(team, 1);
         Idle.until("the new employee", () -> shows(staff, "周杰"));
@@ -253,6 +287,61 @@ public class TeamTest extends ServerCase {
         tapInDialog(team.getString(R.string.cancel_relation));
         tapInDialog(team.getString(R.string.ok));
         Idle.until("cancelled", () -> !server.records("EpRelation").contains("\"RelationOrgId\":\"ep-3\""));
+    }
+
+    @Test
+    public void staffAreFilteredByTheCityTheyWereLastIn() {
+        ActivityTeamManage team = teamManage(ADMIN, ADMIN_PASSWORD);
+        final ListView staff = staff(team);
+        tab(team, 1);
+        click(team, R.id.tv_city_filter);
+        final ListView cities = team.findViewById(R.id.drawerRight).findViewById(R.id.swipe_target);
+        drawerShown(team, cities);
+        Idle.until("the cities", () -> shows(cities, "上海"));
+        View shanghai = cities.getAdapter().getView(rowOf(cities, "上海"), null, cities);
+        tapInRow(cities, shanghai, withText(shanghai, "上海"));
+        tap(team.findViewById(R.id.drawerRight).findViewById(R.id.tv_commit));
+        Idle.until("the staff last in 上海", () -> shows(staff, "孙丽") && !shows(staff, "李娜"));
+    }
+
+    @Test
+    public void employeeTakenOutOfHisDepartmentIsStillManaged() {
+        grant(server, "user-1", FRAMEWORK_DISABLE);
+        ActivityTeamManage team = teamManage(ADMIN, ADMIN_PASSWORD);
+        clickRow(page(team, 0), "销售部");
+        ActivityDepartmentDetails details = start(next(team), ActivityDepartmentDetails.class);
+        final ListView members = details.findViewById(R.id.swipe_target);
+        Idle.until("the members", () -> shows(members, "赵敏"));
+        more(members, "赵敏", R.id.btn_more);
+        tapInDialog(team.getString(R.string.leave_department));
+        tapInDialog(team.getString(R.string.ok));
+        Idle.until("out of 销售部", () -> record("EpUser", "UserId", "user-9").optJSONArray("DepartIds") != null
+                && record("EpUser", "UserId", "user-9").optJSONArray("DepartIds").length() == 0);
+
+        final ListView staff = staff(team);
+        ((SwipeToLoadLayout) ((View) staff.getParent())).setRefreshing(true);
+        Idle.until("the staff reloaded", () -> rowOf(staff, "赵敏") >= 0 && !rows(staff).get(rowOf(staff, "赵敏")).contains("销售部"));
+        more(staff, "赵敏", R.id.img_more_dmp);
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(team.getString(R.string.edit_user)));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(team.getString(R.string.delete)));
+    }
+
+    @Test
+    public void refusedRelationIsNoLongerListed() {
+        server.add("EpRelation", "{\"Id\":\"relation-2\",\"OrgId\":\"ep-1\",\"RelationOrgId\":\"ep-2\",\"DepartId\":\"\",\"ConfirmState\":0}");
+        server.add("Approval", "{\"Id\":\"approval-relate\",\"ObjectId\":\"relation-2\",\"ObjectType\":8,\"ApplyUserId\":\"user-1\","
+                + "\"OrgId\":\"ep-1\",\"ConfirmOrgId\":\"ep-2\",\"ConfirmCaption\":\"申请关联企业\",\"ComfirmStatus\":0,"
+                + "\"CreatedOn\":\"2024-05-06 09:00:00\",\"ItemValues\":[]}");
+        ActivityReviewCenterMain center = start(myMenu(main("13800000003", "888888"), "待我审批"), ActivityReviewCenterMain.class);
+        final ListView waiting = center.findViewById(R.id.swipe_target);
+        Idle.until("the invitation", () -> shows(waiting, "张伟"));
+        clickRow(waiting, "张伟");
+        tap(inDialog(R.id.btn_disagree));
+        Idle.until("refused", () -> record("Approval", "ObjectId", "relation-2").optInt("ComfirmStatus") == 2);
+
+        ActivityTeamManage team = teamManage(ADMIN, ADMIN_PASSWORD);
+        assertTrue(rows(page(team, 0)).toString(), shows(page(team, 0), "东方物流有限公司"));
+        assertFalse(rows(page(team, 0)).toString(), shows(page(team, 0), "华盛文具有限公司"));
     }
 
     @Test

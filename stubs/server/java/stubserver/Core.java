@@ -5,14 +5,24 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The handlers every part relies on: log in and out (the session cookie), SMS codes, registration and
- * passwords, the logged-in user, his enterprises, the server's time, and plain pages.
+ * passwords, the logged-in user, his enterprises, the home banner, the server's time, and plain pages.
  * Users are records of kind "User" (id UserId) with the password as MD5Helper.Encrypt5 makes it.
+ * The files of the data folder upload/ (the banner's images) are served as Upload/NAME, as uploaded files are.
  */
 class Core implements Part {
     private StubServer server;
@@ -41,8 +51,46 @@ class Core implements Part {
         server.on("User/GetUserInfo", this::userInfo);
         server.on("User/UpdateUser", this::updateUser);
         server.on("Ep/GetUserEPList", this::userEps);
+        server.on("Ep/GetEpSliders", this::sliders);
         server.on("Sys/GetServerTime", r -> Reply.ok(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date())));
         server.on("Sys/getServerInfo", r -> Reply.ok("服务器替身 " + server.host()));
+        copyUploads();
+    }
+
+    /** Puts the data folder's upload/ files among the uploaded files, which the server serves as Upload/NAME. */
+    private void copyUploads() {
+        URL folder = Core.class.getClassLoader().getResource("upload");
+        if (folder == null || !folder.getProtocol().equals("file")) {
+            return;
+        }
+        try {
+            for (File file : new File(folder.toURI()).listFiles()) {
+                Files.copy(file.toPath(), new File(server.uploadDir, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The home banner's sliders (kind "EpSlider") with their image and link as whole addresses, as the app uses them:
+     * the data files give paths on this server (Upload/..., AppWeb/...).
+     */
+    private Reply sliders(Request r) {
+        List<JsonObject> sliders = new ArrayList<>();
+        for (JsonObject slider : server.store.all("EpSlider")) {
+            JsonObject row = slider.deepCopy();
+            for (String key : new String[]{"ImgUrl", "LinkUrl"}) {
+                String url = Store.str(row, key);
+                if (url != null && !url.isEmpty() && !url.contains("://")) {
+                    row.addProperty(Store.key(row, key), server.host() + url);
+                }
+            }
+            sliders.add(row);
+        }
+        return Reply.page(sliders, r);
     }
 
     /** {MobilePhone, Password (MD5), ...}: checks both, starts the session and answers the user. */

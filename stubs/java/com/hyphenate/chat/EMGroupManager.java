@@ -1,6 +1,6 @@
 /*
- * Stands in for the Hyphenate (Easemob) chat SDK's EMGroupManager: chat groups kept by the
- * in-process EMChatServer.
+ * Stands in for the Hyphenate (Easemob) chat SDK's EMGroupManager: the chat groups that the
+ * in-process EMChatServer knows (those made through the SDK, and those of the app's server).
  */
 package com.hyphenate.chat;
 

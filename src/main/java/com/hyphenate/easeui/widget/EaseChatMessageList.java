@@ -1,3 +1,9 @@
+/*
+ * Stands in for EaseUI's widget.EaseChatMessageList (Hyphenate's open-source chat UI module, which no
+ * registry serves): the message list of the chat screen, written with only the members this project's
+ * code uses. It sits here, not in stubs/, because the first commit holds files of this package
+ * (DialogView, chosephoto).
+ */
 package com.hyphenate.easeui.widget;
 
 import android.content.Context;

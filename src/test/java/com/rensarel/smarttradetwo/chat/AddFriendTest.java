@@ -14,6 +14,7 @@ import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
+import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,21 +37,21 @@ public class AddFriendTest extends ChatScreens {
     @Test
     public void userFoundByPhoneIsAddedAsFriend() throws HyphenateException {
         HXMainActivity home = Robolectric.buildActivity(HXMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HXMainActivity.class)).setup().get();
-        home.findViewById(R.id.btn_mail_list).performClick();
-        home.findViewById(R.id.btn_add_friend).performClick();
-        ActivityAddFriends add = Robolectric.buildActivity(ActivityAddFriends.class, App.started(home)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), HXMainActivity.class)).setup().visible().get();
+        Views.tap(home.findViewById(R.id.btn_mail_list));
+        Views.tap(home.findViewById(R.id.btn_add_friend));
+        ActivityAddFriends add = App.start(App.started(home), ActivityAddFriends.class);
 
         ((EditText) add.findViewById(R.id.et_search)).setText("13700000009");
-        add.findViewById(R.id.btn_search).performClick();
+        Views.tap(add.findViewById(R.id.btn_search));
         final ListView users = add.findViewById(R.id.list_friends);
         Idle.until("the user found", () -> users.getAdapter().getCount() == 1);
         View row = users.getAdapter().getView(0, null, users);
         assertEquals("周敏", ((TextView) row.findViewById(R.id.txt_FullName)).getText().toString());
-        row.findViewById(R.id.btn_add).performClick();
+        Views.tapIn(users, row, R.id.btn_add);
 
         Idle.until("the new friend", () -> contacts().contains("13700000009"));
-        home.findViewById(R.id.btn_mail_list).performClick();
+        Views.tap(home.findViewById(R.id.btn_mail_list));
         final ListView friends = home.findViewById(R.id.list_friends);
         Idle.until("the friend in the mail list", () -> friends.getAdapter().getCount() == 1);
     }

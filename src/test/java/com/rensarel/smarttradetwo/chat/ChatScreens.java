@@ -18,6 +18,7 @@ import com.rensarel.hx.db.Ease.HXHelper;
 import com.rensarel.hx.ui.ChatActivity;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +43,7 @@ public abstract class ChatScreens extends ServerCase {
 
     /** Opens the chat screen with the intent; closeChats() closes it after the test. */
     static ChatActivity openChat(Intent intent) {
-        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup().visible();
         OPEN_CHATS.add(controller);
         return controller.get();
     }
@@ -59,7 +60,7 @@ public abstract class ChatScreens extends ServerCase {
     /** Types the text into the chat screen and taps send. */
     static void send(Activity chat, String text) {
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
-        chat.findViewById(R.id.btn_send).performClick();
+        Views.tap(chat.findViewById(R.id.btn_send));
     }
 
     /** The chat screen's message list. */

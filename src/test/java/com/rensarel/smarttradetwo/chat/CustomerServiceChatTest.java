@@ -13,6 +13,7 @@ import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
+import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +38,9 @@ public class CustomerServiceChatTest extends ChatScreens {
     public void chatButtonOpensKefuChatAndTheMessageReachesKefu() {
         HXHelper.getInstance().logout(false, null);
         Intent main = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class).putExtra("ServicePage", 1);
-        ActivityMain service = Robolectric.buildActivity(ActivityMain.class, main).setup().get();
+        ActivityMain service = Robolectric.buildActivity(ActivityMain.class, main).setup().visible().get();
 
-        service.findViewById(R.id.btn_service_online).performClick();
+        Views.tap(service.findViewById(R.id.btn_service_online));
 
         Intent intent = App.started(service);
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());

@@ -19,6 +19,7 @@ import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
+import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,8 +49,8 @@ public class FriendsTest extends ChatScreens {
 
     private HXMainActivity openMailList(final int friends) throws HyphenateException {
         HXMainActivity home = Robolectric.buildActivity(HXMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HXMainActivity.class)).setup().get();
-        home.findViewById(R.id.btn_mail_list).performClick();
+                new Intent(RuntimeEnvironment.getApplication(), HXMainActivity.class)).setup().visible().get();
+        Views.tap(home.findViewById(R.id.btn_mail_list));
         final ListView list = home.findViewById(R.id.list_friends);
         Idle.until(friends + " friends", () -> list.getAdapter().getCount() == friends);
         return home;
@@ -65,16 +66,16 @@ public class FriendsTest extends ChatScreens {
         EMClient.getInstance().contactManager().addContact("13700000009", "");
         HXMainActivity home = openMailList(1);
 
-        friendRow(home).findViewById(R.id.btn_modify_name).performClick();
+        Views.tapIn((ListView) home.findViewById(R.id.list_friends), friendRow(home), R.id.btn_modify_name);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_dialog_prompt_message)).setText("小李");
-        dialog.findViewById(R.id.button2).performClick();
+        Views.tap(dialog.findViewById(R.id.button2));
 
         Idle.until("the remark", () -> "小李".equals(HXHelper.getInstance().getContactList().get("13700000009").getNick()));
         assertTrue(server.records("ChatRemark").contains("小李"));
         final FriendsAdapter friends = (FriendsAdapter) ((ListView) home.findViewById(R.id.list_friends)).getAdapter();
         final List<FriendsBean> shown = friends.getMyFriendsBeans();
-        home.findViewById(R.id.btn_mail_list).performClick();
+        Views.tap(home.findViewById(R.id.btn_mail_list));
         Idle.until("the friends again from the server", () -> friends.getMyFriendsBeans() != shown);
         assertEquals("(小李)", ((TextView) friendRow(home).findViewById(R.id.name)).getText().toString());
     }
@@ -83,12 +84,13 @@ public class FriendsTest extends ChatScreens {
     public void friendDeletedFromTheChatMenuIsGone() throws HyphenateException {
         EMClient.getInstance().contactManager().addContact("13700000009", "");
         HXMainActivity home = openMailList(1);
-        friendRow(home).performClick();
+        View row = friendRow(home);
+        Views.tapInRow(home.findViewById(R.id.list_friends), row, row);
         ChatActivity chat = ChatScreens.openChat(App.started(home));
 
-        chat.findViewById(R.id.right_layout).performClick();
+        Views.tap(chat.findViewById(R.id.right_layout));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.txt_delete_friend).performClick();
+        Views.tap(menu.getContentView().findViewById(R.id.txt_delete_friend));
 
         Idle.until("the chat screen to close", chat::isFinishing);
         assertFalse(EMClient.getInstance().contactManager().getAllContactsFromServer().contains("13700000009"));

@@ -10,6 +10,7 @@ import com.rensarel.hx.ui.VoiceCallActivity;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
+import com.rensarel.smarttradetwo.testutil.Views;
 import com.rensarel.smarttradetwo.widgets.ChatRowVoiceCall;
 
 import org.junit.Before;
@@ -43,10 +44,10 @@ public class IncomingCallTest extends ChatScreens {
         Intent intent = app.getNextStartedActivity();
         assertEquals(VoiceCallActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("isComingCall", false));
-        VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class, intent).setup().get();
+        VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class, intent).setup().visible().get();
         assertEquals("周敏", ((TextView) call.findViewById(R.id.tv_nick)).getText().toString());
 
-        call.findViewById(R.id.btn_hangup).performClick();
+        Views.tap(call.findViewById(R.id.btn_hangup));
 
         assertTrue(call.isFinishing());
         ChatActivity chat = ChatScreens.openChat(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "13700000009"));

@@ -18,6 +18,7 @@ import com.hyphenate.easeui.chosephoto.image.choose.WWImageChooseImageFileActivi
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.ServerTestRunner;
+import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,27 +77,27 @@ public class PhotoPickerTest {
     public void pictureOfAPickedFolderIsCheckedAndReturned() {
         Robolectric.setupContentProvider(Pictures.class, "media");
         Bimp.tempSelectBitmap.clear();
-        WWImageAlbumActivity album = Robolectric.buildActivity(WWImageAlbumActivity.class).setup().get();
+        WWImageAlbumActivity album = Robolectric.buildActivity(WWImageAlbumActivity.class).setup().visible().get();
         GridView grid = album.findViewById(R.id.image_girdview);
         assertEquals(3, grid.getAdapter().getCount());
 
-        album.findViewById(R.id.title_left_btn_layout).performClick();
+        Views.tap(album.findViewById(R.id.title_left_btn_layout));
         Intent folderIntent = App.started(album);
-        WWImageChooseImageFileActivity folders = Robolectric.buildActivity(WWImageChooseImageFileActivity.class, folderIntent).setup().get();
+        WWImageChooseImageFileActivity folders = App.start(folderIntent, WWImageChooseImageFileActivity.class);
         GridView folderGrid = folders.findViewById(R.id.image_floder_gridview);
         View screenshots = folderGrid.getAdapter().getView(1, null, folderGrid);
         assertEquals("Screenshots", ((TextView) screenshots.findViewById(R.id.image_name_text)).getText().toString());
-        screenshots.findViewById(R.id.image_img).performClick();
+        Views.tapIn(folderGrid, screenshots, R.id.image_img);
         ShadowActivity folderShadow = shadowOf(folders);
         shadowOf(album).receiveResult(folderIntent, folderShadow.getResultCode(), folderShadow.getResultIntent());
 
         assertEquals(1, grid.getAdapter().getCount());
         View picture = grid.getAdapter().getView(0, null, grid);
-        picture.findViewById(R.id.toggle_button).performClick();
+        Views.tapIn(grid, picture, R.id.toggle_button);
         assertTrue(((ToggleButton) picture.findViewById(R.id.toggle_button)).isChecked());
         assertEquals("完成(1/9)", ((TextView) album.findViewById(R.id.text_view)).getText().toString());
 
-        album.findViewById(R.id.bt_right_btn_layout).performClick();
+        Views.tap(album.findViewById(R.id.bt_right_btn_layout));
 
         assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
         assertTrue(shadowOf(album).getResultIntent().getBooleanExtra("result", false));

@@ -36,10 +36,10 @@ public class SingleChatTest extends ChatScreens {
         Idle.until("the members' cards", () -> server.calls().contains("api/App/Chat/GetChatUserList"));
         ListView messages = ChatScreens.messages(groupChat);
 
-        messages.getAdapter().getView(0, null, messages).findViewById(R.id.iv_userhead).performClick();
+        Views.tapIn(messages, messages.getAdapter().getView(0, null, messages), R.id.iv_userhead);
         Dialog card = Views.dialogWith(R.id.btn_chat);
         assertEquals("周敏", ((TextView) card.findViewById(R.id.userName)).getText().toString());
-        card.findViewById(R.id.btn_chat).performClick();
+        Views.tap(card.findViewById(R.id.btn_chat));
 
         Intent intent = App.started(groupChat);
         assertEquals("13700000009", intent.getStringExtra("userId"));

@@ -1,5 +1,6 @@
 package com.rensarel.smarttradetwo.core;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.epsign.ActivityGetSignSetList;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
@@ -26,8 +28,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The "my" tab of ActivityMain (opened as ActivityRegisterJoinEnterpriseSuccessfully opens it): name, balances,
- * enterprise accounts, the menu, and pull to refresh.
+ * The "my" tab of ActivityMain (opened as ActivityRegisterJoinEnterpriseSuccessfully opens it, or by its tab): name,
+ * balances, enterprise accounts, the menu with the entries of the user's purviews, and pull to refresh.
  */
 public class MyTabTest extends ServerCase {
     private static final String COMPANY_MANAGE = "企业管理";
@@ -63,6 +65,15 @@ public class MyTabTest extends ServerCase {
         Idle.until("the enterprise account", () -> ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount() == 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_user_company_account).getVisibility());
         assertTrue(menuEntries(activity, COMPANY_MANAGE).contains("企业名片"));
+    }
+
+    @Test
+    public void firstLoginShowsThePurviewsEntriesWithoutRefresh() {
+        ActivityMain activity = App.main("13800000001", "123456");
+
+        Intent intent = App.myMenu(activity, "点名设置");
+
+        assertEquals(ActivityGetSignSetList.class.getName(), intent.getComponent().getClassName());
     }
 
     @Test

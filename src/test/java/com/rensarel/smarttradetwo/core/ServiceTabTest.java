@@ -9,6 +9,7 @@ import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.testutil.Login;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.rensarel.smarttradetwo.testutil.Views;
 import com.rensarel.smarttradetwo.utils.APIConstant;
 
 import org.junit.Before;
@@ -34,7 +35,7 @@ public class ServiceTabTest extends ServerCase {
     @Test
     public void servicePageExtraOpensServiceTabWithHelpPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMain.class).putExtra("ServicePage", 1);
-        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
+        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, intent).setup().visible().get();
 
         assertTrue(((RadioButton) activity.findViewById(R.id.rb_service)).isChecked());
         WebView webView = activity.findViewById(R.id.mWebView);
@@ -42,7 +43,7 @@ public class ServiceTabTest extends ServerCase {
         assertFalse(activity.findViewById(R.id.gridview_home_menu).isShown());
         assertEquals(APIConstant.help, shadowOf(webView).getLastLoadedUrl());
 
-        activity.findViewById(R.id.rb_home).performClick();
+        Views.tap(activity.findViewById(R.id.rb_home));
 
         assertFalse(webView.isShown());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.gridview_home_menu).getVisibility());

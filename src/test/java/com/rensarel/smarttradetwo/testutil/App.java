@@ -10,7 +10,6 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.activity.user.ActivityStart;
@@ -81,8 +80,8 @@ public class App {
 
     /**
      * Opens the "my" tab, opens the menu group that holds the entry (tapping its header, as the user does) and taps the
-     * entry; answers the screen it started. Entries behind a purview show once FragmentHome has fetched the purviews:
-     * if the entry is not there yet, the user pulls the tab to refresh.
+     * entry; answers the screen it started. The menu shows the entries behind a purview as it first shows (FragmentMy
+     * fetches the purviews first), so no pull to refresh is needed.
      */
     public static Intent myMenu(ActivityMain main, String entry) {
         Views.tap(main.findViewById(R.id.rb_my));
@@ -90,9 +89,6 @@ public class App {
         assertNotNull("no FragmentMy in ActivityMain", my);
         final ExpandableListView list = my.getView().findViewById(R.id.el_expandableListView);
         Idle.until("the menu", () -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
-        if (menuGroup(list, entry) < 0) {
-            ((SwipeToLoadLayout) my.getView().findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
-        }
         Idle.until("the menu entry " + entry, () -> menuGroup(list, entry) >= 0);
         int group = menuGroup(list, entry);
         if (!list.isGroupExpanded(group)) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RadioGroup;
 
+import com.hyphenate.chat.EMClient;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.base.BaseActivity;
 
@@ -34,6 +35,8 @@ public class ActivityMain extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         initViews();
+        // the messages that waited for the chat login, which came before FragmentMy listened
+        unreadMsgNumber = EMClient.getInstance().chatManager().getUnreadMessageCount();
         fragmentHome = new FragmentHome();
         fragmentService = new FragmentService();
         fragmentMy = new FragmentMy();

@@ -786,7 +786,9 @@ public class FragmentMy extends BaseFragment implements OnRefreshListener,
         adapter = new MyEpAccountAdapter(getActivity());
         listView.setAdapter(adapter);
         ShowLoading(getResources().getString(R.string.loading));
-        getData();
+        // As pull-to-refresh does: the permissions come from the server first, so that the menu
+        // shows each permission's entries on the first login too (before, it read an empty cache).
+        onRefresh();
     }
 
     /**

@@ -113,6 +113,16 @@ public class PartE implements Part {
         server.on("Lottery/makeLotteryNumBySetIdLevleId", this::makeWinningNumbers);
         server.on("Lottery/BatchSaveLotteryNum", this::saveWinningNumbers);
         server.on("Lottery/LSGetUserLotteryDetailInfo", this::userLotteryDetail);
+        server.on("Lottery/BuyMylotteryNum", this::buyLotteryNumbers);
+        server.on("Lottery/LSTakeOffPoint", this::takeOffPrizePoints);
+        server.on("Lottery/LSRefundPoint", this::refundPrizePoints);
+        server.on("Lottery/lSPartEditLotterySetInfo", this::partEditLotterySet);
+        server.on("Lottery/LotterySetOpenInfoById", this::openLottery);
+        server.on("Lottery/SearchLotteryUsersInfo", this::lotteryUsers);
+        server.on("Lottery/LSSetUserLotteryToRead", this::setLotteryRead);
+        server.on("Category/TopCategoryInfo", this::topCategory);
+        server.on("PointShop/CheckUserIsShopManager", this::checkShopManager);
+        server.on("PosRetail/GetPosRetailHistory", this::posRetailHistory);
     }
 
     // ---- gift shop ----
@@ -780,9 +790,32 @@ public class PartE implements Part {
             values.addProperty("MallId", Store.str(mall, "MallId"));
             values.addProperty("UserId", userId);
             values.add("Product", product.deepCopy());
+            values.addProperty("CreatedOn", now());
             created.add(server.store.add("PosRetail", values));
+            // what she published, kept for her publishing history
+            server.store.add("PosRetailHistory", values.deepCopy());
         }
         return Reply.ok(created).msg("发布成功");
+    }
+
+    /** The goods the session user has published in her shop (kind "PosRetailHistory"), newest day first, each day with its goods; paged by days. */
+    private Reply posRetailHistory(Request r) {
+        String userId = r.userId();
+        Map<String, JsonArray> days = new LinkedHashMap<>();
+        List<JsonObject> published = server.store.where("PosRetailHistory", "UserId", userId);
+        for (int i = published.size() - 1; i >= 0; i--) {
+            String created = Store.str(published.get(i), "CreatedOn");
+            String day = created == null || created.length() < 10 ? "" : created.substring(0, 10);
+            days.computeIfAbsent(day, d -> new JsonArray()).add(published.get(i));
+        }
+        List<JsonObject> dates = new ArrayList<>();
+        for (Map.Entry<String, JsonArray> day : days.entrySet()) {
+            JsonObject date = new JsonObject();
+            date.addProperty("Date", day.getKey());
+            date.add("PosRetailList", day.getValue());
+            dates.add(date);
+        }
+        return Reply.page(dates, r);
     }
 
     /** The posted shop details (NickName, Address, Weixin, Lat, Lng, CityName, LinkName, LinkPhone, OrgId) become the session user's shop. */
@@ -821,8 +854,9 @@ public class PartE implements Part {
         for (JsonObject hotel : server.store.where("CategoryHotel", "UserId", userId)) {
             mine.add(myCategory(Store.str(hotel, "HotelId"), 5, hotel, "HeadImg", "CreateOn"));
         }
-        // oldest first, so newest first below
+        // oldest first, so newest first below; pinned ones (TopOn) after the others, the one pinned last at the end
         mine.sort((a, b) -> String.valueOf(Store.str(a, "CreatedOn")).compareTo(String.valueOf(Store.str(b, "CreatedOn"))));
+        mine.sort((a, b) -> (Store.str(a, "TopOn") == null ? "" : Store.str(a, "TopOn")).compareTo(Store.str(b, "TopOn") == null ? "" : Store.str(b, "TopOn")));
         for (int i = mine.size() - 1; i >= 0; i--) {
             JsonObject category = mine.get(i);
             if ((type == null || type.isEmpty() || "0".equals(type) || type.equals(Store.str(category, "CategoryMessageType")))
@@ -842,6 +876,7 @@ public class PartE implements Part {
         row.addProperty("ImgUrl", Store.str(record, image));
         row.addProperty("CreatedOn", Store.str(record, createdOn));
         row.addProperty("OrgId", Store.str(record, "OrgId"));
+        row.addProperty("TopOn", Store.str(record, "TopOn"));
         JsonObject ep = server.store.byId("Ep", Store.str(record, "OrgId"));
         row.addProperty("OrgName", ep == null ? null : Store.str(ep, "OrgName"));
         return row;
@@ -871,6 +906,37 @@ public class PartE implements Part {
             }
         }
         return removed == 0 ? Reply.fail(1, "发布信息不存在") : Reply.ok(removed).msg("删除成功");
+    }
+
+    /** Pins the session user's publications listed in TopCategoryMessagesInfos ({Id, OrgId, CategoryType}): GetMyCategoryList lists them first. */
+    private Reply topCategory(Request r) {
+        String userId = r.userId();
+        JsonElement infos = r.get("TopCategoryMessagesInfos");
+        String pinned = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date());
+        int found = 0;
+        for (JsonElement info : infos != null && infos.isJsonArray() ? infos.getAsJsonArray() : new JsonArray()) {
+            String id = Store.str(info.getAsJsonObject(), "Id");
+            JsonObject[] records = {server.store.byId("Category", id), server.store.byId("CategoryMessage", id), server.store.byId("CategoryHotel", id)};
+            String[] owners = {"UserId", "CreatedBy", "UserId"};
+            for (int i = 0; i < records.length; i++) {
+                if (records[i] != null && userId.equals(Store.str(records[i], owners[i]))) {
+                    records[i].addProperty("TopOn", pinned);
+                    found++;
+                }
+            }
+        }
+        return found == 0 ? Reply.fail(1, "发布信息不存在") : Reply.ok(found).msg("置顶成功");
+    }
+
+    /** Whether the session user manages an enterprise's gift shop (an EpUser of his with IsShopManager): the publish centre then shows the mall row. */
+    private Reply checkShopManager(Request r) {
+        String userId = r.userId();
+        for (JsonObject member : server.store.where("EpUser", "UserId", userId)) {
+            if ("true".equals(Store.str(member, "IsShopManager"))) {
+                return Reply.ok(true);
+            }
+        }
+        return Reply.ok(false);
     }
 
     // ---- publishing hotels (kind "CategoryHotel" of part D's help hotels: HotelId = the published hotel's id) ----
@@ -1042,14 +1108,37 @@ public class PartE implements Part {
     /**
      * Saves a company lottery (a new one when no Id is posted): its settings with its levels (lset) and users (uset)
      * as the set's levelSet / userSet, and its row in the enterprise's list (kind "OrgLotterySet"); answers the set.
+     * Each level gets a levelSetId; its prize goods (Products: GoodId, Amount, ModelInfo) are kept as the
+     * ProductInfoList the screens read, and a set with prize goods is a gift set whose prize points the enterprise
+     * still has to pay (GetGiftPointStatus 0, TotalNeedPoint). A new set is the enterprise's next period.
      */
     private Reply saveLotterySet(Request r) {
         r.userId();
         JsonObject values = r.params.deepCopy();
         JsonElement levels = values.remove("lset");
         JsonElement users = values.remove("uset");
-        if (levels != null) {
+        if (levels != null && levels.isJsonArray()) {
+            boolean gift = false;
+            for (JsonElement element : levels.getAsJsonArray()) {
+                JsonObject level = element.getAsJsonObject();
+                if (Store.str(level, "levelSetId") == null) {
+                    level.addProperty("levelSetId", "level-" + UUID.randomUUID());
+                }
+                JsonElement products = level.get("Products");
+                if (products != null && products.isJsonArray() && products.getAsJsonArray().size() > 0) {
+                    JsonArray prizes = new JsonArray();
+                    for (JsonElement product : products.getAsJsonArray()) {
+                        JsonObject prize = product.getAsJsonObject().deepCopy();
+                        JsonObject good = server.store.byId("PointShopGood", Store.str(prize, "GoodId"));
+                        prize.add("GoodInfo", good == null ? new JsonObject() : good.deepCopy());
+                        prizes.add(prize);
+                    }
+                    level.add("ProductInfoList", prizes);
+                    gift = true;
+                }
+            }
             values.add("levelSet", levels);
+            values.addProperty("IsGiftSet", gift);
         }
         if (users != null) {
             values.add("userSet", users);
@@ -1062,45 +1151,322 @@ public class PartE implements Part {
             id = "lottery-" + UUID.randomUUID();
             values.addProperty("Id", id);
             values.addProperty("status", 0);
+            values.addProperty("GetGiftPointStatus", 0);
+            int sequence = server.store.where("OrgLotterySet", "orgID", r.str("orgId")).size() + 1;
+            values.addProperty("Sequence", sequence);
+            values.addProperty("SequenceString", "第" + sequence + "期");
             set = server.store.add("LotterySet", values);
         } else {
             server.store.merge("LotterySet", set, values);
         }
+        set.addProperty("TotalNeedPoint", prizePoints(set));
+        saveListRow(set);
+        return Reply.ok(set).msg("保存成功");
+    }
+
+    /** The set's row in its enterprise's list (kind "OrgLotterySet"), made or brought up to date from the set. */
+    private void saveListRow(JsonObject set) {
         JsonObject listed = new JsonObject();
         for (String field : new String[]{"Id", "orgID", "beginDate", "endDate", "chanceType", "salesUnit", "integral", "beginNum",
-                "totalNum", "autoOpen", "openDate", "numOpentoUser", "status"}) {
+                "totalNum", "autoOpen", "openDate", "numOpentoUser", "status", "IntegralLimit", "IsGiftSet", "GetGiftPointStatus",
+                "TotalNeedPoint", "TotalRefundPoint", "Sequence", "SequenceString", "isCreateLotteryNum", "realOpenDate"}) {
             if (set.get(field) != null) {
                 listed.add(field, set.get(field));
             }
         }
         listed.addProperty("beginNumNumber", Store.str(set, "beginNum"));
+        JsonElement users = set.get("userSet");
         listed.addProperty("userNum", users != null && users.isJsonArray() ? users.getAsJsonArray().size() : 0);
-        JsonObject row = server.store.find("OrgLotterySet", "Id", id);
+        JsonObject row = server.store.find("OrgLotterySet", "Id", Store.str(set, "Id"));
         if (row == null) {
+            listed.addProperty("SysTemDate", now());
             server.store.add("OrgLotterySet", listed);
         } else {
             server.store.merge("OrgLotterySet", row, listed);
         }
+    }
+
+    /** The points the set's prize goods cost: each good's points (ModelInfo.Integral) times its amount times the level's winners. */
+    private static long prizePoints(JsonObject set) {
+        long points = 0;
+        for (JsonObject level : levels(set)) {
+            JsonElement prizes = level.get("ProductInfoList");
+            if (prizes != null && prizes.isJsonArray()) {
+                for (JsonElement prize : prizes.getAsJsonArray()) {
+                    JsonElement model = prize.getAsJsonObject().get("ModelInfo");
+                    long integral = model != null && model.isJsonObject() ? (long) decimal(Store.str(model.getAsJsonObject(), "Integral")) : 0;
+                    points += integral * number(Store.str(prize.getAsJsonObject(), "Amount"), 1) * number(Store.str(level, "num"), 0);
+                }
+            }
+        }
+        return points;
+    }
+
+    /** The levels of a set as its admin screens keep them (levelSet). */
+    private static List<JsonObject> levels(JsonObject set) {
+        List<JsonObject> levels = new ArrayList<>();
+        JsonElement levelSet = set.get("levelSet");
+        if (levelSet != null && levelSet.isJsonArray()) {
+            for (JsonElement level : levelSet.getAsJsonArray()) {
+                levels.add(level.getAsJsonObject());
+            }
+        }
+        return levels;
+    }
+
+    /**
+     * Changes what may still change of a gift set whose prize points are paid (lSPartEditLotterySetInfo): its dates,
+     * chances, numbers and opening, its users (uset) and its levels' kinds (levelSet: levelSetId, setType); its
+     * levels and prizes stay.
+     */
+    private Reply partEditLotterySet(Request r) {
+        r.userId();
+        JsonObject set = server.store.find("LotterySet", "Id", r.str("Id"));
+        if (set == null) {
+            return Reply.fail(1, "抽奖不存在");
+        }
+        if (number(Store.str(set, "GetGiftPointStatus"), 0) != 1) {
+            return Reply.fail(1, "请先支付活动奖品积分");
+        }
+        JsonObject values = new JsonObject();
+        for (String field : new String[]{"IntegralLimit", "beginDate", "endDate", "chanceType", "salesUnit", "beginNum", "totalNum",
+                "autoOpen", "openDate", "numOpentoUser"}) {
+            if (r.get(field) != null) {
+                values.add(field, r.get(field));
+            }
+        }
+        if (r.get("uset") != null && r.get("uset").isJsonArray()) {
+            values.add("userSet", r.get("uset"));
+        }
+        server.store.merge("LotterySet", set, values);
+        JsonElement kinds = r.get("levelSet");
+        if (kinds != null && kinds.isJsonArray()) {
+            for (JsonElement kind : kinds.getAsJsonArray()) {
+                JsonObject level = levelSet(set, Store.str(kind.getAsJsonObject(), "levelSetId"));
+                if (level != null && kind.getAsJsonObject().get("setType") != null) {
+                    level.add("setType", kind.getAsJsonObject().get("setType"));
+                }
+            }
+        }
+        saveListRow(set);
         return Reply.ok(set).msg("保存成功");
     }
 
-    /** The level's (its num) winning numbers drawn at random from the set's range, leaving out those of its other levels. */
-    private Reply makeWinningNumbers(Request r) {
+    /** The enterprise's point account (its first EpAccount), which pays a set's prize points. */
+    private JsonObject orgPointAccount(JsonObject set) {
+        List<JsonObject> accounts = server.store.where("EpAccount", "OrgId", Store.str(set, "orgID"));
+        return accounts.isEmpty() ? null : accounts.get(0);
+    }
+
+    /** Pays a gift set's prize points (?id=) from its enterprise's points: the set may then start (GetGiftPointStatus 1). */
+    private Reply takeOffPrizePoints(Request r) {
         r.userId();
-        JsonObject set = server.store.find("LotterySet", "Id", r.str("ustLotterySetId"));
-        JsonObject level = set == null ? null : levelSet(set, r.str("ustLotteryLevelSet"));
-        if (level == null) {
-            return Reply.fail(1, "奖项不存在");
+        JsonObject set = server.store.find("LotterySet", "Id", r.str("id"));
+        if (set == null) {
+            return Reply.fail(1, "抽奖不存在");
         }
+        int state = number(Store.str(set, "GetGiftPointStatus"), 0);
+        if (!"true".equals(Store.str(set, "IsGiftSet")) || (state != 0 && state != 2)) {
+            return Reply.fail(1, "本期没有待支付的奖品积分");
+        }
+        long need = prizePoints(set);
+        JsonObject account = orgPointAccount(set);
+        if (account == null || decimal(Store.str(account, "Point")) < need) {
+            return Reply.fail(1, "企业积分不足");
+        }
+        put(account, "Point", decimal(Store.str(account, "Point")) - need);
+        set.addProperty("TotalNeedPoint", need);
+        set.addProperty("GetGiftPointStatus", 1);
+        saveListRow(set);
+        return Reply.ok(need).msg("支付成功");
+    }
+
+    /** Cancels a gift set whose prize points were paid (?id=) and gives the points back to its enterprise (GetGiftPointStatus 99). */
+    private Reply refundPrizePoints(Request r) {
+        r.userId();
+        JsonObject set = server.store.find("LotterySet", "Id", r.str("id"));
+        if (set == null) {
+            return Reply.fail(1, "抽奖不存在");
+        }
+        if (number(Store.str(set, "GetGiftPointStatus"), 0) != 1) {
+            return Reply.fail(1, "本期没有可退还的积分");
+        }
+        long paid = (long) decimal(Store.str(set, "TotalNeedPoint"));
+        JsonObject account = orgPointAccount(set);
+        if (account == null) {
+            return Reply.fail(1, "企业账户不存在");
+        }
+        put(account, "Point", decimal(Store.str(account, "Point")) + paid);
+        set.addProperty("TotalRefundPoint", paid);
+        set.addProperty("GetGiftPointStatus", 99);
+        saveListRow(set);
+        return Reply.ok(paid).msg("退还成功");
+    }
+
+    /**
+     * Opens a draw (LotterySetOpenInfoById, Id): draws the winning numbers of the levels that have none yet, finds
+     * the users who hold them (numbers drawn by the users, LotteryNum, or given in the set's userSet: userNums) and
+     * records them: each level its realWinnerCount, each of its users in userSet his userNums and userWinLevel, the
+     * set (and its list row, its users' UserLottery rows) status 3; the user side's Info and Levels (OpenNums,
+     * ResultUsers), and for each winner an unread "you won" note (UserUnReadLottery) for his home screen.
+     */
+    private Reply openLottery(Request r) {
+        r.userId();
+        JsonObject set = server.store.find("LotterySet", "Id", r.str("Id"));
+        if (set == null) {
+            return Reply.fail(1, "抽奖不存在");
+        }
+        if (number(Store.str(set, "status"), 0) == 3) {
+            return Reply.fail(1, "本期已开奖");
+        }
+        String setId = Store.str(set, "Id");
+        List<JsonObject> levels = levels(set);
+        for (JsonObject level : levels) {
+            if (level.get("lotteryNum") == null || !level.get("lotteryNum").isJsonArray()) {
+                level.add("lotteryNum", winningNumbers(set, level));
+            }
+        }
+        // every user's numbers in the set
+        Map<String, List<String>> numbers = new LinkedHashMap<>();
+        JsonArray userSet = set.get("userSet") != null && set.get("userSet").isJsonArray() ? set.getAsJsonArray("userSet") : new JsonArray();
+        for (JsonElement element : userSet) {
+            JsonObject user = element.getAsJsonObject();
+            List<String> his = numbers.computeIfAbsent(Store.str(user, "userId"), u -> new ArrayList<>());
+            his.addAll(strings(user.get("userNums")));
+        }
+        for (JsonObject drawn : server.store.where("LotteryNum", "SetId", setId)) {
+            numbers.computeIfAbsent(Store.str(drawn, "UserId"), u -> new ArrayList<>()).add(String.valueOf((long) decimal(Store.str(drawn, "Number"))));
+        }
+        JsonArray userLevels = new JsonArray();
+        Map<String, JsonArray> wins = new LinkedHashMap<>();
+        for (int i = 0; i < levels.size(); i++) {
+            JsonObject level = levels.get(i);
+            List<String> winning = strings(level.get("lotteryNum"));
+            JsonArray openNums = new JsonArray();
+            for (String n : winning) {
+                JsonObject open = new JsonObject();
+                open.addProperty("ParentId", Store.str(level, "levelSetId"));
+                open.addProperty("Num", n);
+                openNums.add(open);
+            }
+            JsonArray resultUsers = new JsonArray();
+            int winners = 0;
+            for (Map.Entry<String, List<String>> user : numbers.entrySet()) {
+                JsonArray won = new JsonArray();
+                for (String n : user.getValue()) {
+                    if (winning.contains(n)) {
+                        won.add(Long.parseLong(n));
+                    }
+                }
+                if (won.size() == 0) {
+                    continue;
+                }
+                winners += won.size();
+                JsonObject win = new JsonObject();
+                win.addProperty("levelSetId", Store.str(level, "levelSetId"));
+                win.addProperty("name", Store.str(level, "name"));
+                win.add("setType", level.get("setType"));
+                win.addProperty("winTotal", won.size());
+                win.add("winNums", won);
+                wins.computeIfAbsent(user.getKey(), u -> new JsonArray()).add(win);
+                JsonObject result = new JsonObject();
+                result.addProperty("Id", user.getKey());
+                result.addProperty("Number", won.size());
+                result.addProperty("LotteryNums", String.join(",", strings(won)));
+                resultUsers.add(result);
+            }
+            level.addProperty("realWinnerCount", winners);
+            JsonObject userLevel = new JsonObject();
+            userLevel.addProperty("Id", Store.str(level, "levelSetId"));
+            userLevel.addProperty("SetId", setId);
+            userLevel.addProperty("name", Store.str(level, "name"));
+            userLevel.add("num", level.get("num"));
+            userLevel.add("setType", level.get("setType"));
+            userLevel.add("sort", level.get("sort"));
+            JsonElement prizes = level.get("ProductInfoList");
+            userLevel.addProperty("HasGift", prizes != null && prizes.isJsonArray() && prizes.getAsJsonArray().size() > 0);
+            userLevel.add("GiftList", prizes != null && prizes.isJsonArray() ? prizes : new JsonArray());
+            userLevel.add("OpenNums", openNums);
+            userLevel.add("ResultUsers", resultUsers);
+            userLevels.add(userLevel);
+        }
+        // each user of the set with his numbers and what he won
+        for (Map.Entry<String, List<String>> user : numbers.entrySet()) {
+            JsonObject entry = null;
+            for (JsonElement element : userSet) {
+                if (user.getKey().equals(Store.str(element.getAsJsonObject(), "userId"))) {
+                    entry = element.getAsJsonObject();
+                }
+            }
+            if (entry == null) {
+                entry = new JsonObject();
+                entry.addProperty("userId", user.getKey());
+                entry.addProperty("num", String.valueOf(user.getValue().size()));
+                userSet.add(entry);
+            }
+            JsonObject person = server.store.byId("User", user.getKey());
+            if (entry.get("userinfo") == null && person != null) {
+                JsonObject info = new JsonObject();
+                info.addProperty("name", Store.str(person, "FullName"));
+                info.addProperty("phone", Store.str(person, "MobilePhone"));
+                info.addProperty("number", user.getValue().size());
+                entry.add("userinfo", info);
+            }
+            JsonArray userNums = new JsonArray();
+            for (String n : user.getValue()) {
+                userNums.add(Long.parseLong(n));
+            }
+            entry.add("userNums", userNums);
+            entry.add("userWinLevel", wins.containsKey(user.getKey()) ? wins.get(user.getKey()) : new JsonArray());
+            entry.addProperty("isWinner", wins.containsKey(user.getKey()));
+        }
+        set.add("userSet", userSet);
+        set.addProperty("isCreateLotteryNum", true);
+        set.addProperty("status", 3);
+        set.addProperty("realOpenDate", now());
+        JsonObject info = set.get("Info") != null && set.get("Info").isJsonObject() ? set.getAsJsonObject("Info") : new JsonObject();
+        if (!set.has("Info")) {
+            for (String field : new String[]{"Id", "beginDate", "endDate", "chanceType", "salesUnit", "IntegralLimit", "beginNum",
+                    "totalNum", "autoOpen", "openDate", "numOpentoUser", "Sequence", "SequenceString", "IsGiftSet"}) {
+                if (set.get(field) != null) {
+                    info.add(field, set.get(field));
+                }
+            }
+            info.addProperty("orgId", Store.str(set, "orgID"));
+            JsonObject ep = server.store.byId("Ep", Store.str(set, "orgID"));
+            info.addProperty("orgName", ep == null ? null : Store.str(ep, "OrgName"));
+            set.add("Info", info);
+            set.add("Levels", userLevels);
+        }
+        info.addProperty("status", 3);
+        info.addProperty("statusString", "已结束已开奖");
+        info.addProperty("isOpen", true);
+        info.addProperty("realOpenDate", now());
+        saveListRow(set);
+        for (JsonObject lottery : server.store.where("UserLottery", "Id", setId)) {
+            lottery.addProperty("status", 3);
+            lottery.addProperty("statusString", "已结束已开奖");
+            lottery.addProperty("IsWin", wins.containsKey(Store.str(lottery, "userId")));
+        }
+        for (String winner : wins.keySet()) {
+            JsonObject note = new JsonObject();
+            note.addProperty("UserId", winner);
+            note.addProperty("SetId", setId);
+            note.add("Info", info.deepCopy());
+            note.add("Levels", set.get("Levels").deepCopy());
+            server.store.add("UserUnReadLottery", note);
+        }
+        return Reply.ok(setId).msg("开奖成功");
+    }
+
+    /** A level's winning numbers (its num) drawn at random from the set's range, leaving out those of its other levels. */
+    private static JsonArray winningNumbers(JsonObject set, JsonObject level) {
         long begin = (long) decimal(Store.str(set, "beginNum"));
         long total = (long) decimal(Store.str(set, "totalNum"));
         List<String> taken = new ArrayList<>();
-        for (JsonElement other : set.getAsJsonArray("levelSet")) {
-            JsonElement numbers = other.getAsJsonObject().get("lotteryNum");
-            if (other != level && numbers != null && numbers.isJsonArray()) {
-                for (JsonElement number : numbers.getAsJsonArray()) {
-                    taken.add(number.getAsString());
-                }
+        for (JsonObject other : levels(set)) {
+            if (other != level) {
+                taken.addAll(strings(other.get("lotteryNum")));
             }
         }
         List<String> left = new ArrayList<>();
@@ -1115,7 +1481,66 @@ public class PartE implements Part {
         for (String n : left.subList(0, count)) {
             drawn.add(n);
         }
-        return Reply.ok(drawn);
+        return drawn;
+    }
+
+    /**
+     * The users of a set (SearchLotteryUsersInfo: Id) as its userSet holds them: onlyWinner those who won (in the
+     * level levelSetId when posted), q filters by name or phone; paged by page/pageSize.
+     */
+    private Reply lotteryUsers(Request r) {
+        JsonObject set = server.store.find("LotterySet", "Id", r.str("Id"));
+        if (set == null) {
+            return Reply.fail(1, "抽奖不存在");
+        }
+        String level = r.str("levelSetId");
+        String q = r.str("q");
+        boolean onlyWinner = "true".equals(r.str("onlyWinner"));
+        List<JsonObject> found = new ArrayList<>();
+        JsonElement userSet = set.get("userSet");
+        for (JsonElement element : userSet != null && userSet.isJsonArray() ? userSet.getAsJsonArray() : new JsonArray()) {
+            JsonObject user = element.getAsJsonObject();
+            boolean won = false;
+            JsonElement winLevels = user.get("userWinLevel");
+            for (JsonElement win : winLevels != null && winLevels.isJsonArray() ? winLevels.getAsJsonArray() : new JsonArray()) {
+                won |= level == null || level.isEmpty() || level.equals(Store.str(win.getAsJsonObject(), "levelSetId"));
+            }
+            JsonElement info = user.get("userinfo");
+            String name = info != null && info.isJsonObject() ? Store.str(info.getAsJsonObject(), "name") : null;
+            String phone = info != null && info.isJsonObject() ? Store.str(info.getAsJsonObject(), "phone") : null;
+            boolean named = q == null || q.isEmpty() || (name != null && name.contains(q)) || (phone != null && phone.contains(q));
+            if ((won || !onlyWinner) && named) {
+                found.add(user);
+            }
+        }
+        int size = number(r.str("pageSize"), 0);
+        int from = size > 0 ? Math.min((Math.max(number(r.str("page"), 1), 1) - 1) * size, found.size()) : 0;
+        return Reply.list(size > 0 ? found.subList(from, Math.min(from + size, found.size())) : found, found.size());
+    }
+
+    /** The session user has seen that he won in the set (?id=): its note leaves his unread ones. */
+    private Reply setLotteryRead(Request r) {
+        String userId = r.userId();
+        int read = 0;
+        for (JsonObject note : server.store.where("UserUnReadLottery", "UserId", userId)) {
+            JsonElement info = note.get("Info");
+            String setId = info != null && info.isJsonObject() ? Store.str(info.getAsJsonObject(), "Id") : Store.str(note, "SetId");
+            if (r.str("id") != null && r.str("id").equals(setId) && server.store.remove("UserUnReadLottery", note)) {
+                read++;
+            }
+        }
+        return Reply.ok(read);
+    }
+
+    /** The level's (its num) winning numbers drawn at random from the set's range, leaving out those of its other levels. */
+    private Reply makeWinningNumbers(Request r) {
+        r.userId();
+        JsonObject set = server.store.find("LotterySet", "Id", r.str("ustLotterySetId"));
+        JsonObject level = set == null ? null : levelSet(set, r.str("ustLotteryLevelSet"));
+        if (level == null) {
+            return Reply.fail(1, "奖项不存在");
+        }
+        return Reply.ok(winningNumbers(set, level));
     }
 
     private static JsonObject levelSet(JsonObject set, String levelSetId) {
@@ -1213,12 +1638,21 @@ public class PartE implements Part {
         if (left <= 0) {
             return Reply.fail(1, "本期没有抽奖机会");
         }
+        JsonArray numbers = drawNumbers(set, userId, left);
+        chance.addProperty("num", 0);
+        chance.addProperty("HasNums", true);
+        return Reply.ok(numbers);
+    }
+
+    /** Draws that many numbers for the user in the set, the next ones not drawn before (kind "LotteryNum"); answers them. */
+    private JsonArray drawNumbers(JsonObject set, String userId, int count) {
+        String setId = Store.str(set, "Id");
         long next = (long) decimal(Store.str(set, "BeginNum"));
         for (JsonObject drawn : server.store.where("LotteryNum", "SetId", setId)) {
             next = Math.max(next, (long) decimal(Store.str(drawn, "Number")) + 1);
         }
         JsonArray numbers = new JsonArray();
-        for (int i = 0; i < left; i++) {
+        for (int i = 0; i < count; i++) {
             JsonObject drawn = new JsonObject();
             drawn.addProperty("SetId", setId);
             drawn.addProperty("UserId", userId);
@@ -1226,9 +1660,51 @@ public class PartE implements Part {
             server.store.add("LotteryNum", drawn);
             numbers.add(next + i);
         }
-        chance.addProperty("num", 0);
-        chance.addProperty("HasNums", true);
-        return Reply.ok(numbers);
+        return numbers;
+    }
+
+    /**
+     * Buys chances of a points lottery and draws their numbers (BuyMylotteryNum: userId, setId, num): num times the
+     * set's salesUnit points are taken from the user's points the set allows (IntegralLimit 0: his points of the
+     * set's enterprise, 1: his own points, 2: the enterprise's first, then his own); answers the numbers drawn.
+     */
+    private Reply buyLotteryNumbers(Request r) {
+        String userId = r.str("userId") == null || r.str("userId").isEmpty() ? r.userId() : r.str("userId");
+        JsonObject set = server.store.find("LotterySet", "Id", r.str("setId"));
+        if (set == null) {
+            return Reply.fail(1, "抽奖不存在");
+        }
+        JsonObject info = set.get("Info") != null && set.get("Info").isJsonObject() ? set.getAsJsonObject("Info") : set;
+        if (number(Store.str(info, "status"), 0) != 1) {
+            return Reply.fail(1, "本期抽奖不在进行中");
+        }
+        int num = number(r.str("num"), 0);
+        if (num <= 0) {
+            return Reply.fail(1, "请输入抽奖次数");
+        }
+        long cost = num * (long) decimal(Store.str(info, "salesUnit"));
+        int limit = number(Store.str(info, "IntegralLimit"), 1);
+        JsonObject account = server.store.find("UserAccount", "UserId", userId);
+        JsonObject biz = bizAccount(userId, Store.str(info, "orgId"));
+        double merchant = limit != 1 && biz != null ? decimal(Store.str(biz, "Point")) : 0;
+        double own = limit != 0 && account != null ? decimal(Store.str(account, "Point")) : 0;
+        if (merchant + own < cost) {
+            return Reply.fail(1, "积分不足");
+        }
+        double fromMerchant = Math.min(merchant, cost);
+        if (fromMerchant > 0) {
+            put(biz, "Point", merchant - fromMerchant);
+        }
+        if (cost > fromMerchant) {
+            put(account, "Point", own - (cost - fromMerchant));
+        }
+        JsonArray numbers = drawNumbers(set, userId, num);
+        for (JsonObject userSet : server.store.where("LotteryUserSet", "SetId", Store.str(set, "Id"))) {
+            if (userId.equals(Store.str(userSet, "userId"))) {
+                userSet.addProperty("HasNums", true);
+            }
+        }
+        return Reply.ok(numbers).msg("抽奖成功");
     }
 
     // ---- helpers ----

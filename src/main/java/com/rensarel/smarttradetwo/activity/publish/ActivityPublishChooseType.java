@@ -162,7 +162,7 @@ public class ActivityPublishChooseType extends BaseActivity implements PublishCh
                                         intent.putExtra("items", items);
                                     }
                                     if (TextUtils.isEmpty(CategoryClassId)) {
-                                        intent.putExtra("type", EnumCategoryMessagesType.PRODUCT.getKey());
+                                        intent.putExtra("type", enumCategoryMessafesType.getKey());
                                         startActivity(intent);
                                     } else {
                                         // The same intent, holding the chosen CategoryType and

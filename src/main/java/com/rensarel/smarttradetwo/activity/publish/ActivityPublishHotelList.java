@@ -91,6 +91,8 @@ public class ActivityPublishHotelList extends BaseActivity implements OnRefreshL
         mMSwipeToLoadLayout.setOnLoadMoreListener(this);
         lv_hotel.setOnItemClickListener(this);
         lv_hotel.setAdapter(adapter_hotel);
+        bt_create_hotel = (Button) findViewById(R.id.bt_create_hotel);
+        bt_create_hotel.setOnClickListener(this);
         rightButton.setText(getString(R.string.power_add));
         // This runs the first load with the loading dialog shown. Later pulls pass false, because
         // the swipe layout shows its own indicator.
@@ -112,7 +114,8 @@ public class ActivityPublishHotelList extends BaseActivity implements OnRefreshL
             case R.id.bt_create_hotel://自定义酒店
                 startActivity(new Intent(this, ActivityPublishAddHotelDetail.class)
                         .putExtra("City", mCity)
-                        .putExtra("keyWord", keyWord));
+                        .putExtra("keyWord", keyWord)
+                        .putExtra("isCustomize", false));
                 break;
         }
     }

@@ -78,6 +78,8 @@ public class ActivityEditPhoto extends BaseActivity {
         setActivityTitle();
         btn_ok = (Button) findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(this);
+        findViewById(R.id.btn_take_photo).setOnClickListener(itemsOnClick);
+        findViewById(R.id.btn_pick_photo).setOnClickListener(itemsOnClick);
 
         mGridView = (GridView) findViewById(R.id.mGridView);
         mAdapter = new EditPhotoAdapter(this, list_pic);

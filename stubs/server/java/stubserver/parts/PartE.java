@@ -1306,7 +1306,7 @@ public class PartE implements Part {
     /**
      * Opens a draw (LotterySetOpenInfoById, Id): draws the winning numbers of the levels that have none yet, finds
      * the users who hold them (numbers drawn by the users, LotteryNum, or given in the set's userSet: userNums) and
-     * records them: each level its realWinnerCount, each of its users in userSet his userNums and userWinLevel, the
+     * records them: each level its realWinnerCount and winPercent, each of its users in userSet his userNums and userWinLevel, the
      * set (and its list row, its users' UserLottery rows) status 3; the user side's Info and Levels (OpenNums,
      * ResultUsers), and for each winner an unread "you won" note (UserUnReadLottery) for his home screen.
      */
@@ -1376,6 +1376,12 @@ public class PartE implements Part {
                 resultUsers.add(result);
             }
             level.addProperty("realWinnerCount", winners);
+            // the share of the users' numbers that won this level
+            int held = 0;
+            for (List<String> his : numbers.values()) {
+                held += his.size();
+            }
+            level.addProperty("winPercent", String.valueOf(held == 0 ? 0 : (double) winners / held));
             JsonObject userLevel = new JsonObject();
             userLevel.addProperty("Id", Store.str(level, "levelSetId"));
             userLevel.addProperty("SetId", setId);
@@ -1407,9 +1413,9 @@ public class PartE implements Part {
             JsonObject person = server.store.byId("User", user.getKey());
             if (entry.get("userinfo") == null && person != null) {
                 JsonObject info = new JsonObject();
-                info.addProperty("name", Store.str(person, "FullName"));
-                info.addProperty("phone", Store.str(person, "MobilePhone"));
-                info.addProperty("number", user.getValue().size());
+                info.addProperty("UserId", user.getKey());
+                info.addProperty("FullName", Store.str(person, "FullName"));
+                info.addProperty("MobilePhone", Store.str(person, "MobilePhone"));
                 entry.add("userinfo", info);
             }
             JsonArray userNums = new JsonArray();
@@ -1506,8 +1512,8 @@ public class PartE implements Part {
                 won |= level == null || level.isEmpty() || level.equals(Store.str(win.getAsJsonObject(), "levelSetId"));
             }
             JsonElement info = user.get("userinfo");
-            String name = info != null && info.isJsonObject() ? Store.str(info.getAsJsonObject(), "name") : null;
-            String phone = info != null && info.isJsonObject() ? Store.str(info.getAsJsonObject(), "phone") : null;
+            String name = info != null && info.isJsonObject() ? Store.str(info.getAsJsonObject(), "FullName") : null;
+            String phone = info != null && info.isJsonObject() ? Store.str(info.getAsJsonObject(), "MobilePhone") : null;
             boolean named = q == null || q.isEmpty() || (name != null && name.contains(q)) || (phone != null && phone.contains(q));
             if ((won || !onlyWinner) && named) {
                 found.add(user);

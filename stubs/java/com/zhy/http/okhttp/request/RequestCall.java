@@ -23,7 +23,17 @@ public class RequestCall {
                 : request.newBuilder().url(url.replace("{", "%7B").replace("}", "%7D")).build();
     }
 
-    public void execute(final StringCallback callback) {
+    public void execute(StringCallback given) {
+        // as the library does, a call made without a callback is answered to one that does nothing
+        final StringCallback callback = given != null ? given : new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e) {
+            }
+
+            @Override
+            public void onResponse(String response) {
+            }
+        };
         final OkHttpUtils utils = OkHttpUtils.getInstance();
         utils.getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override

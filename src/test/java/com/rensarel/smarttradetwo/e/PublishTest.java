@@ -6,8 +6,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.help.ActivityHelpBase;
@@ -22,88 +23,123 @@ import com.rensarel.smarttradetwo.activity.publish.ActivityPublishHotelList;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishMine;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishProductServiceCooperation;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishRetailChooseProduct;
+import com.rensarel.smarttradetwo.activity.publish.ActivityPublishRetailHostory;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishRetailList;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.bean.hospital.SysCategoryHospitalInfo;
 import com.rensarel.smarttradetwo.bean.publish.GetMyCategory;
+import com.rensarel.smarttradetwo.bean.publish.PosRetail;
 import com.rensarel.smarttradetwo.bean.retailandshopping.Product;
 import com.rensarel.smarttradetwo.bean.user.City;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.rensarel.smarttradetwo.testutil.Views;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Publishing (issue 17): managing my publications from FragmentMy's "my publications", and choosing a
- * hospital as the help screens do.
+ * Publishing (issues 17, 29): managing my publications from FragmentMy's "my publications", publishing a product, a
+ * service, a shop's goods and a hotel of one's own, and choosing a hospital as the help screens do.
  */
 public class PublishTest extends ServerCase {
     private ActivityMain main;
 
+    /** 我已发布 → 酒店: the user's publications, once they show (newest first). */
+    private ListView myPublications(int count) {
+        ActivityPublishCenter center = App.start(App.myMenu(main, "我已发布"), ActivityPublishCenter.class);
+        Views.click(center, R.id.layout_hotel);
+        ActivityPublishMine mine = App.start(App.next(center), ActivityPublishMine.class);
+        final ListView rows = (ListView) mine.findViewById(R.id.swipe_target);
+        Idle.until("my publications", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == count);
+        return rows;
+    }
+
+    /** Opens the row's actions (its arrow) and taps the action with that id. */
+    private static void tapRowAction(ListView rows, int position, int actionId) {
+        Views.tapIn(rows, rows.getAdapter().getView(position, null, rows), R.id.imgbtn_arrow);
+        Views.tapIn(rows, rows.getAdapter().getView(position, null, rows), actionId);
+    }
+
     @Test
     public void deleteOneOfMyPublications() {
         main = EApp.main();
-        ActivityPublishCenter center = App.start(App.myMenu(main, "我已发布"), ActivityPublishCenter.class);
-        center.findViewById(R.id.layout_hotel).performClick();
-        ActivityPublishMine mine = App.start(App.next(center), ActivityPublishMine.class);
-        final ListView rows = (ListView) mine.findViewById(R.id.swipe_target);
+        ListView rows = myPublications(2);
         // newest first: the product he published (part C's CategoryMessage), then his seeded publication
-        Idle.until("my publications", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         assertEquals("A4复印纸批发", ((GetMyCategory) rows.getAdapter().getItem(0)).getCaption());
         assertEquals("办公用品批发", ((GetMyCategory) rows.getAdapter().getItem(1)).getCaption());
 
-        mine.onItemClick(1, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        tapRowAction(rows, 1, R.id.tv_del);
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button2));
         Idle.until("the publication deleted", () -> !server.records("Category").contains("category-1"));
         Idle.until("the row gone", () -> rows.getAdapter().getCount() == 1);
     }
 
-    /** The row view the form's list shows at that position. */
+    @Test
+    public void pinAnOlderPublicationToTheTop() {
+        main = EApp.main();
+        ListView rows = myPublications(2);
+        tapRowAction(rows, 1, R.id.tv_top);
+        Idle.until("the pinned one first", () -> "办公用品批发".equals(((GetMyCategory) rows.getAdapter().getItem(0)).getCaption()));
+        assertEquals("A4复印纸批发", ((GetMyCategory) rows.getAdapter().getItem(1)).getCaption());
+    }
+
+    /** The row of the form's list at that position, as it shows (or as its adapter draws it). */
     private static View row(RecyclerView rows, int position) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 2000);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
+        Idle.frame();
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
+        return holder != null ? holder.itemView : Views.bound(rows, position);
+    }
+
+    private static void tapRow(RecyclerView rows, int position) {
+        View row = row(rows, position);
+        Views.tapInRow(rows, row, row.findViewById(R.id.layout));
+    }
+
+    /**
+     * From 我要发布 to the publish form of the center's row (产品/服务/合作) for its first category; the form is filled
+     * in (caption, the first tag, 25 per 包, 上海) and saved. Answers the stored message.
+     */
+    private JSONObject publish(int centerRow, String caption, String expectedTitle) throws Exception {
+        main = EApp.main();
+        ActivityPublishCenterNew center = App.start(App.myMenu(main, "我要发布"), ActivityPublishCenterNew.class);
+        Views.settled(center);
+        // he manages no gift shop: no 商城 row
+        assertFalse(center.findViewById(R.id.layout_rensaRelShoppingMallParent).isShown());
+        Views.click(center, centerRow);
+        ActivityPublishChooseType types = App.start(App.started(center), ActivityPublishChooseType.class);
+        tapRow((RecyclerView) types.findViewById(R.id.swipe_target), 0);
+        ActivityPublishProductServiceCooperation form = App.start(App.started(types), ActivityPublishProductServiceCooperation.class);
+        assertEquals(expectedTitle, Views.text(form, R.id.header_title));
+        RecyclerView rows = (RecyclerView) form.findViewById(R.id.rv_info);
+
+        ((EditText) row(rows, 0).findViewById(R.id.ed_content)).setText(caption);
+        tapRow(rows, 3);
+        Dialog tags = ShadowDialog.getLatestDialog();
+        ListView tagList = (ListView) tags.findViewById(R.id.mListView);
+        Views.tapIn(tagList, tagList.getAdapter().getView(0, null, tagList), R.id.layout);
+        Views.tap(tags.findViewById(R.id.button2));
+        ((EditText) row(rows, 4).findViewById(R.id.ed_content)).setText("25");
+        ((EditText) row(rows, 4).findViewById(R.id.ed_uint)).setText("包");
+        tapRow(rows, 5);
+        Intent cities = App.next(form);
+        shadowOf(form).receiveResult(cities, 109, new Intent().putExtra("city", new City("310100", "上海", "310000", "SH", "shanghai")));
+        Views.click(form, R.id.rightButton);
+        Idle.until("the message published", form::isFinishing);
+        return record("CategoryMessage", "Caption", caption);
     }
 
     @Test
     public void publishAProduct() throws Exception {
-        main = EApp.main();
-        ActivityPublishCenterNew center = App.start(App.myMenu(main, "我要发布"), ActivityPublishCenterNew.class);
-        center.findViewById(R.id.layout_product).performClick();
-        ActivityPublishChooseType types = App.start(App.started(center), ActivityPublishChooseType.class);
-        row((RecyclerView) types.findViewById(R.id.swipe_target), 0).findViewById(R.id.layout).performClick();
-        ActivityPublishProductServiceCooperation form = App.start(App.started(types), ActivityPublishProductServiceCooperation.class);
-        RecyclerView rows = (RecyclerView) form.findViewById(R.id.rv_info);
+        JSONObject product = publish(R.id.layout_product, "A4打印纸", "产品信息发布");
 
-        ((EditText) row(rows, 0).findViewById(R.id.ed_content)).setText("A4打印纸");
-        row(rows, 3).findViewById(R.id.layout).performClick();
-        Dialog tags = ShadowDialog.getLatestDialog();
-        ListView tagList = (ListView) tags.findViewById(R.id.mListView);
-        tagList.getAdapter().getView(0, null, tagList).findViewById(R.id.layout).performClick();
-        tags.findViewById(R.id.button2).performClick();
-        ((EditText) row(rows, 4).findViewById(R.id.ed_content)).setText("25");
-        ((EditText) row(rows, 4).findViewById(R.id.ed_uint)).setText("包");
-        row(rows, 5).findViewById(R.id.layout).performClick();
-        Intent cities = App.next(form);
-        shadowOf(form).receiveResult(cities, 109, new Intent().putExtra("city", new City("310100", "上海", "310000", "SH", "shanghai")));
-        form.findViewById(R.id.rightButton).performClick();
-        Idle.until("the product published", form::isFinishing);
-
-        JSONObject product = null;
-        JSONArray messages = new JSONArray(server.records("CategoryMessage"));
-        for (int i = 0; i < messages.length(); i++) {
-            if ("A4打印纸".equals(messages.getJSONObject(i).optString("Caption"))) {
-                product = messages.getJSONObject(i);
-            }
-        }
         assertEquals(0, product.getInt("MessagesType"));
         assertEquals("cat-paper", product.getString("CategoryClassId"));
         assertEquals("25", product.getJSONObject("BaseInfo").getString("Point"));
@@ -112,16 +148,25 @@ public class PublishTest extends ServerCase {
     }
 
     @Test
-    public void aShopkeeperPublishesGoodsInHerShop() throws Exception {
+    public void aServiceIsPublishedAsAService() throws Exception {
+        JSONObject service = publish(R.id.layout_service, "同城配送", "服务信息发布");
+
+        assertEquals(1, service.getInt("MessagesType"));
+        assertEquals("cat-logistics", service.getString("CategoryClassId"));
+    }
+
+    @Test
+    public void aShopkeeperPublishesGoodsInHerShopAndFindsThemInHerHistory() throws Exception {
         // user-5 keeps the shop 陈静便利店 (her details complete), with no goods yet.
         main = EApp.main("13800000005", "123456");
         ActivityPublishCenterNew center = App.start(App.myMenu(main, "我要发布"), ActivityPublishCenterNew.class);
-        center.findViewById(R.id.layout_retail).performClick();
+        Views.settled(center);
+        Views.click(center, R.id.layout_retail);
         ActivityPublishRetailList shop = App.start(App.next(center), ActivityPublishRetailList.class);
         final ListView goods = (ListView) shop.findViewById(R.id.swipe_target);
         Idle.until("her empty shop", () -> goods.getEmptyView() != null);
 
-        shop.findViewById(R.id.addLlyt).performClick();
+        Views.click(shop, R.id.addLlyt);
         Intent add = App.next(shop);
         ActivityPublishRetailChooseProduct choose = App.start(add, ActivityPublishRetailChooseProduct.class);
         final ListView products = (ListView) choose.findViewById(R.id.swipe_target);
@@ -132,11 +177,11 @@ public class PublishTest extends ServerCase {
                 position = i;
             }
         }
-        products.getAdapter().getView(position, null, products).findViewById(R.id.iv_select).performClick();
+        Views.tapIn(products, products.getAdapter().getView(position, null, products), R.id.iv_select);
         View rice = products.getAdapter().getView(position, null, products);
         ((EditText) rice.findViewById(R.id.ed_price)).setText("52");
         ((EditText) rice.findViewById(R.id.ed_stockNum)).setText("30");
-        choose.findViewById(R.id.tv_next).performClick();
+        Views.click(choose, R.id.tv_next);
         Idle.until("the goods published", choose::isFinishing);
         shadowOf(shop).receiveResult(add, Activity.RESULT_OK, null);
         Idle.until("the goods in her shop", () -> goods.getAdapter().getCount() == 1);
@@ -145,39 +190,49 @@ public class PublishTest extends ServerCase {
         assertEquals(52, retail.getInt("Price"));
         assertEquals(30, retail.getInt("Stock"));
         assertEquals("东北大米", retail.getJSONObject("Product").getString("ProductName"));
+
+        // 我已发布 → 零售: what she published, by day
+        ActivityPublishCenter published = App.start(App.myMenu(main, "我已发布"), ActivityPublishCenter.class);
+        Views.click(published, R.id.layout_retail);
+        ActivityPublishRetailHostory history = App.start(App.next(published), ActivityPublishRetailHostory.class);
+        final ExpandableListView days = (ExpandableListView) history.findViewById(R.id.swipe_target);
+        Idle.until("her history", () -> days.getExpandableListAdapter() != null && days.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("东北大米", ((PosRetail) days.getExpandableListAdapter().getChild(0, 0)).getProduct().getProductName());
     }
 
     @Test
     public void publishAHotelOfHisOwnWithARoomType() throws Exception {
         main = EApp.main();
         ActivityPublishCenterNew center = App.start(App.myMenu(main, "我要发布"), ActivityPublishCenterNew.class);
-        center.findViewById(R.id.layout_hotel).performClick();
+        Views.settled(center);
+        Views.click(center, R.id.layout_hotel);
         ActivityPublishHotel publish = App.start(App.next(center), ActivityPublishHotel.class);
         // The device is located in Beijing (the location stand-in's default position).
         final TextView city = (TextView) publish.findViewById(R.id.tv_choose_position);
         Idle.until("the city he is in", () -> "北京市".equals(city.getText().toString()));
         ((EditText) publish.findViewById(R.id.et_key_word)).setText("四合院");
-        publish.findViewById(R.id.btn_query).performClick();
+        Views.click(publish, R.id.btn_query);
         ActivityPublishHotelList hotels = App.start(App.next(publish), ActivityPublishHotelList.class);
         Idle.until("the search", () -> server.calls().contains("api/App/Hotel/GetHotelList"));
+        Views.settled(hotels);
         // Not among the listed hotels: he adds his own.
-        hotels.findViewById(R.id.rightButton).performClick();
+        Views.click(hotels, R.id.bt_create_hotel);
 
         ActivityPublishAddHotelDetail detail = App.start(App.next(hotels), ActivityPublishAddHotelDetail.class);
         ListView rooms = (ListView) detail.findViewById(R.id.swipe_target);
         View head = rooms.getAdapter().getView(0, null, rooms);
-        head.findViewById(R.id.ed_hotel_name).performClick();
+        Views.tapIn(rooms, head, R.id.ed_hotel_name);
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.et_dialog_prompt_message)).setText("胡同四合院客栈");
-        name.findViewById(R.id.button2).performClick();
-        head.findViewById(R.id.layout_chooseAddres).performClick();
+        Views.tap(name.findViewById(R.id.button2));
+        Views.tapIn(rooms, head, R.id.layout_chooseAddres);
         Intent map = App.next(detail);
         shadowOf(detail).receiveResult(map, 101, new Intent().putExtra("Lat", 39.94).putExtra("Lon", 116.40)
                 .putExtra("address", "北京市东城区南锣鼓巷8号"));
         View room = rooms.getAdapter().getView(1, null, rooms);
         ((EditText) room.findViewById(R.id.et_room_type)).setText("四合院大床房");
         ((EditText) room.findViewById(R.id.et_room_price)).setText("480");
-        detail.findViewById(R.id.rightButton).performClick();
+        Views.click(detail, R.id.rightButton);
         Idle.until("the hotel published", detail::isFinishing);
 
         JSONObject hotel = record("CategoryHotel", "Caption", "胡同四合院客栈");
@@ -193,9 +248,9 @@ public class PublishTest extends ServerCase {
         main = EApp.main();
         // The help screen's "就医" listing filters by hospital (part D's screens).
         ActivityHelpMain helpMain = App.start(App.homeTile(main, "互助会"), ActivityHelpMain.class);
-        helpMain.findViewById(R.id.tv_hospital).performClick();
+        Views.click(helpMain, R.id.tv_hospital);
         ActivityHelpBase help = App.start(App.next(helpMain), ActivityHelpBase.class);
-        help.findViewById(R.id.ctv_area).performClick();
+        Views.click(help, R.id.ctv_area);
         Intent chooseIntent = App.next(help);
         ActivityChooseHospital choose = App.start(chooseIntent, ActivityChooseHospital.class);
         final ListView rows = (ListView) choose.findViewById(R.id.swipe_target);
@@ -204,11 +259,11 @@ public class PublishTest extends ServerCase {
         assertEquals("上海市", ((SysCategoryHospitalInfo) rows.getAdapter().getItem(0)).getProvinceName());
         assertEquals("北京市", ((SysCategoryHospitalInfo) rows.getAdapter().getItem(3)).getProvinceName());
 
-        rows.performItemClick(rows, 1, 1);
+        Views.clickRow(rows, 1);
         assertTrue(choose.isFinishing());
         SysCategoryHospitalInfo chosen = (SysCategoryHospitalInfo) shadowOf(choose).getResultIntent().getSerializableExtra("SysCategoryHospitalInfo");
         assertEquals("hospital-1", chosen.getHospitalId());
-        shadowOf(help).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        App.handBack(choose, chooseIntent, help);
         assertEquals(chosen.getCaption(), ((TextView) help.findViewById(R.id.ctv_area)).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.rensarel.smarttradetwo.e;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityBus
 import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityConsumerBookingInfo;
 import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityRetailAndShoppingGuideMain;
 import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityRetailBookingList;
+import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityRetailShoppingGuideMainSearch;
 import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.FragmentMadeAReservation;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.bean.retailandshopping.PosMall;
@@ -32,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Retail shops and reservations (issue 17): the shops near the user from the home tile, a shop's goods, and
+ * Retail shops and reservations (issue 17): the shops near the user from the home tile (found by a keyword), a shop's goods, and
  * reserving one at a shop, then finding the reservation under FragmentMy's retail bookings.
  */
 public class RetailTest extends ServerCase {
@@ -51,8 +53,7 @@ public class RetailTest extends ServerCase {
         Idle.until("the shops nearby", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("李娜", ((PosMall) list.getAdapter().getItem(0)).getNickName());
         // The shop's photo opens its goods.
-        View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.img_head).performClick();
+        Views.tapIn(list, list.getAdapter().getView(0, null, list), R.id.img_head);
         ActivityBusinessOfShop shop = App.start(App.next(shops), ActivityBusinessOfShop.class);
         final ListView goods = (ListView) shop.findViewById(R.id.mListView);
         Idle.until("the shop's goods", () -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
@@ -66,21 +67,44 @@ public class RetailTest extends ServerCase {
         assertTrue(server.calls().contains("api/App/PosRetail/GetUserPosRetailList"));
     }
 
+    @Test
+    public void searchShopsByAKeywordAndClearIt() {
+        ActivityRetailAndShoppingGuideMain shops = App.start(App.homeTile(main, main.getString(R.string.retail_and_guide)),
+                ActivityRetailAndShoppingGuideMain.class);
+        final ListView list = (ListView) shops.findViewById(R.id.swipe_target);
+        Idle.until("the shops nearby", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        Views.click(shops, R.id.rl_search);
+        Intent toSearch = App.next(shops);
+        ActivityRetailShoppingGuideMainSearch search = App.start(toSearch, ActivityRetailShoppingGuideMainSearch.class);
+        ((EditText) search.findViewById(R.id.edt_search)).setText("水果");
+        Views.click(search, R.id.img_search);
+        App.handBack(search, toSearch, shops);
+        // no shop's name or owner has it: no shop is listed
+        Idle.until("the search done", () -> "水果".equals(Views.text(shops, R.id.tv_keywords)) && list.getAdapter().getCount() == 0);
+        assertTrue(server.records("UserKeyword").contains("水果"));
+
+        Views.click(shops, R.id.img_close);
+        Idle.until("all shops again", () -> list.getAdapter().getCount() == 1);
+        assertEquals(shops.getString(R.string.retail_shopping_search_content), Views.text(shops, R.id.tv_keywords));
+    }
+
     /** One of the shop's goods booked for 张伟 with that phone number: the booking form filled in and sent. */
     private ActivityConsumerBookingInfo bookOne(String phone) {
         ActivityBusinessOfShop shop = openShop();
         ListView goods = (ListView) shop.findViewById(R.id.mListView);
-        View row = goods.getAdapter().getView(0, null, goods);
-        row.findViewById(R.id.btn_plus).performClick();
+        Views.tapIn(goods, goods.getAdapter().getView(0, null, goods), R.id.btn_plus);
         final View next = shop.findViewById(R.id.tv_next);
         Idle.until("the goods counted", next::isEnabled);
-        next.performClick();
+        Views.tap(next);
         ActivityConsumerBookingInfo booking = App.start(App.next(shop), ActivityConsumerBookingInfo.class);
         ((EditText) booking.findViewById(R.id.edt_name)).setText("张伟");
         ((EditText) booking.findViewById(R.id.edt_phone)).setText(phone);
+        // delivered to him: the address field shows
+        Views.click(booking, R.id.tv_other);
         ((EditText) booking.findViewById(R.id.edt_address)).setText("上海市浦东新区世纪大道200号");
         ((EditText) booking.findViewById(R.id.edt_remarks)).setText("下午送到");
-        booking.findViewById(R.id.btn_commit).performClick();
+        Views.click(booking, R.id.btn_commit);
         return booking;
     }
 
@@ -102,14 +126,14 @@ public class RetailTest extends ServerCase {
         JSONObject order = new JSONArray(server.records("PosOrder")).getJSONObject(0);
         assertEquals("user-2", order.getString("SellerId"));
         assertEquals(1, order.getInt("Amount"));
-        Views.dialogWith(R.id.btn_view_detail).findViewById(R.id.btn_view_detail).performClick();
+        Views.tap(Views.dialogWith(R.id.btn_view_detail).findViewById(R.id.btn_view_detail));
         ActivityBookingDetails details = App.start(App.next(booking), ActivityBookingDetails.class);
         WebView page = (WebView) details.findViewById(R.id.mWebView);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("AppWeb/Home/PurchaseOrderDetail?Id=" + order.getString("Id")));
 
         // My menu 零售预订 (img_my_retail_book)
         ActivityRetailBookingList bookings = App.start(App.myMenu(main, "零售预订"), ActivityRetailBookingList.class);
-        bookings.findViewById(R.id.madeAReservation).performClick();
+        Views.click(bookings, R.id.madeAReservation);
         Idle.until("the made tab", () -> App.fragment(bookings, FragmentMadeAReservation.class) != null);
         final ExpandableListView made = (ExpandableListView) App.fragment(bookings, FragmentMadeAReservation.class).getView().findViewById(R.id.swipe_target);
         Idle.until("my reservation", () -> made.getExpandableListAdapter() != null && made.getExpandableListAdapter().getGroupCount() == 1

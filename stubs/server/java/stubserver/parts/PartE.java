@@ -40,18 +40,26 @@ import java.util.UUID;
  * <li>Publishing: Category/GetMyCategoryList (MessagesType 0 = all, OrgId "0" = all, empty = personal; with the
  * CategoryMessage and CategoryHotel records the session user published), Category/CreateCategoryMessages (generic,
  * with CreatedBy),
- * Category/DeleteCategoryMessagesByIds (DeleteCategoryMessagesInfos: [{Id}], the session user's only);
+ * Category/DeleteCategoryMessagesByIds (DeleteCategoryMessagesInfos: [{Id}], the session user's only),
+ * Category/TopCategoryInfo (TopCategoryMessagesInfos: pins them, GetMyCategoryList lists the pinned first),
+ * PointShop/CheckUserIsShopManager (whether the user manages a gift shop, which the publish centre asks);
  * hotels as help hotels (part D's kind CategoryHotel): Category/CheckHotelRelease, GetHotelInfoById (a hotel of the hotel search
  * with its room types), GetMyCategoryHotelInfo, Create/EditCategoryHotelMessages.</li>
  * <li>Push/GetMyPlaceByCoord (the seeded "GeoPlace" nearest to Lat/Lng, as MyGeoInfo).</li>
  * <li>Retail: PosRetail/GetPosMallList (shops with goods, nearest first, filtered by PosName and BrandId),
- * PosRetail/CreatePosRetail (the posted goods in the user's shop, each with its Product), PosRetail/UpdatePosMall (the user's shop details).</li>
+ * PosRetail/CreatePosRetail (the posted goods in the user's shop, each with its Product), PosRetail/UpdatePosMall (the user's shop details),
+ * PosRetail/GetPosRetailHistory (the goods the user has published, by day).</li>
  * <li>Lottery: Lottery/editLotterySet (the set with its levels and users, and its row of the enterprise's list),
  * Lottery/makeLotteryNumBySetIdLevleId (a level's winning numbers drawn from the set's range), Lottery/BatchSaveLotteryNum,
  * Lottery/LSSearchUserLotteryList (a user's lotteries by type: 0 running, 1 drawn, 2 with his numbers, 3 won),
  * Lottery/LSGetUserLotteryDetailInfo (?setId=&amp;userId=), Lottery/LSGetUserLotteryStatus (Relevant: the lotteries the user takes part in, March: those still running;
  * replaces the corebase.json data entry, which answered the stored zero counts), Lottery/LsGetLotteryDetailInfo (?setId=: the set with its users), Lottery/GetMyLotteryNum (?setId=&amp;userIds=: draws numbers not drawn before in the set's
- * range, one per chance the user has left).</li>
+ * range, one per chance the user has left), Lottery/BuyMylotteryNum (chances of a points lottery bought with the user's points,
+ * their numbers drawn), Lottery/LSTakeOffPoint and LSRefundPoint (?id=: a gift set's prize points taken from its enterprise's
+ * points, or given back when it is cancelled), Lottery/lSPartEditLotterySetInfo (what may still change of a paid gift set),
+ * Lottery/LotterySetOpenInfoById (opens a draw: its winners recorded), Lottery/SearchLotteryUsersInfo (a set's users, its
+ * winners), Lottery/LSSetUserLotteryToRead (?id=: the user's note that he won is read), Lottery/saveLotteryNum (one level's
+ * typed winning numbers), Lottery/deleteLotterySet (?id=: the set and its list row).</li>
  * </ul>
  */
 public class PartE implements Part {
@@ -120,6 +128,8 @@ public class PartE implements Part {
         server.on("Lottery/LotterySetOpenInfoById", this::openLottery);
         server.on("Lottery/SearchLotteryUsersInfo", this::lotteryUsers);
         server.on("Lottery/LSSetUserLotteryToRead", this::setLotteryRead);
+        server.on("Lottery/saveLotteryNum", this::saveLevelNumbers);
+        server.on("Lottery/deleteLotterySet", this::deleteLotterySet);
         server.on("Category/TopCategoryInfo", this::topCategory);
         server.on("PointShop/CheckUserIsShopManager", this::checkShopManager);
         server.on("PosRetail/GetPosRetailHistory", this::posRetailHistory);
@@ -1584,6 +1594,38 @@ public class PartE implements Part {
             }
         }
         return saved == 0 ? Reply.fail(1, "请先生成中奖号") : Reply.ok(saved).msg("保存成功");
+    }
+
+    /** Keeps the winning numbers typed for one level (saveLotteryNum: SetId, LevelId, num: [...]); the set's numbers are made once all are saved. */
+    private Reply saveLevelNumbers(Request r) {
+        r.userId();
+        JsonObject set = server.store.find("LotterySet", "Id", r.str("SetId"));
+        JsonObject level = set == null ? null : levelSet(set, r.str("LevelId"));
+        if (level == null) {
+            return Reply.fail(1, "奖项不存在");
+        }
+        if (r.get("num") == null || !r.get("num").isJsonArray() || r.get("num").getAsJsonArray().size() == 0) {
+            return Reply.fail(1, "请输入中奖号码");
+        }
+        level.add("lotteryNum", r.get("num"));
+        return Reply.ok(r.get("num")).msg("保存成功");
+    }
+
+    /** Deletes a lottery of the enterprise (?id=): the set and its row of the enterprise's list. */
+    private Reply deleteLotterySet(Request r) {
+        r.userId();
+        JsonObject set = server.store.find("LotterySet", "Id", r.str("id"));
+        JsonObject row = server.store.find("OrgLotterySet", "Id", r.str("id"));
+        if (set == null && row == null) {
+            return Reply.fail(1, "抽奖不存在");
+        }
+        if (set != null) {
+            server.store.remove("LotterySet", set);
+        }
+        if (row != null) {
+            server.store.remove("OrgLotterySet", row);
+        }
+        return Reply.ok(1).msg("删除成功");
     }
 
     /**

@@ -132,7 +132,7 @@ public class LotteryTest extends ServerCase {
     }
 
     @Test
-    public void prizePointsArePaidAndGivenBackWhenTheLotteryIsCancelled() throws Exception {
+    public void prizePointsArePaidThenTheLotteryIsChangedAndCancelled() throws Exception {
         ActivityLotteryMain lottery = lotteryMain();
         ActivityCompanyLotteryList list = lotteryList(lottery);
         final ListView rows = (ListView) list.findViewById(R.id.swipe_target);
@@ -149,10 +149,27 @@ public class LotteryTest extends ServerCase {
         assertEquals(6010, record("EpAccount", "OrgId", "ep-1").getInt("Point"));
         assertEquals(1, record("OrgLotterySet", "Id", "lottery-5").getInt("GetGiftPointStatus"));
 
-        // Cancelled before it starts: the points go back to the enterprise.
         Views.tap(shownDialogWith(R.id.btn_complete).findViewById(R.id.btn_complete));
         App.handBack(pay, toPay, list);
         Idle.until("the list reloaded", () -> ((LotteryBaseSet) rows.getAdapter().getItem(row(rows, "lottery-5"))).getGetGiftPointStatus() == 1);
+        // Paid for, its numbers may still change, its prizes stay.
+        Views.clickRow(rows, row(rows, "lottery-5"));
+        Intent toEdit = App.started(list);
+        ActivityAddOrUpdateLottery edit = App.start(toEdit, ActivityAddOrUpdateLottery.class);
+        Views.click(edit, R.id.setTotalLlyt);
+        Dialog total = ShadowDialog.getLatestDialog();
+        ((EditText) total.findViewById(R.id.totalEt)).setText("80");
+        Views.tap(total.findViewById(R.id.submitBtn));
+        Views.click(edit, R.id.rightButton);
+        Idle.until("the numbers changed", edit::isFinishing);
+        JSONObject changed = record("LotterySet", "Id", "lottery-5");
+        assertEquals("80", changed.getString("totalNum"));
+        assertEquals(1, changed.getJSONArray("levelSet").getJSONObject(0).getJSONArray("ProductInfoList").length());
+        assertTrue(server.calls().contains("api/App/Lottery/lSPartEditLotterySetInfo"));
+        App.handBack(edit, toEdit, list);
+
+        // Then cancelled before it starts: the points go back to the enterprise.
+        Views.settled(list);
         Views.clickRow(rows, row(rows, "lottery-5"));
         ActivityAddOrUpdateLottery settings = App.start(App.started(list), ActivityAddOrUpdateLottery.class);
         assertEquals("取消本期抽奖活动并退积分", Views.text(settings, R.id.btn_pay_integral));

@@ -105,7 +105,7 @@ public class ActivityPublishHotelList extends BaseActivity implements OnRefreshL
         switch (v.getId()) {
             case R.id.rightButton://自定义酒店
                 // The right button passes the hotels currently listed, serialized as JSON. The
-                // create button passes only the search keyword.
+                // create button passes the search keyword.
                 startActivity(new Intent(this, ActivityPublishAddHotelDetail.class)
                         .putExtra("City", mCity)
                         .putExtra("CategoryHotelshowListsGson", GsonHelper.getGson().toJson(adapter_hotel.getDatas()))

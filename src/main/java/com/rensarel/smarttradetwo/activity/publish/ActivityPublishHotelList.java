@@ -91,6 +91,8 @@ public class ActivityPublishHotelList extends BaseActivity implements OnRefreshL
         mMSwipeToLoadLayout.setOnLoadMoreListener(this);
         lv_hotel.setOnItemClickListener(this);
         lv_hotel.setAdapter(adapter_hotel);
+        bt_create_hotel = (Button) findViewById(R.id.bt_create_hotel);
+        bt_create_hotel.setOnClickListener(this);
         rightButton.setText(getString(R.string.power_add));
         // This runs the first load with the loading dialog shown. Later pulls pass false, because
         // the swipe layout shows its own indicator.
@@ -103,7 +105,7 @@ public class ActivityPublishHotelList extends BaseActivity implements OnRefreshL
         switch (v.getId()) {
             case R.id.rightButton://自定义酒店
                 // The right button passes the hotels currently listed, serialized as JSON. The
-                // create button passes only the search keyword.
+                // create button passes the search keyword.
                 startActivity(new Intent(this, ActivityPublishAddHotelDetail.class)
                         .putExtra("City", mCity)
                         .putExtra("CategoryHotelshowListsGson", GsonHelper.getGson().toJson(adapter_hotel.getDatas()))
@@ -112,7 +114,8 @@ public class ActivityPublishHotelList extends BaseActivity implements OnRefreshL
             case R.id.bt_create_hotel://自定义酒店
                 startActivity(new Intent(this, ActivityPublishAddHotelDetail.class)
                         .putExtra("City", mCity)
-                        .putExtra("keyWord", keyWord));
+                        .putExtra("keyWord", keyWord)
+                        .putExtra("isCustomize", false));
                 break;
         }
     }

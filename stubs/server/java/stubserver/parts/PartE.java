@@ -49,7 +49,6 @@ import java.util.UUID;
  * with CreatedBy),
  * Category/DeleteCategoryMessagesByIds (DeleteCategoryMessagesInfos: [{Id}], the session user's only),
  * Category/TopCategoryInfo (TopCategoryMessagesInfos: pins them, GetMyCategoryList lists the pinned first),
- * PointShop/CheckUserIsShopManager (whether the user manages a gift shop, which the publish centre asks);
  * hotels as help hotels (part D's kind CategoryHotel): Category/CheckHotelRelease, GetHotelInfoById (a hotel of the hotel search
  * with its room types), GetMyCategoryHotelInfo, Create/EditCategoryHotelMessages.</li>
  * <li>Push/GetMyPlaceByCoord (the seeded "GeoPlace" nearest to Lat/Lng, as MyGeoInfo).</li>
@@ -155,7 +154,6 @@ public class PartE implements Part {
         server.on("Lottery/saveLotteryNum", this::saveLevelNumbers);
         server.on("Lottery/deleteLotterySet", this::deleteLotterySet);
         server.on("Category/TopCategoryInfo", this::topCategory);
-        server.on("PointShop/CheckUserIsShopManager", this::checkShopManager);
         server.on("PosRetail/GetPosRetailHistory", this::posRetailHistory);
     }
 
@@ -1276,16 +1274,6 @@ public class PartE implements Part {
     }
 
     /** Whether the session user manages an enterprise's gift shop (an EpUser of his with IsShopManager): the publish centre then shows the mall row. */
-    private Reply checkShopManager(Request r) {
-        String userId = r.userId();
-        for (JsonObject member : server.store.where("EpUser", "UserId", userId)) {
-            if ("true".equals(Store.str(member, "IsShopManager"))) {
-                return Reply.ok(true);
-            }
-        }
-        return Reply.ok(false);
-    }
-
     // ---- publishing hotels (kind "CategoryHotel" of part D's help hotels: HotelId = the published hotel's id) ----
 
     /** The id of the published hotel for that source hotel (ElongHotelId), or of a hotel of one's own by name and city; null when none. */

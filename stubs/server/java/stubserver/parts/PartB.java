@@ -27,17 +27,19 @@ import java.util.UUID;
  * Part B (field sales and attendance): the actions whose answer is not a plain store/list of what was posted.
  * <ul>
  * <li>Merchants (kind "PosEp", the app's PosEpInfo): PosEp/searchShadowPos and searchUsersPos (an org's merchants by
- * keyword, auth state and region, paged), getShadowPosInfo, getPosNameCount (merchants of the org with that name,
+ * keyword, auth state and region, paged), getShadowPosInfo (with its contact as userInfo), getPosNameCount (merchants of the org with that name,
  * another than posId), editPos (new or edited merchant; a phone whose user is already a member of the org is
  * refused unless ignoreUserInOrgAlert), getPosMapUserByPhone.</li>
  * <li>Visit plans ("PosEpPlan"): getPlanList (?orgId&amp;userId, newest first, paged), getPlanInfo, editPlan (new, or ?planId=
- * edited; orgList becomes the plan's merchants), copyPlan (each plan to each user), setPlanDisabled/{id} (on / off),
+ * edited; orgList becomes the plan's merchants), copyPlan (each plan to each user; Pos/CopyTaskPlan the same for the
+ * earlier screens' "Task" plans), setPlanDisabled/{id} (on / off),
  * getPlanAllHistoryCycleList (?planId: the plan's cycles so far), getPlanInCycleReportList (each merchant's visits in
  * one cycle).</li>
  * <li>Visits ("PosEpRunHistory"): getUserOnCycleRunTaskList (the session user's merchants still to visit in the
  * current cycle of his plans), getUserOnCycleTaskHistoryList (his visits of the current cycles),
  * getUserTaskHistoryList (his visits in a date range), getPosTaskHistoryInfoById, getPosTaskHistoryList (a merchant's
- * visits), reportTask (stores a visit, or ?historyId= replaces one, and updates the merchant), getReportMobanInfoById
+ * visits); each visit shown with its merchant, plan and distState (where it was reported against the merchant's place and
+ * the plan's range); reportTask (stores a visit, or ?historyId= replaces one, and updates the merchant), getReportMobanInfoById
  * (a report template as the report form's items), Files/uploadFiletoLocation (stored paths).</li>
  * <li>Report templates ("PosMoban"): Pos/SearchMobanList, GetHotReportKey, InsertNewReportKey(s), EditReportKey,
  * DeleteReportKey (type 0 templates, else fields), SortReportList.</li>
@@ -52,7 +54,10 @@ import java.util.UUID;
  * GetCallTimeReport / GetCallTimeStautsReport / GetCallTimeUserReport.</li>
  * <li>Overtime ("OverTime"): CreateOverTimeInfo, GetMyOverTimeList, GetRuningOverTimeCount, SetOverTimeSetToEnd,
  * EditOverTime, SearchUserOverTimeList, GetOverTimePositionList ("OverTimePosition" of one overtime).</li>
- * <li>Field staff: EpSign/SearchTripHistory (by user and TripType), EpUser/UpdatePosition.</li>
+ * <li>Field staff: EpSign/SearchTripHistory (by user and TripType), EpUser/UpdatePosition (a "UserLoc" position, named
+ * after the nearest known place).</li>
+ * <li>Merchants of the earlier screens (kind "Pos"): Pos/UnitToPos (departments imported as merchants), Pos/copyPosImg
+ * (a merchant's picture set).</li>
  * </ul>
  */
 public class PartB implements Part {
@@ -71,7 +76,7 @@ public class PartB implements Part {
         // merchants
         server.on("PosEp/searchShadowPos", this::searchPos);
         server.on("PosEp/searchUsersPos", this::searchPos);
-        server.on("PosEp/getShadowPosInfo", r -> Reply.ok(pos(r.str("id"))));
+        server.on("PosEp/getShadowPosInfo", r -> Reply.ok(withContact(pos(r.str("id")))));
         server.on("PosEp/getPosNameCount", this::posNameCount);
         server.on("PosEp/editPos", this::editPos);
         server.on("PosEp/getPosMapUserByPhone", this::posMapUser);
@@ -80,6 +85,7 @@ public class PartB implements Part {
         server.on("PosEp/getPlanInfo", r -> Reply.ok(withMerchants(plan(r.str("planId")))));
         server.on("PosEp/editPlan", this::editPlan);
         server.on("PosEp/copyPlan", this::copyPlan);
+        server.on("Pos/CopyTaskPlan", this::copyTasks);
         server.on("PosEp/setPlanDisabled", this::setPlanDisabled);
         server.on("PosEp/getPlanAllHistoryCycleList", this::planCycles);
         server.on("PosEp/getPlanInCycleReportList", this::planCycleReports);
@@ -88,10 +94,13 @@ public class PartB implements Part {
         server.on("PosEp/getUserOnCycleTaskHistoryList", this::cycleHistories);
         server.on("PosEp/getUserTaskHistoryList", this::historiesInDates);
         server.on("PosEp/getPosTaskHistoryInfoById", r -> Reply.ok(history(r.str("id"))));
-        server.on("PosEp/getPosTaskHistoryList", r -> Reply.page(newestFirst(server.store.where("PosEpRunHistory", "posId", r.str("posId"))), r));
+        server.on("PosEp/getPosTaskHistoryList", this::posHistories);
         server.on("PosEp/reportTask", this::reportTask);
         server.on("PosEp/getReportMobanInfoById", this::reportForm);
         server.on("Files/uploadFiletoLocation", this::upload);
+        // merchants of the earlier screens (kind "Pos")
+        server.on("Pos/UnitToPos", this::unitsToPos);
+        server.on("Pos/copyPosImg", this::copyPosImg);
         // report templates
         server.on("Pos/SearchMobanList", r -> Reply.page(server.store.where("PosMoban", "orgid", r.str("orgid")), r));
         server.on("Pos/GetHotReportKey", this::hotKeys);
@@ -143,6 +152,15 @@ public class PartB implements Part {
             throw new Reply.Failure(1, "商户不存在");
         }
         return pos;
+    }
+
+    /** The merchant with its contact as userInfo {fullName} (PosEpInfo.getUserInfo). */
+    private static JsonObject withContact(JsonObject pos) {
+        JsonObject shown = pos.deepCopy();
+        JsonObject contact = new JsonObject();
+        contact.addProperty("fullName", Store.str(pos, "userName"));
+        shown.add("userInfo", contact);
+        return shown;
     }
 
     /** SearchPosBean: orgId, keyword (name or phone), authState ("" = all), locInfo (its non-empty ids), paged. */
@@ -224,6 +242,8 @@ public class PartB implements Part {
                 values.add("loc", loc);
             }
             JsonObject locInfo = new JsonObject();
+            JsonObject city = server.store.byId("City", Store.str(info, "CityId"));
+            locInfo.addProperty("ProvinceId", city == null ? null : Store.str(city, "ProvinceId"));
             locInfo.addProperty("CityId", Store.str(info, "CityId"));
             locInfo.addProperty("DistrictId", Store.str(info, "DistrictId"));
             values.add("locInfo", locInfo);
@@ -264,6 +284,57 @@ public class PartB implements Part {
             }
         }
         return Reply.ok("");
+    }
+
+    /**
+     * {UnitIds [..] (departments of the org), UserIds, OrgId}: each unit imported as a merchant of the earlier screens
+     * ("Pos", as Pos/SearchPosList lists them by orgid), once.
+     */
+    private Reply unitsToPos(Request r) {
+        String orgId = r.str("OrgId");
+        List<JsonObject> units = new ArrayList<>();
+        for (String unitId : strings(r.get("UnitIds"))) {
+            JsonObject unit = server.store.byId("Department", unitId);
+            if (unit == null || !nz(orgId).equals(Store.str(unit, "OrgId"))) {
+                return Reply.fail(1, "部门不存在");
+            }
+            units.add(unit);
+        }
+        if (units.isEmpty()) {
+            return Reply.fail(1, "未选择");
+        }
+        JsonArray imported = new JsonArray();
+        for (JsonObject unit : units) {
+            JsonObject pos = null;
+            for (JsonObject known : server.store.where("Pos", "UnitId", Store.str(unit, "DepartId"))) {
+                pos = nz(orgId).equals(Store.str(known, "orgid")) ? known : pos;
+            }
+            if (pos == null) {
+                pos = new JsonObject();
+                pos.addProperty("orgid", orgId);
+                pos.addProperty("UnitId", Store.str(unit, "DepartId"));
+                pos.addProperty("name", Store.str(unit, "Name"));
+                pos.addProperty("status", 0);
+                pos.addProperty("CreatedOn", now());
+                pos.add("CreateBy", r.user() == null ? null : Store.visible(r.user()));
+                server.store.add("Pos", pos);
+            }
+            imported.add(pos);
+        }
+        return Reply.ok(imported).msg("导入成功");
+    }
+
+    /** {PosId, fileName}: that image (an uploaded path; "" for none) made the merchant's picture ("Pos"). */
+    private Reply copyPosImg(Request r) {
+        JsonObject pos = server.store.byId("Pos", r.str("PosId"));
+        if (pos == null) {
+            return Reply.fail(1, "商户不存在");
+        }
+        JsonObject values = new JsonObject();
+        values.addProperty("picture", nz(r.str("fileName")));
+        values.addProperty("ModifiedOn", now());
+        server.store.merge("Pos", pos, values);
+        return Reply.ok(pos).msg("商户图片更新成功");
     }
 
     // ---------------------------------------------------------------- plans
@@ -370,6 +441,30 @@ public class PartB implements Part {
                     entry.getAsJsonObject().addProperty("planPosId", UUID.randomUUID().toString());
                 }
                 server.store.add("PosEpPlan", copy);
+                copied++;
+            }
+        }
+        return Reply.ok(copied).msg("复制成功");
+    }
+
+    /** Body: planId [..], userId [..]: each task plan of the earlier screens ("Task") copied to each user. */
+    private Reply copyTasks(Request r) {
+        List<JsonObject> tasks = new ArrayList<>();
+        for (JsonElement taskId : array(r.get("planId"))) {
+            JsonObject task = server.store.byId("Task", taskId.getAsString());
+            if (task == null) {
+                return Reply.fail(1, "计划不存在");
+            }
+            tasks.add(task);
+        }
+        int copied = 0;
+        for (JsonObject task : tasks) {
+            for (JsonElement userId : array(r.get("userId"))) {
+                JsonObject copy = task.deepCopy();
+                copy.remove("Id");
+                copy.addProperty("userId", userId.getAsString());
+                copy.addProperty("createdOn", now());
+                server.store.add("Task", copy);
                 copied++;
             }
         }
@@ -494,6 +589,37 @@ public class PartB implements Part {
         return shown(history);
     }
 
+    /** A merchant's visits, newest first, paged, each as shown. */
+    private Reply posHistories(Request r) {
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject visit : newestFirst(server.store.where("PosEpRunHistory", "posId", r.str("posId")))) {
+            shown.add(shown(visit));
+        }
+        return Reply.page(shown, r);
+    }
+
+    /**
+     * Where the visit was reported against the merchant's registered place and the plan's range, as
+     * distState (0 no place, 1 within the range, 2 beyond it) and distStateString.
+     */
+    private static void distState(JsonObject visit, JsonObject pos, JsonObject plan) {
+        JsonObject reported = object(Store.get(visit, "reportLoc"));
+        JsonObject registered = pos == null ? new JsonObject() : object(Store.get(pos, "loc"));
+        if (!reported.has("Lat") || !registered.has("lat")) {
+            visit.addProperty("distState", 0);
+            visit.addProperty("distStateString", "无位置信息");
+            return;
+        }
+        JsonObject place = new JsonObject();
+        place.add("Lat", registered.get("lat"));
+        place.add("Lng", registered.get("lng"));
+        long meters = Math.round(distance(place, reported));
+        long range = plan == null ? 0 : Math.round(number(Store.str(plan, "dist")));
+        boolean within = range <= 0 || meters <= range;
+        visit.addProperty("distState", within ? 1 : 2);
+        visit.addProperty("distStateString", "距登记位置" + meters + "米" + (within ? "" : "，超出" + range + "米范围"));
+    }
+
     /** A visit as PosEpRunHistory: with its merchant (posInfo) and its plan (planInfo) as they are now. */
     private JsonObject shown(JsonObject history) {
         JsonObject copy = history.deepCopy();
@@ -502,6 +628,9 @@ public class PartB implements Part {
             copy.add("posInfo", pos.deepCopy());
         }
         JsonObject plan = server.store.byId("PosEpPlan", Store.str(history, "planId"));
+        if (Store.get(history, "distState") == null) {
+            distState(copy, pos, plan);
+        }
         if (plan != null) {
             JsonObject planInfo = plan.deepCopy();
             planInfo.remove("posList");
@@ -628,6 +757,8 @@ public class PartB implements Part {
         values.add("reportLoc", r.get("reportLoc"));
         JsonObject posInfo = object(r.get("posInfo"));
         JsonObject pos = server.store.byId("PosEp", r.str("posId"));
+        // measured from the place the merchant is registered at before this report moves it
+        distState(values, pos, plan);
         if (pos != null) {
             JsonObject update = new JsonObject();
             for (String key : new String[]{"name", "phone", "address", "locInfo"}) {
@@ -724,12 +855,28 @@ public class PartB implements Part {
         return Reply.ok(names);
     }
 
-    /** {Id ("" = new), orgid, caption, keys [{DetailId, DetailKey, sort, needPosConfirm}]}; new fields get ids. */
+    /**
+     * {Id ("" = new), orgid, caption, keys [{DetailId, DetailKey, sort, needPosConfirm}]}; new fields get ids. For a
+     * template that exists the posted keys are the fields added (or changed, by DetailId): its other fields stay.
+     */
     private JsonObject saveTemplate(JsonObject posted) {
         if (nz(Store.str(posted, "caption")).isEmpty()) {
             throw new Reply.Failure(1, "模板名称不能为空");
         }
+        String id = nz(Store.str(posted, "Id"));
+        JsonObject template = id.isEmpty() ? null : server.store.byId("PosMoban", id);
         JsonArray keys = new JsonArray();
+        List<String> postedIds = new ArrayList<>();
+        for (JsonElement element : array(Store.get(posted, "keys"))) {
+            postedIds.add(nz(Store.str(element.getAsJsonObject(), "DetailId")));
+        }
+        if (template != null) {
+            for (JsonElement kept : array(Store.get(template, "keys"))) {
+                if (!postedIds.contains(nz(Store.str(kept.getAsJsonObject(), "DetailId")))) {
+                    keys.add(kept);
+                }
+            }
+        }
         for (JsonElement element : array(Store.get(posted, "keys"))) {
             JsonObject key = element.getAsJsonObject().deepCopy();
             if (nz(Store.str(key, "DetailId")).isEmpty()) {
@@ -742,8 +889,6 @@ public class PartB implements Part {
         values.addProperty("orgid", Store.str(posted, "orgid"));
         values.addProperty("caption", Store.str(posted, "caption"));
         values.add("keys", keys);
-        String id = nz(Store.str(posted, "Id"));
-        JsonObject template = id.isEmpty() ? null : server.store.byId("PosMoban", id);
         if (template == null) {
             template = new JsonObject();
             server.store.merge("PosMoban", template, values);
@@ -1142,9 +1287,10 @@ public class PartB implements Part {
             locations.add(location);
         }
         JsonObject report = new JsonObject();
-        report.add("IsPointSet", set == null ? null : Store.get(set, "IsPointSet"));
+        // without one roll call (all of them) there is no single sign-in point
+        report.addProperty("IsPointSet", set != null && "true".equals(Store.str(set, "IsPointSet")));
         report.add("Point", set == null ? null : Store.get(set, "Coord"));
-        report.add("SetDistance", set == null ? null : Store.get(set, "Distance"));
+        report.addProperty("SetDistance", set == null ? 0 : number(Store.str(set, "Distance")));
         report.add("Locations", locations);
         return Reply.ok(report);
     }
@@ -1218,7 +1364,7 @@ public class PartB implements Part {
 
     // ---------------------------------------------------------------- overtime
 
-    /** One overtime as UserOverTimeListInfo: with its user and the minutes it runs and has run. */
+    /** One overtime as UserOverTimeListInfo: with its user, the minutes it runs in all and those left of it. */
     private JsonObject overTimeRow(JsonObject overTime) {
         JsonObject row = overTime.deepCopy();
         JsonObject user = server.store.byId("User", Store.str(overTime, "UserId"));
@@ -1231,12 +1377,11 @@ public class PartB implements Part {
         LocalDateTime begin = dateTime(Store.str(overTime, "BeginTime"));
         LocalDateTime end = dateTime(Store.str(overTime, "EndTime"));
         long total = Math.max(0, java.time.Duration.between(begin, end).toMinutes());
-        LocalDateTime until = "true".equals(Store.str(overTime, "IsEnd")) || LocalDateTime.now().isAfter(end) ? end : LocalDateTime.now();
-        long run = Math.max(0, java.time.Duration.between(begin, until).toMinutes());
+        long left = isRunning(overTime) ? Math.max(0, java.time.Duration.between(LocalDateTime.now(), end).toMinutes()) : 0;
         row.addProperty("TotalMints", total);
         row.addProperty("TotalMintsToHourString", total / 60 + "小时" + total % 60 + "分钟");
-        row.addProperty("Mints", run);
-        row.addProperty("MintsToHourString", run / 60 + "小时" + run % 60 + "分钟");
+        row.addProperty("Mints", left);
+        row.addProperty("MintsToHourString", left / 60 + "小时" + left % 60 + "分钟");
         return row;
     }
 
@@ -1269,7 +1414,7 @@ public class PartB implements Part {
             position.addProperty("OverTimeId", Store.str(overTime, "Id"));
             position.addProperty("UserId", userId);
             position.addProperty("CreatedOn", now());
-            position.addProperty("FormatedAddress", "");
+            position.addProperty("FormatedAddress", placeName(point));
             JsonArray location = new JsonArray();
             location.add(point);
             position.add("Location", location);
@@ -1395,20 +1540,37 @@ public class PartB implements Part {
         return Reply.page(newest(found, "BeginDate"), r);
     }
 
-    /** ?orgId&amp;lat&amp;lng: the session user's place now (UserPosition). */
+    /**
+     * ?orgId&amp;lat&amp;lng: the session user's place now, kept with the positions his location reports
+     * ("UserLoc", which 位置报告历史 and 位置上报统计 read through User/GetUserLocList).
+     */
     private Reply updatePosition(Request r) {
+        JsonObject user = r.user();
         JsonObject position = new JsonObject();
         position.addProperty("UserId", r.userId());
+        position.addProperty("UserName", user == null ? "" : Store.str(user, "FullName"));
         position.addProperty("OrgId", r.str("orgId"));
-        position.addProperty("CreatedOn", now());
         JsonObject coord = new JsonObject();
         coord.addProperty("Lat", number(r.str("lat")));
         coord.addProperty("Lng", number(r.str("lng")));
-        JsonArray location = new JsonArray();
-        location.add(coord);
-        position.add("Location", location);
-        server.store.add("UserPosition", position);
-        return Reply.ok(position).msg("上报成功");
+        position.add("Location", coord);
+        position.addProperty("CreatedOn", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS")));
+        position.addProperty("FormatedAddress", placeName(coord));
+        return Reply.ok(server.store.add("UserLoc", position)).msg("上报成功");
+    }
+
+    /** The name of the known place ("GeoPlace", as Push/GetMyPlaceByCoord reads them) nearest to {Lat, Lng}; "" if none. */
+    private String placeName(JsonObject coord) {
+        JsonObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (JsonObject place : server.store.all("GeoPlace")) {
+            double meters = distance(place, coord);
+            if (meters < best) {
+                best = meters;
+                nearest = place;
+            }
+        }
+        return nearest == null ? "" : nz(Store.str(nearest, "City")) + nz(Store.str(nearest, "District"));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -7,7 +7,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rensarel.smarttradetwo.R;
+import com.baidu.mapapi.map.MapView;
 import com.rensarel.smarttradetwo.activity.epsign.ActivityGetSignSetList;
+import com.rensarel.smarttradetwo.activity.team.ActivityReportHistory;
 import com.rensarel.smarttradetwo.activity.team.ActivityTeamManage;
 import com.rensarel.smarttradetwo.activity.team_field_manage.ActivityFocusUserList;
 import com.rensarel.smarttradetwo.activity.team_field_manage.ActivityRecentTravelHistory;
@@ -16,6 +18,9 @@ import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.rensarel.smarttradetwo.testutil.Views;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +30,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * 外勤 (page 3 of 团队管理, FragmentHome tile): the field page with its function grids and month calendar, a place
- * reported, the key staff list, the roll-call settings from the grid, and a salesman's recent trips.
+ * reported and then seen in 位置报告历史, the key staff list, the roll-call settings from the grid, and a salesman's
+ * recent trips.
  */
 public class FieldStaffTest extends ServerCase {
 
@@ -58,8 +64,14 @@ public class FieldStaffTest extends ServerCase {
         return ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_function)).getText().toString();
     }
 
+    /** Taps cell i of a function grid. */
+    private static void tapCell(GridView grid, int i) {
+        View cell = grid.getAdapter().getView(i, null, grid);
+        Views.tapInRow(grid, cell, cell);
+    }
+
     @Test
-    public void showsTheFieldPageAndReportsMyPlace() {
+    public void showsTheFieldPageAndReportsMyPlace() throws Exception {
         ActivityTeamManage[] team = new ActivityTeamManage[1];
         FragmentNewFunctionMain field = openFieldPage(BApp.DIRECTOR, team);
 
@@ -72,11 +84,19 @@ public class FieldStaffTest extends ServerCase {
         GridView calendar = (GridView) field.getView().findViewById(R.id.my_expandView).findViewById(R.id.mGridView);
         assertTrue(calendar.getAdapter().getCount() >= 28);
 
-        field.getView().findViewById(R.id.btn_reported_position).performClick();
-        Idle.until("the place reported", () -> server.records("UserPosition").contains("user-b2"));
-        assertTrue(server.records("UserPosition").contains("121.5201"));
+        Views.tap(field.getView().findViewById(R.id.btn_reported_position));
+        Idle.until("the place reported", () -> server.records("UserLoc").contains("user-b2"));
+        JSONObject reported = record("UserLoc", "UserId", "user-b2");
+        assertEquals(121.5201, reported.getJSONObject("Location").getDouble("Lng"), 1e-6);
+        assertEquals("上海市浦东新区", reported.getString("FormatedAddress"));
 
-        enterprise.getAdapter().getView(0, null, enterprise).performClick();
+        // 位置报告历史 (my grid) shows the place on the map of today.
+        tapCell(mine, 2);
+        ActivityReportHistory history = App.start(App.next(team[0]), ActivityReportHistory.class);
+        final MapView map = Views.find(history.getWindow().getDecorView(), MapView.class);
+        Idle.until("the reported place on the map", () -> Views.markers(map.getMap()) >= 1);
+
+        tapCell(enterprise, 0);
         App.start(App.next(team[0]), ActivityGetSignSetList.class);
     }
 
@@ -84,7 +104,7 @@ public class FieldStaffTest extends ServerCase {
     public void listsTheKeyStaff() {
         ActivityTeamManage[] team = new ActivityTeamManage[1];
         FragmentNewFunctionMain field = openFieldPage(BApp.DIRECTOR, team);
-        field.getView().findViewById(R.id.btn_set_key_monitoring_staff_list).performClick();
+        Views.tap(field.getView().findViewById(R.id.btn_set_key_monitoring_staff_list));
         final ActivityFocusUserList staff = App.start(App.next(team[0]), ActivityFocusUserList.class);
         final ListView list = (ListView) staff.findViewById(R.id.swipe_target);
         // only the key staff (FocusUser type 0): 李娜
@@ -100,7 +120,7 @@ public class FieldStaffTest extends ServerCase {
         ActivityTeamManage[] team = new ActivityTeamManage[1];
         FragmentNewFunctionMain field = openFieldPage(BApp.DIRECTOR, team);
         GridView mine = grid(field, R.id.my_expandView);
-        mine.getAdapter().getView(3, null, mine).performClick();
+        tapCell(mine, 3);
         final ActivityRecentTravelHistory trips = App.start(App.next(team[0]), ActivityRecentTravelHistory.class);
 
         final ListView list = (ListView) trips.findViewById(R.id.swipe_target);

@@ -90,9 +90,9 @@ public class MerchantMapTest extends ServerCase {
 
         // The first tap looks up the region of the place (the report needs it), the second reports.
         Button ok = (Button) report.findViewById(R.id.btn_ok);
-        ok.performClick();
+        Views.tap(ok);
         Idle.until("the region lookup", () -> server.calls().contains("api/App/Push/GetMyPlaceByCoord"));
-        ok.performClick();
+        Views.tap(ok);
         Idle.until("the report", report::isFinishing);
 
         JSONObject visit = null;

@@ -1,6 +1,7 @@
 package com.rensarel.smarttradetwo.b;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.businessandmap.ActivityChooseMap;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityAddNewCheck;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityAddNewCheckSecond;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityChoseOrganizationType;
@@ -17,28 +19,39 @@ import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityChosePositi
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivitySearch;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityShDetail;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityShManage;
+import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityTaskDetail;
+import com.rensarel.smarttradetwo.activity.user.ActivityListArea;
+import com.rensarel.smarttradetwo.activity.user.ActivityListCity;
+import com.rensarel.smarttradetwo.activity.user.ActivityListProvince;
 import com.rensarel.smarttradetwo.bean.team.Department;
+import com.rensarel.smarttradetwo.bean.user.City;
+import com.rensarel.smarttradetwo.bean.user.Province;
+import com.rensarel.smarttradetwo.bean.user.UAreaInfo;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.rensarel.smarttradetwo.testutil.Views;
 import com.rensarel.smarttradetwo.utils.GsonHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 商户管理 (FragmentMy, the director): the org's merchants, filtered by auth state and searched by name, one
- * merchant's visits, merchants deleted, and a new merchant added through ActivityAddNewCheck and
+ * 商户管理 (FragmentMy, the director): the org's merchants, filtered by auth state and region and searched by name,
+ * one merchant's visits and its edit, merchants deleted, and a new merchant added through ActivityAddNewCheck and
  * ActivityAddNewCheckSecond.
  */
 public class MerchantsTest extends ServerCase {
@@ -63,70 +76,119 @@ public class MerchantsTest extends ServerCase {
     private static List<String> names(ActivityShManage manage) {
         List<String> names = new ArrayList<>();
         RecyclerView list = list(manage);
-        if (list == null || list.getAdapter() == null) {
-            return names;
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.txt_name)).getText().toString());
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            names.add(Views.text(Views.bound(list, i), R.id.txt_name));
         }
         return names;
     }
 
-    private static View row(ActivityShManage manage, String name) {
-        names(manage); // lays the rows out
-        RecyclerView list = list(manage);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.txt_name)).getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name);
+    /** Taps the row of the merchant with that name. */
+    private static void tapRow(ActivityShManage manage, String name) {
+        View row = Views.row(list(manage), name);
+        Views.tapInRow(list(manage), row, row);
     }
 
     @Test
     public void listsFiltersAndSearchesTheMerchants() {
         final ActivityShManage manage = openManage();
-        assertEquals("仁萨尔商贸有限公司", ((TextView) manage.findViewById(R.id.tv_orgTitle)).getText().toString());
+        assertEquals("仁萨尔商贸有限公司", Views.text(manage, R.id.tv_orgTitle));
         assertTrue(names(manage).contains("朝阳便利店"));
 
-        manage.findViewById(R.id.tv_state_unauthorized).performClick();
+        Views.click(manage, R.id.tv_state_unauthorized);
         Idle.until("the unauthorized merchants", () -> names(manage).size() == 1);
         assertEquals("华联超市", names(manage).get(0));
 
-        manage.findViewById(R.id.tv_state_all).performClick();
+        Views.click(manage, R.id.tv_state_all);
         Idle.until("all merchants", () -> names(manage).size() == 3);
-        manage.findViewById(R.id.tv_search).performClick();
+        Views.click(manage, R.id.tv_search);
         ActivitySearch search = App.start(App.next(manage), ActivitySearch.class);
         EditText keyword = (EditText) search.findViewById(R.id.et_search);
         keyword.setText("朝阳");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Idle.until("the search result", () -> names(manage).size() == 1);
         assertEquals("朝阳便利店", names(manage).get(0));
-        assertEquals("朝阳", ((TextView) manage.findViewById(R.id.tv_search)).getText().toString());
+        assertEquals("朝阳", Views.text(manage, R.id.tv_search));
+    }
+
+    @Test
+    public void filtersTheMerchantsByRegion() {
+        final ActivityShManage manage = openManage();
+        // The region pickers (part A's province, city and district lists) answer with the chosen place.
+        Views.click(manage, R.id.tv_province);
+        answer(manage, ActivityListProvince.class, "province", GsonHelper.getGson().fromJson(
+                "{\"ProvinceId\":\"310000\",\"ProvinceName\":\"上海\"}", Province.class));
+        Views.click(manage, R.id.tv_city);
+        Intent city = answer(manage, ActivityListCity.class, "mCity", GsonHelper.getGson().fromJson(
+                "{\"CityId\":\"310100\",\"CityName\":\"上海\",\"ProvinceId\":\"310000\"}", City.class));
+        assertEquals("310000", city.getStringExtra("provinceId"));
+        Views.click(manage, R.id.tv_district);
+        Intent district = answer(manage, ActivityListArea.class, "mUAreaInfo", GsonHelper.getGson().fromJson(
+                "{\"AreaId\":\"310101\",\"AreaName\":\"黄浦区\"}", UAreaInfo.class));
+        assertEquals("310100", district.getStringExtra("cityId"));
+
+        Idle.until("the merchants of 黄浦区", () -> names(manage).size() == 1);
+        assertEquals("好邻居便利", names(manage).get(0));
+        assertEquals("黄浦区", Views.text(manage, R.id.tv_district));
+    }
+
+    /** Hands the picker screen the activity started back its choice; answers the picker's intent. */
+    private static Intent answer(Activity from, Class<? extends Activity> picker, String key, Serializable choice) {
+        Intent request = App.next(from);
+        assertEquals(picker.getName(), request.getComponent().getClassName());
+        shadowOf(from).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(key, choice));
+        return request;
+    }
+
+    private ActivityShDetail openDetail(ActivityShManage manage, String name) {
+        tapRow(manage, name);
+        return App.start(App.next(manage), ActivityShDetail.class);
     }
 
     @Test
     public void opensAMerchantWithItsVisits() {
-        ActivityShManage manage = openManage();
-        row(manage, "朝阳便利店").performClick();
-        final ActivityShDetail detail = App.start(App.next(manage), ActivityShDetail.class);
+        ActivityShDetail detail = openDetail(openManage(), "朝阳便利店");
 
-        assertEquals("朝阳便利店", ((TextView) detail.findViewById(R.id.txt_shname)).getText().toString());
-        assertEquals("13900000001", ((TextView) detail.findViewById(R.id.txt_phone)).getText().toString());
+        assertEquals("朝阳便利店", Views.text(detail, R.id.txt_shname));
+        assertEquals("13900000001", Views.text(detail, R.id.txt_phone));
         final ListView visits = (ListView) detail.findViewById(R.id.swipe_target);
         Idle.until("the visits", () -> visits.getAdapter() != null && visits.getAdapter().getCount() == 1);
         View visit = visits.getAdapter().getView(0, null, visits);
-        assertEquals("周晓", ((TextView) visit.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("周晓", Views.text(visit, R.id.txt_name));
+
+        // A visit opens with the merchant it was made at.
+        Views.clickRow(visits, 0);
+        Dialog shown = Views.dialogWith(R.id.et_name);
+        Idle.until("the visit's report", () -> ((EditText) shown.findViewById(R.id.et_name)).getText().length() > 0);
+        assertEquals("朝阳便利店", ((EditText) shown.findViewById(R.id.et_name)).getText().toString());
+    }
+
+    @Test
+    public void movesAMerchantToAPlaceChosenOnTheMap() throws Exception {
+        ActivityShDetail detail = openDetail(openManage(), "朝阳便利店");
+        Views.tap(detail.rightButton);
+        final ActivityTaskDetail edit = App.start(App.started(detail), ActivityTaskDetail.class);
+        Idle.until("the merchant", () -> Views.text(edit, R.id.et_name).length() > 0);
+        assertEquals("赵敏", Views.text(edit, R.id.et_contactname));
+
+        // The map picks the place the director stands at (31.2250, 121.5300).
+        Views.click(edit, R.id.btn_choosemap);
+        final ActivityChooseMap map = App.start(App.started(edit), ActivityChooseMap.class);
+        Idle.until("the place", () -> Views.text(map, R.id.edt_address).length() > 0);
+        Views.tap(map.rightButton);
+        Views.click(edit, R.id.btn_ok);
+
+        Idle.until("the merchant saved", edit::isFinishing);
+        JSONObject loc = record("PosEp", "posId", "pos-1").getJSONObject("loc");
+        assertEquals(31.2250, loc.getDouble("lat"), 1e-6);
+        assertEquals(121.5300, loc.getDouble("lng"), 1e-6);
     }
 
     @Test
     public void deletesTheChosenMerchants() throws Exception {
         final ActivityShManage manage = openManage();
-        manage.rightButton.performClick();
-        row(manage, "好邻居便利").performClick();
-        manage.findViewById(R.id.tv_delete_saleman_batch).performClick();
+        Views.tap(manage.rightButton);
+        tapRow(manage, "好邻居便利");
+        Views.click(manage, R.id.tv_delete_saleman_batch);
 
         Idle.until("the list without it", () -> names(manage).size() == 2);
         assertFalse(names(manage).contains("好邻居便利"));
@@ -134,31 +196,32 @@ public class MerchantsTest extends ServerCase {
         assertEquals(2, new JSONArray(server.records("PosEp")).length());
     }
 
-    @Test
-    public void addsAMerchant() throws Exception {
-        final ActivityShManage manage = openManage();
-        manage.findViewById(R.id.ll_addsh).performClick();
-        final ActivityAddNewCheck check = App.start(App.started(manage), ActivityAddNewCheck.class);
-        ((EditText) check.findViewById(R.id.phoneNumber)).setText("13911112222");
-        Idle.until("the phone checked", () -> check.findViewById(R.id.btn_next).isEnabled());
-        check.findViewById(R.id.btn_next).performClick();
-        final ActivityAddNewCheckSecond form = App.start(App.next(check), ActivityAddNewCheckSecond.class);
-        assertEquals("13911112222", ((TextView) form.findViewById(R.id.phoneNumber)).getText().toString());
+    /** The phone step of the merchant being added. */
+    private ActivityAddNewCheck check;
 
-        ((EditText) form.findViewById(R.id.userName)).setText("郑强");
-        ((EditText) form.findViewById(R.id.storeName)).setText("新开便利店");
+    /** Opens the new-merchant form for the phone, with its type, place, licence and department chosen. */
+    private ActivityAddNewCheckSecond newMerchant(ActivityShManage manage, String phone) {
+        Views.click(manage, R.id.ll_addsh);
+        check = App.start(App.started(manage), ActivityAddNewCheck.class);
+        ((EditText) check.findViewById(R.id.phoneNumber)).setText(phone);
+        Idle.until("the phone checked", () -> check.findViewById(R.id.btn_next).isEnabled());
+        Views.click(check, R.id.btn_next);
+        ActivityAddNewCheckSecond form = App.start(App.next(check), ActivityAddNewCheckSecond.class);
+        assertEquals(phone, Views.text(form, R.id.phoneNumber));
+
         // The organisation type and the shop's place come from their own screens.
-        form.findViewById(R.id.organizationType).performClick();
+        Views.click(form, R.id.organizationType);
         pick(form, ActivityChoseOrganizationType.class, type -> {
             ListView types = (ListView) type.findViewById(R.id.listView);
-            types.getAdapter().getView(0, null, types).performClick();
-            type.rightButton.performClick();
+            View first = types.getAdapter().getView(0, null, types);
+            Views.tapInRow(types, first, first);
+            Views.tap(type.rightButton);
         });
-        assertEquals("烟草零售", ((TextView) form.findViewById(R.id.organizationType)).getText().toString());
-        form.findViewById(R.id.address).performClick();
+        assertEquals("烟草零售", Views.text(form, R.id.organizationType));
+        Views.click(form, R.id.address);
         pick(form, ActivityChosePositionMap.class, place -> {
             Idle.until("the place", () -> !((EditText) place.findViewById(R.id.edt_address)).getText().toString().isEmpty());
-            place.rightButton.performClick();
+            Views.tap(place.rightButton);
         });
         Idle.until("the region of the place", () -> server.calls().contains("api/App/Push/GetMyPlaceByCoord"));
         ((EditText) form.findViewById(R.id.tobacco_retail_licence_no)).setText("310115100009");
@@ -166,9 +229,18 @@ public class MerchantsTest extends ServerCase {
         ArrayList<Department> departments = new ArrayList<>();
         departments.add(sales);
         // The department picker (part A's ActivityChooseDpmToTravelStatistics) answers with the chosen one.
-        form.findViewById(R.id.tv_choose_dpm).performClick();
+        Views.click(form, R.id.tv_choose_dpm);
         shadowOf(form).receiveResult(App.next(form), Activity.RESULT_OK, new Intent().putExtra("checkedDepartments", departments));
-        form.findViewById(R.id.btn_next).performClick();
+        return form;
+    }
+
+    @Test
+    public void addsAMerchant() throws Exception {
+        ActivityShManage manage = openManage();
+        final ActivityAddNewCheckSecond form = newMerchant(manage, "13911112222");
+        ((EditText) form.findViewById(R.id.userName)).setText("郑强");
+        ((EditText) form.findViewById(R.id.storeName)).setText("新开便利店");
+        Views.click(form, R.id.btn_next);
 
         Idle.until("the new merchant", form::isFinishing);
         JSONObject added = record("PosEp", "name", "新开便利店");
@@ -184,17 +256,35 @@ public class MerchantsTest extends ServerCase {
     }
 
     @Test
+    public void aStoreNameTakenInTheOrgIsRefusedAContactNameIsNot() throws Exception {
+        ActivityShManage manage = openManage();
+        final ActivityAddNewCheckSecond form = newMerchant(manage, "13911113333");
+        ((EditText) form.findViewById(R.id.userName)).setText("华联超市");
+        ((EditText) form.findViewById(R.id.storeName)).setText("朝阳便利店");
+        Views.click(form, R.id.btn_next);
+        Idle.until("the refusal", () -> "已存在该名称的商户".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        assertNull(record("PosEp", "phone", "13911113333"));
+
+        // A contact named like a shop is no reason to refuse the merchant.
+        ((EditText) form.findViewById(R.id.storeName)).setText("朝阳二店");
+        Views.click(form, R.id.btn_next);
+        Idle.until("the new merchant", form::isFinishing);
+        assertEquals("华联超市", record("PosEp", "name", "朝阳二店").getString("userName"));
+    }
+
+    @Test
     public void aPhoneOfAnExistingMerchantCannotBeAddedAgain() {
         final ActivityShManage manage = openManage();
-        manage.findViewById(R.id.ll_addsh).performClick();
+        Views.click(manage, R.id.ll_addsh);
         final ActivityAddNewCheck check = App.start(App.started(manage), ActivityAddNewCheck.class);
         final ListView found = (ListView) check.findViewById(R.id.swipe_target);
         ((EditText) check.findViewById(R.id.phoneNumber)).setText("13900000001");
 
         Idle.until("the merchant of that phone", () -> found.getAdapter().getCount() == 1);
         View row = found.getAdapter().getView(0, null, found);
-        assertEquals("赵敏", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.tv_pos_name)).getText().toString().contains("朝阳便利店"));
+        assertEquals("赵敏", Views.text(row, R.id.tv_name));
+        assertTrue(Views.text(row, R.id.tv_pos_name).contains("朝阳便利店"));
         assertFalse(check.findViewById(R.id.btn_next).isEnabled());
     }
 

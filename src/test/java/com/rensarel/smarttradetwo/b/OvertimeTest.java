@@ -34,7 +34,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Overtime: the salesman starts an overtime (我的加班考勤, DialogOvertimeAttendance) and ends it, and looks at the
+ * Overtime: the salesman starts an overtime (我的加班考勤, DialogOvertimeAttendance), sees the time left of it and ends
+ * it, and looks at the
  * track of an earlier one; the director sees the team's overtime (加班考勤管理).
  */
 public class OvertimeTest extends ServerCase {
@@ -55,27 +56,31 @@ public class OvertimeTest extends ServerCase {
         final ActivityMyOverTimeAttendance mine = openMine();
         assertEquals(1, list(mine).getAdapter().getCount());
 
-        mine.rightButton.performClick();
+        Views.tap(mine.rightButton);
         final Dialog dialog = Views.dialogWith(R.id.switch_location);
         Idle.forMillis(500);
         Idle.callsEnded();
         // He shares his place for the overtime and picks when it ends (the picker starts an hour from now).
         ((Switch) dialog.findViewById(R.id.switch_location)).setChecked(true);
-        dialog.findViewById(R.id.tv_end_time).performClick();
-        button(dialog.getWindow().getDecorView(), "确定").performClick();
+        Views.tap(dialog.findViewById(R.id.tv_end_time));
+        Views.tap(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertFalse(((TextView) dialog.findViewById(R.id.tv_end_time)).getText().toString().isEmpty());
-        dialog.findViewById(R.id.btn_confirm).performClick();
+        Views.tap(dialog.findViewById(R.id.btn_confirm));
 
         Idle.until("the overtime listed", () -> list(mine).getAdapter().getCount() == 2);
         JSONObject running = running();
         assertTrue("no running overtime stored", running != null);
         assertEquals("ep-1", running.getString("OrgId"));
         assertTrue(server.records("OverTimePosition").contains(running.getString("Id")));
+        // his first place is named (the device stands in 北京市东城区)
+        assertEquals("北京市东城区", record("OverTimePosition", "OverTimeId", running.getString("Id")).getString("FormatedAddress"));
 
         View row = list(mine).getAdapter().getView(0, null, list(mine));
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_bottom).getVisibility());
-        row.findViewById(R.id.tv_immidiate_end).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        // the hour it ends in is what is left of it
+        assertTrue(Views.text(row, R.id.tv_the_rest_of_time), Views.text(row, R.id.tv_the_rest_of_time).matches("剩余时间：(59分|1小时0分)"));
+        Views.tapIn(list(mine), row, R.id.tv_immidiate_end);
+        Views.tap(Views.inDialog(R.id.button2));
         Idle.until("the overtime ended", () -> running() == null);
     }
 
@@ -97,14 +102,14 @@ public class OvertimeTest extends ServerCase {
     @Test
     public void showsTheTrackOfAnOvertime() {
         ActivityMyOverTimeAttendance mine = openMine();
-        list(mine).performItemClick(list(mine).getAdapter().getView(0, null, list(mine)), 0, 0);
+        Views.clickRow(list(mine), 0);
         final ActivityOverTimeHistoryLocation track = App.start(App.next(mine), ActivityOverTimeHistoryLocation.class);
 
         Idle.until("the places", () -> list(track).getAdapter() != null && list(track).getAdapter().getCount() == 2);
         View first = list(track).getAdapter().getView(0, null, list(track));
         assertEquals("上海市浦东新区世纪大道100号", ((TextView) first.findViewById(R.id.tv_overtime_address)).getText().toString());
         // The map mode draws the track.
-        track.rightButton.performClick();
+        Views.tap(track.rightButton);
         MapView map = Views.find(track.getWindow().getDecorView(), MapView.class);
         java.util.Set<String> places = new java.util.HashSet<>();
         for (Overlay overlay : map.getMap().getOverlays()) {

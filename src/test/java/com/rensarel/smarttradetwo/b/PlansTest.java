@@ -11,11 +11,13 @@ import android.widget.TextView;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityAddTask;
+import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivitySaleManList;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivitySaleManTasks;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityShManage;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 拜访计划 (FragmentMy) of the director, who makes his own plans: his plans, a new plan with its merchant picked
- * in ActivityShManage, and a plan deleted from its row (SaleManTasksAdapter on the new screen).
+ * in ActivityShManage, and a plan deleted from its row and copied from its row to a salesman (SaleManTasksAdapter on
+ * the new screen).
  */
 public class PlansTest extends ServerCase {
 
@@ -53,42 +56,37 @@ public class PlansTest extends ServerCase {
         assertEquals("黄浦周访", rowText(list(plans), 0, R.id.tv_task_name));
         assertEquals("1户", rowText(list(plans), 0, R.id.tv_task_num));
 
-        plans.findViewById(R.id.ll_add_salesman_task).performClick();
+        Views.click(plans, R.id.ll_add_salesman_task);
         final ActivityAddTask add = App.start(App.next(plans), ActivityAddTask.class);
-        add.findViewById(R.id.tv_task_name).performClick();
+        Views.click(add, R.id.tv_task_name);
         Dialog nameDialog = ShadowDialog.getLatestDialog();
         ((EditText) nameDialog.findViewById(R.id.et_dialog_prompt_message)).setText("静安新店巡访");
-        nameDialog.findViewById(R.id.button2).performClick();
+        Views.tap(nameDialog.findViewById(R.id.button2));
         assertEquals("静安新店巡访", ((TextView) add.findViewById(R.id.tv_task_name)).getText().toString());
 
         // The start date and the cycle come from their own picker screens.
-        add.findViewById(R.id.ll_start_date).performClick();
+        Views.click(add, R.id.ll_start_date);
         shadowOf(add).receiveResult(App.next(add), Activity.RESULT_OK, new Intent().putExtra("result", "2017-06-01"));
-        add.findViewById(R.id.ll_task_cycle).performClick();
+        Views.click(add, R.id.ll_task_cycle);
         shadowOf(add).receiveResult(App.next(add), Activity.RESULT_OK, new Intent().putExtra("data", "{\"type\":0,\"cycleDate\":3,\"days\":[]}"));
         assertTrue(((TextView) add.findViewById(R.id.tv_task_cycle)).getText().toString().contains("3"));
         ((EditText) add.findViewById(R.id.edt_valid_range)).setText("300");
 
         // The merchants are picked in the merchant list's select mode.
-        add.findViewById(R.id.ll_add_business).performClick();
+        Views.click(add, R.id.ll_add_business);
         Intent pick = App.next(add);
         assertTrue(pick.getBooleanExtra("isSelect", false));
         final ActivityShManage picker = App.start(pick, ActivityShManage.class);
         final RecyclerView merchants = (RecyclerView) picker.findViewById(R.id.swipe_target);
         Idle.until("the merchants to pick", () -> merchants.getAdapter() != null && merchants.getAdapter().getItemCount() == 3);
-        merchants.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        merchants.layout(0, 0, 480, 1600);
-        for (int i = 0; i < merchants.getChildCount(); i++) {
-            if ("好邻居便利".equals(((TextView) merchants.getChildAt(i).findViewById(R.id.txt_name)).getText().toString())) {
-                merchants.getChildAt(i).performClick();
-            }
-        }
-        picker.findViewById(R.id.tv_delete_saleman_batch).performClick();
+        View row = Views.row(merchants, "好邻居便利");
+        Views.tapInRow(merchants, row, row);
+        Views.click(picker, R.id.tv_delete_saleman_batch);
         Idle.until("the pick returned", picker::isFinishing);
         shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("1户", ((TextView) add.findViewById(R.id.txt_posnum)).getText().toString());
 
-        add.rightButton.performClick();
+        Views.tap(add.rightButton);
         Idle.until("the plan saved", add::isFinishing);
         JSONObject plan = record("PosEpPlan", "planName", "静安新店巡访");
         assertTrue("the plan is not stored", plan != null);
@@ -105,9 +103,32 @@ public class PlansTest extends ServerCase {
     public void deletesAPlanFromItsRow() {
         final ActivitySaleManTasks plans = openPlans(1);
         ListView list = list(plans);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_delete_task).performClick();
+        Views.tapIn(list, list.getAdapter().getView(0, null, list), R.id.tv_delete_task);
 
         Idle.until("the plan deleted", () -> !server.records("PosEpPlan").contains("plan-2"));
         Idle.until("the list refreshed", () -> list(plans).getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void copiesAPlanFromItsRowToASalesman() throws Exception {
+        final ActivitySaleManTasks plans = openPlans(1);
+        ListView list = list(plans);
+        Views.tapIn(list, list.getAdapter().getView(0, null, list), R.id.tv_copy_new_task_single);
+        Intent request = App.next(plans);
+        final ActivitySaleManList salesmen = App.start(request, ActivitySaleManList.class);
+        final ListView people = (ListView) salesmen.findViewById(R.id.swipe_target);
+        Idle.until("the org's people", () -> Views.shows(people, "周晓"));
+        Views.clickRow(people, "周晓");
+        Views.click(salesmen, R.id.tv_copy_saleman_batch);
+        App.handBack(salesmen, request, plans);
+
+        Idle.until("the plan copied", () -> {
+            for (JSONObject plan : records("PosEpPlan")) {
+                if ("黄浦周访".equals(plan.optString("planName")) && "user-b1".equals(plan.optString("userId"))) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }

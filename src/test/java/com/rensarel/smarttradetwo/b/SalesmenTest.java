@@ -13,6 +13,7 @@ import com.rensarel.smarttradetwo.activity.businessandmapnew.FragmentAddSalemanF
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,7 +56,8 @@ public class SalesmenTest extends ServerCase {
     public void opensTheVisitPlansOfASalesman() {
         ActivitySalesManManager salesmen = openSalesmen();
         assertNull(row(list(salesmen), "张伟"));
-        row(list(salesmen), "周晓").performClick();
+        View zhou = row(list(salesmen), "周晓");
+        Views.tapInRow(list(salesmen), zhou, zhou);
         final ActivitySaleManTasks plans = App.start(App.next(salesmen), ActivitySaleManTasks.class);
 
         final ListView list = (ListView) plans.findViewById(R.id.swipe_target);
@@ -67,15 +69,16 @@ public class SalesmenTest extends ServerCase {
     @Test
     public void makesAMemberASalesman() throws Exception {
         ActivitySalesManManager salesmen = openSalesmen();
-        salesmen.findViewById(R.id.ll_add_salesman).performClick();
+        Views.click(salesmen, R.id.ll_add_salesman);
         final ActivityAddSaleMan add = App.start(App.next(salesmen), ActivityAddSaleMan.class);
         Idle.until("the pages", () -> members(add) != null && members(add).getView() != null);
         final ListView list = (ListView) members(add).getView().findViewById(R.id.swipe_target);
         Idle.until("the members", () -> list.getAdapter() != null && row(list, "张伟") != null);
         assertNull(row(list, "周晓"));
 
-        row(list, "张伟").performClick();
-        members(add).getView().findViewById(R.id.tv_multi_select_delete).performClick();
+        View zhang = row(list, "张伟");
+        Views.tapInRow(list, zhang, zhang);
+        Views.tap(members(add).getView().findViewById(R.id.tv_multi_select_delete));
 
         Idle.until("the new salesman", () -> server.records("FocusUser").contains("user-1"));
         JSONArray focus = new JSONArray(server.records("FocusUser"));

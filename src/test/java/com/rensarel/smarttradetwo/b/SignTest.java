@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.epsign.ActivityAddTimePoint;
@@ -15,6 +16,7 @@ import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,15 +33,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Roll call: a salesman with a roll call due signs in after logging in (ActivitySign), out of range he is refused;
+ * Roll call: a salesman with a roll call due signs in after logging in (ActivitySign), out of range he is refused,
+ * and the place sharing he switched on to sign stays on for his next roll call;
  * the director sets roll calls up (点名设置: ActivityGetSignSetList, ActivityAddTimePoint).
  */
 public class SignTest extends ServerCase {
 
     /** A roll call of 人民广场 (500 m around it) due for the salesman now. */
     private void rollCallDue() {
+        rollCallDue("order-1");
+    }
+
+    private void rollCallDue(String orderId) {
         String now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
-        server.add("SignOrder", "{\"OrderId\":\"order-1\",\"UserId\":\"user-b1\",\"OrgId\":\"ep-1\",\"OrgName\":\"仁萨尔商贸有限公司\","
+        server.add("SignOrder", "{\"OrderId\":\"" + orderId + "\",\"UserId\":\"user-b1\",\"OrgId\":\"ep-1\",\"OrgName\":\"仁萨尔商贸有限公司\","
                 + "\"SignSetId\":\"signset-1\",\"IsCheck\":false,\"ThisTime\":\"" + now + "\",\"SignTime\":\"" + now + "\",\"ElasticityTime\":30,"
                 + "\"IsSignBonus\":true,\"SignGivePoint\":2,\"IsSignLoc\":true,\"IsPointSet\":true,"
                 + "\"Coord\":{\"Lat\":31.2304,\"Lng\":121.4737},\"Address\":\"上海市黄浦区人民广场\",\"Distance\":500}");
@@ -64,9 +71,9 @@ public class SignTest extends ServerCase {
         assertEquals("签到领积分", ((TextView) sign.findViewById(R.id.tv_sign)).getText().toString());
 
         // He does not share his place yet: the screen asks, and he switches it on to sign.
-        sign.findViewById(R.id.tv_sign).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.btn_open_local_switch).performClick();
+        Views.click(sign, R.id.tv_sign);
+        Dialog ask = Views.dialogWith(R.id.btn_open_local_switch);
+        Views.tap(ask.findViewById(R.id.btn_open_local_switch));
 
         Idle.until("the sign-in", sign::isFinishing);
         JSONObject order = new JSONArray(server.records("SignOrder")).getJSONObject(0);
@@ -76,14 +83,30 @@ public class SignTest extends ServerCase {
     }
 
     @Test
+    public void sharingSwitchedOnToSignStaysOnForTheNextRollCall() throws Exception {
+        rollCallDue("order-1");
+        rollCallDue("order-2");
+        System.setProperty("rensarel.location", "31.2306,121.4740");
+        final ActivitySign sign = loginToSign();
+        Views.click(sign, R.id.tv_sign);
+        Views.tap(Views.dialogWith(R.id.btn_open_local_switch).findViewById(R.id.btn_open_local_switch));
+
+        // One roll call signed, the other one is shown next, his place still shared.
+        Idle.until("the first sign-in", () -> server.records("SignOrder").contains("\"IsCheck\":true"));
+        Idle.until("the next roll call", () -> Views.text(sign, R.id.tv_sign).length() > 0 && !sign.isFinishing());
+        assertTrue(((ToggleButton) sign.findViewById(R.id.togbtn)).isChecked());
+        assertTrue(record("User", "UserId", "user-b1").getBoolean("IsShareLoc"));
+    }
+
+    @Test
     public void aSignInOutOfRangeIsRefused() throws Exception {
         rollCallDue();
         System.setProperty("rensarel.location", "31.2600,121.5200");
         final ActivitySign sign = loginToSign();
         assertEquals("您不在签到范围内", ((TextView) sign.findViewById(R.id.isTheCheckInArea)).getText().toString());
 
-        sign.findViewById(R.id.tv_sign).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_local_switch).performClick();
+        Views.click(sign, R.id.tv_sign);
+        Views.tap(Views.dialogWith(R.id.btn_open_local_switch).findViewById(R.id.btn_open_local_switch));
 
         Idle.until("the refusal", () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("不在签到范围内"));
         assertFalse(sign.isFinishing());
@@ -107,18 +130,18 @@ public class SignTest extends ServerCase {
         View row = list(sets).getAdapter().getView(0, null, list(sets));
         assertEquals("09:00", ((TextView) row.findViewById(R.id.time)).getText().toString());
 
-        sets.findViewById(R.id.addButton).performClick();
+        Views.click(sets, R.id.addButton);
         final ActivityAddTimePoint add = App.start(App.next(sets), ActivityAddTimePoint.class);
-        add.findViewById(R.id.rlChoseTime).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        Views.click(add, R.id.rlChoseTime);
+        Views.tap(Views.inDialog(R.id.button2));
         String time = ((TextView) add.findViewById(R.id.chosedTime)).getText().toString();
         assertTrue(time.matches("\\d\\d:\\d\\d"));
         // The staff come from their own picker (ActivityNamedStaff).
-        add.findViewById(R.id.rlChoseStaff).performClick();
+        Views.click(add, R.id.rlChoseStaff);
         shadowOf(add).receiveResult(App.next(add), Activity.RESULT_OK,
                 new Intent().putExtra("userInfo", "[{\"UserId\":\"user-b1\",\"FullName\":\"周晓\"}]"));
         assertEquals("周晓", ((TextView) add.findViewById(R.id.chosedStaff)).getText().toString());
-        add.rightButton.performClick();
+        Views.tap(add.rightButton);
 
         Idle.until("the roll call saved", () -> server.records("SignSet").split("\"SignSetId\"").length == 3);
         JSONArray all = new JSONArray(server.records("SignSet"));
@@ -131,7 +154,7 @@ public class SignTest extends ServerCase {
     @Test
     public void switchesARollCallOff() throws Exception {
         final ActivityGetSignSetList sets = openRollCalls();
-        list(sets).getAdapter().getView(0, null, list(sets)).findViewById(R.id.onOff).performClick();
+        Views.tapIn(list(sets), list(sets).getAdapter().getView(0, null, list(sets)), R.id.onOff);
 
         Idle.until("the roll call off", () -> server.records("SignSet").contains("\"OnOff\":false"));
     }

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * 数据统计 (FragmentMy, the director): a salesman, his plan, the plan's merchants in the current cycle with the
- * visits made in it, and one visit's report.
+ * visits made in it, and one visit's report with where it was reported.
  */
 public class StatisticsTest extends ServerCase {
 
@@ -64,9 +64,11 @@ public class StatisticsTest extends ServerCase {
             }
         }
         assertTrue("no merchant with a visit in this cycle", visited >= 0);
-        View visit = merchants.getExpandableListAdapter().getChildView(visited, 0, true, null, merchants);
-        merchants.expandGroup(visited);
-        merchants.performItemClick(visit, visited + 1, merchants.getExpandableListAdapter().getChildId(visited, 0));
+        // The merchant's row opens its visits of the cycle; a visit opens its report.
+        if (!merchants.isGroupExpanded(visited)) {
+            Views.clickRow(merchants, merchants.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(visited)));
+        }
+        Views.clickRow(merchants, merchants.getFlatListPosition(ExpandableListView.getPackedPositionForChild(visited, 0)));
 
         final ActivityDataTotalTaskVisitDetails report = App.start(App.next(details), ActivityDataTotalTaskVisitDetails.class);
         assertEquals("朝阳便利店", ((TextView) report.findViewById(R.id.tv_name)).getText().toString());
@@ -74,5 +76,7 @@ public class StatisticsTest extends ServerCase {
         Idle.until("the reported items", () -> items.getAdapter() != null && items.getAdapter().getCount() == 1);
         View item = items.getAdapter().getView(0, null, items);
         assertEquals("库存数量：两箱", ((TextView) item.findViewById(R.id.text)).getText().toString());
+        // reported at the merchant's registered place
+        assertEquals("距登记位置0米", Views.text(report, R.id.tv_loc_relation));
     }
 }

@@ -15,6 +15,7 @@ import com.rensarel.smarttradetwo.activity.businessandmap.ActivityStoreReportMan
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,8 +27,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 报表模板管理 and 积分发放 (FragmentMy, the director): a report template made from typed fields, and the points of
- * a visit given to its salesman.
+ * 报表模板管理 and 积分发放 (FragmentMy, the director): a report template made from typed fields, a field added to a
+ * template, and the points of a visit given to its salesman.
  */
 public class TemplatesAndPointsTest extends ServerCase {
 
@@ -39,15 +40,15 @@ public class TemplatesAndPointsTest extends ServerCase {
         Idle.until("the templates", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("日常巡店", captionOf(list, 0));
 
-        templates.findViewById(R.id.btn_add).performClick();
+        Views.click(templates, R.id.btn_add);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText field = (EditText) dialog.findViewById(R.id.edt_titleFiled);
         field.setText("陈列情况");
-        dialog.findViewById(R.id.btn_add).performClick();
+        Views.tap(dialog.findViewById(R.id.btn_add));
         field.setText("补货需求");
-        dialog.findViewById(R.id.btn_add).performClick();
+        Views.tap(dialog.findViewById(R.id.btn_add));
         ((EditText) dialog.findViewById(R.id.edt_templateName)).setText("周末巡店");
-        dialog.findViewById(R.id.tv_save).performClick();
+        Views.tap(dialog.findViewById(R.id.tv_save));
 
         Idle.until("the new template listed", () -> list.getAdapter().getCount() == 2);
         JSONObject made = record("PosMoban", "caption", "周末巡店");
@@ -58,6 +59,27 @@ public class TemplatesAndPointsTest extends ServerCase {
         assertEquals("陈列情况", keys.getJSONObject(0).getString("DetailKey"));
         assertEquals("补货需求", keys.getJSONObject(1).getString("DetailKey"));
         assertFalse(keys.getJSONObject(0).getString("DetailId").isEmpty());
+    }
+
+    @Test
+    public void addsAFieldToATemplate() throws Exception {
+        Intent intent = App.myMenu(BApp.main(BApp.DIRECTOR), "报表模板管理");
+        final ActivityStoreReportManage templates = App.start(intent, ActivityStoreReportManage.class);
+        final ListView list = (ListView) templates.findViewById(R.id.swipe_target);
+        Idle.until("the templates", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        // The + at the end of the template's fields asks for the new one.
+        View row = list.getAdapter().getView(0, null, list);
+        Views.tapInRow(list, row, Views.withText(row, "添加字段"));
+        Dialog dialog = Views.dialogWith(R.id.edt_name);
+        ((EditText) dialog.findViewById(R.id.edt_name)).setText("价格");
+        Views.tap(dialog.findViewById(R.id.btn_pos));
+
+        Idle.until("the field added", () -> server.records("PosMoban").contains("价格"));
+        JSONArray keys = record("PosMoban", "caption", "日常巡店").getJSONArray("keys");
+        assertEquals(4, keys.length());
+        assertEquals("陈列情况", keys.getJSONObject(0).getString("DetailKey"));
+        assertEquals("价格", keys.getJSONObject(3).getString("DetailKey"));
     }
 
     private static String captionOf(ListView list, int row) {
@@ -78,8 +100,8 @@ public class TemplatesAndPointsTest extends ServerCase {
         View visit = adapter.getChildView(0, 0, true, null, list);
         assertEquals("浦东每日巡店", ((TextView) visit.findViewById(R.id.planName)).getText().toString());
 
-        user.findViewById(R.id.checkBox).performClick();
-        points.findViewById(R.id.btnCommit).performClick();
+        Views.tapIn(list, user, R.id.checkBox);
+        Views.click(points, R.id.btnCommit);
 
         Idle.until("the points given", points::isFinishing);
         JSONObject history = new JSONArray(server.records("PosEpRunHistory")).getJSONObject(0);

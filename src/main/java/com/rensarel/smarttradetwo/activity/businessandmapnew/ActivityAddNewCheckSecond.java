@@ -159,9 +159,9 @@ public class ActivityAddNewCheckSecond extends BaseActivity {
         mUserName = userName.getText().toString().trim();
         mStoreName = storeName.getText().toString().trim();
         ShowLoading(getString(R.string.please_waitting));
-        // The name checked is the person name field, and an empty posId marks this as a new
+        // The name checked is the store name field, and an empty posId marks this as a new
         // merchant rather than an edit.
-        OkHttpUtils.get().url(APIConstant.getPosNameCount).addParams("posName", mUserName).addParams("orgId", orgId).addParams("posId", "").build().execute(new StringCallback() {
+        OkHttpUtils.get().url(APIConstant.getPosNameCount).addParams("posName", mStoreName).addParams("orgId", orgId).addParams("posId", "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 dismissDialog();

@@ -111,6 +111,11 @@ public class ActivitySaleManTasks extends BaseActivity {
 
 
 
+    /** The org whose plans the screen shows. */
+    public String getOrgId() {
+        return orgId;
+    }
+
     private BroadcastReceiver broadCastReceiver = new BroadcastReceiver() {
 
         @Override

@@ -7,15 +7,20 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.user.ActivityListArea;
+import com.rensarel.smarttradetwo.activity.user.ActivityListCity;
+import com.rensarel.smarttradetwo.activity.user.ActivityListProvince;
 import com.rensarel.smarttradetwo.base.BaseActivity;
 import com.rensarel.smarttradetwo.bean.team.EPBase;
 import com.rensarel.smarttradetwo.bean.user.City;
 import com.rensarel.smarttradetwo.bean.user.District;
 import com.rensarel.smarttradetwo.bean.user.Province;
+import com.rensarel.smarttradetwo.bean.user.UAreaInfo;
 import com.rensarel.smarttradetwo.utils.APIConstant;
 import com.rensarel.smarttradetwo.utils.Events;
 import com.rensarel.smarttradetwo.utils.GsonHelper;
 import com.rensarel.smarttradetwo.utils.RxBus;
+import com.rensarel.smarttradetwo.utils.ToastUtil;
 import com.rensarel.smarttradetwo.utils.UserUtil;
 import com.rensarel.smarttradetwo.utils.okhttp.DealCallBacks;
 import com.rensarel.smarttradetwo.utils.okhttp.ResponseUtil;
@@ -32,7 +37,7 @@ import rx.functions.Action1;
 
 /**
  * 商户管理：当前企业的商户列表（FragmentShManage），可按名称搜索（ActivitySearch，RxBus 事件 3）、
- * 按认证状态筛选、批量删除。With extras orgid and isSelect=true (from ActivityAddTask) it is a
+ * 按认证状态和省/市/区（ActivityListProvince/City/Area）筛选、批量删除。With extras orgid and isSelect=true (from ActivityAddTask) it is a
  * merchant picker that returns the chosen ones as JSON under "data".
  */
 public class ActivityShManage extends BaseActivity {
@@ -49,7 +54,7 @@ public class ActivityShManage extends BaseActivity {
 
     FragmentShManage fragmentShManage;
     boolean isSelect;
-    TextView tv_orgTitle, tv_search;
+    TextView tv_orgTitle, tv_search, tv_province, tv_city, tv_district;
     TextView[] stateViews;
     View shadowView;
     private ArrayList<EPBase> list_ep;
@@ -96,6 +101,12 @@ public class ActivityShManage extends BaseActivity {
             stateView.setOnClickListener(this);
         }
         stateViews[0].setSelected(true);
+        tv_province = (TextView) findViewById(R.id.tv_province);
+        tv_city = (TextView) findViewById(R.id.tv_city);
+        tv_district = (TextView) findViewById(R.id.tv_district);
+        tv_province.setOnClickListener(this);
+        tv_city.setOnClickListener(this);
+        tv_district.setOnClickListener(this);
         tv_orgTitle.setOnClickListener(this);
         tv_search.setOnClickListener(this);
     }
@@ -130,7 +141,59 @@ public class ActivityShManage extends BaseActivity {
             case R.id.tv_state_authenticated:
                 setState(3, "2");
                 break;
+            case R.id.tv_province:
+                startActivityForResult(new Intent(this, ActivityListProvince.class), 33);
+                break;
+            case R.id.tv_city:
+                // The city list is that of the chosen province, the district list that of the chosen city.
+                if (choosedProvince == null) {
+                    ToastUtil.showToast(getString(R.string.pleaseselect) + getString(R.string.province));
+                } else {
+                    startActivityForResult(new Intent(this, ActivityListCity.class).putExtra("provinceId", choosedProvince.getProvinceId()), 34);
+                }
+                break;
+            case R.id.tv_district:
+                if (choosedCity == null) {
+                    ToastUtil.showToast(getString(R.string.pleaseselect) + getString(R.string.city));
+                } else {
+                    startActivityForResult(new Intent(this, ActivityListArea.class).putExtra("cityId", choosedCity.getCityId()), 35);
+                }
+                break;
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        switch (requestCode) {
+            case 33:
+                // A province chosen anew drops the city and district of the one before.
+                choosedProvince = (Province) data.getSerializableExtra("province");
+                choosedCity = null;
+                choosedDistrict = null;
+                break;
+            case 34:
+                choosedCity = (City) data.getSerializableExtra("mCity");
+                choosedDistrict = null;
+                break;
+            case 35:
+                UAreaInfo area = (UAreaInfo) data.getSerializableExtra("mUAreaInfo");
+                choosedDistrict = new District();
+                choosedDistrict.setDistrictId(area.getAreaId());
+                choosedDistrict.setDistrictName(area.getAreaName());
+                choosedDistrict.setCityId(choosedCity.getCityId());
+                break;
+            default:
+                return;
+        }
+        tv_province.setText(choosedProvince != null ? choosedProvince.getProvinceName() : getString(R.string.province));
+        tv_city.setText(choosedCity != null ? choosedCity.getCityName() : getString(R.string.city));
+        tv_district.setText(choosedDistrict != null ? choosedDistrict.getDistrictName() : getString(R.string.b_district));
+        if (fragmentShManage != null)
+            fragmentShManage.reLoadList();
     }
 
     private void setState(int index, String state) {

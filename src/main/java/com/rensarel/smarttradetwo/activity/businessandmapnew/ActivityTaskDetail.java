@@ -134,12 +134,11 @@ public class ActivityTaskDetail extends BaseActivity {
                                 .onNext(new Action1<Events<?>>() {
                                     @Override
                                     public void call(Events<?> events) {
-                                        // The map screen is expected to send a Bundle with
-                                        // "address", "Lat" and "Lng"; an absent double reads as
-                                        // 0.0.
+                                        // The map screen sends a Bundle with "address", "Lat"
+                                        // and "Lon"; an absent double reads as 0.0.
                                         Bundle bundle = (Bundle) events.getContent();
                                         etAddress.setText(bundle.getString("address"));
-                                        myChoosedLocation = (new MyLocation(bundle.getDouble("Lat"), bundle.getDouble("Lng"), bundle.getString("address")));
+                                        myChoosedLocation = (new MyLocation(bundle.getDouble("Lat"), bundle.getDouble("Lon"), bundle.getString("address")));
                                     }
                                 }).onError(new Action1<Throwable>() {
                             @Override

@@ -28,6 +28,7 @@ import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.base.BaseActivity;
 import com.rensarel.smarttradetwo.base.BaseApplication;
+import com.rensarel.smarttradetwo.bean.user.User;
 import com.rensarel.smarttradetwo.bean.epsign.SignOrder;
 import com.rensarel.smarttradetwo.bean.hotel.Coord;
 import com.rensarel.smarttradetwo.location.BaiduMapUtils;
@@ -113,6 +114,10 @@ public class ActivitySign extends BaseActivity implements CustomLocationListener
         togbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // The stored user follows the switch, as the next order's initSignValue reads it.
+                User user = BaseApplication.getInstance().getUser_2();
+                user.setShareLoc(isChecked);
+                BaseApplication.getInstance().setUser(user);
                 SetUserShareLocSet(isChecked);
             }
         });

@@ -282,14 +282,14 @@ public class SaleManTasksAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             // Opens the salesman list with a one-element id list holding only this plan. It
-            // forwards the host's "orgid" extra and waits for a result with request code 108.
+            // passes the host's org as "orgid" and waits for a result with request code 108.
             if (mContext instanceof ActivitySaleManTasks){
                 Intent intent = new Intent();
                 intent.setClass(mContext, ActivitySaleManList.class);
                 ArrayList<String> strings = new ArrayList<>();
                 strings.add(list_PosEpPlans.get(position).getPlanId());
                 intent.putExtra("ids_selected_tasks",strings);
-                intent.putExtra("orgid",(((ActivitySaleManTasks)mContext).getIntent().getStringExtra("orgid")));
+                intent.putExtra("orgid",((ActivitySaleManTasks)mContext).getOrgId());
                 ((ActivitySaleManTasks)mContext).startActivityForResult(intent,108);
             }
         }

@@ -27,8 +27,8 @@ import java.util.UUID;
  * Part B (field sales and attendance): the actions whose answer is not a plain store/list of what was posted.
  * <ul>
  * <li>Merchants (kind "PosEp", the app's PosEpInfo): PosEp/searchShadowPos and searchUsersPos (an org's merchants by
- * keyword, auth state and region, paged), getShadowPosInfo (with its contact as userInfo), getPosNameCount (merchants of the org with that name,
- * another than posId), editPos (new or edited merchant; a phone whose user is already a member of the org is
+ * keyword, auth state and region, paged), getShadowPosInfo (with its contact as userInfo), getPosNameCount
+ * (merchants of the org with that name, another than posId), editPos (new or edited merchant; a phone whose user is already a member of the org is
  * refused unless ignoreUserInOrgAlert), getPosMapUserByPhone.</li>
  * <li>Visit plans ("PosEpPlan"): getPlanList (?orgId&amp;userId, newest first, paged), getPlanInfo, editPlan (new, or ?planId=
  * edited; orgList becomes the plan's merchants), copyPlan (each plan to each user; Pos/CopyTaskPlan the same for the
@@ -38,9 +38,9 @@ import java.util.UUID;
  * <li>Visits ("PosEpRunHistory"): getUserOnCycleRunTaskList (the session user's merchants still to visit in the
  * current cycle of his plans), getUserOnCycleTaskHistoryList (his visits of the current cycles),
  * getUserTaskHistoryList (his visits in a date range), getPosTaskHistoryInfoById, getPosTaskHistoryList (a merchant's
- * visits); each visit shown with its merchant, plan and distState (where it was reported against the merchant's place and
- * the plan's range); reportTask (stores a visit, or ?historyId= replaces one, and updates the merchant), getReportMobanInfoById
- * (a report template as the report form's items), Files/uploadFiletoLocation (stored paths).</li>
+ * visits); each visit shown with its merchant, plan and distState (where it was reported against the merchant's
+ * place and the plan's range); reportTask (stores a visit, or ?historyId= replaces one, and updates the merchant),
+ * getReportMobanInfoById (a report template as the report form's items), Files/uploadFiletoLocation (stored paths).</li>
  * <li>Report templates ("PosMoban"): Pos/SearchMobanList, GetHotReportKey, InsertNewReportKey(s), EditReportKey,
  * DeleteReportKey (type 0 templates, else fields), SortReportList.</li>
  * <li>Points for visits: Pos/SearchNotGivenUpdatePoint (visits of plans with points on, not yet given, per user),

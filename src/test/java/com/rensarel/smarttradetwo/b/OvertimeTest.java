@@ -25,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -55,6 +56,8 @@ public class OvertimeTest extends ServerCase {
     public void startsAndEndsAnOvertime() throws Exception {
         final ActivityMyOverTimeAttendance mine = openMine();
         assertEquals(1, list(mine).getAdapter().getCount());
+        // his summary and account loaded with the main screen
+        assertFalse(ShadowToast.showedToast("记录不存在"));
 
         Views.tap(mine.rightButton);
         final Dialog dialog = Views.dialogWith(R.id.switch_location);
@@ -132,6 +135,7 @@ public class OvertimeTest extends ServerCase {
         final ActivityOverTimeAttendanceManage manage = App.start(intent, ActivityOverTimeAttendanceManage.class);
 
         Idle.until("the team's overtime", () -> list(manage).getAdapter() != null && list(manage).getAdapter().getCount() == 1);
+        assertFalse(ShadowToast.showedToast("记录不存在"));
         View row = list(manage).getAdapter().getView(0, null, list(manage));
         assertTrue(((TextView) row.findViewById(R.id.tv_name_and_phone)).getText().toString().contains("周晓"));
     }

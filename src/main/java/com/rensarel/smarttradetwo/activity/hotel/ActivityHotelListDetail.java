@@ -371,6 +371,8 @@ public class ActivityHotelListDetail extends BaseActivity {
 				ToastUtil.showToast_Short("没有获取到电话号码", this);
 			}
 			break;
+		case R.id.checkInDateTv:
+		case R.id.checkoutTv:
 		case R.id.ll_time:
 			// The date picker opens only after details have loaded. It receives the displayed text
 			// rather than the stored date strings.

@@ -25,12 +25,14 @@ import java.util.UUID;
  * Part D (travel and orders): the server's hotel, flight, traveller, help-association and short-rent actions
  * whose callers need more than the generic verbs. Records: data file seed/part-d.json.
  * <ul>
- * <li>Hotel: GetHotelList / GetHotelNumber {Param: CityId, QueryText, StarRate, LowRate, HighRate, PageIndex,
- * PageSize} over kind Hotel; GetHotelDetailList {Param: HotelIds} answers {hotels: [{Detail, DetailBook}]} with the
- * hotel's rooms and rules; ValidateCreateOrder checks the hotel, room type and rate plan; UserBookHotelOrder stores a
- * HotelOrder of the session user and answers {book: {HotelOrderId}}; GetHotelOrders lists the session user's
- * orders (an org's when OrgId is posted, else the personal ones); CancelHotelOrder / CancelConfirmHotelOrder
- * {OrderId} cancel a cancellable order.</li>
+ * <li>Hotel: GetHotelList {Param: CityId, QueryText, StarRate, LowRate, HighRate, PageIndex, PageSize} over kind
+ * Hotel (a picker's national city id is mapped by kind HotelCity); GetHotelNumber ?cityId: the city's association
+ * hotels; GetHotelDetailList {Param: HotelIds, ArrivalDate, DepartureDate} answers {hotels: [{Detail, DetailBook}]}
+ * with the hotel's rooms and rules, each rate plan priced for the stay; ValidateCreateOrder checks the hotel, room
+ * type and rate plan; UserBookHotelOrder stores a HotelOrder of the session user and answers {book: {HotelOrderId}};
+ * GetHotelOrders lists the session user's orders (an org's when OrgId is posted, "-1" all orgs', else the personal
+ * ones); GetMyWaitConfirmOrderList the orders waiting for him to approve (of OrgId, "-1" all);
+ * CancelHotelOrder / CancelConfirmHotelOrder {OrderId} cancel a cancellable order.</li>
  * <li>EpPolicy/GetBestEpPolicy {OrgId}: the org's default travel policy (kind EpPolicy) or null.</li>
  * <li>Flight: SearchFlight {DepCity, ArrCity, DepDate} answers a FlightItem of the day's flights between the two
  * cities; CreateFlightOrder stores a FlightOrder (items = its id); GetMyFlightOrderList / GetMyWaitFlightOrderList;
@@ -40,13 +42,14 @@ import java.util.UUID;
  * <li>User: GetTravellerAndEpUser {OrgId, FullNameOrMobilePhone}: the session user's travellers plus the org's
  * members; DeleteTraveller {TravellerIds}; DeleteUserCollection {CollectionType, Ids}: the session user's
  * collections of those objects.</li>
- * <li>House: SearchHouseInfo (q, cityId, peopleNum, min/maxPriceNight, paged); GetHouseInfo/{id} (with the session
+ * <li>House: SearchHouseInfo (q, cityId, peopleNum, min/maxPriceNight, bedRoomNum, paged); GetHouseInfo/{id} (with the session
  * user's collection mark and its next 90 days, futureDays); CreateHouseOrder {Id, request}; getOrderInfo/{id}; PayHouseOrder {Id, request:
  * {password, details}} checks the password (MD5 as posted) and the accounts' points; searchOrderList {orderStatus:
  * 0 = all}; searchIndexOrderList (orders in progress); changeOrderStatus {Id, request: {confirmType}} (false
- * cancels, true checks out); openTheDoor; CreateHouseContinueOrder; ReUnifiedHouseOrder (WeChat: an unpaid
- * prepay id); createEvaluateInfo. Each step is logged (HouseOrderLog).</li>
- * <li>Category (help association): SearchCategoryList {Cat}; Search{Car,Place,Hr}CategoryMessages;
+ * cancels, true checks out); openTheDoor; CreateHouseContinueOrder; ReUnifiedHouseOrder and, for a flight order,
+ * Pay/ReUnifiedOrder (WeChat: an unpaid prepay id); createEvaluateInfo. Each step is logged (HouseOrderLog).</li>
+ * <li>Category (help association): SearchCategoryList {Cat}; Search{Car,Place,Hr}CategoryMessages (by key, city,
+ * district and class); SearchCategoryHotelInfoList (by city and name, sorted);
  * CreateCategoryHotelOrder; SearchCategoryHotelOrder; CancelCategoryHotelOrders; CommentMessageOrder;
  * SearchCategoryMessageOrderList; CallRefundPointOrderRequest; page CategoryMessageOrderInfo.
  * PointShop/getMyRecommendOrderSum.</li>
@@ -59,14 +62,12 @@ public class PartD implements Part {
     public void install(StubServer server) {
         this.server = server;
         server.on("Hotel/GetHotelList", this::hotelList);
-        server.on("Hotel/GetHotelNumber", r -> {
-            int n = hotels(param(r)).size();
-            return Reply.ok(n).total(n);
-        });
+        server.on("Hotel/GetHotelNumber", this::categoryHotelNumber);
         server.on("Hotel/GetHotelDetailList", this::hotelDetail);
         server.on("Hotel/ValidateCreateOrder", this::validateHotelOrder);
         server.on("Hotel/UserBookHotelOrder", this::bookHotel);
         server.on("Hotel/GetHotelOrders", r -> Reply.page(newestFirst(orgOrders("HotelOrder", r)), r));
+        server.on("Hotel/GetMyWaitConfirmOrderList", r -> Reply.page(newestFirst(ofOrg(server.store.where("WaitConfirmOrder", "DoConfirmSysUserId", r.userId()), r)), r));
         server.on("Hotel/CancelHotelOrder", r -> cancelHotelOrder(r, "HotelOrder"));
         server.on("Hotel/CancelConfirmHotelOrder", r -> cancelHotelOrder(r, "WaitConfirmOrder"));
         server.on("EpPolicy/GetBestEpPolicy", this::bestPolicy);
@@ -96,12 +97,14 @@ public class PartD implements Part {
         server.on("House/openTheDoor", this::openTheDoor);
         server.on("House/CreateHouseContinueOrder", this::continueHouseOrder);
         server.on("House/ReUnifiedHouseOrder", this::weChatUnifiedOrder);
+        server.on("Pay/ReUnifiedOrder", this::weChatFlightOrder);
         server.on("House/createEvaluateInfo", this::evaluateHouse);
 
         server.on("Category/SearchCategoryList", r -> Reply.ok(list(server.store.where("Category", "Cat", r.str("Cat")))));
         server.on("Category/SearchCarCategoryMessages", r -> categoryMessages(r, 0));
         server.on("Category/SearchPlaceCategoryMessages", r -> categoryMessages(r, 1));
         server.on("Category/SearchHrCategoryMessages", r -> categoryMessages(r, 2));
+        server.on("Category/SearchCategoryHotelInfoList", this::categoryHotels);
         server.on("Category/CreateCategoryHotelOrder", this::createCategoryHotelOrder);
         server.on("Category/SearchCategoryHotelOrder", this::categoryHotelOrders);
         server.on("Category/CancelCategoryHotelOrders", this::cancelCategoryHotelOrder);
@@ -178,14 +181,17 @@ public class PartD implements Part {
         return sorted;
     }
 
-    /** The session user's records of the kind: of the posted org when OrgId is given, else his personal ones. */
+    /**
+     * The session user's records of the kind: of the posted org when OrgId is given ("-1", 全部组织: of any org),
+     * else his personal ones.
+     */
     private List<JsonObject> orgOrders(String kind, Request r) {
         String userId = r.userId();
         String orgId = r.str("OrgId");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject order : server.store.where(kind, "UserId", userId)) {
             String orderOrg = Store.str(order, "OrgId");
-            if (isEmpty(orgId) ? isEmpty(orderOrg) : orgId.equals(orderOrg)) {
+            if (isEmpty(orgId) ? isEmpty(orderOrg) : "-1".equals(orgId) ? !isEmpty(orderOrg) : orgId.equals(orderOrg)) {
                 found.add(order);
             }
         }
@@ -202,6 +208,23 @@ public class PartD implements Part {
         return isEmpty(name) ? Store.str(user, "NickName") : name;
     }
 
+    /**
+     * Whether a city id posted by the app names the record's city. The hotel and house records keep the hotel
+     * system's city ids (0101 北京, as the located city gives them); the city pickers give the national ones
+     * (110100): kind HotelCity maps one to the other.
+     */
+    private boolean inCity(String posted, String cityId) {
+        if (isEmpty(posted) || posted.equals(cityId)) {
+            return true;
+        }
+        for (JsonObject city : server.store.where("HotelCity", "CityId", posted)) {
+            if (String.valueOf(cityId).equals(Store.str(city, "ElongCityId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // ---------------------------------------------------------------- hotels
 
     private List<JsonObject> hotels(JsonObject p) {
@@ -214,7 +237,7 @@ public class PartD implements Part {
         for (JsonObject hotel : server.store.all("Hotel")) {
             JsonObject detail = obj(hotel, "Detail");
             double price = num(Store.str(obj(hotel, "DetailBook"), "LowRate"));
-            if (!isEmpty(cityId) && !cityId.equals(Store.str(hotel, "CityId"))) continue;
+            if (!inCity(cityId, Store.str(hotel, "CityId"))) continue;
             if (!isEmpty(text) && !contains(Store.str(detail, "HotelName"), text) && !contains(Store.str(detail, "Address"), text)) continue;
             // StarRate 0 or empty: any star (ActivityPublishHotelList sends 0)
             if (!isEmpty(stars) && !"0".equals(stars) && !("," + stars + ",").contains("," + Store.str(detail, "StarRate") + ",")) continue;
@@ -246,16 +269,30 @@ public class PartD implements Part {
         return Reply.ok(items).total(all.size());
     }
 
+    /**
+     * The hotels' details and rooms; each rate plan's TotalRate is the price of one room for the posted stay
+     * (AverageRate a night, ArrivalDate to DepartureDate).
+     */
     private Reply hotelDetail(Request r) {
         JsonArray rows = new JsonArray();
-        String ids = Store.str(param(r), "HotelIds");
+        JsonObject p = param(r);
+        String ids = Store.str(p, "HotelIds");
+        String arrival = Store.str(p, "ArrivalDate");
+        String departure = Store.str(p, "DepartureDate");
+        int nights = isEmpty(arrival) || isEmpty(departure) ? 1 : nights(arrival, departure);
         for (String id : ids == null ? new String[0] : ids.split(",")) {
             JsonObject hotel = server.store.byId("Hotel", id.trim());
             if (hotel != null) {
+                JsonObject book = obj(hotel, "Book").deepCopy();
+                for (JsonElement room : arr(Store.get(book, "rooms"))) {
+                    for (JsonElement plan : arr(Store.get(obj(room), "RatePlans"))) {
+                        obj(plan).addProperty("TotalRate", num(Store.str(obj(plan), "AverageRate")) * nights);
+                    }
+                }
                 JsonObject row = new JsonObject();
                 row.addProperty("HotelId", id.trim());
                 row.add("Detail", obj(hotel, "Detail"));
-                row.add("DetailBook", obj(hotel, "Book"));
+                row.add("DetailBook", book);
                 rows.add(row);
             }
         }
@@ -461,7 +498,7 @@ public class PartD implements Part {
     private Reply waitFlightOrders(Request r) {
         String userId = r.userId();
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject order : server.store.where("FlightOrder", "ConfirmUserId", userId)) {
+        for (JsonObject order : ofOrg(server.store.where("FlightOrder", "ConfirmUserId", userId), r)) {
             if ((int) num(Store.str(order, "OrderState")) == 0) {
                 found.add(order);
             }
@@ -563,7 +600,7 @@ public class PartD implements Part {
     /**
      * The flight order page: its script hands ActivityFlightOrderDetail "jsoninfo:" and ten comma-separated fields
      * (org, order, from, to, date, departure, arrival, flight, state, total), and its buttons call Android.click with
-     * qrzf: (pay), jxzf: (Alipay) or qxzz: (cancel) and the order id while the order waits for payment.
+     * qrzf: (pay), jxzf: (Alipay), wxzf: (WeChat) or qxzz: (cancel) and the order id while the order waits for payment.
      */
     private Reply flightOrderPage(Request r) {
         JsonObject order = server.store.byId("FlightOrder", r.str("orderId"));
@@ -579,7 +616,7 @@ public class PartD implements Part {
                 .append("<p>").append(str(order, "FlightNoName")).append(" ").append(str(order, "DepDate")).append(" ")
                 .append(str(order, "DepTimeShow")).append("</p><p>¥").append(str(order, "TotalPay")).append("</p>");
         if ((int) num(str(order, "OrderState")) == 0) {
-            for (String[] button : new String[][]{{"qrzf:", "确认支付"}, {"jxzf:", "支付宝支付"}, {"qxzz:", "取消订单"}}) {
+            for (String[] button : new String[][]{{"qrzf:", "确认支付"}, {"jxzf:", "支付宝支付"}, {"wxzf:", "微信支付"}, {"qxzz:", "取消订单"}}) {
                 html.append("<button onclick=\"Android.click('").append(button[0]).append(id).append("')\">")
                         .append(button[1]).append("</button>");
             }
@@ -719,14 +756,20 @@ public class PartD implements Part {
         double people = num(r.str("peopleNum"));
         double min = num(r.str("minPriceNight"));
         double max = num(r.str("maxPriceNight"));
+        // 筛选's 居室: 1..3 bedrooms, 4 = four or more
+        List<Integer> bedrooms = new ArrayList<>();
+        for (JsonElement n : arr(r.get("bedRoomNum"))) {
+            bedrooms.add(n.getAsInt());
+        }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject house : server.store.all("HouseInfo")) {
             JsonObject location = obj(house, "locationInfo");
             double price = num(Store.str(obj(house, "price"), "priceNight"));
             if (!isEmpty(q) && !contains(Store.str(obj(house, "caption"), "caption"), q) && !contains(Store.str(location, "address"), q)
                     && !contains(Store.str(location, "businessName"), q) && !contains(Store.str(location, "districtName"), q)) continue;
-            if (!isEmpty(cityId) && !cityId.equals(Store.str(location, "cityId"))) continue;
+            if (!inCity(cityId, Store.str(location, "cityId"))) continue;
             if (people > 0 && num(Store.str(obj(house, "baseInfo"), "housePeople")) < people) continue;
+            if (!bedrooms.isEmpty() && !bedrooms.contains(Math.min(bedrooms(house), 4))) continue;
             if (min > 0 && price < min || max > 0 && price > max) continue;
             found.add(houseFor(house, r));
         }
@@ -738,7 +781,18 @@ public class PartD implements Part {
         return Reply.ok(items).total(found.size());
     }
 
-    private Reply houseInfo(Request r) {
+    /** The house's bedrooms: its baseInfo.houseType entries of type 0 (HouseBaseType.Bedroom). */
+    private static int bedrooms(JsonObject house) {
+        int n = 0;
+        for (JsonElement type : arr(Store.get(obj(house, "baseInfo"), "houseType"))) {
+            if ((int) num(Store.str(obj(type), "type")) == 0) {
+                n += (int) num(Store.str(obj(type), "num"));
+            }
+        }
+        return n;
+    }
+
+        private Reply houseInfo(Request r) {
         JsonObject house = server.store.byId("HouseInfo", r.str("id"));
         return house == null ? Reply.fail(1, "房源不存在") : Reply.ok(houseFor(house, r));
     }
@@ -1078,6 +1132,22 @@ public class PartD implements Part {
         return Reply.ok(weChatPrepay());
     }
 
+    /**
+     * ActivityFlightOrderDetail's WeChat pay (page button wxzf:): PayId is the session user's flight order, which
+     * must wait for payment; the billing stand-in answers a prepay id and the order stays unpaid.
+     */
+    private Reply weChatFlightOrder(Request r) {
+        String userId = r.userId();
+        JsonObject order = server.store.byId("FlightOrder", r.str("PayId"));
+        if (order == null || !userId.equals(Store.str(order, "UserId"))) {
+            return Reply.fail(1, "订单不存在");
+        }
+        if ((int) num(Store.str(order, "OrderState")) != 0) {
+            return Reply.fail(1, "订单不需要支付");
+        }
+        return Reply.ok(weChatPrepay());
+    }
+
     private static JsonObject weChatPrepay() {
         JsonObject res = new JsonObject();
         res.addProperty("prepay_id", "wx" + UUID.randomUUID().toString().replace("-", "").substring(0, 20));
@@ -1115,15 +1185,80 @@ public class PartD implements Part {
 
     // ---------------------------------------------------------------- help association
 
+    /**
+     * The help offers of a category (0 car, 1 place, 2 people): by KeyWords in the caption, CityId, DistrictId and
+     * the class posted (CarCategoryId / CarBrandCategoryId, PlaceClassId, HrClassId; "" = any).
+     */
     private Reply categoryMessages(Request r, int category) {
         List<JsonObject> found = new ArrayList<>();
         String key = r.str("KeyWords");
         for (JsonObject message : server.store.where("CategoryMessage", "MessageCategory", String.valueOf(category))) {
-            if (isEmpty(key) || contains(Store.str(message, "Caption"), key)) {
-                found.add(message);
-            }
+            JsonObject car = obj(obj(message, "CarInfo"), "CarCategory");
+            if (!isEmpty(key) && !contains(Store.str(message, "Caption"), key)) continue;
+            if (!isEmpty(r.str("CityId")) && !inCity(r.str("CityId"), Store.str(message, "CityId"))) continue;
+            if (!matches(r.str("DistrictId"), Store.str(message, "DistrictId"))) continue;
+            if (!matches(r.str("CarCategoryId"), Store.str(car, "CarCategoryId"))) continue;
+            if (!matches(r.str("CarBrandCategoryId"), Store.str(car, "CarBrandCategoryId"))) continue;
+            if (!matches(r.str("PlaceClassId"), Store.str(obj(message, "PlaceInfo"), "PlaceClassId"))) continue;
+            if (!matches(r.str("HrClassId"), Store.str(obj(message, "HrInfo"), "HrClassId"))) continue;
+            found.add(message);
         }
         return Reply.page(newestFirst(found), r);
+    }
+
+    /** A posted filter value: empty matches all, else the record's value must equal it. */
+    private static boolean matches(String posted, String value) {
+        return isEmpty(posted) || posted.equals(value);
+    }
+
+    /**
+     * The association hotels (kind CategoryHotel): of Location.CityId, with HotelName in the caption; Sort 1 by stars,
+     * 2 cheapest first, 4 dearest first, 3 nearest to the posted Point first.
+     */
+    private Reply categoryHotels(Request r) {
+        String cityId = Store.str(obj(r.get("Location")), "CityId");
+        String name = r.str("HotelName");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject hotel : server.store.all("CategoryHotel")) {
+            if (!isEmpty(cityId) && !inCity(cityId, Store.str(hotel, "CityId"))) continue;
+            if (!isEmpty(name) && !contains(Store.str(hotel, "Caption"), name)) continue;
+            found.add(hotel);
+        }
+        int sort = (int) num(r.str("Sort"));
+        JsonObject point = obj(r.get("Point"));
+        double lat = num(Store.str(point, "latitude"));
+        double lng = num(Store.str(point, "longitude"));
+        Collections.sort(found, (a, b) -> {
+            switch (sort) {
+                case 1:
+                    return Double.compare(num(Store.str(b, "Star")), num(Store.str(a, "Star")));
+                case 2:
+                    return Double.compare(num(Store.str(a, "LowPrice")), num(Store.str(b, "LowPrice")));
+                case 4:
+                    return Double.compare(num(Store.str(b, "LowPrice")), num(Store.str(a, "LowPrice")));
+                case 3:
+                    return Double.compare(distance(a, lat, lng), distance(b, lat, lng));
+                default:
+                    return 0;
+            }
+        });
+        return Reply.page(found, r);
+    }
+
+    private static double distance(JsonObject hotel, double lat, double lng) {
+        JsonObject point = obj(hotel, "point");
+        return Math.hypot(num(Store.str(point, "lat")) - lat, num(Store.str(point, "lng")) - lng);
+    }
+
+    /** The association hotels of the posted city (?cityId), which the hotel list offers as 互助会酒店（n）. */
+    private Reply categoryHotelNumber(Request r) {
+        int n = 0;
+        for (JsonObject hotel : server.store.all("CategoryHotel")) {
+            if (inCity(r.str("cityId"), Store.str(hotel, "CityId"))) {
+                n++;
+            }
+        }
+        return Reply.ok(n).total(n);
     }
 
     private Reply createCategoryHotelOrder(Request r) {
@@ -1152,7 +1287,7 @@ public class PartD implements Part {
         order.addProperty("Caption", r.str("Caption"));
         order.addProperty("Remark", r.str("Remark"));
         order.addProperty("FkId", Store.str(info, "HotelId"));
-        order.addProperty("Point", (int) Math.round(num(Store.str(room, "Price")) * rooms * nights * 10));
+        order.addProperty("Point", (int) Math.round(num(Store.str(room, "Price")) * rooms * nights));
         // the points to pay, which the order lists show and the cashier charges
         order.addProperty("ChargePoint", Store.str(order, "Point"));
         order.addProperty("OrderStatus", 0);

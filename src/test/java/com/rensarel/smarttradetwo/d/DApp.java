@@ -1,12 +1,26 @@
 package com.rensarel.smarttradetwo.d;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.user.ActivityListHotCityInfo;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.testutil.Views;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
 
 import org.junit.After;
 import org.junit.Before;
+
+import static org.junit.Assert.assertNotNull;
 
 /**
  * What the part D test classes share: each test starts with user-1 (core.json: 13800000001 张伟, admin of ep-1,
@@ -31,5 +45,33 @@ public abstract class DApp extends ServerCase {
     public void settle() {
         Idle.forMillis(300);
         Idle.callsEnded();
+    }
+
+    /** Draws the screen's next frame as the device's display does (what slides, as a drawer, moves on while drawn). */
+    static void draw(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Taps the tab with that title in the screen's tab bar. */
+    static void tapTab(Activity activity, int tabLayout, String title) {
+        View tab = Views.withText(activity.findViewById(tabLayout), title);
+        assertNotNull("no tab " + title, tab);
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        Views.tap(tab);
+    }
+
+    /** In the city picker the screen opened last, taps the city with that name; hands the city back to the screen. */
+    static void pickCity(Activity from, String name) {
+        Intent pick = App.next(from);
+        ActivityListHotCityInfo picker = App.start(pick, ActivityListHotCityInfo.class);
+        final ListView cities = (ListView) picker.findViewById(R.id.listview_all_city);
+        Idle.until("the cities", () -> Views.rowOf(cities, name) >= 0);
+        View row = cities.getAdapter().getView(Views.rowOf(cities, name), null, cities);
+        TextView city = Views.withText(row, name);
+        Views.tapInRow(cities, row, city);
+        App.handBack(picker, pick, from);
     }
 }

@@ -37,35 +37,35 @@ public class FlightTest extends DApp {
     @Test
     public void searchFlightsAndBookASeat() throws Exception {
         ActivityFlight search = App.start(App.homeTile(main, main.getString(R.string.plane_ticket)), ActivityFlight.class);
-        search.findViewById(R.id.btn_query).performClick();
+        Views.click(search, R.id.btn_query);
         final ListView flights = (ListView) search.findViewById(R.id.mListView);
         Idle.until("the flights from Beijing to Shanghai", () -> flights.getAdapter() != null && flights.getAdapter().getCount() == 3);
 
         // Cheapest first, then book its economy seat as a personal trip.
-        search.findViewById(R.id.btn_sort_price).performClick();
+        Views.click(search, R.id.btn_sort_price);
         assertTrue(Views.texts(flights.getAdapter().getView(0, null, flights)).toString().contains("HU7605"));
         Views.clickRow(flights, 0);
         ActivityFlightBook seats = App.start(App.next(search), ActivityFlightBook.class);
         ListView seatList = (ListView) seats.findViewById(R.id.mListView);
-        seatList.getAdapter().getView(0, null, seatList).findViewById(R.id.btn_order).performClick();
-        Views.dialogWith(R.id.tv_person).findViewById(R.id.tv_person).performClick();
+        Views.tapIn(seatList, seatList.getAdapter().getView(0, null, seatList), R.id.btn_order);
+        Views.tap(Views.dialogWith(R.id.tv_person).findViewById(R.id.tv_person));
         Intent bookIntent = App.next(seats);
         assertEquals("", bookIntent.getStringExtra("orgId"));
         ActivityBookFlightAddPassenger book = App.start(bookIntent, ActivityBookFlightAddPassenger.class);
         assertFalse(book.findViewById(R.id.btn_ok).isEnabled());
 
         // Pick the saved traveller as passenger.
-        book.findViewById(R.id.btn_add).performClick();
+        Views.click(book, R.id.btn_add);
         Intent pickIntent = App.next(book);
         final ActivitySelectTravelerList pick = App.start(pickIntent, ActivitySelectTravelerList.class);
         final ListView people = (ListView) pick.findViewById(R.id.swipe_target);
         Idle.until("my travellers", () -> people.getAdapter().getCount() == 1);
         Views.clickRow(people, 0);
-        pick.findViewById(R.id.btn_ok).performClick();
+        Views.click(pick, R.id.btn_ok);
         App.handBack(pick, pickIntent, book);
         assertEquals("(1人)", Views.text(book, R.id.tv_count_person));
 
-        book.findViewById(R.id.btn_ok).performClick();
+        Views.click(book, R.id.btn_ok);
         Intent orderIntent = App.started(book);
         assertEquals(ActivityFlightOrderDetail.class.getName(), orderIntent.getComponent().getClassName());
         JSONObject order = record("FlightOrder", "FlightBookId", orderIntent.getStringExtra("orderId"));
@@ -76,10 +76,11 @@ public class FlightTest extends DApp {
     }
 
     private ActivityTravellerManger openTravellers() {
+        Views.click(main, R.id.rb_my);
         FragmentMy my = App.fragment(main, FragmentMy.class);
-        my.getView().findViewById(R.id.btn_set).performClick();
+        Views.tap(my.getView().findViewById(R.id.btn_set));
         ActivityMore more = App.start(App.next(main), ActivityMore.class);
-        more.findViewById(R.id.btn_traveler_manager).performClick();
+        Views.click(more, R.id.btn_traveler_manager);
         final ActivityTravellerManger travellers = App.start(App.next(more), ActivityTravellerManger.class);
         final ListView list = (ListView) travellers.findViewById(R.id.swipe_target);
         Idle.until("my travellers", () -> list.getAdapter().getCount() > 0);
@@ -89,12 +90,12 @@ public class FlightTest extends DApp {
     @Test
     public void addAndDeleteTravellers() throws Exception {
         ActivityTravellerManger travellers = openTravellers();
-        travellers.findViewById(R.id.rightButton).performClick();
+        Views.click(travellers, R.id.rightButton);
         final ActivityTeavellerDetail add = App.start(App.next(travellers), ActivityTeavellerDetail.class);
         ((EditText) add.findViewById(R.id.et_name)).setText("赵敏");
         ((EditText) add.findViewById(R.id.et_phone)).setText("13900000002");
         ((EditText) add.findViewById(R.id.et_cardnum)).setText("11010519491231002X");
-        add.findViewById(R.id.btn_delete).performClick();
+        Views.click(add, R.id.btn_delete);
         Idle.until("the new traveller saved", add::isFinishing);
         JSONObject saved = record("Traveller", "FullName", "赵敏");
         assertNotNull(saved);
@@ -109,7 +110,7 @@ public class FlightTest extends DApp {
                 open.getSerializableExtra("travellerAndEpUsers")).getTravellerId());
         final ActivityTeavellerDetail detail = App.start(open, ActivityTeavellerDetail.class);
         assertEquals("王芳", Views.text(detail, R.id.et_name));
-        detail.findViewById(R.id.btn_delete).performClick();
+        Views.click(detail, R.id.btn_delete);
         Idle.until("the traveller deleted", detail::isFinishing);
         assertNull(record("Traveller", "TravellerId", "traveller-1"));
     }
@@ -117,13 +118,13 @@ public class FlightTest extends DApp {
     @Test
     public void aBadIdCardNumberIsRefused() {
         ActivityTravellerManger travellers = openTravellers();
-        travellers.findViewById(R.id.rightButton).performClick();
+        Views.click(travellers, R.id.rightButton);
         ActivityTeavellerDetail add = App.start(App.next(travellers), ActivityTeavellerDetail.class);
         ((EditText) add.findViewById(R.id.et_name)).setText("赵敏");
         ((EditText) add.findViewById(R.id.et_phone)).setText("13900000002");
         // Last digit is not the check digit of the other 17.
         ((EditText) add.findViewById(R.id.et_cardnum)).setText("110105194912310021");
-        add.findViewById(R.id.btn_delete).performClick();
+        Views.click(add, R.id.btn_delete);
         Idle.forMillis(300);
         Idle.callsEnded();
 

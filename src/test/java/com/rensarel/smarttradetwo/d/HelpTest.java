@@ -30,8 +30,11 @@ import com.rensarel.smarttradetwo.widgets.RatingBar;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -47,10 +50,10 @@ public class HelpTest extends DApp {
     @Test
     public void browsePlacesAndOpenOne() throws Exception {
         ActivityHelpMain help = App.start(App.homeTile(main, "互助会"), ActivityHelpMain.class);
-        help.findViewById(R.id.tv_place).performClick();
+        Views.click(help, R.id.tv_place);
         final ActivityHelpBase places = App.start(App.next(help), ActivityHelpBase.class);
         final ListView rows = (ListView) places.findViewById(R.id.swipe_target);
-        Idle.until("the places", () -> rows.getAdapter().getCount() == 1);
+        Idle.until("the places", () -> rows.getAdapter().getCount() == 2);
         assertTrue(Views.texts(rows.getAdapter().getView(0, null, rows)).contains("国贸中心会议室"));
         assertTrue(server.calls().contains("api/App/Category/SearchCategoryList"));
 
@@ -67,8 +70,30 @@ public class HelpTest extends DApp {
         assertTrue(Views.text(order.findViewById(R.id.btn_order).getRootView(), R.id.tv_price).startsWith("300"));
 
         // The tile of association hotels in the same screen.
-        help.findViewById(R.id.tv_hotel).performClick();
+        Views.click(help, R.id.tv_hotel);
         assertEquals(ActivityHelpHotel.class.getName(), App.next(help).getComponent().getClassName());
+    }
+
+    /** Issue 28: the places offered follow the city and the category the user chooses. */
+    @Test
+    public void placesFollowTheChosenCityAndCategory() {
+        ActivityHelpMain help = App.start(App.homeTile(main, "互助会"), ActivityHelpMain.class);
+        Views.click(help, R.id.tv_place);
+        final ActivityHelpBase places = App.start(App.next(help), ActivityHelpBase.class);
+        final ListView rows = (ListView) places.findViewById(R.id.swipe_target);
+        Idle.until("the places", () -> rows.getAdapter().getCount() == 2);
+
+        Views.click(places, R.id.ctv_city);
+        pickCity(places, "上海");
+        Idle.until("the places in Shanghai", () -> rows.getAdapter().getCount() == 1);
+        assertTrue(Views.rows(rows).get(0).contains("外滩宴会厅"));
+        assertEquals("上海", Views.text(places, R.id.ctv_city));
+
+        Views.click(places, R.id.ctv_type);
+        ListView types = Views.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+        Views.clickRow(types, "会议室");
+        Idle.until("no meeting room in Shanghai", () -> rows.getAdapter().getCount() == 0);
+        assertEquals("会议室", Views.text(places, R.id.ctv_type));
     }
 
     /** Job 2: home tile -> association hotels -> hotel -> room -> booked order. */
@@ -77,37 +102,45 @@ public class HelpTest extends DApp {
         final ActivityHelpHotel hotels = App.start(App.homeTile(main, main.getString(R.string.help_association_hotel)), ActivityHelpHotel.class);
         final ListView rows = (ListView) hotels.findViewById(R.id.swipe_target);
         Idle.until("the association hotels", () -> rows.getAdapter().getCount() == 1);
+        // Searched by name (issue 28): none is called 外滩, one 静安.
+        ((EditText) hotels.findViewById(R.id.edt_search)).setText("外滩");
+        Views.click(hotels, R.id.btn_search);
+        Idle.until("no hotel called 外滩", () -> rows.getAdapter().getCount() == 0);
+        ((EditText) hotels.findViewById(R.id.edt_search)).setText("静安");
+        Views.click(hotels, R.id.btn_search);
+        Idle.until("the hotel called 静安", () -> rows.getAdapter().getCount() == 1);
         Views.clickRow(rows, 0);
         final ActivityHelpHotelDetails hotel = App.start(App.next(hotels), ActivityHelpHotelDetails.class);
         final ExpandableListView rooms = (ExpandableListView) hotel.findViewById(R.id.expandableListView);
         Idle.until("the rooms", () -> rooms.getExpandableListAdapter() != null && rooms.getExpandableListAdapter().getGroupCount() == 1);
         rooms.expandGroup(0);
         int flat = rooms.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
-        rooms.performItemClick(rooms.getAdapter().getView(flat, null, rooms), flat, flat);
+        Views.clickRow(rooms, flat);
         final ActivityHelpHotelRoomDetails room = App.start(App.next(hotel), ActivityHelpHotelRoomDetails.class);
         Idle.forMillis(200);
         Idle.callsEnded();
 
         // Collect the room, then order it.
-        room.findViewById(R.id.btn_collect).performClick();
+        Views.click(room, R.id.btn_collect);
         Idle.until("the collection", () -> record("UserCollection", "ObjectId", "croom-1") != null);
         ((EditText) room.findViewById(R.id.edt_name_stay)).setText("张伟");
         ((EditText) room.findViewById(R.id.edt_name_link)).setText("张伟");
         ((EditText) room.findViewById(R.id.edt_phone)).setText("13800000001");
-        room.findViewById(R.id.img_check).performClick();
-        room.findViewById(R.id.btn_order).performClick();
+        Views.click(room, R.id.img_check);
+        Views.click(room, R.id.btn_order);
         Intent open = App.started(room);
         assertEquals(ActivityOrderHelpHotelDetails.class.getName(), open.getComponent().getClassName());
         JSONObject order = record("CategoryHotelOrder", "OrderId", open.getStringExtra("id"));
         assertNotNull(order);
         assertEquals("user-2", order.getString("SellerId"));
-        assertEquals(3000, order.getJSONObject("Order").getInt("Point"));
+        // One room for one night (today to tomorrow) at 300 points, as the screen showed it.
+        assertEquals(300, order.getJSONObject("Order").getInt("Point"));
         assertEquals("croom-1", order.getJSONObject("HotelOrderInfo").getString("RoomId"));
     }
 
     private ActivityOrderHelpHotel openMyAssociationHotelOrders() {
         ActivityOrderHelpHotelMain main2 = App.start(App.myMenu(main, "协会酒店订单"), ActivityOrderHelpHotelMain.class);
-        main2.findViewById(R.id.tv_require).performClick();
+        Views.click(main2, R.id.tv_require);
         final ActivityOrderHelpHotel orders = App.start(App.next(main2), ActivityOrderHelpHotel.class);
         final ListView rows = (ListView) orders.findViewById(R.id.swipe_target);
         Idle.until("my association hotel orders", () -> rows.getAdapter().getCount() == 2);
@@ -121,25 +154,25 @@ public class HelpTest extends DApp {
         ListView rows = (ListView) orders.findViewById(R.id.swipe_target);
         // Newest first: cho-1 waits for payment, cho-2 is a finished stay.
         assertTrue(Views.texts(rows.getAdapter().getView(0, null, rows)).contains("待支付"));
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.btn_confirm).performClick();
+        Views.tapIn(rows, rows.getAdapter().getView(0, null, rows), R.id.btn_confirm);
         Intent cashier = App.next(orders);
         assertEquals(ActivityShouyintai_Point.class.getName(), cashier.getComponent().getClassName());
         assertEquals("point", cashier.getStringExtra("payType"));
         assertEquals("cho-1", cashier.getStringExtra("Ids"));
 
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.btn_cancel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Views.tapIn(rows, rows.getAdapter().getView(0, null, rows), R.id.btn_cancel);
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         Idle.until("the order cancelled", () -> record("CategoryHotelOrder", "OrderId", "cho-1")
                 .optJSONObject("Order").optInt("OrderStatus") == 5);
 
         final ListView list = (ListView) orders.findViewById(R.id.swipe_target);
         Idle.until("the list reloaded", () -> Views.texts(list.getAdapter().getView(0, null, list)).contains("已取消"));
-        list.getAdapter().getView(1, null, list).findViewById(R.id.btn_confirm).performClick();
+        Views.tapIn(list, list.getAdapter().getView(1, null, list), R.id.btn_confirm);
         Intent commentIntent = App.next(orders);
         final ActivityHelpHotelAddComment comment = App.start(commentIntent, ActivityHelpHotelAddComment.class);
-        ((RatingBar) comment.findViewById(R.id.ratingBar)).getChildAt(3).performClick();
+        Views.tap(((RatingBar) comment.findViewById(R.id.ratingBar)).getChildAt(3));
         ((EditText) comment.findViewById(R.id.edt_content)).setText("干净安静");
-        comment.findViewById(R.id.rightButton).performClick();
+        Views.click(comment, R.id.rightButton);
         Idle.until("the comment saved", comment::isFinishing);
         JSONObject saved = record("HotelComment", "OrderId", "cho-2");
         assertEquals(4, saved.getInt("Score"));
@@ -149,7 +182,7 @@ public class HelpTest extends DApp {
 
     private ActivityOrderHelp myHelpOrders() {
         ActivityOrderHelpMain helpMain = App.start(App.myMenu(main, "帮帮订单"), ActivityOrderHelpMain.class);
-        helpMain.findViewById(R.id.tv_require).performClick();
+        Views.click(helpMain, R.id.tv_require);
         final ActivityOrderHelp orders = App.start(App.next(helpMain), ActivityOrderHelp.class);
         final ListView rows = (ListView) orders.findViewById(R.id.swipe_target);
         Idle.until("my help orders", () -> rows.getAdapter().getCount() == 2);
@@ -162,17 +195,17 @@ public class HelpTest extends DApp {
         final ActivityOrderHelp orders = myHelpOrders();
         ListView rows = (ListView) orders.findViewById(R.id.swipe_target);
         // cmo-1 (600 points) waits for payment: pay from my own points with my password.
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.btn_confirm).performClick();
+        Views.tapIn(rows, rows.getAdapter().getView(0, null, rows), R.id.btn_confirm);
         Dialog pay = Views.dialogWith(R.id.edt_input);
         ((EditText) pay.findViewById(R.id.edt_input)).setText(PASSWORD);
-        pay.findViewById(R.id.btn_confirm).performClick();
+        Views.tap(pay.findViewById(R.id.btn_confirm));
         Idle.until("the payment", () -> orders.getString(R.string.pay_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1140", record("UserAccount", "UserId", "user-1").getString("Point"));
         assertEquals(1, record("CategoryMessageOrder", "OrderId", "cmo-1").getInt("OrderStatusShow"));
 
         // cmo-2 is paid: cancelling it asks for the refund, and the row leaves the list.
-        rows.getAdapter().getView(1, null, rows).findViewById(R.id.btn_cancel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Views.tapIn(rows, rows.getAdapter().getView(1, null, rows), R.id.btn_cancel);
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         Idle.until("the refund asked", () -> record("CategoryMessageOrder", "OrderId", "cmo-2").optBoolean("HasCallRefund"));
         final ListView list = rows;
         Idle.until("the row gone", () -> list.getAdapter().getCount() == 1);
@@ -188,20 +221,33 @@ public class HelpTest extends DApp {
         Views.bridge(page, "alert", "{\"OrderId\":\"cmo-1\",\"OrderStatus\":0,\"Point\":600}");
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         assertEquals(details.getString(R.string.cancel_order), Views.text(details, R.id.btn_neg));
-        details.findViewById(R.id.btn_neg).performClick();
-        Views.dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos).performClick();
+        Views.click(details, R.id.btn_neg);
+        Views.tap(Views.dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos));
         Idle.until("the order cancelled", () -> record("CategoryMessageOrder", "OrderId", "cmo-1").optInt("Orderstatus") == 6);
     }
 
-    /** Job 5: distribution orders (those waiting to be settled, the screen's first filter) and their sums. */
+    /**
+     * Job 5: distribution orders (those waiting to be settled, the screen's first filter) and their sums; issue 28:
+     * the product filter offers the products I distribute and narrows the orders and sums to one.
+     */
     @Test
     public void distributionOrders() {
         final ActivityOrderDistribution orders = App.start(App.myMenu(main, "分销订单"), ActivityOrderDistribution.class);
         final ListView rows = (ListView) orders.findViewById(R.id.swipe_target);
-        Idle.until("my recommended orders", () -> rows.getAdapter().getCount() == 1);
-        assertTrue(Views.texts(rows.getAdapter().getView(0, null, rows)).toString().contains("王强"));
-        Idle.until("the sums", () -> "1".equals(Views.text(orders, R.id.tv_totalSales)));
-        assertEquals("￥59.0", Views.text(orders, R.id.tv_totalPrice));
-        assertEquals("￥5.9", Views.text(orders, R.id.tv_totalReturn));
+        Idle.until("my recommended orders", () -> rows.getAdapter().getCount() == 2);
+        assertTrue(Views.rows(rows).toString().contains("赵敏"));
+        assertTrue(Views.rows(rows).toString().contains("王强"));
+        Idle.until("the sums", () -> "3".equals(Views.text(orders, R.id.tv_totalSales)));
+        assertEquals("￥315.0", Views.text(orders, R.id.tv_totalPrice));
+        assertEquals("￥31.5", Views.text(orders, R.id.tv_totalReturn));
+
+        Views.click(orders, R.id.rl_bind_commodity);
+        ListView products = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(Arrays.asList("全部", "定制保温杯", "商务礼盒"), Views.rows(products));
+        Views.clickRow(products, "商务礼盒");
+        Idle.until("the product's orders", () -> rows.getAdapter().getCount() == 1 && "2".equals(Views.text(orders, R.id.tv_totalSales)));
+        assertTrue(Views.texts(rows.getAdapter().getView(0, null, rows)).toString().contains("赵敏"));
+        assertEquals("￥256.0", Views.text(orders, R.id.tv_totalPrice));
+        assertEquals("￥25.6", Views.text(orders, R.id.tv_totalReturn));
     }
 }

@@ -4,13 +4,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.rensarel.smarttradetwo.R;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.rensarel.smarttradetwo.activity.house_short_rent.ActivityFindRoomFromMap;
 import com.rensarel.smarttradetwo.activity.house_short_rent.ActivityHouseOrderCheckTime;
+import com.rensarel.smarttradetwo.activity.house_short_rent.ActivityHouseScreeningConditions;
 import com.rensarel.smarttradetwo.activity.house_short_rent.ActivityHouseRentOrders;
 import com.rensarel.smarttradetwo.activity.house_short_rent.ActivityHouseRentSearchMain;
 import com.rensarel.smarttradetwo.activity.house_short_rent.ActivityHouseResQueryPrecisely;
@@ -33,6 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -72,11 +82,11 @@ public class ShortRentTest extends DApp {
     @Test
     public void findAHouse() throws Exception {
         final ActivityHouseRentSearchMain search = searchMain();
-        houseRow(search, "外滩江景两居室").findViewById(R.id.img_attention).performClick();
+        Views.tapIn(houses(search), houseRow(search, "外滩江景两居室"), R.id.img_attention);
         Idle.until("the favourite", () -> record("UserCollection", "ObjectId", "house-1") != null);
 
         Idle.until("the located city", () -> server.calls().contains("api/App/Push/GetMyPlaceByCoord"));
-        search.findViewById(R.id.tv_allHouse).performClick();
+        Views.click(search, R.id.tv_allHouse);
         Intent precise = App.next(search);
         assertEquals("0101", precise.getStringExtra("cityId"));
         final ActivityHouseResQueryPrecisely query = App.start(precise, ActivityHouseResQueryPrecisely.class);
@@ -84,6 +94,46 @@ public class ShortRentTest extends DApp {
         // Only the located city's (Beijing's) house.
         Idle.until("the houses of the precise search", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         assertEquals("三里屯loft", Views.text(rows.getAdapter().getView(0, null, rows), R.id.tv_name));
+    }
+
+    /** The markers of houses on the map (the location markers have no title). */
+    private static int houseMarkers(BaiduMap map) {
+        int n = 0;
+        for (Overlay overlay : map.getOverlays()) {
+            n += overlay instanceof Marker && ((Marker) overlay).getTitle() != null ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** 地图找房 (issue 22, 28): the located city's houses on the map with their rooms, narrowed by 筛选's 居室. */
+    @Test
+    public void findHousesOnTheMapAndFilterThem() throws Exception {
+        System.setProperty("rensarel.location", "31.2304,121.4737");
+        ActivityHouseRentSearchMain search = searchMain();
+        Views.click(search, R.id.tv_speedyHouse);
+        final ActivityFindRoomFromMap map = App.start(App.next(search), ActivityFindRoomFromMap.class);
+        final BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+        Idle.until("the Shanghai houses on the map", () -> houseMarkers(baiduMap) == 2);
+        ViewPager cards = (ViewPager) map.findViewById(R.id.id_viewpager);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            shown.add(Views.text(cards.getChildAt(i), R.id.tv_price_and_room_num));
+        }
+        Collections.sort(shown);
+        assertEquals(Arrays.asList("￥328.0·一居", "￥458.0·二居"), shown);
+
+        Views.click(map, R.id.cb_selection);
+        Intent filter = App.next(map);
+        ActivityHouseScreeningConditions conditions = App.start(filter, ActivityHouseScreeningConditions.class);
+        Idle.until("the filters", () -> conditions.findViewById(R.id.layout_bedType).isShown());
+        RecyclerView rooms = (RecyclerView) conditions.findViewById(R.id.rc_roomHabitalbe);
+        View two = Views.row(rooms, "2居");
+        Views.tapInRow(rooms, two, two.findViewById(R.id.layout_item));
+        Views.click(conditions, R.id.btn_sure);
+        App.handBack(conditions, filter, map);
+        Idle.until("the two-bedroom house", () -> houseMarkers(baiduMap) == 1);
+        assertEquals("1", Views.text(map, R.id.tv_selection_count));
+        assertEquals("￥458.0·二居", Views.text(cards.getChildAt(0), R.id.tv_price_and_room_num));
     }
 
     /** Index of the calendar cell of that day in the check-time screen. */
@@ -104,7 +154,8 @@ public class ShortRentTest extends DApp {
 
     private static void tapDay(ActivityHouseOrderCheckTime checkTime, Date day) throws Exception {
         RecyclerView calendar = (RecyclerView) checkTime.findViewById(R.id.mRecycleView);
-        Views.bound(calendar, dayCell(checkTime, day)).findViewById(R.id.ll_item).performClick();
+        View cell = Views.bound(calendar, dayCell(checkTime, day));
+        Views.tapInRow(calendar, cell, cell.findViewById(R.id.ll_item));
     }
 
     /** Job 2: house -> order (dates and hour from the calendar) -> pay with the enterprise's points. */
@@ -115,45 +166,46 @@ public class ShortRentTest extends DApp {
                 + "\"OperId\":\"0E66A303-BD68-429B-987D-EC567937AC5A\",\"HasPurview\":true,\"Ranges\":[\"-1\"]}]}");
         // Granted after login: the user pulls the "my" tab to load his purviews again.
         final int purviewCalls = java.util.Collections.frequency(server.calls(), "api/App/Purview/GetUserPurview");
-        main.findViewById(R.id.rb_my).performClick();
+        Views.click(main, R.id.rb_my);
         ((com.aspsine.swipetoloadlayout.SwipeToLoadLayout) main.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
         Idle.until("the purviews reloaded", () -> java.util.Collections.frequency(server.calls(), "api/App/Purview/GetUserPurview") > purviewCalls);
         Idle.forMillis(300);
         Idle.callsEnded();
+        Views.click(main, R.id.rb_home);
         ActivityHouseRentSearchMain search = searchMain();
-        houseRow(search, "陆家嘴精品一居").findViewById(R.id.layout_item).performClick();
+        Views.tapIn(houses(search), houseRow(search, "陆家嘴精品一居"), R.id.layout_item);
         Intent open = App.next(search);
         assertEquals("house-2", open.getStringExtra("id"));
         final ActivityHouseShortRentDetails details = App.start(open, ActivityHouseShortRentDetails.class);
         Idle.until("the house", () -> ((RecyclerView) details.findViewById(R.id.recyclerView)).getAdapter() != null);
-        details.findViewById(R.id.btn_order).performClick();
+        Views.click(details, R.id.btn_order);
         final ActivityHouseShortRentCreateOrder create = App.start(App.next(details), ActivityHouseShortRentCreateOrder.class);
 
         // Dates: tomorrow at the first hour offered, leaving the day after.
-        create.findViewById(R.id.btn_choose_date).performClick();
+        Views.click(create, R.id.btn_choose_date);
         Intent pick = App.next(create);
         final ActivityHouseOrderCheckTime checkTime = App.start(pick, ActivityHouseOrderCheckTime.class);
         Date tomorrow = new Date(System.currentTimeMillis() + 86400000L);
         tapDay(checkTime, tomorrow);
-        Views.dialogWith(R.id.tv_ok).findViewById(R.id.tv_ok).performClick();
+        Views.tap(Views.dialogWith(R.id.tv_ok).findViewById(R.id.tv_ok));
         tapDay(checkTime, new Date(tomorrow.getTime() + 86400000L));
-        checkTime.findViewById(R.id.btn_confirm).performClick();
+        Views.click(checkTime, R.id.btn_confirm);
         App.handBack(checkTime, pick, create);
         assertEquals(create.getString(R.string.how_many_nights, "1"), Views.text(create, R.id.tv_days_count));
 
         ((EditText) create.findViewById(R.id.edt_person_count)).setText("2");
-        create.findViewById(R.id.img_check).performClick();
+        Views.click(create, R.id.img_check);
         // user-1 has no ID card on file: the screen asks for it first (UpdateUser), then the agreement can be ticked.
         Dialog complete = ShadowDialog.getLatestDialog();
         if (complete != null && complete.isShowing() && complete.findViewById(R.id.edt_id_card) != null) {
             ((EditText) complete.findViewById(R.id.edt_id_card)).setText("11010519491231002X");
-            complete.findViewById(R.id.btn_save).performClick();
+            Views.tap(complete.findViewById(R.id.btn_save));
             Idle.until("the ID card saved", () -> "11010519491231002X".equals(record("User", "UserId", "user-1").optString("IdCard")));
             Idle.forMillis(200);
             Idle.callsEnded();
-            create.findViewById(R.id.img_check).performClick();
+            Views.click(create, R.id.img_check);
         }
-        create.findViewById(R.id.btn_commit).performClick();
+        Views.click(create, R.id.btn_commit);
         Intent payIntent = App.started(create);
         JSONObject order = record("HouseOrder", "Id", payIntent.getStringExtra("id"));
         assertNotNull(order);
@@ -167,17 +219,29 @@ public class ShortRentTest extends DApp {
         // The enterprise's points (8000) cover 328 + the 300 deposit, at 10 points a yuan.
         accounts.expandGroup(1);
         int flat = accounts.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(1, 0));
-        accounts.performItemClick(accounts.getAdapter().getView(flat, null, accounts), flat, flat);
-        pay.findViewById(R.id.btn_pay).performClick();
+        Views.clickRow(accounts, flat);
+        Views.tap(pay.findViewById(R.id.btn_pay));
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.et_dialog_prompt_message)).setText(PASSWORD);
-        password.findViewById(R.id.button2).performClick();
+        Views.tap(password.findViewById(R.id.button2));
         Idle.until("the payment", () -> pay.isFinishing());
 
         order = record("HouseOrder", "Id", payIntent.getStringExtra("id"));
         assertEquals(2, order.getInt("orderStatus"));
         assertEquals("1720", record("EpAccount", "Id", "epaccount-1").getString("Point"));
         assertEquals(pay.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the view with that id in the first row of my house orders. */
+    private static void tapInOrder(RecyclerView list, int id) {
+        View row = Views.bound(list, 0);
+        Views.tapInRow(list, row, row.findViewById(id));
+    }
+
+    /** Taps the button with that word in the first row of my house orders. */
+    private static void tapInOrder(RecyclerView list, String word) {
+        View row = Views.bound(list, 0);
+        Views.tapInRow(list, row, Views.withText(row, word));
     }
 
     private FragmentOrders allOrders(ActivityHouseRentOrders orders) {
@@ -197,25 +261,25 @@ public class ShortRentTest extends DApp {
         Idle.until("my house orders", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
         // The order's page with its log.
-        Views.bound(list, 0).findViewById(R.id.gen).performClick();
+        tapInOrder(list, R.id.gen);
         final ActivityOrderDetail detail = App.start(App.next(orders), ActivityOrderDetail.class);
         final RecyclerView log = (RecyclerView) detail.findViewById(R.id.mRecycleView);
         Idle.until("the order's log", () -> log.getAdapter().getItemCount() == 2);
         assertEquals("¥656.0", Views.text(detail, R.id.tv_fangfei));
 
         // Check out.
-        Views.withText(Views.bound(list, 0), "退房").performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        tapInOrder(list, "退房");
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button2));
         Idle.until("checked out", () -> record("HouseOrder", "Id", "hord-1").optInt("orderStatus") == 3);
         Idle.until("the rate button", () -> Views.withText(Views.bound(list, 0), "评价") != null);
 
-        Views.withText(Views.bound(list, 0), "评价").performClick();
+        tapInOrder(list, "评价");
         final ActivityRate rate = App.start(App.next(orders), ActivityRate.class);
         for (int id : new int[]{R.id.rateone, R.id.ratetwo, R.id.ratethree, R.id.ratefour, R.id.ratefive}) {
-            ((RatingBar) rate.findViewById(id)).getChildAt(4).performClick();
+            Views.tap(((RatingBar) rate.findViewById(id)).getChildAt(4));
         }
         ((EditText) rate.findViewById(R.id.editText)).setText("交通方便，房间干净");
-        rate.findViewById(R.id.btn_ok).performClick();
+        Views.click(rate, R.id.btn_ok);
         Idle.until("the review saved", rate::isFinishing);
         JSONObject review = record("HouseEvaluate", "orderId", "hord-1");
         assertEquals("交通方便，房间干净", review.getString("evaluate"));
@@ -229,9 +293,10 @@ public class ShortRentTest extends DApp {
         Idle.until("the house", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         View more = null;
         for (int i = 0; i < rows.getAdapter().getItemCount() && more == null; i++) {
-            more = Views.bound(rows, i).findViewById(R.id.btn_more);
+            more = Views.bound(rows, i);
+            more = more.findViewById(R.id.btn_more) == null ? null : more;
         }
-        more.performClick();
+        Views.tapInRow(rows, more, more.findViewById(R.id.btn_more));
         final Dialog reviews = ShadowDialog.getLatestDialog();
         final ListView reviewList = (ListView) reviews.findViewById(R.id.swipe_target);
         Idle.until("the reviews", () -> reviewList.getAdapter() != null && reviewList.getAdapter().getCount() > 0
@@ -252,7 +317,7 @@ public class ShortRentTest extends DApp {
         final ActivityHouseRentOrders orders = App.start(App.myMenu(main, "民宿订单"), ActivityHouseRentOrders.class);
         final RecyclerView list = (RecyclerView) allOrders(orders).getView().findViewById(R.id.swipe_target);
         Idle.until("my house orders", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        Views.withText(Views.bound(list, 0), "付款").performClick();
+        tapInOrder(list, "付款");
         Intent payIntent = App.next(orders);
         assertEquals("hord-2", payIntent.getStringExtra("id"));
         final ActivityHouseShortRentPay pay = App.start(payIntent, ActivityHouseShortRentPay.class);
@@ -261,11 +326,11 @@ public class ShortRentTest extends DApp {
         assertEquals(0, accounts.getExpandableListAdapter().getChildrenCount(1));
 
         // My own points (1200) cover the 60 yuan.
-        accounts.performItemClick(accounts.getAdapter().getView(0, null, accounts), 0, 0);
-        pay.findViewById(R.id.btn_pay).performClick();
+        Views.clickRow(accounts, 0);
+        Views.tap(pay.findViewById(R.id.btn_pay));
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.et_dialog_prompt_message)).setText("654321");
-        password.findViewById(R.id.button2).performClick();
+        Views.tap(password.findViewById(R.id.button2));
         Idle.until("the refusal", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, record("HouseOrder", "Id", "hord-2").getInt("orderStatus"));
         assertEquals("1200", record("UserAccount", "UserId", "user-1").getString("Point"));
@@ -275,17 +340,22 @@ public class ShortRentTest extends DApp {
     @Test
     public void openTheDoorFromTheDrawer() {
         final ActivityHouseRentSearchMain search = searchMain();
-        search.findViewById(R.id.tv_orderlive).performClick();
+        Views.click(search, R.id.tv_orderlive);
+        final android.support.v4.widget.DrawerLayout drawer = (android.support.v4.widget.DrawerLayout) search.findViewById(R.id.mDrawerLayout);
+        Idle.until("the drawer open", () -> {
+            draw(search);
+            return drawer.isDrawerOpen(android.view.Gravity.END);
+        });
         final RecyclerView stays = (RecyclerView) search.findViewById(R.id.m_include).findViewById(R.id.swipe_target);
         Idle.until("my stay", () -> stays.getAdapter().getItemCount() == 1);
         View row = Views.bound(stays, 0);
         assertEquals("已入住", Views.text(row, R.id.tv_state));
         assertNotNull(Views.withText(row, "356812"));
 
-        Views.withText(row, "大门(开锁密码)").performClick();
+        Views.tapInRow(stays, row, Views.withText(row, "大门(开锁密码)"));
         Idle.until("the door opened", () -> record("HouseOrderLog", "remark", "开门：大门") != null);
 
-        Views.withText(row, "查看密码").performClick();
+        Views.tapInRow(stays, row, Views.withText(row, "查看密码"));
         ListView wifi = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mListView);
         assertEquals("LJZ-808", Views.text(wifi.getAdapter().getView(0, null, wifi), R.id.text1));
         assertEquals("88888888", Views.text(wifi.getAdapter().getView(0, null, wifi), R.id.text2));

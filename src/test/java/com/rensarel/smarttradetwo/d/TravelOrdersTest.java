@@ -45,14 +45,19 @@ public class TravelOrdersTest extends DApp {
     /** The order centre entry -> ActivityOrderHotelAndFlight, on the tab of personal orders, once its rows show. */
     private ActivityOrderHotelAndFlight personalOrders(String entry, final int rows) {
         final ActivityOrderHotelAndFlight orders = App.start(App.myMenu(main, entry), ActivityOrderHotelAndFlight.class);
-        ((ViewPager) orders.findViewById(R.id.viewPager)).setCurrentItem(FragmentOrderHotelAndFlight.POSITION_USER);
+        tapTab(orders, R.id.tabLayout, "个人订单");
         Idle.until("my personal orders", () -> list(orders) != null && list(orders).getAdapter().getCount() == rows);
         return orders;
     }
 
     private static ListView list(Activity orders) {
+        return list(orders, FragmentOrderHotelAndFlight.POSITION_USER);
+    }
+
+    /** The list of the order tab at that position, once its page is made. */
+    static ListView list(Activity orders, int position) {
         for (Fragment fragment : orders.getFragmentManager().getFragments()) {
-            if (fragment.getArguments().getInt(FragmentOrderHotelAndFlight.FRAGMENT_TAG) == FragmentOrderHotelAndFlight.POSITION_USER
+            if (fragment.getArguments().getInt(FragmentOrderHotelAndFlight.FRAGMENT_TAG) == position
                     && fragment.getView() != null) {
                 return (ListView) fragment.getView().findViewById(R.id.swipe_target);
             }
@@ -78,11 +83,11 @@ public class TravelOrdersTest extends DApp {
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("AppWeb/Home/HotelOrderInfo?id=ho-1"));
         pageLoaded(page, record("HotelOrder", "HotelOrderId", "ho-1").toString());
 
-        details.findViewById(R.id.rightButton).performClick();
+        Views.click(details, R.id.rightButton);
         Dialog reasons = Views.dialogWith(R.id.btn_confirm);
         ListView reasonList = (ListView) reasons.findViewById(R.id.listView);
-        reasonList.getAdapter().getView(0, null, reasonList).findViewById(R.id.ctv).performClick();
-        reasons.findViewById(R.id.btn_confirm).performClick();
+        Views.tapIn(reasonList, reasonList.getAdapter().getView(0, null, reasonList), R.id.ctv);
+        Views.tap(reasons.findViewById(R.id.btn_confirm));
         Idle.until("the order cancelled", () -> !record("HotelOrder", "HotelOrderId", "ho-1").optBoolean("IsCancelable"));
 
         JSONObject order = record("HotelOrder", "HotelOrderId", "ho-1");
@@ -113,7 +118,7 @@ public class TravelOrdersTest extends DApp {
     public void cancelMyFlightOrder() throws Exception {
         ActivityFlightOrderDetail details = openFlightOrder();
         click(details, "qxzz:fo-2");
-        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button2));
         Idle.until("the order cancelled", () -> record("FlightOrder", "FlightBookId", "fo-2").optInt("OrderState") == 9);
         assertTrue(server.calls().contains("api/App/Flight/CancelFlightOrder"));
     }
@@ -131,6 +136,12 @@ public class TravelOrdersTest extends DApp {
         click(details, "jxzf:fo-2");
         Idle.until("the failure message", () -> details.getString(R.string.pay_appliy_failed_hint).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, record("FlightOrder", "FlightBookId", "fo-2").getInt("OrderState"));
+        // WeChat: the order's prepay id is asked for (ReUnifiedOrder) and handed to WeChat, which answers unpaid.
+        int toasts = ShadowToast.shownToastCount();
+        click(details, "wxzf:fo-2");
+        Idle.until("the prepay id", () -> server.calls().contains("api/App/Pay/ReUnifiedOrder"));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(0, record("FlightOrder", "FlightBookId", "fo-2").getInt("OrderState"));
     }
 
     @Test
@@ -146,15 +157,15 @@ public class TravelOrdersTest extends DApp {
         ActivityOrderHotelAndFlight orders = App.start(App.myMenu(main, "机票订单"), ActivityOrderHotelAndFlight.class);
         Idle.forMillis(300);
         Idle.callsEnded();
-        orders.findViewById(R.id.rightButton).performClick();
+        Views.click(orders, R.id.rightButton);
         final ActivityItinerarySend send = App.start(App.next(orders), ActivityItinerarySend.class);
         final ListView billable = (ListView) send.findViewById(R.id.swipe_target);
         Idle.until("the orders to bill", () -> billable.getAdapter().getCount() == 1);
-        billable.getAdapter().getView(0, null, billable).findViewById(R.id.img_check).performClick();
-        send.findViewById(R.id.btn_send).performClick();
+        Views.tapIn(billable, billable.getAdapter().getView(0, null, billable), R.id.img_check);
+        Views.click(send, R.id.btn_send);
         Dialog confirm = Views.dialogWith(R.id.tv_address);
         assertEquals("北京市东城区东直门内大街5号", Views.text(confirm.findViewById(R.id.tv_address).getRootView(), R.id.tv_address));
-        confirm.findViewById(R.id.btn_confirm).performClick();
+        Views.tap(confirm.findViewById(R.id.btn_confirm));
 
         Intent open = App.started(send);
         JSONObject bill = record("FlightBill", "FlightBillId", open.getStringExtra("id"));
@@ -172,7 +183,7 @@ public class TravelOrdersTest extends DApp {
         assertEquals(10.0, pay.getDoubleExtra("mTotalMoney", 0), 0.001);
 
         // The sent list shows it.
-        send.findViewById(R.id.rightButton).performClick();
+        Views.click(send, R.id.rightButton);
         ActivityItinerarySent sent = App.start(App.next(send), ActivityItinerarySent.class);
         final ListView bills = (ListView) sent.findViewById(R.id.swipe_target);
         Idle.until("the sent itineraries", () -> bills.getAdapter().getCount() == 1);

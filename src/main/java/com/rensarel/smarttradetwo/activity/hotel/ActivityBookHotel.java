@@ -1012,6 +1012,7 @@ public class ActivityBookHotel extends BaseActivity {
     private void goToCreditCard() {
         Intent intent = new Intent(getApplicationContext(), ActivityCreditCardPay.class);
         intent.putExtra("orgid",orgid);
+        intent.putExtra("PayAccount", PayAccount);
         intent.putExtra("hotelName", hotelName);
         intent.putExtra("OrderType", orderType);
         CreateOrderBean createOrderBean = new CreateOrderBean();

@@ -35,12 +35,13 @@ import okhttp3.MediaType;
  * 信用卡担保/预付：ActivityBookHotel hands over the order it built (createOrderBean) when the
  * room needs a guarantee or a prepayment ("payType" guarantee/prepay). The card typed here goes
  * into the order's CreditCard and the order is booked with UserBookHotelOrder, as
- * ActivityBookHotel books one that needs no card; a booked order opens its details.
+ * ActivityBookHotel books one that needs no card (with its PayAccount: 1 when the org pays); a booked order
+ * opens its details.
  */
 public class ActivityCreditCardPay extends BaseActivity {
     private CreateOrderBean createOrderBean;
     private String orgid, hotelName, payType;
-    private int orderType;
+    private int orderType, payAccount;
     private EditText edt_card_number, edt_holder_name, edt_cvv, edt_expiration_month, edt_expiration_year, edt_id_no;
 
     @Override
@@ -50,6 +51,7 @@ public class ActivityCreditCardPay extends BaseActivity {
         orgid = intent.getStringExtra("orgid");
         hotelName = intent.getStringExtra("hotelName");
         orderType = intent.getIntExtra("OrderType", 0);
+        payAccount = intent.getIntExtra("PayAccount", 0);
         payType = intent.getStringExtra("payType");
         createOrderBean = (CreateOrderBean) intent.getSerializableExtra("createOrderBean");
         setContentView(R.layout.activity_credit_card_pay);
@@ -118,7 +120,9 @@ public class ActivityCreditCardPay extends BaseActivity {
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(GsonHelper.getGson().toJson(createOrderBean));
-            jsonObject.put("OrgId", orgid == null ? "" : orgid);
+            // As ActivityBookHotel books without a card: the org's id goes with an org-paid booking only.
+            jsonObject.put("PayAccount", payAccount);
+            jsonObject.put("OrgId", orgid == null || payAccount != 1 ? "" : orgid);
             jsonObject.put("OrderType", orderType);
         } catch (JSONException e) {
             e.printStackTrace();

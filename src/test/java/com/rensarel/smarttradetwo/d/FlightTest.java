@@ -64,6 +64,8 @@ public class FlightTest extends DApp {
         Views.click(pick, R.id.btn_ok);
         App.handBack(pick, pickIntent, book);
         assertEquals("(1人)", Views.text(book, R.id.tv_count_person));
+        // The seat's fare and taxes (650 + 50) for the one passenger.
+        assertEquals(" ¥700", Views.text(book, R.id.tv_count_price));
 
         Views.click(book, R.id.btn_ok);
         Intent orderIntent = App.started(book);

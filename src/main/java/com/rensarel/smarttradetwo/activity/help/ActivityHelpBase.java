@@ -107,6 +107,7 @@ public class ActivityHelpBase extends BaseActivity implements OnRefreshListener,
     @Override
     protected void initViews() {
         super.initViews();
+        title.setText(mHelpType.getValue());
         edt_search = (EditText) findViewById(R.id.edt_search);
         ImageButton btn_phone = (ImageButton) findViewById(R.id.btn_phone);
         ctv_city = (CheckableTextView) findViewById(R.id.ctv_city);

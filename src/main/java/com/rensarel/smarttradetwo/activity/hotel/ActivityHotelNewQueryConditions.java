@@ -107,6 +107,7 @@ public class ActivityHotelNewQueryConditions extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
+        title.setText("查询条件");
         filter_edit = (EditText) findViewById(R.id.filter_edit);
         linearLayout_gridView = findViewById(R.id.linearLayout_gridView);
         frameLayout = findViewById(R.id.frameLayout);

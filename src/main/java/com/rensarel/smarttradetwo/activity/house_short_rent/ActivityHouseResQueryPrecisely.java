@@ -128,6 +128,7 @@ public class ActivityHouseResQueryPrecisely extends BaseActivity implements OnRe
     protected void initViews()
     {
         super.initViews();
+        title.setText("全部房源");
         // 设置rightButton这个view的下拉图标
         Drawable drawable = getResources().getDrawable(R.mipmap.arrow_down_white_fill);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

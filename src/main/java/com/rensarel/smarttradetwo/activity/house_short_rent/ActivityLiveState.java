@@ -61,6 +61,7 @@ public class ActivityLiveState extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
+        title.setText("我的入住");
         swipeTarget.setLayoutManager(new LinearLayoutManager(this));
         // Null is turned into an empty list by getBeans, so getItemCount works before the first
         // response arrives.

@@ -109,6 +109,7 @@ public class ActivityOrderHelp extends BaseActivity implements OnRefreshListener
     @Override
     protected void initViews() {
         super.initViews();
+        title.setText(isProvider ? "我发布的订单" : "我预订的订单");
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
         ctv_resources = (CheckableTextView) findViewById(R.id.ctv_resources);
         ctv_order = (CheckableTextView) findViewById(R.id.ctv_order_status);

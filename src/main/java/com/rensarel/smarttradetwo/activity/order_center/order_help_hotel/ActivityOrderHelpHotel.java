@@ -113,6 +113,7 @@ public class ActivityOrderHelpHotel extends BaseActivity implements OnRefreshLis
     @Override
     protected void initViews() {
         super.initViews();
+        title.setText(isProvider ? "我发布的订单" : "我预订的订单");
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
         radio_org = (RadioButton) findViewById(R.id.radio_org);
         radio_user = (RadioButton) findViewById(R.id.radio_user);

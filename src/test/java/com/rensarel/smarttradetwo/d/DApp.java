@@ -1,21 +1,20 @@
 package com.rensarel.smarttradetwo.d;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.user.ActivityListHotCityInfo;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
-import com.rensarel.smarttradetwo.testutil.Views;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +23,8 @@ import static org.junit.Assert.assertNotNull;
 
 /**
  * What the part D test classes share: each test starts with user-1 (core.json: 13800000001 张伟, admin of ep-1,
- * password 123456) logged in on the main screen, whose pages' first requests are answered.
+ * password 123456) logged in on the main screen, whose pages' first requests are answered; steps several screens
+ * take (a tab, a city from the city picker, a drawn frame).
  */
 public abstract class DApp extends ServerCase {
     static final String PASSWORD = "123456";

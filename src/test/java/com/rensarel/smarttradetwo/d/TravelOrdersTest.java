@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ListView;
 

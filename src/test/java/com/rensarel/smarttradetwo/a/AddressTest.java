@@ -13,6 +13,7 @@ import com.rensarel.smarttradetwo.activity.user.ActivityListProvince;
 import com.rensarel.smarttradetwo.activity.user.ActivityMore;
 import com.rensarel.smarttradetwo.activity.user.ActivityReceiverAddressManage;
 import com.rensarel.smarttradetwo.base.BaseApplication;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
@@ -143,9 +144,9 @@ public class AddressTest extends ServerCase {
         click(form, R.id.ll_city);
         assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
 
-        Screens.pick(form, R.id.ll_province, ActivityListProvince.class, "上海");
-        Screens.pick(form, R.id.ll_city, ActivityListCity.class, "上海");
-        Screens.pick(form, R.id.ll_area, ActivityListArea.class, "黄浦区");
+        App.pick(form, R.id.ll_province, ActivityListProvince.class, "上海");
+        App.pick(form, R.id.ll_city, ActivityListCity.class, "上海");
+        App.pick(form, R.id.ll_area, ActivityListArea.class, "黄浦区");
         assertEquals("黄浦区", text(form, R.id.tv_area));
         setText(form, R.id.edt_detail_address, "世纪大道200号");
         click(form, R.id.rightButton);

@@ -120,9 +120,9 @@ public class RegisterEnterpriseTest extends ServerCase {
         final ActivityCommonReceiverAddress address = start(toAddress, ActivityCommonReceiverAddress.class);
         setText(address, R.id.edt_fullName, "周明");
         setText(address, R.id.edt_phoneNum, Screens.NEW_PHONE);
-        Screens.pick(address, R.id.ll_province, ActivityListProvince.class, "上海");
-        Screens.pick(address, R.id.ll_city, ActivityListCity.class, "上海");
-        Screens.pick(address, R.id.ll_area, ActivityListArea.class, "黄浦区");
+        App.pick(address, R.id.ll_province, ActivityListProvince.class, "上海");
+        App.pick(address, R.id.ll_city, ActivityListCity.class, "上海");
+        App.pick(address, R.id.ll_area, ActivityListArea.class, "黄浦区");
         setText(address, R.id.edt_detail_address, "中山东一路1号");
         click(address, R.id.nextStepBtn);
 

@@ -10,21 +10,14 @@ import com.rensarel.smarttradetwo.activity.user.ActivityLogin;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.activity.user.ActivityMore;
 import com.rensarel.smarttradetwo.testutil.App;
-import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.robolectric.RuntimeEnvironment;
 
-import static com.rensarel.smarttradetwo.testutil.App.handBack;
-import static com.rensarel.smarttradetwo.testutil.App.next;
-import static com.rensarel.smarttradetwo.testutil.App.start;
-import static com.rensarel.smarttradetwo.testutil.Views.click;
-import static com.rensarel.smarttradetwo.testutil.Views.clickRow;
-import static com.rensarel.smarttradetwo.testutil.Views.shows;
 
 /**
  * What the part A tests share: a new user (as a registration leaves him) and the purviews of a manager added to the
- * server's data, the app started with a saved login, the login and settings screens, and a region picker.
+ * server's data, the app started with a saved login, and the login and settings screens.
  */
 class Screens {
 
@@ -82,21 +75,5 @@ class Screens {
         ActivityMain main = App.myTab(phone, password);
         Views.click(main, R.id.btn_set);
         return App.start(App.started(main), ActivityMore.class);
-    }
-
-    /** Opens the picker behind that row, waits for its list, taps the row with that text and hands the result back. */
-    static <T extends Activity> void pick(Activity form, int rowId, Class<T> type, String text) {
-        click(form, rowId);
-        Intent request = next(form);
-        T activity = start(request, type);
-        final ListView list = findList(activity);
-        Idle.until("the " + text + " row", () -> shows(list, text));
-        clickRow(list, text);
-        handBack(activity, request, form);
-    }
-
-    private static ListView findList(Activity activity) {
-        ListView list = activity.findViewById(R.id.listview_all_city);
-        return list != null ? list : (ListView) activity.findViewById(R.id.swipe_target);
     }
 }

@@ -24,9 +24,6 @@ import com.rensarel.smarttradetwo.activity.user.ActivityListArea;
 import com.rensarel.smarttradetwo.activity.user.ActivityListCity;
 import com.rensarel.smarttradetwo.activity.user.ActivityListProvince;
 import com.rensarel.smarttradetwo.bean.team.Department;
-import com.rensarel.smarttradetwo.bean.user.City;
-import com.rensarel.smarttradetwo.bean.user.Province;
-import com.rensarel.smarttradetwo.bean.user.UAreaInfo;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
@@ -39,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,30 +109,13 @@ public class MerchantsTest extends ServerCase {
     @Test
     public void filtersTheMerchantsByRegion() {
         final ActivityShManage manage = openManage();
-        // The region pickers (part A's province, city and district lists) answer with the chosen place.
-        Views.click(manage, R.id.tv_province);
-        answer(manage, ActivityListProvince.class, "province", GsonHelper.getGson().fromJson(
-                "{\"ProvinceId\":\"310000\",\"ProvinceName\":\"上海\"}", Province.class));
-        Views.click(manage, R.id.tv_city);
-        Intent city = answer(manage, ActivityListCity.class, "mCity", GsonHelper.getGson().fromJson(
-                "{\"CityId\":\"310100\",\"CityName\":\"上海\",\"ProvinceId\":\"310000\"}", City.class));
-        assertEquals("310000", city.getStringExtra("provinceId"));
-        Views.click(manage, R.id.tv_district);
-        Intent district = answer(manage, ActivityListArea.class, "mUAreaInfo", GsonHelper.getGson().fromJson(
-                "{\"AreaId\":\"310101\",\"AreaName\":\"黄浦区\"}", UAreaInfo.class));
-        assertEquals("310100", district.getStringExtra("cityId"));
+        App.pick(manage, R.id.tv_province, ActivityListProvince.class, "上海");
+        App.pick(manage, R.id.tv_city, ActivityListCity.class, "上海");
+        App.pick(manage, R.id.tv_district, ActivityListArea.class, "黄浦区");
 
         Idle.until("the merchants of 黄浦区", () -> names(manage).size() == 1);
         assertEquals("好邻居便利", names(manage).get(0));
         assertEquals("黄浦区", Views.text(manage, R.id.tv_district));
-    }
-
-    /** Hands the picker screen the activity started back its choice; answers the picker's intent. */
-    private static Intent answer(Activity from, Class<? extends Activity> picker, String key, Serializable choice) {
-        Intent request = App.next(from);
-        assertEquals(picker.getName(), request.getComponent().getClassName());
-        shadowOf(from).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(key, choice));
-        return request;
     }
 
     private ActivityShDetail openDetail(ActivityShManage manage, String name) {

@@ -8,6 +8,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rensarel.smarttradetwo.R;
@@ -166,5 +167,21 @@ public class App {
             }
         }
         shadowOf(to).receiveResult(request, shadowOf(finished).getResultCode(), copy);
+    }
+
+    /** Opens the picker behind that row, waits for its list, taps the row with that text and hands the result back. */
+    public static <T extends Activity> void pick(Activity form, int rowId, Class<T> type, String text) {
+        Views.click(form, rowId);
+        Intent request = next(form);
+        T activity = start(request, type);
+        final ListView list = findList(activity);
+        Idle.until("the " + text + " row", () -> Views.shows(list, text));
+        Views.clickRow(list, text);
+        handBack(activity, request, form);
+    }
+
+    private static ListView findList(Activity activity) {
+        ListView list = activity.findViewById(R.id.listview_all_city);
+        return list != null ? list : (ListView) activity.findViewById(R.id.swipe_target);
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -84,16 +83,9 @@ public class TeamTest extends ServerCase {
         return staff;
     }
 
-    /**
-     * Waits until the screen's right-hand drawer shows its list. The drawer slides in as frames are drawn, which
-     * Robolectric does not do by itself: each step of the wait moves it on as a frame would.
-     */
+    /** Waits until the screen's right-hand drawer, sliding in, shows its list with a size. */
     private static void drawerShown(Activity activity, final View list) {
-        final DrawerLayout drawer = activity.findViewById(R.id.drawerLayout);
-        Idle.until("the drawer", () -> {
-            drawer.computeScroll();
-            return list.isShown() && list.getWidth() > 0 && list.getHeight() > 0;
-        });
+        Idle.untilDrawn(activity, "the drawer", () -> list.isShown() && list.getWidth() > 0 && list.getHeight() > 0);
     }
 
     /** Taps a tab of ActivityTeamManage (0 departments, 1 staff). */

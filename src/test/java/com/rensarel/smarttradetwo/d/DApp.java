@@ -2,8 +2,6 @@ package com.rensarel.smarttradetwo.d;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 /**
  * What the part D test classes share: each test starts with user-1 (core.json: 13800000001 张伟, admin of ep-1,
  * password 123456) logged in on the main screen, whose pages' first requests are answered; steps several screens
- * take (a tab, a city from the city picker, a drawn frame).
+ * take (a tab, a city from the city picker).
  */
 public abstract class DApp extends ServerCase {
     static final String PASSWORD = "123456";
@@ -45,12 +43,6 @@ public abstract class DApp extends ServerCase {
     public void settle() {
         Idle.forMillis(300);
         Idle.callsEnded();
-    }
-
-    /** Draws the screen's next frame as the device's display does (what slides, as a drawer, moves on while drawn). */
-    static void draw(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** Taps the tab with that title in the screen's tab bar. */

@@ -342,10 +342,7 @@ public class ShortRentTest extends DApp {
         final ActivityHouseRentSearchMain search = searchMain();
         Views.click(search, R.id.tv_orderlive);
         final android.support.v4.widget.DrawerLayout drawer = (android.support.v4.widget.DrawerLayout) search.findViewById(R.id.mDrawerLayout);
-        Idle.until("the drawer open", () -> {
-            draw(search);
-            return drawer.isDrawerOpen(android.view.Gravity.END);
-        });
+        Idle.untilDrawn(search, "the drawer open", () -> drawer.isDrawerOpen(android.view.Gravity.END));
         final RecyclerView stays = (RecyclerView) search.findViewById(R.id.m_include).findViewById(R.id.swipe_target);
         Idle.until("my stay", () -> stays.getAdapter().getItemCount() == 1);
         View row = Views.bound(stays, 0);

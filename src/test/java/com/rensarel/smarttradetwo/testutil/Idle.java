@@ -1,6 +1,10 @@
 package com.rensarel.smarttradetwo.testutil;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.rensarel.smarttradetwo.base.BaseApplication;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -28,6 +32,19 @@ public class Idle {
     public static void until(String what, BooleanSupplier condition) {
         waitFor(what, condition);
         callsEnded();
+    }
+
+    /**
+     * As {@link #until}, while the screen is drawn at each step as a device's display draws its frames: what slides
+     * (a drawer) moves on only as it is drawn, which Robolectric does not do by itself.
+     */
+    public static void untilDrawn(Activity activity, String what, BooleanSupplier condition) {
+        final View root = activity.getWindow().getDecorView();
+        final Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        until(what, () -> {
+            root.draw(new Canvas(frame));
+            return condition.getAsBoolean();
+        });
     }
 
     /** Runs the main looper until the app has no call on its way and every reply has been handled. */

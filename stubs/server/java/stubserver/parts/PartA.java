@@ -25,7 +25,7 @@ import java.util.Map;
  * <ul>
  * <li>Enterprises: Ep/GetUserEPList (Core's answer, plus the referee as recommender when IsRecommend),
  * EpRegister/CheckEpNameCanUse, EpRegister/Register (new enterprises with the session user as admin, each with a
- * default travel policy, which the registration's policy screen loads),
+ * default travel policy, which the registration's policy screen loads, and its enterprise chat group),
  * Ep/GetUserCanJoinEps (the enterprises the user is not in, as EpInfoList rows), EpUser/JoinEp and
  * EpUser/AddUserApplyEp (a pending membership and a join approval for the enterprise's admins).</li>
  * <li>Account: User/GetUserInfo (with his memberships as OrgInfos; a "null" userId is the session user), User/UpdateMobilePhone (checks the SMS code of the new number), User/UploadUserImg (imageType 0 the avatar, 1-3 ID photos).</li>
@@ -174,6 +174,7 @@ public class PartA implements Part {
             ep.addProperty("CreatedBy", userId);
             ep.addProperty("LinkUserId", userId);
             ep = server.store.add("Ep", ep);
+            ep.addProperty("EasemobGroupId", "group-" + Store.str(ep, "OrgId"));
             JsonObject member = new JsonObject();
             member.addProperty("OrgId", Store.str(ep, "OrgId"));
             member.addProperty("UserId", userId);

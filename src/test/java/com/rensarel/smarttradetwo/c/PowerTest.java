@@ -138,21 +138,8 @@ public class PowerTest extends ServerCase {
 
     @Test
     public void powerIsLimitedToOneDepartment() {
-        ActivityTeamPowerList list = roles(R.id.btn_powerSetting);
-        tapRole(list, "财务");
-        final ActivityPowerSetting setting = start(next(list), ActivityPowerSetting.class);
-        final ExpandableListView tree = setting.findViewById(R.id.lv_power);
-        Idle.until("the role's powers", () -> tree.getExpandableListAdapter() != null && child(tree, FRAMEWORK_VIEW) != null);
-        final int[] view = child(tree, FRAMEWORK_VIEW);
-        final PowerSettingAdapter adapter = (PowerSettingAdapter) tree.getExpandableListAdapter();
-        tapInChild(tree, view, R.id.iv_switch);
-        Idle.until("the power on", () -> adapter.getChild(view[0], view[1]).isHasPurview());
-
-        tapInChild(tree, view, R.id.tv_hint);
-        Intent toRange = next(setting);
-        ActivityPowerSettingChooseUint range = start(toRange, ActivityPowerSettingChooseUint.class);
-        final ListView departments = range.findViewById(R.id.swipe_target);
-        Idle.until("the departments", () -> shows(departments, "市场部"));
+        ActivityPowerSettingChooseUint range = frameworkViewRange(roles(R.id.btn_powerSetting));
+        ListView departments = range.findViewById(R.id.swipe_target);
         tapIn(departments, departments.getAdapter().getView(rowOf(departments, "市场部"), null, departments), R.id.layout);
         click(range, R.id.rightButton);
 
@@ -164,19 +151,7 @@ public class PowerTest extends ServerCase {
     @Test
     public void powerWithAnEmptyRangeGrantsNoDepartment() {
         ActivityTeamPowerList list = roles(R.id.btn_powerSetting);
-        tapRole(list, "财务");
-        ActivityPowerSetting setting = start(next(list), ActivityPowerSetting.class);
-        final ExpandableListView tree = setting.findViewById(R.id.lv_power);
-        Idle.until("the role's powers", () -> tree.getExpandableListAdapter() != null && child(tree, FRAMEWORK_VIEW) != null);
-        final int[] view = child(tree, FRAMEWORK_VIEW);
-        final PowerSettingAdapter adapter = (PowerSettingAdapter) tree.getExpandableListAdapter();
-        tapInChild(tree, view, R.id.iv_switch);
-        Idle.until("the power on", () -> adapter.getChild(view[0], view[1]).isHasPurview());
-
-        tapInChild(tree, view, R.id.tv_hint);
-        ActivityPowerSettingChooseUint range = start(next(setting), ActivityPowerSettingChooseUint.class);
-        final ListView departments = range.findViewById(R.id.swipe_target);
-        Idle.until("the departments", () -> shows(departments, "市场部"));
+        ActivityPowerSettingChooseUint range = frameworkViewRange(list);
         click(range, R.id.rightButton);
         Idle.until("saved", range::isFinishing);
         assertTrue(purview(FRAMEWORK_VIEW), purview(FRAMEWORK_VIEW).contains("\"Ranges\":[]"));
@@ -184,9 +159,9 @@ public class PowerTest extends ServerCase {
         tapRole(list, "财务");
         ActivityPowerSetting again = start(next(list), ActivityPowerSetting.class);
         final ExpandableListView reloaded = again.findViewById(R.id.lv_power);
-        Idle.until("the role's powers again", () -> reloaded.getExpandableListAdapter() != null
-                && ((PowerSettingAdapter) reloaded.getExpandableListAdapter()).getChild(view[0], view[1]).isHasPurview());
-        assertTrue(((PowerSettingAdapter) reloaded.getExpandableListAdapter()).getChild(view[0], view[1]).getRanges().isEmpty());
+        Idle.until("the role's powers again", () -> reloaded.getExpandableListAdapter() != null && child(reloaded, FRAMEWORK_VIEW) != null
+                && power(reloaded, FRAMEWORK_VIEW).isHasPurview());
+        assertTrue(power(reloaded, FRAMEWORK_VIEW).getRanges().isEmpty());
 
         main(STAFF, STAFF_PASSWORD);
         Context app = RuntimeEnvironment.getApplication();
@@ -201,6 +176,32 @@ public class PowerTest extends ServerCase {
             throw new AssertionError("no purview " + operId + " in " + server.records("RolePurview"));
         }
         return m.group();
+    }
+
+    /**
+     * Opens the powers of the role 财务 from its row, switches FRAMEWORK_VIEW on and opens that power's range screen,
+     * once it lists the departments.
+     */
+    private static ActivityPowerSettingChooseUint frameworkViewRange(ActivityTeamPowerList list) {
+        tapRole(list, "财务");
+        ActivityPowerSetting setting = start(next(list), ActivityPowerSetting.class);
+        final ExpandableListView tree = setting.findViewById(R.id.lv_power);
+        Idle.until("the role's powers", () -> tree.getExpandableListAdapter() != null && child(tree, FRAMEWORK_VIEW) != null);
+        int[] view = child(tree, FRAMEWORK_VIEW);
+        tapInChild(tree, view, R.id.iv_switch);
+        Idle.until("the power on", () -> power(tree, FRAMEWORK_VIEW).isHasPurview());
+
+        tapInChild(tree, view, R.id.tv_hint);
+        ActivityPowerSettingChooseUint range = start(next(setting), ActivityPowerSettingChooseUint.class);
+        final ListView departments = range.findViewById(R.id.swipe_target);
+        Idle.until("the departments", () -> shows(departments, "市场部"));
+        return range;
+    }
+
+    /** The operation's power as the power tree's adapter holds it. */
+    private static Purview power(ExpandableListView tree, String operId) {
+        int[] child = child(tree, operId);
+        return ((PowerSettingAdapter) tree.getExpandableListAdapter()).getChild(child[0], child[1]);
     }
 
     /** Taps a view of the power tree's row of that group and child position (as its adapter draws it). */

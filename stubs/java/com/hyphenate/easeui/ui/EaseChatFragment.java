@@ -3,9 +3,9 @@
  * project customized it: the chat screen with a title bar (and a phone button), the message list
  * and the input menu, sending through the chat SDK stand-in. Its arguments are the extras of the
  * screen that opens the chat: userId (the other party or the group), chatType (1 single, the
- * default, 2 group, 3 chat room), nickName, user_face_image, phone, isSupportTel,
- * isHideDeleFriend, isFromMemberDirectory, orgid, user_id and forward_msg_id (a message to
- * forward to this chat).
+ * default, 2 group, 3 chat room), nickName (or linkName, as the member directory names it),
+ * user_face_image, phone, isSupportTel, isHideDeleFriend, isFromMemberDirectory, orgid, user_id
+ * and forward_msg_id (a message to forward to this chat).
  */
 package com.hyphenate.easeui.ui;
 
@@ -110,7 +110,7 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
         fragmentArgs = getArguments() != null ? getArguments() : new Bundle();
         chatType = fragmentArgs.getInt("chatType", CHATTYPE_SINGLE);
         toChatUsername = fragmentArgs.getString("userId");
-        nickName = fragmentArgs.getString("nickName");
+        nickName = fragmentArgs.getString("nickName", fragmentArgs.getString("linkName"));
         userFace = fragmentArgs.getString("user_face_image");
         phone = fragmentArgs.getString("phone");
         isSupportTel = fragmentArgs.getBoolean("isSupportTel", false);

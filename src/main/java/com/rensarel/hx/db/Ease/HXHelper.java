@@ -4,20 +4,37 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
+import android.widget.Toast;
 
+import com.google.gson.reflect.TypeToken;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.controller.EaseUI;
 import com.hyphenate.easeui.domain.EaseUser;
+import com.rensarel.hx.bean.FriendsBean;
 import com.rensarel.hx.db.Ease.bo.RobotUser;
 import com.rensarel.hx.db.Ease.db.UserDao;
 import com.rensarel.hx.db.Ease.reveiver.CallReceiver;
+import com.rensarel.smarttrade.R;
+import com.rensarel.smarttradetwo.utils.APIConstant;
+import com.rensarel.smarttradetwo.utils.GsonHelper;
+import com.rensarel.smarttradetwo.utils.ToastUtil;
+import com.rensarel.smarttradetwo.utils.okhttp.DealCallBacks;
+import com.rensarel.smarttradetwo.utils.okhttp.ResponseUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 /**
  * 环信帮助类：初始化聊天、登录状态、好友和临时会话的昵称头像、退出登录、聊天设置
@@ -100,7 +117,7 @@ public class HXHelper {
     }
 
     /**
-     * 和非好友聊天前保存对方的昵称头像，已有的不覆盖
+     * 和非好友聊天前保存对方的昵称头像（同好友一样存入本地，重新登录后仍在），已有的不覆盖
      */
     public void saveTemporaryChat(String user, String nick, String face) {
         Map<String, EaseUser> contacts = getContactList();
@@ -109,7 +126,69 @@ public class HXHelper {
             easeUser.setNick(nick);
             easeUser.setAvatar(face);
             contacts.put(user, easeUser);
+            if (isLoggedIn()) {
+                new UserDao(appContext).saveContact(easeUser);
+            }
         }
+    }
+
+    /**
+     * 向服务器查还不在本地的用户（如群里没发过言的成员）的名字头像，按 ChatFragment 的方式保存为临时会话，再调用 done
+     */
+    public void initFriends(List<String> users, String groupId, final Runnable done) {
+        StringBuilder nameString = new StringBuilder();
+        for (String user : users) {
+            if (!getContactList().containsKey(user)) {
+                nameString.append(user).append(",");
+            }
+        }
+        if (nameString.length() == 0) {
+            return;
+        }
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("NameOrMobile", nameString.toString());
+            jsonObject.put("OrgId", "");
+            jsonObject.put("GroupId", groupId);
+            jsonObject.put("IsPrivacy", false);
+            jsonObject.put("pageIndex", "1");
+            jsonObject.put("pageSize", "" + users.size());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        OkHttpUtils.postString()
+                .url(APIConstant.GetChatUserList)
+                .mediaType(MediaType.parse(appContext.getString(R.string.media_type)))
+                .content(jsonObject.toString())
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e) {
+                        ToastUtil.showToastResId(appContext, R.string.network_not_activated, Toast.LENGTH_SHORT);
+                    }
+
+                    @Override
+                    public void onResponse(String response) {
+                        ResponseUtil.dealResponse(response, new DealCallBacks() {
+                            @Override
+                            public void onSuccess(String items, int count) {
+                                List<FriendsBean> friendsBeans = GsonHelper.getGson().fromJson(items, new TypeToken<List<FriendsBean>>() {
+                                }.getType());
+                                for (FriendsBean friendsBean : friendsBeans) {
+                                    String name = !TextUtils.isEmpty(friendsBean.getEasemobNickName()) ? friendsBean.getEasemobNickName()
+                                            : !TextUtils.isEmpty(friendsBean.getNickName()) ? friendsBean.getNickName() : friendsBean.getFullName();
+                                    saveTemporaryChat(friendsBean.getEasemobUserName(), name, friendsBean.getFaceUrl());
+                                }
+                                done.run();
+                            }
+
+                            @Override
+                            public void onFailure(int error, String msg) {
+                                ToastUtil.showToastMessageString(appContext, msg, Toast.LENGTH_SHORT);
+                            }
+                        });
+                    }
+                });
     }
 
     /**

@@ -93,8 +93,8 @@ public class ChatNamesTest extends ChatScreens {
 
         GroupDetailsActivity details = App.start(App.started(chat), GroupDetailsActivity.class);
         final ListView members = details.findViewById(R.id.list);
-        Idle.until("the members' names", () -> Views.shows(members, "陈晨"));
-        assertEquals("[周敏, 赵敏, 陈晨]", Views.rows(members).toString());
+        Idle.until("the members' names", () -> Views.shows(members, "刘洋"));
+        assertEquals("[周敏, 赵敏, 刘洋]", Views.rows(members).toString());
     }
 
     @Test
@@ -105,17 +105,17 @@ public class ChatNamesTest extends ChatScreens {
 
         PickAtUserActivity picker = App.start(App.started(chat), PickAtUserActivity.class);
         final ListView members = picker.findViewById(R.id.list);
-        Idle.until("the members' names", () -> Views.shows(members, "陈晨"));
-        assertEquals("[周敏, 陈晨]", Views.rows(members).toString());
+        Idle.until("the members' names", () -> Views.shows(members, "刘洋"));
+        assertEquals("[周敏, 刘洋]", Views.rows(members).toString());
     }
 
     /**
-     * 周敏 makes a group with 赵敏 and 陈晨 and writes there; 赵敏 opens it from the messages home (陈晨 hasn't written).
+     * 周敏 makes a group with 赵敏 and 刘洋 and writes there; 赵敏 opens it from the messages home (刘洋 hasn't written).
      */
     private static ChatActivity groupChat() throws Exception {
         ChatScreens.chatLoginAs("13700000009");
         EMGroup group = EMClient.getInstance().groupManager().createGroup("项目组", "",
-                new String[]{"13700000004", "13700000002"}, "", new EMGroupManager.EMGroupOptions());
+                new String[]{"13700000004", "13700000003"}, "", new EMGroupManager.EMGroupOptions());
         EMMessage message = EMMessage.createTxtSendMessage("资料发群里了", group.getGroupId());
         message.setChatType(EMMessage.ChatType.GroupChat);
         message.setAttribute("userName", "周敏");

@@ -78,6 +78,7 @@ public class ActivityHelpHotel extends BaseActivity implements OnRefreshListener
         // 判断是否已选城市
         String cityId = getIntent().getStringExtra("cityId");
         String cityName = getIntent().getStringExtra("cityName");
+        title.setText(getString(R.string.whole_country));
         if (!TextUtils.isEmpty(cityId)) {
             title.setText(cityName);
             mCurLoc = new LocationInfo("", "", "", cityName, cityId, "");

@@ -1163,7 +1163,10 @@ public class PartE implements Part {
         return Reply.page(dates, r);
     }
 
-    /** The posted shop details (NickName, Address, Weixin, Lat, Lng, CityName, LinkName, LinkPhone, OrgId) become the session user's shop. */
+    /**
+     * The posted shop details (NickName, Address, Weixin, Lat, Lng, CityName, LinkName, LinkPhone, OrgId) become the session
+     * user's shop, and the shop of his user record (PosMall, which GetUserInfo and Login answer) with its enterprise.
+     */
     private Reply updatePosMall(Request r) {
         String userId = r.userId();
         JsonObject mall = server.store.find("PosMall", "SysUserId", userId);
@@ -1173,6 +1176,20 @@ public class PartE implements Part {
             mall = server.store.add("PosMall", values);
         } else {
             server.store.merge("PosMall", mall, values);
+        }
+        JsonObject user = server.store.byId("User", userId);
+        if (user != null) {
+            JsonObject shop = user.get("PosMall") != null && user.get("PosMall").isJsonObject() ? user.getAsJsonObject("PosMall") : new JsonObject();
+            for (String key : new String[]{"OrgId", "LinkName", "LinkPhone", "Address"}) {
+                if (r.str(key) != null) {
+                    shop.addProperty(key, r.str(key));
+                }
+            }
+            JsonObject ep = server.store.byId("Ep", Store.str(shop, "OrgId"));
+            if (ep != null) {
+                shop.addProperty("OrgName", Store.str(ep, "OrgName"));
+            }
+            user.add("PosMall", shop);
         }
         return Reply.ok(mall).msg("修改成功");
     }
@@ -2017,7 +2034,10 @@ public class PartE implements Part {
         return Reply.ok(numbers);
     }
 
-    /** Draws that many numbers for the user in the set, the next ones not drawn before (kind "LotteryNum"); answers them. */
+    /**
+     * Draws that many numbers for the user in the set, the next ones not drawn before (kind "LotteryNum"), and marks his
+     * UserLottery of the set as holding numbers; answers them.
+     */
     private JsonArray drawNumbers(JsonObject set, String userId, int count) {
         String setId = Store.str(set, "Id");
         long next = (long) decimal(Store.str(set, "BeginNum"));
@@ -2032,6 +2052,13 @@ public class PartE implements Part {
             drawn.addProperty("Number", next + i);
             server.store.add("LotteryNum", drawn);
             numbers.add(next + i);
+        }
+        // his lottery (kind "UserLottery") now lists under 我的号码 (userLotteries' type 2)
+        for (JsonObject lottery : server.store.where("UserLottery", "Id", setId)) {
+            if (userId.equals(Store.str(lottery, "userId"))) {
+                lottery.addProperty("IsGetNumbers", true);
+                lottery.addProperty("UserNumbers", number(Store.str(lottery, "UserNumbers"), 0) + count);
+            }
         }
         return numbers;
     }

@@ -211,6 +211,7 @@ public class LotteryTest extends ServerCase {
         ListView rows = (ListView) lotteries.findViewById(R.id.swipe_target);
         View running = rows.getAdapter().getView(row(rows, "lottery-1"), null, rows);
         assertEquals(lotteries.getString(R.string.lottery_un_end), ((TextView) running.findViewById(R.id.statusTv)).getText().toString());
+        assertEquals("第1期", ((TextView) running.findViewById(R.id.tv_period)).getText().toString());
 
         Views.tapIn(rows, running, R.id.statusTv);
         assertEquals(lotteries.getString(R.string.lottery_un_end_nomake_hint), ShadowToast.getTextOfLatestToast());
@@ -297,6 +298,19 @@ public class LotteryTest extends ServerCase {
         JSONObject account = record("UserAccount", "UserId", "user-1");
         assertEquals("1100", account.getString("Point"));
         assertEquals(0, account.getJSONArray("BizAccounts").getJSONObject(0).getInt("Point"));
+        assertTrue(Views.shows(myNumbers(), "第6期"));
+    }
+
+    /** 我的抽奖 → 我的号码: the periods of the lotteries he holds numbers in. */
+    private ListView myNumbers() {
+        ActivityMyLottery mine = App.start(App.myMenu(main, "我的抽奖"), ActivityMyLottery.class);
+        Views.settled(mine);
+        Views.click(mine, R.id.btn_query_my_lottery_number);
+        ActivityMyLotteryDetail numbers = App.start(App.next(mine), ActivityMyLotteryDetail.class);
+        final ListView lotteries = (ListView) numbers.findViewById(R.id.swipe_target);
+        // the 2nd period's number was drawn before
+        Idle.until("the lotteries with his numbers", () -> Views.shows(lotteries, "第2期"));
+        return lotteries;
     }
 
     @Test
@@ -319,5 +333,6 @@ public class LotteryTest extends ServerCase {
         JSONArray drawn = new JSONArray(server.records("LotteryNum"));
         assertEquals(2, drawn.length());
         assertEquals("user-1", drawn.getJSONObject(0).getString("UserId"));
+        assertTrue(Views.shows(myNumbers(), "第1期"));
     }
 }

@@ -162,8 +162,13 @@ public class PayTest extends ServerCase {
         photograph(credit, info, R.id.layout_provingPic2, R.id.iv_provingPic2);
         Views.click(credit, R.id.tv_next);
 
-        // 3 reminders in the app, 4 repayment by Alipay, submitted.
-        Views.tap(page(credit, FragmentPayNotifyType.class).findViewById(R.id.box_app));
+        // 3 reminders in the app, by SMS and by mail, 4 repayment by Alipay, submitted.
+        View notify = page(credit, FragmentPayNotifyType.class);
+        Views.tap(notify.findViewById(R.id.box_app));
+        Views.tap(notify.findViewById(R.id.box_sms));
+        ((EditText) notify.findViewById(R.id.ed_sms)).setText("13912345678");
+        Views.tap(notify.findViewById(R.id.box_email));
+        ((EditText) notify.findViewById(R.id.ed_email)).setText("zhangwei@example.com");
         Views.click(credit, R.id.tv_next);
         Views.tap(page(credit, FragmentPayRepaymentType.class).findViewById(R.id.box_alipay));
         Views.click(credit, R.id.tv_next);
@@ -174,6 +179,8 @@ public class PayTest extends ServerCase {
         JSONObject application = new JSONArray(server.records("ApplyCreditLimit")).getJSONObject(0);
         assertEquals(1, application.getInt("RepaymentMode"));
         assertTrue(application.getBoolean("IsPush"));
+        assertEquals("zhangwei@example.com", application.getString("Email"));
+        assertEquals("13912345678", application.getString("Mobile"));
         assertEquals("310101198001010011", record("User", "UserId", "user-1").getString("IdCard"));
         assertEquals(3, Collections.frequency(server.calls(), "api/App/User/UploadUserImg"));
         assertFalse(record("User", "UserId", "user-1").optString("FaceUrl").startsWith("Upload/"));

@@ -102,7 +102,7 @@ public class FragmentPayNotifyType extends BaseFragment {
                     return;
                 }
             }
-            ((ActivityPayAppliyCredit) getActivity()).setNotifyParams(box_app.isChecked(), smsValue, emailValue, phoneValue);
+            ((ActivityPayAppliyCredit) getActivity()).setNotifyParams(box_app.isChecked(), emailValue, smsValue, phoneValue);
         }
 
     }

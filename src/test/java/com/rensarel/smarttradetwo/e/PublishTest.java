@@ -23,9 +23,11 @@ import com.rensarel.smarttradetwo.activity.publish.ActivityPublishHotelList;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishMine;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishProductServiceCooperation;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishRetailChooseProduct;
+import com.rensarel.smarttradetwo.activity.publish.ActivityPublishRetailEditInfo;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishRetailHostory;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishRetailList;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.base.BaseApplication;
 import com.rensarel.smarttradetwo.bean.hospital.SysCategoryHospitalInfo;
 import com.rensarel.smarttradetwo.bean.publish.GetMyCategory;
 import com.rensarel.smarttradetwo.bean.publish.PosRetail;
@@ -103,12 +105,8 @@ public class PublishTest extends ServerCase {
         Views.tapInRow(rows, row, row.findViewById(R.id.layout));
     }
 
-    /**
-     * From 我要发布 to the publish form of the center's row (产品/服务/合作) for its first category; the form is filled
-     * in (caption, the first tag, 25 per 包, 上海) and saved. Answers the stored message.
-     */
-    private JSONObject publish(int centerRow, String caption, String expectedTitle) throws Exception {
-        main = EApp.main();
+    /** From 我要发布 to the publish form of the center's row (产品/服务/合作) for its first category. */
+    private ActivityPublishProductServiceCooperation form(int centerRow, String expectedTitle) {
         ActivityPublishCenterNew center = App.start(App.myMenu(main, "我要发布"), ActivityPublishCenterNew.class);
         Views.settled(center);
         // he manages no gift shop: no 商城 row
@@ -118,21 +116,33 @@ public class PublishTest extends ServerCase {
         tapRow((RecyclerView) types.findViewById(R.id.swipe_target), 0);
         ActivityPublishProductServiceCooperation form = App.start(App.started(types), ActivityPublishProductServiceCooperation.class);
         assertEquals(expectedTitle, Views.text(form, R.id.header_title));
-        RecyclerView rows = (RecyclerView) form.findViewById(R.id.rv_info);
+        return form;
+    }
 
+    /** Fills the form in (caption, the first tag, 25 per 包 where it has a price, 上海) and saves it. */
+    private static void save(ActivityPublishProductServiceCooperation form, String caption, boolean priced) {
+        RecyclerView rows = (RecyclerView) form.findViewById(R.id.rv_info);
         ((EditText) row(rows, 0).findViewById(R.id.ed_content)).setText(caption);
         tapRow(rows, 3);
         Dialog tags = ShadowDialog.getLatestDialog();
         ListView tagList = (ListView) tags.findViewById(R.id.mListView);
         Views.tapIn(tagList, tagList.getAdapter().getView(0, null, tagList), R.id.layout);
         Views.tap(tags.findViewById(R.id.button2));
-        ((EditText) row(rows, 4).findViewById(R.id.ed_content)).setText("25");
-        ((EditText) row(rows, 4).findViewById(R.id.ed_uint)).setText("包");
-        tapRow(rows, 5);
+        if (priced) {
+            ((EditText) row(rows, 4).findViewById(R.id.ed_content)).setText("25");
+            ((EditText) row(rows, 4).findViewById(R.id.ed_uint)).setText("包");
+        }
+        tapRow(rows, priced ? 5 : 4);
         Intent cities = App.next(form);
         shadowOf(form).receiveResult(cities, 109, new Intent().putExtra("city", new City("310100", "上海", "310000", "SH", "shanghai")));
         Views.click(form, R.id.rightButton);
         Idle.until("the message published", form::isFinishing);
+    }
+
+    /** Publishes from the center's row (see form and save); answers the stored message. */
+    private JSONObject publish(int centerRow, String caption, String expectedTitle) throws Exception {
+        main = EApp.main();
+        save(form(centerRow, expectedTitle), caption, true);
         return record("CategoryMessage", "Caption", caption);
     }
 
@@ -153,6 +163,73 @@ public class PublishTest extends ServerCase {
 
         assertEquals(1, service.getInt("MessagesType"));
         assertEquals("cat-logistics", service.getString("CategoryClassId"));
+    }
+
+    @Test
+    public void aCooperationHasItsRowsAndIsSavedWithItsCity() throws Exception {
+        main = EApp.main();
+        ActivityPublishProductServiceCooperation form = form(R.id.layout_cooperation, "合作信息发布");
+        RecyclerView rows = (RecyclerView) form.findViewById(R.id.rv_info);
+        assertTrue(Views.rows(rows).get(1).startsWith("发布企业"));
+        assertTrue(Views.rows(rows).get(2).startsWith("信息类别:|项目合作"));
+        // 信息类别 opens the category picker
+        tapRow(rows, 2);
+        assertEquals(ActivityPublishChooseType.class.getName(), App.started(form).getComponent().getClassName());
+
+        save(form, "仓储合作", false);
+        JSONObject cooperation = record("CategoryMessage", "Caption", "仓储合作");
+        assertEquals(2, cooperation.getInt("MessagesType"));
+        assertEquals("cat-cooperation", cooperation.getString("CategoryClassId"));
+        assertEquals("上海", cooperation.getJSONObject("BaseInfo").getJSONObject("locationInfo").getString("CityName"));
+        assertFalse(cooperation.getJSONObject("BaseInfo").has("Point"));
+    }
+
+    @Test
+    public void editMyProduct() throws Exception {
+        main = EApp.main();
+        ListView publications = myPublications(2);
+        int stored = records("CategoryMessage").size();
+        tapRowAction(publications, 0, R.id.tv_edit);
+        ActivityPublishProductServiceCooperation form = App.start(App.started((Activity) publications.getContext()),
+                ActivityPublishProductServiceCooperation.class);
+        RecyclerView rows = (RecyclerView) form.findViewById(R.id.rv_info);
+        assertEquals("A4复印纸批发", ((EditText) row(rows, 0).findViewById(R.id.ed_content)).getText().toString());
+        assertTrue(Views.rows(rows).get(2).contains("办公纸品"));
+
+        save(form, "A4复印纸整箱批发", true);
+        JSONObject product = record("CategoryMessage", "Id", "msg-product-1");
+        assertEquals("A4复印纸整箱批发", product.getString("Caption"));
+        assertEquals("25", product.getJSONObject("BaseInfo").getString("Point"));
+        assertEquals(stored, records("CategoryMessage").size());
+    }
+
+    /** 我要发布 → 零售: user-5's shop. */
+    private ActivityPublishRetailList herShop() {
+        ActivityPublishCenterNew center = App.start(App.myMenu(main, "我要发布"), ActivityPublishCenterNew.class);
+        Views.settled(center);
+        Views.click(center, R.id.layout_retail);
+        ActivityPublishRetailList shop = App.start(App.next(center), ActivityPublishRetailList.class);
+        Views.settled(shop);
+        return shop;
+    }
+
+    @Test
+    public void aChangedShopPhoneStaysWhenHerShopIsReopened() {
+        main = EApp.main("13800000005", "123456");
+        ActivityPublishRetailList shop = herShop();
+        Views.click(shop, R.id.layout_edInfo);
+        Intent editIntent = App.next(shop);
+        ActivityPublishRetailEditInfo edit = App.start(editIntent, ActivityPublishRetailEditInfo.class);
+        ((EditText) edit.findViewById(R.id.ed_phone)).setText("13900000055");
+        Views.click(edit, R.id.tv_next);
+        Idle.until("her details saved", edit::isFinishing);
+        App.handBack(edit, editIntent, shop);
+
+        assertTrue(Views.text(herShop(), R.id.tv_namePhone).endsWith("13900000055"));
+        // and after she signs in again
+        BaseApplication.getInstance().setUser(null);
+        main = App.main("13800000005", "123456");
+        assertTrue(Views.text(herShop(), R.id.tv_namePhone).endsWith("13900000055"));
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.rensarel.smarttradetwo.adapter.publish.PublishMineChooseTypeAdapter;
 import com.rensarel.smarttradetwo.base.BaseActivity;
 import com.rensarel.smarttradetwo.base.BaseApplication;
 import com.rensarel.smarttradetwo.bean.member.CategoryMessagesInfoList;
+import com.rensarel.smarttradetwo.bean.member.CategoryType;
 import com.rensarel.smarttradetwo.bean.publish.CategoryHotelMessageInfo;
 import com.rensarel.smarttradetwo.bean.publish.GetMyCategory;
 import com.rensarel.smarttradetwo.bean.team.EPBase;
@@ -370,22 +371,119 @@ public class ActivityPublishMine extends BaseActivity implements OnRefreshListen
      * 编辑
      */
     private void gotoEdit(GetMyCategory infoList) {
-        Intent intent;
         switch (infoList.getCategoryMessageType()) {
             case 1: //产品
             case 2:
             case 3: //合作
-                // Opened without the item's id. Request code 0 makes onActivityResult refresh the
-                // list when the editor returns RESULT_OK.
-                intent = new Intent(this, ActivityPublishProductServiceCooperation.class);
-
-                startActivityForResult(intent, 0);
+                // The editor is opened once the message's detail and its category types are
+                // loaded (GetMessageInfoById, then GetCategoryCagegoryList).
+                GetMessageInfoById(infoList);
                 break;
             case 5://需求
                 //编辑酒店需求详情
                 GetMyCategoryHotelInfo(infoList, true);
                 break;
         }
+    }
+
+    /**
+     * 编辑: the message's detail, as its detail screen gets it.
+     */
+    private void GetMessageInfoById(GetMyCategory infoList) {
+        ShowLoading(getString(R.string.loading));
+        OkHttpUtils.get().url(APIConstant.GetMessageInfoById).addParams("MessageId", infoList.getCategoryId()).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e) {
+                if (isFinishing()) return;
+                dismissDialog();
+                ToastUtil.showToast(R.string.http_failure);
+            }
+
+            @Override
+            public void onResponse(String response) {
+                if (isFinishing()) return;
+                Logger.e(ActivityPublishMine.class.getSimpleName(), "GetMessageInfoById---->" + response);
+                dismissDialog();
+                ResponseUtil.dealResponse(response, new DealCallBacks() {
+                    @Override
+                    public void onSuccess(String items, int total) {
+                        CategoryMessagesInfoList info = GsonHelper.getGson().fromJson(items, CategoryMessagesInfoList.class);
+                        if (info == null || info.getCategoryClassInfo() == null) {
+                            ToastUtil.showToast(R.string.http_failure);
+                        } else {
+                            GetCategoryCagegoryList(items, info, null);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int error, String msg) {
+                        ToastUtil.showToast(msg);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * 编辑: the category types of the message's kind (Cat), as 我要发布 gets them, then those of its
+     * category (PId), as ActivityPublishChooseType gets them; then the editor opens with the
+     * message, its category and those types. Request code 0 makes onActivityResult refresh the
+     * list when the editor returns RESULT_OK.
+     */
+    private void GetCategoryCagegoryList(final String message, final CategoryMessagesInfoList info, final CategoryType categoryType) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("Cat", info.getMessagesType());
+            if (categoryType != null) {
+                jsonObject.put("PId", categoryType.getId());
+                jsonObject.put("IsChild", false);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ShowLoading(getString(R.string.loading));
+        OkHttpUtils.postString().url(APIConstant.GetCategoryCagegoryList)
+                .mediaType(MediaType.parse(getString(R.string.media_type)))
+                .content(jsonObject.toString())
+                .build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e) {
+                if (isFinishing()) return;
+                dismissDialog();
+                ToastUtil.showToast(R.string.http_failure);
+            }
+
+            @Override
+            public void onResponse(String response) {
+                if (isFinishing()) return;
+                Logger.e(ActivityPublishMine.class.getSimpleName(), "GetCategoryCagegoryList---->" + response);
+                dismissDialog();
+                ResponseUtil.dealResponse(response, new DealCallBacks() {
+                    @Override
+                    public void onSuccess(String items, int total) {
+                        if (categoryType != null) {
+                            startActivityForResult(new Intent(ActivityPublishMine.this, ActivityPublishProductServiceCooperation.class)
+                                    .putExtra("CategoryMessagesInfoList", message).putExtra("CategoryType", categoryType).putExtra("items", items), 0);
+                            return;
+                        }
+                        ArrayList<CategoryType> types = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<CategoryType>>() {
+                        }.getType());
+                        for (CategoryType type : types == null ? new ArrayList<CategoryType>() : types) {
+                            if (type.getId().equals(info.getCategoryClassInfo().getId())) {
+                                GetCategoryCagegoryList(message, info, type);
+                                return;
+                            }
+                        }
+                        ToastUtil.showToast(R.string.data_wrong);
+                    }
+
+                    @Override
+                    public void onFailure(int error, String msg) {
+                        ToastUtil.showToast(msg);
+                    }
+                });
+            }
+        });
     }
 
     @Override

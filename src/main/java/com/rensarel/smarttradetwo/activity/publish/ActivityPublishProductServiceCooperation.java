@@ -154,8 +154,12 @@ public class ActivityPublishProductServiceCooperation extends BaseActivity imple
                 adapter_info.mList = initItems(buildCooperationArray(), true);
                 break;
         }
-        // Row 2 is the category row in every layout, so it is filled with the category passed in.
+        // Row 2 is the category row in every layout, so it is filled with the category passed in;
+        // an edit shows the message's title in row 0.
         adapter_info.mList.get(2).setContent(mCategroyType.getCaption());
+        if (obj != null) {
+            adapter_info.mList.get(0).setContent(obj.getCaption());
+        }
         rv_info.setAdapter(adapter_info);
     }
 
@@ -168,15 +172,15 @@ public class ActivityPublishProductServiceCooperation extends BaseActivity imple
     }
 
     /**
-     * Cooperation layout of 8 rows: typeName[0], then typeName[2..6] (index 1 is skipped), a
-     * cooperation description row and the last typeName entry. For example, slot 3 gets
-     * typeName[4].
+     * Cooperation layout of 8 rows: typeName[0..3], then typeName[5..6] (the price, index 4, is
+     * skipped), a cooperation description row and the last typeName entry. For example, slot 4
+     * gets typeName[5].
      */
     private String[] buildCooperationArray() {
         int lenght = 8;
         String[] serviceStr = new String[lenght];
         for (int i = 0; i < 6; i++) {
-            if (i == 0) {
+            if (i < 4) {
                 serviceStr[i] = this.typeName[i];
             } else {
                 serviceStr[i] = this.typeName[i + 1];
@@ -594,6 +598,12 @@ public class ActivityPublishProductServiceCooperation extends BaseActivity imple
     private void CreateCategoryMessages() {
         JSONObject jsonObject = new JSONObject();
         try {
+            // 编辑: the message edited keeps its id, so the server changes it
+            CategoryMessagesInfoList edited = GsonHelper.getGson().fromJson(getIntent().getStringExtra("CategoryMessagesInfoList"),
+                    CategoryMessagesInfoList.class);
+            if (edited != null) {
+                jsonObject.put("Id", edited.getId());
+            }
             jsonObject.put("OrgId", mParams.getOrgId());
             jsonObject.put("MessagesType", mParams.getMessagesType());
             jsonObject.put("CategoryClassId", mParams.getCategoryClassId());
@@ -611,9 +621,11 @@ public class ActivityPublishProductServiceCooperation extends BaseActivity imple
             jsonObject.put("Caption", adapter_info.mList.get(0).getContent());// 产品名称
             // BaseInfo
             JSONObject baseInfo = new JSONObject();
-            // Row 4 carries both the point value and its unit.
-            baseInfo.put("Point", adapter_info.mList.get(4).getContent());
-            baseInfo.put("PointUnit", adapter_info.mList.get(4).getPointUint());
+            // Row 4 carries both the point value and its unit; a cooperation has no price row.
+            if (messagesType != EnumCategoryMessagesType.COOPETATION) {
+                baseInfo.put("Point", adapter_info.mList.get(4).getContent());
+                baseInfo.put("PointUnit", adapter_info.mList.get(4).getPointUint());
+            }
             baseInfo.put("PayPoint", true);
             // LocationInfo
             JSONObject locationInfo = new JSONObject();

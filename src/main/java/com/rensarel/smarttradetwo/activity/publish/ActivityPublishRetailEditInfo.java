@@ -285,6 +285,8 @@ public class ActivityPublishRetailEditInfo extends BaseActivity {
                                             user_2.getPosMall().setOrgName(mUser.getPosMall().getOrgName());
                                             user_2.getPosMall().setOrgId(mUser.getPosMall().getOrgId());
                                             user_2.getPosMall().setAddress(mUser.getPosMall().getAddress());
+                                            user_2.getPosMall().setLinkName(mUser.getPosMall().getLinkName());
+                                            user_2.getPosMall().setLinkPhone(mUser.getPosMall().getLinkPhone());
                                         }
                                         app.setUser(user_2);
                                     }

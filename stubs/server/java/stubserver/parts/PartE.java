@@ -53,7 +53,7 @@ import java.util.UUID;
  * with its room types), GetMyCategoryHotelInfo, Create/EditCategoryHotelMessages.</li>
  * <li>Push/GetMyPlaceByCoord (the seeded "GeoPlace" nearest to Lat/Lng, as MyGeoInfo).</li>
  * <li>Retail: PosRetail/GetPosMallList (shops with goods, nearest first, filtered by PosName and BrandId),
- * PosRetail/CreatePosRetail (the posted goods in the user's shop, each with its Product), PosRetail/UpdatePosMall (the user's shop details),
+ * PosRetail/CreatePosRetail (the posted goods in the user's shop, each with its Product), PosRetail/UpdatePosMall (the user's shop details, in his shop and his user record),
  * PosRetail/GetPosRetailHistory (the goods the user has published, by day).</li>
  * <li>Lottery: Lottery/editLotterySet (the set with its levels and users, and its row of the enterprise's list),
  * Lottery/makeLotteryNumBySetIdLevleId (a level's winning numbers drawn from the set's range), Lottery/BatchSaveLotteryNum,

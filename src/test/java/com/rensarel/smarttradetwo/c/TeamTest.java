@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static com.rensarel.smarttradetwo.c.CApp.*;
 import static com.rensarel.smarttradetwo.testutil.App.handBack;
@@ -86,6 +89,21 @@ public class TeamTest extends ServerCase {
     /** Waits until the screen's right-hand drawer, sliding in, shows its list with a size. */
     private static void drawerShown(Activity activity, final View list) {
         Idle.untilDrawn(activity, "the drawer", () -> list.isShown() && list.getWidth() > 0 && list.getHeight() > 0);
+    }
+
+    /** Taps a filter button of the staff page and waits until its drawer is fully open, as a user has it; its list. */
+    private static ListView filterDrawer(ActivityTeamManage team, int button) {
+        click(team, button);
+        final DrawerLayout drawer = team.findViewById(R.id.drawerLayout);
+        Idle.untilDrawn(team, "the drawer open", () -> drawer.isDrawerOpen(Gravity.END));
+        return team.findViewById(R.id.drawerRight).findViewById(R.id.swipe_target);
+    }
+
+    /** Taps 确定 or 重置 in the open drawer and waits until the drawer has closed and the staff list shows the result. */
+    private static void drawerButton(ActivityTeamManage team, int button, String what, BooleanSupplier result) {
+        tap(team.findViewById(R.id.drawerRight).findViewById(button));
+        final DrawerLayout drawer = team.findViewById(R.id.drawerLayout);
+        Idle.untilDrawn(team, what, () -> !drawer.isDrawerVisible(Gravity.END) && result.getAsBoolean());
     }
 
     /** Taps a tab of ActivityTeamManage (0 departments, 1 staff). */
@@ -282,18 +300,22 @@ public class TeamTest extends ServerCase {
     }
 
     @Test
-    public void staffAreFilteredByTheCityTheyWereLastIn() {
+    public void staffAreFilteredByDepartmentAndCity() {
         ActivityTeamManage team = teamManage(ADMIN, ADMIN_PASSWORD);
         final ListView staff = staff(team);
         tab(team, 1);
-        click(team, R.id.tv_city_filter);
-        final ListView cities = team.findViewById(R.id.drawerRight).findViewById(R.id.swipe_target);
-        drawerShown(team, cities);
+        final ListView departments = filterDrawer(team, R.id.tv_department_filter);
+        Idle.until("the departments", () -> shows(departments, "市场部"));
+        tapIn(departments, departments.getAdapter().getView(rowOf(departments, "市场部"), null, departments), R.id.img_check);
+        drawerButton(team, R.id.tv_commit, "the staff of 市场部", () -> shows(staff, "孙丽") && !shows(staff, "李娜"));
+        filterDrawer(team, R.id.tv_department_filter);
+        drawerButton(team, R.id.tv_reset, "all the staff", () -> shows(staff, "孙丽") && shows(staff, "李娜"));
+
+        final ListView cities = filterDrawer(team, R.id.tv_city_filter);
         Idle.until("the cities", () -> shows(cities, "上海"));
         View shanghai = cities.getAdapter().getView(rowOf(cities, "上海"), null, cities);
         tapInRow(cities, shanghai, withText(shanghai, "上海"));
-        tap(team.findViewById(R.id.drawerRight).findViewById(R.id.tv_commit));
-        Idle.until("the staff last in 上海", () -> shows(staff, "孙丽") && !shows(staff, "李娜"));
+        drawerButton(team, R.id.tv_commit, "the staff last in 上海", () -> shows(staff, "孙丽") && !shows(staff, "李娜"));
     }
 
     @Test

@@ -278,7 +278,9 @@ public class FragmentTeamManage extends BaseFragment implements OnRefreshListene
             return;
         }
 
-        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+        // Both lists call this: it is the drawer list's refresh unless the main list is the one
+        // refreshing (确定 and 重置 reload it while the closing drawer still counts as open).
+        if (!swipeToLoadLayout.isRefreshing()) {
             if (mOpenType == OPEN_TYPE_DEPARTMENT) {
                 // Clearing the search text first makes the text watcher re-filter with an empty
                 // key before fresh data arrives.

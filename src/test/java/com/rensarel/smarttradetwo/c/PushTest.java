@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.epsign.ActivityChoseDepar;
 import com.rensarel.smarttradetwo.activity.push_center.ActivityAddEnterprisePush;
 import com.rensarel.smarttradetwo.activity.push_center.ActivityEditPushMessageAndTitle;
 import com.rensarel.smarttradetwo.activity.push_center.ActivityEnterprisePushList;
@@ -106,5 +107,25 @@ public class PushTest extends ServerCase {
         Idle.until("the refusal", () -> dialogTexts().contains(pushes.getString(R.string.no_purview)));
         tapInDialog(dialogTexts().get(dialogTexts().size() - 1));
         assertTrue(pushes.isFinishing());
+    }
+
+    @Test
+    public void memberWithThePushPowersPicksADepartment() {
+        grant(server, "user-4", PUSH_VIEW, PUSH_EDIT);
+        ActivityPushCentre centre = pushCentre(STAFF, STAFF_PASSWORD);
+        click(centre, R.id.setBtn);
+        final ActivityEnterprisePushList pushes = start(next(centre), ActivityEnterprisePushList.class);
+        Idle.until("the add button", () -> pushes.findViewById(R.id.addButton).isShown());
+        click(pushes, R.id.addButton);
+        ActivityAddEnterprisePush editor = start(next(pushes), ActivityAddEnterprisePush.class);
+        click(editor, R.id.rlDepartment);
+        Intent toPicker = next(editor);
+        ActivityChoseDepar picker = start(toPicker, ActivityChoseDepar.class);
+        final ListView tree = picker.findViewById(R.id.swipe_target);
+        Idle.until("the departments", () -> shows(tree, "市场部"));
+        tapIn(tree, tree.getAdapter().getView(rowOf(tree, "市场部"), null, tree), R.id.img_check);
+        click(picker, R.id.rightButton);
+        handBack(picker, toPicker, editor);
+        assertEquals("市场部", text(editor, R.id.choseDepartment));
     }
 }

@@ -312,7 +312,7 @@ public class ActivityAddEnterprisePush extends BaseActivity {
                 break;
             case R.id.rlDepartment:
                 intent.setClass(getActivity(), ActivityChoseDepar.class);
-                intent.putExtra("purviewId", "05BD3A06-E0B9-4D8A-9E82-276513519D46");
+                intent.putExtra("purviewId", "054EBAAA-6968-4A76-AB4E-8166305656B2");
                 intent.putExtra("orgInfo", GsonHelper.getGson().toJson(epBaseInfo));
                 // Already-chosen departments are passed as Department objects so the picker can
                 // pre-select them. The picker's result uses request code 5.

@@ -284,9 +284,7 @@ public class ActivityListLocation extends BaseActivity implements OnRefreshListe
                         list_user = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<UserPosition>>() {
                         }.getType());
                         if (list_user != null && list_user.size() > 0) {
-                            // A new adapter is built but never attached to the list; the adds and
-                            // refreshes below act on it and not on the adapter the ListView shows.
-                            mAdapter = new UserLocListAdapter(ActivityListLocation.this, list_user);
+                            // The adds and refreshes below act on the adapter loadList attached.
                             if (mode == 1) {
                                 drawingTrajectory();
                             } else {

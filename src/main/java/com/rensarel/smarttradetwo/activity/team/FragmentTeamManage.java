@@ -278,9 +278,10 @@ public class FragmentTeamManage extends BaseFragment implements OnRefreshListene
             return;
         }
 
-        // Both lists call this: it is the drawer list's refresh unless the main list is the one
-        // refreshing (确定 and 重置 reload it while the closing drawer still counts as open).
-        if (!swipeToLoadLayout.isRefreshing()) {
+        // Both lists call this, and the activity on a result: it is the drawer list's refresh only
+        // while that list refreshes and the main list doesn't (确定 and 重置 reload the main list
+        // while the closing drawer still counts as open).
+        if (rightSwipeToLoadLayout.isRefreshing() && !swipeToLoadLayout.isRefreshing()) {
             if (mOpenType == OPEN_TYPE_DEPARTMENT) {
                 // Clearing the search text first makes the text watcher re-filter with an empty
                 // key before fresh data arrives.

@@ -278,7 +278,10 @@ public class FragmentTeamManage extends BaseFragment implements OnRefreshListene
             return;
         }
 
-        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+        // Both lists call this, and the activity on a result: it is the drawer list's refresh only
+        // while that list refreshes and the main list doesn't (确定 and 重置 reload the main list
+        // while the closing drawer still counts as open).
+        if (rightSwipeToLoadLayout.isRefreshing() && !swipeToLoadLayout.isRefreshing()) {
             if (mOpenType == OPEN_TYPE_DEPARTMENT) {
                 // Clearing the search text first makes the text watcher re-filter with an empty
                 // key before fresh data arrives.

@@ -105,7 +105,7 @@ public class PartA implements Part {
         return Reply.html(file.toString());
     }
 
-    /** ?keyword: the cities whose name or pinyin contains it. */
+    /** ?keyword: the cities whose name or pinyin contains it, by pinyin. */
     private Reply cities(Request r) {
         String keyword = nz(r.str("keyword")).trim().toLowerCase();
         List<JsonObject> found = new ArrayList<>();
@@ -114,6 +114,7 @@ public class PartA implements Part {
                 found.add(city);
             }
         }
+        found.sort((a, b) -> nz(Store.str(a, "PinYin")).compareTo(nz(Store.str(b, "PinYin"))));
         return Reply.list(found, found.size());
     }
 

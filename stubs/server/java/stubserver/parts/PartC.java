@@ -12,6 +12,7 @@ import stubserver.Request;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -247,7 +248,7 @@ public class PartC implements Part {
             }
             role = new JsonObject();
             role.addProperty("OrgId", orgId);
-            role.addProperty("Name", "主管");
+            role.addProperty("Name", Store.str(dept, "Name") + "主管");
             role.addProperty("FullName", Store.str(dept, "Name") + "/主管");
             role.addProperty("RoleType", ROLE_DEPT_LEAD);
             role.addProperty("RelationId", deptId);
@@ -1135,7 +1136,7 @@ public class PartC implements Part {
                 if (!nz(r.str("productId")).isEmpty() && !r.str("productId").equals(Store.str(scan, "ProductId"))) {
                     continue;
                 }
-                if ((!begin.isEmpty() && date.compareTo(begin) < 0) || (!end.isEmpty() && date.substring(0, Math.min(date.length(), end.length())).compareTo(end) > 0)) {
+                if ((!begin.isEmpty() && day(date).before(day(begin))) || (!end.isEmpty() && day(date).after(day(end)))) {
                     continue;
                 }
                 int amount = number(Store.str(scan, "Amount"));
@@ -1423,6 +1424,15 @@ public class PartC implements Part {
 
     private static String nz(String text) {
         return text == null ? "" : text;
+    }
+
+    /** The day of a date as the app sends it ("2017-6-1") or as it is stored ("2017-06-01 15:00:00"). */
+    private static Date day(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-M-d").parse(date);
+        } catch (ParseException e) {
+            throw new Reply.Failure(1, "日期格式错误");
+        }
     }
 
     private static int number(String text) {

@@ -12,6 +12,7 @@ import com.rensarel.smarttradetwo.activity.customer.ActivitySomeOneSCustomer;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.rensarel.smarttradetwo.widgets.CycleWheelView;
 
 import org.junit.Test;
 
@@ -69,6 +70,30 @@ public class CustomerTest extends ServerCase {
         final TextView result = spending.findViewById(R.id.tv_content);
         Idle.until("the statistics", () -> result.getText().toString().contains("消费总量:5箱"));
         assertTrue(result.getText().toString(), result.getText().toString().contains("本地消费:3箱    异地消费:2箱"));
+    }
+
+    /** Issue 33: the statistics over months count the purchases of those months, whatever the stored dates' form. */
+    @Test
+    public void spendingOverTheChosenMonths() {
+        server.add("CustomerScan", "{\"Id\":\"scan-3\",\"CustomerId\":\"customer-2\",\"ProductId\":\"293e287a-506f-49c2-a7dd-d9474ecbed12\","
+                + "\"ProductName\":\"A4复印纸\",\"ProductUnit\":\"箱\",\"Amount\":10,\"Saler\":\"仁萨尔商贸有限公司\",\"CityName\":\"上海\","
+                + "\"IsSameCity\":true,\"CreatedOn\":\"2017-06-20 09:30:00\"}");
+        ActivityMain main = myTab(server, ADMIN, ADMIN_PASSWORD);
+        ActivitySomeOneSCustomer mine = start(myMenu(main, "我的客户"), ActivitySomeOneSCustomer.class);
+        click(mine, R.id.rightButton);
+        ActivityCostCount spending = start(next(mine), ActivityCostCount.class);
+        final TextView result = spending.findViewById(R.id.tv_content);
+        Idle.until("the statistics", () -> result.getText().toString().contains("消费总量:15箱"));
+
+        click(spending, R.id.cb_checktime);
+        ((CycleWheelView) inDialog(R.id.mCycleWheelView1)).setSelection(2017 - 1900);
+        ((CycleWheelView) inDialog(R.id.mCycleWheelView2)).setSelection(5);
+        ((CycleWheelView) inDialog(R.id.mCycleWheelView3)).setSelection(2017 - 1900);
+        ((CycleWheelView) inDialog(R.id.mCycleWheelView4)).setSelection(6);
+        tap(inDialog(R.id.tv_sure));
+        // 2017.6-2017.7: scan-2 (2017-06-01 15:00:00, 2箱, elsewhere) and scan-3, not scan-1 of May
+        Idle.until("the statistics of June", () -> result.getText().toString().contains("消费总量:12箱"));
+        assertTrue(result.getText().toString(), result.getText().toString().contains("本地消费:10箱    异地消费:2箱"));
     }
 
     @Test

@@ -39,6 +39,7 @@ import static com.rensarel.smarttradetwo.testutil.App.next;
 import static com.rensarel.smarttradetwo.testutil.App.start;
 import static com.rensarel.smarttradetwo.testutil.App.started;
 import static com.rensarel.smarttradetwo.testutil.Views.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -97,6 +98,15 @@ public class PowerTest extends ServerCase {
         Idle.until("the role's member", () -> shows(holders, "孙丽"));
         assertTrue(server.records("RoleUser"), server.records("RoleUser").matches("(?s).*\"UserId\":\"user-4\".*"));
         assertFalse(shows(holders, "张伟"));
+    }
+
+    /** Issue 33: a department's roles are grouped under the department's name. */
+    @Test
+    public void departmentRolesUnderTheirDepartment() {
+        ActivityTeamPowerList list = roles(R.id.btn_rolesSetting);
+        ListView rows = list.findViewById(R.id.swipe_target);
+        View group = rows.getAdapter().getView(rowOf(rows, "销售部主管"), null, rows);
+        assertEquals(" #销售部", text(group, R.id.tv_name));
     }
 
     @Test

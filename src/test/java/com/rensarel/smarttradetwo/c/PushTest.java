@@ -72,7 +72,7 @@ public class PushTest extends ServerCase {
         final ActivityEnterprisePushList pushes = start(next(centre), ActivityEnterprisePushList.class);
         final ListView list = pushes.findViewById(R.id.swipe_target);
         Idle.until("the scheduled pushes", () -> shows(list, "每日早会提醒"));
-        assertTrue(rows(list).toString(), shows(list, "法定工作日"));
+        assertTrue(rows(list).toString(), shows(list, "每天"));
 
         tapIn(list, list.getAdapter().getView(0, null, list), R.id.onOff);
         Idle.until("switched off", () -> server.records("EpPushSet").contains("\"OnOff\":false"));

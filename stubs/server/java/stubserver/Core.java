@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The handlers every part relies on: log in and out (the session cookie), SMS codes, registration and
@@ -184,7 +186,9 @@ class Core implements Part {
     /**
      * A page AppWeb/.../NAME[/ID]: its "pages" entry gives the title and text; with a "kind", the record whose id is
      * the path's id (or the first id-like parameter) is shown as JSON and, with a "bridge", handed to the page's
-     * JS bridge as its script would: Android.BRIDGE(json).
+     * JS bridge as its script would: Android.BRIDGE(json). With a "button" {text, call, data, when}, the page has a
+     * button that calls Android.CALL(data), each {path} of data being the record's value (a.b: b of the object a),
+     * shown when each "when" path has its value (a "!" before it: has another; "?NAME": the request's parameter).
      */
     Reply page(Request r) {
         JsonObject spec = server.pageSpec(r.page);
@@ -205,9 +209,47 @@ class Core implements Part {
                     html.append("<script>Android.").append(spec.get("bridge").getAsString()).append("(")
                             .append(Reply.GSON.toJson(json)).append(");</script>");
                 }
+                if (spec.has("button") && shows(spec.getAsJsonObject("button"), record, r)) {
+                    JsonObject button = spec.getAsJsonObject("button");
+                    StringBuffer data = new StringBuffer();
+                    Matcher path = Pattern.compile("\\{([^}]*)}").matcher(button.get("data").getAsString());
+                    while (path.find()) {
+                        path.appendReplacement(data, Matcher.quoteReplacement(String.valueOf(value(record, path.group(1)))));
+                    }
+                    path.appendTail(data);
+                    html.append("<button onclick=\"Android.").append(button.get("call").getAsString()).append("(")
+                            .append(escape(Reply.GSON.toJson(data.toString())).replace("\"", "&quot;")).append(")\">")
+                            .append(escape(button.get("text").getAsString())).append("</button>");
+                }
             }
         }
         return Reply.html(html.append("</body></html>").toString());
+    }
+
+    /** Whether the page's button shows for the record: see page. */
+    private static boolean shows(JsonObject button, JsonObject record, Request r) {
+        if (!button.has("when")) {
+            return true;
+        }
+        for (Map.Entry<String, JsonElement> when : button.getAsJsonObject("when").entrySet()) {
+            String wanted = when.getValue().getAsString();
+            String value = when.getKey().startsWith("?") ? r.str(when.getKey().substring(1)) : value(record, when.getKey());
+            if (wanted.startsWith("!") == wanted.replaceFirst("^!", "").equalsIgnoreCase(String.valueOf(value))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The record's value at the path (a.b: b of the object a), or null. */
+    private static String value(JsonObject record, String path) {
+        JsonObject object = record;
+        String[] names = path.split("\\.");
+        for (int i = 0; i < names.length - 1 && object != null; i++) {
+            JsonElement inner = Store.get(object, names[i]);
+            object = inner != null && inner.isJsonObject() ? inner.getAsJsonObject() : null;
+        }
+        return object == null ? null : Store.str(object, names[names.length - 1]);
     }
 
     private static String pageId(Request r) {

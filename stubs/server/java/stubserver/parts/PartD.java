@@ -42,12 +42,12 @@ import java.util.UUID;
  * <li>User: GetTravellerAndEpUser {OrgId, FullNameOrMobilePhone}: the session user's travellers plus the org's
  * members; DeleteTraveller {TravellerIds}; DeleteUserCollection {CollectionType, Ids}: the session user's
  * collections of those objects.</li>
- * <li>House: SearchHouseInfo (q, cityId, peopleNum, min/maxPriceNight, bedRoomNum, paged); GetHouseInfo/{id} (with the session
+ * <li>House: SearchHouseInfo (q, cityId, peopleNum, min/maxPriceNight, bedRoomNum, in the order of sortType, paged); GetHouseInfo/{id} (with the session
  * user's collection mark and its next 90 days, futureDays); CreateHouseOrder {Id, request}; getOrderInfo/{id}; PayHouseOrder {Id, request:
  * {password, details}} checks the password (MD5 as posted) and the accounts' points; searchOrderList {orderStatus:
  * 0 = all}; searchIndexOrderList (orders in progress); changeOrderStatus {Id, request: {confirmType}} (false
  * cancels, true checks out); openTheDoor; CreateHouseContinueOrder; ReUnifiedHouseOrder and, for a flight order,
- * Pay/ReUnifiedOrder (WeChat: an unpaid prepay id); createEvaluateInfo. Each step is logged (HouseOrderLog).</li>
+ * Pay/ReUnifiedOrder (WeChat: an unpaid prepay id); createEvaluateInfo (and the house's scores). Each step is logged (HouseOrderLog).</li>
  * <li>Category (help association): SearchCategoryList {Cat}; Search{Car,Place,Hr}CategoryMessages (by key, city,
  * district and class); SearchCategoryHotelInfoList (by city and name, sorted);
  * CreateCategoryHotelOrder; SearchCategoryHotelOrder; CancelCategoryHotelOrders; CommentMessageOrder;
@@ -773,6 +773,16 @@ public class PartD implements Part {
             if (min > 0 && price < min || max > 0 && price > max) continue;
             found.add(houseFor(house, r));
         }
+        // sortType (SearchHouseSortType): 1 price high to low, 2 low to high, 3 best score, 4 most reviews, 5 most orders
+        int sortType = (int) num(r.str("sortType"));
+        String[][] sortKeys = {{"price", "priceNight"}, {"price", "priceNight"}, {"exInfo", "aveScore"}, {"exInfo", "evaluateCount"}, {"exInfo", "totalOrderCount"}};
+        if (sortType >= 1 && sortType <= 5) {
+            String[] key = sortKeys[sortType - 1];
+            found.sort((a, b) -> Double.compare(num(Store.str(obj(b, key[0]), key[1])), num(Store.str(obj(a, key[0]), key[1]))));
+            if (sortType == 2) {
+                Collections.reverse(found);
+            }
+        }
         List<JsonObject> page = page(found, r.params);
         JsonArray items = new JsonArray();
         for (JsonObject house : page) {
@@ -1179,8 +1189,50 @@ public class PartD implements Part {
         values.add("evaluateInfo", evaluate);
         values.addProperty("successDetailStauts", 2);
         server.store.merge("HouseOrder", order, values);
+        scoreHouse(Store.str(order, "HouseInfoId"));
         log(Store.str(order, "Id"), "评价");
         return Reply.ok(Store.visible(evaluate)).msg("评价成功");
+    }
+
+    /**
+     * The house's scores from its reviews: each score of evalScoreInfo.scoreList is the reviews' mean, exInfo.aveScore
+     * the mean of those, exInfo.evaluateCount the reviews, evalScoreInfo.goodPercent the share of reviews whose own mean
+     * is 4 or more.
+     */
+    private void scoreHouse(String houseId) {
+        JsonObject house = server.store.byId("HouseInfo", houseId);
+        List<JsonObject> reviews = server.store.where("HouseEvaluate", "houseId", houseId);
+        if (house == null) {
+            return;
+        }
+        String[] names = {"environmentScore", "priceScore", "healthScore", "trafficScore", "serviceScore"};
+        double[] sums = new double[names.length];
+        int good = 0;
+        for (JsonObject review : reviews) {
+            double own = 0;
+            for (int i = 0; i < names.length; i++) {
+                double score = num(Store.str(obj(review, "scoreList"), names[i]));
+                sums[i] += score;
+                own += score / names.length;
+            }
+            good += own >= 4 ? 1 : 0;
+        }
+        JsonObject scoreList = new JsonObject();
+        double average = 0;
+        for (int i = 0; i < names.length; i++) {
+            scoreList.addProperty(names[i], Math.round(sums[i] / reviews.size() * 10) / 10.0);
+            average += sums[i] / reviews.size() / names.length;
+        }
+        JsonObject exInfo = obj(house, "exInfo");
+        exInfo.addProperty("aveScore", Math.round(average * 10) / 10.0);
+        exInfo.addProperty("evaluateCount", reviews.size());
+        JsonObject evalScoreInfo = new JsonObject();
+        evalScoreInfo.addProperty("goodPercent", Math.round(good * 1000.0 / reviews.size()) / 10.0);
+        evalScoreInfo.add("scoreList", scoreList);
+        JsonObject values = new JsonObject();
+        values.add("exInfo", exInfo);
+        values.add("evalScoreInfo", evalScoreInfo);
+        server.store.merge("HouseInfo", house, values);
     }
 
     // ---------------------------------------------------------------- help association

@@ -253,7 +253,10 @@ public class ShortRentTest extends DApp {
         throw new AssertionError("no order page");
     }
 
-    /** Job 3 and 4: my house orders: the order's log, check out, then rate the stay and read it among the reviews. */
+    /**
+     * Job 3 and 4: my house orders: the order's log, check out, then rate the stay and read it among the reviews and
+     * in the house's score.
+     */
     @Test
     public void checkOutAndRateMyStay() throws Exception {
         final ActivityHouseRentOrders orders = App.start(App.myMenu(main, "民宿订单"), ActivityHouseRentOrders.class);
@@ -278,6 +281,8 @@ public class ShortRentTest extends DApp {
         for (int id : new int[]{R.id.rateone, R.id.ratetwo, R.id.ratethree, R.id.ratefour, R.id.ratefive}) {
             Views.tap(((RatingBar) rate.findViewById(id)).getChildAt(4));
         }
+        // health (rateone): 3 stars
+        Views.tap(((RatingBar) rate.findViewById(R.id.rateone)).getChildAt(2));
         ((EditText) rate.findViewById(R.id.editText)).setText("交通方便，房间干净");
         Views.click(rate, R.id.btn_ok);
         Idle.until("the review saved", rate::isFinishing);
@@ -296,6 +301,9 @@ public class ShortRentTest extends DApp {
             more = Views.bound(rows, i);
             more = more.findViewById(R.id.btn_more) == null ? null : more;
         }
+        // Issue 33: the review gives the house its score (its only review: 5, 5, 3, 5, 5) and count.
+        assertEquals("4.6", Views.text(more, R.id.tv_score));
+        assertEquals("1", Views.text(more, R.id.tv_comment_num));
         Views.tapInRow(rows, more, more.findViewById(R.id.btn_more));
         final Dialog reviews = ShadowDialog.getLatestDialog();
         final ListView reviewList = (ListView) reviews.findViewById(R.id.swipe_target);

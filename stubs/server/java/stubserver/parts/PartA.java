@@ -32,7 +32,9 @@ import java.util.Map;
  * <li>Addresses: Address/CreateAddress (new or edited, with the formatted address and one default per owner),
  * SetDefaultAddress, DeleteAddress {AddressIds}, GetAddressById {addressId}.</li>
  * <li>Location: User/GetUserShareLocSet (IsShareLoc, as Part B sets it), OverTime/GetRuningOverTimeCountAll, UpdateUserLoc (a position of the session user),
- * GetLastUserLoc (?orgId&amp;memberId), GetUserLocList {MemberId, Date, EndTime} (the member's positions that day).</li>
+ * GetLastUserLoc (?orgId&amp;memberId), GetUserLocList {MemberId, PositionId or Date, EndTime} (that position, or the member's positions in that time).</li>
+ * <li>Travel statistics: Hotel/getHotelReprotInfo, Flight/getFlightReprotInfo (the org's stays and tickets in the
+ * dates, of the departments or users, counted).</li>
  * <li>Travel: EpPolicy/DeleteEpPolicy {PolicyIds}, GetEpPolicyById {SysEpPolicyId}, GetUserPolicyList (the
  * policies that apply to the user, per enterprise), EpUser/GetEpUserBaseList (members as UserBase).</li>
  * <li>Favourites: User/GetUserCollectionList, GetUserCollectGoodsList, GetUserCollectHouseList, GetUserFocusList:
@@ -71,6 +73,8 @@ public class PartA implements Part {
         server.on("User/UpdateUserLoc", this::updateUserLoc);
         server.on("User/GetLastUserLoc", this::lastUserLoc);
         server.on("User/GetUserLocList", this::userLocList);
+        server.on("Hotel/getHotelReprotInfo", r -> travelReport(r, true));
+        server.on("Flight/getFlightReprotInfo", r -> travelReport(r, false));
         server.on("EpPolicy/DeleteEpPolicy", this::deletePolicies);
         server.on("EpPolicy/GetEpPolicyById", this::policyById);
         server.on("EpPolicy/GetUserPolicyList", this::userPolicies);
@@ -467,28 +471,134 @@ public class PartA implements Part {
         return Reply.ok(positions.isEmpty() ? "" : positions.get(positions.size() - 1));
     }
 
-    /** {MemberId, Date ("yyyy-MM-dd HH:mm"), EndTime ("[date ]HH:mm"), pageIndex, pageSize}: that day's positions up to then. */
+    /**
+     * {MemberId, PositionId (the map of one list row: that position only), else Date ("yyyy-MM-dd HH:mm", from) and
+     * EndTime ("yyyy-M-d HH:mm", or "HH:mm" on Date's day: up to), pageIndex, pageSize}: the member's positions.
+     */
     private Reply userLocList(Request r) {
-        String day = nz(r.str("Date")).length() >= 10 ? r.str("Date").substring(0, 10) : nz(r.str("Date"));
-        String end = nz(r.str("EndTime")).trim();
-        end = end.substring(end.lastIndexOf(' ') + 1);
-        if (end.length() == 4) {
-            end = "0" + end;
-        }
+        String positionId = nz(r.str("PositionId"));
+        String from = minute(r.str("Date"), "");
+        String end = minute(r.str("EndTime"), from.length() >= 10 ? from.substring(0, 10) : "");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject position : positions(r.str("MemberId"))) {
-            String time = nz(Store.str(position, "CreatedOn"));
-            if (time.startsWith(day) && (end.isEmpty() || time.length() < 16 || time.substring(11, 16).compareTo(end) <= 0)) {
+            String time = minute(Store.str(position, "CreatedOn"), "");
+            if (positionId.isEmpty() ? time.compareTo(from) >= 0 && (end.isEmpty() || time.compareTo(end) <= 0)
+                    : positionId.equals(Store.str(position, "PositionId"))) {
                 found.add(position);
             }
         }
         return Reply.page(found, r);
     }
 
+    /** "yyyy-M-d[ T]H:mm[...]" as "yyyy-MM-dd HH:mm"; a bare "H:mm" on the day given; "" for none. */
+    private static String minute(String text, String day) {
+        String[] parts = nz(text).trim().split("[ T]");
+        if (parts[0].isEmpty()) {
+            return "";
+        }
+        String date = parts.length > 1 || parts[0].contains("-") ? parts[0] : day;
+        String clock = parts.length > 1 ? parts[1] : parts[0].contains("-") ? "00:00" : parts[0];
+        String[] ymd = date.split("-");
+        String[] hm = clock.split(":");
+        if (ymd.length < 3 || hm.length < 2) {
+            return "";
+        }
+        return String.format("%s-%02d-%02d %02d:%02d", ymd[0], number(ymd[1]), number(ymd[2]), number(hm[0]), number(hm[1]));
+    }
+
     private List<JsonObject> positions(String userId) {
         List<JsonObject> positions = new ArrayList<>(server.store.where("UserLoc", "UserId", nz(userId)));
         Collections.sort(positions, (a, b) -> nz(Store.str(a, "CreatedOn")).compareTo(nz(Store.str(b, "CreatedOn"))));
         return positions;
+    }
+
+    // ---------------------------------------------------------------- travel statistics
+
+    /**
+     * {orgId, beginDate, endDate ("yyyy-MM-ddT00:00:00", both days counted), deps [..] (with their sub-departments) or
+     * users [..] ("" for all)}: the org's hotel stays ("HotelReprot" {UserId, Date, Rooms, Price, Star}) counted by room
+     * as {total, price, stars}, or its tickets ("FlightReprot" {UserId, Date, Seat, Discount}) as {total, seats,
+     * discounts}.
+     */
+    private Reply travelReport(Request r, boolean hotel) {
+        String begin = nz(r.str("beginDate")).length() >= 10 ? r.str("beginDate").substring(0, 10) : "";
+        String end = nz(r.str("endDate")).length() >= 10 ? r.str("endDate").substring(0, 10) : "";
+        List<String> users = travelUsers(r);
+        String[] names = hotel ? new String[]{"200以下", "200-400", "400以上", "一星级", "二星级", "三星级", "四星级", "五星级", "其他"}
+                : new String[]{"经济舱", "商务舱", "头等舱", "3折以下", "3-6折", "6-9折", "9折以上"};
+        int[] amounts = new int[names.length];
+        int total = 0;
+        for (JsonObject row : server.store.where(hotel ? "HotelReprot" : "FlightReprot", "orgId", nz(r.str("orgId")))) {
+            String day = nz(Store.str(row, "Date"));
+            day = day.length() >= 10 ? day.substring(0, 10) : day;
+            if ((!begin.isEmpty() && day.compareTo(begin) < 0) || (!end.isEmpty() && day.compareTo(end) > 0)
+                    || (users != null && !users.contains(Store.str(row, "UserId")))) {
+                continue;
+            }
+            if (hotel) {
+                int rooms = Math.max(1, number(Store.str(row, "Rooms")));
+                double price = decimal(Store.str(row, "Price"));
+                int star = number(Store.str(row, "Star"));
+                amounts[price < 200 ? 0 : price <= 400 ? 1 : 2] += rooms;
+                amounts[star >= 1 && star <= 5 ? 2 + star : 8] += rooms;
+                total += rooms;
+            } else {
+                double discount = decimal(Store.str(row, "Discount"));
+                int seat = java.util.Arrays.asList(names).indexOf(nz(Store.str(row, "Seat")));
+                amounts[seat >= 0 && seat < 3 ? seat : 0]++;
+                amounts[discount < 3 ? 3 : discount < 6 ? 4 : discount < 9 ? 5 : 6]++;
+                total++;
+            }
+        }
+        JsonArray first = new JsonArray();
+        JsonArray second = new JsonArray();
+        for (int i = 0; i < names.length; i++) {
+            JsonObject info = new JsonObject();
+            info.addProperty("name", names[i]);
+            info.addProperty("amount", amounts[i]);
+            // the first three: price bands or seats; then stars or discounts
+            (i < 3 ? first : second).add(info);
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("total", total);
+        report.add(hotel ? "price" : "seats", first);
+        report.add(hotel ? "stars" : "discounts", second);
+        return Reply.ok(report);
+    }
+
+    /** The users a travel report asks for: those posted, or the members of the posted departments; null for all. */
+    private List<String> travelUsers(Request r) {
+        JsonArray users = array(r.get("users"));
+        JsonArray deps = array(r.get("deps"));
+        if (users.size() == 0 && deps.size() == 0) {
+            return null;
+        }
+        List<String> ids = new ArrayList<>();
+        for (JsonElement user : users) {
+            // the staff picker's list starts with an empty entry
+            ids.add(user.isJsonNull() ? null : user.getAsString());
+        }
+        List<String> depts = new ArrayList<>();
+        for (JsonElement dept : deps) {
+            depts.add(dept.isJsonNull() ? null : dept.getAsString());
+        }
+        for (int i = 0; i < depts.size() && "true".equalsIgnoreCase(r.str("recursiveDeps")); i++) {
+            for (JsonObject dept : server.store.where("Department", "ParentId", depts.get(i))) {
+                depts.add(Store.str(dept, "DepartId"));
+            }
+        }
+        for (JsonObject member : server.store.where("EpUser", "OrgId", nz(r.str("orgId")))) {
+            JsonArray own = array(Store.get(member, "DepartIds"));
+            if (own.size() == 0) {
+                own.add(nz(Store.str(member, "DepartId")));
+            }
+            for (JsonElement dept : own) {
+                if (depts.contains(dept.getAsString())) {
+                    ids.add(Store.str(member, "UserId"));
+                }
+            }
+        }
+        return ids;
     }
 
     // ---------------------------------------------------------------- travel policies

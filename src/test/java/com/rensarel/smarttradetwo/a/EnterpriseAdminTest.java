@@ -13,7 +13,6 @@ import com.rensarel.smarttradetwo.activity.user.ActivityMemberStrategy;
 import com.rensarel.smarttradetwo.activity.user.ActivityMemberStrategyMore;
 import com.rensarel.smarttradetwo.activity.user.ActivityMyClientList;
 import com.rensarel.smarttradetwo.activity.user.ActivityMyClientPersonal;
-import com.rensarel.smarttradetwo.activity.user.ActivityTravelStatistics;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Login;
@@ -36,21 +35,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Enterprise administration: travel statistics, function configuration, member growth, and the members' clients.
+ * Enterprise administration (travel statistics: TravelStatisticsTest): function configuration, member growth, and the members' clients.
  */
 public class EnterpriseAdminTest extends ServerCase {
-
-    @Test
-    public void travelStatisticsForHotelsAndFlights() {
-        ActivityMain main = App.myTab("13800000001", "123456");
-        final ActivityTravelStatistics stats = start(App.myMenu(main, "差旅统计"), ActivityTravelStatistics.class);
-        Idle.until("the hotel report", () -> "共12间".equals(text(stats, R.id.tv_total_hotel_or_flight)));
-        assertTrue(text(stats, R.id.tv_third_star).startsWith("三星级") && text(stats, R.id.tv_third_star).endsWith("5间"));
-
-        click(stats, R.id.radio_flight);
-        Idle.until("the flight report", () -> "共9张".equals(text(stats, R.id.tv_total_hotel_or_flight)));
-        assertTrue(text(stats, R.id.tv_three_to_six_discount).endsWith("4张"));
-    }
 
     /** An enterprise of user-2 whose card he may edit, with its configuration as the server keeps it. */
     private void addConfigurableEnterprise() {

@@ -29,7 +29,8 @@ import java.util.UUID;
  * <li>Merchants (kind "PosEp", the app's PosEpInfo): PosEp/searchShadowPos and searchUsersPos (an org's merchants by
  * keyword, auth state and region, paged), getShadowPosInfo (with its contact as userInfo), getPosNameCount
  * (merchants of the org with that name, another than posId), editPos (new or edited merchant; a phone whose user is already a member of the org is
- * refused unless ignoreUserInOrgAlert), getPosMapUserByPhone.</li>
+ * refused unless ignoreUserInOrgAlert; the region from the posted city, a hotel-system id mapped through HotelCity),
+ * getPosMapUserByPhone.</li>
  * <li>Visit plans ("PosEpPlan"): getPlanList (?orgId&amp;userId, newest first, paged), getPlanInfo, editPlan (new, or ?planId=
  * edited; orgList becomes the plan's merchants), copyPlan (each plan to each user; Pos/CopyTaskPlan the same for the
  * earlier screens' "Task" plans), setPlanDisabled/{id} (on / off),
@@ -44,18 +45,20 @@ import java.util.UUID;
  * <li>Report templates ("PosMoban"): Pos/SearchMobanList, GetHotReportKey, InsertNewReportKey(s), EditReportKey,
  * DeleteReportKey (type 0 templates, else fields), SortReportList.</li>
  * <li>Points for visits: Pos/SearchNotGivenUpdatePoint (visits of plans with points on, not yet given, per user),
- * GiveUpdatePoint (marks them given and adds the points to the users).</li>
+ * GiveUpdatePoint (takes them from the giver's EpAccount, refused when short; marks them given and adds the points
+ * to the users).</li>
  * <li>Salesmen and key staff ("FocusUser" {OrgId, UserId, FocusUserType 1 salesman / 0 key staff}):
  * EpSign/getMyInPOSUserManagerTypeEpBase, CreateFocusUsers, DeleteFocusUsers, DeleteFocusUser,
  * ChangeFocusUserSelfManagerType.</li>
  * <li>Roll call: EpSign/GetMySignOrder (the session user's orders not yet signed), Sign (refused outside the set's
- * distance), SetSignSetStatus, CreateSignSet, DeleteSignSet, GetSignLocReport / GetSignUserLocReport (sign-in points),
+ * distance), SetSignSetStatus, CreateSignSet (a new point named after the nearest known place), DeleteSignSet,
+ * GetSignLocReport / GetSignUserLocReport (sign-in points),
  * SearchUserSignDaysInfoByYearMonth (a user's sign-ins per day of a month), User/SetUserShareLocSet, pages
- * GetCallTimeReport / GetCallTimeStautsReport / GetCallTimeUserReport.</li>
+ * GetCallTimeReport / GetCallTimeStautsReport / GetCallTimeUserReport (the sign-ins of the days and department asked).</li>
  * <li>Overtime ("OverTime"): CreateOverTimeInfo, GetMyOverTimeList, GetRuningOverTimeCount, SetOverTimeSetToEnd,
  * EditOverTime, SearchUserOverTimeList, GetOverTimePositionList ("OverTimePosition" of one overtime).</li>
  * <li>Field staff: EpSign/SearchTripHistory (by user and TripType), EpUser/UpdatePosition (a "UserLoc" position, named
- * after the nearest known place).</li>
+ * after the nearest known place; its city and time become the user's LastCity / LastLocationDate).</li>
  * <li>Merchants of the earlier screens (kind "Pos"): Pos/UnitToPos (departments imported as merchants), Pos/copyPosImg
  * (a merchant's picture set).</li>
  * </ul>
@@ -241,12 +244,17 @@ public class PartB implements Part {
                 loc.addProperty("lng", number(Store.str(coord.getAsJsonObject(), "Lng")));
                 values.add("loc", loc);
             }
-            JsonObject locInfo = new JsonObject();
-            JsonObject city = server.store.byId("City", Store.str(info, "CityId"));
-            locInfo.addProperty("ProvinceId", city == null ? null : Store.str(city, "ProvinceId"));
-            locInfo.addProperty("CityId", Store.str(info, "CityId"));
-            locInfo.addProperty("DistrictId", Store.str(info, "DistrictId"));
-            values.add("locInfo", locInfo);
+            // the new-merchant form sends the hotel system's city id (0201), the region filter the national one
+            // (310100); an edit sends no region and keeps the stored one
+            if (!nz(Store.str(info, "CityId")).isEmpty()) {
+                JsonObject locInfo = new JsonObject();
+                String cityId = nationalCityId(Store.str(info, "CityId"));
+                JsonObject city = server.store.byId("City", cityId);
+                locInfo.addProperty("ProvinceId", city == null ? null : Store.str(city, "ProvinceId"));
+                locInfo.addProperty("CityId", cityId);
+                locInfo.addProperty("DistrictId", Store.str(info, "DistrictId"));
+                values.add("locInfo", locInfo);
+            }
         }
         String posId = nz(r.str("posId"));
         JsonObject pos = posId.isEmpty() ? null : server.store.byId("PosEp", posId);
@@ -261,6 +269,12 @@ public class PartB implements Part {
             server.store.merge("PosEp", pos, values);
         }
         return Reply.ok(pos).msg("保存成功");
+    }
+
+    /** The national city id (310100) of a hotel-system one (0201, kind HotelCity, as Part D maps them); else the id itself. */
+    private String nationalCityId(String cityId) {
+        JsonObject hotelCity = server.store.find("HotelCity", "ElongCityId", cityId);
+        return hotelCity == null ? cityId : Store.str(hotelCity, "CityId");
     }
 
     private boolean isMember(String orgId, String userId) {
@@ -1037,7 +1051,10 @@ public class PartB implements Part {
         return row;
     }
 
-    /** {OrgId, UserPlans [{UserId, RunId, PlanId}]}: each visit's plan points given to its user. */
+    /**
+     * {OrgId, UserPlans [{UserId, RunId, PlanId}]}: each visit's plan points given to its user, taken from the giver's
+     * account in the org (his EpAccount, which the screen shows); refused when it holds fewer.
+     */
     private Reply givePoints(Request r) {
         JsonArray userPlans = array(r.get("UserPlans"));
         if (userPlans.size() == 0) {
@@ -1050,6 +1067,21 @@ public class PartB implements Part {
             if (visit == null || "true".equals(Store.str(visit, "isGiftPoint"))) {
                 throw new Reply.Failure(1, "该记录的积分已发放");
             }
+            total += (int) number(Store.str(object(Store.get(plan(Store.str(userPlan, "PlanId")), "giftSet")), "point"));
+        }
+        JsonObject account = null;
+        for (JsonObject held : server.store.where("EpAccount", "OrgId", r.str("OrgId"))) {
+            account = r.userId().equals(Store.str(held, "UserId")) ? held : account;
+        }
+        if (account == null || number(Store.str(account, "Point")) < total) {
+            return Reply.fail(1, "积分余额不足");
+        }
+        JsonObject left = new JsonObject();
+        left.addProperty("Point", String.valueOf((long) number(Store.str(account, "Point")) - total));
+        server.store.merge("EpAccount", account, left);
+        for (JsonElement element : userPlans) {
+            JsonObject userPlan = element.getAsJsonObject();
+            JsonObject visit = server.store.byId("PosEpRunHistory", Store.str(userPlan, "RunId"));
             int point = (int) number(Store.str(object(Store.get(plan(Store.str(userPlan, "PlanId")), "giftSet")), "point"));
             JsonObject given = new JsonObject();
             given.addProperty("isGiftPoint", true);
@@ -1060,7 +1092,6 @@ public class PartB implements Part {
                 points.addProperty("Point", number(Store.str(user, "Point")) + point);
                 server.store.merge("User", user, points);
             }
-            total += point;
         }
         return Reply.ok(total).msg("积分发放成功");
     }
@@ -1239,6 +1270,12 @@ public class PartB implements Part {
                 return Reply.fail(1, "请选择点名时间");
             }
             JsonObject set = server.store.byId("SignSet", Store.str(posted, "SignSetId"));
+            JsonObject coord = object(Store.get(posted, "Coord"));
+            if (nz(Store.str(posted, "Address")).isEmpty() && coord.has("Lat")
+                    && (set == null || nz(Store.str(set, "Address")).isEmpty() || distance(coord, object(Store.get(set, "Coord"))) > 1)) {
+                // the app sends a new point without its name, and shows the name when the roll call is reopened
+                posted.addProperty("Address", placeName(coord));
+            }
             if (set == null) {
                 set = new JsonObject();
                 posted.remove("SignSetId");
@@ -1340,17 +1377,31 @@ public class PartB implements Part {
     }
 
     /**
-     * The roll-call report pages: the org's roll calls with, for the asked day, who signed (SignRecord); the page
-     * hands them to the screen's "Android" bridge as its script would.
+     * The roll-call report pages {OrgId, SignSetId?, UserId?, SearchDateSet (0 today, 1 yesterday, 2 this week, 3 this
+     * month, 4 YearMonth.Year/Month or YearMonth.StartDay..EndDay; absent: any day), DeptId or DepartMents ("0": all)}:
+     * the org's roll calls with who signed (SignRecord) in that time, of that department; the page hands them to the
+     * screen's "Android" bridge as its script would.
      */
     private Reply callTimeReportPage(Request r) {
+        LocalDate[] period = reportPeriod(r);
+        String deptId = nz(r.str("DeptId")).isEmpty() ? nz(r.str("DepartMents")) : r.str("DeptId");
+        List<String> deptUsers = deptId.isEmpty() || "0".equals(deptId) ? null : deptUsers(r.str("OrgId"), deptId);
         JsonArray sets = new JsonArray();
+        List<String> names = new ArrayList<>();
         for (JsonObject set : server.store.where("SignSet", "OrgId", r.str("OrgId"))) {
+            if (!nz(r.str("SignSetId")).isEmpty() && !r.str("SignSetId").equals(Store.str(set, "SignSetId"))) {
+                continue;
+            }
             JsonObject row = set.deepCopy();
             JsonArray signed = new JsonArray();
             for (JsonObject record : server.store.where("SignRecord", "SignSetId", Store.str(set, "SignSetId"))) {
-                if (r.str("UserId") == null || r.str("UserId").equals(Store.str(record, "UserId"))) {
+                LocalDate day = date(Store.str(record, "CheckTime"));
+                if ((r.str("UserId") == null || r.str("UserId").equals(Store.str(record, "UserId")))
+                        && (deptUsers == null || deptUsers.contains(Store.str(record, "UserId")))
+                        && (period == null || !day.isBefore(period[0]) && !day.isAfter(period[1]))) {
                     signed.add(record.deepCopy());
+                    JsonObject user = server.store.byId("User", Store.str(record, "UserId"));
+                    names.add(user == null ? "" : nz(Store.str(user, "FullName")));
                 }
             }
             row.add("Signs", signed);
@@ -1358,8 +1409,52 @@ public class PartB implements Part {
         }
         String json = sets.toString().replace("\\", "\\\\").replace("\"", "\\\"");
         return Reply.html("<html><head><meta charset=\"utf-8\"><title>点名统计</title></head><body>"
-                + "<div id=\"report\">" + sets.size() + "个点名</div>"
+                + "<div id=\"report\">" + sets.size() + "个点名，" + names.size() + "次签到" + (names.isEmpty() ? "" : "：" + String.join("、", names)) + "</div>"
                 + "<script>window.reportData=\"" + json + "\";</script></body></html>");
+    }
+
+    /** The first and last day SearchDateSet asks for, or null (any day). */
+    private static LocalDate[] reportPeriod(Request r) {
+        LocalDate today = LocalDate.now();
+        switch (nz(r.str("SearchDateSet"))) {
+            case "0":
+                return new LocalDate[]{today, today};
+            case "1":
+                return new LocalDate[]{today.minusDays(1), today.minusDays(1)};
+            case "2":
+                LocalDate monday = today.with(DayOfWeek.MONDAY);
+                return new LocalDate[]{monday, monday.plusDays(6)};
+            case "3":
+                return new LocalDate[]{today.withDayOfMonth(1), today.withDayOfMonth(today.lengthOfMonth())};
+            case "4":
+                if (!nz(r.str("YearMonth.StartDay")).isEmpty()) {
+                    return new LocalDate[]{date(r.str("YearMonth.StartDay")), date(r.str("YearMonth.EndDay"))};
+                }
+                LocalDate first = LocalDate.of((int) number(r.str("YearMonth.Year")), (int) number(r.str("YearMonth.Month")), 1);
+                return new LocalDate[]{first, first.withDayOfMonth(first.lengthOfMonth())};
+            default:
+                return null;
+        }
+    }
+
+    /** The members of the org's department and of its sub-departments. */
+    private List<String> deptUsers(String orgId, String deptId) {
+        List<String> depts = new ArrayList<>();
+        depts.add(deptId);
+        for (int i = 0; i < depts.size(); i++) {
+            for (JsonObject dept : server.store.where("Department", "ParentId", depts.get(i))) {
+                depts.add(Store.str(dept, "DepartId"));
+            }
+        }
+        List<String> users = new ArrayList<>();
+        for (JsonObject member : server.store.where("EpUser", "OrgId", orgId)) {
+            List<String> own = Store.get(member, "DepartIds") != null ? strings(Store.get(member, "DepartIds"))
+                    : Collections.singletonList(nz(Store.str(member, "DepartId")));
+            if (!Collections.disjoint(depts, own)) {
+                users.add(Store.str(member, "UserId"));
+            }
+        }
+        return users;
     }
 
     // ---------------------------------------------------------------- overtime
@@ -1556,11 +1651,26 @@ public class PartB implements Part {
         position.add("Location", coord);
         position.addProperty("CreatedOn", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS")));
         position.addProperty("FormatedAddress", placeName(coord));
+        JsonObject place = nearestPlace(coord);
+        if (user != null && place != null) {
+            // the member's last city and time, which 位置上报统计 and the members' city filter read
+            JsonObject city = server.store.byId("City", nationalCityId(Store.str(place, "ElongCityId")));
+            JsonObject last = new JsonObject();
+            last.addProperty("LastCity", city == null ? nz(Store.str(place, "City")).replaceAll("市$", "") : Store.str(city, "CityName"));
+            last.addProperty("LastCityPY", city == null ? null : Store.str(city, "PY"));
+            last.addProperty("LastLocationDate", now());
+            server.store.merge("User", user, last);
+        }
         return Reply.ok(server.store.add("UserLoc", position)).msg("上报成功");
     }
 
     /** The name of the known place ("GeoPlace", as Push/GetMyPlaceByCoord reads them) nearest to {Lat, Lng}; "" if none. */
     private String placeName(JsonObject coord) {
+        JsonObject nearest = nearestPlace(coord);
+        return nearest == null ? "" : nz(Store.str(nearest, "City")) + nz(Store.str(nearest, "District"));
+    }
+
+    private JsonObject nearestPlace(JsonObject coord) {
         JsonObject nearest = null;
         double best = Double.MAX_VALUE;
         for (JsonObject place : server.store.all("GeoPlace")) {
@@ -1570,7 +1680,7 @@ public class PartB implements Part {
                 nearest = place;
             }
         }
-        return nearest == null ? "" : nz(Store.str(nearest, "City")) + nz(Store.str(nearest, "District"));
+        return nearest;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -10,6 +10,7 @@ import com.rensarel.smarttradetwo.R;
 import com.baidu.mapapi.map.MapView;
 import com.rensarel.smarttradetwo.activity.epsign.ActivityGetSignSetList;
 import com.rensarel.smarttradetwo.activity.team.ActivityReportHistory;
+import com.rensarel.smarttradetwo.activity.team.ActivityReportStatistics;
 import com.rensarel.smarttradetwo.activity.team.ActivityTeamManage;
 import com.rensarel.smarttradetwo.activity.team_field_manage.ActivityFocusUserList;
 import com.rensarel.smarttradetwo.activity.team_field_manage.ActivityRecentTravelHistory;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -95,6 +97,15 @@ public class FieldStaffTest extends ServerCase {
         ActivityReportHistory history = App.start(App.next(team[0]), ActivityReportHistory.class);
         final MapView map = Views.find(history.getWindow().getDecorView(), MapView.class);
         Idle.until("the reported place on the map", () -> Views.markers(map.getMap()) >= 1);
+
+        // 位置上报统计 (the enterprise grid) shows his city and the time of the report.
+        tapCell(enterprise, 2);
+        ActivityReportStatistics statistics = App.start(App.next(team[0]), ActivityReportStatistics.class);
+        final ListView members = (ListView) statistics.findViewById(R.id.swipe_target);
+        Idle.until("the members", () -> members.getAdapter() != null && Views.rowOf(members, "吴刚") >= 0);
+        View wu = members.getAdapter().getView(Views.rowOf(members, "吴刚"), null, members);
+        assertEquals("上海", Views.text(wu, R.id.tv_city));
+        assertFalse(Views.text(wu, R.id.tv_time).isEmpty());
 
         tapCell(enterprise, 0);
         App.start(App.next(team[0]), ActivityGetSignSetList.class);

@@ -160,6 +160,11 @@ public class MerchantsTest extends ServerCase {
         JSONObject loc = record("PosEp", "posId", "pos-1").getJSONObject("loc");
         assertEquals(31.2250, loc.getDouble("lat"), 1e-6);
         assertEquals(121.5300, loc.getDouble("lng"), 1e-6);
+        // the edit sends no region: the merchant stays in its own
+        JSONObject region = record("PosEp", "posId", "pos-1").getJSONObject("locInfo");
+        assertEquals("310000", region.getString("ProvinceId"));
+        assertEquals("310100", region.getString("CityId"));
+        assertEquals("310115", region.getString("DistrictId"));
     }
 
     @Test
@@ -232,6 +237,22 @@ public class MerchantsTest extends ServerCase {
         assertEquals(31.2250, added.getJSONObject("loc").getDouble("lat"), 1e-6);
         assertEquals(0, added.getInt("authState"));
         Idle.until("the first step closed", check::isFinishing);
+    }
+
+    @Test
+    public void aMerchantAddedInTheAppIsFoundInItsRegion() throws Exception {
+        final ActivityShManage manage = openManage();
+        final ActivityAddNewCheckSecond form = newMerchant(manage, "13911114444");
+        ((EditText) form.findViewById(R.id.userName)).setText("郑强");
+        ((EditText) form.findViewById(R.id.storeName)).setText("浦东新店");
+        Views.click(form, R.id.btn_next);
+        Idle.until("the new merchant", form::isFinishing);
+
+        // its place (31.2250, 121.5300) is in 上海
+        App.pick(manage, R.id.tv_province, ActivityListProvince.class, "上海");
+        App.pick(manage, R.id.tv_city, ActivityListCity.class, "上海");
+        Idle.until("the merchants of 上海", () -> names(manage).contains("浦东新店"));
+        assertEquals(4, names(manage).size());
     }
 
     @Test

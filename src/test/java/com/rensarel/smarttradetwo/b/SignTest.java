@@ -11,6 +11,7 @@ import android.widget.ToggleButton;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.epsign.ActivityAddTimePoint;
 import com.rensarel.smarttradetwo.activity.epsign.ActivityGetSignSetList;
+import com.rensarel.smarttradetwo.activity.epsign.ActivityRangeMap;
 import com.rensarel.smarttradetwo.activity.epsign.ActivitySign;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
@@ -149,6 +150,38 @@ public class SignTest extends ServerCase {
         assertEquals(time, made.getString("SetTime"));
         assertEquals("ep-1", made.getString("OrgId"));
         assertEquals("user-b1", made.getJSONArray("Users").getJSONObject(0).getString("UserId"));
+    }
+
+    @Test
+    public void aRollCallReopensWithTheNameOfItsPlace() throws Exception {
+        System.setProperty("rensarel.location", "31.2306,121.4740");
+        final ActivityGetSignSetList sets = openRollCalls();
+        Views.click(sets, R.id.addButton);
+        Intent request = App.next(sets);
+        final ActivityAddTimePoint add = App.start(request, ActivityAddTimePoint.class);
+        Views.click(add, R.id.rlChoseTime);
+        Views.tap(Views.inDialog(R.id.button2));
+        Views.click(add, R.id.rlChoseStaff);
+        shadowOf(add).receiveResult(App.next(add), Activity.RESULT_OK,
+                new Intent().putExtra("userInfo", "[{\"UserId\":\"user-b1\",\"FullName\":\"周晓\"}]"));
+        // 签到定位 on, the place picked where the director stands
+        Views.click(add, R.id.signPositionOnOff);
+        Views.click(add, R.id.llSetLocation);
+        Intent mapRequest = App.next(add);
+        final ActivityRangeMap map = App.start(mapRequest, ActivityRangeMap.class);
+        Idle.until("the place", () -> Views.text(map, R.id.edt_address).length() > 0);
+        Views.tap(map.rightButton);
+        App.handBack(map, mapRequest, add);
+        Views.tap(add.rightButton);
+        Idle.until("the roll call saved", add::isFinishing);
+        App.handBack(add, request, sets);
+
+        Idle.until("the new roll call", () -> list(sets).getAdapter().getCount() == 2);
+        View row = list(sets).getAdapter().getView(1, null, list(sets));
+        Views.tapInRow(list(sets), row, row);
+        ActivityAddTimePoint reopened = App.start(App.next(sets), ActivityAddTimePoint.class);
+        String place = Views.text(reopened, R.id.setLocation);
+        assertTrue(place, place.startsWith("(范围") && place.endsWith("米)上海市浦东新区"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.businessandmap.ActivitySearchNotGivenUpdatePoint;
 import com.rensarel.smarttradetwo.activity.businessandmap.ActivityStoreReportManage;
+import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
@@ -20,6 +21,7 @@ import com.rensarel.smarttradetwo.testutil.Views;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -87,12 +89,20 @@ public class TemplatesAndPointsTest extends ServerCase {
         return ((TextView) view.findViewById(R.id.tv_name)).getText().toString();
     }
 
-    @Test
-    public void givesTheVisitPointsToTheSalesman() throws Exception {
-        Intent intent = App.myMenu(BApp.main(BApp.DIRECTOR), "积分发放");
-        final ActivitySearchNotGivenUpdatePoint points = App.start(intent, ActivitySearchNotGivenUpdatePoint.class);
+    /** Opens 积分发放 once the visits without points are listed. */
+    private static ActivitySearchNotGivenUpdatePoint openPoints(ActivityMain main) {
+        final ActivitySearchNotGivenUpdatePoint points = App.start(App.myMenu(main, "积分发放"), ActivitySearchNotGivenUpdatePoint.class);
         final ExpandableListView list = (ExpandableListView) points.findViewById(R.id.swipe_target);
         Idle.until("the visits without points", () -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
+        return points;
+    }
+
+    @Test
+    public void givesTheVisitPointsToTheSalesman() throws Exception {
+        ActivityMain main = BApp.main(BApp.DIRECTOR);
+        final ActivitySearchNotGivenUpdatePoint points = openPoints(main);
+        assertTrue(Views.text(points, R.id.totalPoint).endsWith("￥3000"));
+        final ExpandableListView list = (ExpandableListView) points.findViewById(R.id.swipe_target);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         View user = adapter.getGroupView(0, false, null, list);
         assertEquals("周晓", ((TextView) user.findViewById(R.id.name)).getText().toString());
@@ -108,5 +118,26 @@ public class TemplatesAndPointsTest extends ServerCase {
         assertEquals("hist-1", history.getString("Id"));
         assertTrue(history.getBoolean("isGiftPoint"));
         assertEquals(5, record("User", "UserId", "user-b1").getInt("Point"));
+        // the points came from the director's account
+        ActivitySearchNotGivenUpdatePoint again = App.start(App.myMenu(main, "积分发放"), ActivitySearchNotGivenUpdatePoint.class);
+        Idle.until("the account", () -> Views.text(again, R.id.totalPoint).endsWith("￥2995"));
+    }
+
+    @Test
+    public void pointsBeyondTheAccountAreRefused() throws Exception {
+        server.add("PosEpPlan", "{\"planId\":\"plan-x\",\"orgId\":\"ep-1\",\"userId\":\"user-b1\",\"planName\":\"大客户月访\","
+                + "\"giftSet\":{\"isOpen\":true,\"item\":[0],\"point\":4000},\"posList\":[]}");
+        server.add("PosEpRunHistory", "{\"Id\":\"hist-x\",\"createdOn\":\"2017-05-03T10:00:00\",\"createdBy\":\"user-b1\","
+                + "\"planId\":\"plan-x\",\"posId\":\"pos-2\",\"isGiftPoint\":false}");
+        ActivitySearchNotGivenUpdatePoint points = openPoints(BApp.main(BApp.DIRECTOR));
+        ExpandableListView list = (ExpandableListView) points.findViewById(R.id.swipe_target);
+        Views.tapIn(list, list.getExpandableListAdapter().getGroupView(0, false, null, list), R.id.checkBox);
+        Views.click(points, R.id.btnCommit);
+
+        // 4005 points asked, 3000 held
+        Idle.until("the refusal", () -> "积分余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(points.isFinishing());
+        assertEquals("3000", record("EpAccount", "UserId", "user-b2").getString("Point"));
+        assertFalse(record("PosEpRunHistory", "Id", "hist-1").getBoolean("isGiftPoint"));
     }
 }

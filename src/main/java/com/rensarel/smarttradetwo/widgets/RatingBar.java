@@ -46,9 +46,12 @@ public class RatingBar extends LinearLayout implements View.OnClickListener {
     }
 
     private void refresh() {
+        int size = (int) (20 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < getChildCount(); i++) {
             ShapeDrawable dot = new ShapeDrawable(new OvalShape());
             dot.getPaint().setColor(i < chooseStar ? COLOR_CHOSEN : COLOR_EMPTY);
+            dot.setIntrinsicWidth(size);
+            dot.setIntrinsicHeight(size);
             ((ImageView) getChildAt(i)).setImageDrawable(dot);
         }
     }

@@ -1,0 +1,159 @@
+package com.rensarel.smarttradetwo.core;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.businessandmap.ActivityStoreReportManage;
+import com.rensarel.smarttradetwo.activity.flight.ActivityFlight;
+import com.rensarel.smarttradetwo.activity.help.hotel.ActivityHelpHotel;
+import com.rensarel.smarttradetwo.activity.help.hotel.ActivityHelpHotelAddComment;
+import com.rensarel.smarttradetwo.activity.help.hotel.ActivityHelpHotelDetails;
+import com.rensarel.smarttradetwo.activity.help.hotel.ActivityHelpHotelRoomDetails;
+import com.rensarel.smarttradetwo.activity.order_center.order_help_hotel.ActivityOrderHelpHotel;
+import com.rensarel.smarttradetwo.activity.order_center.order_help_hotel.ActivityOrderHelpHotelMain;
+import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityRetailBookingList;
+import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.FragmentReceivedReservation;
+import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.activity.user.ActivityMore;
+import com.rensarel.smarttradetwo.activity.user.ActivityReceiverAddressManage;
+import com.rensarel.smarttradetwo.activity.user.ActivitySelectTraveller;
+import com.rensarel.smarttradetwo.testutil.App;
+import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.rensarel.smarttradetwo.testutil.Views;
+import com.rensarel.smarttradetwo.widgets.CheckableImageView;
+import com.rensarel.smarttradetwo.widgets.RatingBar;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 32, items 3 and 4: stars and checks that draw something, and words that read right, on the default screen.
+ */
+public class DrawnAndLabelledTest extends ServerCase {
+
+    /** The image shows: it has a drawable of a size of its own. */
+    private static void drawn(ImageView image) {
+        assertNotNull("no image in " + image, image.getDrawable());
+        assertTrue("the image has no size", image.getDrawable().getIntrinsicWidth() > 0 && image.getDrawable().getIntrinsicHeight() > 0);
+    }
+
+    /** The comment of a finished association-hotel stay (my menu 协会酒店订单): its stars show, and a tapped star sets the score. */
+    @Test
+    public void starsShowAndATapChoosesTheScore() {
+        ActivityMain main = App.main("13800000001", "123456");
+        ActivityOrderHelpHotelMain ordersMain = App.start(App.myMenu(main, "协会酒店订单"), ActivityOrderHelpHotelMain.class);
+        Views.click(ordersMain, R.id.tv_require);
+        ActivityOrderHelpHotel orders = App.start(App.next(ordersMain), ActivityOrderHelpHotel.class);
+        final ListView rows = (ListView) orders.findViewById(R.id.swipe_target);
+        Idle.until("my association hotel orders", () -> rows.getAdapter().getCount() == 2);
+        Views.tapIn(rows, rows.getAdapter().getView(1, null, rows), R.id.btn_confirm);
+        ActivityHelpHotelAddComment comment = App.start(App.next(orders), ActivityHelpHotelAddComment.class);
+
+        RatingBar stars = (RatingBar) comment.findViewById(R.id.ratingBar);
+        drawn((ImageView) stars.getChildAt(0));
+        Views.tap(stars.getChildAt(2));
+        assertEquals(3, stars.getChooseStar());
+    }
+
+    /** The address list's edit-mode check (settings, 我的地址) and the traveller picker's check (association-hotel room) show and tick. */
+    @Test
+    public void checksShowAndTick() {
+        server.add("Address", "{\"AddressId\":\"addr-1\",\"ObjectType\":1,\"ObjectId\":\"user-1\",\"Linkman\":\"张伟\",\"Telephone\":\"13800000001\","
+                + "\"ProvinceId\":\"310000\",\"CityId\":\"310100\",\"DistrictId\":\"310115\",\"Address\":\"世纪大道100号\","
+                + "\"AddressFomarted\":\"上海上海浦东新区世纪大道100号\",\"IsDefault\":true}");
+        ActivityMain main = App.myTab("13800000001", "123456");
+        Views.click(main, R.id.btn_set);
+        ActivityMore more = App.start(App.started(main), ActivityMore.class);
+        Views.click(more, R.id.btn_my_address);
+        ActivityReceiverAddressManage addresses = App.start(App.started(more), ActivityReceiverAddressManage.class);
+        final ListView list = (ListView) addresses.findViewById(R.id.swipe_target);
+        Idle.until("the address", () -> list.getAdapter().getCount() == 1);
+        Views.settled(addresses);
+        Views.click(addresses, R.id.rightButton);
+        Idle.until("the list again", () -> list.getAdapter().getCount() == 1);
+        Views.clickRow(list, 0);
+        View row = list.getAdapter().getView(0, null, list);
+        CheckableImageView check = (CheckableImageView) row.findViewById(R.id.img_check);
+        assertTrue(check.isChecked());
+        drawn(check);
+
+        // The association-hotel room's guest: picked from my travellers by the row's check.
+        Views.click(main, R.id.rb_home);
+        ActivityHelpHotel hotels = App.start(App.homeTile(main, main.getString(R.string.help_association_hotel)), ActivityHelpHotel.class);
+        final ListView hotelRows = (ListView) hotels.findViewById(R.id.swipe_target);
+        Idle.until("the association hotels", () -> hotelRows.getAdapter().getCount() == 1);
+        Views.clickRow(hotelRows, 0);
+        ActivityHelpHotelDetails hotel = App.start(App.next(hotels), ActivityHelpHotelDetails.class);
+        final ExpandableListView rooms = (ExpandableListView) hotel.findViewById(R.id.expandableListView);
+        Idle.until("the rooms", () -> rooms.getExpandableListAdapter() != null && rooms.getExpandableListAdapter().getGroupCount() == 1);
+        rooms.expandGroup(0);
+        Views.clickRow(rooms, rooms.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
+        ActivityHelpHotelRoomDetails room = App.start(App.next(hotel), ActivityHelpHotelRoomDetails.class);
+        Views.click(room, R.id.btn_contact_stay);
+        Intent request = App.next(room);
+        ActivitySelectTraveller picker = App.start(request, ActivitySelectTraveller.class);
+        final ListView travellers = (ListView) picker.findViewById(R.id.swipe_target);
+        Idle.until("my travellers", () -> travellers.getAdapter() != null && travellers.getAdapter().getCount() == 1);
+        View traveller = travellers.getAdapter().getView(0, null, travellers);
+        drawn((ImageView) traveller.findViewById(R.id.img_check));
+        Views.tapIn(travellers, traveller, R.id.img_check);
+        Views.click(picker, R.id.btn_confirm);
+        App.handBack(picker, request, room);
+        assertEquals("王芳", ((EditText) room.findViewById(R.id.edt_name_stay)).getText().toString());
+    }
+
+    /** My menu 零售预订 opens on 收到的预订, checked, and tapping it keeps its list. */
+    @Test
+    public void retailBookingsOpenOnReceived() {
+        ActivityMain main = App.main("13800000001", "123456");
+        ActivityRetailBookingList bookings = App.start(App.myMenu(main, "零售预订"), ActivityRetailBookingList.class);
+        Idle.until("the received tab", () -> App.fragment(bookings, FragmentReceivedReservation.class) != null);
+        assertEquals(R.id.receivedReservation, ((RadioGroup) bookings.findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
+        Views.click(bookings, R.id.receivedReservation);
+        Idle.frame();
+        assertTrue(App.fragment(bookings, FragmentReceivedReservation.class).getView().isShown());
+    }
+
+    /** The flight search's filter (home tile 机票): its 确定 shows on the default screen and closes the panel over the list. */
+    @Test
+    public void flightFilterConfirms() {
+        ActivityMain main = App.main("13800000001", "123456");
+        ActivityFlight search = App.start(App.homeTile(main, main.getString(R.string.plane_ticket)), ActivityFlight.class);
+        Views.click(search, R.id.btn_query);
+        final ListView flights = (ListView) search.findViewById(R.id.mListView);
+        Idle.until("the flights", () -> flights.getAdapter() != null && flights.getAdapter().getCount() == 3);
+        Views.click(search, R.id.btn_filter);
+        Views.click(search, R.id.btn_filter_ok);
+        assertFalse(search.findViewById(R.id.ll_filter).isShown());
+        Idle.frame();
+        assertTrue(flights.isShown() && flights.getHeight() > 0);
+    }
+
+    /** 报表模板管理 in edit mode: deleting the chosen templates and deleting a field ask in words that read right. */
+    @Test
+    public void deleteConfirmationsRead() {
+        ActivityMain main = App.main("13800000022", "123456");
+        ActivityStoreReportManage templates = App.start(App.myMenu(main, "报表模板管理"), ActivityStoreReportManage.class);
+        final ListView list = (ListView) templates.findViewById(R.id.swipe_target);
+        Idle.until("the templates", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        Views.click(templates, R.id.rightButton);
+        Views.tap(templates.findViewById(R.id.view_edit).findViewById(R.id.btn_del));
+        assertEquals("确定删除选中的模板吗？", Views.text(Views.dialogWith(R.id.txt_msg).getWindow().getDecorView(), R.id.txt_msg));
+        Views.tap(Views.inDialog(R.id.btn_neg));
+
+        View row = list.getAdapter().getView(0, null, list);
+        Views.tapInRow(list, row, ((View) Views.withText(row, "陈列情况").getParent()).findViewById(R.id.btn_del));
+        assertEquals("确定删除陈列情况吗？", Views.text(Views.dialogWith(R.id.txt_msg).getWindow().getDecorView(), R.id.txt_msg));
+    }
+}

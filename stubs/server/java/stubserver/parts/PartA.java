@@ -517,8 +517,9 @@ public class PartA implements Part {
 
     /**
      * {orgId, beginDate, endDate ("yyyy-MM-ddT00:00:00", both days counted), deps [..] (with their sub-departments) or
-     * users [..] ("" for all)}: the org's hotel stays ("HotelReprot" {UserId, Date, Rooms, Price, Star}) counted by room
-     * as {total, price, stars}, or its tickets ("FlightReprot" {UserId, Date, Seat, Discount}) as {total, seats,
+     * users [..] ("" for all)}: the org's hotel orders not cancelled (part D's "HotelOrder" {UserId, ArrivalDate,
+     * DepartureDate, NumberOfRooms, TotalPrice, StarRate}) counted by room, priced by room-night, as {total, price,
+     * stars}, or its tickets ("FlightOrder" {UserId, DepDate, SeatMsg, SeatDiscount}, 0.8 for 8折) as {total, seats,
      * discounts}.
      */
     private Reply travelReport(Request r, boolean hotel) {
@@ -529,23 +530,24 @@ public class PartA implements Part {
                 : new String[]{"经济舱", "商务舱", "头等舱", "3折以下", "3-6折", "6-9折", "9折以上"};
         int[] amounts = new int[names.length];
         int total = 0;
-        for (JsonObject row : server.store.where(hotel ? "HotelReprot" : "FlightReprot", "orgId", nz(r.str("orgId")))) {
-            String day = nz(Store.str(row, "Date"));
+        for (JsonObject row : server.store.where(hotel ? "HotelOrder" : "FlightOrder", "OrgId", nz(r.str("orgId")))) {
+            String day = nz(Store.str(row, hotel ? "ArrivalDate" : "DepDate"));
             day = day.length() >= 10 ? day.substring(0, 10) : day;
             if ((!begin.isEmpty() && day.compareTo(begin) < 0) || (!end.isEmpty() && day.compareTo(end) > 0)
-                    || (users != null && !users.contains(Store.str(row, "UserId")))) {
+                    || (users != null && !users.contains(Store.str(row, "UserId")))
+                    || number(Store.str(row, hotel ? "ShowStatus" : "OrderState")) == (hotel ? 256 : 9)) {
                 continue;
             }
             if (hotel) {
-                int rooms = Math.max(1, number(Store.str(row, "Rooms")));
-                double price = decimal(Store.str(row, "Price"));
-                int star = number(Store.str(row, "Star"));
+                int rooms = Math.max(1, number(Store.str(row, "NumberOfRooms")));
+                double price = decimal(Store.str(row, "TotalPrice")) / rooms / nights(day, nz(Store.str(row, "DepartureDate")));
+                int star = number(Store.str(row, "StarRate"));
                 amounts[price < 200 ? 0 : price <= 400 ? 1 : 2] += rooms;
                 amounts[star >= 1 && star <= 5 ? 2 + star : 8] += rooms;
                 total += rooms;
             } else {
-                double discount = decimal(Store.str(row, "Discount"));
-                int seat = java.util.Arrays.asList(names).indexOf(nz(Store.str(row, "Seat")));
+                double discount = decimal(Store.str(row, "SeatDiscount")) * 10;
+                int seat = java.util.Arrays.asList(names).indexOf(nz(Store.str(row, "SeatMsg")));
                 amounts[seat >= 0 && seat < 3 ? seat : 0]++;
                 amounts[discount < 3 ? 3 : discount < 6 ? 4 : discount < 9 ? 5 : 6]++;
                 total++;
@@ -565,6 +567,16 @@ public class PartA implements Part {
         report.add(hotel ? "price" : "seats", first);
         report.add(hotel ? "stars" : "discounts", second);
         return Reply.ok(report);
+    }
+
+    /** Nights from the arrival day to the "yyyy-MM-dd..." departure (at least 1). */
+    private static int nights(String arrival, String departure) {
+        try {
+            return Math.max(1, (int) java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(arrival),
+                    java.time.LocalDate.parse(departure.substring(0, 10))));
+        } catch (RuntimeException e) {
+            return 1;
+        }
     }
 
     /** The users a travel report asks for: those posted, or the members of the posted departments; null for all. */

@@ -361,6 +361,7 @@ public class PartD implements Part {
         order.addProperty("DepartureDate", r.str("DepartureDate"));
         order.addProperty("NumberOfRooms", (int) num(r.str("NumberOfRooms")));
         order.addProperty("TotalPrice", num(r.str("TotalPrice")));
+        order.addProperty("StarRate", (int) num(Store.str(detail, "StarRate")));
         order.add("Contact", r.get("contact"));
         JsonElement card = r.get("CreditCard");
         boolean guaranteed = card != null && card.isJsonObject();
@@ -485,6 +486,7 @@ public class PartD implements Part {
         order.addProperty("SeatMsg", r.str("seatMsg"));
         order.addProperty("SeatDiscount", num(r.str("discount")));
         order.addProperty("OrderState", 0);
+        order.addProperty("YxOrderStatusText", "待支付");
         order.addProperty("TotalTicketPrice", ticket * people.size());
         order.addProperty("TotalAirportTax", tax * people.size());
         order.addProperty("TotalPay", (ticket + tax) * people.size());
@@ -517,6 +519,7 @@ public class PartD implements Part {
         }
         JsonObject values = new JsonObject();
         values.addProperty("OrderState", 9);
+        values.addProperty("YxOrderStatusText", "已取消");
         server.store.merge("FlightOrder", order, values);
         return Reply.ok(Store.visible(order)).msg("订单已取消");
     }
@@ -550,7 +553,8 @@ public class PartD implements Part {
         bill.addProperty("FlightBillId", "FB" + UUID.randomUUID().toString().substring(0, 8));
         bill.addProperty("UserId", userId);
         bill.addProperty("ObjectId", userId);
-        bill.addProperty("OrgId", isEmpty(r.str("OrgId")) ? "" : r.str("OrgId"));
+        // ActivityItinerarySend posts "0" for no org, as ofOrg reads it
+        bill.addProperty("OrgId", isEmpty(r.str("OrgId")) || "0".equals(r.str("OrgId")) ? "" : r.str("OrgId"));
         bill.addProperty("Addresss", isEmpty(Store.str(address, "AddressFomarted")) ? str(address, "Address") : str(address, "AddressFomarted"));
         bill.addProperty("LinkMan", str(address, "Linkman"));
         bill.addProperty("LinkPhone", str(address, "Telephone"));

@@ -732,21 +732,32 @@ public class PartE implements Part {
         if (outside != null) {
             return Reply.ok(outside);
         }
-        // a help order (OrderType 7, part D's CategoryMessageOrder) or an association-hotel order (8, CategoryHotelOrder) is paid now
+        // a help order (OrderType 7, part D's CategoryMessageOrder), an association-hotel order (8, CategoryHotelOrder),
+        // a flight order (2, FlightOrder) or an itinerary's postage (0, FlightBill) is paid now
         int orderType = number(r.str("OrderType"), -1);
-        JsonObject order = orderType == 7 || orderType == 8
-                ? server.store.byId(orderType == 7 ? "CategoryMessageOrder" : "CategoryHotelOrder", r.str("OrderId")) : null;
+        String kind = orderType == 7 ? "CategoryMessageOrder" : orderType == 8 ? "CategoryHotelOrder"
+                : orderType == 2 ? "FlightOrder" : orderType == 0 ? "FlightBill" : null;
+        JsonObject order = kind == null ? null : server.store.byId(kind, r.str("OrderId"));
         if (order != null) {
             JsonObject values = new JsonObject();
             if (orderType == 7) {
                 values.addProperty("Orderstatus", 1);
                 values.addProperty("OrderStatusShow", 1);
-            } else {
+            } else if (orderType == 8) {
                 JsonObject state = order.getAsJsonObject("Order").deepCopy();
                 state.addProperty("OrderStatus", 1);
                 values.add("Order", state);
+            } else if (orderType == 2) {
+                values.addProperty("OrderState", 1);
+                values.addProperty("YxOrderStatusText", "已支付");
+            } else {
+                // 已支付待寄送; the bill's page offers 支付邮费 while PayInfo.IsPaySuccess is not true
+                values.addProperty("OrderStatus", 1);
+                JsonObject payInfo = new JsonObject();
+                payInfo.addProperty("IsPaySuccess", true);
+                values.add("PayInfo", payInfo);
             }
-            server.store.merge(orderType == 7 ? "CategoryMessageOrder" : "CategoryHotelOrder", order, values);
+            server.store.merge(kind, order, values);
         }
         JsonObject partnerOrder = new JsonObject();
         int payType = pays != null && pays.isJsonArray() && pays.getAsJsonArray().size() > 0

@@ -3,11 +3,22 @@ package com.rensarel.smarttradetwo.a;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.flight.ActivityBookFlightAddPassenger;
+import com.rensarel.smarttradetwo.activity.flight.ActivityFlight;
+import com.rensarel.smarttradetwo.activity.flight.ActivityFlightBook;
+import com.rensarel.smarttradetwo.activity.flight.ActivitySelectTravelerList;
+import com.rensarel.smarttradetwo.activity.hotel.ActivityBookHotel;
+import com.rensarel.smarttradetwo.activity.hotel.ActivityHotel;
+import com.rensarel.smarttradetwo.activity.hotel.ActivityHotelList;
+import com.rensarel.smarttradetwo.activity.hotel.ActivityHotelListDetail;
 import com.rensarel.smarttradetwo.activity.user.ActivityChooseDpmToTravelStatistics;
 import com.rensarel.smarttradetwo.activity.user.ActivityDatePicker;
+import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.activity.user.ActivityTravelStatistics;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
@@ -43,14 +54,17 @@ public class TravelStatisticsTest extends ServerCase {
         return day.getTime();
     }
 
+    /** A company hotel order of one night, as the hotel screens book it. */
     private void stay(String userId, Date day, int rooms, int price, int star) {
-        server.add("HotelReprot", "{\"orgId\":\"ep-1\",\"UserId\":\"" + userId + "\",\"Date\":\"" + DAY.format(day)
-                + "\",\"Rooms\":" + rooms + ",\"Price\":" + price + ",\"Star\":" + star + "}");
+        server.add("HotelOrder", "{\"OrgId\":\"ep-1\",\"UserId\":\"" + userId + "\",\"ArrivalDate\":\"" + DAY.format(day)
+                + "\",\"DepartureDate\":\"" + DAY.format(new Date(day.getTime() + 86400000L)) + "\",\"NumberOfRooms\":" + rooms
+                + ",\"TotalPrice\":" + price * rooms + ",\"StarRate\":" + star + ",\"ShowStatus\":512}");
     }
 
+    /** A company flight order, as the flight screens book it (SeatDiscount 0.45 for 4.5折). */
     private void ticket(String userId, Date day, String seat, double discount) {
-        server.add("FlightReprot", "{\"orgId\":\"ep-1\",\"UserId\":\"" + userId + "\",\"Date\":\"" + DAY.format(day)
-                + "\",\"Seat\":\"" + seat + "\",\"Discount\":" + discount + "}");
+        server.add("FlightOrder", "{\"OrgId\":\"ep-1\",\"UserId\":\"" + userId + "\",\"DepDate\":\"" + DAY.format(day)
+                + "\",\"SeatMsg\":\"" + seat + "\",\"SeatDiscount\":" + discount + ",\"OrderState\":0}");
     }
 
     private ActivityTravelStatistics open() {
@@ -96,9 +110,9 @@ public class TravelStatisticsTest extends ServerCase {
 
     @Test
     public void flightTicketsFollowTheStaffPicked() {
-        ticket("user-1", daysAgo(1), "经济舱", 4.5);
-        ticket("user-2", daysAgo(2), "商务舱", 9.5);
-        ticket("user-2", daysAgo(3), "经济舱", 7);
+        ticket("user-1", daysAgo(1), "经济舱", 0.45);
+        ticket("user-2", daysAgo(2), "商务舱", 0.95);
+        ticket("user-2", daysAgo(3), "经济舱", 0.7);
         final ActivityTravelStatistics stats = open();
         Idle.until("the hotel report", () -> text(stats, R.id.tv_total_hotel_or_flight).startsWith("共"));
         Views.click(stats, R.id.radio_flight);
@@ -113,6 +127,64 @@ public class TravelStatisticsTest extends ServerCase {
         assertTrue(text(stats, R.id.tv_six_to_nine_discount).endsWith("1张"));
         assertTrue(text(stats, R.id.tv_more_than_ten_discount).endsWith("1张"));
         assertTrue(text(stats, R.id.tv_one_to_three_discount).endsWith("0张"));
+    }
+
+    /**
+     * Issue 37 A: a company room (北京国贸大酒店, five stars, tonight) and a company seat (CA1501 经济舱, 8折) booked by
+     * 张伟 on the hotel and flight screens are among his company's figures.
+     */
+    @Test
+    public void aCompanyRoomAndSeatBookedOnTheirScreensAreCounted() {
+        ActivityMain main = App.main("13800000001", "123456");
+        ActivityHotel search = App.start(App.homeTile(main, main.getString(R.string.hotel)), ActivityHotel.class);
+        Idle.until("the city of the location", () -> server.calls().contains("api/App/Push/GetMyPlaceByCoord"));
+        Idle.callsEnded();
+        Views.click(search, R.id.btn_query);
+        ActivityHotelList hotels = App.start(App.next(search), ActivityHotelList.class);
+        final ListView hotelRows = (ListView) hotels.findViewById(R.id.swipe_target);
+        Idle.until("the hotels", () -> Views.rowOf(hotelRows, "北京国贸大酒店") >= 0);
+        Views.clickRow(hotelRows, "北京国贸大酒店");
+        final ActivityHotelListDetail hotel = App.start(App.next(hotels), ActivityHotelListDetail.class);
+        final ExpandableListView rooms = (ExpandableListView) hotel.findViewById(R.id.detalEPLV);
+        Idle.until("the rooms", () -> rooms.getExpandableListAdapter() != null && rooms.getExpandableListAdapter().getGroupCount() == 1);
+        Views.clickRow(rooms, rooms.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
+        Views.clickRow((ListView) Views.dialogWith(R.id.personalBookBtn).findViewById(R.id.mListView), "仁萨尔商贸有限公司");
+        ActivityBookHotel booking = App.start(App.next(hotel), ActivityBookHotel.class);
+        Idle.callsEnded();
+        Idle.frame();
+        ((EditText) ((ListView) booking.findViewById(R.id.peopleLv)).getChildAt(0).findViewById(R.id.nameEt)).setText("张伟");
+        ((EditText) booking.findViewById(R.id.contactEt)).setText("张伟");
+        ((EditText) booking.findViewById(R.id.phoneEt)).setText("13800000001");
+        Views.click(booking, R.id.nextStepBtn);
+        App.started(booking);
+
+        ActivityFlight flights = App.start(App.homeTile(main, main.getString(R.string.plane_ticket)), ActivityFlight.class);
+        Views.click(flights, R.id.btn_query);
+        final ListView flightRows = (ListView) flights.findViewById(R.id.mListView);
+        Idle.until("the flights", () -> flightRows.getAdapter() != null && Views.rowOf(flightRows, "CA1501") >= 0);
+        Views.clickRow(flightRows, "CA1501");
+        ActivityFlightBook seats = App.start(App.next(flights), ActivityFlightBook.class);
+        ListView seatRows = (ListView) seats.findViewById(R.id.mListView);
+        Views.tapIn(seatRows, seatRows.getAdapter().getView(0, null, seatRows), R.id.btn_order);
+        Views.clickRow((ListView) Views.dialogWith(R.id.tv_person).findViewById(R.id.mListView_Dialog), "仁萨尔商贸有限公司");
+        ActivityBookFlightAddPassenger passengers = App.start(App.next(seats), ActivityBookFlightAddPassenger.class);
+        Views.click(passengers, R.id.btn_add);
+        Intent pick = App.next(passengers);
+        ActivitySelectTravelerList travellers = App.start(pick, ActivitySelectTravelerList.class);
+        final ListView people = (ListView) travellers.findViewById(R.id.swipe_target);
+        Idle.until("my travellers", () -> people.getAdapter().getCount() > 0);
+        Views.clickRow(people, 0);
+        Views.click(travellers, R.id.btn_ok);
+        App.handBack(travellers, pick, passengers);
+        Views.click(passengers, R.id.btn_ok);
+        App.started(passengers);
+
+        final ActivityTravelStatistics stats = App.start(App.myMenu(main, "差旅统计"), ActivityTravelStatistics.class);
+        Idle.until("the room", () -> "共1间".equals(text(stats, R.id.tv_total_hotel_or_flight)));
+        assertTrue(text(stats, R.id.tv_fifth_star).endsWith("1间"));
+        Views.click(stats, R.id.radio_flight);
+        Idle.until("the seat", () -> "共1张".equals(text(stats, R.id.tv_total_hotel_or_flight)));
+        assertTrue(text(stats, R.id.tv_six_to_nine_discount).endsWith("1张"));
     }
 
     /** Opens the department picker, checks that department and hands the choice back. */

@@ -1,6 +1,7 @@
 package com.rensarel.smarttradetwo.d;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -11,6 +12,9 @@ import com.rensarel.smarttradetwo.activity.flight.ActivityFlightBook;
 import com.rensarel.smarttradetwo.activity.flight.ActivityFlightOrderDetail;
 import com.rensarel.smarttradetwo.activity.flight.ActivitySelectTravelerList;
 import com.rensarel.smarttradetwo.activity.hotel.ActivityTeavellerDetail;
+import com.rensarel.smarttradetwo.activity.order_center.ActivityOrderHotelAndFlight;
+import com.rensarel.smarttradetwo.activity.order_center.FragmentOrderHotelAndFlight;
+import com.rensarel.smarttradetwo.activity.pay.ActivityPayCenter;
 import com.rensarel.smarttradetwo.activity.user.ActivityMore;
 import com.rensarel.smarttradetwo.activity.user.ActivityTravellerManger;
 import com.rensarel.smarttradetwo.activity.user.FragmentMy;
@@ -18,15 +22,23 @@ import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Views;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 12 jobs 2 and 3: search the day's flights from the home tile and book a seat for a passenger; manage the
@@ -75,6 +87,72 @@ public class FlightTest extends DApp {
         assertEquals("HU7605", order.getString("FlightNo"));
         assertEquals("王芳", order.getJSONArray("Passengers").getJSONObject(0).getString("PassengerName"));
         assertEquals(0, order.getInt("OrderState"));
+    }
+
+    /** The order page the screen loaded, as served; its script hands the order to the bridge. */
+    private static String loaded(WebView page) throws Exception {
+        String html;
+        try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+            html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+        Matcher script = Pattern.compile("<script>Android\\.alert\\((.*?)\\);</script>").matcher(html);
+        assertTrue(script.find());
+        Views.bridge(page, "alert", new JSONArray("[" + script.group(1) + "]").getString(0));
+        return html;
+    }
+
+    /** The first row of the company's orders on the order centre's 机票订单. */
+    private String firstCompanyOrder() {
+        final ActivityOrderHotelAndFlight orders = App.start(App.myMenu(main, "机票订单"), ActivityOrderHotelAndFlight.class);
+        tapTab(orders, R.id.tabLayout, "企业订单");
+        Idle.until("the company's orders", () -> TravelOrdersTest.list(orders, FragmentOrderHotelAndFlight.POSITION_ORG) != null
+                && TravelOrdersTest.list(orders, FragmentOrderHotelAndFlight.POSITION_ORG).getAdapter().getCount() == 1);
+        return Views.rows(TravelOrdersTest.list(orders, FragmentOrderHotelAndFlight.POSITION_ORG)).get(0);
+    }
+
+    /**
+     * Issue 37 E: a company seat booked here reads 待支付 among the company's orders; paid from its page's 确认支付
+     * with the company's points, it reads 已支付 and its page asks for no more payment.
+     */
+    @Test
+    public void aCompanySeatPaidWithPointsIsPaid() throws Exception {
+        ActivityFlight search = App.start(App.homeTile(main, main.getString(R.string.plane_ticket)), ActivityFlight.class);
+        Views.click(search, R.id.btn_query);
+        final ListView flights = (ListView) search.findViewById(R.id.mListView);
+        Idle.until("the flights", () -> flights.getAdapter() != null && Views.rowOf(flights, "HU7605") >= 0);
+        Views.clickRow(flights, "HU7605");
+        ActivityFlightBook seats = App.start(App.next(search), ActivityFlightBook.class);
+        ListView seatList = (ListView) seats.findViewById(R.id.mListView);
+        Views.tapIn(seatList, seatList.getAdapter().getView(0, null, seatList), R.id.btn_order);
+        Views.clickRow((ListView) Views.dialogWith(R.id.tv_person).findViewById(R.id.mListView_Dialog), "仁萨尔商贸有限公司");
+        ActivityBookFlightAddPassenger book = App.start(App.next(seats), ActivityBookFlightAddPassenger.class);
+        Views.click(book, R.id.btn_add);
+        Intent pickIntent = App.next(book);
+        ActivitySelectTravelerList pick = App.start(pickIntent, ActivitySelectTravelerList.class);
+        final ListView people = (ListView) pick.findViewById(R.id.swipe_target);
+        Idle.until("the travellers", () -> people.getAdapter().getCount() > 0);
+        Views.clickRow(people, 0);
+        Views.click(pick, R.id.btn_ok);
+        App.handBack(pick, pickIntent, book);
+        Views.click(book, R.id.btn_ok);
+        Intent orderIntent = App.started(book);
+        assertTrue(firstCompanyOrder().contains("待支付"));
+
+        ActivityFlightOrderDetail detail = App.start(orderIntent, ActivityFlightOrderDetail.class);
+        WebView page = (WebView) detail.findViewById(R.id.swipe_target);
+        assertTrue(loaded(page).contains("确认支付"));
+        Views.bridge(page, "click", "qrzf:" + orderIntent.getStringExtra("orderId"));
+        final ActivityPayCenter center = App.start(App.next(detail), ActivityPayCenter.class);
+        // ep-1's 8000 points are 800 yuan, the seat with its tax 700
+        Idle.until("the company's points", () -> Views.text(center, R.id.tv_pointUsableNum).endsWith("800.0"));
+        Views.click(center, R.id.box_pointSelect);
+        ((EditText) center.findViewById(R.id.ed_psd)).setText(PASSWORD);
+        Views.click(center, R.id.tv_submit);
+        Views.tap(Views.inDialog(R.id.button2));
+        Idle.until("the payment", () -> center.getString(R.string.pay_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(loaded(page).contains("确认支付"));
+        assertTrue(firstCompanyOrder().contains("已支付"));
     }
 
     private ActivityTravellerManger openTravellers() {

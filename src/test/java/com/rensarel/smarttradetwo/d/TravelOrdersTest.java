@@ -120,6 +120,10 @@ public class TravelOrdersTest extends DApp {
         Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button2));
         Idle.until("the order cancelled", () -> record("FlightOrder", "FlightBookId", "fo-2").optInt("OrderState") == 9);
         assertTrue(server.calls().contains("api/App/Flight/CancelFlightOrder"));
+        // issue 37 E: my orders read their states, the cancelled one and the seeded paid one
+        ActivityOrderHotelAndFlight orders = personalOrders("机票订单", 2);
+        assertTrue(Views.rows(list(orders)).get(0).contains("已取消"));
+        assertTrue(Views.rows(list(orders)).get(1).contains("已支付"));
     }
 
     @Test
@@ -180,12 +184,19 @@ public class TravelOrdersTest extends DApp {
         Intent pay = App.next(details);
         assertEquals(ActivityPayCenter.class.getName(), pay.getComponent().getClassName());
         assertEquals(10.0, pay.getDoubleExtra("mTotalMoney", 0), 0.001);
+        // issue 37 E: the postage is mine to pay (his account, not an org's), paid from ep-1's shop points
+        final ActivityPayCenter center = App.start(pay, ActivityPayCenter.class);
+        Idle.until("my account", () -> "张伟".equals(Views.text(center, R.id.tv_orgName)));
+        ((android.widget.EditText) center.findViewById(R.id.ed_psd)).setText(PASSWORD);
+        Views.click(center, R.id.tv_submit);
+        Views.tap(Views.inDialog(R.id.button2));
+        Idle.until("the payment", () -> center.getString(R.string.pay_success).equals(ShadowToast.getTextOfLatestToast()));
 
-        // The sent list shows it.
+        // The sent list shows it, paid.
         Views.click(send, R.id.rightButton);
         ActivityItinerarySent sent = App.start(App.next(send), ActivityItinerarySent.class);
         final ListView bills = (ListView) sent.findViewById(R.id.swipe_target);
         Idle.until("the sent itineraries", () -> bills.getAdapter().getCount() == 1);
-        assertFalse(Views.texts(bills.getAdapter().getView(0, null, bills)).isEmpty());
+        assertTrue(Views.rows(bills).get(0).contains("已支付待寄送"));
     }
 }

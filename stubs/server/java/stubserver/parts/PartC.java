@@ -56,6 +56,8 @@ public class PartC implements Part {
     private static final int APPROVAL_JOIN = 2;
     private static final int APPROVAL_LEAVE = 4;
     private static final int APPROVAL_RELATE = 8;
+    /** The power 审批加入企业 (ActivityPowerSetting), with the cities it covers as its Ranges. */
+    private static final String APPROVE_JOIN = "04393FD9-E80A-4A5A-B649-03B51236CFAC";
     /** DataOper of the app: 0 add, 1 delete, 2 modify. */
     private static final int OPER_ADD = 0;
     private static final int OPER_MODIFY = 2;
@@ -803,6 +805,20 @@ public class PartC implements Part {
      */
     private Reply userPurview(Request r) {
         String userId = r.userId();
+        java.util.Map<String, List<JsonObject>> byOrg = purviews(userId);
+        JsonArray items = new JsonArray();
+        for (java.util.Map.Entry<String, List<JsonObject>> org : byOrg.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("UserId", userId);
+            row.addProperty("OrgId", org.getKey());
+            row.add("Purviews", array(org.getValue()));
+            items.add(row);
+        }
+        return Reply.ok(items).total(items.size());
+    }
+
+    /** The user's purviews per organisation: his UserPurview records and the RolePurview of his roles. */
+    private java.util.Map<String, List<JsonObject>> purviews(String userId) {
         java.util.Map<String, List<JsonObject>> byOrg = new java.util.LinkedHashMap<>();
         for (JsonObject stored : server.store.where("UserPurview", "UserId", userId)) {
             collectPurviews(byOrg, Store.str(stored, "OrgId"), Store.get(stored, "Purviews"));
@@ -814,15 +830,7 @@ public class PartC implements Part {
                 collectPurviews(byOrg, Store.str(role, "OrgId"), Store.get(granted, "Purviews"));
             }
         }
-        JsonArray items = new JsonArray();
-        for (java.util.Map.Entry<String, List<JsonObject>> org : byOrg.entrySet()) {
-            JsonObject row = new JsonObject();
-            row.addProperty("UserId", userId);
-            row.addProperty("OrgId", org.getKey());
-            row.add("Purviews", array(org.getValue()));
-            items.add(row);
-        }
-        return Reply.ok(items).total(items.size());
+        return byOrg;
     }
 
     private static void collectPurviews(java.util.Map<String, List<JsonObject>> byOrg, String orgId, JsonElement purviews) {
@@ -1003,7 +1011,7 @@ public class PartC implements Part {
         return Reply.ok(row);
     }
 
-    /** {MessagesType, KeyWords, CityId, OrgId, AccountType, OrderType, pageIndex, pageSize}: published messages. */
+    /** {MessagesType, KeyWords, CityId, DistrictId, OrgId, AccountType, OrderType, pageIndex, pageSize}: published messages. */
     private Reply searchMessages(Request r) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject message : server.store.all("CategoryMessage")) {
@@ -1014,10 +1022,10 @@ public class PartC implements Part {
             if (!nz(r.str("KeyWords")).isEmpty() && !nz(Store.str(message, "Caption")).contains(r.str("KeyWords"))) {
                 continue;
             }
-            String cityId = nz(r.str("CityId"));
             JsonElement location = Store.get(message, "location");
-            if (!cityId.isEmpty() && location != null && location.isJsonObject()
-                    && !cityId.equals(Store.str(location.getAsJsonObject(), "CityId"))) {
+            JsonObject place = location != null && location.isJsonObject() ? location.getAsJsonObject() : message;
+            if (!nz(r.str("CityId")).isEmpty() && !r.str("CityId").equals(Store.str(place, "CityId"))
+                    || !nz(r.str("DistrictId")).isEmpty() && !r.str("DistrictId").equals(Store.str(place, "DistrictId"))) {
                 continue;
             }
             found.add(message);
@@ -1195,10 +1203,26 @@ public class PartC implements Part {
         return Reply.page(found, r);
     }
 
-    /** The admins of the organisation the approval is addressed to may decide it. */
+    /**
+     * The admins of the organisation the approval is addressed to may decide it; a join also its members whose purviews
+     * there hold 审批加入企业 for the applicant's city (or all cities, "-1").
+     */
     private boolean isApprover(JsonObject approval, String userId) {
-        JsonObject member = membership(Store.str(approval, "ConfirmOrgId"), userId);
-        return member != null && "true".equalsIgnoreCase(Store.str(member, "IsAdmin"));
+        String orgId = Store.str(approval, "ConfirmOrgId");
+        JsonObject member = membership(orgId, userId);
+        if (member == null || "true".equalsIgnoreCase(Store.str(member, "IsAdmin"))) {
+            return member != null;
+        }
+        JsonObject applicant = server.store.byId("User", Store.str(approval, "ApplyUserId"));
+        for (JsonObject purview : purviews(userId).getOrDefault(orgId, new ArrayList<JsonObject>())) {
+            List<String> cities = strings(Store.get(purview, "Ranges"));
+            if (number(Store.str(approval, "ObjectType")) == APPROVAL_JOIN && APPROVE_JOIN.equalsIgnoreCase(Store.str(purview, "OperId"))
+                    && "true".equalsIgnoreCase(Store.str(purview, "HasPurview"))
+                    && (cities.contains("-1") || applicant != null && cities.contains(Store.str(applicant, "CityId")))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JsonObject approvalRow(JsonObject approval) {

@@ -46,7 +46,7 @@ import java.util.UUID;
  * user's orders as buyer / seller, grouped by date), GetUserPosRetailList (the PosUserId's shop and its goods).</li>
  * <li>Publishing: Category/GetMyCategoryList (MessagesType 0 = all, OrgId "0" = all, empty = personal; with the
  * CategoryMessage and CategoryHotel records the session user published), Category/CreateCategoryMessages (generic,
- * with CreatedBy),
+ * with CreatedBy, CreatedOn when new, BaseInfo's Point, PointUnit and place at the top and CategoryClassInfo),
  * Category/DeleteCategoryMessagesByIds (DeleteCategoryMessagesInfos: [{Id}], the session user's only),
  * Category/TopCategoryInfo (TopCategoryMessagesInfos: pins them, GetMyCategoryList lists the pinned first),
  * hotels as help hotels (part D's kind CategoryHotel): Category/CheckHotelRelease, GetHotelInfoById (a hotel of the hotel search
@@ -125,9 +125,30 @@ public class PartE implements Part {
         server.on("Push/GetMyPlaceByCoord", this::placeByCoord);
         server.on("Category/GetMyCategoryList", this::myCategoryList);
         server.on("Category/CreateCategoryMessages", r -> {
-            // the publisher, whom GetMyCategoryList lists it for
+            // the publisher, whom GetMyCategoryList lists it for; an edit (its Id posted) keeps its day
             r.params.addProperty("CreatedBy", r.userId());
-            r.params.addProperty("CreatedOn", now());
+            if (server.store.byId("CategoryMessage", r.str("Id")) == null) {
+                r.params.addProperty("CreatedOn", now());
+            }
+            // the price and place where the lists read them (Point, PointUnit, location) and the detail (BaseInfo.LocationInfo)
+            JsonObject base = r.get("BaseInfo") != null && r.get("BaseInfo").isJsonObject() ? r.get("BaseInfo").getAsJsonObject() : new JsonObject();
+            for (String key : new String[]{"Point", "PointUnit"}) {
+                if (base.has(key)) {
+                    r.params.add(key, base.get(key));
+                }
+            }
+            if (base.has("locationInfo")) {
+                base.add("LocationInfo", base.remove("locationInfo"));
+                r.params.add("location", base.get("LocationInfo"));
+            }
+            // its category as the detail and 编辑 read it
+            JsonObject category = server.store.byId("CategoryCagegory", r.str("CategoryClassId"));
+            if (category != null) {
+                JsonObject info = new JsonObject();
+                info.addProperty("Id", Store.str(category, "Id"));
+                info.addProperty("Name", Store.str(category, "Caption"));
+                r.params.add("CategoryClassInfo", info);
+            }
             return server.generic(r);
         });
         server.on("Category/DeleteCategoryMessagesByIds", this::deleteCategories);

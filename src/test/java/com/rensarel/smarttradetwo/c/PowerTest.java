@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.push_center.ActivityEnterprisePushList;
 import com.rensarel.smarttradetwo.activity.push_center.ActivityPushCentre;
+import com.rensarel.smarttradetwo.activity.review_center.ActivityReviewCenterMain;
+import com.rensarel.smarttradetwo.activity.team.ActivityPowerCtiyMultiSelect;
 import com.rensarel.smarttradetwo.activity.team.ActivityPowerChooseUser;
 import com.rensarel.smarttradetwo.activity.team.ActivityPowerEditUser;
 import com.rensarel.smarttradetwo.activity.team.ActivityPowerSetting;
@@ -48,6 +50,7 @@ import static org.junit.Assert.assertTrue;
  * (ActivityTeamPowerMain).
  */
 public class PowerTest extends ServerCase {
+    private static final String APPROVE_JOIN = "04393FD9-E80A-4A5A-B649-03B51236CFAC";
 
     /** The power manager's list of roles (rolesSetting) or of roles to set powers on (powerSetting). */
     private ActivityTeamPowerList roles(int button) {
@@ -177,6 +180,33 @@ public class PowerTest extends ServerCase {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(PurviewUtil.hasPurview(app, "ep-1", "dept-2", "0DA11E9C-02A3-4A86-A034-EDDBCE018EC8"));
         assertFalse(PurviewUtil.hasPurview(app, "ep-1", "dept-2", FRAMEWORK_VIEW));
+    }
+
+    /** Issue 37: 财务 given 审批加入企业 for 南京 lets 孙丽 decide the join of 王强 of 南京 in 待我审批. */
+    @Test
+    public void roleThatApprovesJoinsOfACityDecidesThem() {
+        ActivityTeamPowerList list = roles(R.id.btn_powerSetting);
+        tapRole(list, "财务");
+        ActivityPowerSetting setting = start(next(list), ActivityPowerSetting.class);
+        final ExpandableListView tree = setting.findViewById(R.id.lv_power);
+        Idle.until("the role's powers", () -> tree.getExpandableListAdapter() != null && child(tree, APPROVE_JOIN) != null);
+        tapInChild(tree, child(tree, APPROVE_JOIN), R.id.iv_switch);
+        Idle.until("the power on", () -> power(tree, APPROVE_JOIN).isHasPurview());
+        tapInChild(tree, child(tree, APPROVE_JOIN), R.id.tv_hint);
+        ActivityPowerCtiyMultiSelect range = start(next(setting), ActivityPowerCtiyMultiSelect.class);
+        final ListView cities = range.findViewById(R.id.swipe_target);
+        Idle.until("the cities", () -> shows(cities, "南京"));
+        tapIn(cities, cities.getAdapter().getView(rowOf(cities, "南京"), null, cities), R.id.tv_item_city_listview_name);
+        click(range, R.id.rightButton);
+        Idle.until("saved", range::isFinishing);
+        assertTrue(purview(APPROVE_JOIN), purview(APPROVE_JOIN).contains("\"Ranges\":[\"320100\"]"));
+
+        ActivityReviewCenterMain center = start(myMenu(main(STAFF, STAFF_PASSWORD), "待我审批"), ActivityReviewCenterMain.class);
+        final ListView waiting = center.findViewById(R.id.swipe_target);
+        Idle.until("王强's join", () -> shows(waiting, "王强"));
+        clickRow(waiting, "王强");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_refuse));
+        Idle.until("her decision", () -> server.records("Approval").contains("\"ComfirmStatus\":2"));
     }
 
     /** The purview of that operation as the server keeps it (in the list of its role). */

@@ -13,6 +13,9 @@ import android.widget.TextView;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.help.ActivityHelpBase;
 import com.rensarel.smarttradetwo.activity.help.ActivityHelpMain;
+import com.rensarel.smarttradetwo.activity.member.ActivityBbxxDetailCp;
+import com.rensarel.smarttradetwo.activity.member.ActivityMemberDirectory;
+import com.rensarel.smarttradetwo.activity.member.ActivityMemberDirectoryInfo;
 import com.rensarel.smarttradetwo.activity.publish.ActivityChooseHospital;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishAddHotelDetail;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishCenter;
@@ -40,6 +43,7 @@ import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -119,8 +123,15 @@ public class PublishTest extends ServerCase {
         return form;
     }
 
+    private static final City SHANGHAI = new City("310100", "上海", "310000", "SH", "shanghai");
+
     /** Fills the form in (caption, the first tag, 25 per 包 where it has a price, 上海) and saves it. */
     private static void save(ActivityPublishProductServiceCooperation form, String caption, boolean priced) {
+        save(form, caption, priced ? "25" : null, "包", null);
+    }
+
+    /** Fills the form in (caption, the first tag, the price per unit where given, 上海 and the district if any) and saves it. */
+    private static void save(ActivityPublishProductServiceCooperation form, String caption, String price, String unit, String district) {
         RecyclerView rows = (RecyclerView) form.findViewById(R.id.rv_info);
         ((EditText) row(rows, 0).findViewById(R.id.ed_content)).setText(caption);
         tapRow(rows, 3);
@@ -128,13 +139,18 @@ public class PublishTest extends ServerCase {
         ListView tagList = (ListView) tags.findViewById(R.id.mListView);
         Views.tapIn(tagList, tagList.getAdapter().getView(0, null, tagList), R.id.layout);
         Views.tap(tags.findViewById(R.id.button2));
-        if (priced) {
-            ((EditText) row(rows, 4).findViewById(R.id.ed_content)).setText("25");
-            ((EditText) row(rows, 4).findViewById(R.id.ed_uint)).setText("包");
+        if (price != null) {
+            ((EditText) row(rows, 4).findViewById(R.id.ed_content)).setText(price);
+            ((EditText) row(rows, 4).findViewById(R.id.ed_uint)).setText(unit);
         }
-        tapRow(rows, priced ? 5 : 4);
+        tapRow(rows, price != null ? 5 : 4);
         Intent cities = App.next(form);
-        shadowOf(form).receiveResult(cities, 109, new Intent().putExtra("city", new City("310100", "上海", "310000", "SH", "shanghai")));
+        shadowOf(form).receiveResult(cities, 109, new Intent().putExtra("city", SHANGHAI));
+        if (district != null) {
+            tapRow(rows, price != null ? 6 : 5);
+            Views.settled(form);
+            Views.clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mListView), district);
+        }
         Views.click(form, R.id.rightButton);
         Idle.until("the message published", form::isFinishing);
     }
@@ -154,7 +170,7 @@ public class PublishTest extends ServerCase {
         assertEquals("cat-paper", product.getString("CategoryClassId"));
         assertEquals("25", product.getJSONObject("BaseInfo").getString("Point"));
         assertEquals("包", product.getJSONObject("BaseInfo").getString("PointUnit"));
-        assertEquals("上海", product.getJSONObject("BaseInfo").getJSONObject("locationInfo").getString("CityName"));
+        assertEquals("上海", product.getJSONObject("BaseInfo").getJSONObject("LocationInfo").getString("CityName"));
     }
 
     @Test
@@ -180,18 +196,20 @@ public class PublishTest extends ServerCase {
         JSONObject cooperation = record("CategoryMessage", "Caption", "仓储合作");
         assertEquals(2, cooperation.getInt("MessagesType"));
         assertEquals("cat-cooperation", cooperation.getString("CategoryClassId"));
-        assertEquals("上海", cooperation.getJSONObject("BaseInfo").getJSONObject("locationInfo").getString("CityName"));
+        assertEquals("上海", cooperation.getJSONObject("BaseInfo").getJSONObject("LocationInfo").getString("CityName"));
         assertFalse(cooperation.getJSONObject("BaseInfo").has("Point"));
     }
 
+    /** Issue 37, 38: the edit keeps its day, and 我已发布 shows the new title when the editor returns. */
     @Test
     public void editMyProduct() throws Exception {
         main = EApp.main();
         ListView publications = myPublications(2);
         int stored = records("CategoryMessage").size();
         tapRowAction(publications, 0, R.id.tv_edit);
-        ActivityPublishProductServiceCooperation form = App.start(App.started((Activity) publications.getContext()),
-                ActivityPublishProductServiceCooperation.class);
+        Activity mine = (Activity) publications.getContext();
+        Intent edit = App.started(mine);
+        ActivityPublishProductServiceCooperation form = App.start(edit, ActivityPublishProductServiceCooperation.class);
         RecyclerView rows = (RecyclerView) form.findViewById(R.id.rv_info);
         assertEquals("A4复印纸批发", ((EditText) row(rows, 0).findViewById(R.id.ed_content)).getText().toString());
         assertTrue(Views.rows(rows).get(2).contains("办公纸品"));
@@ -201,6 +219,57 @@ public class PublishTest extends ServerCase {
         assertEquals("A4复印纸整箱批发", product.getString("Caption"));
         assertEquals("25", product.getJSONObject("BaseInfo").getString("Point"));
         assertEquals(stored, records("CategoryMessage").size());
+        assertEquals("2017-06-03 10:00:00", product.getString("CreatedOn"));
+        App.handBack(form, edit, mine);
+        Idle.until("the new title in 我已发布", () -> "A4复印纸整箱批发".equals(((GetMyCategory) publications.getAdapter().getItem(0)).getCaption()));
+    }
+
+    /** 会员名录 → 产品: the list with the city (上海 or 杭州) and district (闵行区 or 浦东新区) of its filter. */
+    private static void filter(ActivityMemberDirectoryInfo info, String city, String district) {
+        Views.click(info, R.id.btn_one);
+        shadowOf(info).receiveResult(App.next(info), 109, new Intent().putExtra("city", "上海".equals(city)
+                ? SHANGHAI : new City("330100", "杭州", "330000", "HZ", "hangzhou")));
+        Idle.callsEnded();
+        if (district != null) {
+            Views.click(info, R.id.btn_two);
+            Idle.until("the districts", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                    && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+            ListView entries = Views.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+            View row = entries.getAdapter().getView(Views.rowOf(entries, district), null, entries);
+            Views.tapInRow(entries, row, row);
+            Idle.callsEnded();
+        }
+    }
+
+    /** Issue 37: a product published with its price, city and district is listed under those, with its category. */
+    @Test
+    public void aPublishedProductIsListedWithItsPriceUnderItsPlaceAndCategory() throws Exception {
+        main = EApp.main();
+        save(form(R.id.layout_product, "产品信息发布"), "会议桌定制", "1200", "张", "浦东新区");
+
+        Views.click(main, R.id.rb_home);
+        ActivityMemberDirectory directory = App.start(App.homeTile(main, main.getString(R.string.home_member_directory)), ActivityMemberDirectory.class);
+        Views.click(directory, R.id.btn_product);
+        ActivityMemberDirectoryInfo info = App.start(App.next(directory), ActivityMemberDirectoryInfo.class);
+        final ListView list = info.findViewById(R.id.swipe_target);
+        Idle.until("the product messages", () -> Views.shows(list, "会议桌定制"));
+        String shown = Views.rows(list).get(Views.rowOf(list, "会议桌定制"));
+        assertTrue(shown, shown.contains("¥1200") && shown.contains("1200积分/张"));
+        filter(info, "杭州", null);
+        assertFalse(Views.rows(list).toString(), Views.shows(list, "会议桌定制"));
+        filter(info, "上海", "闵行区");
+        assertFalse(Views.rows(list).toString(), Views.shows(list, "会议桌定制"));
+        filter(info, "上海", "浦东新区");
+        assertTrue(Views.rows(list).toString(), Views.shows(list, "会议桌定制"));
+
+        Views.clickRow(list, "会议桌定制");
+        final ActivityBbxxDetailCp detail = App.start(App.next(info), ActivityBbxxDetailCp.class);
+        Idle.until("its category", () -> "办公纸品".equals(Views.text(detail, R.id.txt_className)));
+        // 我已发布 → 编辑 opens it in the editor
+        ListView publications = myPublications(3);
+        tapRowAction(publications, 0, R.id.tv_edit);
+        assertEquals(ActivityPublishProductServiceCooperation.class.getName(),
+                App.started((Activity) publications.getContext()).getComponent().getClassName());
     }
 
     /** 我要发布 → 零售: user-5's shop. */

@@ -679,6 +679,7 @@ public class ActivityPublishProductServiceCooperation extends BaseActivity imple
                                 // id or no pictures the screen closes right away; otherwise it
                                 // closes only after the upload succeeds.
                                 if (TextUtils.isEmpty(items) || list_pic == null || list_pic.isEmpty()) {
+                                    setResult(RESULT_OK);
                                     finish();
                                 } else {
                                     InsertNewCategoryMessagesImg(items);
@@ -717,6 +718,7 @@ public class ActivityPublishProductServiceCooperation extends BaseActivity imple
                 ResponseUtil.dealResponse(response, new DealCallBacks() {
                     @Override
                     public void onSuccess(String items, int total) {
+                        setResult(RESULT_OK);
                         finish();
                     }
 

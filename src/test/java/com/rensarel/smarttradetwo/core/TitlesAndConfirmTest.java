@@ -2,21 +2,35 @@ package com.rensarel.smarttradetwo.core;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rensarel.hx.ui.HXMainActivity;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.attendance_statistics.ActivityTeamDmtj;
+import com.rensarel.smarttradetwo.activity.company_lottery_new.ActivityLotteryAty;
+import com.rensarel.smarttradetwo.activity.company_lottery_new.ActivityMyLottery;
 import com.rensarel.smarttradetwo.activity.epsign.ActivityGetSignSetList;
 import com.rensarel.smarttradetwo.activity.group_administration.ActivityGroupChoseDepar;
 import com.rensarel.smarttradetwo.activity.group_administration.ActivityGroupDetail;
 import com.rensarel.smarttradetwo.activity.group_administration.ActivityGroupList;
 import com.rensarel.smarttradetwo.activity.help.hotel.ActivityHelpHotel;
+import com.rensarel.smarttradetwo.activity.member.ActivityBbxxDetailCp;
+import com.rensarel.smarttradetwo.activity.member.ActivityCompanyInfoShow;
+import com.rensarel.smarttradetwo.activity.member.ActivityMemberDirectory;
+import com.rensarel.smarttradetwo.activity.member.ActivityMemberDirectoryInfo;
+import com.rensarel.smarttradetwo.activity.pay.ActivityUserPoint;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishCenter;
+import com.rensarel.smarttradetwo.activity.publish.ActivityPublishHotel;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishMine;
+import com.rensarel.smarttradetwo.activity.user.ActivityEditMyInfo;
+import com.rensarel.smarttradetwo.activity.user.ActivityFunctionConfiguration;
 import com.rensarel.smarttradetwo.activity.user.ActivityListHotCityInfo;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.activity.user.ActivityWebInstruction;
+import com.rensarel.smarttradetwo.activity.user.FragmentMy;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
@@ -25,12 +39,14 @@ import com.rensarel.smarttradetwo.testutil.Views;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Issue 32 items 1-2: title-bar confirm buttons the code only handles read their word (确定, 消息), screens whose code
  * sets no title read the one their layout gives, and the association hotels read 全国 until a city is chosen.
+ * Issue 38 items 5-6: filled values read their label, and buttons whose face is placeholder art read their word.
  */
 public class TitlesAndConfirmTest extends ServerCase {
 
@@ -100,5 +116,114 @@ public class TitlesAndConfirmTest extends ServerCase {
         ActivityListHotCityInfo picker = App.start(pick, ActivityListHotCityInfo.class);
         final ListView cities = (ListView) picker.findViewById(R.id.listview_all_city);
         Idle.until("the cities", () -> Views.rowOf(cities, "上海") >= 0);
+    }
+
+    /** The label shows, with a size, on the left in the row of the value the screen has filled. */
+    private static void labelled(Activity activity, int valueId, String label) {
+        TextView value = activity.findViewById(valueId);
+        TextView word = Views.withText((View) value.getParent(), label);
+        assertNotNull("no " + label + " beside its value", word);
+        Idle.frame();
+        assertTrue(label + " is not shown", word.isShown() && word.getWidth() > 0 && word.getHeight() > 0);
+        assertTrue(label + " is not left of its value", word.getRight() <= value.getLeft());
+        assertFalse(value.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void filledValuesReadTheirLabels() {
+        server.add("Ep", "{\"OrgId\":\"ep-a9\",\"OrgName\":\"新星科技有限公司\",\"AuthState\":1,\"EpType\":1,\"IsScanQRBonus\":true,"
+                + "\"ScanQRPoint\":5,\"ScanQRPointToClient\":2,\"LimitJoinEpType\":\"\"}");
+        server.add("EpUser", "{\"OrgId\":\"ep-a9\",\"UserId\":\"user-2\",\"IsAdmin\":true,\"ConfirmState\":true}");
+        // (user-2 manages it, as EnterpriseAdminTest grants)
+        String purview = "{\"ModelId\":\"04B14190-B527-14CC-20A2-1571365251%s\",\"OperId\":\"%s\",\"HasPurview\":true,\"Ranges\":[\"-1\"]}";
+        server.add("UserPurview", "{\"UserId\":\"user-2\",\"OrgId\":\"ep-a9\",\"Purviews\":["
+                + String.format(purview, "17", "0C7A4E61-3AD1-4839-82FB-FD613BE4980B") + "," + String.format(purview, "17", "0EA9353C-A9CC-44E9-9E14-485196CC26D8") + ","
+                + String.format(purview, "17", "0EBF9E4A-78FD-4783-8C13-D210E432FDEF") + "," + String.format(purview, "01", "") + "]}");
+        ActivityMain main = App.myTab("13800000002", "654321");
+        // the scan rewards of the enterprise: 5 points to the merchant, 2 to the customer
+        ActivityFunctionConfiguration config = App.start(App.myMenu(main, "功能配置"), ActivityFunctionConfiguration.class);
+        Idle.until("the scan rewards", () -> "5".equals(Views.text(config, R.id.et_merchant_integral)));
+        labelled(config, R.id.et_merchant_integral, "商户奖励积分");
+        labelled(config, R.id.et_customer_integral, "顾客奖励积分");
+        // my nickname and name
+        ActivityEditMyInfo profile = App.start(App.myMenu(main, "我的资料"), ActivityEditMyInfo.class);
+        Idle.until("my data", () -> "李娜".equals(Views.text(profile, R.id.edt_name)));
+        labelled(profile, R.id.edt_nick_name, "昵称");
+        labelled(profile, R.id.edt_name, "姓名");
+        // a product's function, parameters and use, as its stock is labelled
+        Views.click(main, R.id.rb_home);
+        ActivityMemberDirectory directory = App.start(App.homeTile(main, main.getString(R.string.home_member_directory)), ActivityMemberDirectory.class);
+        Views.click(directory, R.id.btn_product);
+        ActivityMemberDirectoryInfo products = App.start(App.next(directory), ActivityMemberDirectoryInfo.class);
+        final ListView rows = products.findViewById(R.id.swipe_target);
+        Idle.until("the products", () -> Views.shows(rows, "A4复印纸批发"));
+        Views.clickRow(rows, "A4复印纸批发");
+        ActivityBbxxDetailCp product = App.start(App.next(products), ActivityBbxxDetailCp.class);
+        Idle.until("the product", () -> "70g/㎡".equals(Views.text(product, R.id.txt_Parameter)));
+        labelled(product, R.id.txt_Inventory, "库存：");
+        labelled(product, R.id.txt_FunctionInfo, "产品功能：");
+        labelled(product, R.id.txt_Parameter, "产品参数：");
+        labelled(product, R.id.txt_Explain, "使用说明：");
+    }
+
+    @Test
+    public void titleBarButtonsReadTheirWord() {
+        ActivityMain main = App.main("13800000001", "123456");
+        ActivityLotteryAty lotteries = App.start(App.homeTile(main, main.getString(R.string.draw_activity)), ActivityLotteryAty.class);
+        tapWord(lotteries, "我的抽奖");
+        ActivityMyLottery mine = App.start(App.next(lotteries), ActivityMyLottery.class);
+        tapWord(mine, "抽奖说明");
+        Intent instruction = App.next(mine);
+        assertEquals(ActivityWebInstruction.class.getName(), instruction.getComponent().getClassName());
+        assertEquals("抽奖说明", instruction.getStringExtra("title"));
+
+        ActivityHelpHotel hotels = App.start(App.homeTile(main, "协会酒店"), ActivityHelpHotel.class);
+        tapWord(hotels, "发布");
+        assertEquals(ActivityPublishHotel.class.getName(), App.next(hotels).getComponent().getClassName());
+
+        ActivityMemberDirectory directory = App.start(App.homeTile(main, main.getString(R.string.home_member_directory)), ActivityMemberDirectory.class);
+        Views.click(directory, R.id.btn_product);
+        ActivityMemberDirectoryInfo products = App.start(App.next(directory), ActivityMemberDirectoryInfo.class);
+        final ListView rows = products.findViewById(R.id.swipe_target);
+        Idle.until("the products", () -> Views.shows(rows, "A4复印纸批发"));
+        Views.clickRow(rows, "A4复印纸批发");
+        ActivityBbxxDetailCp product = App.start(App.next(products), ActivityBbxxDetailCp.class);
+        Idle.until("the product", () -> "晨光".equals(Views.text(product, R.id.txt_Brand)));
+        tapWord(product, "收藏");
+        Idle.until("collected", () -> server.calls().contains("api/App/User/CreateUserCollection"));
+        tapWord(product, "名片");
+        assertEquals(ActivityCompanyInfoShow.class.getName(), App.next(product).getComponent().getClassName());
+    }
+
+    /** The word shows, with a size, over the image the code clicks. */
+    private static void wordOver(Activity activity, int imageId, String word) {
+        View image = activity.findViewById(imageId);
+        TextView text = Views.withText((View) image.getParent(), word);
+        assertNotNull("no " + word + " over its image", text);
+        Idle.frame();
+        assertTrue(word + " is not shown", text.isShown() && text.getWidth() > 0 && text.getHeight() > 0);
+        Rect over = new Rect();
+        Rect under = new Rect();
+        text.getGlobalVisibleRect(over);
+        image.getGlobalVisibleRect(under);
+        assertEquals(word, under, over);
+    }
+
+    @Test
+    public void imageButtonsReadTheirWord() {
+        ActivityMain main = App.main("13800000001", "123456");
+        Idle.callsEnded();
+        Views.click(main, R.id.rb_my);
+        Views.tap(App.fragment(main, FragmentMy.class).getView().findViewById(R.id.btn_user_point));
+        ActivityUserPoint points = App.start(App.next(main), ActivityUserPoint.class);
+        final ListView bonuses = points.findViewById(R.id.swipe_target);
+        Idle.until("the bonuses not yet taken", () -> bonuses.getAdapter() != null && bonuses.getAdapter().getCount() == 2);
+        wordOver(points, R.id.iv_getPoint, "领取全部");
+        Views.click(points, R.id.iv_getPoint);
+        assertTrue(Views.dialogTexts().toString(), Views.dialogTexts().toString().contains("全部"));
+
+        ActivityEditMyInfo profile = App.start(App.myMenu(main, "我的资料"), ActivityEditMyInfo.class);
+        Idle.until("my data", () -> !Views.text(profile, R.id.edt_name).isEmpty());
+        wordOver(profile, R.id.img_my_edit_qr_code, "二维码");
     }
 }

@@ -2,6 +2,7 @@ package com.rensarel.smarttradetwo.b;
 
 import android.widget.ListView;
 
+import com.baidu.mapapi.map.MapView;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.team.ActivityReportHistory;
 import com.rensarel.smarttradetwo.testutil.App;
@@ -17,12 +18,12 @@ import java.util.Date;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 位置报告历史 (FragmentMy's menu): the day's reported positions, in text mode as a list.
+ * 位置报告历史 (FragmentMy's menu): the day's reported positions, in text mode as a list, in map mode on the map.
  */
 public class LocationHistoryTest extends ServerCase {
 
-    @Test
-    public void textModeListsTheReportedPositions() {
+    /** Two positions of 吴刚 today; opens his 位置报告历史 with its first request answered. */
+    private ActivityReportHistory history() {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         server.add("UserLoc", "{\"PositionId\":\"loc-h1\",\"UserId\":\"user-b2\",\"UserName\":\"吴刚\",\"Location\":{\"Lat\":31.2304,\"Lng\":121.4737},"
                 + "\"CreatedOn\":\"" + today + "T00:01:00.000\",\"FormatedAddress\":\"人民广场\"}");
@@ -30,9 +31,30 @@ public class LocationHistoryTest extends ServerCase {
                 + "\"CreatedOn\":\"" + today + "T00:02:00.000\",\"FormatedAddress\":\"陆家嘴\"}");
         ActivityReportHistory history = App.start(App.myMenu(BApp.main(BApp.DIRECTOR), "位置报告历史"), ActivityReportHistory.class);
         Idle.callsEnded();
+        return history;
+    }
+
+    @Test
+    public void textModeListsTheReportedPositions() {
+        ActivityReportHistory history = history();
 
         Views.click(history, R.id.rightButton);
         final ListView positions = history.findViewById(R.id.swipe_target);
         Idle.until("the positions", () -> Views.shows(positions, "人民广场") && Views.shows(positions, "陆家嘴"));
+    }
+
+    /** Issue 38 item 1: back from 文字模式 to 地图模式, the map is shown below the time bar. */
+    @Test
+    public void mapModeShowsTheMapAgain() {
+        ActivityReportHistory history = history();
+
+        Views.click(history, R.id.rightButton);
+        Idle.callsEnded();
+        Views.click(history, R.id.rightButton);
+        final MapView map = history.findViewById(R.id.bmapView);
+        Idle.until("the positions on the map", () -> Views.markers(map.getMap()) == 2);
+        Idle.frame();
+        assertTrue("the map is shown", map.isShown());
+        assertTrue("the map has a size", map.getWidth() > 0 && map.getHeight() > 0);
     }
 }

@@ -3,9 +3,13 @@ package com.rensarel.smarttradetwo.c;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -110,6 +114,28 @@ public class TeamTest extends ServerCase {
     private static void tab(ActivityTeamManage team, int position) {
         TabLayout tabs = team.findViewById(R.id.tabLayout);
         tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(position));
+    }
+
+    /** Swipes ActivityTeamManage to its next page as a finger drags it from right to left; waits until it has settled there, drawn. */
+    private static void swipeToNextPage(ActivityTeamManage team) {
+        final ViewPager pager = team.findViewById(R.id.viewPager);
+        final int next = pager.getCurrentItem() + 1;
+        float y = pager.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, pager.getWidth() * 0.9f, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            Idle.frame();
+            pager.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, pager.getWidth() * (0.9f - 0.08f * i), y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, pager.getWidth() * 0.1f, y, 0));
+        Idle.untilDrawn(team, "the next page", () -> pager.getScrollX() == next * pager.getWidth());
+    }
+
+    /** How much of the view's height is on the screen, as its parents clip it. */
+    private static int heightOnScreen(View view) {
+        Idle.frame();
+        Rect shown = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(shown) ? shown.height() : 0;
     }
 
     /** Opens the title bar menu of ActivityTeamManage and taps its entry. */
@@ -316,6 +342,16 @@ public class TeamTest extends ServerCase {
         View shanghai = cities.getAdapter().getView(rowOf(cities, "上海"), null, cities);
         tapInRow(cities, shanghai, withText(shanghai, "上海"));
         drawerButton(team, R.id.tv_commit, "the staff last in 上海", () -> shows(staff, "孙丽") && !shows(staff, "李娜"));
+    }
+
+    /** Issue 38 item 7: the 部门/城市 bar of the staff page is not on the departments page at start; it comes with the staff page. */
+    @Test
+    public void filterBarShowsOnlyWithTheStaffPage() {
+        ActivityTeamManage team = teamManage(ADMIN, ADMIN_PASSWORD);
+        View bar = team.findViewById(R.id.bottomView);
+        assertEquals("the filter bar on the departments page", 0, heightOnScreen(bar));
+        swipeToNextPage(team);
+        assertTrue("the filter bar on the staff page: " + heightOnScreen(bar), heightOnScreen(bar) > bar.getHeight() / 2);
     }
 
     @Test

@@ -5,13 +5,11 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
-import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -108,12 +106,6 @@ public class TeamTest extends ServerCase {
         tap(team.findViewById(R.id.drawerRight).findViewById(button));
         final DrawerLayout drawer = team.findViewById(R.id.drawerLayout);
         Idle.untilDrawn(team, what, () -> !drawer.isDrawerVisible(Gravity.END) && result.getAsBoolean());
-    }
-
-    /** Taps a tab of ActivityTeamManage (0 departments, 1 staff). */
-    private static void tab(ActivityTeamManage team, int position) {
-        TabLayout tabs = team.findViewById(R.id.tabLayout);
-        tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(position));
     }
 
     /** Swipes ActivityTeamManage to its next page as a finger drags it from right to left; waits until it has settled there, drawn. */
@@ -329,7 +321,7 @@ public class TeamTest extends ServerCase {
     public void staffAreFilteredByDepartmentAndCity() {
         ActivityTeamManage team = teamManage(ADMIN, ADMIN_PASSWORD);
         final ListView staff = staff(team);
-        tab(team, 1);
+        swipeToNextPage(team);
         final ListView departments = filterDrawer(team, R.id.tv_department_filter);
         Idle.until("the departments", () -> shows(departments, "市场部"));
         tapIn(departments, departments.getAdapter().getView(rowOf(departments, "市场部"), null, departments), R.id.img_check);

@@ -1,15 +1,32 @@
 package com.rensarel.smarttradetwo.core;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.rensarel.hx.db.Ease.HXHelper;
+import com.rensarel.hx.ui.ChatActivity;
+import com.rensarel.hx.ui.GroupDetailsActivity;
+import com.rensarel.hx.ui.HXMainActivity;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.businessandmap.ActivityStoreReportManage;
+import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityAddSaleMan;
+import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityAddTask;
+import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivitySaleManTasks;
+import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivitySalesManManager;
+import com.rensarel.smarttradetwo.activity.businessandmapnew.FragmentAddSalemanFromMembers;
 import com.rensarel.smarttradetwo.activity.flight.ActivityFlight;
 import com.rensarel.smarttradetwo.activity.help.hotel.ActivityHelpHotel;
 import com.rensarel.smarttradetwo.activity.help.hotel.ActivityHelpHotelAddComment;
@@ -17,12 +34,16 @@ import com.rensarel.smarttradetwo.activity.help.hotel.ActivityHelpHotelDetails;
 import com.rensarel.smarttradetwo.activity.help.hotel.ActivityHelpHotelRoomDetails;
 import com.rensarel.smarttradetwo.activity.order_center.order_help_hotel.ActivityOrderHelpHotel;
 import com.rensarel.smarttradetwo.activity.order_center.order_help_hotel.ActivityOrderHelpHotelMain;
+import com.rensarel.smarttradetwo.activity.publish.ActivityPublishCenterNew;
+import com.rensarel.smarttradetwo.activity.publish.ActivityPublishRetailChooseProduct;
+import com.rensarel.smarttradetwo.activity.publish.ActivityPublishRetailList;
 import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityRetailBookingList;
 import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.FragmentReceivedReservation;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.activity.user.ActivityMore;
 import com.rensarel.smarttradetwo.activity.user.ActivityReceiverAddressManage;
 import com.rensarel.smarttradetwo.activity.user.ActivitySelectTraveller;
+import com.rensarel.smarttradetwo.base.BaseApplication;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
@@ -31,6 +52,10 @@ import com.rensarel.smarttradetwo.widgets.CheckableImageView;
 import com.rensarel.smarttradetwo.widgets.RatingBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +63,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 32, items 3 and 4: stars and checks that draw something, and words that read right, on the default screen.
+ * Issue 32, items 3 and 4: stars and checks that draw something, and words that read right, on the default screen;
+ * issue 38, items 2 to 4: a price field with room, titles clear of 返回, ticks and rows that read.
  */
 public class DrawnAndLabelledTest extends ServerCase {
 
@@ -155,5 +181,134 @@ public class DrawnAndLabelledTest extends ServerCase {
         View row = list.getAdapter().getView(0, null, list);
         Views.tapInRow(list, row, ((View) Views.withText(row, "陈列情况").getParent()).findViewById(R.id.btn_del));
         assertEquals("确定删除陈列情况吗？", Views.text(Views.dialogWith(R.id.txt_msg).getWindow().getDecorView(), R.id.txt_msg));
+    }
+
+    /**
+     * 我要发布 → 零售 → 添加商品 (the shopkeeper 13800000005): a chosen product's price field shows beside its suggested
+     * price (text measured as drawn), and the price typed there lets 立即发布 through.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void retailPriceCanBeTyped() {
+        App.launch();
+        Idle.until("the config set", () -> BaseApplication.getInstance().getmConfigSet() != null);
+        ActivityMain main = App.main("13800000005", "123456");
+        ActivityPublishCenterNew center = App.start(App.myMenu(main, "我要发布"), ActivityPublishCenterNew.class);
+        Views.settled(center);
+        Views.click(center, R.id.layout_retail);
+        ActivityPublishRetailList shop = App.start(App.next(center), ActivityPublishRetailList.class);
+        Idle.until("her empty shop", () -> ((ListView) shop.findViewById(R.id.swipe_target)).getEmptyView() != null);
+        Views.click(shop, R.id.addLlyt);
+        ActivityPublishRetailChooseProduct choose = App.start(App.next(shop), ActivityPublishRetailChooseProduct.class);
+        final ListView products = (ListView) choose.findViewById(R.id.swipe_target);
+        Idle.until("the products", () -> Views.shows(products, "东北大米"));
+        int rice = Views.rowOf(products, "东北大米");
+        Views.tapIn(products, products.getAdapter().getView(rice, null, products), R.id.iv_select);
+        View row = products.getAdapter().getView(rice, null, products);
+        Views.tapIn(products, row, R.id.ed_price);
+        ((EditText) row.findViewById(R.id.ed_price)).setText("52");
+        ((EditText) row.findViewById(R.id.ed_stockNum)).setText("30");
+        Views.click(choose, R.id.tv_next);
+        Idle.until("the goods published", choose::isFinishing);
+    }
+
+    private static final EMCallBack DONE = new EMCallBack() {
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onError(int code, String error) {
+            throw new AssertionError(error);
+        }
+
+        @Override
+        public void onProgress(int progress, String status) {
+        }
+    };
+
+    /**
+     * 李娜 writes in the chat group of 华东销售组; 张伟 (on its white list) opens its details from the messages home: the
+     * long title (measured as drawn) keeps one line, clear of 返回.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void longTitleKeepsClearOfBack() {
+        server.add("EpChatGroup", "{\"GroupId\":\"group-9\",\"GroupName\":\"仁萨尔商贸有限公司-华东销售组\",\"OrgId\":\"ep-1\",\"DeptId\":\"dept-3\"}");
+        server.add("EpChatWhite", "{\"WhiteId\":\"white-9\",\"GroupId\":\"group-9\",\"ObjectType\":0,\"ObjectId\":\"user-1\"}");
+        HXHelper.getInstance().logout(false, null);
+        EMClient.getInstance().login("13800000002", "", DONE);
+        EMMessage message = EMMessage.createTxtSendMessage("明天开会", "group-9");
+        message.setChatType(EMMessage.ChatType.GroupChat);
+        message.setAttribute("userName", "李娜");
+        EMClient.getInstance().chatManager().sendMessage(message);
+        EMClient.getInstance().logout(false, DONE);
+        ActivityMain main = App.myTab("13800000001", "123456");
+        Views.click(main, R.id.btn_news);
+        HXMainActivity home = App.start(App.started(main), HXMainActivity.class);
+        Views.clickRow((ListView) home.findViewById(R.id.list_conversation), "仁萨尔商贸有限公司-华东销售组");
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, App.started(home)).setup().visible();
+        Views.click(chat.get(), R.id.right_layout);
+        GroupDetailsActivity details = App.start(App.started(chat.get()), GroupDetailsActivity.class);
+        TextView title = (TextView) details.findViewById(R.id.header_title);
+        Idle.until("the title laid out", () -> !title.isLayoutRequested());
+        assertEquals("仁萨尔商贸有限公司-华东销售组（2人）", title.getText().toString());
+        assertEquals(1, title.getLineCount());
+        assertTrue("the title runs over 返回", title.getLeft() >= details.findViewById(R.id.backButton).getRight());
+        chat.pause().stop().destroy();
+    }
+
+    /** The box's text reads on the background it shows now: a filled colour of enough contrast with the text's. */
+    private static void reads(TextView box) {
+        Drawable fill = box.getBackground() == null ? null : box.getBackground().getCurrent();
+        assertTrue("nothing filled behind " + box.getText(), fill instanceof GradientDrawable);
+        int colour = ((GradientDrawable) fill).getColor().getDefaultColor();
+        assertTrue(box.getText() + " does not read", ColorUtils.calculateContrast(box.getCurrentTextColor(), colour) >= 3);
+    }
+
+    /**
+     * The sales director (13800000022): a new visit plan's gift items (拜访计划 → 新建 → 赠送积分) read ticked and unticked,
+     * a member row of 添加业务员 → 用户 shows a check box and an avatar of their own size, and a date of 零售预订 starts
+     * clear of its group's arrow.
+     */
+    @Test
+    public void ticksAndRowsRead() {
+        server.add("PosOrder", "{\"Id\":\"order-9\",\"SellerId\":\"user-b2\",\"BuyerId\":\"user-2\",\"BuyerName\":\"李娜\",\"CreatedOn\":\"2026-12-10 10:00:00\",\"Amount\":1}");
+        ActivityMain main = App.main("13800000022", "123456");
+        ActivitySaleManTasks plans = App.start(App.myMenu(main, "拜访计划"), ActivitySaleManTasks.class);
+        Views.settled(plans);
+        Views.click(plans, R.id.ll_add_salesman_task);
+        ActivityAddTask plan = App.start(App.next(plans), ActivityAddTask.class);
+        Views.click(plan, R.id.cb_isgivepoint);
+        CheckBox visit = (CheckBox) Views.dialogWith(R.id.cb_visit).findViewById(R.id.cb_visit);
+        Views.tap(visit);
+        reads(visit);
+        Views.tap(visit);
+        reads(visit);
+
+        ActivitySalesManManager salesmen = App.start(App.myMenu(main, "业务员管理"), ActivitySalesManManager.class);
+        Views.settled(salesmen);
+        Views.click(salesmen, R.id.ll_add_salesman);
+        ActivityAddSaleMan add = App.start(App.next(salesmen), ActivityAddSaleMan.class);
+        Idle.until("the pages", () -> App.fragment(add, FragmentAddSalemanFromMembers.class) != null
+                && App.fragment(add, FragmentAddSalemanFromMembers.class).getView() != null);
+        Views.tap((View) Views.withText(add.findViewById(R.id.tabLayout), "用户").getParent());
+        final ListView members = (ListView) App.fragment(add, FragmentAddSalemanFromMembers.class).getView().findViewById(R.id.swipe_target);
+        Idle.until("the members", () -> members.getAdapter() != null && Views.shows(members, "张伟"));
+        View zhang = members.getAdapter().getView(Views.rowOf(members, "张伟"), null, members);
+        Views.tapInRow(members, zhang, zhang);
+        for (int id : new int[]{R.id.ctv_check, R.id.img_starr_head}) {
+            View square = zhang.findViewById(id);
+            assertEquals(square.getHeight(), square.getWidth());
+        }
+
+        ActivityRetailBookingList bookings = App.start(App.myMenu(main, "零售预订"), ActivityRetailBookingList.class);
+        Idle.until("the received tab", () -> App.fragment(bookings, FragmentReceivedReservation.class) != null);
+        final ExpandableListView days = (ExpandableListView) App.fragment(bookings, FragmentReceivedReservation.class).getView().findViewById(R.id.swipe_target);
+        Idle.until("the day shown", () -> days.getChildCount() == 1);
+        View date = days.getChildAt(0).findViewById(R.id.tv_title);
+        assertEquals("2026-12-10", ((TextView) date).getText().toString());
+        int textStart = ((View) date.getParent()).getLeft() + date.getLeft() + date.getPaddingLeft();
+        assertTrue("the arrow draws over the date", textStart >= (int) ReflectionHelpers.getField(days, "mIndicatorRight"));
     }
 }

@@ -1190,6 +1190,10 @@ public class PartE implements Part {
                 shop.addProperty("OrgName", Store.str(ep, "OrgName"));
             }
             user.add("PosMall", shop);
+            // the shop header reads the user's own Weixin
+            if (r.str("Weixin") != null) {
+                user.addProperty("Weixin", r.str("Weixin"));
+            }
         }
         return Reply.ok(mall).msg("修改成功");
     }

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -253,6 +254,39 @@ public class MerchantsTest extends ServerCase {
         App.pick(manage, R.id.tv_city, ActivityListCity.class, "上海");
         Idle.until("the merchants of 上海", () -> names(manage).contains("浦东新店"));
         assertEquals(4, names(manage).size());
+    }
+
+    /** Adds the merchant standing at the place (lat,lng), back on the list. */
+    private void addAt(ActivityShManage manage, String place, String phone, String name) throws Exception {
+        System.setProperty("rensarel.location", place);
+        final ActivityAddNewCheckSecond form = newMerchant(manage, phone);
+        ((EditText) form.findViewById(R.id.userName)).setText("郑强");
+        ((EditText) form.findViewById(R.id.storeName)).setText(name);
+        Views.click(form, R.id.btn_next);
+        Idle.until("the new merchant", form::isFinishing);
+    }
+
+    @Test
+    public void aMerchantAddedAtNanjingEastRoadIsFoundInHuangpu() throws Exception {
+        final ActivityShManage manage = openManage();
+        addAt(manage, "31.2356,121.4800", "13911115555", "南京东路店");
+
+        App.pick(manage, R.id.tv_province, ActivityListProvince.class, "上海");
+        App.pick(manage, R.id.tv_city, ActivityListCity.class, "上海");
+        App.pick(manage, R.id.tv_district, ActivityListArea.class, "黄浦区");
+        // 好邻居便利 and the new shop
+        Idle.until("the merchants of 黄浦区", () -> names(manage).size() == 2 && names(manage).contains("南京东路店"));
+    }
+
+    @Test
+    public void aMerchantAddedInBeijingIsFoundInItsRegion() throws Exception {
+        final ActivityShManage manage = openManage();
+        addAt(manage, "39.9150,116.4110", "13911116666", "王府井店");
+
+        App.pick(manage, R.id.tv_province, ActivityListProvince.class, "北京");
+        App.pick(manage, R.id.tv_city, ActivityListCity.class, "北京");
+        App.pick(manage, R.id.tv_district, ActivityListArea.class, "东城区");
+        Idle.until("the merchants of 东城区", () -> names(manage).equals(Collections.singletonList("王府井店")));
     }
 
     @Test

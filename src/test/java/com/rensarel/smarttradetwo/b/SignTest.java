@@ -181,7 +181,7 @@ public class SignTest extends ServerCase {
         Views.tapInRow(list(sets), row, row);
         ActivityAddTimePoint reopened = App.start(App.next(sets), ActivityAddTimePoint.class);
         String place = Views.text(reopened, R.id.setLocation);
-        assertTrue(place, place.startsWith("(范围") && place.endsWith("米)上海市浦东新区"));
+        assertTrue(place, place.startsWith("(范围") && place.endsWith("米)上海市黄浦区"));
     }
 
     @Test

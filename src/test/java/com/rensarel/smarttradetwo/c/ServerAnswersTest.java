@@ -52,7 +52,7 @@ public class ServerAnswersTest extends ServerCase {
                 letters.add(text(letter.getRootView(), R.id.tv_item_city_letter));
             }
         }
-        assertEquals(Arrays.asList("N", "S"), letters);
+        assertEquals(Arrays.asList("B", "N", "S"), letters);
     }
 
     /** The merchants' region filter: 上海/上海 offers each of its districts. */

@@ -8,6 +8,9 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.publish.ActivityPublishCenterNew;
+import com.rensarel.smarttradetwo.activity.publish.ActivityPublishRetailEditInfo;
+import com.rensarel.smarttradetwo.activity.publish.ActivityPublishRetailList;
 import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityBookingDetails;
 import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityBusinessOfShop;
 import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityConsumerBookingInfo;
@@ -35,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Retail shops and reservations (issue 17): the shops near the user from the home tile (found by a keyword), a shop's goods, and
- * reserving one at a shop, then finding the reservation under FragmentMy's retail bookings.
+ * reserving one at a shop, then finding the reservation under FragmentMy's retail bookings; a shopkeeper's own shop details.
  */
 public class RetailTest extends ServerCase {
     private ActivityMain main;
@@ -138,5 +141,37 @@ public class RetailTest extends ServerCase {
         final ExpandableListView made = (ExpandableListView) App.fragment(bookings, FragmentMadeAReservation.class).getView().findViewById(R.id.swipe_target);
         Idle.until("my reservation", () -> made.getExpandableListAdapter() != null && made.getExpandableListAdapter().getGroupCount() == 1
                 && made.getExpandableListAdapter().getChildrenCount(0) == 1);
+    }
+
+    /** 我要发布 → 零售: the signed-in user's own shop. */
+    private ActivityPublishRetailList myShop() {
+        ActivityPublishCenterNew center = App.start(App.myMenu(main, "我要发布"), ActivityPublishCenterNew.class);
+        Views.settled(center);
+        Views.click(center, R.id.layout_retail);
+        ActivityPublishRetailList shop = App.start(App.next(center), ActivityPublishRetailList.class);
+        Views.settled(shop);
+        return shop;
+    }
+
+    @Test
+    public void aChangedShopWeixinStaysAfterSigningInAgain() {
+        // 陈静 (user-5) signs in instead of 张伟, once his main screen has loaded, and opens her shop
+        Idle.callsEnded();
+        main = App.main("13800000005", "123456");
+        ActivityPublishRetailList shop = myShop();
+        assertEquals("chenjing", Views.text(shop, R.id.tv_wechat));
+        Views.click(shop, R.id.layout_edInfo);
+        Intent editIntent = App.next(shop);
+        ActivityPublishRetailEditInfo edit = App.start(editIntent, ActivityPublishRetailEditInfo.class);
+        ((EditText) edit.findViewById(R.id.edt_wehcat)).setText("cj_shop");
+        Views.click(edit, R.id.tv_next);
+        Idle.until("her details saved", edit::isFinishing);
+        App.handBack(edit, editIntent, shop);
+        assertEquals("cj_shop", Views.text(shop, R.id.tv_wechat));
+
+        // she signs in again: the app's user is the server's answer
+        Idle.callsEnded();
+        main = App.main("13800000005", "123456");
+        assertEquals("cj_shop", Views.text(myShop(), R.id.tv_wechat));
     }
 }

@@ -1,28 +1,36 @@
 package com.rensarel.smarttradetwo.core;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.businessandmap.ActivityStoreReportManage;
 import com.rensarel.smarttradetwo.activity.flight.ActivityFlight;
+import com.rensarel.smarttradetwo.activity.help.ActivityHelpBase;
+import com.rensarel.smarttradetwo.activity.help.ActivityHelpMain;
 import com.rensarel.smarttradetwo.activity.help.hotel.ActivityHelpHotel;
 import com.rensarel.smarttradetwo.activity.help.hotel.ActivityHelpHotelAddComment;
 import com.rensarel.smarttradetwo.activity.help.hotel.ActivityHelpHotelDetails;
 import com.rensarel.smarttradetwo.activity.help.hotel.ActivityHelpHotelRoomDetails;
+import com.rensarel.smarttradetwo.activity.member.ActivityMemberDirectory;
 import com.rensarel.smarttradetwo.activity.order_center.order_help_hotel.ActivityOrderHelpHotel;
 import com.rensarel.smarttradetwo.activity.order_center.order_help_hotel.ActivityOrderHelpHotelMain;
+import com.rensarel.smarttradetwo.activity.register.ActivityRegisterNewEnterprise;
 import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityRetailBookingList;
 import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.FragmentReceivedReservation;
+import com.rensarel.smarttradetwo.activity.team.ActivityTeamManage;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.activity.user.ActivityMore;
 import com.rensarel.smarttradetwo.activity.user.ActivityReceiverAddressManage;
 import com.rensarel.smarttradetwo.activity.user.ActivitySelectTraveller;
+import com.rensarel.smarttradetwo.activity.user.FragmentMy;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
@@ -155,5 +163,48 @@ public class DrawnAndLabelledTest extends ServerCase {
         View row = list.getAdapter().getView(0, null, list);
         Views.tapInRow(list, row, ((View) Views.withText(row, "陈列情况").getParent()).findViewById(R.id.btn_del));
         assertEquals("确定删除陈列情况吗？", Views.text(Views.dialogWith(R.id.txt_msg).getWindow().getDecorView(), R.id.txt_msg));
+    }
+
+    /** The word shows, with a size, over the image the code clicks (the word doesn't take the tap). */
+    private static void wordOver(View image, String word) {
+        TextView text = Views.withText((View) image.getParent(), word);
+        assertNotNull("no " + word + " over its image", text);
+        Idle.frame();
+        assertTrue(word + " is not shown", text.isShown() && text.getWidth() > 0 && text.getHeight() > 0);
+        assertTrue(image.isShown() && !text.isClickable());
+        Rect over = new Rect();
+        Rect under = new Rect();
+        text.getGlobalVisibleRect(over);
+        image.getGlobalVisibleRect(under);
+        assertEquals(word, under, over);
+    }
+
+    /** Issue 38 item 6: image buttons whose face is placeholder art read their word (搜索, 添加, 二维码, 定位, 取消, 更多). */
+    @Test
+    public void placeholderImageButtonsReadTheirWord() {
+        ActivityMain main = App.myTab("13800000001", "123456");
+        wordOver(App.fragment(main, FragmentMy.class).getView().findViewById(R.id.img_my_qr_code), "二维码");
+        ActivityRegisterNewEnterprise register = App.start(App.myMenu(main, "我要注册企业或团队"), ActivityRegisterNewEnterprise.class);
+        wordOver(register.findViewById(R.id.imageB_add), "添加");
+
+        // 会员名录: 搜索 finds the company by its name
+        Views.click(main, R.id.rb_home);
+        ActivityMemberDirectory directory = App.start(App.homeTile(main, main.getString(R.string.home_member_directory)), ActivityMemberDirectory.class);
+        final ListView companies = (ListView) directory.findViewById(R.id.swipe_target);
+        Idle.until("the companies", () -> companies.getAdapter() != null && companies.getAdapter().getCount() == 3);
+        wordOver(directory.findViewById(R.id.btn_search), "搜索");
+        Views.setText(directory, R.id.edt_search, "华盛");
+        Views.click(directory, R.id.btn_search);
+        Idle.until("the company found", () -> companies.getAdapter().getCount() == 1 && Views.shows(companies, "华盛文具有限公司"));
+
+        ActivityTeamManage team = App.start(App.homeTile(main, main.getString(R.string.team_management)), ActivityTeamManage.class);
+        Idle.callsEnded();
+        wordOver(team.findViewById(R.id.btn_search_left), "搜索");
+        wordOver(team.findViewById(R.id.btn_search_right), "搜索");
+
+        ActivityHelpMain help = App.start(App.homeTile(main, "互助会"), ActivityHelpMain.class);
+        Views.click(help, R.id.tv_place);
+        ActivityHelpBase places = App.start(App.next(help), ActivityHelpBase.class);
+        wordOver(places.findViewById(R.id.btn_phone), "电话");
     }
 }

@@ -1,10 +1,10 @@
 package com.rensarel.smarttradetwo.core;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.graphics.ColorUtils;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -49,8 +49,8 @@ import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.activity.user.ActivityMore;
 import com.rensarel.smarttradetwo.activity.user.ActivityReceiverAddressManage;
 import com.rensarel.smarttradetwo.activity.user.ActivitySelectTraveller;
-import com.rensarel.smarttradetwo.base.BaseApplication;
 import com.rensarel.smarttradetwo.activity.user.FragmentMy;
+import com.rensarel.smarttradetwo.base.BaseApplication;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;

@@ -1,9 +1,11 @@
 package com.rensarel.smarttradetwo.core;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,14 +19,24 @@ import com.rensarel.smarttradetwo.activity.group_administration.ActivityGroupCho
 import com.rensarel.smarttradetwo.activity.group_administration.ActivityGroupDetail;
 import com.rensarel.smarttradetwo.activity.group_administration.ActivityGroupList;
 import com.rensarel.smarttradetwo.activity.help.hotel.ActivityHelpHotel;
+import com.rensarel.smarttradetwo.activity.hotel.ActivityHotel;
+import com.rensarel.smarttradetwo.activity.hotel.ActivityHotelList;
+import com.rensarel.smarttradetwo.activity.hotel.ActivityHotelListDetail;
+import com.rensarel.smarttradetwo.activity.hotel.ActivityHotelPic;
+import com.rensarel.smarttradetwo.activity.hotel.ActivityHotelsMap;
 import com.rensarel.smarttradetwo.activity.member.ActivityBbxxDetailCp;
 import com.rensarel.smarttradetwo.activity.member.ActivityCompanyInfoShow;
 import com.rensarel.smarttradetwo.activity.member.ActivityMemberDirectory;
 import com.rensarel.smarttradetwo.activity.member.ActivityMemberDirectoryInfo;
+import com.rensarel.smarttradetwo.activity.order_center.ActivityOrderHotelAndFlight;
+import com.rensarel.smarttradetwo.activity.order_center.FragmentOrderHotelAndFlight;
+import com.rensarel.smarttradetwo.activity.order_center.order_help_hotel.ActivityOrderHelpHotelMain;
+import com.rensarel.smarttradetwo.activity.order_center.order_hotel.ActivityOrderHotelDetails;
 import com.rensarel.smarttradetwo.activity.pay.ActivityUserPoint;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishCenter;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishHotel;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishMine;
+import com.rensarel.smarttradetwo.activity.user.ActivityCustomerService;
 import com.rensarel.smarttradetwo.activity.user.ActivityEditMyInfo;
 import com.rensarel.smarttradetwo.activity.user.ActivityFunctionConfiguration;
 import com.rensarel.smarttradetwo.activity.user.ActivityListHotCityInfo;
@@ -36,12 +48,14 @@ import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
 import com.rensarel.smarttradetwo.testutil.Views;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 32 items 1-2: title-bar confirm buttons the code only handles read their word (确定, 消息), screens whose code
@@ -225,5 +239,90 @@ public class TitlesAndConfirmTest extends ServerCase {
         ActivityEditMyInfo profile = App.start(App.myMenu(main, "我的资料"), ActivityEditMyInfo.class);
         Idle.until("my data", () -> !Views.text(profile, R.id.edt_name).isEmpty());
         wordOver(profile, R.id.img_my_edit_qr_code, "二维码");
+    }
+
+    /** The button reads its word, shown with a size. */
+    private static void reads(Activity activity, int id, String word) {
+        TextView button = activity.findViewById(id);
+        Idle.frame();
+        assertEquals(word, button.getText().toString());
+        assertTrue(word + " is not shown", button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+    }
+
+    /** The word shows, with a size, within the image the code clicks. */
+    private static void wordWithin(Activity activity, int imageId, String word) {
+        View image = activity.findViewById(imageId);
+        TextView text = Views.withText((View) image.getParent(), word);
+        assertNotNull("no " + word + " over its image", text);
+        Idle.frame();
+        assertTrue(word + " is not shown", text.isShown() && text.getWidth() > 0 && text.getHeight() > 0);
+        Rect over = new Rect();
+        Rect under = new Rect();
+        text.getGlobalVisibleRect(over);
+        image.getGlobalVisibleRect(under);
+        assertTrue(word + " " + over + " not within " + under, under.contains(over));
+    }
+
+    @Test
+    public void travelButtonsOfPlaceholderArtReadTheirWord() throws Exception {
+        ActivityMain main = App.main("13800000001", "123456");
+        Idle.forMillis(300);
+        Idle.callsEnded();
+        // the hotels found: 地图 opens them on the map; a hotel: 电话, and its photo reads 酒店照片 and opens the photos
+        final ActivityHotel search = App.start(App.homeTile(main, main.getString(R.string.hotel)), ActivityHotel.class);
+        Idle.until("the city of the location", () -> Views.text(search, R.id.tv_location).startsWith("北京")
+                && server.calls().contains("api/App/Push/GetMyPlaceByCoord"));
+        Idle.forMillis(200);
+        Idle.callsEnded();
+        Views.click(search, R.id.btn_query);
+        ActivityHotelList list = App.start(App.next(search), ActivityHotelList.class);
+        final ListView hotels = list.findViewById(R.id.swipe_target);
+        Idle.until("the hotels", () -> hotels.getAdapter().getCount() == 2 && server.calls().contains("api/App/Hotel/GetHotelNumber"));
+        reads(list, R.id.rightButton, "地图");
+        tapWord(list, "地图");
+        assertEquals(ActivityHotelsMap.class.getName(), App.next(list).getComponent().getClassName());
+        Views.clickRow(hotels, "北京国贸大酒店");
+        ActivityHotelListDetail hotel = App.start(App.next(list), ActivityHotelListDetail.class);
+        Idle.until("its photos", () -> "2张".equals(Views.text(hotel, R.id.hotel_pic_numTv)));
+        reads(hotel, R.id.rightButton, "电话");
+        wordWithin(hotel, R.id.hotelIv, "酒店照片");
+        Views.click(hotel, R.id.hotelIv);
+        assertEquals(ActivityHotelPic.class.getName(), App.next(hotel).getComponent().getClassName());
+
+        // 协会酒店订单: 客服
+        ActivityOrderHelpHotelMain helpOrders = App.start(App.myMenu(main, "协会酒店订单"), ActivityOrderHelpHotelMain.class);
+        tapWord(helpOrders, "客服");
+        assertEquals(ActivityCustomerService.class.getName(), App.next(helpOrders).getComponent().getClassName());
+
+        // a hotel order, once its page has loaded: 电话, 定位, 详情
+        final ActivityOrderHotelAndFlight orders = App.start(App.myMenu(main, "酒店订单"), ActivityOrderHotelAndFlight.class);
+        View tab = Views.withText(orders.findViewById(R.id.tabLayout), "个人订单");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        Views.tap(tab);
+        final ListView[] rows = new ListView[1];
+        Idle.until("my hotel orders", () -> {
+            for (Fragment page : orders.getFragmentManager().getFragments()) {
+                if (page.getArguments().getInt(FragmentOrderHotelAndFlight.FRAGMENT_TAG) == FragmentOrderHotelAndFlight.POSITION_USER
+                        && page.getView() != null) {
+                    rows[0] = page.getView().findViewById(R.id.swipe_target);
+                }
+            }
+            return rows[0] != null && rows[0].getAdapter() != null && rows[0].getAdapter().getCount() == 1;
+        });
+        Views.clickRow(rows[0], 0);
+        ActivityOrderHotelDetails order = App.start(App.next(orders), ActivityOrderHotelDetails.class);
+        WebView page = order.findViewById(R.id.mWebView);
+        JSONObject booked = record("HotelOrder", "HotelOrderId", "ho-1");
+        Views.bridge(page, "alert", booked.toString());
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        wordWithin(order, R.id.btn_phone, "电话");
+        wordWithin(order, R.id.btn_location, "定位");
+        wordWithin(order, R.id.btn_details, "详情");
+        Views.click(order, R.id.btn_details);
+        Intent details = App.next(order);
+        assertEquals(ActivityHotelListDetail.class.getName(), details.getComponent().getClassName());
+        assertEquals(booked.getString("HotelId"), details.getStringExtra("hotelId"));
     }
 }

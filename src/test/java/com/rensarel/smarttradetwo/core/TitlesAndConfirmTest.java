@@ -30,6 +30,7 @@ import com.rensarel.smarttradetwo.activity.member.ActivityMemberDirectory;
 import com.rensarel.smarttradetwo.activity.member.ActivityMemberDirectoryInfo;
 import com.rensarel.smarttradetwo.activity.order_center.ActivityOrderHotelAndFlight;
 import com.rensarel.smarttradetwo.activity.order_center.FragmentOrderHotelAndFlight;
+import com.rensarel.smarttradetwo.activity.order_center.order_flight.ActivityItinerarySend;
 import com.rensarel.smarttradetwo.activity.order_center.order_help_hotel.ActivityOrderHelpHotelMain;
 import com.rensarel.smarttradetwo.activity.order_center.order_hotel.ActivityOrderHotelDetails;
 import com.rensarel.smarttradetwo.activity.pay.ActivityUserPoint;
@@ -317,6 +318,7 @@ public class TitlesAndConfirmTest extends ServerCase {
         JSONObject booked = record("HotelOrder", "HotelOrderId", "ho-1");
         Views.bridge(page, "alert", booked.toString());
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        reads(order, R.id.rightButton, "取消订单");
         wordWithin(order, R.id.btn_phone, "电话");
         wordWithin(order, R.id.btn_location, "定位");
         wordWithin(order, R.id.btn_details, "详情");
@@ -324,5 +326,10 @@ public class TitlesAndConfirmTest extends ServerCase {
         Intent details = App.next(order);
         assertEquals(ActivityHotelListDetail.class.getName(), details.getComponent().getClassName());
         assertEquals(booked.getString("HotelId"), details.getStringExtra("hotelId"));
+
+        // 机票订单: 行程单
+        ActivityOrderHotelAndFlight flights = App.start(App.myMenu(main, "机票订单"), ActivityOrderHotelAndFlight.class);
+        tapWord(flights, "行程单");
+        assertEquals(ActivityItinerarySend.class.getName(), App.next(flights).getComponent().getClassName());
     }
 }

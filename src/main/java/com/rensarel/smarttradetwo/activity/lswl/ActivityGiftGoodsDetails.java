@@ -180,6 +180,8 @@ public class ActivityGiftGoodsDetails extends BaseWebActivity {
 
         left_rightButton.setBackgroundResource(R.mipmap.img_shopping_cart);
         rightButton.setBackgroundResource(R.mipmap.img_share);
+        left_rightButton.setText(getString(R.string.shopping_cart));
+        rightButton.setText(getString(R.string.share));
         // init also runs from onNewIntent, so each new intent adds another bottom button view to
         // mBottomLayout and registers the JavaScript bridge again.
         View bottomView = getLayoutInflater().inflate(R.layout.view_goods_bottom_button, mBottomLayout, false);

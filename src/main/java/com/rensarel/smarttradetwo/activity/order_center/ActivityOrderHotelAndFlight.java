@@ -64,6 +64,7 @@ public class ActivityOrderHotelAndFlight extends BaseActivity {
         title.setText(getString(mType == TYPE_FLIGHT ? R.string.plane_order : R.string.hotel_order));
         if (mType == TYPE_FLIGHT) {//机票显示添加 "常用行程" 按钮
             rightButton.setBackgroundResource(R.mipmap.img_itinerary);
+            rightButton.setText(getString(R.string.itinerary));
             rightButton.setOnClickListener(this);
         }
     }

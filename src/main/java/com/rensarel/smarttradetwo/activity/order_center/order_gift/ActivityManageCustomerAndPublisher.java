@@ -170,6 +170,7 @@ public class ActivityManageCustomerAndPublisher extends BaseActivity implements 
             title.setText(getString(R.string.manager_coustoms));
             rightButton.setText(getString(R.string.add));
             left_rightButton.setBackgroundResource(R.mipmap.icon_question_mark);
+            left_rightButton.setText(getString(R.string.explain));
         } else if (shopManagerUserType == 1) {
             title.setText(getString(R.string.manager_publisher));
             rightButton.setText(getString(R.string.add));

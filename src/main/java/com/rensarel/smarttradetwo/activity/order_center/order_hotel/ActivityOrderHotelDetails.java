@@ -121,6 +121,7 @@ public class ActivityOrderHotelDetails extends BaseActivity implements OnRefresh
                 if(info!=null&&info.isCancelable()){
                     orgId=info.getOrgId();
                     rightButton.setBackgroundResource(R.mipmap.img_delete_trash_white);
+                    rightButton.setText(getString(R.string.cancel_order));
                     // The click listener is attached only when the order is cancellable, so
                     // rightButton reaches onClick only in that case.
                     rightButton.setOnClickListener(getActivity());

@@ -288,6 +288,37 @@ public class MerchantsTest extends ServerCase {
         assertFalse(check.findViewById(R.id.btn_next).isEnabled());
     }
 
+    @Test
+    public void theVisitPopupsPlaceholderButtonsReadTheirWords() {
+        ActivityShDetail detail = openDetail(openManage(), "朝阳便利店");
+        final ListView visits = (ListView) detail.findViewById(R.id.swipe_target);
+        Idle.until("the visits", () -> visits.getAdapter() != null && visits.getAdapter().getCount() == 1);
+        Views.clickRow(visits, 0);
+        Dialog shown = Views.dialogWith(R.id.ima_delete);
+        Idle.frame();
+
+        // Each button whose face is a plain square reads its word, on one line, over the square.
+        int[] buttons = {R.id.ima_delete, R.id.ima_currentlocation, R.id.imabt_addpicture};
+        String[] words = {"关闭", "定位", "添加图片"};
+        for (int i = 0; i < words.length; i++) {
+            View button = shown.findViewById(buttons[i]);
+            TextView word = Views.withText(shown.getWindow().getDecorView(), words[i]);
+            assertTrue(words[i] + " is not shown", word != null && word.isShown() && word.getWidth() > 0 && word.getHeight() > 0);
+            assertEquals(1, word.getLineCount());
+            assertTrue(words[i] + " is cut", word.getLayout().getLineWidth(0) <= word.getWidth());
+            int[] at = new int[2];
+            int[] over = new int[2];
+            word.getLocationOnScreen(at);
+            button.getLocationOnScreen(over);
+            assertTrue(words[i] + " is not over its button", at[0] >= over[0] && at[1] >= over[1]
+                    && at[0] + word.getWidth() <= over[0] + button.getWidth() && at[1] + word.getHeight() <= over[1] + button.getHeight());
+        }
+
+        // 关闭 closes the popup.
+        Views.tap(shown.findViewById(R.id.ima_delete));
+        Idle.until("the popup closed", () -> !shown.isShowing());
+    }
+
     interface Step<T> {
         void on(T activity);
     }

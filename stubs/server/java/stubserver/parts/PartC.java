@@ -1210,13 +1210,14 @@ public class PartC implements Part {
     private boolean isApprover(JsonObject approval, String userId) {
         String orgId = Store.str(approval, "ConfirmOrgId");
         JsonObject member = membership(orgId, userId);
-        if (member == null || "true".equalsIgnoreCase(Store.str(member, "IsAdmin"))) {
-            return member != null;
+        boolean admin = member != null && "true".equalsIgnoreCase(Store.str(member, "IsAdmin"));
+        if (admin || member == null || number(Store.str(approval, "ObjectType")) != APPROVAL_JOIN) {
+            return admin;
         }
         JsonObject applicant = server.store.byId("User", Store.str(approval, "ApplyUserId"));
         for (JsonObject purview : purviews(userId).getOrDefault(orgId, new ArrayList<JsonObject>())) {
             List<String> cities = strings(Store.get(purview, "Ranges"));
-            if (number(Store.str(approval, "ObjectType")) == APPROVAL_JOIN && APPROVE_JOIN.equalsIgnoreCase(Store.str(purview, "OperId"))
+            if (APPROVE_JOIN.equalsIgnoreCase(Store.str(purview, "OperId"))
                     && "true".equalsIgnoreCase(Store.str(purview, "HasPurview"))
                     && (cities.contains("-1") || applicant != null && cities.contains(Store.str(applicant, "CityId")))) {
                 return true;

@@ -83,6 +83,7 @@ public class TitlesAndConfirmTest extends ServerCase {
         ActivityMain main = App.myTab("13800000001", "123456");
         ActivityGroupList groups = App.start(App.myMenu(main, "聊天群管理"), ActivityGroupList.class);
         assertEquals("聊天群管理", title(groups));
+        Idle.until("the organisation", () -> "仁萨尔商贸有限公司".equals(Views.text(groups, R.id.tv_companyTitle)));
         Views.click(groups, R.id.addButton);
         ActivityGroupDetail detail = App.start(App.next(groups), ActivityGroupDetail.class);
         Views.click(detail, R.id.btnRelatedDpartments);

@@ -119,6 +119,7 @@ public class TravelStatisticsTest extends ServerCase {
         Idle.until("the flight report", () -> "共3张".equals(text(stats, R.id.tv_total_hotel_or_flight)));
 
         Views.click(stats, R.id.ctv_personnel);
+        Idle.callsEnded(); // the report of all staff, before one is picked
         Views.click(stats, R.id.tv_choose_department_or_personnel);
         // The staff picker (ActivityNamedStaff) answers with its list: an empty first entry, then the staff chosen.
         shadowOf(stats).receiveResult(App.next(stats), 3, new Intent()
@@ -145,8 +146,11 @@ public class TravelStatisticsTest extends ServerCase {
         Idle.until("the hotels", () -> Views.rowOf(hotelRows, "北京国贸大酒店") >= 0);
         Views.clickRow(hotelRows, "北京国贸大酒店");
         final ActivityHotelListDetail hotel = App.start(App.next(hotels), ActivityHotelListDetail.class);
-        final ExpandableListView rooms = (ExpandableListView) hotel.findViewById(R.id.detalEPLV);
-        Idle.until("the rooms", () -> rooms.getExpandableListAdapter() != null && rooms.getExpandableListAdapter().getGroupCount() == 1);
+        // the room list is the fragment that the hotel's reply adds
+        Idle.until("the rooms", () -> hotel.findViewById(R.id.detalEPLV) != null
+                && ((ExpandableListView) hotel.findViewById(R.id.detalEPLV)).getExpandableListAdapter() != null
+                && ((ExpandableListView) hotel.findViewById(R.id.detalEPLV)).getExpandableListAdapter().getGroupCount() == 1);
+        ExpandableListView rooms = (ExpandableListView) hotel.findViewById(R.id.detalEPLV);
         Views.clickRow(rooms, rooms.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
         Views.clickRow((ListView) Views.dialogWith(R.id.personalBookBtn).findViewById(R.id.mListView), "仁萨尔商贸有限公司");
         ActivityBookHotel booking = App.start(App.next(hotel), ActivityBookHotel.class);

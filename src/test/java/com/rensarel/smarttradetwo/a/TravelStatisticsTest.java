@@ -147,9 +147,10 @@ public class TravelStatisticsTest extends ServerCase {
         Views.clickRow(hotelRows, "北京国贸大酒店");
         final ActivityHotelListDetail hotel = App.start(App.next(hotels), ActivityHotelListDetail.class);
         // the room list is the fragment that the hotel's reply adds
-        Idle.until("the rooms", () -> hotel.findViewById(R.id.detalEPLV) != null
-                && ((ExpandableListView) hotel.findViewById(R.id.detalEPLV)).getExpandableListAdapter() != null
-                && ((ExpandableListView) hotel.findViewById(R.id.detalEPLV)).getExpandableListAdapter().getGroupCount() == 1);
+        Idle.until("the rooms", () -> {
+            ExpandableListView shown = (ExpandableListView) hotel.findViewById(R.id.detalEPLV);
+            return shown != null && shown.getExpandableListAdapter() != null && shown.getExpandableListAdapter().getGroupCount() == 1;
+        });
         ExpandableListView rooms = (ExpandableListView) hotel.findViewById(R.id.detalEPLV);
         Views.clickRow(rooms, rooms.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
         Views.clickRow((ListView) Views.dialogWith(R.id.personalBookBtn).findViewById(R.id.mListView), "仁萨尔商贸有限公司");

@@ -474,12 +474,14 @@ public class PartA implements Part {
 
     /**
      * {MemberId, PositionId (the map of one list row: that position only), else Date ("yyyy-MM-dd HH:mm", from) and
-     * EndTime ("yyyy-M-d HH:mm", or "HH:mm" on Date's day: up to), pageIndex, pageSize}: the member's positions.
+     * EndTime ("yyyy-M-d HH:mm", or "HH:mm" on Date's day: up to; none: to the end of Date's day), pageIndex,
+     * pageSize}: the member's positions.
      */
     private Reply userLocList(Request r) {
         String positionId = nz(r.str("PositionId"));
         String from = minute(r.str("Date"), "");
-        String end = minute(r.str("EndTime"), from.length() >= 10 ? from.substring(0, 10) : "");
+        String end = minute(nz(r.str("EndTime")).trim().isEmpty() ? "23:59" : r.str("EndTime"),
+                from.length() >= 10 ? from.substring(0, 10) : "");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject position : positions(r.str("MemberId"))) {
             String time = minute(Store.str(position, "CreatedOn"), "");
@@ -519,8 +521,8 @@ public class PartA implements Part {
      * {orgId, beginDate, endDate ("yyyy-MM-ddT00:00:00", both days counted), deps [..] (with their sub-departments) or
      * users [..] ("" for all)}: the org's hotel orders not cancelled (part D's "HotelOrder" {UserId, ArrivalDate,
      * DepartureDate, NumberOfRooms, TotalPrice, StarRate}) counted by room, priced by room-night, as {total, price,
-     * stars}, or its tickets ("FlightOrder" {UserId, DepDate, SeatMsg, SeatDiscount}, 0.8 for 8折) as {total, seats,
-     * discounts}.
+     * stars}, or its tickets ("FlightOrder" {UserId, DepDate, SeatMsg, SeatDiscount, Passengers [..]}, 0.8 for 8折)
+     * counted by passenger as {total, seats, discounts}.
      */
     private Reply travelReport(Request r, boolean hotel) {
         String begin = nz(r.str("beginDate")).length() >= 10 ? r.str("beginDate").substring(0, 10) : "";
@@ -548,9 +550,10 @@ public class PartA implements Part {
             } else {
                 double discount = decimal(Store.str(row, "SeatDiscount")) * 10;
                 int seat = java.util.Arrays.asList(names).indexOf(nz(Store.str(row, "SeatMsg")));
-                amounts[seat >= 0 && seat < 3 ? seat : 0]++;
-                amounts[discount < 3 ? 3 : discount < 6 ? 4 : discount < 9 ? 5 : 6]++;
-                total++;
+                int tickets = Math.max(1, array(Store.get(row, "Passengers")).size());
+                amounts[seat >= 0 && seat < 3 ? seat : 0] += tickets;
+                amounts[discount < 3 ? 3 : discount < 6 ? 4 : discount < 9 ? 5 : 6] += tickets;
+                total += tickets;
             }
         }
         JsonArray first = new JsonArray();

@@ -132,10 +132,12 @@ public class TravelStatisticsTest extends ServerCase {
 
     /**
      * Issue 37 A: a company room (北京国贸大酒店, five stars, tonight) and a company seat (CA1501 经济舱, 8折) booked by
-     * 张伟 on the hotel and flight screens are among his company's figures.
+     * 张伟 on the hotel and flight screens are among his company's figures; a seat for two passengers counts two tickets.
      */
     @Test
     public void aCompanyRoomAndSeatBookedOnTheirScreensAreCounted() {
+        server.add("Traveller", "{\"TravellerId\":\"traveller-2\",\"UserId\":\"user-1\",\"FullName\":\"赵磊\",\"IdType\":0,"
+                + "\"IdCard\":\"110101198505051234\",\"Phone\":\"13900000002\"}");
         ActivityMain main = App.main("13800000001", "123456");
         ActivityHotel search = App.start(App.homeTile(main, main.getString(R.string.hotel)), ActivityHotel.class);
         Idle.until("the city of the location", () -> server.calls().contains("api/App/Push/GetMyPlaceByCoord"));
@@ -177,8 +179,9 @@ public class TravelStatisticsTest extends ServerCase {
         Intent pick = App.next(passengers);
         ActivitySelectTravelerList travellers = App.start(pick, ActivitySelectTravelerList.class);
         final ListView people = (ListView) travellers.findViewById(R.id.swipe_target);
-        Idle.until("my travellers", () -> people.getAdapter().getCount() > 0);
-        Views.clickRow(people, 0);
+        Idle.until("my travellers", () -> people.getAdapter().getCount() == 2);
+        Views.clickRow(people, "王芳");
+        Views.clickRow(people, "赵磊");
         Views.click(travellers, R.id.btn_ok);
         App.handBack(travellers, pick, passengers);
         Views.click(passengers, R.id.btn_ok);
@@ -188,8 +191,8 @@ public class TravelStatisticsTest extends ServerCase {
         Idle.until("the room", () -> "共1间".equals(text(stats, R.id.tv_total_hotel_or_flight)));
         assertTrue(text(stats, R.id.tv_fifth_star).endsWith("1间"));
         Views.click(stats, R.id.radio_flight);
-        Idle.until("the seat", () -> "共1张".equals(text(stats, R.id.tv_total_hotel_or_flight)));
-        assertTrue(text(stats, R.id.tv_six_to_nine_discount).endsWith("1张"));
+        Idle.until("the seats", () -> "共2张".equals(text(stats, R.id.tv_total_hotel_or_flight)));
+        assertTrue(text(stats, R.id.tv_six_to_nine_discount).endsWith("2张"));
     }
 
     /** Opens the department picker, checks that department and hands the choice back. */

@@ -1,5 +1,7 @@
 package com.rensarel.smarttradetwo.b;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
@@ -11,10 +13,13 @@ import com.rensarel.smarttradetwo.testutil.ServerCase;
 import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -41,6 +46,26 @@ public class LocationHistoryTest extends ServerCase {
         Views.click(history, R.id.rightButton);
         final ListView positions = history.findViewById(R.id.swipe_target);
         Idle.until("the positions", () -> Views.shows(positions, "人民广场") && Views.shows(positions, "陆家嘴"));
+    }
+
+    /** A past day picked on the title lists that day's positions only, not those of the days after it. */
+    @Test
+    public void aPastDayListsOnlyItsPositions() {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        server.add("UserLoc", "{\"PositionId\":\"loc-h0\",\"UserId\":\"user-b2\",\"UserName\":\"吴刚\",\"Location\":{\"Lat\":31.2400,\"Lng\":121.4900},"
+                + "\"CreatedOn\":\"" + new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()) + "T23:30:00.000\",\"FormatedAddress\":\"外滩\"}");
+        ActivityReportHistory history = history();
+        Views.click(history, R.id.rightButton);
+        final ListView positions = history.findViewById(R.id.swipe_target);
+        Idle.until("today's positions", () -> Views.shows(positions, "陆家嘴"));
+
+        Views.click(history, R.id.header_title);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        Views.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        Idle.until("yesterday's position", () -> Views.shows(positions, "外滩"));
+        assertFalse("today's positions under yesterday", Views.shows(positions, "人民广场") || Views.shows(positions, "陆家嘴"));
     }
 
     /** Issue 38 item 1: back from 文字模式 to 地图模式, the map is shown below the time bar. */

@@ -1177,12 +1177,13 @@ public class PartC implements Part {
 
     /**
      * wait: undecided approvals the session user may decide ({ApprovalTypes: the ObjectTypes as bit flags, 0 = all,
-     * CityId}); history: those he decided;
+     * CityId: the applicant's, empty = all}); history: those he decided;
      * mine: his own applications.
      */
     private Reply approvals(Request r, String which) {
         String userId = r.userId();
         int types = number(r.str("ApprovalTypes"));
+        String cityId = nz(r.str("CityId"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject approval : server.store.all("Approval")) {
             int status = number(Store.str(approval, "ComfirmStatus"));
@@ -1190,8 +1191,10 @@ public class PartC implements Part {
             if (which.equals("mine")) {
                 mine = userId.equals(Store.str(approval, "ApplyUserId"));
             } else if (which.equals("wait")) {
+                JsonObject applicant = server.store.byId("User", Store.str(approval, "ApplyUserId"));
                 mine = status == 0 && isApprover(approval, userId)
-                        && (types == 0 || (types & number(Store.str(approval, "ObjectType"))) != 0);
+                        && (types == 0 || (types & number(Store.str(approval, "ObjectType"))) != 0)
+                        && (cityId.isEmpty() || applicant != null && cityId.equals(Store.str(applicant, "CityId")));
             } else {
                 mine = status != 0 && userId.equals(Store.str(approval, "DoConfirmUserId"));
             }

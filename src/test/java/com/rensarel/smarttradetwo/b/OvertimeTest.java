@@ -77,6 +77,15 @@ public class OvertimeTest extends ServerCase {
         assertTrue(server.records("OverTimePosition").contains(running.getString("Id")));
         // his first place is named (the device stands in 北京市东城区)
         assertEquals("北京市东城区", record("OverTimePosition", "OverTimeId", running.getString("Id")).getString("FormatedAddress"));
+        // In its track he taps that place: the map shows it, named.
+        Views.clickRow(list(mine), 0);
+        final ActivityOverTimeHistoryLocation track = App.start(App.next(mine), ActivityOverTimeHistoryLocation.class);
+        Idle.until("his place", () -> list(track).getAdapter() != null && list(track).getAdapter().getCount() == 1);
+        Views.clickRow(list(track), 0);
+        MapView map = Views.find(track.getWindow().getDecorView(), MapView.class);
+        Idle.frame();
+        assertTrue(map.isShown());
+        assertTrue(Views.texts(map).toString(), Views.texts(map).contains("北京市东城区"));
 
         View row = list(mine).getAdapter().getView(0, null, list(mine));
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_bottom).getVisibility());

@@ -3,14 +3,18 @@ package com.rensarel.smarttradetwo.c;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.review_center.ActivityReviewCenterMain;
 import com.rensarel.smarttradetwo.activity.review_center.ActivityReviewHistory;
+import com.rensarel.smarttradetwo.activity.review_center.FragmentWaittingMeToReview;
 import com.rensarel.smarttradetwo.activity.team.ActivityEditUser;
+import com.rensarel.smarttradetwo.activity.user.ActivityListHotCityInfo;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.myenum.UserClass;
+import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
 
@@ -82,6 +86,33 @@ public class ReviewTest extends ServerCase {
         final ListView decided = history.findViewById(R.id.swipe_target);
         Idle.until("the decided application", () -> shows(decided, "王强"));
         assertTrue(rows(decided).toString(), shows(decided, "不同意"));
+    }
+
+    /** The city filter keeps the applicants of the picked city only: 王强 of 南京 is gone under 苏州 and back under 南京. */
+    @Test
+    public void cityFilterKeepsTheApplicantsOfThatCity() {
+        ActivityMain main = main(ADMIN, ADMIN_PASSWORD);
+        ActivityReviewCenterMain center = waitingForMe(main);
+        final ListView list = center.findViewById(R.id.swipe_target);
+        pickCity(center, "苏州");
+        Idle.callsEnded();
+        assertEquals("苏州", text(center, R.id.tv_city_name));
+        assertFalse(rows(list).toString(), shows(list, "王强"));
+
+        pickCity(center, "南京");
+        Idle.until("the applicants of 南京", () -> shows(list, "王强"));
+    }
+
+    /** Opens the city filter of 待我审批, taps the city with that name and hands it back to the list. */
+    private static void pickCity(ActivityReviewCenterMain center, String name) {
+        tap(App.fragment(center, FragmentWaittingMeToReview.class).getView().findViewById(R.id.ll_city));
+        Intent pick = next(center);
+        ActivityListHotCityInfo picker = start(pick, ActivityListHotCityInfo.class);
+        final ListView cities = picker.findViewById(R.id.listview_all_city);
+        Idle.until("the cities", () -> rowOf(cities, name) >= 0);
+        View row = cities.getAdapter().getView(rowOf(cities, name), null, cities);
+        tapInRow(cities, row, withText(row, name));
+        App.handBack(picker, pick, center);
     }
 
     @Test

@@ -233,7 +233,7 @@ public class StubServer {
     }
 
     private Reply route(Request r) throws IOException {
-        if (r.path.startsWith("Upload/")) {
+        if (r.path.startsWith("Upload/") || r.path.startsWith("UploadImg/")) {
             File file = new File(uploadDir, new File(r.path).getName());
             if (!file.isFile()) {
                 Reply missing = Reply.fail(1, "文件不存在");

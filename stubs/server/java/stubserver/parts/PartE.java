@@ -29,7 +29,7 @@ import java.util.UUID;
  * receiver, waiting for payment), BatchPayPointShopOrders (checks the pay password, charges the points or
  * accounts named in Pays and marks the orders paid; Alipay and WeChat answer unpaid), SearchPointShopOrderList
  * (GiftCardUserType 0: orders the user made, 1: orders given to him; OnlyLotteryGift: lottery prizes only; OrgId "0": all shops), GetPointShopOrderCount,
- * GSetMyReceivedGiftGoodAddress, DeletePointShopOrder.</li>
+ * GSetMyReceivedGiftGoodAddress, DeletePointShopOrder, Files/GetImgThrmbnail (the posted imgFilePath as its own thumbnail).</li>
  * <li>Pay: Pay/Recharge (a new charge order id), Pay/CreatePay (checks the password; Alipay/WeChat answer an
  * unpaid partner order, points/balance/credit are charged here and a help or association-hotel order is marked paid), Pay/GetUserAccountByShopPointOrder and
  * Pay/GetUserAccountWithEpRestrict (the session user's account), Pay/Repayment (a repayment order id),
@@ -46,7 +46,7 @@ import java.util.UUID;
  * user's orders as buyer / seller, grouped by date), GetUserPosRetailList (the PosUserId's shop and its goods).</li>
  * <li>Publishing: Category/GetMyCategoryList (MessagesType 0 = all, OrgId "0" = all, empty = personal; with the
  * CategoryMessage and CategoryHotel records the session user published), Category/CreateCategoryMessages (generic,
- * with CreatedBy, CreatedOn when new, BaseInfo's Point, PointUnit and place at the top and CategoryClassInfo),
+ * with CreatedBy, CreatedOn when new, BaseInfo's Point, PointUnit and place at the top, CategoryClassInfo and Tags from TagIds),
  * Category/DeleteCategoryMessagesByIds (DeleteCategoryMessagesInfos: [{Id}], the session user's only),
  * Category/TopCategoryInfo (TopCategoryMessagesInfos: pins them, GetMyCategoryList lists the pinned first),
  * hotels as help hotels (part D's kind CategoryHotel): Category/CheckHotelRelease, GetHotelInfoById (a hotel of the hotel search
@@ -94,6 +94,8 @@ public class PartE implements Part {
         server.on("PointShop/GetPointShopOrderCount", this::orderCount);
         server.on("PointShop/GSetMyReceivedGiftGoodAddress", this::setReceivedAddress);
         server.on("PointShop/DeletePointShopOrder", this::deleteOrder);
+        // a gift image's thumbnail for sharing: the stand-in's images are small, so the image itself
+        server.on("Files/GetImgThrmbnail", r -> Reply.ok(r.str("imgFilePath")));
         server.on("Pay/Recharge", r -> newOrderId(r, "Recharge"));
         server.on("Pay/Repayment", r -> newOrderId(r, "Repayment"));
         server.on("Pay/CreatePay", this::createPay);
@@ -148,6 +150,20 @@ public class PartE implements Part {
                 info.addProperty("Id", Store.str(category, "Id"));
                 info.addProperty("Name", Store.str(category, "Caption"));
                 r.params.add("CategoryClassInfo", info);
+            }
+            // its 信息子类 (TagIds, each but the last with a trailing comma) as the detail reads them (Tags)
+            if (r.get("TagIds") != null && r.get("TagIds").isJsonArray()) {
+                JsonArray tags = new JsonArray();
+                for (JsonElement tagId : r.get("TagIds").getAsJsonArray()) {
+                    JsonObject tag = server.store.byId("CategoryCagegory", tagId.getAsString().replace(",", ""));
+                    if (tag != null) {
+                        JsonObject info = new JsonObject();
+                        info.addProperty("Id", Store.str(tag, "Id"));
+                        info.addProperty("Name", Store.str(tag, "Caption"));
+                        tags.add(info);
+                    }
+                }
+                r.params.add("Tags", tags);
             }
             return server.generic(r);
         });

@@ -103,6 +103,23 @@ public class GiftShopTest extends ServerCase {
         assertEquals("user-1", cart.getString("UserId"));
     }
 
+    /** 分享 on a gift asks for its image's thumbnail and hands the share on; no share platform is reachable here. */
+    @Test
+    public void shareAGift() throws Exception {
+        logIn();
+        ActivityMainLswlNew shop = App.start(App.homeTile(main, main.getString(R.string.gift)), ActivityMainLswlNew.class);
+        final ListView list = (ListView) shop.findViewById(R.id.swipe_target);
+        Idle.until("the gift list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        Views.clickRow(list, "保温杯");
+        ActivityGiftGoodsDetails details = App.start(App.next(shop), ActivityGiftGoodsDetails.class);
+        WebView page = (WebView) details.findViewById(R.id.swipe_target);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        Views.bridge(page, "alert", record("PointShopGood", "GoodId", "good-2").toString());
+
+        Views.click(details, R.id.rightButton);
+        Idle.until("the share's end", () -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void orderTheCartWithPointsToFetchMyself() throws Exception {
         logIn();

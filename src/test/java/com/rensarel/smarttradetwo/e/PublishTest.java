@@ -241,7 +241,7 @@ public class PublishTest extends ServerCase {
         }
     }
 
-    /** Issue 37: a product published with its price, city and district is listed under those, with its category. */
+    /** Issue 37: a product published with its price, city and district is listed under those, with its category and 信息子类. */
     @Test
     public void aPublishedProductIsListedWithItsPriceUnderItsPlaceAndCategory() throws Exception {
         main = EApp.main();
@@ -265,6 +265,9 @@ public class PublishTest extends ServerCase {
         Views.clickRow(list, "会议桌定制");
         final ActivityBbxxDetailCp detail = App.start(App.next(info), ActivityBbxxDetailCp.class);
         Idle.until("its category", () -> "办公纸品".equals(Views.text(detail, R.id.txt_className)));
+        // and the 信息子类 chosen (the first tag of the form's list)
+        assertTrue(detail.findViewById(R.id.ll_className_child).isShown());
+        assertEquals("办公纸品", Views.text(detail, R.id.txt_className_child));
         // 我已发布 → 编辑 opens it in the editor
         ListView publications = myPublications(3);
         tapRowAction(publications, 0, R.id.tv_edit);

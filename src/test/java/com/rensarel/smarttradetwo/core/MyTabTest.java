@@ -1,10 +1,13 @@
 package com.rensarel.smarttradetwo.core;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -12,9 +15,12 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.epsign.ActivityGetSignSetList;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.activity.user.FragmentMy;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.rensarel.smarttradetwo.testutil.Views;
+import com.rensarel.smarttradetwo.utils.zxing.QRUtil;
 
 import org.junit.Test;
 
@@ -25,6 +31,7 @@ import java.util.List;
 import static com.rensarel.smarttradetwo.testutil.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -98,5 +105,19 @@ public class MyTabTest extends ServerCase {
 
         Idle.until("the new menu entry", () -> menuEntries(activity, COMPANY_MANAGE).contains("权限管理"));
         assertEquals(purviewCalls + 1, Collections.frequency(server.calls(), "api/App/Purview/GetUserPurview"));
+    }
+
+    @Test
+    public void qrCodeShowsTheUsersCode() {
+        ActivityMain activity = App.myTab("13800000001", "123456");
+
+        Views.tap(App.fragment(activity, FragmentMy.class).getView().findViewById(R.id.img_my_qr_code));
+
+        ImageView code = Views.dialogWith(R.id.btn_recommend).findViewById(R.id.img_my_qr_code);
+        assertTrue(code.isShown());
+        Bitmap drawn = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        assertNotNull("no code drawn", drawn);
+        String scanned = QRUtil.handleQRCodeFormBitmap(drawn).getText();
+        assertTrue(scanned, scanned.endsWith("RecommendPhone=13800000001"));
     }
 }

@@ -35,7 +35,9 @@ import com.rensarel.smarttradetwo.activity.help.hotel.ActivityHelpHotel;
 import com.rensarel.smarttradetwo.activity.help.hotel.ActivityHelpHotelAddComment;
 import com.rensarel.smarttradetwo.activity.help.hotel.ActivityHelpHotelDetails;
 import com.rensarel.smarttradetwo.activity.help.hotel.ActivityHelpHotelRoomDetails;
+import com.rensarel.smarttradetwo.activity.member.ActivityBbxxDetailCp;
 import com.rensarel.smarttradetwo.activity.member.ActivityMemberDirectory;
+import com.rensarel.smarttradetwo.activity.member.ActivityMemberDirectoryInfo;
 import com.rensarel.smarttradetwo.activity.order_center.order_help_hotel.ActivityOrderHelpHotel;
 import com.rensarel.smarttradetwo.activity.order_center.order_help_hotel.ActivityOrderHelpHotelMain;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishCenterNew;
@@ -360,5 +362,35 @@ public class DrawnAndLabelledTest extends ServerCase {
         Views.click(help, R.id.tv_place);
         ActivityHelpBase places = App.start(App.next(help), ActivityHelpBase.class);
         wordOver(places.findViewById(R.id.btn_phone), "电话");
+    }
+
+    /** A personal account's message has no 名片: 收藏 stays at the right, clear of 返回, and 返回 goes back. */
+    @Test
+    public void personalMessageKeepsCollectAtTheRight() {
+        server.add("CategoryMessage", "{\"Id\":\"msg-personal-1\",\"MessagesType\":0,\"AccountType\":0,\"CreatedBy\":\"user-3\","
+                + "\"Caption\":\"二手办公椅转让\",\"CreatedOn\":\"2017-06-05 10:00:00\",\"CanUse\":true,"
+                + "\"BaseInfo\":{\"ValidityDate\":\"2017-12-31\",\"Details\":\"九成新，自提。\",\"Remark\":\"\"}}");
+        ActivityMain main = App.main("13800000001", "123456");
+        ActivityMemberDirectory directory = App.start(App.homeTile(main, main.getString(R.string.home_member_directory)), ActivityMemberDirectory.class);
+        Views.click(directory, R.id.btn_product);
+        ActivityMemberDirectoryInfo products = App.start(App.next(directory), ActivityMemberDirectoryInfo.class);
+        final ListView rows = (ListView) products.findViewById(R.id.swipe_target);
+        Idle.until("the personal message", () -> Views.shows(rows, "二手办公椅转让"));
+        Views.clickRow(rows, "二手办公椅转让");
+        final ActivityBbxxDetailCp detail = App.start(App.next(products), ActivityBbxxDetailCp.class);
+        Idle.until("the message without 名片", () -> detail.findViewById(R.id.rightButton).getVisibility() == View.GONE);
+        Idle.callsEnded();
+        Idle.frame();
+
+        View collect = detail.findViewById(R.id.left_rightButton);
+        View back = detail.findViewById(R.id.backButton);
+        Rect collectRect = new Rect();
+        Rect backRect = new Rect();
+        collect.getGlobalVisibleRect(collectRect);
+        back.getGlobalVisibleRect(backRect);
+        assertTrue("收藏 at " + collectRect, collect.isShown() && collectRect.left > detail.getWindow().getDecorView().getWidth() / 2);
+        assertFalse("收藏 over 返回", Rect.intersects(collectRect, backRect));
+        Views.tap(back);
+        assertTrue(detail.isFinishing());
     }
 }

@@ -193,6 +193,16 @@ public class TeamTest extends ServerCase {
     }
 
     @Test
+    public void menuButtonReads更多AndOpensTheMenu() {
+        ActivityTeamManage team = teamManage(ADMIN, ADMIN_PASSWORD);
+        assertEquals("更多", text(team, R.id.rightButton));
+        click(team, R.id.rightButton);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the menu", popup);
+        assertTrue(texts(popup.getContentView()).contains(team.getString(R.string.add_user)));
+    }
+
+    @Test
     public void employeeIsAdded() {
         ActivityTeamManage team = teamManage(ADMIN, ADMIN_PASSWORD);
         menu(team, R.string.add_user);

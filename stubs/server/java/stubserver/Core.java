@@ -104,7 +104,7 @@ class Core implements Part {
         if (!Store.str(user, "Password").equalsIgnoreCase(String.valueOf(r.str("Password")))) {
             return Reply.fail(1, "密码错误");
         }
-        return Reply.ok(shown(user)).msg("登录成功").cookie(server.startSession(Store.str(user, "UserId")));
+        return Reply.ok(server.shownUser(user)).msg("登录成功").cookie(server.startSession(Store.str(user, "UserId")));
     }
 
     /** {MobilePhone, Password, VerifyCode, NickName, ...}: a new user with the posted fields. */
@@ -118,7 +118,7 @@ class Core implements Part {
         user.remove("ConfirmPassword");
         user.addProperty("EasemobUserName", r.str("MobilePhone"));
         user.addProperty("RegisterdOn", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        return Reply.ok(shown(server.store.add("User", user))).msg("注册成功");
+        return Reply.ok(server.shownUser(server.store.add("User", user))).msg("注册成功");
     }
 
     /** {PhoneNum, VerifyCode, Password}: the new password of the number's user. */
@@ -146,7 +146,7 @@ class Core implements Part {
     private Reply userInfo(Request r) {
         String userId = r.str("userId");
         JsonObject user = server.store.byId("User", userId == null || userId.isEmpty() ? r.userId() : userId);
-        return user == null ? Reply.fail(1, "用户不存在") : Reply.ok(shown(user));
+        return user == null ? Reply.fail(1, "用户不存在") : Reply.ok(server.shownUser(user));
     }
 
     /** The posted fields into the session user (not his id, phone or password). */
@@ -262,13 +262,6 @@ class Core implements Part {
             }
         }
         return null;
-    }
-
-    /** The user as the app reads him, with his QR code: the join link that names him (his phone) as the recommender. */
-    private JsonObject shown(JsonObject user) {
-        JsonObject row = Store.visible(user);
-        row.addProperty("QrCodeUrl", server.host() + "AppWeb/Home/Register?RecommendPhone=" + Store.str(user, "MobilePhone"));
-        return row;
     }
 
     private JsonObject userByPhone(String phone) {

@@ -110,6 +110,13 @@ public class StubServer {
 
     // ---- for the parts' handlers
 
+    /** The user as the app reads him, with his QR code: the join link that names him (his phone) as the recommender. */
+    public JsonObject shownUser(JsonObject user) {
+        JsonObject row = Store.visible(user);
+        row.addProperty("QrCodeUrl", host() + "AppWeb/Home/Register?RecommendPhone=" + Store.str(user, "MobilePhone"));
+        return row;
+    }
+
     /** Answers an action with the handler: name "Area/Action" (one area only) or "Action" (any area). */
     public void on(String action, Handler handler) {
         handlers.put(action, handler);

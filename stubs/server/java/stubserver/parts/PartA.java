@@ -316,7 +316,7 @@ public class PartA implements Part {
         if (user == null) {
             return Reply.fail(1, "用户不存在");
         }
-        JsonObject row = Store.visible(user);
+        JsonObject row = server.shownUser(user);
         JsonArray orgInfos = new JsonArray();
         for (JsonObject member : server.store.where("EpUser", "UserId", Store.str(user, "UserId"))) {
             JsonObject ep = server.store.byId("Ep", Store.str(member, "OrgId"));

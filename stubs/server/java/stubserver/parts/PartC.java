@@ -434,7 +434,7 @@ public class PartC implements Part {
         if (user == null) {
             return Reply.fail(1, "用户不存在");
         }
-        JsonObject row = Store.visible(user);
+        JsonObject row = server.shownUser(user);
         JsonArray orgInfos = new JsonArray();
         for (JsonObject member : server.store.where("EpUser", "UserId", Store.str(user, "UserId"))) {
             orgInfos.add(departmentUser(member, user));

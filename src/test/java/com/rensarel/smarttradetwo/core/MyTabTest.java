@@ -1,5 +1,6 @@
 package com.rensarel.smarttradetwo.core;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.epsign.ActivityGetSignSetList;
+import com.rensarel.smarttradetwo.activity.user.ActivityEditMyInfo;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.activity.user.FragmentMy;
 import com.rensarel.smarttradetwo.testutil.App;
@@ -112,12 +114,23 @@ public class MyTabTest extends ServerCase {
         ActivityMain activity = App.myTab("13800000001", "123456");
 
         Views.tap(App.fragment(activity, FragmentMy.class).getView().findViewById(R.id.img_my_qr_code));
+        assertDrawsTheUsersCode();
 
-        ImageView code = Views.dialogWith(R.id.btn_recommend).findViewById(R.id.img_my_qr_code);
+        // the same code from 我的资料, whose data come from the user info
+        final ActivityEditMyInfo profile = App.start(App.myMenu(activity, "我的资料"), ActivityEditMyInfo.class);
+        Idle.until("my data", () -> "13800000001".equals(text(profile, R.id.edt_phone)));
+        Views.click(profile, R.id.img_my_edit_qr_code);
+        assertDrawsTheUsersCode();
+    }
+
+    private static void assertDrawsTheUsersCode() {
+        Dialog dialog = Views.dialogWith(R.id.btn_recommend);
+        ImageView code = dialog.findViewById(R.id.img_my_qr_code);
         assertTrue(code.isShown());
         Bitmap drawn = ((BitmapDrawable) code.getDrawable()).getBitmap();
         assertNotNull("no code drawn", drawn);
         String scanned = QRUtil.handleQRCodeFormBitmap(drawn).getText();
         assertTrue(scanned, scanned.endsWith("RecommendPhone=13800000001"));
+        dialog.dismiss();
     }
 }

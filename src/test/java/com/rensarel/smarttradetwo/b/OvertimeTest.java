@@ -77,6 +77,10 @@ public class OvertimeTest extends ServerCase {
         assertTrue(server.records("OverTimePosition").contains(running.getString("Id")));
         // his first place is named (the device stands in 北京市东城区)
         assertEquals("北京市东城区", record("OverTimePosition", "OverTimeId", running.getString("Id")).getString("FormatedAddress"));
+        View row = list(mine).getAdapter().getView(0, null, list(mine));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_bottom).getVisibility());
+        // the hour it ends in is what is left of it (less a minute when the clock turns one between his pick and the list)
+        assertTrue(Views.text(row, R.id.tv_the_rest_of_time), Views.text(row, R.id.tv_the_rest_of_time).matches("剩余时间：(58分|59分|1小时0分)"));
         // In its track he taps that place: the map shows it, named.
         Views.clickRow(list(mine), 0);
         final ActivityOverTimeHistoryLocation track = App.start(App.next(mine), ActivityOverTimeHistoryLocation.class);
@@ -87,10 +91,6 @@ public class OvertimeTest extends ServerCase {
         assertTrue(map.isShown());
         assertTrue(Views.texts(map).toString(), Views.texts(map).contains("北京市东城区"));
 
-        View row = list(mine).getAdapter().getView(0, null, list(mine));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_bottom).getVisibility());
-        // the hour it ends in is what is left of it
-        assertTrue(Views.text(row, R.id.tv_the_rest_of_time), Views.text(row, R.id.tv_the_rest_of_time).matches("剩余时间：(59分|1小时0分)"));
         Views.tapIn(list(mine), row, R.id.tv_immidiate_end);
         Views.tap(Views.inDialog(R.id.button2));
         Idle.until("the overtime ended", () -> running() == null);

@@ -109,7 +109,8 @@ public class SignTest extends ServerCase {
         Views.click(sign, R.id.tv_sign);
         Views.tap(Views.dialogWith(R.id.btn_open_local_switch).findViewById(R.id.btn_open_local_switch));
 
-        Idle.until("the refusal", () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("不在签到范围内"));
+        // the refusal may come before or after the share setting's own toast
+        Idle.until("the refusal", () -> ShadowToast.showedToast("您不在签到范围内（距签到点5502米，范围500米）"));
         assertFalse(sign.isFinishing());
         assertFalse(new JSONArray(server.records("SignOrder")).getJSONObject(0).getBoolean("IsCheck"));
     }

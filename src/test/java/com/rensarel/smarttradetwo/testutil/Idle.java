@@ -57,6 +57,9 @@ public class Idle {
     private static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (true) {
+            // real time passes first, so that the app's wall clock is never behind the looper's (a one-second
+            // debounce that checks System.currentTimeMillis() fires only after a full second has passed)
+            sleep();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
             if (condition.getAsBoolean()) {
                 return;
@@ -64,7 +67,6 @@ public class Idle {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            sleep();
         }
     }
 
@@ -77,8 +79,8 @@ public class Idle {
     public static void forMillis(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
             sleep();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
         }
     }
 

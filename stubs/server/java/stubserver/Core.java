@@ -83,14 +83,7 @@ class Core implements Part {
     private Reply sliders(Request r) {
         List<JsonObject> sliders = new ArrayList<>();
         for (JsonObject slider : server.store.all("EpSlider")) {
-            JsonObject row = slider.deepCopy();
-            for (String key : new String[]{"ImgUrl", "LinkUrl"}) {
-                String url = Store.str(row, key);
-                if (url != null && !url.isEmpty() && !url.contains("://")) {
-                    row.addProperty(Store.key(row, key), server.host() + url);
-                }
-            }
-            sliders.add(row);
+            sliders.add(server.wholeAddresses(slider, "ImgUrl", "LinkUrl"));
         }
         return Reply.page(sliders, r);
     }
@@ -185,7 +178,7 @@ class Core implements Part {
 
     /**
      * A page AppWeb/.../NAME[/ID]: its "pages" entry gives the title and text; with a "kind", the record whose id is
-     * the path's id (or the first id-like parameter) is shown as JSON and, with a "bridge", handed to the page's
+     * the path's id (or the first id-like parameter) is shown as JSON (its image, ImgUrl, as a whole address) and, with a "bridge", handed to the page's
      * JS bridge as its script would: Android.BRIDGE(json). With a "button" {text, call, data, when}, the page has a
      * button that calls Android.CALL(data), each {path} of data being the record's value (a.b: b of the object a),
      * shown when each "when" path has its value (a "!" before it: has another; "?NAME": the request's parameter).
@@ -203,7 +196,7 @@ class Core implements Part {
             if (record == null) {
                 html.append("<p>记录不存在</p>");
             } else {
-                String json = Store.visible(record).toString();
+                String json = Store.visible(server.wholeAddresses(record, "ImgUrl")).toString();
                 html.append("<pre id=\"data\">").append(escape(json)).append("</pre>");
                 if (spec.has("bridge")) {
                     html.append("<script>Android.").append(spec.get("bridge").getAsString()).append("(")

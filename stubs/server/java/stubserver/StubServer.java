@@ -26,6 +26,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -115,6 +116,57 @@ public class StubServer {
         JsonObject row = Store.visible(user);
         row.addProperty("QrCodeUrl", host() + "AppWeb/Home/Register?RecommendPhone=" + Store.str(user, "MobilePhone"));
         return row;
+    }
+
+    /** A copy of the record with its paths on this server (Upload/..., UploadImg/...) under the keys as whole addresses, as the app loads them. */
+    public JsonObject wholeAddresses(JsonObject record, String... keys) {
+        JsonObject row = record.deepCopy();
+        for (String key : keys) {
+            String url = Store.str(row, key);
+            if (url != null && !url.isEmpty() && !url.contains("://")) {
+                row.addProperty(Store.key(row, key), host() + url);
+            }
+        }
+        return row;
+    }
+
+    /** The city and district of the known place ("GeoPlace", as Push/GetMyPlaceByCoord reads them) nearest the point {Lat, Lng}; "" when none is known. */
+    public String placeName(JsonObject coord) {
+        JsonObject nearest = nearestPlace(coord);
+        return nearest == null ? "" : Objects.toString(Store.str(nearest, "City"), "") + Objects.toString(Store.str(nearest, "District"), "");
+    }
+
+    /** The known place ("GeoPlace") nearest the point {Lat, Lng}, or null when none is known. */
+    public JsonObject nearestPlace(JsonObject coord) {
+        JsonObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (JsonObject place : store.all("GeoPlace")) {
+            double meters = distance(place, coord);
+            if (meters < best) {
+                best = meters;
+                nearest = place;
+            }
+        }
+        return nearest;
+    }
+
+    /** Metres between two {Lat, Lng} points (haversine); a missing or unreadable value counts as 0. */
+    public static double distance(JsonObject a, JsonObject b) {
+        double lat1 = Math.toRadians(coordinate(a, "Lat"));
+        double lat2 = Math.toRadians(coordinate(b, "Lat"));
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(coordinate(b, "Lng") - coordinate(a, "Lng"));
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6378137 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
+    }
+
+    private static double coordinate(JsonObject point, String key) {
+        try {
+            String text = Store.str(point, key);
+            return text == null ? 0 : Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** Answers an action with the handler: name "Area/Action" (one area only) or "Action" (any area). */

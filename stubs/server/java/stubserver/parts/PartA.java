@@ -31,7 +31,7 @@ import java.util.Map;
  * <li>Account: User/GetUserInfo (with his memberships as OrgInfos; a "null" userId is the session user), User/UpdateMobilePhone (checks the SMS code of the new number), User/UploadUserImg (imageType 0 the avatar, 1-3 ID photos).</li>
  * <li>Addresses: Address/CreateAddress (new or edited, with the formatted address and one default per owner),
  * SetDefaultAddress, DeleteAddress {AddressIds}, GetAddressById {addressId}.</li>
- * <li>Location: User/GetUserShareLocSet (IsShareLoc, as Part B sets it), OverTime/GetRuningOverTimeCountAll, UpdateUserLoc (a position of the session user),
+ * <li>Location: User/GetUserShareLocSet (IsShareLoc, as Part B sets it), OverTime/GetRuningOverTimeCountAll, UpdateUserLoc (a position of the session user, named by the nearest known place),
  * GetLastUserLoc (?orgId&amp;memberId), GetUserLocList {MemberId, PositionId or Date, EndTime} (that position, or the member's positions in that time).</li>
  * <li>Travel statistics: Hotel/getHotelReprotInfo, Flight/getFlightReprotInfo (the org's stays and tickets in the
  * dates, of the departments or users, counted).</li>
@@ -452,7 +452,7 @@ public class PartA implements Part {
         return Reply.ok(count).total(count);
     }
 
-    /** {Lat, Lng}: a position of the session user, now. */
+    /** {Lat, Lng}: a position of the session user, now, named by the nearest known place. */
     private Reply updateUserLoc(Request r) {
         JsonObject user = user(r.userId());
         JsonObject position = new JsonObject();
@@ -463,6 +463,7 @@ public class PartA implements Part {
         coord.add("Lng", r.get("Lng"));
         position.add("Location", coord);
         position.addProperty("CreatedOn", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").format(new Date()));
+        position.addProperty("FormatedAddress", server.placeName(coord));
         return Reply.ok(server.store.add("UserLoc", position)).msg("上传成功");
     }
 

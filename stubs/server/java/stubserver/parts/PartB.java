@@ -627,7 +627,7 @@ public class PartB implements Part {
         JsonObject place = new JsonObject();
         place.add("Lat", registered.get("lat"));
         place.add("Lng", registered.get("lng"));
-        long meters = Math.round(distance(place, reported));
+        long meters = Math.round(StubServer.distance(place, reported));
         long range = plan == null ? 0 : Math.round(number(Store.str(plan, "dist")));
         boolean within = range <= 0 || meters <= range;
         visit.addProperty("distState", within ? 1 : 2);
@@ -1211,7 +1211,7 @@ public class PartB implements Part {
             JsonObject point = object(Store.get(order, "Coord"));
             double limit = number(Store.str(order, "Distance"));
             if ("true".equals(Store.str(order, "IsPointSet")) && limit > 0 && coord.has("Lat") && point.has("Lat")) {
-                double distance = distance(point, coord);
+                double distance = StubServer.distance(point, coord);
                 if (distance > limit) {
                     return Reply.fail(1, "您不在签到范围内（距签到点" + Math.round(distance) + "米，范围" + Math.round(limit) + "米）");
                 }
@@ -1232,21 +1232,11 @@ public class PartB implements Part {
             if (coord.has("Lat")) {
                 record.add("Coord", coord);
                 JsonObject point = object(Store.get(order, "Coord"));
-                record.addProperty("Distance", point.has("Lat") ? Math.round(distance(point, coord)) : 0);
+                record.addProperty("Distance", point.has("Lat") ? Math.round(StubServer.distance(point, coord)) : 0);
             }
             server.store.add("SignRecord", record);
         }
         return Reply.ok(orders.size()).msg("签到成功");
-    }
-
-    /** Metres between two {Lat, Lng} points (haversine). */
-    private static double distance(JsonObject a, JsonObject b) {
-        double lat1 = Math.toRadians(number(Store.str(a, "Lat")));
-        double lat2 = Math.toRadians(number(Store.str(b, "Lat")));
-        double dLat = lat2 - lat1;
-        double dLng = Math.toRadians(number(Store.str(b, "Lng")) - number(Store.str(a, "Lng")));
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6378137 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
     }
 
     /** {Id, Status, OrgId}: the roll call switched on or off. */
@@ -1272,9 +1262,9 @@ public class PartB implements Part {
             JsonObject set = server.store.byId("SignSet", Store.str(posted, "SignSetId"));
             JsonObject coord = object(Store.get(posted, "Coord"));
             if (nz(Store.str(posted, "Address")).isEmpty() && coord.has("Lat")
-                    && (set == null || nz(Store.str(set, "Address")).isEmpty() || distance(coord, object(Store.get(set, "Coord"))) > 1)) {
+                    && (set == null || nz(Store.str(set, "Address")).isEmpty() || StubServer.distance(coord, object(Store.get(set, "Coord"))) > 1)) {
                 // the app sends a new point without its name, and shows the name when the roll call is reopened
-                posted.addProperty("Address", placeName(coord));
+                posted.addProperty("Address", server.placeName(coord));
             }
             if (set == null) {
                 set = new JsonObject();
@@ -1509,7 +1499,7 @@ public class PartB implements Part {
             position.addProperty("OverTimeId", Store.str(overTime, "Id"));
             position.addProperty("UserId", userId);
             position.addProperty("CreatedOn", now());
-            position.addProperty("FormatedAddress", placeName(point));
+            position.addProperty("FormatedAddress", server.placeName(point));
             JsonArray location = new JsonArray();
             location.add(point);
             position.add("Location", location);
@@ -1650,8 +1640,8 @@ public class PartB implements Part {
         coord.addProperty("Lng", number(r.str("lng")));
         position.add("Location", coord);
         position.addProperty("CreatedOn", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS")));
-        position.addProperty("FormatedAddress", placeName(coord));
-        JsonObject place = nearestPlace(coord);
+        position.addProperty("FormatedAddress", server.placeName(coord));
+        JsonObject place = server.nearestPlace(coord);
         if (user != null && place != null) {
             // the member's last city and time, which 位置上报统计 and the members' city filter read
             JsonObject city = server.store.byId("City", nationalCityId(Store.str(place, "ElongCityId")));
@@ -1662,25 +1652,6 @@ public class PartB implements Part {
             server.store.merge("User", user, last);
         }
         return Reply.ok(server.store.add("UserLoc", position)).msg("上报成功");
-    }
-
-    /** The name of the known place ("GeoPlace", as Push/GetMyPlaceByCoord reads them) nearest to {Lat, Lng}; "" if none. */
-    private String placeName(JsonObject coord) {
-        JsonObject nearest = nearestPlace(coord);
-        return nearest == null ? "" : nz(Store.str(nearest, "City")) + nz(Store.str(nearest, "District"));
-    }
-
-    private JsonObject nearestPlace(JsonObject coord) {
-        JsonObject nearest = null;
-        double best = Double.MAX_VALUE;
-        for (JsonObject place : server.store.all("GeoPlace")) {
-            double meters = distance(place, coord);
-            if (meters < best) {
-                best = meters;
-                nearest = place;
-            }
-        }
-        return nearest;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -23,7 +23,7 @@ import java.util.UUID;
  * Part E (gift shop, pay, retail, publishing, lottery): the actions whose answer is not a plain store/list of
  * what was posted.
  * <ul>
- * <li>Gift shop: PointShop/GetPointShopGoodInfo (?Id=), AddShopingCart (a "ShopingCart" of the session user
+ * <li>Gift shop: PointShop/GetPointShopGoodInfo (?Id=) and GetPointShopGoodsList (the image as a whole address), AddShopingCart (a "ShopingCart" of the session user
  * holding a copy of the good), GetShopingCartInfoGroupedReplay (the user's carts grouped by the good's shop),
  * ChangeShopingCartAmount, DeletedShopingCart, CreateBatchOrder (one "PointShopOrder" per posted order line and
  * receiver, waiting for payment), BatchPayPointShopOrders (checks the pay password, charges the points or
@@ -84,6 +84,7 @@ public class PartE implements Part {
     public void install(StubServer server) {
         this.server = server;
         server.on("PointShop/GetPointShopGoodInfo", this::goodInfo);
+        server.on("PointShop/GetPointShopGoodsList", this::goodsList);
         server.on("PointShop/AddShopingCart", this::addShopingCart);
         server.on("PointShop/GetShopingCartInfoGroupedReplay", this::groupedCart);
         server.on("PointShop/ChangeShopingCartAmount", this::changeCartAmount);
@@ -129,6 +130,10 @@ public class PartE implements Part {
         server.on("Category/CreateCategoryMessages", r -> {
             // the publisher, whom GetMyCategoryList lists it for; an edit (its Id posted) keeps its day
             r.params.addProperty("CreatedBy", r.userId());
+            // a form that posts no AccountType (the product's) is the enterprise's when it names one, as the hotel form posts it
+            if (r.get("AccountType") == null) {
+                r.params.addProperty("AccountType", r.str("OrgId") == null || r.str("OrgId").isEmpty() ? 0 : 1);
+            }
             if (server.store.byId("CategoryMessage", r.str("Id")) == null) {
                 r.params.addProperty("CreatedOn", now());
             }
@@ -202,7 +207,16 @@ public class PartE implements Part {
             id = r.str("GoodId");
         }
         JsonObject good = server.store.byId("PointShopGood", id);
-        return good == null ? Reply.fail(1, "商品不存在") : Reply.ok(good);
+        return good == null ? Reply.fail(1, "商品不存在") : Reply.ok(server.wholeAddresses(good, "ImgUrl"));
+    }
+
+    /** The goods that match the posted values, their image as a whole address (the cart's lines keep the path, as the cart adds the host). */
+    private Reply goodsList(Request r) {
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonObject good : server.select("PointShopGood", r, false)) {
+            goods.add(server.wholeAddresses(good, "ImgUrl"));
+        }
+        return Reply.page(goods, r);
     }
 
     private Reply addShopingCart(Request r) {

@@ -7,6 +7,8 @@ import android.widget.ListView;
 import com.baidu.mapapi.map.MapView;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.team.ActivityReportHistory;
+import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.activity.user.ActivityMore;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
@@ -66,6 +68,26 @@ public class LocationHistoryTest extends ServerCase {
         Views.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         Idle.until("yesterday's position", () -> Views.shows(positions, "外滩"));
         assertFalse("today's positions under yesterday", Views.shows(positions, "人民广场") || Views.shows(positions, "陆家嘴"));
+    }
+
+    /** Issue 44: a position he reports by sharing it (设置 → 共享位置) is listed with the name of its place. */
+    @Test
+    public void aSharedPositionIsListedWithItsPlace() {
+        System.setProperty("rensarel.location", "39.9042,116.4074");
+        ActivityMain main = App.myTab(BApp.DIRECTOR, BApp.PASSWORD);
+        Views.click(main, R.id.btn_set);
+        ActivityMore more = App.start(App.started(main), ActivityMore.class);
+        Idle.until("the share setting", () -> server.calls().contains("api/App/User/GetUserShareLocSet"));
+        Views.settled(more);
+        Views.tap(more.findViewById(R.id.togbtn_switch_loacation));
+        Idle.until("his position", () -> server.records("UserLoc").contains("\"UserId\":\"user-b2\""));
+        more.finish();
+
+        ActivityReportHistory history = App.start(App.myMenu(main, "位置报告历史"), ActivityReportHistory.class);
+        Idle.callsEnded();
+        Views.click(history, R.id.rightButton);
+        final ListView positions = history.findViewById(R.id.swipe_target);
+        Idle.until("the position with its place", () -> Views.shows(positions, "北京市东城区"));
     }
 
     /** Issue 38 item 1: back from 文字模式 to 地图模式, the map is shown below the time bar. */

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
@@ -28,7 +27,6 @@ import com.stx.xhb.xbanner.XBanner;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,12 +77,7 @@ public class HomeTabTest extends ServerCase {
     }
 
     @Test
-    public void bannerShowsTheServersImagesAndOpensItsPage() throws ReflectiveOperationException {
-        // The app starts with a Glide of its own, as a new process does: a load of the same image that an earlier test
-        // left (its reply went with that test's main looper) would otherwise hold this one.
-        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
-        tearDown.setAccessible(true);
-        tearDown.invoke(null);
+    public void bannerShowsTheServersImagesAndOpensItsPage() {
         ActivityMain activity = App.main("13800000003", "888888");
         final ViewPager banner = (ViewPager) ((XBanner) activity.findViewById(R.id.xBanner)).getChildAt(0);
         Idle.until("the banner", () -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);

@@ -28,19 +28,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 33 D: the pages read through the screens' bridge carry the button their screen needs, the house search
@@ -53,14 +48,7 @@ public class ServerAnswersTest extends DApp {
      * its data to the bridge, then the user taps its button with that word, which calls the bridge.
      */
     private static void tapPageButton(WebView page, String word) throws Exception {
-        String html;
-        try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
-            html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        }
-        Matcher script = Pattern.compile("<script>Android\\.(\\w+)\\((.*?)\\);</script>").matcher(html);
-        while (script.find()) {
-            Views.bridge(page, script.group(1), new JSONArray("[" + script.group(2) + "]").getString(0));
-        }
+        String html = Views.runPageScripts(page);
         Matcher button = Pattern.compile("<button onclick=\"Android\\.(\\w+)\\((.*?)\\)\">" + word + "</button>").matcher(html);
         assertTrue("no button " + word + " in " + html, button.find());
         String argument = button.group(2).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");

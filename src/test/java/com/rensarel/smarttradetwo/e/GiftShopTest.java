@@ -74,6 +74,7 @@ public class GiftShopTest extends ServerCase {
         ActivityMainLswlNew shop = App.start(App.homeTile(main, main.getString(R.string.gift)), ActivityMainLswlNew.class);
         final ListView list = (ListView) shop.findViewById(R.id.swipe_target);
         Idle.until("the gift list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        Idle.until("the gift's image", () -> list.getChildCount() > 0 && Views.glideLoaded(list.getChildAt(0).findViewById(R.id.img_ImgUrl)));
 
         Views.clickRow(list, 0);
         Intent detail = App.next(shop);
@@ -83,11 +84,11 @@ public class GiftShopTest extends ServerCase {
         // goods record to the Android bridge.
         WebView page = (WebView) details.findViewById(R.id.swipe_target);
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        ActivityGiftGoodsDetails.JSBridge bridge = (ActivityGiftGoodsDetails.JSBridge) shadowOf(page).getJavascriptInterface("Android");
-        bridge.alert(record("PointShopGood", "GoodId", "good-1").toString());
+        Views.runPageScripts(page);
 
         Views.click(details, R.id.btn_join_shopping_cart);
         Dialog buy = ShadowDialog.getLatestDialog();
+        Idle.until("the gift's image in the buy dialog", () -> Views.glideLoaded(buy.findViewById(R.id.iv_pic)));
         Views.tap(buy.findViewById(R.id.btn_plus));
         Views.tap(buy.findViewById(R.id.btn_confirm));
         Idle.until("the cart record", () -> server.records("ShopingCart").contains("good-1"));
@@ -103,7 +104,7 @@ public class GiftShopTest extends ServerCase {
         assertEquals("user-1", cart.getString("UserId"));
     }
 
-    /** 分享 on a gift asks for its image's thumbnail and hands the share on; no share platform is reachable here. */
+    /** 分享 on a gift asks for its image's thumbnail (its path on the image's host) and hands the share on; no share platform is reachable here. */
     @Test
     public void shareAGift() throws Exception {
         logIn();
@@ -114,7 +115,7 @@ public class GiftShopTest extends ServerCase {
         ActivityGiftGoodsDetails details = App.start(App.next(shop), ActivityGiftGoodsDetails.class);
         WebView page = (WebView) details.findViewById(R.id.swipe_target);
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        Views.bridge(page, "alert", record("PointShopGood", "GoodId", "good-2").toString());
+        Views.runPageScripts(page);
 
         Views.click(details, R.id.rightButton);
         Idle.until("the share's end", () -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));

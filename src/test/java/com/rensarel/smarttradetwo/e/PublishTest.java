@@ -14,12 +14,15 @@ import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.help.ActivityHelpBase;
 import com.rensarel.smarttradetwo.activity.help.ActivityHelpMain;
 import com.rensarel.smarttradetwo.activity.member.ActivityBbxxDetailCp;
+import com.rensarel.smarttradetwo.activity.member.ActivityCompanyInfoShow;
+import com.rensarel.smarttradetwo.activity.member.ActivityListWofbByID;
 import com.rensarel.smarttradetwo.activity.member.ActivityMemberDirectory;
 import com.rensarel.smarttradetwo.activity.member.ActivityMemberDirectoryInfo;
 import com.rensarel.smarttradetwo.activity.publish.ActivityChooseHospital;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishAddHotelDetail;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishCenter;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishCenterNew;
+import com.rensarel.smarttradetwo.activity.publish.ActivityPublishChooseOrg;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishChooseType;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishHotel;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishHotelList;
@@ -273,6 +276,41 @@ public class PublishTest extends ServerCase {
         tapRowAction(publications, 0, R.id.tv_edit);
         assertEquals(ActivityPublishProductServiceCooperation.class.getName(),
                 App.started((Activity) publications.getContext()).getComponent().getClassName());
+    }
+
+    /** Issue 44: a product published for his company (发布企业) is the company's: its 名片 shows and it is among the company's 历史合作. */
+    @Test
+    public void aProductPublishedForHisCompanyIsAmongTheCompanysMessages() throws Exception {
+        // the company lets him publish for it (发布中心 → 编辑)
+        server.add("UserPurview", "{\"UserId\":\"user-1\",\"OrgId\":\"ep-1\",\"Purviews\":[{\"ModelId\":\"04B14190-B527-14CC-20A2-157136525112\","
+                + "\"OperId\":\"0C878EA6-754C-4B6A-BC19-4359BBAFBA64\",\"HasPurview\":true,\"Ranges\":[\"-1\"]}]}");
+        main = EApp.main();
+        ActivityPublishProductServiceCooperation form = form(R.id.layout_product, "产品信息发布");
+        tapRow((RecyclerView) form.findViewById(R.id.rv_info), 1);
+        Intent request = App.started(form);
+        ActivityPublishChooseOrg orgs = App.start(request, ActivityPublishChooseOrg.class);
+        final RecyclerView orgRows = (RecyclerView) orgs.findViewById(R.id.swipe_target);
+        Idle.until("his companies", () -> Views.shows(orgRows, "仁萨尔商贸有限公司"));
+        View company = row(orgRows, Views.rowOf(orgRows, "仁萨尔商贸有限公司"));
+        Views.tapInRow(orgRows, company, company.findViewById(R.id.layout_item));
+        App.handBack(orgs, request, form);
+        save(form, "办公椅批发", true);
+
+        Views.click(main, R.id.rb_home);
+        ActivityMemberDirectory directory = App.start(App.homeTile(main, main.getString(R.string.home_member_directory)), ActivityMemberDirectory.class);
+        final ListView companies = directory.findViewById(R.id.swipe_target);
+        Idle.until("the companies", () -> Views.shows(companies, "仁萨尔商贸有限公司"));
+        Views.clickRow(companies, "仁萨尔商贸有限公司");
+        ActivityCompanyInfoShow profile = App.start(App.next(directory), ActivityCompanyInfoShow.class);
+        Views.click(profile, R.id.btn_history_info);
+        ActivityListWofbByID published = App.start(App.next(profile), ActivityListWofbByID.class);
+        final ListView messages = published.findViewById(R.id.swipe_target);
+        Idle.until("the new product among the company's messages", () -> Views.shows(messages, "办公椅批发"));
+        Views.clickRow(messages, "办公椅批发");
+        final ActivityBbxxDetailCp detail = App.start(App.next(published), ActivityBbxxDetailCp.class);
+        Idle.until("the detail", () -> Views.texts(detail.getWindow().getDecorView()).contains("办公椅批发"));
+        assertTrue("no 名片", detail.findViewById(R.id.rightButton).isShown());
+        assertTrue(Views.texts(detail.getWindow().getDecorView()).contains("仁萨尔商贸有限公司"));
     }
 
     /** 我要发布 → 零售: user-5's shop. */

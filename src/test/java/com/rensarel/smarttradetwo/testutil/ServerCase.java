@@ -1,5 +1,7 @@
 package com.rensarel.smarttradetwo.testutil;
 
+import com.bumptech.glide.Glide;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -7,6 +9,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.List;
@@ -26,6 +29,11 @@ public abstract class ServerCase {
     public void resetServer() throws Exception {
         server = StubServer.shared();
         server.reset();
+        // The app starts with a Glide of its own, as a new process does: a load of the same image that an earlier test
+        // left (its reply went with that test's main looper) would otherwise hold this one.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     @After

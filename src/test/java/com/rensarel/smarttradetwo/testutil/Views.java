@@ -11,18 +11,28 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+import com.bumptech.glide.request.Request;
+
+import org.json.JSONArray;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -171,6 +181,11 @@ public class Views {
         return rowOf(rows(list), text);
     }
 
+    /** The position of the first row of the RecyclerView showing the text, -1 if none. */
+    public static int rowOf(RecyclerView list, String text) {
+        return rowOf(rows(list), text);
+    }
+
     private static int rowOf(List<String> rows, String text) {
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i).contains(text)) {
@@ -272,6 +287,27 @@ public class Views {
         Method call = bridge.getClass().getDeclaredMethod(method, String.class);
         call.setAccessible(true);
         call.invoke(bridge, argument);
+    }
+
+    /**
+     * Does what the page the screen loaded does in a browser (Robolectric's WebView runs no script): each of its
+     * scripts hands its data to the bridge. Answers the page as served.
+     */
+    public static String runPageScripts(WebView page) throws Exception {
+        String html;
+        try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+            html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
+        Matcher script = Pattern.compile("<script>Android\\.(\\w+)\\((.*?)\\);</script>").matcher(html);
+        while (script.find()) {
+            bridge(page, script.group(1), new JSONArray("[" + script.group(2) + "]").getString(0));
+        }
+        return html;
+    }
+
+    /** Whether the image view shows the image Glide loaded into it (from the server or its disk cache), not its placeholder or error image. */
+    public static boolean glideLoaded(ImageView view) {
+        return view.getTag() instanceof Request && ((Request) view.getTag()).isComplete();
     }
 
     /** How many markers the map shows (the map stand-in keeps the overlays the screen adds). */

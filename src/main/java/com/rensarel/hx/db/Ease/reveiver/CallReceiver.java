@@ -90,13 +90,14 @@ public class CallReceiver extends BroadcastReceiver {
                         ResponseUtil.dealResponse(response, new DealCallBacks() {
                             @Override
                             public void onSuccess(String items, int total) {
-                                // Assumes at least one match and treats the first entry as the
-                                // caller.
+                                // Treats the first entry, if any, as the caller.
                                 List<FriendsBean> friendsBeans = GsonHelper.getGson().fromJson(items, new TypeToken<List<FriendsBean>>() {
                                 }.getType());
                                 // nickName is passed empty; MyRunnable works out the real value.
                                 String userFace="",nickName="";
-                                userFace = friendsBeans.get(0).getFaceUrl();
+                                if (friendsBeans != null && !friendsBeans.isEmpty()) {
+                                    userFace = friendsBeans.get(0).getFaceUrl();
+                                }
                                 // The contact list is fetched from the server, so this runs off
                                 // the callback thread.
                                 new Thread(new MyRunnable(nameString,type, userFace,nickName,friendsBeans)).start();
@@ -120,7 +121,7 @@ public class CallReceiver extends BroadcastReceiver {
             this.type = type ;
             this.userFace = userFace ;
             this.nickName = nickName ;
-            friendsBean = friendsBeans.get(0);
+            friendsBean = (friendsBeans != null && !friendsBeans.isEmpty()) ? friendsBeans.get(0) : null;
         }
         @Override
         public void run() {
@@ -129,7 +130,7 @@ public class CallReceiver extends BroadcastReceiver {
                 usernames = EMClient.getInstance().contactManager().getAllContactsFromServer();
                 // For a known contact, the name priority is the Easemob nickname, then NickName,
                 // then FullName.
-                if(usernames.contains(friendsBean.getEasemobUserName())){
+                if(friendsBean != null && usernames.contains(friendsBean.getEasemobUserName())){
                     if(StringHelper.isNotEmpty(friendsBean.getEasemobNickName())){
                         nickName = friendsBean.getEasemobNickName();
                     }else if(StringHelper.isNotEmpty(friendsBean.getNickName())){

@@ -1152,7 +1152,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             cmdMsg.setReceipt(toChatUsername);
             //设置消息body
             cmdMsg.addBody(mEMCmdMessageBody);
-            cmdMsg.setAttribute("userFace", BaseApplication.getInstance().getUser_2().getFaceUrl());
+            User user = BaseApplication.getInstance().getUser_2();
+            cmdMsg.setAttribute("userFace", user != null ? user.getFaceUrl()
+                    : new SharePreferenceUtil(getActivity()).getPreference("logininfo", "face_url"));
             EMClient.getInstance().chatManager().sendMessage(cmdMsg);
 
         }

@@ -306,7 +306,9 @@ public class ActivityListDmtjDate extends BaseActivity {
 
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                view.loadData("<html><body><h1 align=\"center\" style=\"color:blue;\">Page not find!</h1></body></html>", "text/html", "UTF-8");
+                if (request.isForMainFrame()) {
+                    view.loadData("<html><body><h1 align=\"center\" style=\"color:blue;\">Page not find!</h1></body></html>", "text/html", "UTF-8");
+                }
             }
         });
 
@@ -440,6 +442,7 @@ public class ActivityListDmtjDate extends BaseActivity {
             startActivity(intent);
         }
 
+        @JavascriptInterface
         public void toExceptionDetails() {
             Intent intent = new Intent(ActivityListDmtjDate.this, ActivityExceptionDetails.class);
             startActivity(intent);

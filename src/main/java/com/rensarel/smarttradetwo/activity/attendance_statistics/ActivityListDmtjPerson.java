@@ -311,7 +311,9 @@ public class ActivityListDmtjPerson extends BaseActivity {
                 GetCallTimeUserlocationList("");
                 break;
             case R.id.btn_orgTitle:// 点击组织, 下拉列表
-                mOrgPopupWindow.showAsDropDown(tv_companyTitle, 0, 1);
+                if (mOrgPopupWindow != null) {
+                    mOrgPopupWindow.showAsDropDown(tv_companyTitle, 0, 1);
+                }
                 break;
             case R.id.btn_one:// 选择日期
                 showPopupWindow(viewOne, btn_one);
@@ -395,8 +397,10 @@ public class ActivityListDmtjPerson extends BaseActivity {
                 super.onReceivedError(view, request, error);
                 // Replacing the failed page with inline HTML fires onPageFinished again, which
                 // clears the loading state.
-                String errorHtml = "<html><body><h1 align=\"center\" style=\"color:blue;\">Page not find!</h1></body></html>";
-                view.loadData(errorHtml, "text/html", "UTF-8");
+                if (request.isForMainFrame()) {
+                    String errorHtml = "<html><body><h1 align=\"center\" style=\"color:blue;\">Page not find!</h1></body></html>";
+                    view.loadData(errorHtml, "text/html", "UTF-8");
+                }
             }
         });
 
@@ -588,6 +592,7 @@ public class ActivityListDmtjPerson extends BaseActivity {
 
                             @Override
                             public void onFailure(int error, String msg) {
+                                dismissDialog();
                                 ToastUtil.showToastMessageString(ActivityListDmtjPerson.this, msg, Toast.LENGTH_SHORT);
                             }
                         });

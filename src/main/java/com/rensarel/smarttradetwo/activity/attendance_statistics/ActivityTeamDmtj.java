@@ -274,8 +274,10 @@ public class ActivityTeamDmtj extends BaseActivity {
         switch (v.getId()) {
             case R.id.btn_orgTitle:
                 // The organization popup is created only after the organization list loads, so
-                // this tap must not happen before then.
-                mOrgPopupWindow.showAsDropDown(tv_companyTitle, 0, 1);
+                // a tap before then is ignored.
+                if (mOrgPopupWindow != null) {
+                    mOrgPopupWindow.showAsDropDown(tv_companyTitle, 0, 1);
+                }
                 break;
             case R.id.btn_one:
                 showPopupWindow(viewOne, btn_one);
@@ -416,9 +418,11 @@ public class ActivityTeamDmtj extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                view.loadData(
-                        "<html><body><h1 align=\"center\" style=\"color:blue;\">Page not find!</h1></body></html>",
-                        "text/html", "UTF-8");
+                if (request.isForMainFrame()) {
+                    view.loadData(
+                            "<html><body><h1 align=\"center\" style=\"color:blue;\">Page not find!</h1></body></html>",
+                            "text/html", "UTF-8");
+                }
             }
         });
     }
@@ -650,6 +654,8 @@ public class ActivityTeamDmtj extends BaseActivity {
 
         // 初始为所有部门
         btn_two.setText("所有部门");
+        departMents = "0";
+        partId = null;
         // The report is always reloaded for all departments here, whatever was picked before. The
         // date filter is kept.
         initWebView(searchDateSet, select_key, isShowLoading);

@@ -219,9 +219,9 @@ public class ActivityAddTask extends BaseActivity {
         View view = mInflater.inflate(R.layout.pop_setgivepointforbusiness, null);
         dialog.setContentView(view, params);
         dialog.setCancelable(false);
-        // Back cannot dismiss the popup, but a touch outside it can. That path skips the cancel
-        // button, so the points checkbox stays ticked.
-        dialog.setCanceledOnTouchOutside(true);
+        // Neither back nor a touch outside can dismiss the popup, so it closes only through its
+        // cancel or confirm button.
+        dialog.setCanceledOnTouchOutside(false);
 
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);

@@ -283,6 +283,7 @@ public class ActivityBftj extends BaseActivity {
                 });
 
             } else {
+              dismissDialog();
               ToastUtil.showToast_Short("无定位信息",ActivityBftj.this);
             }
         } catch (JSONException e) {

@@ -124,6 +124,7 @@ public class ActivityBusinessAndMap extends MyAddSHBaseActivity implements OnGet
     private OverlayOptions options;
     private GeoCoder mSearch;
     private GeoCoder mSearch1;
+    private PoiSearch mPoiSearch;
     private String searchAdd;
     private MarkerOptions markerOptions;
     private Marker marker;
@@ -320,7 +321,9 @@ public class ActivityBusinessAndMap extends MyAddSHBaseActivity implements OnGet
                 break;
 
             case R.id.tv_orgTitle:
-                mOrgPopupWindow.showAsDropDown(tv_companyTitle, 0, 1);
+                if (mOrgPopupWindow != null) {
+                    mOrgPopupWindow.showAsDropDown(tv_companyTitle, 0, 1);
+                }
                 break;
             case R.id.btn_ok:// 上传商户
                 showPopwindow();
@@ -421,8 +424,9 @@ public class ActivityBusinessAndMap extends MyAddSHBaseActivity implements OnGet
     }
 
     /**
-     * For each org entry matching orgid that has a non-empty permission list, the edit flag is
-     * only ever set to true here. The manage button is hidden when the flag is still false.
+     * The edit flag starts false and the manage button visible. For each org entry matching orgid
+     * that has a non-empty permission list, the flag is set to true when edit rights exist. The
+     * manage button is hidden when the flag is still false.
      */
     private void getPurview(String orgid) {
 
@@ -432,6 +436,8 @@ public class ActivityBusinessAndMap extends MyAddSHBaseActivity implements OnGet
                 new com.google.gson.reflect.TypeToken<List<UserPurview>>() {
                 }.getType());
 
+        purviewStoreMapEdit = false;
+        rightButton.setVisibility(View.VISIBLE);
         for (UserPurview userPurview : list) {
 
             if (userPurview.getPurviews() != null && !userPurview.getPurviews().isEmpty() && userPurview.getOrgId().equals(orgid)) {
@@ -1046,13 +1052,15 @@ public class ActivityBusinessAndMap extends MyAddSHBaseActivity implements OnGet
                         ResponseUtil.dealResponse(s, new DealCallBacks() {
                             @Override
                             public void onSuccess(String items, int total) {
-                                // When total is 0 the list is not replaced, so markers from the
-                                // previous list may be drawn again. Markers are redrawn only when
+                                // When total is 0 the list is emptied, so markers from the
+                                // previous list are not drawn again. Markers are redrawn only when
                                 // the list is non-empty.
                                 if (total > 0) {
                                     posInfo_list = GsonHelper.getGson().fromJson(items,
                                             new com.google.gson.reflect.TypeToken<ArrayList<PosInfo>>() {
                                             }.getType());
+                                } else {
+                                    posInfo_list = new ArrayList<>();
                                 }
                                 if (posInfo_list != null && posInfo_list.size() > 0) {
                                     mBaiduMap.clear();
@@ -1073,7 +1081,10 @@ public class ActivityBusinessAndMap extends MyAddSHBaseActivity implements OnGet
 
 
     public void searchOnTextChange(String keywords) {
-        PoiSearch mPoiSearch = PoiSearch.newInstance();
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
+        mPoiSearch = PoiSearch.newInstance();
         OnGetPoiSearchResultListener poiListener = new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
@@ -1113,7 +1124,7 @@ public class ActivityBusinessAndMap extends MyAddSHBaseActivity implements OnGet
         // Searches within 50000 m of the current coordinates. Before any fix these are 0,0.
         mPoiSearch.searchNearby(new PoiNearbySearchOption()
                 .location(new LatLng(currentLatitude, currentLongitude))
-                .keyword(keywords).radius(50000).pageNum(10));
+                .keyword(keywords).radius(50000).pageCapacity(10));
     }
 
     /**
@@ -1394,10 +1405,10 @@ public class ActivityBusinessAndMap extends MyAddSHBaseActivity implements OnGet
                             .city("").address(posTaskRunDetailInfos.get(i).getPosInfo().getAddress()));
                 }
             } else {
-                // In this task variant, a point with either coordinate 0 ends the whole method.
-                // Later tasks are not marked and the click listeners are not set.
+                // In this task variant, a point with either coordinate 0 is skipped. Later tasks
+                // are still marked and the click listeners are still set.
                 if (posTaskRunDetailInfos.get(i).getPosInfo().getPoint().getLat() == 0 || posTaskRunDetailInfos.get(i).getPosInfo().getPoint().getLng() == 0) {
-                    return;
+                    continue;
                 }
                 LatLng latLng = new LatLng(posTaskRunDetailInfos.get(i).getPosInfo().getPoint().getLat(), posTaskRunDetailInfos.get(i).getPosInfo().getPoint().getLng());
                 latLngs.add(latLng);
@@ -1593,6 +1604,8 @@ public class ActivityBusinessAndMap extends MyAddSHBaseActivity implements OnGet
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
         isGetLocation = true;
+        if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR)
+            return;
         location_Current = new MyLocation();
         location_Current.setAddress(reverseGeoCodeResult.getAddress());
         location_Current.setLat(reverseGeoCodeResult.getLocation().latitude);
@@ -1627,6 +1640,10 @@ public class ActivityBusinessAndMap extends MyAddSHBaseActivity implements OnGet
     protected void onDestroy() {
         mMapView.onDestroy();
         mSearch.destroy();
+        mSearch1.destroy();
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
         super.onDestroy();
     }
 

@@ -123,6 +123,7 @@ public class ActivityChooseDepartmentoremployee extends BaseActivity {
         // code.
         btn_department.setChecked(true);
         btn_employee.setChecked(false);
+        btn_department.setEnabled(false);
         // The department selection lives on the application object and outlives this screen, so it
         // is cleared both before and after setup to start each visit empty.
         BaseApplication.getInstance().getMyCheckedDepartmentForshywy().clear();

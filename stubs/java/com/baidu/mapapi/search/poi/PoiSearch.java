@@ -43,6 +43,10 @@ public class PoiSearch {
         return true;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     private static List<PoiInfo> nearby(PoiNearbySearchOption option) {
         if (option.location == null || option.keyword == null || option.keyword.trim().isEmpty()
                 || Gazetteer.nearestCity(option.location) == null) {

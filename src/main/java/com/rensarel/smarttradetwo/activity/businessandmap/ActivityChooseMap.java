@@ -67,6 +67,8 @@ public class ActivityChooseMap extends BaseActivity implements
     MapView mapview;
     BaiduMap baiduMap;
     GeoCoder mSearch = null;// 地理编码类
+    // 当前的POI搜索实例
+    private PoiSearch mPoiSearch;
     private LinearLayout ll_range_hunt;
     CustomLocationListener locationListner;
     Marker marker;
@@ -236,6 +238,22 @@ public class ActivityChooseMap extends BaseActivity implements
         mapview.onResume();
         super.onResume();
     }
+
+    @Override
+    protected void onPause() {
+        mapview.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapview.onDestroy();
+        mSearch.destroy();
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
+        super.onDestroy();
+    }
     @Override
     public void onGetLocationSuccess(BDLocation location) {
         // The location client is released on the first callback. Each retry below calls
@@ -361,15 +379,15 @@ public class ActivityChooseMap extends BaseActivity implements
                 }
             });
         }
-        //如果已经显示，那么让他隐藏否则显示popuWindow
-        if (addressPopupWindow.isShowing()) {
-            addressPopupWindow.dismiss();
-        } else if (infoList != null && infoList.size() != 0) {
+        //有结果时显示popuWindow，否则让他隐藏
+        if (infoList != null && infoList.size() != 0) {
             for(PoiInfo info:infoList)
             {
                 Log.i("所有结果poi","city"+info.city+"---name"+info.name+"---address"+info.address);
             }
-            addressPopupWindow.showAsDropDown(ll_range_hunt);
+            if (!addressPopupWindow.isShowing()) {
+                addressPopupWindow.showAsDropDown(ll_range_hunt);
+            }
             // The adapter is created on the first result that is not empty. Later results replace
             // its data and highlight keywords rather than building a new adapter.
             if (mResultAdpter == null) {
@@ -380,6 +398,8 @@ public class ActivityChooseMap extends BaseActivity implements
                 mResultAdpter.setKeyWords(edt_address.getText().toString().trim());
                 mResultAdpter.refreshDatas(infoList);
             }
+        } else if (addressPopupWindow.isShowing()) {
+            addressPopupWindow.dismiss();
         }
     }
 
@@ -417,7 +437,10 @@ public class ActivityChooseMap extends BaseActivity implements
     private void searchAddress(String keywords)
     {
         // 初始化POI搜索实例
-        PoiSearch mPoiSearch = PoiSearch.newInstance();
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
+        mPoiSearch = PoiSearch.newInstance();
 
         // The nearby search is centred on the current selection. Before any fix that centre is
         // 0,0. The listener is set after the search is started, so the result is assumed to arrive

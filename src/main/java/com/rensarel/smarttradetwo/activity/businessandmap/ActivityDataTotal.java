@@ -169,6 +169,11 @@ public class ActivityDataTotal extends BaseActivity {
      * 企业的业务员（focusUserType 1），分页。
      */
     private void GetEpUserList() {
+        if (list_ep == null || list_ep.size() == 0) {
+            swipeToLoadLayout.setRefreshing(false);
+            swipeToLoadLayout.setLoadingMore(false);
+            return;
+        }
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("OrgId", list_ep.get(orgIndex).getOrgId());

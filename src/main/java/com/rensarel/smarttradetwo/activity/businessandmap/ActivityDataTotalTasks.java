@@ -141,8 +141,10 @@ public class ActivityDataTotalTasks extends BaseActivity {
         switch (v.getId()) {
             case R.id.btn_orgTitle:
                 // mOrgPopupWindow is null until the org list has been fetched, so a tap before
-                // then would throw.
-                mOrgPopupWindow.showAsDropDown(tv_orgTitle, 0, 1);
+                // then does nothing.
+                if (mOrgPopupWindow != null) {
+                    mOrgPopupWindow.showAsDropDown(tv_orgTitle, 0, 1);
+                }
                 break;
 
             default:
@@ -166,8 +168,8 @@ public class ActivityDataTotalTasks extends BaseActivity {
 
     // 获取更多
     private void loadMore() {
-        // Incremented before the request and not rolled back on failure, so a failed load-more
-        // skips that page on the next attempt.
+        // Incremented before the request and rolled back on a request error, so a failed
+        // load-more retries that page on the next attempt.
         pageIndex++;
         SearchTaskList();
     }
@@ -223,6 +225,7 @@ public class ActivityDataTotalTasks extends BaseActivity {
 
                             @Override
                             public void onFailure(int error, String msg) {
+                                dismissDialog();
                                 ToastUtil.showToast(msg);
                             }
                         });
@@ -307,6 +310,9 @@ public class ActivityDataTotalTasks extends BaseActivity {
                     public void onError(Call call, Exception e) {
                         // Both spinners are stopped here as well, or a failed page would leave the
                         // gesture stuck.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         if (!isFinishing()) {
                             dismissDialog();
                             swipeToLoadLayout.stopRefresh();

@@ -196,6 +196,8 @@ public class ActivityMyBusinessMapVisitHistory extends BaseActivity {
                         // a load-more could have started this request.
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
+                        if (pageIndex > 1)
+                            pageIndex--;
                         ToastUtil.showToast(R.string.http_failure);
                     }
 
@@ -231,6 +233,8 @@ public class ActivityMyBusinessMapVisitHistory extends BaseActivity {
                                     setEmptyView(
                                             swipeTarget, "暂无数据，点击刷新", (ViewGroup) swipeToLoadLayout.getParent());
                                 }
+                            } else if (pageIndex > 1) {
+                                pageIndex--;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

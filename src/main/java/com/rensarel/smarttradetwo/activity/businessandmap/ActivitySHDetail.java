@@ -348,10 +348,12 @@ public class ActivitySHDetail extends MyAddSHBaseActivity {
     @Override
     protected void loadList() {
         super.loadList();
-        // A new, empty adapter is created on every load, including refresh and load-more, before
-        // the request is sent.
-        mAdapter = new SHdetailAdapter(this, null);
-        mListView.setAdapter(mAdapter);
+        // A new, empty adapter is created on the first load and on refresh, before the request is
+        // sent. Load-more keeps the current adapter so its pages are appended.
+        if (mAdapter == null || PageIndex == 1) {
+            mAdapter = new SHdetailAdapter(this, null);
+            mListView.setAdapter(mAdapter);
+        }
         SearchTaskRunList();
     }
 
@@ -409,7 +411,7 @@ public class ActivitySHDetail extends MyAddSHBaseActivity {
             jsonObject.put("onlyUpdated", true);
             jsonObject.put("sortType", 0);
             jsonObject.put("myPoint", 0);
-            jsonObject.put("Page", page);
+            jsonObject.put("Page", PageIndex);
             jsonObject.put("PageSize", Pagesize);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -423,6 +425,9 @@ public class ActivitySHDetail extends MyAddSHBaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (PageIndex > 1) {
+                            PageIndex--;
+                        }
                         swipeToLoadLayout.setLoadingMore(false);
                         swipeToLoadLayout.setRefreshing(false);
                         // A network error shows the empty view with code "0". A server failure
@@ -453,7 +458,7 @@ public class ActivitySHDetail extends MyAddSHBaseActivity {
                                 }
                                 // The swipe layout decides from page, size and total whether more
                                 // pages can be loaded.
-                                swipeToLoadLayout.closedLoadmore(page, Pagesize, total);
+                                swipeToLoadLayout.closedLoadmore(PageIndex, Pagesize, total);
                             }
 
                             @Override
@@ -626,9 +631,11 @@ public class ActivitySHDetail extends MyAddSHBaseActivity {
                                 pos.setAddress(et_address.getText().toString());
                                 pos.setTelephone(et_phone.getText().toString());
                             } else {
+                                dismissDialog();
                                 ToastUtil.showToast_Short(jsonObject.getString("msg"), ActivitySHDetail.this);
                             }
                         } catch (JSONException e) {
+                            dismissDialog();
                             e.printStackTrace();
                         }
                     }
@@ -869,6 +876,10 @@ public class ActivitySHDetail extends MyAddSHBaseActivity {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 dismissDialog();
+                                if (jsonObject.optInt("error") != 0) {
+                                    ToastUtil.showToast_Short(jsonObject.getString("msg"), ActivitySHDetail.this);
+                                    return;
+                                }
                                 ToastUtil.showToast_Short("更新成功", ActivitySHDetail.this);
                                 // The returned picture reference is stored on pos only when a
                                 // bitmap and a file path are both present. Otherwise the default
@@ -923,6 +934,7 @@ public class ActivitySHDetail extends MyAddSHBaseActivity {
 
                     @Override
                     public void onResponse(String response) {
+                        dismissDialog();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int error = jsonObject.getInt("error");

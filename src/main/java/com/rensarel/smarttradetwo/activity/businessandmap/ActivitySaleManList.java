@@ -48,6 +48,7 @@ public class ActivitySaleManList extends BaseActivity {
      */
     private int pageIndex = 0;
     private int pageSize = 10;
+    private int requestSeq = 0;
     private ArrayList<DUserInfo> dUserInfoLists = null;
     private CheckBox check_selected_all;
     /**
@@ -122,8 +123,8 @@ public class ActivitySaleManList extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every keystroke starts a new first-page search, and responses are not matched to
-                // the keyword that produced them.
+                // Every keystroke starts a new first-page search, and responses from earlier
+                // requests are ignored.
                 reLoadList();
             }
         });
@@ -193,6 +194,8 @@ public class ActivitySaleManList extends BaseActivity {
     }
 
     void SearchPosRunUserList() {
+        final int seq = ++requestSeq;
+        final int requestPage = pageIndex;
 
         // The organisation comes from the launching intent's "orgid" extra, and the keyword from
         // the current filter text.
@@ -205,12 +208,15 @@ public class ActivitySaleManList extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e) {
+                if (seq != requestSeq) return;
+                if (requestPage > 1) pageIndex = requestPage - 1;
                 SearchPosRunUserList.stopLoadMore();
                 SearchPosRunUserList.stopRefresh();
             }
 
             @Override
             public void onResponse(String response) {
+                if (seq != requestSeq) return;
                 SearchPosRunUserList.stopLoadMore();
                 SearchPosRunUserList.stopRefresh();
                 try {
@@ -230,12 +236,14 @@ public class ActivitySaleManList extends BaseActivity {
                                 mAdapter.addListAndRefresh(dUserInfoLists);
                             SearchPosRunUserList.closedLoadmore(pageIndex, pageSize, total);
                         } else {
-                            // When total is 0 only a toast appears and the adapter keeps its old
-                            // rows.
+                            // When total is 0 a toast appears and a first-page search clears the
+                            // old rows.
+                            if (requestPage == 1) mAdapter.setListAndRefresh(new ArrayList<DUserInfo>());
                             ToastUtil.showToast_Short("暂无数据", ActivitySaleManList.this);
                         }
 
                     } else {
+                        if (requestPage > 1) pageIndex = requestPage - 1;
                         ToastUtil.showToast_Short(jsonObject.getString("msg"), ActivitySaleManList.this);
                     }
 

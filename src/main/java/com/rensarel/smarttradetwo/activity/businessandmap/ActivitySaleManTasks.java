@@ -257,6 +257,7 @@ public class ActivitySaleManTasks extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
+                        if (pageIndex > 1) pageIndex--;
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
                     }
@@ -297,6 +298,7 @@ public class ActivitySaleManTasks extends BaseActivity {
 
                                     swipeToLoadLayout.closedLoadmore(pageIndex, pageSize, jsonObject.getInt("total"));//自定义方法 关闭上拉
                                 }else{
+                                    mAdapter.setListAndRefresh(new ArrayList<PosTaskInfo>());
                                     setEmptyView(mListView, "暂无数据，点击刷新", (ViewGroup) swipeToLoadLayout.getParent());
                                 }
                             }
@@ -427,11 +429,13 @@ public class ActivitySaleManTasks extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        dismissDialog();
                         ToastUtil.showToast_Short("复制失败,请检查网络", ActivitySaleManTasks.this);
                     }
 
                     @Override
                     public void onResponse(String response) {
+                        dismissDialog();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getInt("error") == 0) {

@@ -161,7 +161,9 @@ public class ActivitySearchNotGivenUpdatePoint extends BaseActivity implements O
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_orgTitle:// 机构总堂列表
-                mOrgPopupWindow.showAsDropDown(btn_orgTitle, 0, 1);
+                if (mOrgPopupWindow != null) {
+                    mOrgPopupWindow.showAsDropDown(btn_orgTitle, 0, 1);
+                }
                 break;
             case R.id.btn_no_data:
                 btn_no_data.setVisibility(View.GONE);
@@ -204,7 +206,7 @@ public class ActivitySearchNotGivenUpdatePoint extends BaseActivity implements O
                     @Override
                     public void onFailure(int error, String msg) {
                         dismissDialog();
-                        ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
+                        showExitDialog(msg);
                     }
                 });
             }
@@ -246,9 +248,8 @@ public class ActivitySearchNotGivenUpdatePoint extends BaseActivity implements O
     }
 
     /**
-     * Switching orgs empties the list right away and reloads the account. getEpAccount then
-     * triggers the search, but it does not reset pageIndex, so the search continues from the page
-     * number reached under the previous org.
+     * Switching orgs empties the list and selections right away, resets pageIndex and reloads the
+     * account. getEpAccount then triggers the search from the first page.
      */
     private void onOrgSelected(int position) {
         orgIndex = position;
@@ -261,13 +262,19 @@ public class ActivitySearchNotGivenUpdatePoint extends BaseActivity implements O
         if (notGivenUpdatePoints != null) {
             notGivenUpdatePoints.clear();
         }
+        pageIndex = 1;
+        adapter.setTotalBranch(0);
+        adapter.setUserPlans();
+        UserPlans = null;
+        chosedBranch.setVisibility(View.GONE);
+        chosedBranch.setText("");
         getEpAccount(true);//获取机构积分
     }
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and is not rolled back on error. A failed
-        // load-more therefore skips that page on the next attempt.
+        // The page is advanced before the request and is rolled back on error, so a failed
+        // load-more is retried by the next attempt.
         pageIndex++;
         searchNotGivenUpdatePoint(false);
     }
@@ -311,6 +318,7 @@ public class ActivitySearchNotGivenUpdatePoint extends BaseActivity implements O
             @Override
             public void onError(Call call, Exception e) {
                 dismissDialog();
+                if (pageIndex > 1) pageIndex--;
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
                 ToastUtil.showToastResId(getActivity(), R.string.http_failure, Toast.LENGTH_SHORT);
@@ -433,10 +441,14 @@ public class ActivitySearchNotGivenUpdatePoint extends BaseActivity implements O
                     public void onSuccess(String items, int total) {
                         List<EpAccount> epAccounts = GsonHelper.getGson().fromJson(items, new TypeToken<List<EpAccount>>() {
                         }.getType());
-                        // Only the first account entry is read, so an empty items array would
-                        // throw here. The color literal has seven hex digits and is passed to
+                        // Only the first account entry is read; an empty items array clears the
+                        // balance. The color literal has seven hex digits and is passed to
                         // Html.fromHtml exactly as written.
-                        totalPoint.setText(Html.fromHtml(getString(R.string.total_point) + " <font color=#FF48000>￥" + TeamPowerManagerUtil.customPiont(epAccounts.get(0).getPoint()) + "</font>"));
+                        if (epAccounts != null && !epAccounts.isEmpty()) {
+                            totalPoint.setText(Html.fromHtml(getString(R.string.total_point) + " <font color=#FF48000>￥" + TeamPowerManagerUtil.customPiont(epAccounts.get(0).getPoint()) + "</font>"));
+                        } else {
+                            totalPoint.setText("");
+                        }
                         // False here because any dialog shown earlier is still up and is dismissed
                         // by the search callbacks.
                         searchNotGivenUpdatePoint(false);

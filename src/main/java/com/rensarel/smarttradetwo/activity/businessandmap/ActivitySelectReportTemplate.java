@@ -125,8 +125,8 @@ public class ActivitySelectReportTemplate extends BaseActivity {
     }
 
     private void loadMore() {
-        // The index is advanced before the request and is not rolled back in onError, so a failed
-        // load-more leaves the next attempt one page further on.
+        // The index is advanced before the request and is rolled back on failure, so a failed
+        // load-more is retried by the next attempt.
         pageIndex++;
         searchMobanList();
     }
@@ -146,6 +146,7 @@ public class ActivitySelectReportTemplate extends BaseActivity {
                         dismissDialog();
                         swipeToLoadLayout.stopLoadMore();
                         swipeToLoadLayout.stopRefresh();
+                        if (pageIndex > 1) pageIndex--;
                     }
 
                     @Override
@@ -162,6 +163,7 @@ public class ActivitySelectReportTemplate extends BaseActivity {
                         }catch (Exception e){
                             // A body that is not JSON is dropped silently; the list keeps its
                             // previous contents.
+                            if (pageIndex > 1) pageIndex--;
                             return;
                         }
 
@@ -185,7 +187,7 @@ public class ActivitySelectReportTemplate extends BaseActivity {
                             swipeToLoadLayout.closedLoadmore(pageIndex, pageSize, total);
 
                         }catch (Exception e){
-
+                            if (pageIndex > 1) pageIndex--;
                         }
 
                     }

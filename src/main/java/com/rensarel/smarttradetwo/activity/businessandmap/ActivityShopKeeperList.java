@@ -342,9 +342,8 @@ public class ActivityShopKeeperList extends BaseActivity {
 
                     @Override
                     public void onFailure(int error, String msg) {
-                        // On a failed response the district list is requested again right away,
-                        // with no limit on the number of retries.
-                        GetChinaCityAreaListByCityCode(cityID);
+                        // On a failed response the district list is not requested again.
+                        ToastUtil.showToast("获取区县列表失败");
                     }
                 });
             }
@@ -512,6 +511,9 @@ public class ActivityShopKeeperList extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         dismissDialog();
                         swipeToLoadLayout.stopRefresh();
                         swipeToLoadLayout.stopLoadMore();

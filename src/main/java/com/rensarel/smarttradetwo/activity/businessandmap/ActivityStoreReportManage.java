@@ -311,7 +311,7 @@ public class ActivityStoreReportManage extends BaseActivity implements OnRefresh
 
     @Override
     public void onLoadMore() {
-        // pageIndex is increased before the request, and it is not rolled back if the request
+        // pageIndex is increased before the request, and it is rolled back if the request
         // fails.
         pageIndex++;
         getTemplateList();
@@ -334,6 +334,7 @@ public class ActivityStoreReportManage extends BaseActivity implements OnRefresh
             public void onError(Call call, Exception e) {
                 if (!isFinishing()) {
                     dismissDialog();
+                    if (pageIndex > 1) pageIndex--;
                     swipeToLoadLayout.setRefreshing(false);
                     swipeToLoadLayout.setLoadingMore(false);
                     setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
@@ -395,8 +396,10 @@ public class ActivityStoreReportManage extends BaseActivity implements OnRefresh
         } else if (v == btn_orgTitle) {
             // The popup only exists after the org list has loaded. Before that, mOrgPopupWindow is
             // null.
-            mOrgPopupWindow.showAsDropDown(tv_orgTitle, 0, 1);
-            shadowView.setVisibility(View.VISIBLE);
+            if (mOrgPopupWindow != null) {
+                mOrgPopupWindow.showAsDropDown(tv_orgTitle, 0, 1);
+                shadowView.setVisibility(View.VISIBLE);
+            }
         } else if (v == ctv_all) {
             // The CheckedTextView does not toggle itself on click, so toggle() is called here
             // before its new state is passed to the adapter.
@@ -630,6 +633,7 @@ public class ActivityStoreReportManage extends BaseActivity implements OnRefresh
                             edt_name.setText(preText);
                             edt_name.requestFocus();
                             edt_name.setSelection(edt_name.getText().length());
+                            break;
                         }
                     }
                 }

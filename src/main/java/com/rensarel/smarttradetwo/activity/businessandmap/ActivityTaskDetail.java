@@ -989,7 +989,7 @@ public class ActivityTaskDetail extends BaseActivity {
                                         updateItemBusinessAndMap.setId(id);
                                         updateItemBusinessAndMap.setPlanName(tv_task_name.getText().toString());
                                         updateItemBusinessAndMap.setCycle(tv_task_cycle.getText().toString().substring(0, tv_task_cycle.getText().toString().indexOf(" 天")));
-                                        updateItemBusinessAndMap.setStartDate(tv_start_date.getText().toString() + "2016-07-29T00:00:00");
+                                        updateItemBusinessAndMap.setStartDate(tv_start_date.getText().toString());
                                         updateItemBusinessAndMap.setReportName(tv_report_template.getText().toString());
                                         updateItemBusinessAndMap.setReprotId(posMobanInfo.getId());
                                         updateItemBusinessAndMap.setShopkeeperCount(ids_all.size() + "");

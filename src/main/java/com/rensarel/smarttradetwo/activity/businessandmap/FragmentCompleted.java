@@ -55,6 +55,7 @@ public class FragmentCompleted extends BaseFragment implements OnRefreshListener
     private int page = 1, pageSize = 15;
     SwipeToLoadLayout swopeLayout;
     public ListView mListView;
+    private ViewGroup.LayoutParams listLayoutParams;
     PosTaskRunDetailInfo posTaskRunDetailInfo;
     Marker marker;
     OverlayOptions options;
@@ -72,11 +73,13 @@ public class FragmentCompleted extends BaseFragment implements OnRefreshListener
         super.initViews();
         swopeLayout = (SwipeToLoadLayout) fragmentView.findViewById(R.id.swopeLayout);
         mListView = (ListView) fragmentView.findViewById(R.id.swipe_target);
+        listLayoutParams = mListView.getLayoutParams();
         swopeLayout.setOnRefreshListener(this);
         swopeLayout.setOnLoadMoreListener(this);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                PosTaskRunDetailInfo previous = posTaskRunDetailInfo;
                 posTaskRunDetailInfo = (PosTaskRunDetailInfo) mAdapter.getItem(i);
                 mAdapter.setChoosed(posTaskRunDetailInfo);
                 ((ActivityBusinessAndMap) getActivity()).tag = 1;
@@ -88,9 +91,10 @@ public class FragmentCompleted extends BaseFragment implements OnRefreshListener
                 ((ActivityBusinessAndMap) getActivity()).ll_report.setEnabled(false);
                 // 点击后标识该点到地图
                 if(marker!=null){
-                    // Only one tap marker exists at a time; the earlier one is removed first.
+                    // Only one tap marker exists at a time; the earlier one and its entry are
+                    // removed first.
                     marker.remove();
-                    ((ActivityBusinessAndMap) getActivity()).posInfo_list.remove(posTaskRunDetailInfo.getPosInfo());;
+                    ((ActivityBusinessAndMap) getActivity()).posInfo_list.remove(previous.getPosInfo());;
                 }
                 // Tasks without a point still open the popup but get no marker and no map move.
                 if (posTaskRunDetailInfo.getPosInfo().getPoint() != null) {
@@ -120,7 +124,7 @@ public class FragmentCompleted extends BaseFragment implements OnRefreshListener
     }
 
     protected void loadMore() {
-        // page is not rolled back when the request fails.
+        // page is rolled back when the request fails.
         page++;
         SearchTaskRunList();
     }
@@ -167,6 +171,9 @@ public class FragmentCompleted extends BaseFragment implements OnRefreshListener
                     @Override
                     public void onError(Call call, Exception e) {
                         // Both indicators stop because the same call serves refresh and load-more.
+                        if (page > 1) {
+                            page--;
+                        }
                         swopeLayout.stopRefresh();
                         swopeLayout.stopLoadMore();
                     }
@@ -187,6 +194,9 @@ public class FragmentCompleted extends BaseFragment implements OnRefreshListener
                                 // would then be null.
                                 if (getActivity() == null || getActivity().isFinishing()) return;
                                 if (total > 0) {
+                                    if (mListView.getLayoutParams() != listLayoutParams) {
+                                        mListView.setLayoutParams(listLayoutParams);
+                                    }
                                     posTaskRunDetailInfoList = GsonHelper.getGson().fromJson(data, new TypeToken<ArrayList<PosTaskRunDetailInfo>>() {
                                     }.getType());
                                     // Page 1 replaces the rows, later pages append.

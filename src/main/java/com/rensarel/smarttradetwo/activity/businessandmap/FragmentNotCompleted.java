@@ -88,6 +88,7 @@ public class FragmentNotCompleted extends BaseFragment implements OnRefreshListe
         mListView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(android.widget.AdapterView<?> parent, View view, final int position, long id) {
+                PosTaskRunDetailInfo previous = posTaskRunDetailInfo;
                 posTaskRunDetailInfo = (PosTaskRunDetailInfo) mAdapter.getItem(position);
                 mAdapter.setChoosed(posTaskRunDetailInfo);
                 ((ActivityBusinessAndMap) getActivity()).ima_report.setBackgroundResource(R.mipmap.report);
@@ -102,7 +103,7 @@ public class FragmentNotCompleted extends BaseFragment implements OnRefreshListe
                 // selected.
                 if (marker != null) {
                     marker.remove();
-                    ((ActivityBusinessAndMap) getActivity()).posInfo_list.remove(posTaskRunDetailInfo.getPosInfo());
+                    ((ActivityBusinessAndMap) getActivity()).posInfo_list.remove(previous.getPosInfo());
                 }
                 // Items without a point get no marker and do not move the map, but the report
                 // controls and popup above are still updated.
@@ -185,8 +186,11 @@ public class FragmentNotCompleted extends BaseFragment implements OnRefreshListe
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                // On a network error every spinner is stopped; page keeps its value, so a
-                // load-more that failed is not rolled back.
+                // On a network error every spinner is stopped; a load-more that failed is rolled
+                // back so the same page is requested again next time.
+                if (page > 1) {
+                    page--;
+                }
                 swopeLayout.stopRefresh();
                 swopeLayout.setLoadingMore(false);
                 swopeLayout.setRefreshing(false);

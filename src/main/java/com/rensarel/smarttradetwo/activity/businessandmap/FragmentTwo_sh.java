@@ -202,6 +202,10 @@ public class FragmentTwo_sh extends Fragment implements View.OnClickListener, On
                 .addParams("OrgId", getActivity().getIntent().getStringExtra("orgid")).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (getActivity() == null) {
+                    return;
+                }
+                if (pageIndex > 1) pageIndex--;
                 ((BaseActivity) getActivity()).dismissDialog();
                 // Both swipe indicators are cleared on error and on response, since the same call
                 // serves refresh and load-more.
@@ -213,6 +217,9 @@ public class FragmentTwo_sh extends Fragment implements View.OnClickListener, On
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 swopeLayout.setRefreshing(false);
                 swopeLayout.setLoadingMore(false);
 
@@ -229,7 +236,7 @@ public class FragmentTwo_sh extends Fragment implements View.OnClickListener, On
                             // in the chosen list.
                             if (pageIndex == 1) {
                                 list_allemployee = departmentUsers;
-                                mAdapter.setListAndRefresh(departmentUsers);
+                                mAdapter.setListAndRefresh(new ArrayList<>(departmentUsers));
                             } else {
                                 list_allemployee.addAll(departmentUsers);
                                 mAdapter.addListAndRefresh(departmentUsers,((ActivityChooseDepartmentoremployee) getActivity()).list_DUserInfos_Choosed);

@@ -129,9 +129,9 @@ public abstract class MyAddSHBaseActivity extends BaseActivity implements Custom
     int Pagesize=15;
 
     /**
-     * Day bounds for the history search, built as plain "y-M-d" strings. date2 is date1 with the
-     * day plus one and is not rolled into the next month. For example "2024-3-31" gives
-     * "2024-3-32".
+     * Day bounds for the history search, built as plain "y-M-d" strings. date2 is the day after
+     * date1 and is rolled into the next month when needed. For example "2024-3-31" gives
+     * "2024-4-1".
      */
     String date1,date2;
     public int mytasktag=0;
@@ -339,7 +339,7 @@ public abstract class MyAddSHBaseActivity extends BaseActivity implements Custom
             date.setTime(System.currentTimeMillis());
             tv_timepick.setText(date.getYear()+1900+"-"+(date.getMonth()+1)+"-"+date.getDate());
             date1=date.getYear()+1900+"-"+(date.getMonth()+1)+"-"+date.getDate();
-            date2=date.getYear()+1900+"-"+(date.getMonth()+1)+"-"+(date.getDate()+1);
+            date2=nextDay(date.getYear()+1900,date.getMonth(),date.getDate());
             tv_timepick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -349,7 +349,7 @@ public abstract class MyAddSHBaseActivity extends BaseActivity implements Custom
                         @Override
                         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                             date1=year+"-"+(monthOfYear+1)+"-"+dayOfMonth;
-                            date2=year+"-"+(monthOfYear+1)+"-"+(dayOfMonth+1);
+                            date2=nextDay(year,monthOfYear,dayOfMonth);
                             tv_timepick.setText(year+"-"+(monthOfYear+1)+"-"+dayOfMonth);
                             page=1;
                             posTaskRunDetailInfoListAdapter.setListAndRefresh(null);
@@ -424,10 +424,12 @@ public abstract class MyAddSHBaseActivity extends BaseActivity implements Custom
 
             if(MyAddSHBaseActivity.this instanceof ActivityBusinessAndMap) {
                 et_address.setText(((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current==null?"":((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current.getAddress());
-                // location_Current is checked for the address but not before reading lat and lon
+                // location_Current is checked for the address and before reading lat and lon
                 // here.
-                lat = ((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current.getLat();
-                lon = ((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current.getLon();
+                if(((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current!=null) {
+                    lat = ((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current.getLat();
+                    lon = ((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current.getLon();
+                }
             }
             else
             {
@@ -447,8 +449,10 @@ public abstract class MyAddSHBaseActivity extends BaseActivity implements Custom
                 // A leading "中国" (two characters) is cut from the located address, so substring(2)
                 // drops exactly those characters.
                 et_address.setText(((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current==null?"":(((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current.getAddress().startsWith("中国")?((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current.getAddress().substring(2,((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current.getAddress().length()):((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current.getAddress()));
-                lat = ((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current.getLat();
-                lon = ((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current.getLon();
+                if(((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current!=null) {
+                    lat = ((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current.getLat();
+                    lon = ((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current.getLon();
+                }
             }
             else
             {
@@ -823,16 +827,20 @@ public abstract class MyAddSHBaseActivity extends BaseActivity implements Custom
         {
             if(MyAddSHBaseActivity.this instanceof ActivityBusinessAndMap) {
                 et_address.setText(((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current==null?"":((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current.getAddress());
-                // In add mode, lat and lon are read without checking location_Current, unlike the
+                // In add mode, lat and lon are read only when location_Current exists, as for the
                 // address on the line before.
-                lat = ((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current.getLat();
-                lon = ((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current.getLon();
+                if(((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current!=null) {
+                    lat = ((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current.getLat();
+                    lon = ((ActivityBusinessAndMap)MyAddSHBaseActivity.this).location_Current.getLon();
+                }
             }
             else
             {
                 et_address.setText(((ActivitySHManger)MyAddSHBaseActivity.this).location_Current==null?"":((ActivitySHManger)MyAddSHBaseActivity.this).location_Current.getAddress());
-                lat = ((ActivitySHManger)MyAddSHBaseActivity.this).location_Current.getLat();
-                lon = ((ActivitySHManger)MyAddSHBaseActivity.this).location_Current.getLon();
+                if(((ActivitySHManger)MyAddSHBaseActivity.this).location_Current!=null) {
+                    lat = ((ActivitySHManger)MyAddSHBaseActivity.this).location_Current.getLat();
+                    lon = ((ActivitySHManger)MyAddSHBaseActivity.this).location_Current.getLon();
+                }
             }
         }
         if(et_intId!=null)
@@ -919,8 +927,8 @@ public abstract class MyAddSHBaseActivity extends BaseActivity implements Custom
     }
     /**
      * Turns "yyyy-MM-ddTHH:mm:ss" into epoch milliseconds in the device's time zone. Any offset in
-     * the string is ignored. The seconds must be a whole number, since a fraction such as "10.5"
-     * makes parseInt throw. For example, "2024-05-06T13:45:10" becomes Date(124, 4, 6, 13, 45,
+     * the string is ignored. Any fraction of a second, such as the ".5" in "10.5", is dropped.
+     * For example, "2024-05-06T13:45:10" becomes Date(124, 4, 6, 13, 45,
      * 10).
      */
     long getMillionTimeFromT(String timewithT)
@@ -929,8 +937,17 @@ public abstract class MyAddSHBaseActivity extends BaseActivity implements Custom
         String[] strings1=strings[0].split("-");
         String[] strings2=strings[1].split(":");
         // Date months are zero-based
-        Date date=new Date(Integer.parseInt(strings1[0])-1900,Integer.parseInt(strings1[1])-1,Integer.parseInt(strings1[2]),Integer.parseInt(strings2[0]),Integer.parseInt(strings2[1]),Integer.parseInt(strings2[2]));
+        Date date=new Date(Integer.parseInt(strings1[0])-1900,Integer.parseInt(strings1[1])-1,Integer.parseInt(strings1[2]),Integer.parseInt(strings2[0]),Integer.parseInt(strings2[1]),Integer.parseInt(strings2[2].split("[^0-9]")[0]));
         return  date.getTime();
+    }
+
+    /**
+     * Returns the day after the given date as "y-M-d". month is zero-based.
+     */
+    private String nextDay(int year,int month,int day)
+    {
+        Date next=new Date(year-1900,month,day+1);
+        return next.getYear()+1900+"-"+(next.getMonth()+1)+"-"+next.getDate();
     }
 
     /**
@@ -970,6 +987,7 @@ public abstract class MyAddSHBaseActivity extends BaseActivity implements Custom
         OkHttpUtils.postString().url(APIConstant.SearchTaskRunList).mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (page > 1) page--;
                 swipeToLoadLayout.setLoadingMore(false);
                 swipeToLoadLayout.setRefreshing(false);
             }

@@ -36,6 +36,6 @@ public class MyImageView extends ImageView implements View.OnLayoutChangeListene
         // ClassCastException here.
         ViewGroup.LayoutParams layoutParams = ((ActivityBusinessAndMapMain) this.getContext()).mMapView.getLayoutParams();
         layoutParams.height = top;
-        ((ActivityBusinessAndMap) this.getContext()).mMapView.setLayoutParams(layoutParams);
+        ((ActivityBusinessAndMapMain) this.getContext()).mMapView.setLayoutParams(layoutParams);
     }
 }

@@ -236,4 +236,10 @@ public class ActivityAddNewCheck extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        getActivity().unregisterReceiver(mBroadcastReceiver);
+        super.onDestroy();
+    }
 }

@@ -216,8 +216,7 @@ public class ActivityAddNewCheckSecond extends BaseActivity {
             jsonObjectEpInfo.put("Coord", CoordJS);
             jsonObjectEpInfo.put("TobaccoLicenseId", tobacco_retail_licence_no.getText().toString());
             // myGeoInfo is set only after a successful coordinate lookup; if that never succeeded
-            // this line throws and the catch below only logs it, yet the request is still sent
-            // with the partly built body.
+            // this line throws and the catch below closes the dialog and stops the submit.
             jsonObjectEpInfo.put("CityId", myGeoInfo.getAddress().getElongCityId());
             jsonObjectEpInfo.put("DistrictId", myGeoInfo.getAddress().getDistrictId());
             jsonObject.put("epInfo",jsonObjectEpInfo);
@@ -229,6 +228,7 @@ public class ActivityAddNewCheckSecond extends BaseActivity {
         } catch (Exception e) {
             dismissDialog();
             e.printStackTrace();
+            return;
         }
 
         // The first call reuses the dialog opened by getPosNameCount; a retry opens a new one

@@ -210,6 +210,7 @@ public class ActivityAddTask extends BaseActivity {
                     btn_changeset.setVisibility(View.VISIBLE);
                     showGiftSetDialog();
                 } else {
+                    giftSet = new PosEpGiftPointSet(false, null, 0);
                     ll_givepoint.setVisibility(View.GONE);
                     btn_changeset.setVisibility(View.GONE);
                     tv_givepointtype.setText("已关闭");
@@ -554,10 +555,10 @@ public class ActivityAddTask extends BaseActivity {
         btn_dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Dismiss turns gift points off and clears giftSet. Unchecking fires the outer
-                // listener, which resets the summary to "已关闭" and "0分".
+                // Dismiss turns gift points off and leaves giftSet closed. Unchecking fires the
+                // outer listener, which resets the summary to "已关闭" and "0分".
                 cb_isgivepoint.setChecked(false);
-                giftSet = null;
+                giftSet = new PosEpGiftPointSet(false, null, 0);
                 dialogGiftSet.dismiss();
             }
         });
@@ -783,9 +784,9 @@ public class ActivityAddTask extends BaseActivity {
                                 }
 
                                 ll_givepoint.setVisibility(View.VISIBLE);
-                                // Points are read from the dialog's input field, not from the
-                                // loaded giftSet. Blank or non-positive input falls back to 1.
-                                int point = StringHelper.parseToInt(et_givepoint.getText().toString().trim(), 0);
+                                // Points are read from the loaded giftSet. Non-positive values
+                                // fall back to 1.
+                                int point = giftSet.getPoint();
                                 if (point > 0) {
                                     tv_givepoint.setText(getString(R.string.how_much_point, point));
                                     giftSet.setPoint(point);
@@ -793,6 +794,9 @@ public class ActivityAddTask extends BaseActivity {
                                     tv_givepoint.setText(getString(R.string.how_much_point, 1));
                                     giftSet.setPoint(1);
                                 }
+                                // The dialog's field gets the loaded points too, so confirming it
+                                // again without typing keeps them.
+                                et_givepoint.setText(String.valueOf(giftSet.getPoint()));
                                 resetGiftSetItem();
                             } else {
                                 tv_givepointtype.setText("已关闭");

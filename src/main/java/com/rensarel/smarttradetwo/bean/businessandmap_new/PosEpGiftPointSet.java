@@ -20,6 +20,10 @@ public class PosEpGiftPointSet implements Serializable {
         this.point = point;
     }
 
+    public int getPoint() {
+        return point;
+    }
+
     public void setPoint(int point) {
         this.point = point;
     }

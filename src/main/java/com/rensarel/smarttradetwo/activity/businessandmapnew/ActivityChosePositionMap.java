@@ -359,8 +359,8 @@ public class ActivityChosePositionMap extends BaseActivity implements OnGetGeoCo
         addressPopupWindow.dismiss();
     }
     /**
-     * Acts as a toggle. If the popup is already showing, this call only dismisses it and the new
-     * results are dropped. An empty or null list leaves it hidden.
+     * Shows the popup with the given results, or refreshes it if it is already showing. An empty
+     * or null list closes it if it is open, and otherwise leaves it hidden.
      */
     private void showSearchResultPopupWindow(List<PoiInfo> infoList) {
         if (addressPopupWindow == null) {
@@ -371,7 +371,7 @@ public class ActivityChosePositionMap extends BaseActivity implements OnGetGeoCo
             addressPopupWindow.setOutsideTouchable(false);
             addressPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         }
-        if (addressPopupWindow.isShowing()) {
+        if (addressPopupWindow.isShowing() && (infoList == null || infoList.size() == 0)) {
             addressPopupWindow.dismiss();
         } else {
             if (infoList == null || infoList.size() == 0) {

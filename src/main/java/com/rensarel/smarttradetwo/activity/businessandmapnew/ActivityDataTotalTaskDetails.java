@@ -64,8 +64,8 @@ public class ActivityDataTotalTaskDetails extends BaseActivity {
         info = (PosEpPlan) getIntent().getSerializableExtra("info");
         userId = getIntent().getStringExtra("userId");
         initViews();
-        // The loading dialog stays open across both chained requests and is dismissed only by the
-        // second one or by an error path.
+        // The loading dialog stays open across both chained requests and is dismissed by the
+        // second one, by an empty first result, or by an error path.
         ShowLoading(R.string.please_waitting);
         getPlanAllHistoryCycleList();
     }
@@ -157,6 +157,7 @@ public class ActivityDataTotalTaskDetails extends BaseActivity {
                                     // With no cycles the empty view is set, and the second request
                                     // is not started.
                                     if (isEmpty(list_historyCycle)) {//无结果
+                                        dismissDialog();
                                         setEmptyView(expandableListView, "0", (ViewGroup) expandableListView.getParent());
                                     } else {//有结果
                                         getPlanInCycleReportList();

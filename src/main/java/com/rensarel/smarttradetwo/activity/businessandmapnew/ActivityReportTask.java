@@ -459,6 +459,11 @@ public class ActivityReportTask extends BaseActivity {
                     setHeight(listNeirong);
                 }
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                ToastUtil.showToast(throwable.getMessage());
+            }
         });
     }
 
@@ -501,6 +506,11 @@ public class ActivityReportTask extends BaseActivity {
                     setHeight(listNeirong);
                 }
 
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                ToastUtil.showToast(throwable.getMessage());
             }
         });
     }
@@ -556,7 +566,8 @@ public class ActivityReportTask extends BaseActivity {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            // A transport error leaves the loading dialog shown.
+                            // A transport error closes the loading dialog.
+                            dismissDialog();
                             ToastUtil.showToast(throwable.getMessage());
                         }
                     });
@@ -644,8 +655,14 @@ public class ActivityReportTask extends BaseActivity {
                     }
                 }
             } else {
-                // In re-report mode the adapter is expected to hold a PosEpRunHistory. This cast
-                // fails if that history request has not completed.
+                // In re-report mode the adapter is expected to hold a PosEpRunHistory. Until that
+                // history request has completed the submit is aborted, since a re-report without
+                // its entries would replace the stored ones with none.
+                if (mAdapter.getInfo() == null) {
+                    ToastUtil.showToast(R.string.lagnull);
+                    dismissDialog();
+                    return;
+                }
                 for (PosEpTaskReportInfo posEpTaskReportInfo : ((PosEpRunHistory) mAdapter.getInfo()).getReportHistorys()) {
                     JSONObject jsonItem = new JSONObject();
                     jsonItem.put("detailId", posEpTaskReportInfo.getId());
@@ -672,8 +689,16 @@ public class ActivityReportTask extends BaseActivity {
             jsonObject.put("posId", posEpInPlanInfo != null ? posEpInPlanInfo.getPosId() : posEpRunHistory.getPosId());
 
             JSONObject reportLocObj = new JSONObject();
-            // The report location always comes from myCurrentLocation, which must be set by now.
+            // The report location always comes from myCurrentLocation. When it is not set yet,
+            // location is started again and the submit is aborted.
             // The chosen map location goes in separately under posInfo.loc.
+            if (this.myCurrentLocation == null) {
+                Toast.makeText(this, "正在获取区域信息,请稍后重试", Toast.LENGTH_SHORT).show();
+                if (customLocationListener != null)
+                    customLocationListener.getMyLocation();
+                dismissDialog();
+                return;
+            }
             reportLocObj.put("Lat", this.myCurrentLocation.getLat()); //目前Lat、Lng，需要传递经纬度
             reportLocObj.put("Lng", this.myCurrentLocation.getLon());
             jsonObject.put("reportLoc", reportLocObj);
@@ -774,15 +799,16 @@ public class ActivityReportTask extends BaseActivity {
             e.printStackTrace();
         }
 
-        // The response is applied without checking the error code. When ForCurrent is set,
-        // getItems() is dereferenced to take the address.
+        // The response is applied without checking the error code. When ForCurrent is set and
+        // items are present, the address is taken from them.
         OkHttpUtils.postString().url(APIConstant.RENSAREL_HOST + "api/App/Push/GetMyPlaceByCoord").mediaType(MediaType.parse(getString(R.string.media_type)))
                 .content(jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                // A failed lookup only restarts location, and myGeoInfo stays null until a later
-                // success.
-                customLocationListener.getMyLocation();
+                // A failed lookup only restarts location when a listener exists, and myGeoInfo
+                // stays null until a later success.
+                if (customLocationListener != null)
+                    customLocationListener.getMyLocation();
             }
 
             @Override
@@ -791,8 +817,8 @@ public class ActivityReportTask extends BaseActivity {
                 Result<MyGeoInfo> result = ResponseUtil.parserObject(response, MyGeoInfo.class);
 
                 myGeoInfo = result.getItems();
-                if (ForCurrent)
-                    myCurrentLocation = new MyLocation(lat, lng, result.getItems().getFormattedAddress());
+                if (ForCurrent && myGeoInfo != null)
+                    myCurrentLocation = new MyLocation(lat, lng, myGeoInfo.getFormattedAddress());
             }
         });
     }

@@ -246,9 +246,8 @@ public class ActivitySaleManList extends BaseActivity {
                         ResponseUtil.dealResponse(response, new DealCallBacks() {
                             @Override
                             public void onSuccess(String items, int total) {
-                                // When total is 0 the adapter is left as it was. So a search that
-                                // matches nothing still shows the previous rows, and the section
-                                // stays visible.
+                                // When total is 0 the list is emptied, while the section stays
+                                // visible.
                                 if (total > 0) {
                                     //显示部门人员和复制到重复任务布局
                                     ll_all.setVisibility(View.VISIBLE);
@@ -269,6 +268,8 @@ public class ActivitySaleManList extends BaseActivity {
                                     // enabled, for example page 2 of size 10 with 15 total has
                                     // nothing left to load.
                                     swipeToLoadLayout.closedLoadmore(pageIndex, pageSize, total);
+                                } else {
+                                    mAdapter.setListAndRefresh(new ArrayList<DepartmentUser>());
                                 }
                                 setEmptyView(mListView, "0", (ViewGroup) swipeToLoadLayout.getParent());
                             }

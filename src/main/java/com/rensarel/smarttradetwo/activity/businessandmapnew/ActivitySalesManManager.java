@@ -290,7 +290,7 @@ public class ActivitySalesManManager extends BaseActivity implements OnLoadMoreL
             case R.id.ctv_name:
                 // A sort tap is ignored while a refresh is running, so the order cannot change in
                 // the middle of a request.
-                if (!swipeToLoadLayout.isRefreshing() && list_ep.get(orgIndex)!=null) {
+                if (!swipeToLoadLayout.isRefreshing() && !isEmpty(list_ep) && orgIndex != -1 && list_ep.get(orgIndex)!=null) {
                     // Tapping the column that is already active flips the sort direction. Tapping
                     // a different column starts ascending (isDesc false). getOrderColumn turns
                     // this state into a code.
@@ -303,7 +303,7 @@ public class ActivitySalesManManager extends BaseActivity implements OnLoadMoreL
                 }
                 break;
             case R.id.ctv_city:
-                if (!swipeToLoadLayout.isRefreshing() && list_ep.get(orgIndex)!=null) {
+                if (!swipeToLoadLayout.isRefreshing() && !isEmpty(list_ep) && orgIndex != -1 && list_ep.get(orgIndex)!=null) {
                     isDesc = ctv_city.isChecked() ? !isDesc : false;
                     ctv_name.setChecked(false);
                     ctv_city.setChecked(true);
@@ -313,7 +313,7 @@ public class ActivitySalesManManager extends BaseActivity implements OnLoadMoreL
                 }
                 break;
             case R.id.ctv_job:
-                if (!swipeToLoadLayout.isRefreshing() && list_ep.get(orgIndex)!=null) {
+                if (!swipeToLoadLayout.isRefreshing() && !isEmpty(list_ep) && orgIndex != -1 && list_ep.get(orgIndex)!=null) {
                     isDesc = ctv_job.isChecked() ? !isDesc : false;
                     ctv_name.setChecked(false);
                     ctv_city.setChecked(false);
@@ -323,7 +323,7 @@ public class ActivitySalesManManager extends BaseActivity implements OnLoadMoreL
                 }
                 break;
             case R.id.ctv_department:
-                if (!swipeToLoadLayout.isRefreshing()&&list_ep.get(orgIndex)!=null) {
+                if (!swipeToLoadLayout.isRefreshing()&&!isEmpty(list_ep) && orgIndex != -1 &&list_ep.get(orgIndex)!=null) {
                     isDesc = ctv_department.isChecked() ? !isDesc : false;
                     ctv_name.setChecked(false);
                     ctv_city.setChecked(false);
@@ -345,13 +345,14 @@ public class ActivitySalesManManager extends BaseActivity implements OnLoadMoreL
                 swipeToLoadLayout.startRefresh();
                 break;
             case R.id.ll_add_salesman:
+                if (isEmpty(list_ep) || orgIndex == -1) break;
                 intent.setClass(getActivity(), ActivityAddSaleMan.class);
                 // The selected organization's id goes to the add screen under the "orgId" key.
                 intent.putExtra("orgId", list_ep.get(orgIndex).getOrgId());
                 startActivity(intent);
                 break;
             case R.id.tv_department_filter:
-                if (!swipeToLoadLayout.isRefreshing() && list_ep.get(orgIndex)!=null) {
+                if (!swipeToLoadLayout.isRefreshing() && !isEmpty(list_ep) && orgIndex != -1 && list_ep.get(orgIndex)!=null) {
                     // If the department data is not loaded yet, the drawer shows its refresh
                     // spinner. The spinner is cleared by getDepartmentList's callbacks.
                     if(list_department==null|| list_department.size()<=0 || rightDpmAdapter==null) {
@@ -364,7 +365,7 @@ public class ActivitySalesManManager extends BaseActivity implements OnLoadMoreL
                 }
                 break;
             case R.id.tv_city_filter:
-                if (!swipeToLoadLayout.isRefreshing() && list_ep.get(orgIndex)!=null) {
+                if (!swipeToLoadLayout.isRefreshing() && !isEmpty(list_ep) && orgIndex != -1 && list_ep.get(orgIndex)!=null) {
                     if(list_city==null || list_city.size()<=0||rightCityAdapter==null) {
                         rightSwipeToLoadLayout.setRefreshing(true);
                     }
@@ -632,12 +633,12 @@ public class ActivitySalesManManager extends BaseActivity implements OnLoadMoreL
                         list_user = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<DepartmentUser>>() {
                         }.getType());
                         // When select-all is on, the checked set is rebuilt. On page 1 it takes
-                        // the rows currently shown. On later pages it also adds the newly fetched
+                        // the newly fetched rows. On later pages it also adds the newly fetched
                         // rows before setDatas appends them.
                         if (userAdapter.isCheckAll) {
                             userAdapter.getListDepartmentUsersChecked().clear();
                             if (PageIndex == 1) {
-                                userAdapter.getListDepartmentUsersChecked().addAll(userAdapter.getDatas());
+                                userAdapter.getListDepartmentUsersChecked().addAll(list_user);
                             } else {
                                 userAdapter.getListDepartmentUsersChecked().addAll(userAdapter.getDatas());
                                 userAdapter.getListDepartmentUsersChecked().addAll(list_user);
@@ -807,12 +808,14 @@ public class ActivitySalesManManager extends BaseActivity implements OnLoadMoreL
         public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
         public void afterTextChanged(Editable s) {
-            // The filter runs over the adapter's current data and then replaces that data with the
-            // matches. Narrowing the text further therefore searches the results already narrowed.
+            // The full tree is rebuilt from list_department, then the filter runs over it and
+            // replaces the adapter's data with the matches.
             // Clearing the text rebuilds the full tree from list_department.
             list_Department_Search_Resault.clear();
             String rightKey = edt_searchRight.getText().toString().trim();
             if (!rightKey.isEmpty()) {
+                rightDpmAdapter.getData().clear();
+                if (list_department != null) rightDpmAdapter.getAllDataAndSetLevel(list_department, 0, true);
                 for (int i = 0; i < rightDpmAdapter.getData().size(); i++) {
                     if (rightDpmAdapter.getData().get(i).getName().contains(rightKey)) {
                         // Matching nodes are collapsed, so the results show as a flat list.
@@ -922,8 +925,9 @@ public class ActivitySalesManManager extends BaseActivity implements OnLoadMoreL
                         public void onSuccess(String items, int total) {
                                   // isDelete makes the following list reply clear the selection.
                                   // The deleted rows are first removed from the adapter, and then
-                                  // the current page is reloaded.
+                                  // the list is reloaded from page 1.
                                   isDelete=true;
+                                  PageIndex = 1;
                                   userAdapter.deleteList(userAdapter.getListDepartmentUsersChecked());
                                   GetEpUserList();
                         }

@@ -304,8 +304,12 @@ public class ActivityShDetail extends ShBaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // On error, only a toast is shown. The swipe indicators are not stopped
-                        // here, and PageIndex keeps its incremented value.
+                        // On error, a toast is shown, both swipe indicators are stopped and a
+                        // page added by LoadMore is taken back so it is requested again.
+                        swipeToLoadLayout.stopLoadMore();
+                        swipeToLoadLayout.stopRefresh();
+                        if (PageIndex > 1)
+                            PageIndex--;
                         ToastUtil.showToast(throwable.getMessage());
                     }
                 });

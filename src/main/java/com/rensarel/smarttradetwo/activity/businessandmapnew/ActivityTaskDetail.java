@@ -87,7 +87,7 @@ public class ActivityTaskDetail extends BaseActivity {
             orgId = getIntent().getStringExtra("orgId");
         }
         // With no last known location, both location fields stay null until the user picks a point
-        // on the map; pressing OK before that fails when building the coordinate.
+        // on the map; pressing OK before that only shows a prompt.
         if (BaseApplication.getInstance().getmBDLocation() != null) {
             myCurrentLoction = new MyLocation(BaseApplication.getInstance().getmBDLocation().getLatitude(), BaseApplication.getInstance().getmBDLocation().getLongitude(), BaseApplication.getInstance().getmBDLocation().getAddress().address);
             // The chosen location starts as the same object as the current one, so submitting
@@ -204,6 +204,11 @@ public class ActivityTaskDetail extends BaseActivity {
                             Toast.makeText(ActivityTaskDetail.this, stringResult.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Toast.makeText(ActivityTaskDetail.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 });
     }
 
@@ -225,6 +230,14 @@ public class ActivityTaskDetail extends BaseActivity {
             return;
         }
 
+        if (posEpInfo == null) {
+            Toast.makeText(ActivityTaskDetail.this, "商户信息未加载", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (myChoosedLocation == null) {
+            Toast.makeText(ActivityTaskDetail.this, "请选择位置", Toast.LENGTH_SHORT).show();
+            return;
+        }
         final EditPosBean editPosBean = new EditPosBean();
         Coord coord = new Coord();
         coord.setLat(myChoosedLocation.getLat());

@@ -107,10 +107,11 @@ public class CountView extends View {
         pathcircle.addCircle(raduis, raduis, raduis, Path.Direction.CW);
         // Path.op needs API 19, hence the TargetApi annotation.
         pathtrangle.op(pathcircle, Path.Op.UNION);
+        mPaint.setColor(Color.RED);
         canvas.drawPath(pathtrangle, mPaint);
 
-        // The paint stays white after this, so from the second draw on the bubble itself is drawn
-        // white.
+        // The paint stays white after this; it is set back to red before the bubble is drawn on
+        // each pass.
         mPaint.setColor(Color.WHITE);
 
         // The vertical centre is (height - 0.732r) / 2, which equals r, the middle of the circle.

@@ -104,12 +104,13 @@ public class FragmentAddSalemanFromDepartment extends BaseFragment implements On
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The filter runs over the adapter's current rows, not list_department, so typing
-                // more letters narrows the previous result further; deleting letters only widens
-                // again once the box is empty and the full list is reloaded.
+                // The adapter is reloaded from list_department before each filter, so every key
+                // is matched against the full list, whether letters are added or deleted.
                 list_Department_Search_Resault.clear();
                 final String rightKey = edt_search.getText().toString().trim();
-                if (!rightKey.isEmpty() && !rightDpmAdapter.getData().isEmpty()) {
+                if (!rightKey.isEmpty() && list_department != null && !list_department.isEmpty()) {
+                    rightDpmAdapter.getData().clear();
+                    rightDpmAdapter.getAllDataAndSetLevel(list_department, 0, true);
                     for (int i = 0; i < rightDpmAdapter.getData().size(); i++) {
                         if (((Department) rightDpmAdapter.getData().get(i)).getName().contains(rightKey)) {
                             ((Department) rightDpmAdapter.getData().get(i)).setDefaultExpande(false);

@@ -136,8 +136,8 @@ public class FragmentAddSalemanFromMembers extends BaseFragment implements OnRef
         super.onClick(v);
         switch (v.getId()) {
             case R.id. ll_check_selected_all:
-                // The checked list is cleared in both branches. "Select all" then fills it only
-                // with the rows in list_user.
+                // The checked list is cleared in both branches. "Select all" then fills it
+                // with all the rows the adapter shows.
                 userAdapter.getListDepartmentUsersChecked().clear();
                 if (userAdapter.isCheckAll) {
                     userAdapter.isCheckAll = false;
@@ -145,7 +145,7 @@ public class FragmentAddSalemanFromMembers extends BaseFragment implements OnRef
                 } else {
                     userAdapter.isCheckAll = true;
                     check_selected_all.setBackgroundResource(R.mipmap.img_item_checked);
-                    userAdapter.getListDepartmentUsersChecked().addAll(list_user);
+                    userAdapter.getListDepartmentUsersChecked().addAll(userAdapter.getDatas());
                 }
                 userAdapter.notifyDataSetChanged();
                 break;
@@ -241,8 +241,7 @@ public class FragmentAddSalemanFromMembers extends BaseFragment implements OnRef
                         ResponseUtil.dealResponse(response, new DealCallBacks() {
                             @Override public void onSuccess(String items, int total) {
                                 // Each response replaces list_user with only the page just
-                                // received, so "select all" in onClick only adds the users of the
-                                // latest page, not every loaded page.
+                                // received.
                                 list_user = (ArrayList<DepartmentUser>) GsonHelper.getGson().fromJson(items,
                                         new TypeToken<ArrayList<DepartmentUser>>() {}.getType());
                                 // This runs before setDatas below, so getDatas() still holds the
@@ -251,7 +250,7 @@ public class FragmentAddSalemanFromMembers extends BaseFragment implements OnRef
                                 if(userAdapter.isCheckAll){
                                     userAdapter.getListDepartmentUsersChecked().clear();
                                     if (PageIndex == 1) {
-                                        userAdapter.getListDepartmentUsersChecked().addAll(userAdapter.getDatas());
+                                        userAdapter.getListDepartmentUsersChecked().addAll(list_user);
                                     } else{
                                         userAdapter.getListDepartmentUsersChecked().addAll(userAdapter.getDatas());
                                         userAdapter.getListDepartmentUsersChecked().addAll(list_user);
@@ -288,7 +287,7 @@ public class FragmentAddSalemanFromMembers extends BaseFragment implements OnRef
      */
     private void CreateFocusUsers() {
         JSONObject jsonObject = new JSONObject();
-        // This list is the adapter's own checked list, so its IDs are the ones sent. It is not
+        // This list is the adapter's own checked list, so its IDs are the ones sent. It is
         // cleared after a successful add.
         List<DepartmentUser> checkedUsers = userAdapter.getListDepartmentUsersChecked();
         try {
@@ -330,8 +329,9 @@ public class FragmentAddSalemanFromMembers extends BaseFragment implements OnRef
                             @Override
                             public void onSuccess(String items, int total) {
                                 // After the add succeeds the list reloads from page 1, so the
-                                // users just added no longer appear. isRefresh is not set here, so
-                                // the selection state stays as it is.
+                                // users just added no longer appear. The checked users are cleared;
+                                // isRefresh is not set here, so select-all stays as it is.
+                                userAdapter.getListDepartmentUsersChecked().clear();
                                 PageIndex = 1;
                                 ToastUtil.showToastResId(getActivity(), R.string.add_success, 0);
                                 ShowLoading(getString(R.string.refreshing));//刷新中...

@@ -2,6 +2,7 @@ package com.rensarel.smarttradetwo.activity.businessandmapnew;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -98,6 +99,7 @@ public class FragmentByTheMonth extends BaseFragment{
     protected void initViews() {
         super.initViews();
         // Days 1 to 31 inclusive. The grid position plus one equals the day number.
+        data_list.clear();
         for(int i = 1;i< 32;i++) {
             data_list.add(i);
         }
@@ -152,6 +154,12 @@ public class FragmentByTheMonth extends BaseFragment{
 
         mDialog.setContentView(mDialogView, lp);
         mDialog.setCancelable(true);
+        mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                initCurrentItem();
+            }
+        });
         // Back dismisses the dialog, but an outside tap does not, so a half-set time is left only
         // through Cancel, OK or Back.
         mDialog.setCanceledOnTouchOutside(false);

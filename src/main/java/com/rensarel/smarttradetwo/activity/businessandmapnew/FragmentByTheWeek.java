@@ -2,6 +2,7 @@ package com.rensarel.smarttradetwo.activity.businessandmapnew;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -147,6 +148,7 @@ public class FragmentByTheWeek extends BaseFragment {
     protected void initViews() {
         super.initViews();
         //初始化数据
+        week_list.clear();
         week_list.add("1星期一");
         week_list.add("2星期二");
         week_list.add("3星期三");
@@ -276,9 +278,20 @@ public class FragmentByTheWeek extends BaseFragment {
 
         mDialog.setContentView(mDialogView, params);
         mDialog.setCancelable(true);
-        // Back can dismiss the dialog without going through cancel, so the wheels are not reset to
-        // init_ in that case.
+        // Back dismisses the dialog through the cancel listener below, which resets the wheels to
+        // init_.
         mDialog.setCanceledOnTouchOutside(false);
+        mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                //还原到上次选择的时间
+                check_start_hour = init_start_hour;
+                check_start_minute = init_start_minute;
+                check_end_hour = init_end_hour;
+                check_end_minute = init_end_minute;
+                initCurrentItem();
+            }
+        });
 
         whelView_CheckTime_OneHour = (WheelView) mDialogView.findViewById(R.id.whelView_CheckTime_OneHour);
         whelView_CheckTime_OneMinites = (WheelView) mDialogView.findViewById(R.id.whelView_CheckTime_OneMinites);

@@ -58,10 +58,13 @@ public class FragmentCompleted extends BaseFragment implements OnRefreshListener
         fragmentView = inflater.inflate(R.layout.fragment_completed_or_not, container, false);
         ButterKnife.bind(this, fragmentView);
         // On restore, the cached list is reused with no network call. totalDatas is null if
-        // nothing was saved.
+        // nothing was saved, and then the list is loaded again.
         if (null != savedInstanceState) {
             totalDatas = (ArrayList<PosEpRunHistory>) savedInstanceState.getSerializable("data");
             initViews();
+            if (null == totalDatas) {
+                loadList();
+            }
         } else {
             initViews();
             loadList();
@@ -143,12 +146,18 @@ public class FragmentCompleted extends BaseFragment implements OnRefreshListener
         OkHttpUtils.get().addParams("orgId", orgId).url(APIConstant.getUserOnCycleTaskHistoryList).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (swopeLayout == null || getActivity() == null) {
+                    return;
+                }
                 // On error, only the spinner stops and the previous list stays.
                 swopeLayout.stopRefresh();
             }
 
             @Override
             public void onResponse(String response) {
+                if (swopeLayout == null || getActivity() == null) {
+                    return;
+                }
                 swopeLayout.stopRefresh();
                 Result<ArrayList<PosEpRunHistory>> result = ResponseUtil.parserArray(response, PosEpRunHistory.class);
                 // Kept for onSaveInstanceState and may be null; the adapter receives the
@@ -169,6 +178,9 @@ public class FragmentCompleted extends BaseFragment implements OnRefreshListener
 
                             @Override
                             public void call(ArrayList<PosEpRunHistory> posEpRunHistorys) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 mAdapter.setListAndRefresh(posEpRunHistorys);
                                 ((ActivityBusinessAndMapMain) getActivity()).setMarkerToBDMapComplete(posEpRunHistorys);
                             }

@@ -135,8 +135,8 @@ public class FragmentNotCompleted extends BaseFragment implements OnRefreshListe
     @Override
     protected void loadList() {
         super.loadList();
-        // The spinner is turned on here and turned off only when a response arrives; a failed
-        // request has no error handler, so the spinner keeps running.
+        // The spinner is turned on here and turned off when a response arrives or the request
+        // fails.
         swopeLayout.setRefreshing(true);
         // The host must be ActivityBusinessAndMapMain, whose orgid selects the task list.
         getUserOnCycleRunTaskList(((ActivityBusinessAndMapMain)getActivity()).orgid);
@@ -184,6 +184,12 @@ public class FragmentNotCompleted extends BaseFragment implements OnRefreshListe
                         // The list and the map markers are updated together from the same list.
                         mAdapter.setListAndRefresh(posEpInPlanInfos);
                         ((ActivityBusinessAndMapMain) getActivity()).setMarkerToBDMapNotComplete(posEpInPlanInfos);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        swopeLayout.stopRefresh();
+                        Toast.makeText(getActivity(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -369,7 +369,9 @@ public class FragmentShManage extends BaseFragment {
                         // so items carried in from the intent but not loaded are dropped.
                         if (aBoolean) {
                             choosedPosEpInfos.clear();
-                            choosedPosEpInfos.addAll(posEpInfos);
+                            if (posEpInfos != null) {
+                                choosedPosEpInfos.addAll(posEpInfos);
+                            }
                         } else {
                             choosedPosEpInfos.clear();
                         }
@@ -439,8 +441,7 @@ public class FragmentShManage extends BaseFragment {
     }
 
     /**
-     * The page is advanced before the request. A failed request does not roll it back, so the next
-     * load-more skips a page.
+     * The page is advanced before the request. A failed request rolls it back.
      */
     void LoadMore() {
         PageIndex += 1;
@@ -551,6 +552,9 @@ public class FragmentShManage extends BaseFragment {
                             // While select-all is on, each newly loaded page is added to the
                             // selection so that it stays "all".
                             if(check_selected_all.isChecked()) {
+                                if (PageIndex == 1) {
+                                    choosedPosEpInfos.clear();
+                                }
                                 choosedPosEpInfos.addAll(arrayListResult.getItems());
                             }
                         }
@@ -564,6 +568,9 @@ public class FragmentShManage extends BaseFragment {
                                     EditContentRvAdapter.addListAndRefresh(arrayListResult.getItems());
                                 }
                                 if(check_selected_all.isChecked()) {
+                                    if (PageIndex == 1) {
+                                        choosedPosEpInfos.clear();
+                                    }
                                     choosedPosEpInfos.addAll(arrayListResult.getItems());
                                 }
                             } else {
@@ -587,8 +594,15 @@ public class FragmentShManage extends BaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Load errors show only the exception message, and the refresh indicators
-                        // are not stopped.
+                        // Load errors show the exception message, stop the refresh indicators and
+                        // step the page index back so the failed page is requested again.
+                        if (PageIndex > 1) {
+                            PageIndex -= 1;
+                        }
+                        if (null != swipeToLoadLayout) {
+                            swipeToLoadLayout.stopRefresh();
+                            swipeToLoadLayout.stopLoadMore();
+                        }
                         Toast.makeText(getActivity(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });

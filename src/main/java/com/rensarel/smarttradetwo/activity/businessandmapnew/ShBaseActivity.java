@@ -480,6 +480,11 @@ public abstract class ShBaseActivity extends BaseActivity implements CustomLocat
               mAdapter.setListAndRefresh(posEpRunHistoryResult.getItems());
             }
           }
+        }, new Action1<Throwable>() {
+          @Override
+          public void call(Throwable throwable) {
+            throwable.printStackTrace();
+          }
         });
   }
 
@@ -561,6 +566,11 @@ public abstract class ShBaseActivity extends BaseActivity implements CustomLocat
           @Override
           public void call(ArrayList<PosEpRunHistory> posEpRunHistories) {
             posEpRunHistoryCustomListAdapter.setListAndRefresh(posEpRunHistories);
+          }
+        }, new Action1<Throwable>() {
+          @Override
+          public void call(Throwable throwable) {
+            throwable.printStackTrace();
           }
         });
   }

@@ -505,10 +505,12 @@ public class ActivityAddOrUpdateLottery extends BaseActivity implements Compound
                 timePickerPop.show();
                 break;
             case R.id.chooseResultIv:// 成功提交订单
-                // Switching mode only changes the selection and the greying. The lists already
-                // stored for the other modes in userSetMap are kept.
+                // Switching mode selects the mode's own participant list and unit, kept in
+                // userSetMap and salesUnitMap; the lists stored for the other modes are kept.
                 if (mLotteryBaseSet.getChanceType() != 0) {
                     mLotteryBaseSet.setChanceType(0);
+                    mLotteryBaseSet.setUserSet(userSetMap.get(0));
+                    mLotteryBaseSet.setSalesUnit(salesUnitMap.get(0));
 
                     chooseResultIv.setImageResource(R.mipmap.icon_lottery_select);
                     chooseCountIv.setImageResource(R.mipmap.icon_lottery_select_none);
@@ -543,6 +545,8 @@ public class ActivityAddOrUpdateLottery extends BaseActivity implements Compound
             case R.id.chooseCountIv:// 提交订单数量
                 if (mLotteryBaseSet.getChanceType() != 1) {
                     mLotteryBaseSet.setChanceType(1);
+                    mLotteryBaseSet.setUserSet(userSetMap.get(1));
+                    mLotteryBaseSet.setSalesUnit(salesUnitMap.get(1));
 
                     chooseCountIv.setImageResource(R.mipmap.icon_lottery_select);
                     chooseResultIv.setImageResource(R.mipmap.icon_lottery_select_none);
@@ -573,6 +577,8 @@ public class ActivityAddOrUpdateLottery extends BaseActivity implements Compound
             case R.id.chooseInegralIv:// 积分模式
                 if (mLotteryBaseSet.getChanceType() != 2) {
                     mLotteryBaseSet.setChanceType(2);
+                    mLotteryBaseSet.setUserSet(userSetMap.get(2));
+                    mLotteryBaseSet.setSalesUnit(salesUnitMap.get(2));
 
                     chooseIntegralIv.setImageResource(R.mipmap.icon_lottery_select);
                     chooseCountIv.setImageResource(R.mipmap.icon_lottery_select_none);
@@ -917,7 +923,8 @@ public class ActivityAddOrUpdateLottery extends BaseActivity implements Compound
         if (list != null) {
             for (LotteryUserSet bean : list) {
                 if (mLotteryBaseSet.getChanceType() == 0) {
-                    num += Integer.valueOf(bean.getNum()) / Integer.valueOf(mLotteryBaseSet.getSalesUnit());
+                    if (!TextUtils.isEmpty(mLotteryBaseSet.getSalesUnit()))
+                        num += Integer.valueOf(bean.getNum()) / Integer.valueOf(mLotteryBaseSet.getSalesUnit());
                 } else if (mLotteryBaseSet.getChanceType() == 1) {
                     num += Integer.valueOf(bean.getNum());
                 } else if (mLotteryBaseSet.getChanceType() == 2) {
@@ -1079,11 +1086,13 @@ public class ActivityAddOrUpdateLottery extends BaseActivity implements Compound
                 jsonObject.put("numOpentoUser", mLotteryBaseSet.isNumOpentoUser());
                 /**企业成交集合*/
                 JSONArray jsonArrayUser = new JSONArray();
-                for (LotteryUserSet bean : mLotteryBaseSet.getUserSet()) {
-                    JSONObject jsonObjectUser = new JSONObject();
-                    jsonObjectUser.put("userId", bean.getUserId());
-                    jsonObjectUser.put("num", bean.getNum());
-                    jsonArrayUser.put(jsonObjectUser);
+                if (mLotteryBaseSet.getUserSet() != null) {
+                    for (LotteryUserSet bean : mLotteryBaseSet.getUserSet()) {
+                        JSONObject jsonObjectUser = new JSONObject();
+                        jsonObjectUser.put("userId", bean.getUserId());
+                        jsonObjectUser.put("num", bean.getNum());
+                        jsonArrayUser.put(jsonObjectUser);
+                    }
                 }
                 jsonObject.put("uset", jsonArrayUser);
                 JSONArray jsonArrayLevelSet = new JSONArray();
@@ -1182,11 +1191,13 @@ public class ActivityAddOrUpdateLottery extends BaseActivity implements Compound
                 }
                 jsonObject.put("lset", jsonArrayLevel);
                 JSONArray jsonArrayUser = new JSONArray();
-                for (LotteryUserSet bean : mLotteryBaseSet.getUserSet()) {
-                    JSONObject jsonObjectUser = new JSONObject();
-                    jsonObjectUser.put("userId", bean.getUserId());
-                    jsonObjectUser.put("num", bean.getNum());
-                    jsonArrayUser.put(jsonObjectUser);
+                if (mLotteryBaseSet.getUserSet() != null) {
+                    for (LotteryUserSet bean : mLotteryBaseSet.getUserSet()) {
+                        JSONObject jsonObjectUser = new JSONObject();
+                        jsonObjectUser.put("userId", bean.getUserId());
+                        jsonObjectUser.put("num", bean.getNum());
+                        jsonArrayUser.put(jsonObjectUser);
+                    }
                 }
                 jsonObject.put("uset", jsonArrayUser);
             } catch (JSONException e) {

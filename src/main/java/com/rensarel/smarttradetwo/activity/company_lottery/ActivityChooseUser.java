@@ -180,6 +180,7 @@ public class ActivityChooseUser extends BaseActivity implements TextWatcher {
                 if (TextUtils.isEmpty(searchStr)) {
                     ToastUtil.showToastResId(mContext, R.string.search_user_hint, 0);
                 } else {
+                    pagePerson = 1;
                     searchPerson(true);
                 }
                 break;
@@ -332,12 +333,12 @@ public class ActivityChooseUser extends BaseActivity implements TextWatcher {
     }
 
     /**
-     * Every edit runs a new person search with no spinner. pagePerson is not reset here, so
-     * results follow whatever page is current.
+     * Every edit runs a new person search with no spinner, starting again from page 1.
      */
     @Override
     public void afterTextChanged(Editable s) {
         searchStr = s.toString();
+        pagePerson = 1;
         searchPerson(false);
     }
 
@@ -346,14 +347,14 @@ public class ActivityChooseUser extends BaseActivity implements TextWatcher {
      */
     public void getCompanyDepartment(boolean isShowLoading) {
 
-        // The department request sends the current parentId as pId. It is empty on the first load,
-        // which fetches the top-level departments.
+        // The department request always sends an empty pId, which fetches the top-level
+        // departments.
         if (isShowLoading) {
             ShowLoading(getString(R.string.please_waitting));
         }
 
         OkHttpUtils.get().url(APIConstant.RENSAREL_HOST + "api/App/EpDept/GetChildDepart"
-                + "?orgId=" + orgId + "&pId=" + parentId + "&queryType=15")
+                + "?orgId=" + orgId + "&pId=" + "" + "&queryType=15")
                 .build().execute(new StringCallback() {
 
             @Override

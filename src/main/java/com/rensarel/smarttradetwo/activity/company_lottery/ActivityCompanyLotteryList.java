@@ -296,6 +296,7 @@ public class ActivityCompanyLotteryList extends BaseActivity implements AdapterV
         OkHttpUtils.postString().url(APIConstant.getMyOrgLotterySetList).mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (page > 1) page--;
                 // The response can arrive after the activity has started finishing, so all dialog,
                 // layout and toast work is skipped in that case.
                 if (!isFinishing()) {
@@ -354,6 +355,7 @@ public class ActivityCompanyLotteryList extends BaseActivity implements AdapterV
 
                         @Override
                         public void onFailure(int error, String msg) {
+                            if (page > 1) page--;
                             ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                             // A failed response shows the empty view with "1", while an empty
                             // first page uses "0".

@@ -351,10 +351,14 @@ public class ActivityGotoLottery extends BaseActivity implements GotoLotteryAdap
                         if (TextUtils.isEmpty(number)) {
                             ToastUtil.showToastMessageString(mContext, getString(R.string.lottery_input_prize_count), 0);
                         } else {
-                            chanceNumber = Integer.valueOf(number);
-                            // The typed count is checked against the affordable maximum before the
+                            try {
+                                chanceNumber = Integer.valueOf(number);
+                            } catch (NumberFormatException e) {
+                                chanceNumber = 0;
+                            }
+                            // The typed count must be from 1 to the affordable maximum before the
                             // confirm dialog opens.
-                            if (chanceNumber > chanceMaxNumber) {
+                            if (chanceNumber < 1 || chanceNumber > chanceMaxNumber) {
                                 ToastUtil.showToastMessageString(mContext, getString(R.string.lottery_please_input_less_than) + chanceMaxNumber + "抽奖次数", 0);
                             } else {
                                 // The count is stored in the chanceNumber field, so
@@ -652,6 +656,9 @@ public class ActivityGotoLottery extends BaseActivity implements GotoLotteryAdap
                     dismissDialog();
                     mSwipeToLoadLayout.stopRefresh();
                     mSwipeToLoadLayout.stopLoadMore();
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
                 }
             }
@@ -707,6 +714,9 @@ public class ActivityGotoLottery extends BaseActivity implements GotoLotteryAdap
 
                         @Override
                         public void onFailure(int error, String msg) {
+                            if (page > 1) {
+                                page--;
+                            }
                             ToastUtil.showToastMessageString(mContext, msg, 0);
                             setEmptyView(lotteryLv, "2", (ViewGroup) mSwipeToLoadLayout.getParent());
                         }

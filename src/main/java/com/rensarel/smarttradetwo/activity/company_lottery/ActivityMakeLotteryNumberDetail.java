@@ -119,17 +119,17 @@ public class ActivityMakeLotteryNumberDetail extends BaseActivity {
      */
     private void checkNumber(){
         for(int i=0;i<manualAdapter.mList.size();i++){
-            // Parses the entered text. A blank or non-numeric entry throws rather than showing a
-            // toast.
-            Long number=Long.valueOf(manualAdapter.mList.get(i));
-            if(number==0||number<beginNum||number>maxNum){
+            // Parses the entered text. A blank or non-numeric entry shows the same toast as an
+            // out-of-range number.
+            Long number=parseNumber(manualAdapter.mList.get(i));
+            if(number==null||number==0||number<beginNum||number>maxNum){
                 ToastUtil.showToastMessageString(mContext,getString(R.string.no)+(i+1)+getString(R.string.lottery_prize_number_type_hint),0);
                 return ;
             }else {
                 // Compares only with the later entries, so each pair is checked once. Duplicates
                 // are reported by both positions, for example items 2 and 5.
                 for(int y=i+1;y<manualAdapter.mList.size();y++) {
-                    if(number.equals(Long.valueOf(manualAdapter.mList.get(y)))){
+                    if(number.equals(parseNumber(manualAdapter.mList.get(y)))){
                         ToastUtil.showToastMessageString(mContext,getString(R.string.no)+(i+1)+getString(R.string.item)+number+getString(R.string.lottery_prize_number_repeat_hint0)+(y+1)+getString(R.string.item)+number+getString(R.string.lottery_prize_number_repeat_hint1),0);
                         return ;
                     }
@@ -139,6 +139,14 @@ public class ActivityMakeLotteryNumberDetail extends BaseActivity {
         // The cast assumes the adapter list is an ArrayList. This holds for getNumbetList, and for
         // the list passed in through the intent.
         saveLotteryNumber(SetId,mLotteryLevelSetBean.getLevelSetId(), (ArrayList<String>) manualAdapter.mList);
+    }
+
+    private Long parseNumber(String text){
+        try {
+            return Long.valueOf(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
     /**
      * 保存中奖号

@@ -84,12 +84,14 @@ public class ActivityMyPrizeNumber extends BaseActivity implements AdapterView.O
      */
     private List<LotteryUserLevelInfo> buildUserWinLevel(List<LotteryUserLevelInfo> userWinLevel) {
         List<LotteryUserLevelInfo> list = new ArrayList<>();
+        userWinLevel = new ArrayList<>(userWinLevel);
         for (int i = 0; i < userWinLevel.size(); i++) {
             LotteryUserLevelInfo info = userWinLevel.get(i);
             for (int y = i + 1; y < userWinLevel.size(); y++) {
                 LotteryUserLevelInfo levelInfo = userWinLevel.get(y);
                 if (levelInfo.getLevelSetId().equals(info.getLevelSetId())) {
-                    i++;
+                    userWinLevel.remove(y);
+                    y--;
                     info.getWinNums().addAll(levelInfo.getWinNums());
                 }
             }

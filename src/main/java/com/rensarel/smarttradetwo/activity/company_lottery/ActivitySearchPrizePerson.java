@@ -168,6 +168,8 @@ public class ActivitySearchPrizePerson extends BaseActivity implements TextWatch
                         if(isFinishing())
                             return;
                         dismissDialog();
+                        mSwipeToLoadLayout.setRefreshing(false);
+                        mSwipeToLoadLayout.setLoadingMore(false);
                         ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
                     }
 
@@ -179,6 +181,8 @@ public class ActivitySearchPrizePerson extends BaseActivity implements TextWatch
                             return;
                         Log.e("搜索中奖人","ActivitySearchPrizePerson--getPrizeLevelDetail-->"+response);
                         dismissDialog();
+                        mSwipeToLoadLayout.setRefreshing(false);
+                        mSwipeToLoadLayout.setLoadingMore(false);
                         ResponseUtil.dealResponse(response, new DealCallBacks() {
                             @Override
                             public void onSuccess(String items, int total) {
@@ -230,7 +234,7 @@ public class ActivitySearchPrizePerson extends BaseActivity implements TextWatch
      */
     private void sortUset(ArrayList<LotteryUserSet> uset) {
         // Merges entries that share a level set id. Each later entry with the same id has its win
-        // numbers appended to the current entry, and x moves forward once per match. For example,
+        // numbers appended to the current entry, and is then removed from the raw list. For example,
         // levels A(1), A(2), B(3) give A(1,2) with a win total of 2, then B(3).
         for(LotteryUserSet set : uset){
             if(set.getUserWinLevel() != null && !set.getUserWinLevel().isEmpty()){
@@ -241,8 +245,9 @@ public class ActivitySearchPrizePerson extends BaseActivity implements TextWatch
                     for(int y = x+1 ; y < levelInfos.size(); y++ ){
                         LotteryUserLevelInfo userLevelInfo = levelInfos.get(y);
                         if(info.getLevelSetId().equals(userLevelInfo.getLevelSetId())){
-                            x++;
                             info.getWinNums().addAll(userLevelInfo.getWinNums());
+                            levelInfos.remove(y);
+                            y--;
                         }
                     }
                     // The win total is recounted after the merge, so it always equals the size of

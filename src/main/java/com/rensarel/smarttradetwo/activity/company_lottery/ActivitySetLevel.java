@@ -277,7 +277,7 @@ public class ActivitySetLevel extends BaseActivity implements
         super.onClick(v);
         switch (v.getId()) {
             case R.id.addTv:
-                int addNumber = Integer.valueOf(numberTv.getText().toString());
+                int addNumber = parseLevelCount();
                 // The +/- buttons keep the dialog value within 1..10.
                 if (addNumber == 10) {
                     ToastUtil.showToastResId(mContext,
@@ -288,8 +288,8 @@ public class ActivitySetLevel extends BaseActivity implements
                 numberTv.setText(addNumber + 1 + "");
                 break;
             case R.id.reduceTv:
-                int reduceNumber = Integer.valueOf(numberTv.getText().toString());
-                if (reduceNumber == 1) {
+                int reduceNumber = parseLevelCount();
+                if (reduceNumber <= 1) {
                     ToastUtil.showToastResId(mContext,
                             R.string.lottery_set_grade_count_lesshint,
                             Toast.LENGTH_SHORT);
@@ -378,8 +378,8 @@ public class ActivitySetLevel extends BaseActivity implements
             case R.id.submitBtn:
                 if (chooseLevelDialog.isShowing()) {
                     // Typed input is checked against the same 1..10 range as the +/- buttons. Text
-                    // that is not a number makes Integer.valueOf throw.
-                    int number = Integer.valueOf(numberTv.getText().toString());
+                    // that is not a number counts as 0 and gets the lower-bound hint.
+                    int number = parseLevelCount();
                     if (number > 10) {
                         ToastUtil.showToastResId(mContext,
                                 R.string.lottery_set_grade_count_biggerhint,
@@ -455,6 +455,17 @@ public class ActivitySetLevel extends BaseActivity implements
             result = true;
         }
         return result;
+    }
+
+    /**
+     * 读取对话框中的奖等数，无法解析时返回0
+     */
+    private int parseLevelCount() {
+        try {
+            return Integer.valueOf(numberTv.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override

@@ -306,16 +306,19 @@ public class ActivityUserLotteryMain extends BaseActivity implements LotteryNumb
                 @Override
                 public void onClick(View v) {
                     // Only points sets read the typed count. Empty input is rejected, and the
-                    // value is checked against the upper bound only. The text must parse as an
-                    // integer.
+                    // value must be an integer from 1 to the upper bound.
                     if (mLotteryUserInfo.getChanceType() == MERCHANT_AND_ORDINARY_INTEGRATION) {
                         String str = mychanceTv.getText().toString();
                         if (TextUtils.isEmpty(str)) {
                             ToastUtil.showToastMessageString(mContext, getString(R.string.please_input) + getString(R.string.lottery_chance_number), Toast.LENGTH_SHORT);
                             return;
                         }
-                        chanceNumber = Integer.valueOf(str);
-                        if (chanceNumber > chanceMaxNumber) {
+                        try {
+                            chanceNumber = Integer.valueOf(str);
+                        } catch (NumberFormatException e) {
+                            chanceNumber = 0;
+                        }
+                        if (chanceNumber < 1 || chanceNumber > chanceMaxNumber) {
                             ToastUtil.showToastMessageString(mContext, getString(R.string.lottery_please_input_less_than) + chanceMaxNumber + getString(R.string.lottery_chance_number), Toast.LENGTH_SHORT);
                             return;
                         }

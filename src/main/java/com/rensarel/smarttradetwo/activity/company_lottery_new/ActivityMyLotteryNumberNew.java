@@ -35,6 +35,9 @@ public class ActivityMyLotteryNumberNew extends BaseActivity {
         getIntentData(savedInstanceState);
         initViews();
 
+        if (list_num == null) {
+            return;
+        }
         tv_date.setText(period);
         // The count shows how many numbers were passed in, e.g. [12, 34, 56] gives "3".
         tv_count.setText(String.valueOf(list_num.size()));
@@ -47,8 +50,8 @@ public class ActivityMyLotteryNumberNew extends BaseActivity {
         list_num = GsonHelper.getGson().fromJson(getIntent().getStringExtra("list_num"), new TypeToken<List<Long>>() {
         }.getType());
         period = getIntent().getStringExtra("period");
-        // A missing period or an empty or absent list only raises the exit dialog and does not
-        // stop onCreate.
+        // A missing period or an empty or absent list raises the exit dialog here; onCreate then
+        // skips setting the texts only when the list is absent.
         if (TextUtils.isEmpty(period) || isEmpty(list_num)) {
             showExitDialog(getString(R.string.data_wrong));
         }

@@ -163,6 +163,13 @@ public class ActivityPayIntegralDetail extends BaseActivityForPay {
                     public void onSuccess(String items, int total) {
                         epAccountLists = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<EpAccount>>() {
                         }.getType());
+                        if (epAccountLists == null || epAccountLists.isEmpty()) {
+                            epAccountLists = new ArrayList<>();
+                            btn_pay_integral.setClickable(false);
+                            btn_pay_integral.setBackgroundResource(R.drawable.corner_grey_5);
+                            dismissDialog();
+                            return;
+                        }
                         String company_integral = epAccountLists.get(0).getPoint();
                         tv_company_integral.setText("企业积分余额:" + company_integral +"积分");
                         if (StringHelper.parseToInt(company_integral, 0) >= totalIntegral) {
@@ -292,6 +299,9 @@ public class ActivityPayIntegralDetail extends BaseActivityForPay {
         switch (v.getId()) {
             case R.id.btn_charge_integral:
                 // 集团充值积分
+                if (epAccountLists.isEmpty()) {
+                    break;
+                }
                 Intent intent = new Intent(getActivity(), ActivityPayBuyPoint.class);
                 intent.putExtra("account", GsonHelper.getGson().toJson(epAccountLists.get(0)));
                 intent.putExtra("isUser", false);

@@ -75,8 +75,8 @@ public class ActivitySelectGiftGoodsDetails extends BaseWebActivity {
     private CheckableTextView ctv_collect;
 
     /**
-     * Keeps running until the server answers: every failure calls this method again straight away
-     * with no limit or delay, and a result is ignored.
+     * Asks the server once: a failure closes the loading dialog and shows the message, and a
+     * result is ignored.
      */
     private void getPurview() {
         ShowLoading(R.string.please_waitting);
@@ -89,7 +89,8 @@ public class ActivitySelectGiftGoodsDetails extends BaseWebActivity {
 
                     @Override
                     public void onFailure(String msg) {
-                        getPurview();
+                        dismissDialog();
+                        ToastUtil.showToast(msg);
                     }
                 });
     }

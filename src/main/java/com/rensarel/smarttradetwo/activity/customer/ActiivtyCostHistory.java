@@ -166,6 +166,9 @@ public class ActiivtyCostHistory extends BaseActivity {
                         swipeToLoadLayout.stopLoadMore();
                         swipeToLoadLayout.stopRefresh();
                         ToastUtil.showToast(R.string.http_failure);
+                        if (PageIndex > 1) {
+                            PageIndex--;
+                        }
                     }
 
                     @Override

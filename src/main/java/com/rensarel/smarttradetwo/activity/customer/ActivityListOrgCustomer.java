@@ -85,6 +85,10 @@ public class ActivityListOrgCustomer extends BaseActivity {
      * request, so page 1 replaces the list and later pages append.
      */
     int PageIndex = 1;
+    /**
+     * Number of the latest list request; responses from earlier requests are ignored.
+     */
+    int searchRequestId = 0;
 
     List<EPBase> list_ep;
 
@@ -310,11 +314,11 @@ public class ActivityListOrgCustomer extends BaseActivity {
     }
 
     /**
-     * Switches organization: updates the popup highlight and the title, then reloads. PageIndex is
-     * not reset here.
+     * Switches organization: updates the popup highlight and the title, then reloads from page 1.
      */
     private void onOrgSelected(int position) {
         orgIndex = position;
+        PageIndex = 1;
         popupAdapter.setDataAndRefresh(list_ep, orgIndex);
         tvOrgTitle.setText(list_ep.get(orgIndex).getOrgName());
         mOrgPopupWindow.dismiss();
@@ -348,6 +352,7 @@ public class ActivityListOrgCustomer extends BaseActivity {
     void GetEpUserList(boolean showLoading) {
         if (showLoading)
             ShowLoading(R.string.please_waitting);
+        final int requestId = ++searchRequestId;
         OkHttpUtils
                 .post()
                 .url(APIConstant.RENSAREL_HOST + "api/App/EpUser/GetEpUserList")
@@ -368,11 +373,16 @@ public class ActivityListOrgCustomer extends BaseActivity {
                         // request serves pull-to-refresh and load-more.
                         swipeToLoadLayout.stopRefresh();
                         swipeToLoadLayout.stopLoadMore();
+                        if (requestId == searchRequestId && PageIndex > 1) {
+                            PageIndex--;
+                        }
                         ToastUtil.showToast(R.string.http_failure);
                     }
 
                     @Override
                     public void onResponse(String response) {
+                        if (requestId != searchRequestId)
+                            return;
                         dismissDialog();
                         swipeToLoadLayout.stopRefresh();
                         swipeToLoadLayout.stopLoadMore();

@@ -89,6 +89,10 @@ public class ActivitySomeOneSCustomer extends BaseActivity {
      * appended.
      */
     int PageIndex = 1;
+    /**
+     * Number of the latest list request; responses from earlier requests are ignored.
+     */
+    int searchRequestId = 0;
     @Bind(R.id.myOrgName)
     TextView myOrgName;
     String orgId;
@@ -299,7 +303,7 @@ public class ActivitySomeOneSCustomer extends BaseActivity {
     }
 
     /**
-     * Advances the page before requesting. If the request fails, PageIndex stays advanced.
+     * Advances the page before requesting. If the request fails, PageIndex is rolled back.
      */
     void LoadMore() {
         PageIndex++;
@@ -356,6 +360,7 @@ public class ActivitySomeOneSCustomer extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        final int requestId = ++searchRequestId;
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse(getString(R.string.media_type)))
                 .url(APIConstant.searchCustomersByUserId + "?Id=" + ((userId != null&&!userId.isEmpty())?userId:BaseApplication.getInstance().getUser_2().getUserId()))
@@ -366,11 +371,16 @@ public class ActivitySomeOneSCustomer extends BaseActivity {
                     public void onError(Call call, Exception e) {
                         swipeToLoadLayout.stopLoadMore();
                         swipeToLoadLayout.stopRefresh();
+                        if (requestId == searchRequestId && PageIndex > 1) {
+                            PageIndex--;
+                        }
                         ToastUtil.showToast(e.getMessage());
                     }
 
                     @Override
                     public void onResponse(String response) {
+                        if (requestId != searchRequestId)
+                            return;
                         swipeToLoadLayout.stopLoadMore();
                         swipeToLoadLayout.stopRefresh();
                         Result<ArrayList<CustomerUserInfo>> arrayListResult = ResponseUtil.parserArray(response, CustomerUserInfo.class);

@@ -2,6 +2,7 @@ package com.rensarel.smarttradetwo.activity.customer;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -36,8 +37,8 @@ public abstract class MyCustomAdapter<T> extends MyBaseAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent means the item root's layout params are not applied.
-        View view = View.inflate(context,layout, null);
+        // Inflating against the parent without attaching keeps the item root's layout params.
+        View view = LayoutInflater.from(context).inflate(layout, parent, false);
         // An empty anonymous holder is used because the abstract base class cannot be instantiated
         // directly.
         RecyclerView.ViewHolder myViewHolder = new RecyclerView.ViewHolder(view) {
@@ -63,15 +64,16 @@ public abstract class MyCustomAdapter<T> extends MyBaseAdapter {
     }
 
     public void addListAndRefresh(ArrayList<T> beans) {
-        // This assumes Datas is not null, which holds after setListAndRefresh or a constructor
-        // call with a real list.
+        // A null list is replaced with a new empty list before the items are appended.
+        this.Datas = getBeans(this.Datas);
         this.Datas.addAll(getBeans(beans));
         notifyDataSetChanged();
     }
 
     public void clearList()
     {
-        // This throws if the list is still the null passed to the constructor.
+        // A null list passed to the constructor is replaced with a new empty list.
+        Datas = getBeans(Datas);
         Datas.clear();
         notifyDataSetChanged();
     }

@@ -127,6 +127,7 @@ public class ActivityAddStaff extends BaseActivity implements OnRefreshListener,
         if (orgInfo == null)
         {
             ToastUtil.showToastResId(this,R.string.org_error,0);
+            finish();
             return;
         }
         operID = getIntent().getStringExtra("operId");
@@ -254,7 +255,7 @@ public class ActivityAddStaff extends BaseActivity implements OnRefreshListener,
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request. A failed load does not roll it back.
+        // The page is advanced before the request. A failed load rolls it back.
         page++;
         getUserList();
     }
@@ -294,6 +295,8 @@ public class ActivityAddStaff extends BaseActivity implements OnRefreshListener,
                     swipeToLoadLayout.setRefreshing(false);
                     swipeToLoadLayout.setLoadingMore(false);
                     dismissDialog();
+                    if (page > 1)
+                        page--;
                     ToastUtil.showToastResId(ActivityAddStaff.this, R.string.http_failure,0);
                 }
             }
@@ -312,14 +315,14 @@ public class ActivityAddStaff extends BaseActivity implements OnRefreshListener,
                             List<DepartmentUser> users = GsonHelper.getGson().fromJson(items, new TypeToken<List<DepartmentUser>>() {
                             }.getType());
                             // In focus mode, server-marked focus users are added to the selection
-                            // and remembered. Reloading the same page adds them again as
-                            // duplicates.
+                            // and remembered the first time they are seen.
                             if(isAddFocusUser){
                             for (DepartmentUser departmentUser:users)
                             {
-                                if (departmentUser.isFocusUser())
+                                if (departmentUser.isFocusUser() && !hasUser(focusUsers, departmentUser))
                                 {
-                                    dpmUsers.add(departmentUser);
+                                    if (!hasUser(dpmUsers, departmentUser))
+                                        dpmUsers.add(departmentUser);
                                     focusUsers.add(departmentUser);
                                 }
                             }
@@ -342,6 +345,8 @@ public class ActivityAddStaff extends BaseActivity implements OnRefreshListener,
 
                         @Override
                         public void onFailure(int error, String msg) {
+                            if (page > 1)
+                                page--;
                             ToastUtil.showToastMessageString(ActivityAddStaff.this, msg,0);
                         }
                     });
@@ -361,7 +366,7 @@ public class ActivityAddStaff extends BaseActivity implements OnRefreshListener,
                     // Users who were focus users but are no longer selected are queued for
                     // deletion.
                     for (DepartmentUser departmentUser : focusUsers) {
-                        if (!adapter.getList().contains(departmentUser)) {
+                        if (!hasUser(adapter.getList(), departmentUser)) {
                             delFocusUsers.add(departmentUser);
                         }
                     }
@@ -391,6 +396,16 @@ public class ActivityAddStaff extends BaseActivity implements OnRefreshListener,
             resetDepartment(adapterRight.getData());
             adapterRight.notifyDataSetChanged();
         }
+    }
+    /**
+     * Users are matched by user id, since each reload brings new objects for the same users.
+     */
+    private boolean hasUser(List<DepartmentUser> users, DepartmentUser user) {
+        for (DepartmentUser u : users) {
+            if (u.getUserId().equals(user.getUserId()))
+                return true;
+        }
+        return false;
     }
     public void checkedAllStaff(boolean isChosedAdd) {
         this.isChosedAddAll=isChosedAdd;
@@ -583,6 +598,7 @@ public class ActivityAddStaff extends BaseActivity implements OnRefreshListener,
                 if (!isFinishing()) {
                     ToastUtil.showToastResId(ActivityAddStaff.this, R.string.http_failure,0);
                     swipeToLoadLayoutRight.setRefreshing(false);
+                    dismissDialog();
                 }
             }
 
@@ -609,6 +625,7 @@ public class ActivityAddStaff extends BaseActivity implements OnRefreshListener,
 
                         @Override
                         public void onFailure(int error, String msg) {
+                            dismissDialog();
                             ToastUtil.showToastMessageString(ActivityAddStaff.this, msg,0);
                         }
                     });

@@ -429,16 +429,19 @@ public class ActivityAddTimePoint extends BaseActivity {
             case R.id.rlChoseTime:
                 // The chosen time is kept on every picker change, but the label only changes on
                 // confirm.
+                final int[] pickedHourAndMin = {choseHourOfDay, choseMinute};
                 DialogUtil.getTimePicker(this, new DialogUtil.chosedHourAndMin() {
                     @Override
                     public void hourAndMin(int chosedHour, int chosedMin, String chosedHourAndMin) {
-                        choseHourOfDay = chosedHour;
-                        choseMinute = chosedMin;
+                        pickedHourAndMin[0] = chosedHour;
+                        pickedHourAndMin[1] = chosedMin;
                         choseHourOfDayAndMinute = chosedHourAndMin;
                     }
                 }, new DialogUtil.DialogCallBack() {
                     @Override
                     public void ok() {
+                        choseHourOfDay = pickedHourAndMin[0];
+                        choseMinute = pickedHourAndMin[1];
                         chosedTime.setText(choseHourOfDayAndMinute);
                     }
 

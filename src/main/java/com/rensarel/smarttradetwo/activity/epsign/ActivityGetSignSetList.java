@@ -115,9 +115,11 @@ public class ActivityGetSignSetList extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_orgTitle:  //组织架构下拉
-                // mOrgPopupWindow exists only after the org list loaded; a tap before that reaches
-                // a null window.
-                mOrgPopupWindow.showAsDropDown(tv_companyTitle, 0, 1);
+                // mOrgPopupWindow exists only after the org list loaded; a tap before that is
+                // ignored.
+                if (mOrgPopupWindow != null) {
+                    mOrgPopupWindow.showAsDropDown(tv_companyTitle, 0, 1);
+                }
                 break;
             case R.id.addButton:  //新增按钮到界面
                 // The check is on Gson output, not on epBaseInfo itself, so a null epBaseInfo

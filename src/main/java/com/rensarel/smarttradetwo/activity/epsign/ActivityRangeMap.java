@@ -561,6 +561,7 @@ public class ActivityRangeMap extends BaseActivity implements OnGetGeoCoderResul
         // lookup does not leave it stuck disabled.
         mBtLocation.setEnabled(true);
         if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
+            dismissDialog();
             ToastUtil.showToast_Short("抱歉，未能找到结果", this);
         } else {
 

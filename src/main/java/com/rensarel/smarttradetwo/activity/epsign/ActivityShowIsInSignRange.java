@@ -72,6 +72,24 @@ public class ActivityShowIsInSignRange extends BaseActivity implements BaiduMap.
         title.setText(getString(R.string.sign_range));
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
     private void setRangeToBaiDuMap() {
         if (mSignOrder.getCoord() != null) {
 

@@ -308,14 +308,16 @@ public class ActivitySign extends BaseActivity implements CustomLocationListener
             list_OrderId.add(list_SignOrder.get(position).getOrderId());
             jsonObject.put("OrderIds", new JSONArray(GsonHelper.getGson().toJson(list_OrderId)));
             // Coordinates are sent only when the order needs location and the toggle is on. If the
-            // fix is still missing, the method returns early with the ripple running and the views
-            // disabled, leaving the user unable to tap again.
+            // fix is still missing, the method returns early with the ripple stopped and the views
+            // enabled again, so the user can tap again.
             if (list_SignOrder.get(position).isSignLoc() && togbtn.isChecked()) {
                 JSONObject jsonCoord = new JSONObject();
                 if (mLocation != null) {
                     jsonCoord.put("Lat", mLocation.getLatitude());
                     jsonCoord.put("Lng", mLocation.getLongitude());
                 } else {
+                    rippleBackground.stopRippleAnimation();
+                    setViewEnable(true);
                     ToastUtil.showToastMessageString(this,getString(R.string.locating),Toast.LENGTH_SHORT);
                     return;
                 }
@@ -332,6 +334,8 @@ public class ActivitySign extends BaseActivity implements CustomLocationListener
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
+                            rippleBackground.stopRippleAnimation();
+                            setViewEnable(true);
                             ToastUtil.showToastResId(ActivitySign.this,R.string.http_failure,Toast.LENGTH_SHORT);
                         }
                         @Override
@@ -365,10 +369,9 @@ public class ActivitySign extends BaseActivity implements CustomLocationListener
 
                                 @Override
                                 public void onFailure(int error,String msg) {
-                                    // On failure only the outer layout is re-enabled; the sign
-                                    // button and the other controls remain disabled as set at the
-                                    // start of Sign.
-                                    ll_all.setEnabled(true);
+                                    // On failure the controls disabled at the start of Sign are
+                                    // enabled again so the user can retry.
+                                    setViewEnable(true);
                                     rippleBackground.stopRippleAnimation();
                                     ToastUtil.showToastMessageString(ActivitySign.this,msg,Toast.LENGTH_SHORT);
                                 }
@@ -485,8 +488,9 @@ public class ActivitySign extends BaseActivity implements CustomLocationListener
                         removeItem();
                         Log.i("list_SignOrderdoTimeOut", "==" + list_SignOrder.size());
                         // After a timeout the screen always restarts at the first remaining order,
-                        // not the current position, and initSignValue fetches server time again
+                        // with position reset to it, and initSignValue fetches server time again
                         // for it.
+                        position = 0;
                         initSignValue(0);
                     }
                 }.start();
@@ -553,7 +557,7 @@ public class ActivitySign extends BaseActivity implements CustomLocationListener
                             }
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastResId(ActivitySign.this,error,Toast.LENGTH_SHORT);
+                                ToastUtil.showToastMessageString(ActivitySign.this,msg,Toast.LENGTH_SHORT);
                             }
                         });                    }
                 });

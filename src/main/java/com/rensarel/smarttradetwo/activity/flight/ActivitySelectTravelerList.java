@@ -239,6 +239,9 @@ public class ActivitySelectTravelerList extends BaseActivity implements OnRefres
                         dismissDialog();
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         setEmptyView(mListView, "1", (ViewGroup) swipeToLoadLayout.getParent());
                     }
 
@@ -252,13 +255,11 @@ public class ActivitySelectTravelerList extends BaseActivity implements OnRefres
                             public void onSuccess(String items, int total) {
                                 list_TravellerAndEpUser = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<TravellerAndEpUser>>() {
                                 }.getType());
-                                // With a total of 0 the adapter keeps whatever it already shows.
-                                if (total > 0) {
-                                    if (pageIndex == 1) {
-                                        mAdapter.setListAndRefresh(list_TravellerAndEpUser);
-                                    } else {
-                                        mAdapter.addListAndRefresh(list_TravellerAndEpUser);
-                                    }
+                                // Page 1 always replaces the adapter contents; with a total of 0 a later page leaves it as it is.
+                                if (pageIndex == 1) {
+                                    mAdapter.setListAndRefresh(list_TravellerAndEpUser);
+                                } else if (total > 0) {
+                                    mAdapter.addListAndRefresh(list_TravellerAndEpUser);
                                 }
                                 // Load-more is closed from pageIndex, pageSize and total, e.g.
                                 // page 3 of size 10 with total 25 means no further page.

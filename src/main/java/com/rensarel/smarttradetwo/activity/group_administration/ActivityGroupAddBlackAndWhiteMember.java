@@ -256,6 +256,7 @@ public class ActivityGroupAddBlackAndWhiteMember extends BaseActivity implements
         pageIndex = 1;
         checked_department_user_id_list.clear();
         allDepartmentUser_list.clear();
+        groupBlackAndWhiteListAdapter.notifyDataSetChanged();
         tv_check_count.setText("已选" + checked_department_user_id_list.size() + "人,点此");
         GetEpUserList();
     }
@@ -342,6 +343,8 @@ public class ActivityGroupAddBlackAndWhiteMember extends BaseActivity implements
             case R.id.btn_orgTitle:
                 // The popup exists only after the organisation list has loaded; shadowView dims
                 // the content behind the drop-down.
+                if (mOrgPopupWindow == null)
+                    break;
                 mOrgPopupWindow.showAsDropDown(tv_orgTitle, 0, 1);
                 shadowView.setVisibility(View.VISIBLE);
                 break;
@@ -421,6 +424,10 @@ public class ActivityGroupAddBlackAndWhiteMember extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
+        if (orgInfo == null) {
+            swipeToLoadLayout.setLoadingMore(false);
+            return;
+        }
         // Paging advances before the request is made, so pageIndex already names the page being
         // fetched when the reply arrives.
         pageIndex++;
@@ -429,11 +436,16 @@ public class ActivityGroupAddBlackAndWhiteMember extends BaseActivity implements
 
     @Override
     public void onRefresh() {
+        if (orgInfo == null) {
+            swipeToLoadLayout.setRefreshing(false);
+            return;
+        }
         // A refresh resets paging, the selection, the loaded rows and the confirm button together,
         // so the counter never refers to users who are no longer listed.
         pageIndex = 1;
         checked_department_user_id_list.clear();
         allDepartmentUser_list.clear();
+        groupBlackAndWhiteListAdapter.notifyDataSetChanged();
         hideConfirmBtn();
         tv_check_count.setText("已选" + checked_department_user_id_list.size() + "人,点此");
         GetEpUserList();

@@ -122,14 +122,21 @@ public class ActivityGroupBlackAndWhiteList extends BaseActivity implements OnLo
         isBlackList= "black".equals(group_type);
         ShowLoading(getResources().getString(R.string.loading));
         initViews();
-        // A new group has no server list yet, so paging is turned off and the empty view is shown
-        // without any request.
+        // A new group has no server list yet, so paging is turned off and the members passed in
+        // are shown without any request.
         if (!isNew){
             GetEpChatList();
         }else {
+            if (isBlackList){
+                allEpGroupBlackList.addAll(allEpGroupBlackListFromDetail_list);
+            }else{
+                allEpGroupWhiteList.addAll(allEpGroupWhiteListFromDetail_list);
+            }
+            groupBlackAndWhiteListAdapter.notifyDataSetChanged();
             swipeToLoadLayout.setLoadMoreEnabled(false);
             dismissDialog();
-            tv_no_data.setVisibility(View.VISIBLE);
+            boolean isEmpty = isBlackList ? allEpGroupBlackList.isEmpty() : allEpGroupWhiteList.isEmpty();
+            tv_no_data.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         }
     }
     @Override
@@ -138,9 +145,9 @@ public class ActivityGroupBlackAndWhiteList extends BaseActivity implements OnLo
         rightButton.setText(getString(R.string.edit));
         if (isBlackList){
             title.setText(getString(R.string.group_black_list));
-            // json is the whole list sent from the group-detail screen. It is used only to seed
-            // the id list for duplicate checks. The rows shown come from the paged requests and
-            // from adds.
+            // json is the whole list sent from the group-detail screen. It seeds the id list for
+            // duplicate checks. The rows shown come from the paged requests (or, for a new group,
+            // from this json) and from adds.
             allEpGroupBlackListFromDetail_list=GsonHelper.getGson().fromJson(json,new TypeToken<ArrayList<EpChatBlack>>() {}.getType());
             for (EpChatBlack epChatBlack:allEpGroupBlackListFromDetail_list){
                 ep_chat_user_id_list.add(epChatBlack.getUserId());

@@ -175,6 +175,10 @@ public class ActivityGroupChoseDepar extends BaseActivity implements OnRefreshLi
 
     @Override
     public void onRefresh() {
+        if (purviewResult == null) {
+            swipeToLoadLayout.setRefreshing(false);
+            return;
+        }
         getDepartmentList();
     }
 

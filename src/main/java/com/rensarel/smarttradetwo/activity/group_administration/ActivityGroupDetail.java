@@ -158,6 +158,7 @@ public class ActivityGroupDetail extends BaseActivity {
             whiteJson = GsonHelper.getGson().toJson(epChatGroup.getWhites());
 
             orgId = epChatGroup.getOrgId();
+            orgName = getIntent().getStringExtra("orgName");
             GroupId = epChatGroup.getGroupId();
             GroupName = epChatGroup.getGroupName();
             //部门
@@ -474,8 +475,7 @@ public class ActivityGroupDetail extends BaseActivity {
                     }
                     if (dept != null) {
                         // The group name is rebuilt from the org name and the picked department.
-                        // In edit mode orgName is still its initial empty string, though the
-                        // picker is disabled there.
+                        // The picker is disabled in edit mode.
                         groupName.setText(orgName + "-" + dept.getName());
                         groupDescription.setText(dept.getRoute());
                         relatedDpartments.setText(Html.fromHtml(getString(R.string.related_departments) + "<font color=#FF2E10>(" + dept.getAllUserCount() + "人)</font>"));

@@ -154,7 +154,8 @@ public class ActivityGroupList extends BaseActivity implements OnRefreshListener
             case R.id.btn_orgTitle:
                 // mOrgPopupWindow exists only after initOrgList has succeeded. Until then the
                 // title click has no popup to show.
-                mOrgPopupWindow.showAsDropDown(tv_companyTitle, 0, 1);
+                if (mOrgPopupWindow != null)
+                    mOrgPopupWindow.showAsDropDown(tv_companyTitle, 0, 1);
                 break;
             case R.id.right_button:
                 // Leaving edit mode drops the selection. Entering it shows the delete button in
@@ -177,6 +178,8 @@ public class ActivityGroupList extends BaseActivity implements OnRefreshListener
             // Creating a group needs epBaseInfo, which is set only after the organisation list has
             // loaded.
             case R.id.addButton:
+                if (epBaseInfo == null)
+                    break;
                 Intent intent = new Intent(this, ActivityGroupDetail.class);
                 intent.putExtra("orgIndex", orgIndex);
                 intent.putExtra("orgId", epBaseInfo.getOrgId());
@@ -219,6 +222,7 @@ public class ActivityGroupList extends BaseActivity implements OnRefreshListener
         Intent intent = new Intent(this, ActivityGroupDetail.class);
         String json = GsonHelper.getGson().toJson(detEpChatGroups.get(position));
         intent.putExtra("orgIndex", orgIndex);
+        intent.putExtra("orgName", epBaseInfo.getOrgName());
         intent.putExtra("epChatGroup", json);
         startActivityForResult(intent, ADD_GROUP_MANAGER_OR_MANAGER);
     }
@@ -301,6 +305,7 @@ public class ActivityGroupList extends BaseActivity implements OnRefreshListener
         mOrgPopupWindow.dismiss();
         detEpChatGroups.clear();
         checkedDetEpChatGroups.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         btn_delet.setBackgroundColor(getResources().getColor(R.color.gray_norma2));
         getEpChatGroups(true);
@@ -448,6 +453,10 @@ public class ActivityGroupList extends BaseActivity implements OnRefreshListener
      */
     @Override
     public void onLoadMore() {
+        if (epBaseInfo == null) {
+            swipeToLoadLayout.setLoadingMore(false);
+            return;
+        }
         // Paging is 1-based and the next page is requested by bumping the index first. After the
         // first page, the first load-more asks for page 2. Results are appended to
         // detEpChatGroups, so nothing is cleared here.
@@ -460,6 +469,10 @@ public class ActivityGroupList extends BaseActivity implements OnRefreshListener
      */
     @Override
     public void onRefresh() {
+        if (epBaseInfo == null) {
+            swipeToLoadLayout.setRefreshing(false);
+            return;
+        }
         // A pull refresh restarts from page 1. The list and any selection are cleared before the
         // request, because getEpChatGroups only appends. Without the clear, page 1 would be
         // duplicated on top of the old rows.

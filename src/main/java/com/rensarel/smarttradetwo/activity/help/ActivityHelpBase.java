@@ -312,6 +312,8 @@ public class ActivityHelpBase extends BaseActivity implements OnRefreshListener,
                             // load-more alike.
                             swipeToLoadLayout.stopRefresh();
                             swipeToLoadLayout.stopLoadMore();
+                            if (pageIndex > 1)
+                                pageIndex--;
                             setEmptyView(listView, "1",(ViewGroup) swipeToLoadLayout.getParent());
                             ToastUtil.showToast(R.string.http_failure);
                         }
@@ -356,6 +358,8 @@ public class ActivityHelpBase extends BaseActivity implements OnRefreshListener,
 
                                 @Override
                                 public void onFailure(int error, String msg) {
+                                    if (pageIndex > 1)
+                                        pageIndex--;
                                     ToastUtil.showToast(msg);
                                     setEmptyView(listView, "1",(ViewGroup) swipeToLoadLayout.getParent());
                                 }
@@ -551,10 +555,14 @@ public class ActivityHelpBase extends BaseActivity implements OnRefreshListener,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 10 expects result code 109 from the city picker. A null city means "unlimited".
-        // The district chosen earlier is kept in mCurArea.
+        // The district chosen earlier is cleared, since it belongs to the previous city.
         if (requestCode == 10 && resultCode == 109) {
             mCurCity = (City) data
                     .getSerializableExtra("city");
+            mCurArea = null;
+            if (mHelpType != EnumMoreClassCat.Medical) {
+                ctv_area.setText(getString(R.string.unlimited_area));
+            }
             if (mCurCity != null) {
                 ctv_city.setText(mCurCity.getCityName());
             } else {

@@ -185,7 +185,7 @@ public class ActivityHelpDetails extends BaseActivity {
             String[] dataStr = (String[]) msg.obj;
             // At least four comma-separated fields are needed. Index 2 is the price and index 3
             // the unit. For example, "a,b,30,hour" shows 30 per hour.
-            if (dataStr != null && dataStr.length >= 4) {
+            if (dataStr != null && dataStr.length >= 4 && infoBase != null) {
                 showOrderDialog(dataStr[2], dataStr[3]);
             }
         }
@@ -288,7 +288,7 @@ public class ActivityHelpDetails extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.backButton:
-                showOrderDialog("1", "小时");
+                finish();
                 break;
             case R.id.img_check:
                 img_check.toggle();

@@ -212,6 +212,8 @@ public class ActivityHelpHotel extends BaseActivity implements OnRefreshListener
                 dismissDialog();
                 swipeToLoadLayout.stopRefresh();
                 swipeToLoadLayout.stopLoadMore();
+                if (pageIndex > 1)
+                    pageIndex--;
                 // "1" and "0" are passed to setEmptyView for the failure and success cases
                 // respectively.
                 setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
@@ -244,6 +246,8 @@ public class ActivityHelpHotel extends BaseActivity implements OnRefreshListener
 
                     @Override
                     public void onFailure(int error, String msg) {
+                        if (pageIndex > 1)
+                            pageIndex--;
                         setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
                     }
                 });

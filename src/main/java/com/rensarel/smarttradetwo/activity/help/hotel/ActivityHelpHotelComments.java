@@ -90,8 +90,8 @@ public class ActivityHelpHotelComments extends BaseActivity implements OnRefresh
 
     @Override
     public void onLoadMore() {
-        // The page number is advanced before the request and is not rolled back on error or
-        // failure, so a failed load-more skips that page on the next attempt.
+        // The page number is advanced before the request and is rolled back on error or
+        // failure, so a failed load-more asks for the same page on the next attempt.
         pageIndex++;
         getHotelCommentList();
     }
@@ -122,6 +122,9 @@ public class ActivityHelpHotelComments extends BaseActivity implements OnRefresh
                         // load-more and the callback cannot tell which one started it.
                         swipeToLoadLayout.stopRefresh();
                         swipeToLoadLayout.stopLoadMore();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         ToastUtil.showToast(R.string.http_failure);
                         setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
                     }
@@ -152,6 +155,9 @@ public class ActivityHelpHotelComments extends BaseActivity implements OnRefresh
                             public void onFailure(int error, String msg) {
                                 // The server's own message is shown here, unlike onError which
                                 // shows the generic network failure text.
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
                                 ToastUtil.showToast(msg);
                                 setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
                             }

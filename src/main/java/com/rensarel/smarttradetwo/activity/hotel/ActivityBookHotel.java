@@ -942,22 +942,30 @@ public class ActivityBookHotel extends BaseActivity {
                                     case 5:
                                         createHotelOrder();
                                         break;
+                                    case 0:
+                                        dismissDialog();
+                                        goToCreditCard();
+                                        break;
                                 }
                                 break;
                             // Result codes 1 to 3 are all shown the server's error text with an
                             // option to call the hotel.
                             case 1:
+                                dismissDialog();
                                 askHotel(uHotelValidateCreateOrderReplay.getErrorMessage());
                                 break;
                             case 2:
+                                dismissDialog();
                                 askHotel(uHotelValidateCreateOrderReplay.getErrorMessage());
                                 break;
                             case 3:
+                                dismissDialog();
                                 askHotel(uHotelValidateCreateOrderReplay.getErrorMessage());
                                 break;
                         }
 
                     } else {
+                        dismissDialog();
                         ToastUtil.showToast_Short(jsonObject2.getString("msg"), ActivityBookHotel.this);
                     }
                 } catch (JSONException e) {

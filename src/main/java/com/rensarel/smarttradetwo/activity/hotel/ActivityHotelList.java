@@ -219,8 +219,8 @@ public class ActivityHotelList extends BaseActivity {
 
     private void loadMore() {
         swipeToLoadLayout.setLoadingMore(true);
-        // The page is advanced before the request and is not rolled back on error, so a failed
-        // load-more skips that page on the next try.
+        // The page is advanced before the request and rolled back on error, so a failed
+        // load-more asks for that page again on the next try.
         pageIndex++;
         queryHotels();
     }
@@ -382,6 +382,9 @@ public class ActivityHotelList extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         // Callbacks can land after the activity is closing; the UI is touched only
                         // while it is alive.
                         if (!isFinishing()) {
@@ -434,6 +437,9 @@ public class ActivityHotelList extends BaseActivity {
                                         rightButton.setVisibility(View.GONE);
                                     }
                                 } else {
+                                    if (pageIndex > 1) {
+                                        pageIndex--;
+                                    }
                                     setEmptyView(mListView, jsonObject.getString("msg"), (ViewGroup) swipeToLoadLayout.getParent());
                                 }
                             } catch (JSONException e) {

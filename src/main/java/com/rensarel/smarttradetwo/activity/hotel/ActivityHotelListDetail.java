@@ -88,7 +88,8 @@ public class ActivityHotelListDetail extends BaseActivity {
 		// and a zero-based month, so "2024-03-05" gives Date(124, 2, 5).
 		Date date = new Date(Integer.parseInt(CheckInDate.substring(0, 4)) - 1900,Integer.parseInt(CheckInDate.substring(5, 7)) - 1,Integer.parseInt(CheckInDate.substring(8, 10)));
 		// 入住日期已过时，改为今天入住、明天离店
-		if(date.getTime()<System.currentTimeMillis()){
+		Date now = new Date(System.currentTimeMillis());
+		if(date.getTime()<new Date(now.getYear(), now.getMonth(), now.getDate()).getTime()){
 			Date date1 = new Date(System.currentTimeMillis());
 			// Only the month is zero-padded; the day is not, so March 5 becomes "2024-03-5". Any
 			// later code that reads this string by fixed position will see a different layout than
@@ -172,6 +173,7 @@ public class ActivityHotelListDetail extends BaseActivity {
 										// onSaveInstanceState. A plain commit would throw then.
 										fragmentTransaction.commitAllowingStateLoss();
 									} else {
+										arguments = response;
 										fragmentRoom.refreshInfo(CheckInDate, CheckOutDate, response);
 									}
 									// Expects items.hotels to hold at least one entry. An empty
@@ -186,7 +188,7 @@ public class ActivityHotelListDetail extends BaseActivity {
 										hotelNameTv.setText((staticInfo.getHotelName() == null) ? "" : staticInfo.getHotelName());
 										if (!StringHelper.isEmpty(staticInfo.getStarRate() + ""))
 											Integer.valueOf(staticInfo.getStarRate());
-										hotel_pic_numTv.setText(staticInfo.getImages().size() + "张");
+										hotel_pic_numTv.setText((staticInfo.getImages() == null ? 0 : staticInfo.getImages().size()) + "张");
 										checkInDateTv.setText(TimeHelper.getMDTimeFormat(CheckInDate));
 										checkoutTv.setText(TimeHelper.getMDTimeFormat(CheckOutDate));
 										tvIn.setText(TimeHelper.getTitleString(CheckInDate));

@@ -367,8 +367,8 @@ public class ActivityHotelNewQueryConditions extends BaseActivity {
             // Asks for the whole list without paging, so the short lists below can be cut on the
             // client.
             jo.put("UsePageSize", false);
-            // The loading dialog is shown here and is dismissed only at the end of the chain or on
-            // a request error.
+            // The loading dialog is shown here and is dismissed only at the end of the chain or
+            // when a request or a stage fails.
             ShowLoading(R.string.please_waitting);
         } catch (JSONException e1) {
             // If building the body fails, the request is still sent with whatever fields were put
@@ -442,12 +442,15 @@ public class ActivityHotelNewQueryConditions extends BaseActivity {
                                 mGridView_District.setAdapter(myDistrictAdapter);
                                 // The requests run in a chain: areas, then themes, then brands.
                                 // The loading dialog shown before the area request is dismissed in
-                                // the brand response or in any onError, so moving a stage out of
-                                // this chain changes when the dialog closes.
+                                // the brand response, in any onError or when a stage fails, so
+                                // moving a stage out of this chain changes when the dialog closes.
                                 GetHotelThemes();
+                            } else {
+                                dismissDialog();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissDialog();
                         }
                     }
                 });
@@ -483,6 +486,7 @@ public class ActivityHotelNewQueryConditions extends BaseActivity {
                     GetHotelHotBrandList();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissDialog();
                 }
             }
         });

@@ -70,10 +70,10 @@ public class ActivityHotelsMap extends BaseActivity {
         if(uHotelLists==null||uHotelLists.size()==0){
             return;
         }
-        // The first hotel decides the map centre; unlike the loop below, its detail and position
-        // are not null-checked.
+        // The first hotel decides the map centre when its position is present; unlike the loop
+        // below, its detail is not null-checked.
         point =uHotelLists.get(0).getDetail().getBaiduPosition();
-        if(point.getLat()!=null&&point.getLng()!=null) {
+        if(point!=null&&point.getLat()!=null&&point.getLng()!=null) {
             LatLng latLng = new LatLng(Double.valueOf(point.getLat()), Double.valueOf(point.getLng()));
             mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
         }

@@ -275,6 +275,7 @@ public class FragmentHotelRoom extends Fragment implements View.OnClickListener 
                     // Reads from hoteldetailBean_list even though the check above is on
                     // staticInfo.
                     mRoomList.addAll(hoteldetailBean_list.getRooms());
+                    detailExpandableListAdapter.notifyDataSetChanged();
                     if(mRoomList.size()!=0){
                         // detailEPLV must already be set, so this can only run after findView.
                         detailEPLV.expandGroup(0);
@@ -315,8 +316,8 @@ public class FragmentHotelRoom extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Resets the dates and reloads rooms from a new response; the existing adapter is not notified
-     * here.
+     * Resets the dates and reloads rooms from a new response; addList notifies the existing
+     * adapter.
      */
     public void refreshInfo(String checkInDate, String checkoutDate, String responseString) {
         this.CheckInDate = checkInDate;

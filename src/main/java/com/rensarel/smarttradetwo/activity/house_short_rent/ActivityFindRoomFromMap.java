@@ -414,9 +414,12 @@ public class ActivityFindRoomFromMap extends BaseActivity implements CustomLocat
                 bedroomRoom = houseBaseTypeInfo.getNum();
             }
         }
-        // The house type entry with type ROOM gives the bedroom count, which must be 1 to 10
-        // because it indexes this label table at num - 1: a count of 3 gives roomNum[2], "三居". If
-        // several entries have type ROOM, the last one wins.
+        // The house type entry with type ROOM gives the bedroom count, which indexes this label
+        // table at num - 1: a count of 3 gives roomNum[2], "三居". A count outside 1 to 10 has no
+        // label and gives an empty string. If several entries have type ROOM, the last one wins.
+        if (bedroomRoom < 1 || bedroomRoom > roomNum.length) {
+            return "";
+        }
         return roomNum[bedroomRoom - 1];
     }
 
@@ -735,7 +738,7 @@ public class ActivityFindRoomFromMap extends BaseActivity implements CustomLocat
                 break;
             case R.id.btn_my_current_location://我的当前地址
                 //无数据布局显示的时候,屏蔽
-                if (ll_no_data.getVisibility() != View.VISIBLE) {
+                if (ll_no_data.getVisibility() != View.VISIBLE && myPoint != null) {
                     // mBDLocation is set only after a location callback with a non-null result.
                     LatLng cenpt = new LatLng(mBDLocation.getLatitude(), mBDLocation.getLongitude());
                     MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(cenpt);
@@ -946,7 +949,10 @@ public class ActivityFindRoomFromMap extends BaseActivity implements CustomLocat
     OnGetGeoCoderResultListener getGeoCoderResultListener = new OnGetGeoCoderResultListener() {
         @Override
         public void onGetGeoCodeResult(GeoCodeResult result) {
-            // The geocode result's location is used directly for panning.
+            // The geocode result's location is used for panning when one was found.
+            if (result == null || result.getLocation() == null) {
+                return;
+            }
             MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(result.getLocation());
             mBaiduMap.animateMapStatus(u);
         }

@@ -605,6 +605,7 @@ public class ActivityHouseOrderCheckTime extends BaseActivity {
                 ((TitleViewHolder) holder).tv_year_month.setText(date_list.get(position).getDay());
             } else if (holder instanceof DayViewHolder) {
                 ((DayViewHolder) holder).tv_day.setText(date_list.get(position).getDayText());
+                ((DayViewHolder) holder).ll_item.setOnClickListener(null);
                 if (!TextUtils.isEmpty(date_list.get(position).getDayText())) {
                     if (date_list.get(position).isCanBook()) {
                         ((DayViewHolder) holder).tv_hour.setVisibility(View.VISIBLE);
@@ -1129,14 +1130,15 @@ public class ActivityHouseOrderCheckTime extends BaseActivity {
                     public void onSuccess(String items, int total) {
                         String title = TimeHelper.getDateTimeShot(checkDate);
                         // The server time string is read by fixed position: characters 11..13 are
-                        // the hour and 8..10 the day of the month. The tapped date's title string
-                        // is compared on the same positions.
+                        // the hour, and 0..4, 5..7 and 8..10 the year, month and day. The tapped
+                        // date's title string is compared on the same positions.
                         int currentServerTimeHourInt = Integer.parseInt(items.substring(11, 13));
-                        String currentServerTimeDayInt = items.substring(8, 10);
+                        String currentServerTimeDayInt = items.substring(0, 4) + items.substring(5, 7) + items.substring(8, 10);
+                        String checkDayText = title.substring(0, 4) + title.substring(5, 7) + title.substring(8, 10);
                         int minHour = 0;
                         //按晚
                         if(date_list.get(position).getDateType()==1){
-                            if(currentServerTimeHourInt>=18 && currentServerTimeDayInt.equals(title.substring(8,10))){
+                            if(currentServerTimeHourInt>=18 && currentServerTimeDayInt.equals(checkDayText)){
                                 //只能点当前时间之后的起始时间
                                 mTimePickerView.setRangeHour(currentServerTimeHourInt+1, 24);
 
@@ -1148,7 +1150,7 @@ public class ActivityHouseOrderCheckTime extends BaseActivity {
                             }
 
                         }else{
-                            if(currentServerTimeHourInt>=12 && currentServerTimeDayInt.equals(title.substring(8,10))){
+                            if(currentServerTimeHourInt>=12 && currentServerTimeDayInt.equals(checkDayText)){
                                 //只能点当前时间之后的起始时间
                                 mTimePickerView.setRangeHour(currentServerTimeHourInt+1, 24);
 

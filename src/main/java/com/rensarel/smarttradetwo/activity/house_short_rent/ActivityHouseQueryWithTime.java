@@ -364,10 +364,12 @@ public class ActivityHouseQueryWithTime extends BaseActivity {
                         }
                     } else {
                         ((DayViewHolder) holder).tv_day.setTextColor(getResources().getColor(R.color.gray));
+                        ((DayViewHolder) holder).ll_item.setOnClickListener(null);
                         ((DayViewHolder) holder).ll_item.setBackgroundColor(getResources().getColor(R.color.white));
                     }
                 } else {
                     ((DayViewHolder) holder).tv_day.setText("");
+                    ((DayViewHolder) holder).ll_item.setOnClickListener(null);
                     ((DayViewHolder) holder).ll_item.setBackgroundColor(getResources().getColor(R.color.white));
                 }
             }

@@ -230,7 +230,7 @@ public class ActivityHouseRentSearchMain extends BaseActivityForPay implements O
             @Override
             public void onLoadMore() {
                 // Load-more advances the page before the request, so orderIndex always names the
-                // page being fetched.
+                // page being fetched; a failed request steps it back.
                 orderIndex++;
                 searchIndexOrderList();
             }
@@ -904,6 +904,8 @@ public class ActivityHouseRentSearchMain extends BaseActivityForPay implements O
                     public void onError(Call call, Exception e) {
                         drawer_swipeToLoadLayout.stopLoadMore();
                         drawer_swipeToLoadLayout.stopRefresh();
+                        if (orderIndex > 1)
+                            orderIndex--;
                     }
 
                     @Override
@@ -1207,10 +1209,11 @@ public class ActivityHouseRentSearchMain extends BaseActivityForPay implements O
     }
 
     /**
-     * A whitespace-only keyword becomes "" and searches all houses. Clicking the search icon does
-     * not reset page, so that search continues at the current page number.
+     * A whitespace-only keyword becomes "" and searches all houses. Every search starts again from
+     * the first page.
      */
     private void ckeckEditHouse() {
+        page = 1;
         keyWord = et_house.getText().toString().trim();
         keyWord = TextUtils.isEmpty(keyWord) ? "" : keyWord;
         SearchHouseInfo(true);

@@ -411,9 +411,9 @@ public class ActivityHouseResQueryPrecisely extends BaseActivity implements OnRe
     @Override
     protected void loadList()
     {
-        // loadList does not reset pageIndex. A new search after scrolling to page 3 therefore
-        // requests page 3 of the new query.
+        // loadList resets pageIndex, so a new search always starts from page 1 of the new query.
         super.loadList();
+        pageIndex = 1;
         ShowLoading(getString(R.string.loading));
         SearchHouseInfo();
     }
@@ -422,8 +422,8 @@ public class ActivityHouseResQueryPrecisely extends BaseActivity implements OnRe
     @Override
     public void onLoadMore()
     {
-        // The page is advanced before the request and is not rolled back on error, so a failed
-        // load-more skips that page on the next try.
+        // The page is advanced before the request and is rolled back when the server refuses it, so
+        // the next load-more asks for that page again (a network error closes the screen).
         pageIndex++;
         SearchHouseInfo();
     }
@@ -587,6 +587,8 @@ public class ActivityHouseResQueryPrecisely extends BaseActivity implements OnRe
                         @Override
                         public void onFailure(int error, String msg)
                         {
+                            if (pageIndex > 1)
+                                pageIndex--;
                             ToastUtil.showToastMessageString(getActivity(), msg, 0);
                         }
                     });

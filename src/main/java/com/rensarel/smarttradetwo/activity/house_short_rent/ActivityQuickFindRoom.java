@@ -155,10 +155,9 @@ public class ActivityQuickFindRoom extends BaseActivity implements OnCheckedChan
 
 				@Override
 				public void onTimeSelect(Date date) {
-					// The picked date is accepted only when it is strictly earlier than the date
-					// already shown; picking the same day or a later one is rejected and the
-					// picker is reset to the shown date.
-					if (TimeHelper.getStringToDate(tv_start_time.getText().toString(), getString(R.string.dateformat41)).getTime() <= date.getTime()) {
+					// The picked date is accepted only when it is today or later; picking an
+					// earlier day is rejected and the picker is reset to the shown date.
+					if (TimeHelper.getStringToDate(TimeHelper.formattingTime(date, getString(R.string.dateformat41)), getString(R.string.dateformat41)).getTime() < TimeHelper.getStringToDate(TimeHelper.formattingTime(new Date(), getString(R.string.dateformat41)), getString(R.string.dateformat41)).getTime()) {
 						ToastUtil.showToastResId(getActivity(), R.string.endtime_mast_be_bigger_than_starttime, Toast.LENGTH_SHORT);
 						mTimePickerView_Start.setTime(TimeHelper.getStringToDate(tv_start_time.getText().toString(), getString(R.string.dateformat41)));
 					} else {

@@ -167,8 +167,8 @@ public class ActivityRate extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         Result<HouseEvaluateInfo> houseEvaluateInfoResult = ResponseUtil.parserObject(response, HouseEvaluateInfo.class);
-                        // Only error 0 closes the screen. Any other error code gives the user no
-                        // feedback.
+                        // Only error 0 closes the screen. Any other error code shows a failure
+                        // toast and keeps the screen open.
                         if (houseEvaluateInfoResult.getError() == 0) {
                             ToastUtil.showToast("评价成功");
                             Intent intent=new Intent();
@@ -176,6 +176,8 @@ public class ActivityRate extends BaseActivity {
                             // successful submission only by that code.
                             ActivityRate.this.setResult(0,intent);
                             finish();
+                        } else {
+                            ToastUtil.showToast("评价失败");
                         }
                     }
                 });

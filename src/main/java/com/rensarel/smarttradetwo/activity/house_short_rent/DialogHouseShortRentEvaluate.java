@@ -157,8 +157,8 @@ public class DialogHouseShortRentEvaluate extends Dialog implements OnRefreshLis
 
     @Override
     public void onLoadMore() {
-        // pageIndex is incremented before the request and is not rolled back if the request fails,
-        // so the next load-more skips that page.
+        // pageIndex is incremented before the request and is rolled back if the request fails,
+        // so the next load-more asks for that page again.
         pageIndex++;
         getEvaluateInfo();
     }
@@ -186,6 +186,9 @@ public class DialogHouseShortRentEvaluate extends Dialog implements OnRefreshLis
                         // which gesture started the request.
                         swipeToLoadLayout.stopRefresh();
                         swipeToLoadLayout.stopLoadMore();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         ToastUtil.showToast(R.string.http_failure);
                     }
 
@@ -214,6 +217,9 @@ public class DialogHouseShortRentEvaluate extends Dialog implements OnRefreshLis
 
                             @Override
                             public void onFailure(int error, String msg) {
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
                                 ToastUtil.showToast(msg);
                             }
                         });

@@ -175,8 +175,8 @@ public class FragmentOrders extends BaseFragment {
     }
 
     /**
-     * pageIndex is raised before the request and is not lowered on error, so a failed load-more
-     * skips that page on the next try.
+     * pageIndex is raised before the request and is lowered again on error, so a failed load-more
+     * asks for that page again on the next try.
      */
     void LoadMore() {
         swipeToLoadLayout.setLoadingMore(true);
@@ -221,6 +221,8 @@ public class FragmentOrders extends BaseFragment {
                             swipeToLoadLayout.stopLoadMore();
                             swipeToLoadLayout.stopRefresh();
                         }
+                        if (pageIndex > 1)
+                            pageIndex -= 1;
                     }
 
                     @Override
@@ -667,7 +669,7 @@ public class FragmentOrders extends BaseFragment {
                         if (orderInfoResult.getError() == 0) {
                             ToastUtil.showToast("您的申请已受理，请等待客服人员处理");
                             for (int i = 0; i < ((ActivityHouseRentOrders) getActivity()).fragments.size(); i++) {
-                                ((FragmentOrders) ((ActivityHouseRentOrders) getActivity()).fragments.get(i)).loadList();
+                                ((FragmentOrders) ((ActivityHouseRentOrders) getActivity()).fragments.get(i)).ReLoad();
                             }
                         }
                     }
@@ -861,12 +863,12 @@ public class FragmentOrders extends BaseFragment {
             holder.tvMenpai.setText(houseOrderInfos.get(position).getLocationInfo().getAddressDetail());
             holder.tvDate.setText("租期 " + TimeHelper.formatServerTimeShot(houseOrderInfos.get(position).getBeginDate()).replace("-", ".") +
                     "-" + TimeHelper.formatServerTimeShot(houseOrderInfos.get(position).getEndDate()).replace("-", "."));
-            TextView[] textViews = null;
+            TextView[] textViews = new TextView[0];
             // New buttons are needed per row, because the same TextView cannot sit in two parents
             // at once.
             initTextViews();
             // Chooses buttons from orderStatus and its detail status. A combination not handled
-            // here leaves textViews null, and addViews would then fail on it.
+            // here leaves textViews empty, so the row shows no buttons.
             if(houseOrderInfos.get(position).getOrderStatus()==0||houseOrderInfos.get(position).getOrderStatus()==1) {
                 textViews = new TextView[]{fukuan,quxiaodingdan};
             }else if(houseOrderInfos.get(position).getOrderStatus()==2)

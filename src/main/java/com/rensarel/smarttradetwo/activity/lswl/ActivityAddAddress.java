@@ -376,7 +376,7 @@ public class ActivityAddAddress extends BaseActivity {
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                GetChinaCityInfoListByProvinceId(ProvinceId);
+                                ToastUtil.showToast(msg);
                             }
                         });
                     }
@@ -438,7 +438,7 @@ public class ActivityAddAddress extends BaseActivity {
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                GetChinaCityAreaListByCityCode(cityID);
+                                ToastUtil.showToast(msg);
                             }
                         });
                     }

@@ -166,6 +166,7 @@ public class ActivityChooseEmployeeFromTeammanger extends BaseActivity {
         btn_employee.setOnClickListener(this);
         // Starts on the department tab, which matches the first fragment added below.
         btn_department.setChecked(true);
+        btn_department.setEnabled(false);
         btn_employee.setChecked(false);
 
 
@@ -192,7 +193,9 @@ public class ActivityChooseEmployeeFromTeammanger extends BaseActivity {
             case R.id.tv_orgTitle:
                 // The popup is only created in initOrgListPopupWindow, so a tap here before the
                 // organisation list has loaded has no window to show.
-                mOrgPopupWindow.showAsDropDown(tv_orgTitle, 0, 1);
+                if (mOrgPopupWindow != null) {
+                    mOrgPopupWindow.showAsDropDown(tv_orgTitle, 0, 1);
+                }
                 break;
             case R.id.btn_ok:
                 // Done is blocked only when neither employees nor departments are chosen; either

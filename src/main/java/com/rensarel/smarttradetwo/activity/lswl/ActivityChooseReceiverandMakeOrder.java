@@ -409,7 +409,7 @@ public class ActivityChooseReceiverandMakeOrder extends BaseActivity
                     }
                 })
                 .create();
-        // Loads the sales promotions first. getAddress runs only after a successful reply, so
+        // Loads the sales promotions first. getAddress runs only after the server's reply, so
         // isHasgift is settled before the totals that depend on it are computed.
         GetPointShopSalesInfo();
 
@@ -446,6 +446,10 @@ public class ActivityChooseReceiverandMakeOrder extends BaseActivity
                                    break;
                                }
                              }
+                            getAddress();
+                        }else
+                        {
+                            // No promotion info: go on without gifts, as the cart's order screen does.
                             getAddress();
                         }
                     }

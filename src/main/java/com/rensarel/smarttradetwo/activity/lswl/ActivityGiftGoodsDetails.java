@@ -145,6 +145,7 @@ public class ActivityGiftGoodsDetails extends BaseWebActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        pointShopInfoList = (PointShopInfoList) intent.getSerializableExtra("pointShopInfoList");
         init(intent);
     }
 
@@ -159,14 +160,15 @@ public class ActivityGiftGoodsDetails extends BaseWebActivity {
     private void init(Intent intent) {
         //先获取从h5界面传过来的参数
         mFromHtmlToAppBean = (FromHtmlToAppBean) intent.getSerializableExtra("mFromHtmlToAppBean");
+        id = null;
         if (mFromHtmlToAppBean != null) {
             id = mFromHtmlToAppBean.getId();
             posUserId = mFromHtmlToAppBean.getPosUserId();
             getPurview();
         }
         // An id from the H5 bean takes priority; the intent extras are read only when the bean is
-        // absent or has an empty id. Because id is a field, it keeps its previous value across
-        // onNewIntent unless one of these sources replaces it.
+        // absent or has an empty id. id is cleared first, so a new intent never reuses the
+        // previous goods id.
         if (TextUtils.isEmpty(id)) {
             // 从intent中获取商品id
             id = intent.getStringExtra("id");
@@ -182,17 +184,19 @@ public class ActivityGiftGoodsDetails extends BaseWebActivity {
         rightButton.setBackgroundResource(R.mipmap.img_share);
         left_rightButton.setText(getString(R.string.shopping_cart));
         rightButton.setText(getString(R.string.share));
-        // init also runs from onNewIntent, so each new intent adds another bottom button view to
-        // mBottomLayout and registers the JavaScript bridge again.
-        View bottomView = getLayoutInflater().inflate(R.layout.view_goods_bottom_button, mBottomLayout, false);
-        mBottomLayout.addView(bottomView);
-        tv_service = (TextView) bottomView.findViewById(R.id.tv_service);
-        tv_service.setOnClickListener(this);
-        ctv_collect = (CheckableTextView) bottomView.findViewById(R.id.ctv_collect);
-        bottomView.findViewById(R.id.btn_join_shopping_cart).setOnClickListener(this);
-        bottomView.findViewById(R.id.btn_buy_now).setOnClickListener(this);
-        ctv_collect.setOnClickListener(this);
-        mWebView.addJavascriptInterface(new JSBridge(), "Android");
+        // init also runs from onNewIntent, so the bottom button view and the JavaScript bridge
+        // are set up only the first time.
+        if (ctv_collect == null) {
+            View bottomView = getLayoutInflater().inflate(R.layout.view_goods_bottom_button, mBottomLayout, false);
+            mBottomLayout.addView(bottomView);
+            tv_service = (TextView) bottomView.findViewById(R.id.tv_service);
+            tv_service.setOnClickListener(this);
+            ctv_collect = (CheckableTextView) bottomView.findViewById(R.id.ctv_collect);
+            bottomView.findViewById(R.id.btn_join_shopping_cart).setOnClickListener(this);
+            bottomView.findViewById(R.id.btn_buy_now).setOnClickListener(this);
+            ctv_collect.setOnClickListener(this);
+            mWebView.addJavascriptInterface(new JSBridge(), "Android");
+        }
         mWebView.setLongClickCallBack(new MultipleWebView.LongClickCallBack() {
             @Override
             public void onLongClickCallBack(String imgUrl) {
@@ -358,6 +362,9 @@ private int failCount =0;
     }
 
     public void GetImgThrmbnail() {
+        if (goodsInfo == null) {
+            return;
+        }
         ShowLoading(getString(R.string.please_waitting));
         String[] imgs = goodsInfo.getImgUrl().split("UploadImg");
         final String hostPath = imgs[0];
@@ -706,6 +713,8 @@ private int failCount =0;
             @Override
             public void onError(Call call, Exception e) {
                 if (!isFinishing()) {
+                    dismissDialog();
+                    mHandler.sendEmptyMessage(LOAD_OKHTTP_DETAIL);
                     ToastUtil.showToastMessageString(getActivity(), e.toString(), Toast.LENGTH_SHORT);
                 }
             }
@@ -931,9 +940,9 @@ private int failCount =0;
 
             @Override
             public void onFailure(String msg) {
-                // A failed permission request retries straight away with no limit and no delay,
-                // and each retry shows the loading dialog again.
-                getPurview();
+                // A failed permission request closes the loading dialog and shows the message.
+                dismissDialog();
+                ToastUtil.showToast(msg);
             }
         });
     }

@@ -403,20 +403,26 @@ public class ActivityGoodsDetail extends BaseActivity {
                 this.shopingCartInfo = shopingCartInfo;
             }
 
+            private int currentAmount() {
+                try {
+                    return Integer.parseInt(editText.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return shopingCartInfo.getAmount();
+                }
+            }
+
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.tv_cut:
                         // Stops at 0: the amount never goes below zero, and clicking at 0 does
                         // nothing.
-                        if (Integer.parseInt(editText.getText().toString().trim()) > 0) {
-                            editText.setText((Integer.parseInt(editText.getText().toString().trim()) - 1) + "");
+                        if (currentAmount() > 0) {
+                            editText.setText((currentAmount() - 1) + "");
                             shopingCartInfo.setAmount(Integer.parseInt(editText.getText().toString()));
                             for (int i = 0; i < list_ShopingCartInfos.size(); i++) {
-                                // Minus matches on good id only, while plus also matches on model
-                                // name, so lines with the same good but different models all
-                                // change on minus.
-                                if (list_ShopingCartInfos.get(i).getGoodInfo().getGoodId().equals(shopingCartInfo.getGoodInfo().getGoodId())) {
+                                // Good id and model name must both match.
+                                if (list_ShopingCartInfos.get(i).getGoodInfo().getGoodId().equals(shopingCartInfo.getGoodInfo().getGoodId()) && list_ShopingCartInfos.get(i).getModelInfo().getName().equals(shopingCartInfo.getModelInfo().getName())) {
                                     list_ShopingCartInfos.get(i).setAmount(Integer.parseInt(editText.getText().toString()));
                                 }
                             }
@@ -425,8 +431,8 @@ public class ActivityGoodsDetail extends BaseActivity {
                         setHuodong();
                         break;
                     case R.id.tv_plus:
-                        // parseInt throws if the field holds non-numeric text.
-                        editText.setText((Integer.parseInt(editText.getText().toString().trim()) + 1) + "");
+                        // Non-numeric text falls back to the line's stored amount.
+                        editText.setText((currentAmount() + 1) + "");
                         shopingCartInfo.setAmount(Integer.parseInt(editText.getText().toString()));
                         for (int i = 0; i < list_ShopingCartInfos.size(); i++) {
                             // Good id and model name must both match.

@@ -245,9 +245,9 @@ public class ActivityMMakeOrder extends BaseActivity {
                                         // position - 1.
                                         addressAdapter.getData().remove(position - 1);
                                         addressAdapter.notifyDataSetChanged();
-                                        // When the last receiver is removed, the screen falls back
-                                        // to self pickup so the order never has zero destinations.
-                                        if (addressAdapter.getData().size() == 0) {
+                                        // When the last receiver is removed and self pickup is
+                                        // allowed, the screen falls back to self pickup.
+                                        if (addressAdapter.getData().size() == 0 && list_ShopingCartInfos.get(0).getGoodInfo().getCat() != 1) {
                                             cb_getself.setChecked(true);
                                         }
                                         Compute();
@@ -468,6 +468,7 @@ public class ActivityMMakeOrder extends BaseActivity {
                 // that case the quantities are synced line by line before the order is created,
                 // with index as the cursor. Otherwise the order is created straight away.
                 if (list_ShopingCartInfos.get(0).getShopingCartId() != null && !list_ShopingCartInfos.get(0).getShopingCartId().equals("")) {
+                    index = 0;
                     ChangeShopingCartAmount(list_ShopingCartInfos.get(index), list_ShopingCartInfos.get(index).getAmount());
                 } else {
                     CreateBatchOrder();
@@ -492,6 +493,9 @@ public class ActivityMMakeOrder extends BaseActivity {
      */
     PointShopInfo findGiftInfo(String goodid) {
         PointShopInfo result = null;
+        if (pointShopInfos == null) {
+            return result;
+        }
         for (PointShopInfo pointShopInfo : pointShopInfos) {
             if (pointShopInfo.getGoodId().equals(goodid)) {
                 result = pointShopInfo;
@@ -526,12 +530,14 @@ public class ActivityMMakeOrder extends BaseActivity {
                     PointShopInfoList pointShopInfoList = new PointShopInfoList();
                     // Gift details come from pointShopInfos, which is filled by
                     // GetPointShopGoodInfo.
-                    pointShopInfoList.setGoodId(pointShopInfo.getGoodId());
-                    pointShopInfoList.setName(pointShopInfo.getName());
+                    pointShopInfoList.setGoodId(list_ShopingCartInfos.get(i).getPointShopSalesInfo().getGiftInfo().getGoodId());
                     pointShopInfoList.setGift(true);
-                    pointShopInfoList.setImgUrl(pointShopInfo.getImgUrl());
-                    pointShopInfoList.setPrice(pointShopInfo.getPrice());
-                    pointShopInfoList.setIntegral(pointShopInfo.getIntegral());
+                    if (pointShopInfo != null) {
+                        pointShopInfoList.setName(pointShopInfo.getName());
+                        pointShopInfoList.setImgUrl(pointShopInfo.getImgUrl());
+                        pointShopInfoList.setPrice(pointShopInfo.getPrice());
+                        pointShopInfoList.setIntegral(pointShopInfo.getIntegral());
+                    }
                     shopingCartInfo1.setGoodInfo(pointShopInfoList);
                     shopingCartInfo1.setModelInfo(list_ShopingCartInfos.get(i).getPointShopSalesInfo().getGiftInfo().getModel());
                     shopingCartInfos.add(shopingCartInfo1);
@@ -581,14 +587,14 @@ public class ActivityMMakeOrder extends BaseActivity {
                             int i1 = list_ShopingCartInfos.get(i).getAmount() / list_ShopingCartInfos.get(i).getPointShopSalesInfo().getNeedBuy();
                             shopingCartInfo1.setAmount(list_ShopingCartInfos.get(i).getPointShopSalesInfo().getGiftInfo().getAmount() * i1);
                             PointShopInfoList pointShopInfoList = new PointShopInfoList();
-                            // This first gift line copies the good id, name and prices from the
-                            // buying line, not from the gift good. setHuodong replaces these lines
-                            // with the real gift details after any amount change.
-                            pointShopInfoList.setGoodId(list_ShopingCartInfos.get(i).getGoodInfo().getGoodId());
-                            pointShopInfoList.setName(list_ShopingCartInfos.get(i).getModelInfo().getName());
+                            // This first gift line takes the good id from the gift info and the
+                            // name and prices from the gift model. setHuodong replaces these lines
+                            // with the full gift details after any amount change.
+                            pointShopInfoList.setGoodId(list_ShopingCartInfos.get(i).getPointShopSalesInfo().getGiftInfo().getGoodId());
+                            pointShopInfoList.setName(list_ShopingCartInfos.get(i).getPointShopSalesInfo().getGiftInfo().getModel().getName());
                             pointShopInfoList.setGift(true);
-                            pointShopInfoList.setPrice(list_ShopingCartInfos.get(i).getModelInfo().getPrice());
-                            pointShopInfoList.setIntegral(list_ShopingCartInfos.get(i).getModelInfo().getIntegral());
+                            pointShopInfoList.setPrice(list_ShopingCartInfos.get(i).getPointShopSalesInfo().getGiftInfo().getModel().getPrice());
+                            pointShopInfoList.setIntegral(list_ShopingCartInfos.get(i).getPointShopSalesInfo().getGiftInfo().getModel().getIntegral());
                             shopingCartInfo1.setGoodInfo(pointShopInfoList);
                             shopingCartInfo1.setModelInfo(list_ShopingCartInfos.get(i).getPointShopSalesInfo().getGiftInfo().getModel());
                             list_ShopingCartInfos.add(shopingCartInfo1);
@@ -644,8 +650,8 @@ public class ActivityMMakeOrder extends BaseActivity {
     }
 
     /**
-     * Cursor into list_ShopingCartInfos for the sequential amount sync. It is not reset after a
-     * failed sync.
+     * Cursor into list_ShopingCartInfos for the sequential amount sync. It is reset at the start
+     * of each submit.
      */
     int index = 0;
 
@@ -780,6 +786,7 @@ public class ActivityMMakeOrder extends BaseActivity {
                 for (int i = 0; i < addressAdapter.getData().size(); i++) {
                     if (addressAdapter.getData().get(i).getTelephone() == null || addressAdapter.getData().get(i).getTelephone().equals("")) {
                         ToastUtil.showToast("礼品卡收货人请确保每位收货人手机号码不为空!");
+                        dismissDialog();
                         return;
                     }
                     jsonArray1.put(addressAdapter.getData().get(i).getTelephone());
@@ -1036,6 +1043,11 @@ public class ActivityMMakeOrder extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                try {
+                    Integer.parseInt(editText.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    editText.setText("" + shopingCartInfo.getAmount());
+                }
                 switch (v.getId()) {
                     case R.id.tv_cut:
                         // The amount never goes below 0. At 0 the click does nothing.
@@ -1043,9 +1055,9 @@ public class ActivityMMakeOrder extends BaseActivity {
                             editText.setText("" + (Integer.parseInt(editText.getText().toString().trim()) - 1));
                             shopingCartInfo.setAmount(Integer.parseInt(editText.getText().toString()));
                             for (int i = 0; i < list_ShopingCartInfos.size(); i++) {
-                                // Decreasing matches on good id only. Increasing also requires the
+                                // Decreasing, like increasing, requires both the good id and the
                                 // model name to match.
-                                if (list_ShopingCartInfos.get(i).getGoodInfo().getGoodId().equals(shopingCartInfo.getGoodInfo().getGoodId())) {
+                                if (list_ShopingCartInfos.get(i).getGoodInfo().getGoodId().equals(shopingCartInfo.getGoodInfo().getGoodId()) && list_ShopingCartInfos.get(i).getModelInfo().getName().equals(shopingCartInfo.getModelInfo().getName())) {
                                     list_ShopingCartInfos.get(i).setAmount(Integer.parseInt(editText.getText().toString()));
                                 }
                             }

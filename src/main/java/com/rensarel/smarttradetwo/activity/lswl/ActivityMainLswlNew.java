@@ -277,9 +277,11 @@ public class ActivityMainLswlNew extends BaseActivity implements OnCheckedChange
                     cbcompany_right.setText("全部企业");
                     cbcompany.setChecked(false);
                     cbcompany_right.setChecked(false);
-                    // Relies on the org list having been loaded; before getPosManagerService
+                    // Skipped until the org list has been loaded; before getPosManagerService
                     // returns the adapter list is empty.
-                    posManagerListAdapter.setSelectBaseOrgInfo(posManagerListAdapter.baseOrgInfos.get(0));
+                    if (!posManagerListAdapter.baseOrgInfos.isEmpty()) {
+                        posManagerListAdapter.setSelectBaseOrgInfo(posManagerListAdapter.baseOrgInfos.get(0));
+                    }
                     cb_titlecompany.setChecked(false);
 
                     cb_titlecompany_right.setChecked(false);
@@ -310,7 +312,9 @@ public class ActivityMainLswlNew extends BaseActivity implements OnCheckedChange
                     cbcompany_right.setText("全部企业");
                     cbcompany.setChecked(false);
                     cbcompany_right.setChecked(false);
-                    posManagerListAdapter.setSelectBaseOrgInfo(posManagerListAdapter.baseOrgInfos.get(0));
+                    if (!posManagerListAdapter.baseOrgInfos.isEmpty()) {
+                        posManagerListAdapter.setSelectBaseOrgInfo(posManagerListAdapter.baseOrgInfos.get(0));
+                    }
                     cb_titlecompany.setChecked(false);
 
                     cb_titlecompany_right.setChecked(false);
@@ -1195,8 +1199,8 @@ public class ActivityMainLswlNew extends BaseActivity implements OnCheckedChange
                 }
 
 
-                // The first goods request is made only once the company list is in, so the
-                // selected company is included.
+                // The first goods request is made once the company list request ends, so a
+                // selected company is included when there is one.
                 reLoadList();
 
             }
@@ -1204,6 +1208,8 @@ public class ActivityMainLswlNew extends BaseActivity implements OnCheckedChange
             @Override
             protected void _onError(String msg) {
                 Toast.makeText(ActivityMainLswlNew.this, msg, Toast.LENGTH_SHORT).show();
+                dismissDialog();
+                reLoadList();
             }
 
             @Override
@@ -1307,6 +1313,9 @@ public class ActivityMainLswlNew extends BaseActivity implements OnCheckedChange
             @Override
             public void onError(Call call, Exception e) {
                 dismissDialog();
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
                 swipeToLoadLayout.stopLoadMore();
                 swipeToLoadLayout.stopRefresh();
                 ToastUtil.showToast(R.string.http_failure);

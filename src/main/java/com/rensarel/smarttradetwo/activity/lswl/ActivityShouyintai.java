@@ -39,6 +39,7 @@ import com.rensarel.zfb.PayDemoUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -401,7 +402,7 @@ public class ActivityShouyintai extends BaseActivity {
         alipayBean.setTitle(stringBuilder.toString());
         alipayBean.setOrderid(Ids.get(0));
 
-        alipayBean.setPrice(total_price + "");
+        alipayBean.setPrice(BigDecimal.valueOf(total_price).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
         alipayBean.setPayid(IntId);
         alipayBean.setNotifyUrl("https://api.shop.example/api/App/Pay/NotifyUrl");
         PayDemoUtil payDemoUtil = new PayDemoUtil(ActivityShouyintai.this, alipayBean);

@@ -153,7 +153,9 @@ public class FragmentSelfPay extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
-                        swopeLayout.stopRefresh();
+                        if (swopeLayout != null) {
+                            swopeLayout.stopRefresh();
+                        }
                         ToastUtil.showToast(R.string.http_failure);
                     }
 
@@ -166,7 +168,9 @@ public class FragmentSelfPay extends BaseFragment {
                                 return;
                             }
                             dismissDialog();
-                            swopeLayout.stopRefresh();
+                            if (swopeLayout != null) {
+                                swopeLayout.stopRefresh();
+                            }
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getInt("error") == 0) {
                                 userAccount = GsonHelper.getGson().fromJson(jsonObject.getJSONObject("items").toString(), UserAccount.class);
@@ -214,7 +218,9 @@ public class FragmentSelfPay extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
-                        swopeLayout.stopRefresh();
+                        if (swopeLayout != null) {
+                            swopeLayout.stopRefresh();
+                        }
                         ToastUtil.showToast(R.string.http_failure);
                     }
 
@@ -225,18 +231,22 @@ public class FragmentSelfPay extends BaseFragment {
                                 return;
                             }
                             dismissDialog();
-                            swopeLayout.stopRefresh();
+                            if (swopeLayout != null) {
+                                swopeLayout.stopRefresh();
+                            }
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getInt("error") == 0) {
                                 userAccount = GsonHelper.getGson().fromJson(jsonObject.getJSONObject("items").toString(), UserAccount.class);
                                 UserEpBizAccount me = new UserEpBizAccount();
                                 me.setOrgName("个人积分");
-                                me.setPoint(Long.parseLong(userAccount.getPoint()));
+                                me.setPoint((long) Double.parseDouble(userAccount.getPoint()));
                                 me.setOrgId("");
                                 ArrayList<UserEpBizAccount> datais = new ArrayList<UserEpBizAccount>();
                                 datais.add(me);
-                                for (int i = 0; i < userAccount.getBizAccounts().size(); i++) {
-                                    datais.add(userAccount.getBizAccounts().get(i));
+                                if (userAccount.getBizAccounts() != null) {
+                                    for (int i = 0; i < userAccount.getBizAccounts().size(); i++) {
+                                        datais.add(userAccount.getBizAccounts().get(i));
+                                    }
                                 }
                                 mySelfAccountPayAdapter.setAndRefresh(datais);
                             }

@@ -43,6 +43,7 @@ public class FragmentTwo_AddReceiver extends Fragment implements View.OnClickLis
 
     private int pageIndex=1;
     private int pageSize=20;
+    private int queryGeneration=0;
     private ArrayList<DepartmentUser> list_allemployee;
 
     View view;
@@ -133,12 +134,13 @@ public class FragmentTwo_AddReceiver extends Fragment implements View.OnClickLis
      * Refresh and a new search always start again from the first page.
      */
     public void reLoadList(){
+        queryGeneration++;
         pageIndex=1;
         GetEpUserList();
     }
     private   void loadMore(){
-        // The page index is advanced before the request, and onSuccess reads it to decide between
-        // append and replace.
+        // The page index is advanced before the request, and the request records it so onSuccess
+        // can decide between append and replace.
         pageIndex++;
         GetEpUserList();
     }
@@ -178,6 +180,8 @@ public class FragmentTwo_AddReceiver extends Fragment implements View.OnClickLis
      * fragment must be attached to an ActivityChooseEmployeeFromTeammanger.
      */
     private void GetEpUserList(){
+        final int requestPage=pageIndex;
+        final int requestGeneration=queryGeneration;
         OkHttpUtils.post().url(APIConstant.RENSAREL_HOST+"api/App/EpUser/GetEpUserList")
                 .addParams("QueryString", ((ActivityChooseEmployeeFromTeammanger)(ActivityChooseEmployeeFromTeammanger)getActivity()).edt_search.getText().toString())
                 .addParams("OrderC","2")
@@ -186,6 +190,9 @@ public class FragmentTwo_AddReceiver extends Fragment implements View.OnClickLis
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (getActivity()==null){
+                    return;
+                }
                 ((BaseActivity)getActivity()).dismissDialog();
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
@@ -203,8 +210,8 @@ public class FragmentTwo_AddReceiver extends Fragment implements View.OnClickLis
                     @Override
                     public void onSuccess(String items,int total) {
                         // The response can arrive after the activity is gone or finishing.
-                        // Touching views or the activity then is skipped.
-                        if (getActivity()==null||getActivity().isFinishing()){
+                        // Touching views or the activity then is skipped, as is a reply to an older query.
+                        if (getActivity()==null||getActivity().isFinishing()||requestGeneration!=queryGeneration){
                             return;
                         }
                         departmentUsers = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<DepartmentUser>>(){}.getType());
@@ -212,7 +219,7 @@ public class FragmentTwo_AddReceiver extends Fragment implements View.OnClickLis
                         // A total of 0 clears the rows. A positive total with page 1 replaces
                         // them, and a later page appends to them.
                         if (total > 0) {
-                            if (pageIndex==1){
+                            if (requestPage==1){
                                 // keep a separate copy so later pages are not added twice to the adapter's list
                                 list_allemployee=departmentUsers==null?null:new ArrayList<>(departmentUsers);
                                 mAdapter.setListAndRefresh(departmentUsers);
@@ -221,11 +228,12 @@ public class FragmentTwo_AddReceiver extends Fragment implements View.OnClickLis
                                 mAdapter.addListAndRefresh(departmentUsers,((ActivityChooseEmployeeFromTeammanger)getActivity()).list_DUserInfos_Choosed);
                             }
                         } else {
+                            list_allemployee=null;
                             mAdapter.setListAndRefresh(null);
                         }
                         // Passes the page position and the server total so the layout can decide
                         // whether more pages remain to load.
-                        swipeToLoadLayout.closedLoadmore(pageIndex, pageSize, total);
+                        swipeToLoadLayout.closedLoadmore(requestPage, pageSize, total);
 
                     }
 

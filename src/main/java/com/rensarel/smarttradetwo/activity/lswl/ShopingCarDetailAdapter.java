@@ -33,6 +33,9 @@ class ShopingCarDetailAdapter extends BaseAdapter {
 
     ArrayList<PointShopInfo> pointShopInfos;
 
+    // Gift lines appended by setHuodong, so the next call can take them out again.
+    ArrayList<ShopingCartInfo> addedGiftLines = new ArrayList<>();
+
     public ShopingCarDetailAdapter(ArrayList<ShopingCartInfo> list_ShopingCartInfos, Context context, ArrayList<PointShopInfo> pointShopInfos) {
         this.list_ShopingCartInfos = list_ShopingCartInfos;
         this.context = context;
@@ -139,6 +142,11 @@ class ShopingCarDetailAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
+            try {
+                Integer.parseInt(editText.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                editText.setText("" + shopingCartInfo.getAmount());
+            }
             switch (v.getId()) {
                 case R.id.tv_cut://减法
                     // Decrements only while the amount is above zero, so the count stops at 0 and
@@ -195,6 +203,15 @@ class ShopingCarDetailAdapter extends BaseAdapter {
      * 设置所有活动商品
      */
     private void setHuodong() {
+        for (int i = list_ShopingCartInfos.size() - 1; i >= 0; i--) {
+            for (ShopingCartInfo added : addedGiftLines) {
+                if (list_ShopingCartInfos.get(i) == added) {
+                    list_ShopingCartInfos.remove(i);
+                    break;
+                }
+            }
+        }
+        addedGiftLines.clear();
         ArrayList<ShopingCartInfo> shopingCartInfos = new ArrayList<>();
         for (int i = 0; i < list_ShopingCartInfos.size(); i++) {
 
@@ -228,11 +245,12 @@ class ShopingCarDetailAdapter extends BaseAdapter {
             }
         }
 
-        // Gift lines are appended without removing ones added earlier, and the list is only
-        // redrawn when at least one was added.
+        // Gift lines added earlier were removed above; the current ones are appended and the list
+        // is redrawn.
         if (shopingCartInfos.size() != 0) {
             list_ShopingCartInfos.addAll(shopingCartInfos);
-            notifyDataSetChanged();
+            addedGiftLines.addAll(shopingCartInfos);
         }
+        notifyDataSetChanged();
     }
 }

@@ -239,6 +239,11 @@ public class AdapterChooseAddress extends BaseAdapter {
                             public void onSuccess(String items, int total) {
                                 ToastUtil.showToast(R.string.delete_successful);
                                 epAddresses.remove(position);
+                                if (position < default_position) {
+                                    default_position--;
+                                } else if (position == default_position) {
+                                    default_position = -1;
+                                }
                                 notifyDataSetChanged();
                             }
                             @Override

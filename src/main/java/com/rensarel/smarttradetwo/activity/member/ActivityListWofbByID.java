@@ -114,8 +114,8 @@ public class ActivityListWofbByID extends BaseActivity implements OnRefreshListe
 
     @Override
     public void onLoadMore() {
-        // The page is bumped before the request and is not rolled back on error, so a failed
-        // load-more skips that page on the next attempt.
+        // The page is bumped before the request and rolled back on error, so a failed load-more
+        // asks for the same page again.
         pageIndex++;
         GetMyCategoryMessages();
     }
@@ -125,6 +125,7 @@ public class ActivityListWofbByID extends BaseActivity implements OnRefreshListe
         pageIndex = 1;
         // Cleared before the response arrives, so the list is empty while page 1 loads.
         allCategoryMessagesInfoList.clear();;
+        adapterMemberDirectory.notifyDataSetChanged();
         GetMyCategoryMessages();
     }
 
@@ -156,6 +157,9 @@ public class ActivityListWofbByID extends BaseActivity implements OnRefreshListe
                     public void onError(Call call, Exception e) {
                         dismissDialog();
                         setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
                         ToastUtil.showToastResId(ActivityListWofbByID.this, R.string.http_failure, Toast.LENGTH_SHORT);
@@ -174,9 +178,11 @@ public class ActivityListWofbByID extends BaseActivity implements OnRefreshListe
                             public void onSuccess(String items, int total) {
                                 categoryMessagesInfoLists = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<CategoryMessagesInfoList>>() {
                                 }.getType());
-                                // If items is the JSON literal null, Gson returns null and addAll
-                                // throws; the null checks below run only after this line.
-                                allCategoryMessagesInfoList.addAll(categoryMessagesInfoLists);
+                                // If items is the JSON literal null, Gson returns null and nothing
+                                // is appended.
+                                if (categoryMessagesInfoLists != null) {
+                                    allCategoryMessagesInfoList.addAll(categoryMessagesInfoLists);
+                                }
                                 adapterMemberDirectory.notifyDataSetChanged();
                                 // The adapter is attached only once page 1 returns data. An empty
                                 // first page leaves the ListView with no adapter and its rows are

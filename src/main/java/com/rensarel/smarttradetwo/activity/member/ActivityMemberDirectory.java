@@ -131,8 +131,8 @@ public class ActivityMemberDirectory extends BaseActivity implements OnRefreshLi
 
                     String username = epInfo.getEasemobUserName();
                     // Builds the chat title from the first character of the full name plus the sex
-                    // name. An empty full name makes substring throw.
-                    String chatName = epInfo.getFullName().substring(0, 1)+epInfo.getSexName();
+                    // name. An empty or missing full name contributes no character.
+                    String chatName = (TextUtils.isEmpty(epInfo.getFullName()) ? "" : epInfo.getFullName().substring(0, 1))+epInfo.getSexName();
                     final Intent intent = new Intent(ActivityMemberDirectory.this, ChatActivity.class);
                     // Chatting with one's own account is refused. The check compares against the
                     // currently signed-in chat user.
@@ -265,6 +265,9 @@ public class ActivityMemberDirectory extends BaseActivity implements OnRefreshLi
                                     if (!getActivity().isFinishing()) {
                                         dismissDialog();
                                         setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
+                                        if (pageIndex > 1) {
+                                            pageIndex--;
+                                        }
                                         swipeToLoadLayout.setRefreshing(false);
                                         swipeToLoadLayout.setLoadingMore(false);
                                         ToastUtil.showToastResId(ActivityMemberDirectory.this, R.string.http_failure, Toast.LENGTH_SHORT);

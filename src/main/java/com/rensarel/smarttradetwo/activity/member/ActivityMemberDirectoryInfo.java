@@ -241,6 +241,7 @@ public class ActivityMemberDirectoryInfo extends BaseActivity implements OnRefre
         pageIndex = 1;
         // Clears before the request goes out, so the old rows are gone even if this request fails.
         allCategoryMessagesInfoLists.clear();
+        adapterMemberDirectory.notifyDataSetChanged();
         SearchCategoryMessages();
     }
 
@@ -315,6 +316,9 @@ public class ActivityMemberDirectoryInfo extends BaseActivity implements OnRefre
                         // "1" and "0" are passed to setEmptyView as the state after a failed and a
                         // successful load.
                         setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
                         ToastUtil.showToastResId(ActivityMemberDirectoryInfo.this, R.string.http_failure, Toast.LENGTH_SHORT);
@@ -339,7 +343,9 @@ public class ActivityMemberDirectoryInfo extends BaseActivity implements OnRefre
 
                                 // New rows are appended to the list the adapter shares, so paging
                                 // builds up results until reLoadList clears them.
-                                allCategoryMessagesInfoLists.addAll(categoryMessagesInfoLists);
+                                if (categoryMessagesInfoLists != null) {
+                                    allCategoryMessagesInfoLists.addAll(categoryMessagesInfoLists);
+                                }
                                 adapterMemberDirectory.notifyDataSetChanged();
                                 // The adapter is attached only when the first page has rows. On
                                 // later pages, an empty result shows a message that there is no
@@ -450,6 +456,10 @@ public class ActivityMemberDirectoryInfo extends BaseActivity implements OnRefre
                 }
                 break;
             case R.id.btn_three:
+                if (multilevelPopupWindow == null) {
+                    resetCheckBox();
+                    break;
+                }
                 multilevelPopupWindow.showAsDropDown(btn_three);
                 multilevelPopupWindow.setOnPopupItemSelectListener(new MultilevelPopupWindow.OnPopupItemSelectListener() {
                     @Override

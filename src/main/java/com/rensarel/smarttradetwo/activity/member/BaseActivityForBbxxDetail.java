@@ -191,6 +191,9 @@ public class BaseActivityForBbxxDetail extends BaseActivity {
 		
 		switch (v.getId()) {
 		case R.id.rightButton:{
+			if(listWDFBDetailBean == null){
+				break;
+			}
 			intent.setClass(getApplicationContext(), ActivityCompanyInfoShow.class);
 			// The company screen is opened with the organisation id from the loaded detail, so
 			// this needs the detail to have loaded first.
@@ -255,7 +258,10 @@ public class BaseActivityForBbxxDetail extends BaseActivity {
 	private void chatOnline(){
 		// Any message type other than 0 opens the company screen instead of chat; type 0 goes
 		// through the chat check.
-		if(listWDFBDetailBean == null || listWDFBDetailBean.getMessagesType() != 0){
+		if(listWDFBDetailBean == null){
+			return;
+		}
+		if(listWDFBDetailBean.getMessagesType() != 0){
 			Intent intent = new Intent();
 			intent.setClass(this, ActivityCompanyInfoShow.class);
 			intent.putExtra("orgId", listWDFBDetailBean.getEpInfo().getOrgId());

@@ -351,7 +351,7 @@ public class FragmentOrderHotelAndFlight extends BaseFragment implements OnRefre
 
 	@Override
 	public void onLoadMore() {
-		// On a failed request the index is not rolled back, so the next load more skips a page.
+		// On a failed request the index is rolled back, so the next load more asks for that page again.
 		pageIndex++;
 		switch (mType) {
 		case 0:
@@ -364,6 +364,11 @@ public class FragmentOrderHotelAndFlight extends BaseFragment implements OnRefre
 	}
 
 	private void getHotelOrderList() {
+		if (pos != POSITION_USER && (list_ep == null || list_payAccount == null)) {
+			swipeToLoadLayout.stopRefresh();
+			swipeToLoadLayout.stopLoadMore();
+			return;
+		}
 		JSONObject jsonObject = new JSONObject();
 		try {
 			// The user tab always sends the personal account and an empty OrgId. The other tabs
@@ -389,6 +394,8 @@ public class FragmentOrderHotelAndFlight extends BaseFragment implements OnRefre
 						swipeToLoadLayout.stopRefresh();
 						swipeToLoadLayout.stopLoadMore();
 						ToastUtil.showToast(R.string.http_failure);
+						if (pageIndex > 1)
+							pageIndex--;
 						// The "1" and "0" strings are passed to setEmptyView as they are given
 						// here: "1" on failure and "0" on success.
 						setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
@@ -431,6 +438,8 @@ public class FragmentOrderHotelAndFlight extends BaseFragment implements OnRefre
 							}
 							@Override
 							public void onFailure(int error, String msg) {
+								if (pageIndex > 1)
+									pageIndex--;
 								ToastUtil.showToast(msg);
 								setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
 							}
@@ -444,6 +453,11 @@ public class FragmentOrderHotelAndFlight extends BaseFragment implements OnRefre
 	 * 获取机票订单
 	 */
 	private void getFlightOrderList() {
+		if (pos != POSITION_USER && (list_ep == null || list_payAccount == null)) {
+			swipeToLoadLayout.stopRefresh();
+			swipeToLoadLayout.stopLoadMore();
+			return;
+		}
 		JSONObject jsonObject = new JSONObject();
 		try {
 			// Same body as the hotel request. Only the endpoint changes with the tab.
@@ -463,6 +477,8 @@ public class FragmentOrderHotelAndFlight extends BaseFragment implements OnRefre
 							swipeToLoadLayout.stopRefresh();
 							swipeToLoadLayout.stopLoadMore();
 							ToastUtil.showToast(R.string.http_failure);
+							if (pageIndex > 1)
+								pageIndex--;
 							setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
 						}
 					}
@@ -488,6 +504,8 @@ public class FragmentOrderHotelAndFlight extends BaseFragment implements OnRefre
 								}
 								@Override
 								public void onFailure(int error, String msg) {
+									if (pageIndex > 1)
+										pageIndex--;
 									ToastUtil.showToast(msg);
 									setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
 								}

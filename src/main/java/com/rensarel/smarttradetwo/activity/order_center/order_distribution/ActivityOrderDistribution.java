@@ -285,6 +285,8 @@ public class ActivityOrderDistribution extends BaseActivity implements OnRefresh
                         setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
+                        if (pageIndex > 1)
+                            pageIndex--;
                         ToastUtil.showToastResId(getActivity(), R.string.http_failure, 0);
                     }
                 }
@@ -315,6 +317,8 @@ public class ActivityOrderDistribution extends BaseActivity implements OnRefresh
 
                             @Override
                             public void onFailure(int errCode, String errMsg) {
+                                if (pageIndex > 1)
+                                    pageIndex--;
                                 if (getActivity() != null && !getActivity().isFinishing()) {
                                     ToastUtil.showToastMessageString(getActivity(), errMsg, 0);
                                 }
@@ -389,8 +393,8 @@ public class ActivityOrderDistribution extends BaseActivity implements OnRefresh
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and never rolled back on failure. After a failed
-        // load-more, the next attempt asks for the following page and skips one.
+        // The page is advanced before the request and rolled back on failure, so after a failed
+        // load-more the next attempt asks for the same page again.
         pageIndex++;
         getMyRecommendOrderList();
     }
@@ -425,8 +429,10 @@ public class ActivityOrderDistribution extends BaseActivity implements OnRefresh
                 shadowView.setVisibility(View.VISIBLE);
                 break;
             case R.id.rl_bind_commodity://绑定商品
-                mCommodityPopupWindow.showAsDropDown(tv_bind_commodity, 0, 1);
-                shadowView.setVisibility(View.VISIBLE);
+                if (mCommodityPopupWindow != null) {
+                    mCommodityPopupWindow.showAsDropDown(tv_bind_commodity, 0, 1);
+                    shadowView.setVisibility(View.VISIBLE);
+                }
                 break;
         }
     }

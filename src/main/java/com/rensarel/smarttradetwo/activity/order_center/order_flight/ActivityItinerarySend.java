@@ -159,8 +159,8 @@ public class ActivityItinerarySend extends BaseActivity implements OnRefreshList
 
     @Override
     public void onLoadMore() {
-        // The page number rises before the request and is not lowered on failure, so after a
-        // failed load-more the next one asks for the page after it.
+        // The page number rises before the request and is lowered again on failure, so after a
+        // failed load-more the next one asks for the same page.
         pageIndex++;
         getFlightBillOrderList();
     }
@@ -193,6 +193,8 @@ public class ActivityItinerarySend extends BaseActivity implements OnRefreshList
                         swipeToLoadLayout.stopRefresh();
                         swipeToLoadLayout.stopLoadMore();
                         ToastUtil.showToast(R.string.http_failure);
+                        if (pageIndex > 1)
+                            pageIndex--;
                         setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
                     }
 
@@ -224,6 +226,8 @@ public class ActivityItinerarySend extends BaseActivity implements OnRefreshList
                             @Override
                             public void onFailure(int code, String msg) {
                                 ToastUtil.showToast(msg);
+                                if (pageIndex > 1)
+                                    pageIndex--;
                                 setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
                             }
                         });

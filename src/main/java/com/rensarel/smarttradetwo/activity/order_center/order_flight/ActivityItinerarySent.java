@@ -98,8 +98,8 @@ public class ActivityItinerarySent extends BaseActivity implements OnRefreshList
 
     @Override
     public void onLoadMore() {
-        // The page is raised before the request and kept on failure, so a failed page is skipped
-        // on the next load-more.
+        // The page is raised before the request and stepped back on failure, so a failed page is
+        // asked for again on the next load-more.
         pageIndex++;
         getFlightBillList();
     }
@@ -130,6 +130,8 @@ public class ActivityItinerarySent extends BaseActivity implements OnRefreshList
                             return;
                         swipeToLoadLayout.stopRefresh();
                         swipeToLoadLayout.stopLoadMore();
+                        if (pageIndex > 1)
+                            pageIndex--;
                         ToastUtil.showToast(R.string.http_failure);
                         setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
                     }
@@ -161,6 +163,8 @@ public class ActivityItinerarySent extends BaseActivity implements OnRefreshList
 
                             @Override
                             public void onFailure(int code, String msg) {
+                                if (pageIndex > 1)
+                                    pageIndex--;
                                 ToastUtil.showToast(msg);
                                 setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
                             }

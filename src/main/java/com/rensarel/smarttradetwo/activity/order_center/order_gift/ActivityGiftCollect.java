@@ -116,8 +116,8 @@ public class ActivityGiftCollect extends BaseActivity implements OnRefreshListen
 
     @Override
     public void onLoadMore() {
-        // The index is advanced before the request and stays advanced even if it fails, so a retry
-        // asks for the next page.
+        // The index is advanced before the request and is stepped back if the request fails, so a
+        // retry asks for the same page.
         pageIndex++;
         getCollectList();
     }
@@ -135,6 +135,9 @@ public class ActivityGiftCollect extends BaseActivity implements OnRefreshListen
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         // Responses arriving after the screen is closing are dropped so finished
                         // views are not touched.
                         if (!isFinishing()) {
@@ -178,6 +181,9 @@ public class ActivityGiftCollect extends BaseActivity implements OnRefreshListen
 
                                 @Override
                                 public void onFailure(int error, String msg) {
+                                    if (pageIndex > 1) {
+                                        pageIndex--;
+                                    }
                                     ToastUtil.showToast(msg);
                                 }
                             });

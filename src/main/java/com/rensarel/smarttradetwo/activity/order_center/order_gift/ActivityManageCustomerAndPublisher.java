@@ -118,19 +118,21 @@ public class ActivityManageCustomerAndPublisher extends BaseActivity implements 
                                             @Override
                                             public void onGetList(List<UserOrgInfo> list) {
                                                 // orgIndex indexes the list returned by the purview
-                                                // check. If that list is empty,
-                                                // epListDatas.get(orgIndex) throws.
+                                                // check. If that list is empty, no search is made.
+                                                if (list == null || list.isEmpty()) {
+                                                    epListDatas = new ArrayList<>();
+                                                    dismissDialog();
+                                                    return;
+                                                }
                                                 orgIndex = UserUtil.getVisibleOrgIndex(getActivity(), list, shopManagerUserType);
                                                 epListDatas = list;
                                                 tv_orgTitle.setText(epListDatas.get(orgIndex).getOrgName());
                                                 myListPopupAdapter.setDataAndRefresh(epListDatas, orgIndex, shopManagerUserType);
+                                                // The first search runs once the filtered list and
+                                                // orgIndex are set.
+                                                onRefresh();
                                             }
                                         }, "7448D70A-1D71-429F-9C01-248A6C15BCE8", "A50884A5-BF8D-49C8-837F-658E62B615A4");
-
-                                // This runs after the purview request is issued, not inside its
-                                // callback. The first search therefore uses whatever epListDatas
-                                // and orgIndex hold at this point.
-                                onRefresh();
                             }
 
                             @Override
@@ -188,6 +190,9 @@ public class ActivityManageCustomerAndPublisher extends BaseActivity implements 
         super.onClick(v);
         switch (v.getId()) {
             case R.id.rightButton:
+                if (isEmpty(epListDatas)) {
+                    break;
+                }
                 Intent intent = new Intent(this, ActivityChooseDpmUser.class);
                 intent.putExtra("orgInfo", GsonHelper.getGson().toJson(new EPBase(epListDatas.get(orgIndex).getId(), epListDatas.get(orgIndex).getOrgName(), epListDatas.get(orgIndex).getAuth())));
                 intent.putExtra("userInfo", GsonHelper.getGson().toJson(departmentUser));
@@ -301,8 +306,8 @@ public class ActivityManageCustomerAndPublisher extends BaseActivity implements 
      */
     public void SaveUserShopManagerStatus(String userId, int pos) {
         JSONObject jsonObject = new JSONObject();
-        // pos must be a valid index into orgUserInfos, which holds the list from the most recent
-        // successful search.
+        // pos must be a valid index into orgUserInfos, which holds every page loaded since the
+        // last refresh.
         OrgUserInfo oui = orgUserInfos.get(pos);
         try {
             jsonObject.put("UserId", userId);
@@ -442,12 +447,18 @@ public class ActivityManageCustomerAndPublisher extends BaseActivity implements 
                             ResponseUtil.dealResponse(response, new DealCallBacks() {
                                 @Override
                                 public void onSuccess(String items, int total) {
-                                    orgUserInfos = GsonHelper.getGson()
+                                    List<OrgUserInfo> pageInfos = GsonHelper.getGson()
                                             .fromJson(items, new TypeToken<List<OrgUserInfo>>() {
                                             }.getType());
+                                    if (pageIndex == 1 || orgUserInfos == null) {
+                                        orgUserInfos = new ArrayList<>();
+                                    }
+                                    if (pageInfos != null) {
+                                        orgUserInfos.addAll(pageInfos);
+                                    }
                                     // pageIndex tells the adapter whether to replace its data
                                     // (page 1) or to append to it.
-                                    manageCustomerAndPublisherAdapter.setDatas(orgUserInfos, pageIndex);
+                                    manageCustomerAndPublisherAdapter.setDatas(pageInfos, pageIndex);
                                     // departmentUser is rebuilt from the latest search result each
                                     // time, holding only user ids. It is sent as the "userInfo"
                                     // extra when the chooser opens, and it is replaced by the
@@ -457,7 +468,7 @@ public class ActivityManageCustomerAndPublisher extends BaseActivity implements 
                                     } else {
                                         departmentUser.clear();
                                     }
-                                    for (OrgUserInfo userInfo : orgUserInfos) {
+                                    for (OrgUserInfo userInfo : pageInfos) {
                                         departmentUser.add(new DepartmentUser(userInfo.getId()));
                                     }
 

@@ -853,13 +853,12 @@ public class ActivityChooseReceiverAndMakeOrderForShopingCar extends BaseActivit
                                 int giftTimes = list_ShopingCartInfos.get(i).getAmount() / list_ShopingCartInfos.get(i).getPointShopSalesInfo().getNeedBuy();
                                 shopingCartInfo.setAmount(list_ShopingCartInfos.get(i).getPointShopSalesInfo().getGiftInfo().getAmount() * giftTimes);
                                 PointShopInfoList goodInfo = new PointShopInfoList();
-                                // These gift lines keep the bought item's goods id and model name,
-                                // while setHuodong uses the gift's own id and name.
-                                goodInfo.setGoodId(list_ShopingCartInfos.get(i).getGoodInfo().getGoodId());
-                                goodInfo.setName(list_ShopingCartInfos.get(i).getModelInfo().getName());
+                                // These gift lines take the gift's own id and model, as setHuodong does.
+                                goodInfo.setGoodId(list_ShopingCartInfos.get(i).getPointShopSalesInfo().getGiftInfo().getGoodId());
+                                goodInfo.setName(list_ShopingCartInfos.get(i).getPointShopSalesInfo().getGiftInfo().getModel().getName());
                                 goodInfo.setGift(true);
-                                goodInfo.setPrice(list_ShopingCartInfos.get(i).getModelInfo().getPrice());
-                                goodInfo.setIntegral(list_ShopingCartInfos.get(i).getModelInfo().getIntegral());
+                                goodInfo.setPrice(list_ShopingCartInfos.get(i).getPointShopSalesInfo().getGiftInfo().getModel().getPrice());
+                                goodInfo.setIntegral(list_ShopingCartInfos.get(i).getPointShopSalesInfo().getGiftInfo().getModel().getIntegral());
                                 shopingCartInfo.setGoodInfo(goodInfo);
                                 shopingCartInfo.setModelInfo(list_ShopingCartInfos.get(i).getPointShopSalesInfo().getGiftInfo().getModel());
 

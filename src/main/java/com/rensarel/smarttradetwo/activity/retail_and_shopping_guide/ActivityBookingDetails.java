@@ -258,8 +258,10 @@ public class ActivityBookingDetails extends BaseActivity implements CustomLocati
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // On an error, the page content is replaced with a fixed HTML notice.
-                view.loadData("<html><body><h1 align=\"center\" style=\"color:blue;\">Page not find!</h1></body></html>", "text/html", "UTF-8");
+                // When the page itself fails, its content is replaced with a fixed HTML notice.
+                if (request.isForMainFrame()) {
+                    view.loadData("<html><body><h1 align=\"center\" style=\"color:blue;\">Page not find!</h1></body></html>", "text/html", "UTF-8");
+                }
             }
 
         });

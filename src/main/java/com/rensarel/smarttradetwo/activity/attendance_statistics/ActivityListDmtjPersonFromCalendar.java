@@ -156,7 +156,9 @@ public class ActivityListDmtjPersonFromCalendar extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                view.loadData("<html><body><h1 align=\"center\" style=\"color:blue;\">Page not find!</h1></body></html>", "text/html", "UTF-8");
+                if (request.isForMainFrame()) {
+                    view.loadData("<html><body><h1 align=\"center\" style=\"color:blue;\">Page not find!</h1></body></html>", "text/html", "UTF-8");
+                }
             }
         });
         mWebView.postUrl(url, EncodingUtils.getBytes(postDate, "base64"));

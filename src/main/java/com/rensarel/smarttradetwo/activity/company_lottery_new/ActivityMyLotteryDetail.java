@@ -644,15 +644,19 @@ public class ActivityMyLotteryDetail extends BaseActivity implements OnRefreshLi
                     public void onClick(View v) {
                         if (mLotteryUserInfo.getInfo().getChanceType() == 2) {
                             String number = mychanceTv.getText().toString();
-                            // An empty field is rejected and a count above the maximum is
+                            // An empty field is rejected and a count outside 1 to the maximum is
                             // rejected. The stored chanceNumber is what the later buy request
                             // sends.
                             if (TextUtils.isEmpty(number)) {
                                 ToastUtil.showToast(getString(R.string.please_input) + (getString(R.string.lottery_chance_number)));
                                 return;
                             }
-                            chanceNumber = Integer.valueOf(number);
-                            if (chanceNumber > chanceMaxNumber) {
+                            try {
+                                chanceNumber = Integer.valueOf(number);
+                            } catch (NumberFormatException e) {
+                                chanceNumber = 0;
+                            }
+                            if (chanceNumber < 1 || chanceNumber > chanceMaxNumber) {
                                 ToastUtil.showToast(getString(R.string.lottery_please_input_less_than) + chanceMaxNumber + getString(R.string.lottery_chance_number));
                                 return;
                             }

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -160,6 +161,49 @@ public class GiftShopTest extends ServerCase {
         assertEquals("user-1", created.getString("toSysuserId"));
         // The ordered cart line has left the cart.
         assertEquals("[]", server.records("ShopingCart").replace(" ", ""));
+    }
+
+    /** Opens the gift of that name from the home tile, and lets its page finish and hand its goods to the bridge. */
+    private ActivityGiftGoodsDetails giftDetails(String name) throws Exception {
+        ActivityMainLswlNew shop = App.start(App.homeTile(main, main.getString(R.string.gift)), ActivityMainLswlNew.class);
+        final ListView list = (ListView) shop.findViewById(R.id.swipe_target);
+        Idle.until("the gift list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        Views.clickRow(list, name);
+        ActivityGiftGoodsDetails details = App.start(App.next(shop), ActivityGiftGoodsDetails.class);
+        WebView page = (WebView) details.findViewById(R.id.swipe_target);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        Views.runPageScripts(page);
+        return details;
+    }
+
+    /** 立即购买 on the gift, OK in the buy dialog: the order form, once it has looked up his addresses. */
+    private ActivityMMakeOrder buyNow(ActivityGiftGoodsDetails details) {
+        Views.click(details, R.id.btn_buy_now);
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        ActivityMMakeOrder order = App.start(App.next(details), ActivityMMakeOrder.class);
+        Idle.until("his addresses", () -> server.calls().contains("api/App/Address/GetAddress") && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        return order;
+    }
+
+    /** A gift bought where the shop gives another with it: the order holds the given good (保温杯), not the bought one twice. */
+    @Test
+    public void buyAGiftThatComesWithAnotherAndFetchBoth() throws Exception {
+        server.add("PointShopSalesInfo", "{'BuyProductId':'good-1','NeedBuy':1,'Name':'买耳机送保温杯',"
+                + "'GiftInfo':{'GoodId':'good-2','Amount':1,'Model':{'Name':'保温杯','Price':59,'Integral':590}}}");
+        logIn();
+        ActivityMMakeOrder order = buyNow(giftDetails("蓝牙耳机"));
+        Views.click(order, R.id.cb_getself);
+        Views.click(order, R.id.btn_makeorder);
+
+        App.started(order);
+        List<String> goods = new ArrayList<>();
+        for (JSONObject one : records("PointShopOrder")) {
+            if (one.getString("OrderId").startsWith("order-") && one.getInt("OrderStauts") == 0) {
+                goods.add(one.getJSONArray("OrderDetailsInfo").getJSONObject(0).getString("GoodId"));
+            }
+        }
+        Collections.sort(goods);
+        assertEquals("[good-1, good-2]", goods.toString());
     }
 
     /**

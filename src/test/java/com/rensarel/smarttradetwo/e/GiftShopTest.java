@@ -206,6 +206,21 @@ public class GiftShopTest extends ServerCase {
         assertEquals("[good-1, good-2]", goods.toString());
     }
 
+    /** The buyer empties the count field of the bought gift and taps +: it counts on from what it held. */
+    @Test
+    public void emptyTheCountOfABoughtGiftAndTapPlus() throws Exception {
+        logIn();
+        ActivityMMakeOrder order = buyNow(giftDetails("蓝牙耳机"));
+        Views.click(order, R.id.cb_getself);
+        ListView goods = (ListView) order.findViewById(R.id.good_list);
+        View row = goods.getChildAt(0);
+        ((EditText) row.findViewById(R.id.et_count)).setText("");
+        Views.tap(row.findViewById(R.id.tv_plus));
+
+        assertEquals("2", Views.text(row, R.id.et_count));
+        assertEquals("2", Views.text(order, R.id.good_count));
+    }
+
     /**
      * Adds an unpaid point order order-3 of user-1 worth that many points (amount 1 of good-2 at that price) and opens
      * "商城订单" → 全部 → 积分, which lists it beside his paid order-1; answers the list once it shows both.

@@ -221,6 +221,23 @@ public class GiftShopTest extends ServerCase {
         assertEquals("2", Views.text(order, R.id.good_count));
     }
 
+    /** 分享 tapped before the gift's page has handed its goods over does nothing yet (no thumbnail to ask for). */
+    @Test
+    public void shareAGiftBeforeItsPageHasLoaded() throws Exception {
+        logIn();
+        ActivityMainLswlNew shop = App.start(App.homeTile(main, main.getString(R.string.gift)), ActivityMainLswlNew.class);
+        final ListView list = (ListView) shop.findViewById(R.id.swipe_target);
+        Idle.until("the gift list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        Views.clickRow(list, "保温杯");
+        ActivityGiftGoodsDetails details = App.start(App.next(shop), ActivityGiftGoodsDetails.class);
+
+        Views.click(details, R.id.rightButton);
+        Idle.forMillis(200);
+        Idle.callsEnded();
+        assertFalse(server.calls().contains("api/App/Files/GetImgThrmbnail"));
+        assertFalse(details.isFinishing());
+    }
+
     /**
      * Adds an unpaid point order order-3 of user-1 worth that many points (amount 1 of good-2 at that price) and opens
      * "商城订单" → 全部 → 积分, which lists it beside his paid order-1; answers the list once it shows both.

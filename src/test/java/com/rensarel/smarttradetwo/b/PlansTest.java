@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,5 +131,31 @@ public class PlansTest extends ServerCase {
             }
             return false;
         });
+    }
+
+    /** Opens the director's plan from its row, loaded and switched to editing. */
+    private ActivityAddTask editPlan(ActivitySaleManTasks plans) {
+        Views.clickRow(list(plans), 0);
+        final ActivityAddTask plan = App.start(App.next(plans), ActivityAddTask.class);
+        Idle.until("the plan loaded", () -> "黄浦周访".equals(Views.text(plan, R.id.tv_task_name)));
+        Views.tap(plan.rightButton);
+        return plan;
+    }
+
+    @Test
+    public void editsAPlanAfterClosingTheGiftPointsSheet() throws Exception {
+        final ActivityAddTask plan = editPlan(openPlans(1));
+        // Gift points ticked, then the sheet closed with its dismiss button: points stay off.
+        Views.click(plan, R.id.cb_isgivepoint);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Views.tap(sheet.findViewById(R.id.btn_dismiss));
+        ((EditText) plan.findViewById(R.id.edt_valid_range)).setText("400");
+
+        Views.tap(plan.rightButton);
+        Idle.until("the plan saved", () -> record("PosEpPlan", "planName", "黄浦周访").optInt("dist") == 400);
+        JSONObject saved = record("PosEpPlan", "planName", "黄浦周访");
+        assertFalse(saved.getJSONObject("giftSet").getBoolean("isOpen"));
+        assertEquals(1, saved.getJSONArray("posList").length());
+        assertEquals("pos-3", saved.getJSONArray("posList").getJSONObject(0).getString("posId"));
     }
 }

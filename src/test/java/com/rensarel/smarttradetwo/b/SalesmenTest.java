@@ -2,11 +2,13 @@ package com.rensarel.smarttradetwo.b;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityAddSaleMan;
+import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityAddTask;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivitySaleManTasks;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivitySalesManManager;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.FragmentAddSalemanFromMembers;
@@ -89,6 +91,29 @@ public class SalesmenTest extends ServerCase {
                 assertEquals(1, record.getInt("FocusUserType"));
             }
         }
+    }
+
+    @Test
+    public void keepsTheGiftPointsOfASalesmansPlanWhenSavingIt() throws Exception {
+        ActivitySalesManManager salesmen = openSalesmen();
+        View zhou = row(list(salesmen), "周晓");
+        Views.tapInRow(list(salesmen), zhou, zhou);
+        final ActivitySaleManTasks plans = App.start(App.next(salesmen), ActivitySaleManTasks.class);
+        final ListView list = (ListView) plans.findViewById(R.id.swipe_target);
+        Idle.until("his plans", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        Views.clickRow(list, 0);
+        final ActivityAddTask plan = App.start(App.next(plans), ActivityAddTask.class);
+        // The plan gives 5 points for a visit.
+        Idle.until("the plan loaded", () -> "浦东每日巡店".equals(Views.text(plan, R.id.tv_task_name)));
+        assertEquals(plan.getString(R.string.how_much_point, 5), Views.text(plan, R.id.tv_givepoint));
+
+        Views.tap(plan.rightButton);
+        ((EditText) plan.findViewById(R.id.edt_valid_range)).setText("600");
+        Views.tap(plan.rightButton);
+        Idle.until("the plan saved", () -> record("PosEpPlan", "planName", "浦东每日巡店").optInt("dist") == 600);
+        JSONObject gifts = record("PosEpPlan", "planName", "浦东每日巡店").getJSONObject("giftSet");
+        assertTrue(gifts.getBoolean("isOpen"));
+        assertEquals(5, gifts.getInt("point"));
     }
 
     private static FragmentAddSalemanFromMembers members(ActivityAddSaleMan add) {

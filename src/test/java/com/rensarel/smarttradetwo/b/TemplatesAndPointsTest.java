@@ -84,6 +84,25 @@ public class TemplatesAndPointsTest extends ServerCase {
         assertEquals("价格", keys.getJSONObject(3).getString("DetailKey"));
     }
 
+    @Test
+    public void twoOverlongFieldNamesPastedAtOnceAreTakenBack() throws Exception {
+        Intent intent = App.myMenu(BApp.main(BApp.DIRECTOR), "报表模板管理");
+        final ActivityStoreReportManage templates = App.start(intent, ActivityStoreReportManage.class);
+        final ListView list = (ListView) templates.findViewById(R.id.swipe_target);
+        Idle.until("the templates", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        Views.tapInRow(list, row, Views.withText(row, "添加字段"));
+        Dialog dialog = Views.dialogWith(R.id.edt_name);
+        EditText name = (EditText) dialog.findViewById(R.id.edt_name);
+
+        // two names of 16 characters each, both over the 15 allowed: the text goes back to what it was
+        name.setText("陈列情况陈列情况陈列情况陈列情况/补货需求补货需求补货需求补货需求");
+        assertEquals("", name.getText().toString());
+        name.setText("价格");
+        Views.tap(dialog.findViewById(R.id.btn_pos));
+        Idle.until("the field added", () -> server.records("PosMoban").contains("价格"));
+    }
+
     private static String captionOf(ListView list, int row) {
         View view = list.getAdapter().getView(row, null, list);
         return ((TextView) view.findViewById(R.id.tv_name)).getText().toString();

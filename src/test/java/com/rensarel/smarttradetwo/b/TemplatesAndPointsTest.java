@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.rensarel.smarttradetwo.R;
@@ -21,12 +22,14 @@ import com.rensarel.smarttradetwo.testutil.Views;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 报表模板管理 and 积分发放 (FragmentMy, the director): a report template made from typed fields, a field added to a
@@ -140,6 +143,30 @@ public class TemplatesAndPointsTest extends ServerCase {
         // the points came from the director's account
         ActivitySearchNotGivenUpdatePoint again = App.start(App.myMenu(main, "积分发放"), ActivitySearchNotGivenUpdatePoint.class);
         Idle.until("the account", () -> Views.text(again, R.id.totalPoint).endsWith("￥2995"));
+    }
+
+    @Test
+    public void anotherOrgWithoutAPointAccountOpensWithNothingChosen() throws Exception {
+        // the director also belongs to 华盛文具, which has neither a point account nor visits
+        server.add("EpUser", "{\"OrgId\":\"ep-2\",\"UserId\":\"user-b2\",\"DepartId\":\"\",\"ConfirmState\":true}");
+        server.add("UserPurview", "{\"UserId\":\"user-b2\",\"OrgId\":\"ep-2\",\"Purviews\":[{\"ModelId\":\"\","
+                + "\"OperId\":\"0EBF9E4A-78FD-4783-8C13-D210E432FDEF\",\"HasPurview\":true,\"Ranges\":[\"-1\"]}]}");
+        final ActivitySearchNotGivenUpdatePoint points = openPoints(BApp.main(BApp.DIRECTOR));
+        final ExpandableListView list = (ExpandableListView) points.findViewById(R.id.swipe_target);
+        Views.tapIn(list, list.getExpandableListAdapter().getGroupView(0, false, null, list), R.id.checkBox);
+        assertTrue(points.findViewById(R.id.chosedBranch).isShown());
+
+        Views.click(points, R.id.btn_orgTitle);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView orgs = Views.find(popup.getContentView(), ListView.class);
+        Views.clickRow(orgs, "华盛文具有限公司");
+
+        Idle.until("the other org's visits", () -> points.findViewById(R.id.btn_no_data).isShown());
+        assertEquals("华盛文具有限公司", Views.text(points, R.id.tv_companyTitle));
+        assertEquals("", Views.text(points, R.id.totalPoint));
+        assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+        assertFalse(points.findViewById(R.id.chosedBranch).isShown());
+        assertFalse(points.isFinishing());
     }
 
     @Test

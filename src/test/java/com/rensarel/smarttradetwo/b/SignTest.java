@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
@@ -113,6 +114,22 @@ public class SignTest extends ServerCase {
         Idle.until("the refusal", () -> ShadowToast.showedToast("您不在签到范围内（距签到点5502米，范围500米）"));
         assertFalse(sign.isFinishing());
         assertFalse(new JSONArray(server.records("SignOrder")).getJSONObject(0).getBoolean("IsCheck"));
+    }
+
+    @Test
+    public void aRefusedSignInCanBeTriedAgain() throws Exception {
+        rollCallDue();
+        System.setProperty("rensarel.location", "31.2600,121.5200");
+        final ActivitySign sign = loginToSign();
+        Views.click(sign, R.id.tv_sign);
+        Views.tap(Views.dialogWith(R.id.btn_open_local_switch).findViewById(R.id.btn_open_local_switch));
+        Idle.until("the refusal", () -> ShadowToast.showedToast("您不在签到范围内（距签到点5502米，范围500米）"));
+
+        // the sign button and the sharing toggle can be used again
+        assertTrue(sign.findViewById(R.id.tv_sign).isEnabled());
+        assertTrue(sign.findViewById(R.id.togbtn).isEnabled());
+        Views.click(sign, R.id.tv_sign);
+        Idle.until("the second try", () -> Collections.frequency(server.calls(), "api/App/EpSign/Sign") == 2);
     }
 
     private ActivityGetSignSetList openRollCalls() {

@@ -8,8 +8,10 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.businessandmap.ActivityChooseMap;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityAddNewCheck;
@@ -34,6 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -166,6 +169,37 @@ public class MerchantsTest extends ServerCase {
         assertEquals("310000", region.getString("ProvinceId"));
         assertEquals("310100", region.getString("CityId"));
         assertEquals("310115", region.getString("DistrictId"));
+    }
+
+    @Test
+    public void movesAMerchantToAPlaceFoundAsItsNameIsTyped() throws Exception {
+        ActivityShDetail detail = openDetail(openManage(), "朝阳便利店");
+        Views.tap(detail.rightButton);
+        final ActivityTaskDetail edit = App.start(App.started(detail), ActivityTaskDetail.class);
+        Idle.until("the merchant", () -> Views.text(edit, R.id.et_name).length() > 0);
+        Views.click(edit, R.id.btn_choosemap);
+        final ActivityChooseMap map = App.start(App.started(edit), ActivityChooseMap.class);
+        Idle.until("the place", () -> Views.text(map, R.id.edt_address).length() > 0);
+
+        // The name is typed a word at a time: the places found for the first word, then those for the whole name.
+        Views.setText(map, R.id.edt_address, "便利");
+        Idle.until("the places found", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        final PopupWindow found = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        final ListView places = Views.find(found.getContentView(), ListView.class);
+        Views.setText(map, R.id.edt_address, "便利店");
+        Idle.callsEnded();
+        assertTrue("the places of the whole name are not listed", found.isShowing());
+        assertTrue(((PoiInfo) places.getAdapter().getItem(0)).name.startsWith("便利店("));
+
+        PoiInfo place = (PoiInfo) places.getAdapter().getItem(0);
+        Views.clickRow(places, 0);
+        Views.tap(map.rightButton);
+        Views.click(edit, R.id.btn_ok);
+        Idle.until("the merchant saved", edit::isFinishing);
+        JSONObject loc = record("PosEp", "posId", "pos-1").getJSONObject("loc");
+        assertEquals(place.location.latitude, loc.getDouble("lat"), 1e-6);
+        assertEquals(place.location.longitude, loc.getDouble("lng"), 1e-6);
     }
 
     @Test

@@ -55,4 +55,17 @@ public class IncomingCallTest extends ChatScreens {
         int last = messages.getAdapter().getCount() - 1;
         assertTrue(messages.getAdapter().getView(last, null, messages) instanceof ChatRowVoiceCall);
     }
+
+    @Test
+    public void incomingCallFromCustomerServiceShowsItsChatName() throws Exception {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(EMClient.getInstance().callManager().getIncomingCallBroadcastAction())
+                .putExtra("from", "kefu0001").putExtra("type", "voice"));
+
+        final org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Idle.until("the call screen", () -> app.peekNextStartedActivity() != null);
+        Intent intent = app.getNextStartedActivity();
+        assertEquals(VoiceCallActivity.class.getName(), intent.getComponent().getClassName());
+        VoiceCallActivity call = Robolectric.buildActivity(VoiceCallActivity.class, intent).setup().visible().get();
+        assertEquals("kefu0001", ((TextView) call.findViewById(R.id.tv_nick)).getText().toString());
+    }
 }

@@ -95,6 +95,44 @@ public class GroupTest extends ServerCase {
         assertEquals("每天发言奖励1积分", member(reopened, R.id.btnRuleSet));
     }
 
+    /** Opens the white list of the group detail, picks one colleague in it and confirms it. */
+    private static void addToWhiteList(ActivityGroupDetail detail, String name) {
+        click(detail, R.id.btnWriteSet);
+        Intent toWhites = next(detail);
+        ActivityGroupBlackAndWhiteList whites = start(toWhites, ActivityGroupBlackAndWhiteList.class);
+        click(whites, R.id.rl_add);
+        Intent toPicker = next(whites);
+        ActivityGroupAddBlackAndWhiteMember picker = start(toPicker, ActivityGroupAddBlackAndWhiteMember.class);
+        final ListView staff = picker.findViewById(R.id.swipe_target);
+        Idle.until("the staff", () -> shows(staff, name));
+        clickRow(staff, name);
+        click(picker, R.id.btn_bottom);
+        handBack(picker, toPicker, whites);
+        click(whites, R.id.btn_bottom);
+        handBack(whites, toWhites, detail);
+    }
+
+    @Test
+    public void newGroupKeepsTheWhiteListOfAnEarlierVisit() {
+        ActivityGroupList groups = groupList();
+        click(groups, R.id.addButton);
+        ActivityGroupDetail detail = start(next(groups), ActivityGroupDetail.class);
+
+        addToWhiteList(detail, "李娜");
+        addToWhiteList(detail, "孙丽");
+        assertTrue(member(detail, R.id.btnWriteSet), member(detail, R.id.btnWriteSet).contains("李娜"));
+
+        click(detail, R.id.rightButton);
+        Idle.until("saved", detail::isFinishing);
+        java.util.Set<String> stored = new java.util.TreeSet<>();
+        for (org.json.JSONObject white : records("EpChatWhite")) {
+            if ("仁萨尔商贸有限公司".equals(white.optString("GroupName"))) {
+                stored.add(white.optString("ObjectId"));
+            }
+        }
+        assertEquals("[user-2, user-4]", stored.toString());
+    }
+
     @Test
     public void groupIsDeleted() {
         ActivityGroupList groups = groupList();

@@ -147,6 +147,17 @@ public class GroupTest extends ServerCase {
     }
 
     @Test
+    public void savedGroupKeepsItsOrganisationName() {
+        ActivityGroupList groups = groupList();
+        tapRow(groups.findViewById(R.id.swipe_target), "仁萨尔商贸有限公司-销售部");
+        ActivityGroupDetail detail = start(next(groups), ActivityGroupDetail.class);
+
+        click(detail, R.id.rightButton);
+        Idle.until("saved", detail::isFinishing);
+        assertEquals("仁萨尔商贸有限公司", record("EpChatGroup", "GroupId", "group-1").optString("OrgName"));
+    }
+
+    @Test
     public void colleagueIsAddedToTheWhiteList() {
         ActivityGroupList groups = groupList();
         ListView list = groups.findViewById(R.id.swipe_target);

@@ -26,6 +26,7 @@ import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Views;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -149,6 +150,26 @@ public class HotelTest extends DApp {
         assertTrue(order.getBoolean("IsGuaranteed"));
         assertEquals(0, order.getInt("PayAccount"));
         assertEquals("", order.getString("OrgId"));
+    }
+
+    /** Issue 47: a prepaid rate (its plan names a prepay rule) goes on to the card screen as a prepayment. */
+    @Test
+    public void prepaidRateGoesThroughTheCardScreen() throws Exception {
+        JSONObject prepaid = record("Hotel", "HotelId", "hotel-2");
+        prepaid.put("HotelId", "hotel-d1");
+        prepaid.getJSONObject("Detail").put("HotelName", "北京预付酒店");
+        JSONObject book = prepaid.getJSONObject("Book");
+        book.getJSONArray("rooms").getJSONObject(0).getJSONArray("RatePlans").getJSONObject(0).put("PrepayRuleIds", "p-1");
+        book.put("PrepayRules", new JSONArray("[{\"PrepayRuleId\": \"p-1\", \"ChangeRule\": 0}]"));
+        server.add("Hotel", prepaid.toString());
+        ActivityHotelListDetail detail = openHotel(query(searchScreen(), 3), "北京预付酒店");
+        ActivityBookHotel booking = openBooking(detail, 0, null);
+        fillAndBook(booking, 1);
+
+        Intent cardIntent = App.started(booking);
+        assertEquals("prepay", cardIntent.getStringExtra("payType"));
+        JSONObject order = payByCard(cardIntent);
+        assertEquals("2001", order.getString("RatePlanId"));
     }
 
     /** Types a card on the card screen and submits it; answers the order booked. */

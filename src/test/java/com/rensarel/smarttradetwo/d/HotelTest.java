@@ -285,6 +285,29 @@ public class HotelTest extends DApp {
         assertEquals(956, order.getInt("TotalPrice"));
     }
 
+    /** Issue 47: a stay of two nights from today keeps its check-out day on the hotel's page and in the order. */
+    @Test
+    public void aStayFromTodayKeepsItsCheckOutDay() throws Exception {
+        ActivityHotel search = searchScreen();
+        Views.click(search, R.id.rl_time);
+        Intent pick = App.next(search);
+        ActivityTimeRange range = App.start(pick, ActivityTimeRange.class);
+        Date today = new Date();
+        tapDay(range, today);
+        tapDay(range, new Date(today.getTime() + 2 * 86400000L));
+        App.handBack(range, pick, search);
+
+        ActivityHotelListDetail detail = openHotel(query(search, 2), "北京如家快捷酒店");
+        assertEquals("共2晚", Views.text(detail, R.id.tv_allStay));
+        ActivityBookHotel booking = openBooking(detail, 0, null);
+        fillAndBook(booking, 1);
+        Intent next = App.started(booking);
+        JSONObject order = record("HotelOrder", "HotelOrderId", next.getStringExtra("id"));
+        assertEquals(478, order.getInt("TotalPrice"));
+        assertTrue(order.getString("DepartureDate").startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
+                .format(new Date(today.getTime() + 2 * 86400000L))));
+    }
+
     /**
      * Issue 28: the city picker's Shanghai lists the Shanghai hotels, and the association hotels offered beside
      * them are the city's (none in Beijing, one in Shanghai, which its list shows).

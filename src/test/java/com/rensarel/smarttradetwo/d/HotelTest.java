@@ -15,6 +15,7 @@ import com.rensarel.smarttradetwo.activity.hotel.ActivityCreditCardPay;
 import com.rensarel.smarttradetwo.activity.hotel.ActivityHotel;
 import com.rensarel.smarttradetwo.activity.hotel.ActivityHotelList;
 import com.rensarel.smarttradetwo.activity.hotel.ActivityHotelListDetail;
+import com.rensarel.smarttradetwo.activity.hotel.ActivityHotelsMap;
 import com.rensarel.smarttradetwo.activity.hotel.ActivityTimeRange;
 import com.rensarel.smarttradetwo.activity.help.hotel.ActivityHelpHotel;
 import com.rensarel.smarttradetwo.activity.order_center.ActivityOrderHotelAndFlight;
@@ -306,6 +307,26 @@ public class HotelTest extends DApp {
         assertEquals(478, order.getInt("TotalPrice"));
         assertTrue(order.getString("DepartureDate").startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
                 .format(new Date(today.getTime() + 2 * 86400000L))));
+    }
+
+    /** Issue 47: the hotels' map opens when the first hotel listed has no position. */
+    @Test
+    public void theMapOpensWhenTheFirstHotelHasNoPosition() throws Exception {
+        JSONObject unplaced = record("Hotel", "HotelId", "hotel-2");
+        unplaced.put("HotelId", "hotel-d2");
+        unplaced.getJSONObject("Detail").put("HotelName", "北京无坐标酒店");
+        unplaced.getJSONObject("Detail").remove("BaiduPosition");
+        unplaced.getJSONObject("DetailBook").put("LowRate", 99);
+        server.add("Hotel", unplaced.toString());
+        ActivityHotelList list = query(searchScreen(), 3);
+        final ListView hotels = (ListView) list.findViewById(R.id.swipe_target);
+        Views.click(list, R.id.ll_price_sort);
+        Idle.until("the cheapest hotel first", () -> hotels.getAdapter().getCount() == 3
+                && Views.rows(hotels).get(0).contains("北京无坐标酒店"));
+
+        Views.click(list, R.id.rightButton);
+        ActivityHotelsMap map = App.start(App.next(list), ActivityHotelsMap.class);
+        assertFalse(map.isFinishing());
     }
 
     /**

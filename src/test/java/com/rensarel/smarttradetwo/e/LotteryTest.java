@@ -132,6 +132,20 @@ public class LotteryTest extends ServerCase {
     }
 
     @Test
+    public void adminSwitchesAComingLotteryToSuccessfulOrdersBeforeSettingItsTotal() throws Exception {
+        ActivityCompanyLotteryList list = lotteryList(lotteryMain());
+        final ListView rows = (ListView) list.findViewById(R.id.swipe_target);
+        Views.clickRow(rows, row(rows, "lottery-3"));
+
+        // The 3rd period gives chances by order count; switched to successful orders, it has no users of that kind yet.
+        ActivityAddOrUpdateLottery settings = App.start(App.started(list), ActivityAddOrUpdateLottery.class);
+        Views.click(settings, R.id.chooseResultIv);
+        Views.click(settings, R.id.setTotalLlyt);
+        Dialog total = shownDialogWith(R.id.totalEt);
+        assertEquals("0", ((TextView) total.findViewById(R.id.numberTv)).getText().toString());
+    }
+
+    @Test
     public void prizePointsArePaidThenTheLotteryIsChangedAndCancelled() throws Exception {
         ActivityLotteryMain lottery = lotteryMain();
         ActivityCompanyLotteryList list = lotteryList(lottery);

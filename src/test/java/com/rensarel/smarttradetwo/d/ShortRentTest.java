@@ -136,6 +136,20 @@ public class ShortRentTest extends DApp {
         assertEquals("￥458.0·二居", Views.text(cards.getChildAt(0), R.id.tv_price_and_room_num));
     }
 
+    /** 地图找房 on a device that cannot locate (issue 47): tapping 我的位置 leaves the map as it is. */
+    @Test
+    public void myPlaceOnTheMapWithoutALocationFix() throws Exception {
+        System.setProperty("rensarel.location", "none");
+        ActivityHouseRentSearchMain search = searchMain();
+        Views.click(search, R.id.tv_speedyHouse);
+        ActivityFindRoomFromMap map = App.start(App.next(search), ActivityFindRoomFromMap.class);
+        Idle.forMillis(300);
+        Idle.callsEnded();
+        Views.click(map, R.id.btn_my_current_location);
+        Idle.forMillis(300);
+        assertEquals(false, map.isFinishing());
+    }
+
     /** Index of the calendar cell of that day in the check-time screen. */
     private static int dayCell(ActivityHouseOrderCheckTime checkTime, Date day) throws Exception {
         RecyclerView calendar = (RecyclerView) checkTime.findViewById(R.id.mRecycleView);

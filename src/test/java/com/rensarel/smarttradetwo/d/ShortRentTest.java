@@ -96,6 +96,27 @@ public class ShortRentTest extends DApp {
         assertEquals("三里屯loft", Views.text(rows.getAdapter().getView(0, null, rows), R.id.tv_name));
     }
 
+    /** A keyword searched after loading the list's second page shows that keyword's houses (issue 47). */
+    @Test
+    public void searchAHouseAfterTheSecondPage() throws Exception {
+        JSONObject bund = record("HouseInfo", "Id", "house-1");
+        for (int i = 1; i <= 10; i++) {
+            JSONObject house = new JSONObject(bund.toString());
+            house.put("Id", "house-bund-" + i);
+            house.getJSONObject("caption").put("caption", "外滩公寓" + i);
+            server.add("HouseInfo", house.toString());
+        }
+        final ActivityHouseRentSearchMain search = App.start(App.homeTile(main, main.getString(R.string.short_rent)), ActivityHouseRentSearchMain.class);
+        Idle.until("the first page", () -> houses(search).getAdapter().getCount() == 10);
+        ((com.aspsine.swipetoloadlayout.SwipeToLoadLayout) search.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        Idle.until("the second page", () -> houses(search).getAdapter().getCount() == 13);
+
+        Views.setText(search, R.id.et_house, "三里屯");
+        Views.click(search, R.id.img_keySearch);
+        Idle.until("the houses of 三里屯", () -> houses(search).getAdapter().getCount() == 1);
+        assertEquals("三里屯loft", Views.text(houseRow(search, "三里屯loft"), R.id.tv_name));
+    }
+
     /** The markers of houses on the map (the location markers have no title). */
     private static int houseMarkers(BaiduMap map) {
         int n = 0;

@@ -68,15 +68,7 @@ public class TemplatesAndPointsTest extends ServerCase {
 
     @Test
     public void addsAFieldToATemplate() throws Exception {
-        Intent intent = App.myMenu(BApp.main(BApp.DIRECTOR), "报表模板管理");
-        final ActivityStoreReportManage templates = App.start(intent, ActivityStoreReportManage.class);
-        final ListView list = (ListView) templates.findViewById(R.id.swipe_target);
-        Idle.until("the templates", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-
-        // The + at the end of the template's fields asks for the new one.
-        View row = list.getAdapter().getView(0, null, list);
-        Views.tapInRow(list, row, Views.withText(row, "添加字段"));
-        Dialog dialog = Views.dialogWith(R.id.edt_name);
+        Dialog dialog = newFieldDialog();
         ((EditText) dialog.findViewById(R.id.edt_name)).setText("价格");
         Views.tap(dialog.findViewById(R.id.btn_pos));
 
@@ -89,13 +81,7 @@ public class TemplatesAndPointsTest extends ServerCase {
 
     @Test
     public void twoOverlongFieldNamesPastedAtOnceAreTakenBack() throws Exception {
-        Intent intent = App.myMenu(BApp.main(BApp.DIRECTOR), "报表模板管理");
-        final ActivityStoreReportManage templates = App.start(intent, ActivityStoreReportManage.class);
-        final ListView list = (ListView) templates.findViewById(R.id.swipe_target);
-        Idle.until("the templates", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        View row = list.getAdapter().getView(0, null, list);
-        Views.tapInRow(list, row, Views.withText(row, "添加字段"));
-        Dialog dialog = Views.dialogWith(R.id.edt_name);
+        Dialog dialog = newFieldDialog();
         EditText name = (EditText) dialog.findViewById(R.id.edt_name);
 
         // two names of 16 characters each, both over the 15 allowed: the text goes back to what it was
@@ -104,6 +90,17 @@ public class TemplatesAndPointsTest extends ServerCase {
         name.setText("价格");
         Views.tap(dialog.findViewById(R.id.btn_pos));
         Idle.until("the field added", () -> server.records("PosMoban").contains("价格"));
+    }
+
+    /** The director's 报表模板管理: the + at the end of the one template's fields asks for the new one's name. */
+    private static Dialog newFieldDialog() throws Exception {
+        Intent intent = App.myMenu(BApp.main(BApp.DIRECTOR), "报表模板管理");
+        final ActivityStoreReportManage templates = App.start(intent, ActivityStoreReportManage.class);
+        final ListView list = (ListView) templates.findViewById(R.id.swipe_target);
+        Idle.until("the templates", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        Views.tapInRow(list, row, Views.withText(row, "添加字段"));
+        return Views.dialogWith(R.id.edt_name);
     }
 
     private static String captionOf(ListView list, int row) {

@@ -109,14 +109,7 @@ public class GiftShopTest extends ServerCase {
     @Test
     public void shareAGift() throws Exception {
         logIn();
-        ActivityMainLswlNew shop = App.start(App.homeTile(main, main.getString(R.string.gift)), ActivityMainLswlNew.class);
-        final ListView list = (ListView) shop.findViewById(R.id.swipe_target);
-        Idle.until("the gift list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        Views.clickRow(list, "保温杯");
-        ActivityGiftGoodsDetails details = App.start(App.next(shop), ActivityGiftGoodsDetails.class);
-        WebView page = (WebView) details.findViewById(R.id.swipe_target);
-        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        Views.runPageScripts(page);
+        ActivityGiftGoodsDetails details = giftDetails("保温杯");
 
         Views.click(details, R.id.rightButton);
         Idle.until("the share's end", () -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -163,13 +156,19 @@ public class GiftShopTest extends ServerCase {
         assertEquals("[]", server.records("ShopingCart").replace(" ", ""));
     }
 
-    /** Opens the gift of that name from the home tile, and lets its page finish and hand its goods to the bridge. */
-    private ActivityGiftGoodsDetails giftDetails(String name) throws Exception {
+    /** Opens the gift of that name from the home tile, its page not loaded yet. */
+    private ActivityGiftGoodsDetails giftPage(String name) throws Exception {
         ActivityMainLswlNew shop = App.start(App.homeTile(main, main.getString(R.string.gift)), ActivityMainLswlNew.class);
         final ListView list = (ListView) shop.findViewById(R.id.swipe_target);
         Idle.until("the gift list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         Views.clickRow(list, name);
         ActivityGiftGoodsDetails details = App.start(App.next(shop), ActivityGiftGoodsDetails.class);
+        return details;
+    }
+
+    /** Opens the gift of that name from the home tile, and lets its page finish and hand its goods to the bridge. */
+    private ActivityGiftGoodsDetails giftDetails(String name) throws Exception {
+        ActivityGiftGoodsDetails details = giftPage(name);
         WebView page = (WebView) details.findViewById(R.id.swipe_target);
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         Views.runPageScripts(page);
@@ -225,11 +224,7 @@ public class GiftShopTest extends ServerCase {
     @Test
     public void shareAGiftBeforeItsPageHasLoaded() throws Exception {
         logIn();
-        ActivityMainLswlNew shop = App.start(App.homeTile(main, main.getString(R.string.gift)), ActivityMainLswlNew.class);
-        final ListView list = (ListView) shop.findViewById(R.id.swipe_target);
-        Idle.until("the gift list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        Views.clickRow(list, "保温杯");
-        ActivityGiftGoodsDetails details = App.start(App.next(shop), ActivityGiftGoodsDetails.class);
+        ActivityGiftGoodsDetails details = giftPage("保温杯");
 
         Views.click(details, R.id.rightButton);
         Idle.forMillis(200);

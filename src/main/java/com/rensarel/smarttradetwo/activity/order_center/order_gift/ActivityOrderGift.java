@@ -264,8 +264,8 @@ public class ActivityOrderGift extends BaseActivityForPay implements RadioGroup.
 
     @Override
     public void onLoadMore() {
-        // pageIndex is advanced before the request; on failure it is not rolled back, so the next
-        // load-more skips a page.
+        // pageIndex is advanced before the request; on failure it is rolled back, so the next
+        // load-more requests the same page again.
         pageIndex += 1;
         getGiftOrderList();
     }
@@ -314,6 +314,9 @@ public class ActivityOrderGift extends BaseActivityForPay implements RadioGroup.
                             // Enabling pay here mirrors the current selection; onSuccess then
                             // clears the selection, which disables it again through setTotal.
                             btn_pay.setEnabled(!isEmpty(checkedOrder));
+                            if (pageIndex > 1) {
+                                pageIndex -= 1;
+                            }
                             setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());//必须在setAdapter之后
                             ToastUtil.showToast(R.string.http_failure);
                         }
@@ -357,8 +360,12 @@ public class ActivityOrderGift extends BaseActivityForPay implements RadioGroup.
 
                                 @Override
                                 public void onFailure(int error, String msg) {
-                                    adapter.setListAndRefresh(new ArrayList<PointShopOrderInfoList>(), mPayType);
-                                    setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());//必须在setAdapter之后
+                                    if (pageIndex > 1) {
+                                        pageIndex -= 1;
+                                    } else {
+                                        adapter.setListAndRefresh(new ArrayList<PointShopOrderInfoList>(), mPayType);
+                                        setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());//必须在setAdapter之后
+                                    }
                                     ToastUtil.showToast(msg);
                                 }
                             });

@@ -34,6 +34,7 @@ import com.rensarel.smarttradetwo.widgets.CheckableImageView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -220,21 +221,20 @@ public class ActivityShoppingCart extends BaseActivity implements OnRefreshListe
     private void setTotal() {
         SpannableStringBuilder style = null;
         int num = 0;
-        double total = 0;
+        BigDecimal total = BigDecimal.ZERO;
         int total_Integral = 0;
         // Only mPayType 0 and 1 are handled; any other value leaves style null and clears
         // tv_money.
         switch (mPayType) {
             case 0:
                 for (ShopingCartInfo info : checkedGoods) {
-                    // The price is multiplied as a double, so sums can carry floating-point
-                    // artefacts that then appear directly in the displayed text.
-                    total += info.getModelInfo().getPrice() * info.getAmount();
+                    // The price is summed as a decimal so the displayed text stays exact.
+                    total = total.add(BigDecimal.valueOf(info.getModelInfo().getPrice()).multiply(BigDecimal.valueOf(info.getAmount())));
                     num = num + info.getAmount();
                 }
                 String str_cash = getString(R.string.stay) + num + getString(R.string.count_goods)
                         + getString(R.string.comma) + getString(R.string.total)
-                        + getString(R.string.rmb_icon) + total;
+                        + getString(R.string.rmb_icon) + total.toPlainString();
                 style = new SpannableStringBuilder(str_cash);
                 // The first red span starts at index 1, so it assumes R.string.stay is one
                 // character; it covers the digits of num plus the following character, e.g. num=12
@@ -242,9 +242,9 @@ public class ActivityShoppingCart extends BaseActivity implements OnRefreshListe
                 style.setSpan(new ForegroundColorSpan(Color.RED), 1, String.valueOf(num).length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The second red span covers the currency sign and the total: for total 25.5 it
                 // starts four characters from the end, just before the rmb_icon string if that is
-                // one character. String.valueOf(double) gives forms such as "25.5" or "1.0E7", so
+                // one character. toPlainString gives forms such as "25.5" without an exponent, so
                 // the span length follows that formatting.
-                style.setSpan(new ForegroundColorSpan(Color.RED), str_cash.length() - String.valueOf(total).length() - 1,
+                style.setSpan(new ForegroundColorSpan(Color.RED), str_cash.length() - total.toPlainString().length() - 1,
                         str_cash.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             case 1:// 积分

@@ -220,22 +220,23 @@ public class ActivityShoppingCart0 extends BaseActivity implements OnRefreshList
         switch (mPayType) {
             case 0:
                 for (ShopingCartInfo info : checkedGoods) {
-                    // Unit price times amount for each selected row. Because price is a double,
-                    // sums such as 0.1 + 0.2 can show long decimals in the text below.
+                    // Unit price times amount for each selected row. The sum is shown with two
+                    // decimals in the text below.
                     price += (info.getModelInfo().getPrice() * info.getAmount());
                     count += info.getAmount();
                 }
+                String priceText = String.format("%.2f", price);
                 String total = getString(R.string.stay) + count + getString(R.string.count_goods)
-                        + getString(R.string.comma) + getString(R.string.total) + getString(R.string.rmb_icon) + price;
+                        + getString(R.string.comma) + getString(R.string.total) + getString(R.string.rmb_icon) + priceText;
                 style = new SpannableStringBuilder(total);
                 // The first red span starts at index 1 and ends at count length + 2 (exclusive).
                 // With count = 12 it covers indexes 1 to 3, so it relies on the leading "stay"
                 // text being one character long.
                 style.setSpan(new ForegroundColorSpan(Color.RED), 1, String.valueOf(count).length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The second red span covers the last price length + 1 characters: the number plus
-                // the one character before it. Price is a double, so 25 prints as "25.0" and the
-                // span covers the last 5 characters.
-                style.setSpan(new ForegroundColorSpan(Color.RED), total.length() - String.valueOf(price).length() - 1, total.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // the one character before it. Price is shown with two decimals, so 25 prints as
+                // "25.00" and the span covers the last 6 characters.
+                style.setSpan(new ForegroundColorSpan(Color.RED), total.length() - priceText.length() - 1, total.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 break;
             case 1:
                 for (ShopingCartInfo info : checkedGoods) {

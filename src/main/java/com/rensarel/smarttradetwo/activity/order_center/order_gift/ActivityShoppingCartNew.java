@@ -35,6 +35,7 @@ import com.rensarel.smarttradetwo.widgets.CheckableImageView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -307,9 +308,12 @@ public class ActivityShoppingCartNew extends BaseActivity implements OnRefreshLi
                         //按Cat区分：0为商品，1为礼品卡，每项包含商家分组列表
                         ArrayList<UShopCartResponse> list = GsonHelper.getGson().fromJson(items, new TypeToken<List<UShopCartResponse>>() {
                         }.getType());
+                        list_Goods.clear();
+                        list_GiftCards.clear();
                         if (isEmpty(list)) {
                             // A fresh empty list is assigned here, and select-all is hidden
                             // because there is nothing to select.
+                            list_ShoppingCarInfo.clear();
                             list_GoodsOrGiftCards = new ArrayList<>();
                             adapter.setListAndRefresh(list_GoodsOrGiftCards, mPayType);
                             findViewById(R.id.btn_all).setVisibility(View.GONE);
@@ -409,15 +413,16 @@ public class ActivityShoppingCartNew extends BaseActivity implements OnRefreshLi
     public void setTotal() {
         switch (mPayType) {
             case 0:
-                double price = 0;
+                BigDecimal price = BigDecimal.ZERO;
                 int count = 0;
                 for (ShopingCartInfo shopingCartInfo : adapter.checkedGoods) {
                     // Totals use the model price and integral times the amount, not the values in
                     // getGoodInfo that initList filters on.
-                    price += shopingCartInfo.getModelInfo().getPrice() * shopingCartInfo.getAmount();
+                    price = price.add(new BigDecimal(String.valueOf(shopingCartInfo.getModelInfo().getPrice())).multiply(BigDecimal.valueOf(shopingCartInfo.getAmount())));
                     count += shopingCartInfo.getAmount();
                 }
-                String total = getString(R.string.stay) + count + getString(R.string.count_goods) + getString(R.string.comma) + getString(R.string.total) + getString(R.string.rmb_icon) + price;
+                String priceText = price.toPlainString();
+                String total = getString(R.string.stay) + count + getString(R.string.count_goods) + getString(R.string.comma) + getString(R.string.total) + getString(R.string.rmb_icon) + priceText;
                 SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(total);
                 // The red span starts at index 1, which assumes R.string.stay is one character. It
                 // ends at 2 plus the digit count, so it covers the count and the next character.
@@ -426,7 +431,7 @@ public class ActivityShoppingCartNew extends BaseActivity implements OnRefreshLi
                 // The second span covers the printed price plus the one character before it, which
                 // is the rmb_icon string if that is one character. For a price printed as "25.5",
                 // the span is the last 5 characters.
-                spannableBuilder.setSpan(new ForegroundColorSpan(0xffff0000), total.length() - 1 - String.valueOf(price).length(), total.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableBuilder.setSpan(new ForegroundColorSpan(0xffff0000), total.length() - 1 - priceText.length(), total.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv_money.setText(spannableBuilder);
                 break;
             case 1:

@@ -203,7 +203,7 @@ public class ActivityOrderHelp extends BaseActivity implements OnRefreshListener
             jsonObject.put("OrderStatus", list_ord.get(curOrdIndex).getKey() == -1 ? "" : list_ord.get(curOrdIndex).getKey());
             jsonObject.put("BeginDate", "");
             jsonObject.put("EndDate", "");
-            jsonObject.put("FkId", isOrgOrder ? list_ep.get(curOrgIndex).getOrgId() : UserUtil.getUser(this).getUserId());//不限公司时，orgId=-1
+            jsonObject.put("FkId", isOrgOrder ? (list_ep == null ? "-1" : list_ep.get(curOrgIndex).getOrgId()) : UserUtil.getUser(this).getUserId());//不限公司时，orgId=-1
             jsonObject.put("SalesOrBuy", isProvider ? 1 : 0);
             jsonObject.put("pageIndex", pageIndex);
             jsonObject.put("pageSize", pageSize);
@@ -335,7 +335,7 @@ public class ActivityOrderHelp extends BaseActivity implements OnRefreshListener
 
     public void showPayDialog(final CategroyOrderInfo info) {
         curOrderInfo = info;
-        if (userAccount == null && epAccountList == null) {
+        if (userAccount == null || epAccountList == null) {
             ShowLoading(getString(R.string.please_waitting));
             getMyAccount();
         } else if (userAccount != null && epAccountList != null) {
@@ -372,6 +372,7 @@ public class ActivityOrderHelp extends BaseActivity implements OnRefreshListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        dismissDialog();
                         ToastUtil.showToast(getString(R.string.http_failure));
                     }
 
@@ -381,11 +382,14 @@ public class ActivityOrderHelp extends BaseActivity implements OnRefreshListener
                             @Override
                             public void onSuccess(String items, int total) {
                                 userAccount = GsonHelper.getGson().fromJson(items, UserAccount.class);
-                                showPayDialog(curOrderInfo);
+                                if (epAccountList != null) {
+                                    showPayDialog(curOrderInfo);
+                                }
                             }
 
                             @Override
                             public void onFailure(int error, String msg) {
+                                dismissDialog();
                                 ToastUtil.showToast(msg);
                             }
                         });
@@ -395,6 +399,7 @@ public class ActivityOrderHelp extends BaseActivity implements OnRefreshListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        dismissDialog();
                         ToastUtil.showToast(getString(R.string.http_failure));
                     }
 
@@ -407,11 +412,14 @@ public class ActivityOrderHelp extends BaseActivity implements OnRefreshListener
                                 epAccountList = GsonHelper.getGson()
                                         .fromJson(items, new TypeToken<List<EpAccount>>() {
                                         }.getType());
-                                showPayDialog(curOrderInfo);
+                                if (userAccount != null) {
+                                    showPayDialog(curOrderInfo);
+                                }
                             }
 
                             @Override
                             public void onFailure(int error, String msg) {
+                                dismissDialog();
                                 ToastUtil.showToast(msg);
                             }
                         });

@@ -55,7 +55,7 @@ public class ActivityOrderHelpDetails extends BaseWebActivity {
     private OrgIntegralAdapter payAdapter;
     private List<EpAccount> epAccountList; //我代表的所有组织
     private UserAccount userAccount; //我的个人账号
-    private HelpOrderDetailsJs orderInfo;
+    private volatile HelpOrderDetailsJs orderInfo;
 
 
     @Override
@@ -73,7 +73,8 @@ public class ActivityOrderHelpDetails extends BaseWebActivity {
                     mWebView.setVisibility(View.VISIBLE);
                     mWebView.startAnimation(alpha);
                 }
-                EnumCategoryMessagesPointOrderType status = EnumCategoryMessagesPointOrderType.getEnum(orderInfo.getOrderStatus());
+                HelpOrderDetailsJs info = orderInfo;
+                EnumCategoryMessagesPointOrderType status = info == null ? null : EnumCategoryMessagesPointOrderType.getEnum(info.getOrderStatus());
                 if (status != null)
                     switch (status) {
                         case PayWaiting: //待支付
@@ -120,7 +121,7 @@ public class ActivityOrderHelpDetails extends BaseWebActivity {
 
 
     public void showPayDialog() {
-        if (userAccount == null && epAccountList == null) {
+        if (userAccount == null || epAccountList == null) {
             ShowLoading(getString(R.string.please_waitting));
             getMyAccount();
         } else if (userAccount != null && epAccountList != null) {
@@ -157,6 +158,7 @@ public class ActivityOrderHelpDetails extends BaseWebActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                dismissDialog();
                 ToastUtil.showToast(getString(R.string.http_failure));
             }
 
@@ -166,11 +168,13 @@ public class ActivityOrderHelpDetails extends BaseWebActivity {
                     @Override
                     public void onSuccess(String items, int total) {
                         userAccount = GsonHelper.getGson().fromJson(items, UserAccount.class);
-                        showPayDialog();
+                        if (epAccountList != null)
+                            showPayDialog();
                     }
 
                     @Override
                     public void onFailure(int error, String msg) {
+                        dismissDialog();
                         ToastUtil.showToast(msg);
                     }
                 });
@@ -180,6 +184,7 @@ public class ActivityOrderHelpDetails extends BaseWebActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                dismissDialog();
                 ToastUtil.showToast(getString(R.string.http_failure));
             }
 
@@ -190,11 +195,13 @@ public class ActivityOrderHelpDetails extends BaseWebActivity {
                     public void onSuccess(String items, int total) {
                         epAccountList = GsonHelper.getGson().fromJson(items, new TypeToken<List<EpAccount>>() {
                         }.getType());
-                        showPayDialog();
+                        if (userAccount != null)
+                            showPayDialog();
                     }
 
                     @Override
                     public void onFailure(int error, String msg) {
+                        dismissDialog();
                         ToastUtil.showToast(msg);
                     }
                 });

@@ -154,8 +154,7 @@ public class ActivityOrderHelpHotel extends BaseActivity implements OnRefreshLis
      * 获取某帐户下的组织列表
      */
     public void getMyOrgList() {
-        // The order list is only loaded from this callback, because searchCategoryHotelOrder reads
-        // list_ep and would fail while it is still null.
+        // The order list is first loaded from this callback, once list_ep has arrived.
         ShowLoading(getString(R.string.please_waitting));
         OkHttpUtils
                 .get()
@@ -236,9 +235,8 @@ public class ActivityOrderHelpHotel extends BaseActivity implements OnRefreshLis
             // The selected order status is sent, but curResIndex (resource type) is only shown on
             // its label and never sent.
             jsonObject.put("OrderStatus", list_ord.get(curOrdIndex).getKey());
-            // Throws if list_ep is still null; this holds only because loading starts after the
-            // organisation list arrives.
-            jsonObject.put("FkId", isOrgOrder ? list_ep.get(curOrgIndex).getOrgId() : "");
+            // While list_ep is still null, the "unlimited" id "-1" is sent, as for index 0.
+            jsonObject.put("FkId", isOrgOrder ? (list_ep != null ? list_ep.get(curOrgIndex).getOrgId() : "-1") : "");
             jsonObject.put("AccountType", isOrgOrder ? 1 : 0);
             jsonObject.put("pageIndex", pageIndex);
             jsonObject.put("pageSize", pageSize);

@@ -127,6 +127,8 @@ public class ActivityOrderHotelDetails extends BaseActivity implements OnRefresh
                     rightButton.setOnClickListener(getActivity());
                 }else {
                     rightButton.setBackgroundColor(Color.TRANSPARENT);
+                    rightButton.setText("");
+                    rightButton.setOnClickListener(null);
                 }
             }
 

@@ -289,6 +289,11 @@ public class ActivityMyOverTimeAttendance extends BaseActivity implements OnLoad
      * before each call.
      */
     private void GetMyOverTimeList() {
+        if (isEmpty(list_ep)) {
+            swipeToLoadLayout.setRefreshing(false);
+            swipeToLoadLayout.setLoadingMore(false);
+            return;
+        }
         JSONObject jsonObject = new JSONObject();
         try {
             list_users.clear();
@@ -387,6 +392,8 @@ public class ActivityMyOverTimeAttendance extends BaseActivity implements OnLoad
 * 请求进行中的加班的个数
 */
     private void GetRuningOverTimeCount() {
+        if (isEmpty(list_ep))
+            return;
         ShowLoading(R.string.please_waitting);
         OkHttpUtils.get().url(APIConstant.GetRuningOverTimeCount)
                 .addParams("orgId", list_ep.get(orgIndex).getOrgId())

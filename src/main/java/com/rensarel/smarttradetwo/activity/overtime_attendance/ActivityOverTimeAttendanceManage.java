@@ -462,13 +462,18 @@ public class ActivityOverTimeAttendanceManage extends BaseActivity implements On
             checkedDepartments.clear();
         if (listDepartmentUsers != null)
             listDepartmentUsers.clear();
+        if (list_CheckedDpmIds != null)
+            list_CheckedDpmIds.clear();
+        sbDpm.delete(0, sbDpm.length());
+        sbUser.delete(0, sbUser.length());
         // 1 and 0 here are PERSONNEL and DEPARTMENT.
         if(type_DpmOrPersonnel==1)
             tv_choose_department_or_personnel.setText("所有人员");
         else if(type_DpmOrPersonnel==0){
             tv_choose_department_or_personnel.setText("所有部门");
         }
-        // This reload uses the current pageIndex field.
+        // This reload restarts from page 1.
+        pageIndex = 1;
         GetMyOverTimeList(type_DpmOrPersonnel);
     }
 

@@ -447,7 +447,7 @@ public class ActivityOverTimeHistoryLocation extends BaseActivity implements OnR
             // list_UserPositionInfos.
             OverlayOptions options = new MarkerOptions()
                     .position(latLng)
-                    .icon(icon).title("1");  //设置marker
+                    .icon(icon).title(list_UserPositionInfos.indexOf(mUserPositionInfo) + "");  //设置marker
             optionsList.add(options);
             mBaiduMap.addOverlay(options);
 

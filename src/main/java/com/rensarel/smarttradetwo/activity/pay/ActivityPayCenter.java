@@ -322,7 +322,7 @@ public class ActivityPayCenter extends BaseActivityForPay implements CompoundBut
             if (useBizPoint > 0.0) {
                 for (UserEpBizAccount account : adapter_account.getDatas()) {
                     if (account.isSelect()) {
-                        double useAccountBizPoint = useBizPoint - account.getPoint() > 0 ? account.getPoint() : useBizPoint;
+                        double useAccountBizPoint = useBizPoint - account.getPoint() / 10 > 0 ? account.getPoint() / 10 : useBizPoint;
                         useBizPoint -= useAccountBizPoint;
                         if (useAccountBizPoint > 0) {
                             JSONObject payItemBizPoint = new JSONObject();

@@ -111,6 +111,10 @@ public class ActivityPayEditInfo extends BaseActivity {
      * 保存个人信息，其余字段沿用当前用户的值
      */
     private void UpdateUser(final String name, final String idCard, final String phone) {
+        if (user == null) {
+            ToastUtil.showToastResId(this, R.string.data_wrong, Toast.LENGTH_SHORT);
+            return;
+        }
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("FullName", name);
@@ -139,6 +143,10 @@ public class ActivityPayEditInfo extends BaseActivity {
      * 保存企业认证信息，联系人不变
      */
     private void UpdateEpAuth(final String name, final String number, final String service) {
+        if (mEpAccount == null) {
+            ToastUtil.showToastResId(this, R.string.data_wrong, Toast.LENGTH_SHORT);
+            return;
+        }
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("Caption", name);

@@ -115,9 +115,9 @@ public class ActivityPayEditOrgLinkenman extends BaseActivity implements Adapter
                 break;
             case R.id.searchIv: // 搜索
                 // The search text is kept in a field, so later refresh and load-more requests
-                // reuse the same query. The page is not reset here, so a search issued after
-                // load-more starts from the current page.
+                // reuse the same query. A search always starts again from page 1.
                 searchStr = ed_search.getText().toString();
+                page = 1;
                 GetEpUserList(true);
                 break;
         }
@@ -203,6 +203,7 @@ public class ActivityPayEditOrgLinkenman extends BaseActivity implements Adapter
                                             mSwipeToLoadLayout.setLoadMoreEnabled(false);
                                         } else {
                                             if (adapter_linkenman.getCount() > 0) {
+                                                adapter_linkenman.current = -1;
                                                 adapter_linkenman.mList.clear();
                                                 adapter_linkenman.notifyDataSetChanged();
                                             }
@@ -213,6 +214,7 @@ public class ActivityPayEditOrgLinkenman extends BaseActivity implements Adapter
                                             // Page 1 replaces the adapter's list reference, and
                                             // later pages append to it.
                                             adapter_linkenman.mList = userList;
+                                            adapter_linkenman.current = -1;
                                         } else {
                                             adapter_linkenman.mList.addAll(userList);
                                         }

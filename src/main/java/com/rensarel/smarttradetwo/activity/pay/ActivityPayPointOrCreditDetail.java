@@ -105,6 +105,7 @@ public class ActivityPayPointOrCreditDetail extends BaseActivity implements OnRe
         setContentView(R.layout.activity_pay_pointordredit_detail);
         ImmersionStatus.getInstance().setStateColor(this, R.color.blue_color_theme);
         initIntent();
+        if (isFinishing()) return;
         initViews();
     }
 
@@ -116,7 +117,7 @@ public class ActivityPayPointOrCreditDetail extends BaseActivity implements OnRe
         else
             mEpAccount = GsonHelper.getGson().fromJson(getIntent().getStringExtra("account"), EpAccount.class);
         // Runs after both parses, so a missing type or an account that did not parse ends the
-        // activity. finish() does not stop onCreate, so initViews still runs after this.
+        // activity. finish() does not stop onCreate, so onCreate checks isFinishing before initViews.
         if (type == -1 || (mUserAccount == null && mEpAccount == null)) {
             ToastUtil.showToastResId(mContext, R.string.data_wrong, 0);
             finish();

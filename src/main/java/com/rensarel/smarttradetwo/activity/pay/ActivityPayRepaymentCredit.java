@@ -160,7 +160,12 @@ public class ActivityPayRepaymentCredit extends BaseActivity implements TextWatc
     private void checkRepaymentMenoy() {
         String repaymentMenoy = ed_repayment_money.getText().toString();
         if (!TextUtils.isEmpty(repaymentMenoy)) {
-            Double applyMoney = Double.valueOf(repaymentMenoy);
+            Double applyMoney;
+            try {
+                applyMoney = Double.valueOf(repaymentMenoy);
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (applyMoney > usedOpint) {
                 ToastUtil.showToastResId(mContext, R.string.pay_repayment_credit_greater_hint, Toast.LENGTH_SHORT);
             } else {//判断还款金额所使用的余额
@@ -168,10 +173,10 @@ public class ActivityPayRepaymentCredit extends BaseActivity implements TextWatc
                 double userMoney;//当前需要支付用户的金额
                 double appliyMoney;//当前需要支付的资金
                 if (!isUser) {//代理商
-                    orgMoney = TeamPowerManagerUtil.customPiont(mEpAccount.getPoint()) / 10 - usedOpint <= 0 ? TeamPowerManagerUtil.customPiont(mEpAccount.getPoint()) / 10 : usedOpint;//支付代理商多少
-                    double needUseMoney = box_orgPoint.isChecked() ? usedOpint - orgMoney : usedOpint;
+                    orgMoney = TeamPowerManagerUtil.customPiont(mEpAccount.getPoint()) / 10 - applyMoney <= 0 ? TeamPowerManagerUtil.customPiont(mEpAccount.getPoint()) / 10 : applyMoney;//支付代理商多少
+                    double needUseMoney = box_orgPoint.isChecked() ? applyMoney - orgMoney : applyMoney;
                     if (needUseMoney > 0) {
-                        userMoney = TeamPowerManagerUtil.customPiont(mUserAccount.getPoint()) / 10 - needUseMoney > 0 ? TeamPowerManagerUtil.customPiont(mUserAccount.getPoint()) / 10 - needUseMoney : TeamPowerManagerUtil.customPiont(mUserAccount.getPoint()) / 10;//个人支付多少
+                        userMoney = TeamPowerManagerUtil.customPiont(mUserAccount.getPoint()) / 10 - needUseMoney > 0 ? needUseMoney : TeamPowerManagerUtil.customPiont(mUserAccount.getPoint()) / 10;//个人支付多少
                     } else {
                         userMoney = 0;
                     }
@@ -185,17 +190,17 @@ public class ActivityPayRepaymentCredit extends BaseActivity implements TextWatc
                     } else {
                         needAppliyMoney = 0;
                     }
-                    appliyMoney = usedOpint - needAppliyMoney <= 0 ? 0 : usedOpint - needAppliyMoney;//使用支付宝支付多少
+                    appliyMoney = applyMoney - needAppliyMoney <= 0 ? 0 : applyMoney - needAppliyMoney;//使用支付宝支付多少
                     tv_useOrgPoint.setText(box_orgPoint.isChecked() ? (getString(R.string.rmb_icon) + orgMoney) : getString(R.string.rmb_icon) + "0");
                 } else {//用户
-                    userMoney = TeamPowerManagerUtil.customPiont(mUserAccount.getPoint()) / 10;
+                    userMoney = Math.min(TeamPowerManagerUtil.customPiont(mUserAccount.getPoint()) / 10, applyMoney);
                     double needAppliyMoney;
                     if (box_userPoint.isChecked()) {
                         needAppliyMoney = userMoney;
                     } else {
                         needAppliyMoney = 0;
                     }
-                    appliyMoney = usedOpint - needAppliyMoney <= 0 ? 0 : usedOpint - needAppliyMoney;
+                    appliyMoney = applyMoney - needAppliyMoney <= 0 ? 0 : applyMoney - needAppliyMoney;
                 }
                 tv_useUserPoint.setText(getString(R.string.rmb_icon) + (box_userPoint.isChecked() ? userMoney : 0));//使用用户的余额
                 tv_useAlipay.setText(getString(R.string.rmb_icon) + appliyMoney);//使用支付宝
@@ -212,7 +217,13 @@ public class ActivityPayRepaymentCredit extends BaseActivity implements TextWatc
         if (TextUtils.isEmpty(repaymentMoney)) {
             ToastUtil.showToastResId(mContext, R.string.pay_repayment_credit_nomoney_hint, Toast.LENGTH_SHORT);
         } else {
-            Double money = Double.valueOf(repaymentMoney);
+            Double money;
+            try {
+                money = Double.valueOf(repaymentMoney);
+            } catch (NumberFormatException e) {
+                ToastUtil.showToastResId(mContext, R.string.pay_repayment_credit_nomoney_hint, Toast.LENGTH_SHORT);
+                return;
+            }
             if (money < 1) {
                 ToastUtil.showToastResId(mContext, R.string.pay_repayment_credit_money_small_hint, Toast.LENGTH_SHORT);
             } else if (money > usedOpint) {

@@ -95,8 +95,8 @@ public class ActivityUserPoint extends BaseActivity implements
                 // the same order, so position maps straight to the enum entry.
                 mPointBonusType = PointBonusType.toList().get(position);
                 tv_update_task.setText(mPointBonusType.getValue());
-                // Changing the filter reloads with the loading dialog, but page is not reset here,
-                // so the query uses whatever page is current.
+                // Changing the filter reloads from page 1 with the loading dialog.
+                page = 1;
                 GetUserBonusList(true);
             }
 
@@ -164,6 +164,7 @@ public class ActivityUserPoint extends BaseActivity implements
         tv_totalPoint.setText(getString(R.string.user_point_no_receive) + point + getString(R.string.minutes));
         lv_point.setAdapter(adapter_point);
         //总积分如果大于0那么有未领取积分，相反则是无奖励获奖历史记录
+        page = 1;
         if (point > 0) {
             type = 1;
             // This takes whatever list the adapter holds now, before the request below returns and

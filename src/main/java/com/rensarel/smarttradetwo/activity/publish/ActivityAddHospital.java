@@ -46,7 +46,7 @@ public class ActivityAddHospital extends BaseActivity {
     TextView mTvCityName;
     /**
      * The city picker is only launched once a province is chosen; the selected City is kept
-     * separately and is not cleared when the province changes.
+     * separately and is cleared when a new province is chosen.
      */
     @Bind(R.id.layout_city)
     LinearLayout mLayoutCity;
@@ -135,6 +135,8 @@ public class ActivityAddHospital extends BaseActivity {
                     // keeps the old name.
                     if (mProvince != null) {
                         mTvProvinceName.setText(mProvince.getProvinceName());
+                        mCity = null;
+                        mTvCityName.setText("");
                     }
                     break;
                 case 1://城市

@@ -134,7 +134,8 @@ public class ActivityChooseHospital extends BaseActivity implements OnRefreshLis
             case R.id.searchIv:
                 // Trimmed keyword; an empty string is still sent as a keyword value.
                 KeyWords = mSearchEt.getText().toString().trim();
-                // A search shows the dialog, but page is not reset here.
+                // A search shows the dialog and starts again from the first page.
+                page = 1;
                 SearchCategoryHospitalList(true);
                 break;
         }
@@ -247,14 +248,14 @@ public class ActivityChooseHospital extends BaseActivity implements OnRefreshLis
                                         setEmptyView(lv_hospital, "0", (ViewGroup) mMSwipeToLoadLayout.getParent());
                                     }
                                 } else {
+                                    // This page's rows plus province header rows replace the list
+                                    // on the first page and are appended on later pages.
+                                    List<SysCategoryHospitalInfo> sorted = addProvinceSort(list);
                                     if (page == 1) {
-                                        adapter_hospital.mList = list;
+                                        adapter_hospital.mList = sorted;
                                     } else {
-                                        adapter_hospital.mList.addAll(list);
+                                        adapter_hospital.mList.addAll(sorted);
                                     }
-                                    // The adapter list is replaced with this page's rows plus
-                                    // province header rows.
-                                    adapter_hospital.mList = addProvinceSort(list);
                                     adapter_hospital.notifyDataSetChanged();
                                     /****** 隐藏加载更多效果 *****/
                                     mMSwipeToLoadLayout.setLoadMoreEnabled(list.size() >= 10);

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -173,7 +174,11 @@ public class ActivityEditPhoto extends BaseActivity {
                     return;
                 }
                 Uri uri = data.getData();
-                String fileName_camera = BitmapHelper.compressBitmap(getApplicationContext(), getPathString(uri),
+                String picturePath = getPathString(uri);
+                if (TextUtils.isEmpty(picturePath)) {
+                    return;
+                }
+                String fileName_camera = BitmapHelper.compressBitmap(getApplicationContext(), picturePath,
                         false, 100L);
                 addToListPic(fileName_camera);
                 mAdapter.setListAndRefresh(list_pic);
@@ -189,13 +194,17 @@ public class ActivityEditPhoto extends BaseActivity {
             @SuppressWarnings("deprecation")
             Cursor cursor = getContentResolver().query(uri, pojo, null, null, null);
 
-            // moveToFirst is not checked. An empty cursor or a missing DATA column makes getString
-            // fail here.
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(pojo[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
-            path = picturePath;
+            // A null cursor, an empty cursor or a missing DATA column leaves the path empty.
+            if (cursor != null) {
+                try {
+                    int columnIndex = cursor.getColumnIndex(pojo[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        path = cursor.getString(columnIndex);
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
         }
         return path;
     }

@@ -489,11 +489,11 @@ public class ActivityPublishAddHotelDetail extends BaseActivity implements Adapt
                         int indexStart = address.indexOf(getString(R.string.provines));
                         int indexEnd = address.indexOf(getString(R.string.city0));
 
-                        // indexOf returns -1 when the marker is missing, and this check only
-                        // excludes 0. Example: with no province marker, indexStart becomes 0 and
+                        // indexOf returns -1 when the marker is missing, and this check needs the
+                        // city marker past position 0. Example: with no province marker, indexStart becomes 0 and
                         // the city name is taken from the start of the address up to and including
                         // the city marker.
-                        if (indexEnd != 0) {
+                        if (indexEnd > 0) {
                             if (indexStart != 0) {
                                 indexStart++;
                             }

@@ -135,8 +135,7 @@ public class ActivityPublishCar extends BaseActivity implements OnItemClickListe
     private int carTypePosition = -1;
     private PublishChooseCarTypeAdapter adapter_carType;
     /**
-     * Index into the child list of the chosen type. It is never reset when the type changes, so a
-     * stale index can outlive a new type choice.
+     * Index into the child list of the chosen type. It is reset when a different type is picked.
      */
     private int carBrandPosition = -1;
 
@@ -280,6 +279,7 @@ public class ActivityPublishCar extends BaseActivity implements OnItemClickListe
         // type keeps the chosen brand.
         if (carTypePosition != position) {
             btn_selecte_car_brand.setText("");
+            carBrandPosition = -1;
             carTypePosition = position;
             btn_selecte_car_type.setText(adapter_carType.mList.get(carTypePosition).getCaption());
         }
@@ -324,6 +324,7 @@ public class ActivityPublishCar extends BaseActivity implements OnItemClickListe
                 mCity = city;
                 btn_CityName.setText(mCity.getCityName());
                 btn_districtName.setText("");
+                mUAreaInfo = null;
             }
         }
     }

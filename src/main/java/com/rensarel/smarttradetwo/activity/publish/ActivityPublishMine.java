@@ -200,9 +200,9 @@ public class ActivityPublishMine extends BaseActivity implements OnRefreshListen
 
                 break;
             case R.id.tv_chooseAll:
-                // Clears the category filter and reloads. The page is not reset here, so the
-                // request uses whatever value page holds now.
+                // Clears the category filter and reloads from page 1.
                 mMessagesType = EnumCategoryType.CategoryTypeAll;//全部
+                page = 1;
                 GetMyCategoryList(true);
                 break;
         }
@@ -264,6 +264,7 @@ public class ActivityPublishMine extends BaseActivity implements OnRefreshListen
         tv_orgName.setText(epList.get(currentIndex).getOrgName());
         // An empty OrgId ("") selects the personal entry, and "0" selects all.
         OrgId = epList.get(currentIndex).getOrgId();
+        page = 1;
         GetMyCategoryList(true);
     }
 
@@ -689,9 +690,10 @@ public class ActivityPublishMine extends BaseActivity implements OnRefreshListen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent.getId() == R.id.lv_type) {
-            // Takes list position + 1 as the category key. This holds only while the rows in
-            // adapter_type follow keys 1, 2, 3... without gaps.
-            mMessagesType = EnumCategoryType.getEnumCategoryType(position + 1);
+            // Takes the category from the row at this position, since the rows in adapter_type
+            // skip some keys.
+            mMessagesType = ((MessageType) adapter_type.mList.get(position)).mEnumCategoryType;
+            page = 1;
 
             GetMyCategoryList(true);
 

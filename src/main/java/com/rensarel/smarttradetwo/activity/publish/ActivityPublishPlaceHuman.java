@@ -336,8 +336,8 @@ public class ActivityPublishPlaceHuman extends BaseActivity {
                 if (mCity == null || (city != null && mCity != null && !city.getCityId().equals(mCity.getCityId()))) {
                     mCity = city;
                     mBtnCityName.setText(mCity.getCityName());
-                    // This clears only the label. mUAreaInfo keeps the old city's district until a
-                    // new one is picked.
+                    // This clears the old city's district and its label until a new one is picked.
+                    mUAreaInfo = null;
                     mBtnDistrictName.setText("");
                 }
             }

@@ -192,6 +192,9 @@ public class ActivityPublishRetailDetail extends BaseActivity implements OnRefre
 
             @Override
             public void onResponse(String response) {
+                if (isFinishing()) {
+                    return;
+                }
                 Log.e(ActivityPublishRetailDetail.class.getSimpleName(), "GetUserInfo-->" + response);
                 dismissDialog();
                 ResponseUtil.dealResponse(response, new DealCallBacks() {

@@ -112,6 +112,9 @@ public class ActivityPublishRetailHostory extends BaseActivity implements OnRefr
                             dismissDialog();
                             mSwipeToLoadLayout.stopRefresh();
                             mSwipeToLoadLayout.stopLoadMore();
+                            if (page > 1) {
+                                page--;
+                            }
                             ToastUtil.showToast(R.string.http_failure);
                         }
                     }
@@ -158,6 +161,9 @@ public class ActivityPublishRetailHostory extends BaseActivity implements OnRefr
 
                                 @Override
                                 public void onFailure(int error, String msg) {
+                                    if (page > 1) {
+                                        page--;
+                                    }
                                     ToastUtil.showToast(msg);
                                 }
                             });

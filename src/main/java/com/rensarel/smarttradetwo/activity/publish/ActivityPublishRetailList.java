@@ -258,6 +258,7 @@ public class ActivityPublishRetailList extends BaseActivity implements AdapterVi
                         }
                     }
                     if (isAddProduct) {
+                        isAddProduct = false;
                         startActivityForResult(new Intent(this, ActivityPublishRetailChooseProduct.class).putExtra("User", GsonHelper.getGson().toJson(mUser)).putExtra("retailUserState", retailUserState), 0);
                     } else{
                         page = 1;
@@ -407,9 +408,14 @@ public class ActivityPublishRetailList extends BaseActivity implements AdapterVi
                     ToastUtil.showToast("请输入价格");
                     return;
                 }
-                // Non-numeric text such as "." or "1a" throws NumberFormatException here, because
-                // only emptiness is checked first.
-                final double price = Double.valueOf(priceStr);
+                // Non-numeric text such as "." or "1a" is rejected with the format hint.
+                final double price;
+                try {
+                    price = Double.valueOf(priceStr);
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToast("请输入正确格式的价格");
+                    return;
+                }
                 if(price <= 0){
                     ToastUtil.showToast("请输入正确格式的价格");
                     return;
@@ -419,18 +425,21 @@ public class ActivityPublishRetailList extends BaseActivity implements AdapterVi
                     ToastUtil.showToast("请输入库存数量");
                     return;
                 }
-                // Digits beyond the long range throw NumberFormatException.
-                final long stock = Long.valueOf(ed_stockNum.getText().toString().trim());
+                // Digits beyond the long range are rejected with the format hint.
+                final long stock;
+                try {
+                    stock = Long.valueOf(ed_stockNum.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToast("请输入正确格式的库存数量");
+                    return;
+                }
                 if(stock <= 0){
                     ToastUtil.showToast("请输入正确格式的库存数量");
                     return;
                 }
-                // Reruns the same publish-info check as the add button. If the info is incomplete
-                // or the state is 0, no update is sent and the editor or UpdateUser runs instead.
-                if (checkPublishInfo()) {
-                    UpdatePosRetail(posRetail, price, stock);
-                }
-                // Runs whether or not an update was sent.
+                // The row already exists on the server, so the update is sent directly.
+                UpdatePosRetail(posRetail, price, stock);
+                // Runs after the update is sent.
                 editDialog.dismiss();
             }
         });

@@ -138,8 +138,10 @@ public class ActivityEnterprisePushList extends BaseActivity implements OnRefres
         switch (v.getId()){
             case R.id.btn_orgTitle:
                 // mOrgPopupWindow is created only after the organisation list has loaded. A tap
-                // before that would reach a null popup.
-                mOrgPopupWindow.showAsDropDown(tv_companyTitle, 0, 1);
+                // before that is ignored.
+                if (mOrgPopupWindow != null) {
+                    mOrgPopupWindow.showAsDropDown(tv_companyTitle, 0, 1);
+                }
                 break;
             case R.id.addButton:
                 // Gson serialises a null epBaseInfo as the string "null", which is not empty. So
@@ -349,6 +351,7 @@ public class ActivityEnterprisePushList extends BaseActivity implements OnRefres
      * @Description:设置推送状态
      */
     public void setEpPushStatus(String id, final boolean status,String orgId, final int position) {
+        final EpPushSet pushSet = epPushSets.get(position);
         ShowLoading(getString(R.string.please_waitting));
         JSONObject jsonObject = new JSONObject();
         try {
@@ -376,9 +379,9 @@ public class ActivityEnterprisePushList extends BaseActivity implements OnRefres
                 ResponseUtil.dealResponseNoItems(response, new DealCallBacks() {
                     @Override
                     public void onSuccess(String items, int total) {
-                        // The position is captured when the request is sent. A refresh that
-                        // finishes first can change which row sits at that index.
-                        epPushSets.get(position).setOnOff(status);
+                        // The row itself is captured when the request is sent, so a refresh that
+                        // finishes first cannot redirect the update to another row.
+                        pushSet.setOnOff(status);
                         getEnterprisePushListAdapter.notifyDataSetChanged();
                     }
 

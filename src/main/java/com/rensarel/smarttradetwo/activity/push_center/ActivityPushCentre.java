@@ -58,13 +58,14 @@ public class ActivityPushCentre extends BaseActivity implements RadioGroup.OnChe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The fragments are not restored: they need the organisation, which is loaded again below.
+        super.onCreate(null);
         setContentView(R.layout.activity_push_centre);
         //设置状态栏颜色
         ImmersionStatus.getInstance().setStateColor(this, R.color.blue_color_theme);
         initViews();
         // The fragments are built only after this request succeeds, so a radio-button change
-        // before then would hit a null list.
+        // before then is ignored.
         getMyOrgList();
     }
 
@@ -89,8 +90,7 @@ public class ActivityPushCentre extends BaseActivity implements RadioGroup.OnChe
     @Override
     protected void loadList() {
         super.loadList();
-        // Runs once the organisation list has arrived. It throws on an empty list, because index 0
-        // is read without a size check.
+        // Runs once the organisation list has arrived, and only when it holds an organisation.
         mTeamOrgListAdapter.setDataAndRefresh(list_ep, orgIndex);
         tv_companyTitle.setText(list_ep.get(orgIndex).getOrgName());
         epBaseInfo=list_ep.get(orgIndex);
@@ -119,7 +119,8 @@ public class ActivityPushCentre extends BaseActivity implements RadioGroup.OnChe
                 break;
 
             case R.id.btn_orgTitle:  //点击选择公司
-                mOrgPopupWindow.showAsDropDown(tv_companyTitle, 0, 1);
+                if (mOrgPopupWindow != null)
+                    mOrgPopupWindow.showAsDropDown(tv_companyTitle, 0, 1);
                 break;
 
         }
@@ -152,6 +153,7 @@ public class ActivityPushCentre extends BaseActivity implements RadioGroup.OnChe
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if (fragments == null) return;
         switch (checkedId){
             case R.id.iReceived: //我收到的
                 switchFragment(0);
@@ -223,6 +225,10 @@ public class ActivityPushCentre extends BaseActivity implements RadioGroup.OnChe
                     break;
                 }
             }
+        }
+        if (list_ep.isEmpty()) {
+            dismissDialog();
+            return;
         }
         tv_companyTitle.setText(list_ep.get(orgIndex).getOrgName());
         initOrgListPopupWindow();

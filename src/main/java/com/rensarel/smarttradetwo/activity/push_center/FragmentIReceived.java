@@ -45,6 +45,7 @@ public class FragmentIReceived extends BaseFragment implements
      */
     private int pageIndex = 1;
     private int pageSize = 20;
+    private int requestSeq;
 
     private FragmentIReceivedAdapter adapter;
     private List<PushMessage> pushMessages;
@@ -106,6 +107,7 @@ public class FragmentIReceived extends BaseFragment implements
         btn_no_data = (TextView) view.findViewById(R.id.btn_no_data);
         btn_no_data.setOnClickListener(this);
 
+        pageIndex = 1;
         pushMessages = new ArrayList<>();
         adapter = new FragmentIReceivedAdapter(getActivity(), pushMessages);
         // The company name is fixed when the view is created. A later setEpBaseInfo does not
@@ -181,6 +183,7 @@ public class FragmentIReceived extends BaseFragment implements
 
 
     public void getMyPushMsgList( boolean isShowDialog) {
+        final int seq = ++requestSeq;
         if(isShowDialog)
             ShowLoading(getString(R.string.please_waitting));
         // All values are sent as strings, including MessageType "-1" for all types.
@@ -203,6 +206,12 @@ public class FragmentIReceived extends BaseFragment implements
                 build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (seq != requestSeq)
+                    return;
+                if (pageIndex > 1)
+                    pageIndex -= 1;
+                if (getActivity() instanceof ActivityPushCentre)
+                    ((ActivityPushCentre) getActivity()).dismissDialog();
                 dismissDialog();
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
@@ -213,7 +222,7 @@ public class FragmentIReceived extends BaseFragment implements
             public void onResponse(String response) {
                 // The response is ignored once the host activity has gone, so views are not
                 // touched after it finishes.
-                if(getActivity()!=null && !getActivity().isFinishing()){
+                if(seq == requestSeq && getActivity()!=null && !getActivity().isFinishing()){
                     if(((ActivityPushCentre)getActivity())!=null)
                         ((ActivityPushCentre)getActivity()).dismissDialog();
                     FragmentIReceived.this.dismissDialog();
@@ -243,8 +252,10 @@ public class FragmentIReceived extends BaseFragment implements
 
                         @Override
                         public void onFailure(int code, String msg) {
-                            // On failure only a toast is shown. The refresh and load indicators
-                            // were already stopped above.
+                            // On failure a toast is shown and a load-more page is rolled back. The
+                            // refresh and load indicators were already stopped above.
+                            if (pageIndex > 1)
+                                pageIndex -= 1;
                             ToastUtil.showToastMessageString(getActivity(), msg, 0);
                         }
                     });

@@ -139,7 +139,7 @@ public class ActivityRegister extends BaseActivity {
                 // 3、判断再次输入密码是否有值
                 // 4、验证页面信息是否可用
                 // 5、提交得到的信息
-                nextStep = 1;//标记为提交流程，手机号可用后继续校验验证码
+                nextStep = 0;//标记为提交校验中，页面信息校验通过后才继续校验验证码
                 String loginName = edt_LoginName.getText().toString();
                 String user_pwd = edt_Pwd.getText().toString();
                 String user_pwd_ok = edt_Pwd_Again.getText().toString();
@@ -155,6 +155,7 @@ public class ActivityRegister extends BaseActivity {
                         {
 
                             if (user_pwd.equals(user_pwd_ok)) {
+                                nextStep = 1;//标记为提交流程，手机号可用后继续校验验证码
                                 CheckPhoneCanUse();//判断手机号是否可用
                             } else {
                                 ToastUtil.showToastResId(this, R.string.pwd_difference, 0);
@@ -217,7 +218,7 @@ public class ActivityRegister extends BaseActivity {
                             btn_Get_Verification_Code.setBackgroundResource(R.drawable.hollow_blue_theme_3);//背景图
                             btn_Get_Verification_Code.setTextColor(getResources()
                                     .getColor(R.color.blue_color_theme));//设置字体颜色
-                            if (nextStep != -1) {//手机号可用，继续校验验证码
+                            if (nextStep == 1) {//手机号可用，继续校验验证码
                                 CheckVerifyCode(loginName);
                             } else {
                                 nextStep = -1;

@@ -63,9 +63,8 @@ public class ActivityRegisterConfirmJoinEnterprise extends BaseActivity {
     private ArrayList<String> list_EpBaseInfoId_Choosed = null;
 
     /**
-     * Code of the chosen ID type, sent as "IdType". It starts as "0" and only changes when an item
-     * is picked in the ID type dialog; setValue shows the user's saved type but does not update
-     * this field.
+     * Code of the chosen ID type, sent as "IdType". It starts as "0"; setValue sets it to the
+     * user's saved type along with the label, and picking an item in the ID type dialog changes it.
      */
     private String idType="0";
     @Override
@@ -162,6 +161,9 @@ public class ActivityRegisterConfirmJoinEnterprise extends BaseActivity {
             } else if (user.getIdType() == 5) {
                 tv_idtype.setText(getString(R.string.id_type_other));
             }
+            if (user.getIdType() >= 0 && user.getIdType() <= 5) {
+                idType = String.valueOf(user.getIdType());
+            }
         }
 
         edt_idCardNum.setText(StringHelper.isEmpty(user.getIdCard()) ? "" : user.getIdCard());
@@ -248,8 +250,8 @@ public class ActivityRegisterConfirmJoinEnterprise extends BaseActivity {
                         //获取权限
                         ShowLoading(getString(R.string.loading));
                         // The success screen opens only when the permission list arrives.
-                        // onGetResult and onFailure do nothing, so on failure the user stays on
-                        // this screen.
+                        // onGetResult does nothing; on failure the loading dialog is closed, the
+                        // message is shown and the user stays on this screen.
                         PurviewUtil.getUserPurviewFromServer(getActivity(), null, new PurviewCallback() {
                             @Override
                             public void onGetResult(PurviewResult purviewresult) {
@@ -266,6 +268,8 @@ public class ActivityRegisterConfirmJoinEnterprise extends BaseActivity {
 
                             @Override
                             public void onFailure(String errMsg) {
+                                dismissDialog();
+                                ToastUtil.showToastMessageString(ActivityRegisterConfirmJoinEnterprise.this, errMsg, Toast.LENGTH_SHORT);
                             }
                         });
                     }

@@ -208,9 +208,8 @@ public class ActivityRegisterPersonalOkNext extends BaseActivity {
                     BaseApplication.getInstance().setFirstLogin(true);
                 }
                 ShowLoading(getString(R.string.loading));
-                // Only a successful permission list moves on to GetMySignOrder. onGetResult and
-                // onFailure do nothing, so on failure the loading dialog shown above is not closed
-                // here.
+                // Only a successful permission list moves on to GetMySignOrder. onGetResult does
+                // nothing; onFailure closes the loading dialog shown above and shows the message.
                 PurviewUtil.getUserPurviewFromServer(getActivity(), null, new PurviewCallback() {
                     @Override
                     public void onGetResult(PurviewResult purviewResult) {
@@ -224,7 +223,8 @@ public class ActivityRegisterPersonalOkNext extends BaseActivity {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        dismissDialog();
+                        ToastUtil.showToastMessageString(ActivityRegisterPersonalOkNext.this, msg, 0);
                     }
                 });
                 break;
@@ -286,8 +286,9 @@ public class ActivityRegisterPersonalOkNext extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        // A network error only shows a toast; the loading dialog shown above stays
-                        // open, and no message reaches mHandler.
+                        // A network error closes the loading dialog shown above and shows a toast;
+                        // no message reaches mHandler.
+                        dismissDialog();
                         ToastUtil.showToastResId(ActivityRegisterPersonalOkNext.this, R.string.http_failure, 0);
                     }
 

@@ -361,10 +361,10 @@ public class ActivityRetailAndShoppingGuideMain extends BaseActivity implements 
     private void GetPosMallList(BDLocation mBDLocation) {
         JSONObject jsonObject = new JSONObject();
         try {
-            // The location must be non-null here; every caller passes the field, which only
-            // onGetLocationSuccess sets, so no list request is made before a first fix.
-            jsonObject.put("Lat", mBDLocation.getLatitude());
-            jsonObject.put("Lng", mBDLocation.getLongitude());
+            // Without a fix yet, the Double.MIN_VALUE marker for unusable coordinates is sent,
+            // as for a location that has no coordinates.
+            jsonObject.put("Lat", mBDLocation != null ? mBDLocation.getLatitude() : Double.MIN_VALUE);
+            jsonObject.put("Lng", mBDLocation != null ? mBDLocation.getLongitude() : Double.MIN_VALUE);
             if (StringHelper.isNotEmpty(keyWords)) {
                 jsonObject.put("PosName", keyWords);
             }
@@ -424,6 +424,11 @@ public class ActivityRetailAndShoppingGuideMain extends BaseActivity implements 
                                         // Page 1 replaces the adapter contents and later pages
                                         // append, so pageIndex must be reset to 1 before any fresh
                                         // query (loadList and onRefresh do this).
+                                        if (mAdapter == null) {
+                                            // No list was loaded yet (no first fix): the adapter is made here.
+                                            mAdapter = new RetailAndShoppingGuideAdapter(ActivityRetailAndShoppingGuideMain.this, null, mBDLocation, cityId_localCity);
+                                            mListView.setAdapter(mAdapter);
+                                        }
                                         if (pageIndex == 1) {
                                             mAdapter.setListAndRefresh(posMalls);
                                         } else {
@@ -556,7 +561,7 @@ public class ActivityRetailAndShoppingGuideMain extends BaseActivity implements 
                 // This passes the current adapter list, which may still be empty if the list
                 // request has not returned yet. Unlike the button path, no size check is made
                 // here.
-                intent.putExtra("list_PosMall", mAdapter.getList());
+                intent.putExtra("list_PosMall", mAdapter != null ? mAdapter.getList() : new ArrayList<PosMall>());
                 intent.putExtra("cityName_localCity", cityName_localCity);
                 intent.putExtra("cityId_localCity", cityId_localCity);
                 intent.putExtra("cityId_selectCity", cityId_selectCity);

@@ -106,7 +106,8 @@ public class ActivityRetailBookingList extends BaseActivity implements RadioGrou
         // -1 means nothing is shown yet, so there is nothing to hide on the first call; picking
         // the tab that is already shown hides what it just showed.
         if (currentSelectIndex != -1) {
-            transaction.hide(fragments.get(currentSelectIndex));
+            Fragment current = fragmentManager.findFragmentByTag(fragments.get(currentSelectIndex).getClass().getName());
+            transaction.hide(current != null ? current : fragments.get(currentSelectIndex));
         }
         currentSelectIndex = index;
         transaction.commit();

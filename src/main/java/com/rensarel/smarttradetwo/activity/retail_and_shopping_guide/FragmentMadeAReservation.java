@@ -146,6 +146,9 @@ public class FragmentMadeAReservation extends BaseFragment implements OnRefreshL
                         // either a refresh or a load more.
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, 0);
                     }
 
@@ -184,6 +187,9 @@ public class FragmentMadeAReservation extends BaseFragment implements OnRefreshL
 
                             @Override
                             public void onFailure(int error, String msg) {
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
                                 ToastUtil.showToastMessageString(getActivity(), msg, 0);
                             }
                         });

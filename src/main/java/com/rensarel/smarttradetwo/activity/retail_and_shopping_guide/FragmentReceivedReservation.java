@@ -141,6 +141,9 @@ public class FragmentReceivedReservation extends BaseFragment implements OnRefre
                         // gesture.
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
+                        if(pageIndex>1){
+                            pageIndex--;
+                        }
                         ToastUtil.showToastResId(getActivity(),R.string.network_not_activated,0);
                     }
 
@@ -179,6 +182,9 @@ public class FragmentReceivedReservation extends BaseFragment implements OnRefre
 
                             @Override
                             public void onFailure(int error, String msg) {
+                                if(pageIndex>1){
+                                    pageIndex--;
+                                }
                                 ToastUtil.showToastMessageString(getActivity(),msg,0);
                             }
                         });

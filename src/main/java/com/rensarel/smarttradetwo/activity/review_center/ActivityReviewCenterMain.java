@@ -33,6 +33,10 @@ public class ActivityReviewCenterMain extends BaseActivity implements RadioGroup
         // May be null when the extra is absent; setDefaultFragment checks for that before
         // comparing.
         fromWhere = getIntent().getStringExtra("fromWhere");
+        if (savedInstanceState != null) {
+            fragmentWaittingMeToReview = (FragmentWaittingMeToReview) getFragmentManager().findFragmentByTag("FragmentWaittingMeToReview");
+            fragmentMyApplicationList = (FragmentMyApplicationList) getFragmentManager().findFragmentByTag("FragmentMyApplicationList");
+        }
         initViews();
         setDefaultFragment();
     }
@@ -59,7 +63,7 @@ public class ActivityReviewCenterMain extends BaseActivity implements RadioGroup
                 // shown, so its state survives tab switches.
                 if (fragmentWaittingMeToReview == null) {
                     fragmentWaittingMeToReview = new FragmentWaittingMeToReview();
-                    fragmentTransaction.add(R.id.fragment_content, fragmentWaittingMeToReview);
+                    fragmentTransaction.add(R.id.fragment_content, fragmentWaittingMeToReview, "FragmentWaittingMeToReview");
                 } else {
                     fragmentTransaction.show(fragmentWaittingMeToReview);
                 }
@@ -68,7 +72,7 @@ public class ActivityReviewCenterMain extends BaseActivity implements RadioGroup
             case R.id.radio_my_application:
                 if (fragmentMyApplicationList == null) {
                     fragmentMyApplicationList = new FragmentMyApplicationList();
-                    fragmentTransaction.add(R.id.fragment_content, fragmentMyApplicationList);
+                    fragmentTransaction.add(R.id.fragment_content, fragmentMyApplicationList, "FragmentMyApplicationList");
                 } else {
                     fragmentTransaction.show(fragmentMyApplicationList);
                 }
@@ -103,7 +107,7 @@ public class ActivityReviewCenterMain extends BaseActivity implements RadioGroup
 
             if (fragmentWaittingMeToReview == null) {
                 fragmentWaittingMeToReview = new FragmentWaittingMeToReview();
-                fragmentTransaction.add(R.id.fragment_content, fragmentWaittingMeToReview);
+                fragmentTransaction.add(R.id.fragment_content, fragmentWaittingMeToReview, "FragmentWaittingMeToReview");
             } else {
                 fragmentTransaction.show(fragmentWaittingMeToReview);
             }
@@ -114,7 +118,7 @@ public class ActivityReviewCenterMain extends BaseActivity implements RadioGroup
             radio_my_application.setChecked(true);
             if (fragmentMyApplicationList == null) {
                 fragmentMyApplicationList = new FragmentMyApplicationList();
-                fragmentTransaction.add(R.id.fragment_content, fragmentMyApplicationList);
+                fragmentTransaction.add(R.id.fragment_content, fragmentMyApplicationList, "FragmentMyApplicationList");
             } else {
                 fragmentTransaction.show(fragmentMyApplicationList);
             }

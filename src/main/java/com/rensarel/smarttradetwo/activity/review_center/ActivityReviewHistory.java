@@ -515,9 +515,9 @@ public class ActivityReviewHistory extends BaseActivity implements OnRefreshList
                             public void onSuccess(String items, int total) {
                                 et_apply_message.setText("");
                                 // After a successful review, the first page of the history is
-                                // requested again so the updated status appears. pageIndex is left
-                                // unchanged here, so whether rows are replaced or appended depends
-                                // on its current value.
+                                // requested again so the updated status appears. pageIndex is reset
+                                // to 1 so the rows are replaced rather than appended.
+                                pageIndex = 1;
                                 GetUserApprovalHisList(0, 0);
                                 mPopupWindow.dismiss();
                                 ToastUtil.showToastMessageString(getActivity(), getString(R.string.reviewing_success), 0);

@@ -298,13 +298,15 @@ public class FragmentMyApplicationList extends BaseFragment implements OnRefresh
                                     }.getType());
                                     if (total > 0) {
                                         // Page 1 replaces the adapter contents and later pages
-                                        // append to them. When total is 0, the adapter keeps
-                                        // whatever rows it already had.
+                                        // append to them. When total is 0, page 1 empties the
+                                        // adapter.
                                         if (pageIndex == 1) {
                                             mAdapter.setListAndRefresh(list_Approval);
                                         } else {
                                             mAdapter.addListAndRefresh(list_Approval);
                                         }
+                                    } else if (pageIndex == 1) {
+                                        mAdapter.setListAndRefresh(new ArrayList<Approval>());
                                     }
                                     // The layout decides from pageIndex, pageSize and total
                                     // whether more pages remain. For example, page 3 with size 20

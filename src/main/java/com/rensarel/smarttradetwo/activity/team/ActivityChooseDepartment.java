@@ -179,6 +179,10 @@ public class ActivityChooseDepartment extends BaseActivity implements OnRefreshL
 
     @Override
     public void onRefresh() {
+        if (orgInfo == null || user == null){
+            swipeToLoadLayout.setRefreshing(false);
+            return;
+        }
         getDepartmentList();
     }
 

@@ -144,8 +144,8 @@ public class ActivityChooseDpmAdmin extends BaseActivity implements OnRefreshLis
     }
 
     /**
-     * The index is raised before the request. A failed load does not roll it back, so the next
-     * load asks for the page after it.
+     * The index is raised before the request. A failed load rolls it back, so the next load asks
+     * for the same page again.
      */
     @Override
     public void onLoadMore() {
@@ -185,6 +185,7 @@ public class ActivityChooseDpmAdmin extends BaseActivity implements OnRefreshLis
                         dismissDialog();
                         swipeToLoadLayout.stopRefresh();
                         swipeToLoadLayout.stopLoadMore();
+                        if (pageIndex > 1) pageIndex--;
                         ToastUtil.showToast(R.string.http_failure);
                     }
 
@@ -214,6 +215,7 @@ public class ActivityChooseDpmAdmin extends BaseActivity implements OnRefreshLis
 
                             @Override
                             public void onFailure(int error, String msg) {
+                                if (pageIndex > 1) pageIndex--;
                                 ToastUtil.showToast(msg);
                             }
                         });

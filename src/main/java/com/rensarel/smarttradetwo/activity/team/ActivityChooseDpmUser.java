@@ -272,6 +272,8 @@ public class ActivityChooseDpmUser extends BaseActivity implements OnRefreshList
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if(page > 1)
+                    page--;
                 // Skips UI work once the activity is finishing.
                 if(!isFinishing()){
                     dismissDialog();
@@ -303,6 +305,8 @@ public class ActivityChooseDpmUser extends BaseActivity implements OnRefreshList
 
                         @Override
                         public void onFailure(int error, String msg) {
+                           if(page > 1)
+                               page--;
                            ToastUtil.showToast(msg);
                         }
                     });
@@ -438,6 +442,8 @@ public class ActivityChooseDpmUser extends BaseActivity implements OnRefreshList
 
                         @Override
                         public void onFailure(int error, String msg) {
+                            if(isFirst)
+                                dismissDialog();
                             ToastUtil.showToast(msg);
                         }
                     });

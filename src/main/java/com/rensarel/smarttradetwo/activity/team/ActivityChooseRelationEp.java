@@ -82,7 +82,7 @@ public class ActivityChooseRelationEp extends BaseActivity {
             // The selection is serialised as JSON under "orgList", the same key used for input, so
             // callers can pass it straight back in.
             List<EPBase> list=adapter.getSelectedOrg();
-            if(list != null&&list.size()>=0) {
+            if(list != null&&list.size()>0) {
                 setResult(RESULT_OK, new Intent().putExtra("orgList", GsonHelper.getGson().toJson(list)));
                 finish();
             } else

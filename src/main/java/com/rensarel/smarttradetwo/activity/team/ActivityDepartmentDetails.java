@@ -79,6 +79,7 @@ public class ActivityDepartmentDetails extends BaseActivity implements OnRefresh
 	private DepartmentDetailsDpmAdapter adapterDpm;
 	private DepartmentDetailsUserAdapter adapterUser;
 	private int stateDpm, stateUser;
+	private int userTotal;
 	private List<Department> departments;
 	private List<DepartmentUser> users;
 	private PurviewResult purviewResult;
@@ -115,9 +116,9 @@ public class ActivityDepartmentDetails extends BaseActivity implements OnRefresh
 						removeEmptyView(listView);
 					}
 
-					// msg.arg1 carries the server total only from the user request's success;
-					// other messages leave it at 0.
-					swipeToLoadLayout.closedLoadmore(page, SIZE, msg.arg1);
+					// userTotal holds the server total from the user request's latest success,
+					// whichever request's message arrives last.
+					swipeToLoadLayout.closedLoadmore(page, SIZE, userTotal);
 					swipeToLoadLayout.setmAutoLoading(listView);
 				} else if (stateDpm == STATE_FAILURE && stateUser != 0 || stateUser == STATE_FAILURE && stateDpm != 0) {
 					dismissDialog();
@@ -368,6 +369,7 @@ public class ActivityDepartmentDetails extends BaseActivity implements OnRefresh
 					@Override
 					public void onSuccess(String items, int total) {
 						users = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<DepartmentUser>>() {}.getType());
+						userTotal = total;
 						stateUser = STATE_SUCCESS;
 						Message msg = Message.obtain();
 						msg.what = 0;

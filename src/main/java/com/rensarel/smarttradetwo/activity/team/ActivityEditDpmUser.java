@@ -109,7 +109,7 @@ public class ActivityEditDpmUser extends BaseActivity implements OnRefreshListen
 
         initViews();
         // Fetching departments first also triggers the first user query on success; the loading
-        // dialog is dismissed by the user request callbacks.
+        // dialog is dismissed by the user request callbacks, or by the department callbacks on failure.
         getDepartmentList();
         ShowLoading(R.string.loading);
         adapter = new AdapterEditDpmUser(this, R.layout.item_adapter_team_choose_user, department);
@@ -327,6 +327,9 @@ public class ActivityEditDpmUser extends BaseActivity implements OnRefreshListen
                         dismissDialog();
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showToast(R.string.http_failure);
                     }
 
@@ -363,6 +366,9 @@ public class ActivityEditDpmUser extends BaseActivity implements OnRefreshListen
 
                             @Override
                             public void onFailure(int error, String msg) {
+                                if (page > 1) {
+                                    page--;
+                                }
                                 ToastUtil.showToast(msg);
                             }
                         });
@@ -595,6 +601,7 @@ public class ActivityEditDpmUser extends BaseActivity implements OnRefreshListen
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        dismissDialog();
                         ToastUtil.showToast(R.string.http_failure);
                         swipeToLoadLayoutRight.setRefreshing(false);
                     }
@@ -624,6 +631,7 @@ public class ActivityEditDpmUser extends BaseActivity implements OnRefreshListen
 
                             @Override
                             public void onFailure(int error, String msg) {
+                                dismissDialog();
                                 ToastUtil.showToast(msg);
                             }
                         });

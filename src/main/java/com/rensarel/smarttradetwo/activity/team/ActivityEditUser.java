@@ -590,6 +590,9 @@ public class ActivityEditUser extends BaseActivity implements OnRefreshListener 
             @Override
             public void onGetResult(PurviewResult result) {
                 purviewResult = result;
+                if (userBaseInfo != null) {
+                    judgeCreditAndActivePurview(isEmpty(list_department) ? userBaseInfo.getDepartments() : getSelectedDpm(list_department));
+                }
             }
 
             @Override
@@ -600,13 +603,13 @@ public class ActivityEditUser extends BaseActivity implements OnRefreshListener 
     }
 
     /**
-     * Needs purviewResult to be set already. An empty selection hides the credit and activity
+     * The fields stay hidden until purviewResult arrives. An empty selection hides the credit and activity
      * fields. Otherwise the fields are shown when the current user can view the framework for the
      * selected departments. Each field is editable only with its own edit permission. A read-only
      * field is reset to the stored value, so any typed text is discarded.
      */
     private void judgeCreditAndActivePurview(List<DepartmentBase> selectedDpm) {
-        if (isEmpty(selectedDpm)) {
+        if (isEmpty(selectedDpm) || purviewResult == null) {
             view_extra.setVisibility(View.GONE);
         } else {
             List<String> departmentIds = new ArrayList<>();
@@ -747,7 +750,7 @@ public class ActivityEditUser extends BaseActivity implements OnRefreshListener 
         } else if (v == tv_user_role) {
             // Opening the role drawer requires the power-manager edit permission. Without it, a
             // dialog only shows the current roles.
-            if(purviewResult.purviewPowerManager.edit.isHasPurview()){
+            if(hasEditPurview()){
                 mOpenType = OPEN_TYPE_ROLE;
                 if (list_role == null || list_role.size() <= 0 || adapter_role == null) {
                     swipeToLoadLayout.startRefresh();

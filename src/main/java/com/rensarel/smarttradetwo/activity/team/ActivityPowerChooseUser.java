@@ -232,7 +232,8 @@ public class ActivityPowerChooseUser extends BaseActivity implements PowerChoose
         }
         for (DepartmentUser bean:adapter_user.getList()){
             if(bean.isSelection()){
-                mRole.getUsers().add(buildUser(bean));
+                if(!bean.isHint())
+                    mRole.getUsers().add(buildUser(bean));
                 list.add(bean.getUserId());
             }else{
                 if(bean.isHint()){
@@ -493,6 +494,8 @@ public class ActivityPowerChooseUser extends BaseActivity implements PowerChoose
                         if(isFinishing())
                             return;
                         dismissDialog();
+                        if(page_user>1)
+                            page_user--;
                         // Both indicators are reset because this call can come from either a
                         // refresh or a load-more.
                         swipeToLoadLayout_user.setRefreshing(false);
@@ -548,6 +551,8 @@ public class ActivityPowerChooseUser extends BaseActivity implements PowerChoose
 
                             @Override
                             public void onFailure(int type, String msg) {
+                                if(page_user>1)
+                                    page_user--;
                                 ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
 
                             }

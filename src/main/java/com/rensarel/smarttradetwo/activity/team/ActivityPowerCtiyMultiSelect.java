@@ -194,8 +194,8 @@ public class ActivityPowerCtiyMultiSelect extends BaseActivity implements OnRefr
                 if (getEditStatus()) {
                     Logger.e("Demo", "layout_chooseAll");
                     // The tag is a "yes"/"no" string set by setLayoutSelectStatus; until one of
-                    // those calls runs it may be null and equals() would throw.
-                    if (layoutChooseAll.getTag().equals("no")) {
+                    // those calls runs it is null, which counts as "no".
+                    if (!"yes".equals(layoutChooseAll.getTag())) {
                         Logger.e("Demo", "layout_chooseAll---yes");
                         setLayoutSelectStatus(true);
                         setCitySelectStatus(adapter_citys.getDatas(), true);
@@ -219,7 +219,7 @@ public class ActivityPowerCtiyMultiSelect extends BaseActivity implements OnRefr
         if (adapter_citys.getCount() > 0) {
             List<String> rangs = new ArrayList<>();
             //全选时用 -1 表示全部城市
-            if (layoutChooseAll.getTag().equals("yes")) {
+            if ("yes".equals(layoutChooseAll.getTag())) {
                 rangs.add("-1");
             } else {
                 for (City city : adapter_citys.getDatas()) {
@@ -408,6 +408,7 @@ public class ActivityPowerCtiyMultiSelect extends BaseActivity implements OnRefr
     }
 
     private void updatePurview(final List<String> rangs) {
+        final List<String> oldRanges = mPurview.getRanges();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("RoleId", mRole.getId());
@@ -428,6 +429,7 @@ public class ActivityPowerCtiyMultiSelect extends BaseActivity implements OnRefr
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        mPurview.setRanges(oldRanges);
                         // Callbacks can arrive after the user leaves; a finishing activity gets no
                         // toast or dialog work.
                         if (!ActivityPowerCtiyMultiSelect.this.isFinishing()) {
@@ -454,6 +456,7 @@ public class ActivityPowerCtiyMultiSelect extends BaseActivity implements OnRefr
 
                                 @Override
                                 public void onFailure(int error, String msg) {
+                                    mPurview.setRanges(oldRanges);
                                     ToastUtil.showToast_Short(msg, mContext);
                                 }
                             });
@@ -480,8 +483,8 @@ public class ActivityPowerCtiyMultiSelect extends BaseActivity implements OnRefr
                 }
                 purviewObject.put("Values", values);
             }
-            // This changes the caller's Purview before the request is sent, so a failed update
-            // still leaves the new ranges in memory.
+            // This changes the caller's Purview before the request is sent; a failed update
+            // restores the previous ranges in updatePurview.
             purview.setRanges(rangs);
             JSONArray rangArray = new JSONArray();
             if (rangs == null || rangs.isEmpty()) {

@@ -537,6 +537,9 @@ public class ActivityPowerEditUser extends BaseActivity implements AdapterView.O
                     // refresh and load-more.
                     swipeToLoadLayout.setRefreshing(false);
                     swipeToLoadLayout.setLoadingMore(false);
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtil.showToastResId(mContext, R.string.http_oper_failure, Toast.LENGTH_SHORT);
                 }
             }

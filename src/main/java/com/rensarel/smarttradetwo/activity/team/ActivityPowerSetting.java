@@ -161,10 +161,9 @@ public class ActivityPowerSetting extends BaseActivity implements PowerSettingAd
                 // model ID, so a heading brings along its modules.
                 if (purview.getName().equals(powerName)) {
                     adapter_power.mList.clear();
-                    // The position is looked up in list_model. It lines up with the shown list
-                    // only while no filter is applied.
-                    adapter_power.mList.add(list_model.get(index));
-                    String parentId = list_model.get(index).getModelId();
+                    // The matched entry is taken from the shown list itself.
+                    adapter_power.mList.add(purview);
+                    String parentId = purview.getModelId();
                     for (Purview mPurview : list_model) {
                         String childParentId = mPurview.getParentId();
                         if (!TextUtils.isEmpty(childParentId) && childParentId.equals(parentId)) {
@@ -658,10 +657,17 @@ public class ActivityPowerSetting extends BaseActivity implements PowerSettingAd
                 } else {
                     Purview purview = (Purview) data.getSerializableExtra("Purview");
                     if (purview != null && purview.getRanges() != null) {
-                        // Index 1 in the full list is the enterprise framework group and child 4
-                        // is the approve-org-user operation, as built in buildModelList;
-                        // reordering either list moves this write to another entry.
-                        adapter_power.mList.get(1).getPurviews().get(4).setRanges(purview.getRanges()); //设置审批企业用户权限的范围
+                        // The approve-org-user operation is found by its operation ID in the
+                        // shown list.
+                        for (Purview model : adapter_power.mList) {
+                            if (!isEmpty(model.getPurviews())) {
+                                for (Purview oper : model.getPurviews()) {
+                                    if ("04393FD9-E80A-4A5A-B649-03B51236CFAC".equals(oper.getOperId())) {
+                                        oper.setRanges(purview.getRanges()); //设置审批企业用户权限的范围
+                                    }
+                                }
+                            }
+                        }
                         adapter_power.notifyDataSetChanged();
                     }
                 }
@@ -840,7 +846,7 @@ public class ActivityPowerSetting extends BaseActivity implements PowerSettingAd
                     Iterator<Purview> iterator = purviews.iterator();
                     while (iterator.hasNext()) {
                         Purview purview = iterator.next();
-                        if (purview.getModelId().equals(model.getModelId())) {
+                        if (purview.getModelId().equals(model.getModelId()) && TextUtils.isEmpty(purview.getOperId())) {
                             model.setHasPurview(purview.isHasPurview());
                             model.setValues(purview.getValues());
                             model.setRanges(purview.getRanges());

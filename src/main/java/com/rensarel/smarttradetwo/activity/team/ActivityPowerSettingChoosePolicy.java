@@ -54,10 +54,11 @@ public class ActivityPowerSettingChoosePolicy extends BaseActivity implements On
         setContentView(R.layout.activity_power_setting_choose_policy);
         getIntentData(savedInstanceState);
         initViews();
-        // A missing Purview only raises the exit dialog; onCreate keeps going, and
-        // checkSelectStatus then dereferences the null mPurview when the parsed list is not empty.
+        // A missing Purview raises the exit dialog and ends onCreate before the list is
+        // parsed, so checkSelectStatus never sees a null mPurview.
         if (mPurview == null) {
             showExitDialog(R.string.data_wrong);
+            return;
         }
         // Type 0 reads the values extra as EpPolicy items and type 1 as OrgApprovalSet items. Any
         // other type leaves adapter_policy null, and the list view gets a null adapter.

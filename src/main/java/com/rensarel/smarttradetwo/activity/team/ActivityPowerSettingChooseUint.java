@@ -87,6 +87,7 @@ public class ActivityPowerSettingChooseUint extends BaseActivity implements Powe
         if (TextUtils.isEmpty(OrgId) || mRole == null || mPurview == null) {
             ToastUtil.showToastResId(ctx, R.string.data_wrong, 0);
             finish();
+            return;
         }
         swipe = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
         lv_uint = (ListView) findViewById(R.id.swipe_target);

@@ -110,6 +110,9 @@ public class ActivityReportStatistics extends BaseActivity implements OnRefreshL
                         dismissDialog();
                         swipeToLoadLayout.stopRefresh();
                         swipeToLoadLayout.stopLoadMore();
+                        if (PageIndex > 1) {
+                            PageIndex--;
+                        }
                         ToastUtil.showToast(R.string.http_failure);
                     }
 

@@ -83,6 +83,7 @@ public class ActivityTeamPowerList extends BaseActivity implements OnRefreshList
     private boolean isEdit;
     private String keyWords = "";
     private ActionSheetDialog editRoleDialog;
+    private int editChildIndex;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +150,7 @@ public class ActivityTeamPowerList extends BaseActivity implements OnRefreshList
             adapter_roles.mList = sortRoleList(list_role);
             swipeToLoadLayout.setLoadMoreEnabled(list_role.size() == PAGE_SIZE);
             adapter_roles.notifyDataSetChanged();
-        } else {
+        } else if (epList != null) {
             getRoleList(true);
         }
     }
@@ -169,7 +170,7 @@ public class ActivityTeamPowerList extends BaseActivity implements OnRefreshList
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean isConsume = false;
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-                    getRoleList(true);
+                    checkEditSearch();
                     isConsume = true;
                 }
                 return isConsume;
@@ -190,6 +191,7 @@ public class ActivityTeamPowerList extends BaseActivity implements OnRefreshList
                 // dialog. Non-empty text only searches on Enter or the search icon.
                 if (TextUtils.isEmpty(s.toString().trim())) {
                     keyWords = "";
+                    page = 1;
                     getRoleList(false);
                 }
             }
@@ -244,6 +246,7 @@ public class ActivityTeamPowerList extends BaseActivity implements OnRefreshList
      */
     private void checkEditSearch() {
         keyWords = et_search.getText().toString().trim();
+        page = 1;
         getRoleList(true);
     }
 
@@ -295,7 +298,8 @@ public class ActivityTeamPowerList extends BaseActivity implements OnRefreshList
         // The chosen organization and edit right are returned to the caller on every switch. The
         // result holds the latest choice even when the user leaves with back.
         setResult(RESULT_OK, new Intent().putExtra("unitIndex", currentIndex).putExtra("isEdit", isEdit));
-        // Switching keeps the current page number and keyword instead of resetting the page to 1.
+        // Switching keeps the keyword and restarts from page 1.
+        page = 1;
         getRoleList(true);
     }
 
@@ -440,6 +444,7 @@ public class ActivityTeamPowerList extends BaseActivity implements OnRefreshList
         intent.putExtra("OrgId", epList.get(currentIndex).getOrgId());
         // The list position is reused as the request code. onActivityResult uses it to update that
         // row's users directly.
+        editChildIndex = type;
         startActivityForResult(intent, position);
     }
 
@@ -455,11 +460,16 @@ public class ActivityTeamPowerList extends BaseActivity implements OnRefreshList
                 if (users != null && !users.isEmpty()) {
                     // The request code is assumed to still index the same row. This holds only if
                     // the list has not been reloaded while the child screen was open.
-                    adapter_roles.mList.get(requestCode).setUsers(users);
-                    adapter_roles.mList.get(requestCode).setUserCount(users.size());
+                    Role editedRole = adapter_roles.getItem(requestCode);
+                    if (editedRole.getRoleList() != null) {
+                        editedRole = editedRole.getRoleList().get(editChildIndex);
+                    }
+                    editedRole.setUsers(users);
+                    editedRole.setUserCount(users.size());
                     adapter_roles.notifyDataSetChanged();
                 }
             } else {
+                page = 1;
                 getRoleList(true);
             }
         }
@@ -669,6 +679,7 @@ public class ActivityTeamPowerList extends BaseActivity implements OnRefreshList
                             // After a create, the list is reloaded without a dialog. The dialog
                             // from ShowLoading is closed by that reload's response, so dismissal
                             // is only explicit here on failure.
+                            page = 1;
                             getRoleList(false);
                         }
 
@@ -800,11 +811,17 @@ public class ActivityTeamPowerList extends BaseActivity implements OnRefreshList
                 if (index == -1) {
                     showExitDialog(getString(R.string.no_purview));
                 } else {
-                    // This uses currentIndex, not the index returned above. The current index must
-                    // still be valid in the filtered list.
+                    // The index returned above is taken when no organization is current yet or
+                    // the current one is hidden in the filtered list.
+                    if (currentIndex == -1 || epList.get(currentIndex).isHide()) {
+                        currentIndex = index;
+                    }
                     tv_orgName.setText(epList.get(currentIndex).getOrgName());
                     isEdit = (boolean) epList.get(currentIndex).getPurviewList().get(1);
                     setRightButtonStatus();
+                    if (adapter_roles.getCount() == 0) {
+                        getRoleList(true);
+                    }
                 }
             }
         }, "0EA9353C-A9CC-44E9-9E14-485196CC26D8", "0EBF9E4A-78FD-4783-8C13-D210E432FDEF");
@@ -847,6 +864,7 @@ public class ActivityTeamPowerList extends BaseActivity implements OnRefreshList
                     ResponseUtil.dealResponseNoItems(response, new DealCallBacks() {
                         @Override
                         public void onSuccess(String items, int total) {
+                            page = 1;
                             getRoleList(false);
                         }
 
@@ -897,6 +915,7 @@ public class ActivityTeamPowerList extends BaseActivity implements OnRefreshList
                     ResponseUtil.dealResponseNoItems(response, new DealCallBacks() {
                         @Override
                         public void onSuccess(String items, int total) {
+                            page = 1;
                             getRoleList(false);
                         }
 

@@ -183,11 +183,9 @@ public class ActivityTeamPowerMain extends BaseActivity implements OnRefreshList
      * @param position
      */
     private void setOrgSelect(int position) {
-        // The tapped row is taken without a permission check; the adapter is refreshed so the
-        // highlighted row follows uintIndex.
-        uintIndex = position;
-        adapter.setDataAndRefresh(epList, uintIndex);
-        tv_orgName.setText(epList.get(uintIndex).getOrgName());
+        // The tapped row is taken only after its permission check passes; getPurview then
+        // refreshes the adapter so the highlighted row follows uintIndex.
+        getPurview(position);
         mListPopupWindow.dismiss();
     }
 

@@ -70,28 +70,28 @@ public class ActivityUserTraveLoc extends BaseActivity implements OnRefreshListe
                 OrderType = "0";
                 reSetTab();
                 complete.setTextColor(ContextCompat.getColor(this, R.color.blue));
-                complete.setCompoundDrawables(null, ContextCompat.getDrawable(this, R.mipmap.icon_team_refresh_pressed), null, null);
+                complete.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.mipmap.icon_team_refresh_pressed), null, null);
                 loadList();
                 break;
             case R.id.text_fly:
                 OrderType = "1";
                 reSetTab();
                 fly.setTextColor(ContextCompat.getColor(this, R.color.blue));
-                fly.setCompoundDrawables(null, ContextCompat.getDrawable(this, R.mipmap.trip_fly_pressed), null, null);
+                fly.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.mipmap.trip_fly_pressed), null, null);
                 loadList();
                 break;
             case R.id.text_train:
                 OrderType = "2";
                 reSetTab();
                 train.setTextColor(ContextCompat.getColor(this, R.color.blue));
-                train.setCompoundDrawables(null, ContextCompat.getDrawable(this, R.mipmap.trip_train_pressed), null, null);
+                train.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.mipmap.trip_train_pressed), null, null);
                 loadList();
                 break;
             case R.id.text_hotel:
                 OrderType = "3";
                 reSetTab();
                 hotel.setTextColor(ContextCompat.getColor(this, R.color.blue));
-                hotel.setCompoundDrawables(null, ContextCompat.getDrawable(this, R.mipmap.trip_hotel_pressed), null, null);
+                hotel.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.mipmap.trip_hotel_pressed), null, null);
                 loadList();
                 break;
             default:
@@ -108,10 +108,10 @@ public class ActivityUserTraveLoc extends BaseActivity implements OnRefreshListe
         train.setTextColor(ContextCompat.getColor(this, R.color.white));
         hotel.setTextColor(ContextCompat.getColor(this, R.color.white));
 
-        complete.setCompoundDrawables(null, ContextCompat.getDrawable(this, R.mipmap.icon_team_refresh), null, null);
-        fly.setCompoundDrawables(null, ContextCompat.getDrawable(this, R.mipmap.trip_fly), null, null);
-        train.setCompoundDrawables(null, ContextCompat.getDrawable(this, R.mipmap.trip_train), null, null);
-        hotel.setCompoundDrawables(null, ContextCompat.getDrawable(this, R.mipmap.trip_hotel), null, null);
+        complete.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.mipmap.icon_team_refresh), null, null);
+        fly.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.mipmap.trip_fly), null, null);
+        train.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.mipmap.trip_train), null, null);
+        hotel.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.mipmap.trip_hotel), null, null);
     }
     @Override
     protected void loadList() {

@@ -901,8 +901,10 @@ public class FragmentTeamManage extends BaseFragment implements OnRefreshListene
                             public void onSuccess(String items, int total) {
                                 list_city = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<CityByOrgId>>() {
                                 }.getType());
-                                // Throws if the response parses to null, because add is called
-                                // without a check.
+                                // A response that parses to null is treated as an empty list.
+                                if (list_city == null) {
+                                    list_city = new ArrayList<>();
+                                }
                                 list_city.add(new CityByOrgId(getString(R.string.no_Area), "Z"));
                                 rightCityAdapter.setListAndRefresh(list_city);
                             }

@@ -462,7 +462,7 @@ public class ActivityCalendar extends BaseActivity {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
         // Used to decide whether this month is the current one, so the "today" cell can be marked.
-        String nowdate = sdf.format(new Date());
+        String nowdate = Calendar.getInstance().get(Calendar.YEAR) + "-" + (Calendar.getInstance().get(Calendar.MONTH) + 1);
 
 
         // at most 6 weeks of cells
@@ -478,6 +478,7 @@ public class ActivityCalendar extends BaseActivity {
             if (dayN >= 1) {
 
 
+                mUserSignDayInfo.setDay(dayN + "");
                 for (int j = 0; j < list_UserSignDayInfo.size(); j++) {
                     String dayServiceStr = list_UserSignDayInfo.get(j).getDay();
 
@@ -509,8 +510,8 @@ public class ActivityCalendar extends BaseActivity {
                             String temp = list_UserSignDayInfo.get(j).getDay().substring(8, 10);
                             if (temp.startsWith("0")) {
                                 temp = temp.substring(1, 2);
-                                mUserSignDayInfo.setDay(temp);
                             }
+                            mUserSignDayInfo.setDay(temp);
                             mUserSignDayInfo.setSings(list_UserSignDayInfo.get(j).getSings());
                             break;
                         }

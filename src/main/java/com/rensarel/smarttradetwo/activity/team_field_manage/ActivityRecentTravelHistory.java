@@ -125,6 +125,9 @@ public class ActivityRecentTravelHistory extends BaseActivity implements OnRefre
                 .content(jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 // Callbacks can arrive after the activity is finishing; touching its views then is
                 // skipped.
                 if (!isFinishing()) {
@@ -152,7 +155,7 @@ public class ActivityRecentTravelHistory extends BaseActivity implements OnRefre
                             }.getType());
 
                             // The else branch also runs when a later page comes back empty, which
-                            // swaps in a fresh adapter without attaching it to the list.
+                            // swaps in a fresh adapter and attaches it to the list.
                             if (total > 0 && tripHisTory != null && !isFinishing()) {
                                 // Page 1 builds a new adapter and attaches it, replacing whatever
                                 // was shown; later pages append to the adapter that page 1
@@ -167,6 +170,7 @@ public class ActivityRecentTravelHistory extends BaseActivity implements OnRefre
                             } else {
                                 mAdapter = new AdapterRecentTravelHistory(ActivityRecentTravelHistory.this, null);
                                 mAdapter.setListAndRefresh(tripHisTory);
+                                mListView.setAdapter(mAdapter);
 
                                 setEmptyView(mListView, "0", (ViewGroup) swipeToLoadLayout.getParent());
                             }
@@ -190,7 +194,7 @@ public class ActivityRecentTravelHistory extends BaseActivity implements OnRefre
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request and not rolled back when the request fails.
+        // Incremented before the request and rolled back in onError when the request fails.
         pageIndex++;
         SearchTripHistory();
     }

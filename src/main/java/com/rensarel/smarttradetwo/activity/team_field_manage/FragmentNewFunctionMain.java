@@ -252,8 +252,8 @@ public class FragmentNewFunctionMain extends BaseFragment implements CustomLocat
 
     /**
      * The enterprise grid holds only the entries the user has rights to, in fixed order, so a cell
-     * index does not always mean the same entry. onItemClick switches on the index alone, so with
-     * partial rights a cell can open a different screen than its label says.
+     * index does not always mean the same entry. onItemClick maps the index back to its entry
+     * through the label list before switching.
      */
     private void initData() {
         if (purviewRollCallEdit) {
@@ -398,6 +398,10 @@ public class FragmentNewFunctionMain extends BaseFragment implements CustomLocat
     //第一个是第几个格子，第二个是哪个格子列表（0 企业管理，1 个人）
     public void onItemClick(int position, int choseType) {
         Intent intent;
+        if (choseType == 0) {
+            int res = stringDatas.get(position);
+            position = res == R.string.set_sign ? 0 : res == R.string.sign_count ? 1 : 2;
+        }
         switch (position) {
             case 0:
                 if (choseType == 0) {
@@ -499,7 +503,7 @@ public class FragmentNewFunctionMain extends BaseFragment implements CustomLocat
                             unshowNextMonthButton();
                             ArrayList<UserSignDayInfo> list_UserSignDayInfo = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<UserSignDayInfo>>() {
                             }.getType());//  获取行
-                            String currentYearMonth = year + "-" + month;
+                            String currentYearMonth = year + "-" + (month < 10 ? "0" : "") + month;
                             getData(currentYearMonth, list_UserSignDayInfo);
                             //设置企业字面可能要点击
                             ((ActivityTeamManage) getActivity()).btn_orgTitle.setEnabled(true);
@@ -536,6 +540,9 @@ public class FragmentNewFunctionMain extends BaseFragment implements CustomLocat
                 // dayN below 1 means a leading blank cell; it gets an empty day and no signs,
                 // which both the click handler and the adapter treat as "not a day".
                 if (dayN >= 1) {
+                    if (list_UserSignDayInfo.isEmpty()) {
+                        mUserSignDayInfo.setDay(dayN + "");
+                    }
                     for (int j = 0; j < list_UserSignDayInfo.size(); j++) {
                         String dayServiceStr = list_UserSignDayInfo.get(j).getDay();
                         int dayServiceInt = -1;
@@ -566,8 +573,8 @@ public class FragmentNewFunctionMain extends BaseFragment implements CustomLocat
                                 String temp = list_UserSignDayInfo.get(j).getDay().substring(8, 10);
                                 if (temp.startsWith(0 + "")) {
                                     temp = temp.substring(1, 2);
-                                    mUserSignDayInfo.setDay(temp);
                                 }
+                                mUserSignDayInfo.setDay(temp);
                                 mUserSignDayInfo.setSings(list_UserSignDayInfo.get(j).getSings());
                                 break;
                             } else {

@@ -382,9 +382,9 @@ public class ActivityAddReceiverAddress extends BaseActivity {
 
                     @Override
                     public void onFailure(int error, String msg) {
-                        // A failed city reply retries at once with the same id, with no limit on
-                        // retries; transport errors through onError are not retried.
-                        GetChinaCityInfoListByProvinceId(ProvinceId);
+                        // A failed city reply shows the server's message and is not retried;
+                        // transport errors through onError are not retried either.
+                        ToastUtil.showToast(msg);
                     }
                 });
             }
@@ -443,8 +443,8 @@ public class ActivityAddReceiverAddress extends BaseActivity {
 
                     @Override
                     public void onFailure(int error, String msg) {
-                        // Same unlimited immediate retry for the district list.
-                        GetChinaCityAreaListByCityCode(cityID);
+                        // Same failure message for the district list, with no retry.
+                        ToastUtil.showToast(msg);
                     }
                 });
             }

@@ -110,8 +110,8 @@ public class ActivityApplyJoinEnterprise extends BaseActivity implements OnRefre
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request and not rolled back when it fails, so a retry asks for
-        // the next page.
+        // Incremented before the request and rolled back on a network error, so a retry asks for
+        // the same page.
         pageIndex++;
         getUserCanJoinEps();
     }
@@ -137,6 +137,9 @@ public class ActivityApplyJoinEnterprise extends BaseActivity implements OnRefre
                 // issued this request.
                 swipeToLoadLayout.stopRefresh();
                 swipeToLoadLayout.stopLoadMore();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 // A network error on any page, including load-more, offers to leave the screen.
                 showExitDialog(getString(R.string.http_failure));
             }

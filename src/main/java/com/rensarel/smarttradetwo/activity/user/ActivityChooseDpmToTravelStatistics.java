@@ -129,10 +129,10 @@ public class ActivityChooseDpmToTravelStatistics extends BaseActivity implements
                 list_Department_Search_Resault.clear();
                 String rightKey = edt_search.getText().toString().trim();
 
-                // An empty key, or an empty adapter list, rebuilds the full tree from
-                // list_department instead of filtering; this is how clearing the box restores
-                // every department after a narrowing search.
-                if (rightKey.isEmpty() || rightDpmAdapter.getData().isEmpty()) {
+                // An empty key rebuilds the full tree from list_department instead of
+                // filtering; this is how clearing the box restores every department after a
+                // narrowing search.
+                if (rightKey.isEmpty()) {
                     rightDpmAdapter.getData().clear();
                     rightDpmAdapter.getAllDataAndSetLevel(list_department, 0, true);
                 } else {

@@ -260,11 +260,15 @@ public class ActivityCommonReceiverAddress extends BaseActivity {
                     tv_province.setText(province.getProvinceName());
                     provinceId = province.getProvinceId();
                     break;
-                // Choosing a new city does not clear the area, so the area shown may still be from
-                // the previous city until it is picked again.
+                // Choosing a different city clears the area and its id, since they belong to the
+                // previous city.
                 case 34://市
 
                     City mCity = (City) data.getSerializableExtra("mCity");
+                    if (!TextUtils.equals(cityId, mCity.getCityId())) {
+                        tv_area.setText("");
+                        districtId = "";
+                    }
 
                     tv_city.setText(mCity.getCityName());
                     cityId = mCity.getCityId();

@@ -242,7 +242,7 @@ public class ActivityCompanyInfoEdit extends BaseActivity {
             case REQUEST_MATERIAL:
                 // 资料已提交（UpdateEpInfo + 认证图片）
                 if (data.getBooleanExtra("is_post_ok", false)) {
-                    saved();
+                    UpdateEpInfo();
                 }
                 break;
             case REQUEST_POLICY:

@@ -109,6 +109,9 @@ public class ActivityEditMyInfo extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("cropFile") != null) {
+            cropFile = new File(savedInstanceState.getString("cropFile"));
+        }
         setContentView(R.layout.activity_edit_my_info);
         // isView switches the screen to read-only display of another user, identified by userId.
         // False (the default) means editing the signed-in user.
@@ -823,6 +826,14 @@ public class ActivityEditMyInfo extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cropFile != null) {
+            outState.putString("cropFile", cropFile.getPath());
         }
     }
 

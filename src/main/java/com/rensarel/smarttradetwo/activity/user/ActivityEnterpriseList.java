@@ -126,8 +126,10 @@ public class ActivityEnterpriseList extends BaseActivity implements OnRefreshLis
         switch (v.getId()){
             case R.id.btn_orgTitle:
                 // mOrgPopupWindow is only set after the enterprise list loads, so a click before
-                // that reaches a null window.
-                mOrgPopupWindow.showAsDropDown(tv_companyTitle,0,1);
+                // that is ignored.
+                if(mOrgPopupWindow!=null){
+                    mOrgPopupWindow.showAsDropDown(tv_companyTitle,0,1);
+                }
                 break;
             case R.id.btn_no_data:
                 // Tapping the empty hint hides it and retries through the refresh listener.
@@ -162,6 +164,9 @@ public class ActivityEnterpriseList extends BaseActivity implements OnRefreshLis
             public void onError(Call call, Exception e) {
                 // Both indicators are stopped because the same request serves pull-to-refresh and
                 // load-more.
+                if(pageIndex>1){
+                    pageIndex--;
+                }
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
                 dismissDialog();
@@ -300,14 +305,18 @@ public class ActivityEnterpriseList extends BaseActivity implements OnRefreshLis
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request; a failed load-more is not rolled back, so the next
-        // attempt requests the page after it.
+        // Incremented before the request; a failed load-more is rolled back, so the next
+        // attempt requests the same page again.
         pageIndex++;
         GetEpUserClient(false);
     }
 
     @Override
     public void onRefresh() {
+        if(adapter==null||epBaseInfo==null){
+            swipeToLoadLayout.setRefreshing(false);
+            return;
+        }
         btn_no_data.setVisibility(View.GONE);
         // Same reset as switching enterprise: page 1, empty list, then fetch with the current
         // search text.

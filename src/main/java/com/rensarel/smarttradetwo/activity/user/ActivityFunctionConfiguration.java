@@ -235,9 +235,8 @@ public class ActivityFunctionConfiguration extends BaseActivity {
     public void updateView() {
         if (mEnterprise.isEnableApplyJoin()) {
             // Each setChecked call here fires onCheckedChangeListener, so these writes also run
-            // the mutual-exclusion and field-reset logic there; boxes are only ever set to true in
-            // this block, never cleared, so switching organization can leave earlier ticks in
-            // place.
+            // the mutual-exclusion and field-reset logic there; the limit boxes are set to match
+            // the loaded type list, so switching organization clears earlier ticks.
             ll_apply_join_container.setVisibility(View.VISIBLE);
         } else {
             ll_apply_join_container.setVisibility(View.GONE);
@@ -248,20 +247,12 @@ public class ActivityFunctionConfiguration extends BaseActivity {
         // LimitJoinEpType is a comma-separated list matched by substring, so "-1" also contains
         // "1"; the LIMIT_ENTERPRISE check below must exclude NO_LIMIT or "-1" would tick both
         // boxes.
-        if (mLimitJoinEpType.contains(NO_LIMIT)) {
-            cb_no_limit.setChecked(true);
-        }
-        if (mLimitJoinEpType.contains(LIMIT_TOBACCO_RETAIL)) {
-            cb_limit_tobacco_retail.setChecked(true);
-        }
+        cb_no_limit.setChecked(mLimitJoinEpType.contains(NO_LIMIT));
+        cb_limit_tobacco_retail.setChecked(mLimitJoinEpType.contains(LIMIT_TOBACCO_RETAIL));
         // Without the NO_LIMIT guard, a value of "-1" would check cb_limit_enterprise, and its
         // listener would then clear cb_no_limit again.
-        if (mLimitJoinEpType.contains(LIMIT_ENTERPRISE) && !mLimitJoinEpType.contains(NO_LIMIT)) {
-            cb_limit_enterprise.setChecked(true);
-        }
-        if (mLimitJoinEpType.contains(LIMIT_TEAM)) {
-            cb_limit_team.setChecked(true);
-        }
+        cb_limit_enterprise.setChecked(mLimitJoinEpType.contains(LIMIT_ENTERPRISE) && !mLimitJoinEpType.contains(NO_LIMIT));
+        cb_limit_team.setChecked(mLimitJoinEpType.contains(LIMIT_TEAM));
 
         if (mEnterprise.isEnableRecommender()) {
             ll_recommend_container.setVisibility(View.VISIBLE);
@@ -359,9 +350,13 @@ public class ActivityFunctionConfiguration extends BaseActivity {
                 case R.id.cb_recommend_integral:
                     if (isChecked)// 勾选
                     {
-                        // Throws NumberFormatException if the field is empty or not a number,
-                        // since this path has no catch.
-                        double editNum = Double.parseDouble(et_recommend_integral.getText().toString());
+                        // An empty or non-numeric field is treated as 0.
+                        double editNum;
+                        try {
+                            editNum = Double.parseDouble(et_recommend_integral.getText().toString());
+                        } catch (NumberFormatException e) {
+                            editNum = 0;
+                        }
                         if (editNum > 0) {
                             // Rewriting as int drops decimals, e.g. "3.9" becomes "3".
                             et_recommend_integral.setText(String.valueOf((int) editNum));
@@ -433,6 +428,9 @@ public class ActivityFunctionConfiguration extends BaseActivity {
             case R.id.layout_org://组织弹框
                 // Only valid after initOrgListPopupWindow has run; before the org list loads
                 // mOrgPopupWindow is null.
+                if (mOrgPopupWindow == null) {
+                    break;
+                }
                 mOrgPopupWindow.showAsDropDown(tv_orgTitle, 0, 1);
                 shadowView.setVisibility(View.VISIBLE);
                 break;
@@ -449,6 +447,10 @@ public class ActivityFunctionConfiguration extends BaseActivity {
     }
 
     private void UpdateEpInfo() {
+        if (mEnterprise == null) {
+            ToastUtil.showToastMessageString(this, "没有企业信息", 0);
+            return;
+        }
         String LimitJoinEpType = getLimitJoinEpTypeString();
         // An empty type string can only occur if all four limit boxes are off, which the listeners
         // otherwise prevent.

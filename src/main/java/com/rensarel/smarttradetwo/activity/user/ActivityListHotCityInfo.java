@@ -301,6 +301,8 @@ public class ActivityListHotCityInfo extends BaseActivity implements CustomLocat
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
+                        ToastUtil.showToastResId(ActivityListHotCityInfo.this, R.string.http_failure, Toast.LENGTH_SHORT);
+                        finish();
                     }
 
                     @Override

@@ -113,7 +113,7 @@ public class ActivityListIndustry extends BaseActivity implements OnRefreshListe
     @Override
     protected void loadList() {
         ShowLoading(getResources().getString(R.string.loading));
-        mAdapter = new AdapterEpIndustry(ActivityListIndustry.this, list_EpIndustry);
+        mAdapter = new AdapterEpIndustry(ActivityListIndustry.this, new ArrayList<EpindustryInfo>());
         mListView.setAdapter(mAdapter);
         // Page one tells the success handler to replace the adapter's rows rather than append to
         // them.
@@ -133,8 +133,8 @@ public class ActivityListIndustry extends BaseActivity implements OnRefreshListe
      * 加载下一页数据
      */
     private void loadMore() {
-        // Increments before the request and is not rolled back if the request fails, so the next
-        // load-more asks for the page after the one that failed.
+        // Increments before the request and is rolled back if the request fails, so the next
+        // load-more asks for the same page again.
         pageIndex++;
         GetEpindustryInfoList();
     }
@@ -173,6 +173,9 @@ public class ActivityListIndustry extends BaseActivity implements OnRefreshListe
                         // since one callback serves refresh, load more and search.
                         swipeToLoadLayout.setRefreshing(false);//取消刷新
                         swipeToLoadLayout.setLoadingMore(false);//取消加载
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         setEmptyView(mListView, "1"); //连接失败状态
                         ToastUtil.showToastResId(ActivityListIndustry.this, R.string.http_failure, Toast.LENGTH_SHORT);
                     }
@@ -208,6 +211,9 @@ public class ActivityListIndustry extends BaseActivity implements OnRefreshListe
                             @Override
                             public void onFailure(int error, String msg) {
                                 //未取到数据的处理
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
                                 ToastUtil.showToastMessageString(ActivityListIndustry.this, msg, Toast.LENGTH_SHORT);
                             }
                         });

@@ -256,6 +256,7 @@ public class ActivityLogin extends BaseActivity {
                             BaseApplication.getInstance().setFirstLogin(true);
                             GetMySignOrder();//如果登录或者注册成功，查询用户是否签到过
                         } else {
+                            ActivityLogin.this.dismissDialog();
                             Intent intentToActivity = new Intent();
                             intentToActivity.setClass(ActivityLogin.this, ActivityGiftGoodsDetails.class);//跳转到详情的activity
                             intentToActivity.putExtra("mFromHtmlToAppBean", mFromHtmlToAppBean);

@@ -74,8 +74,8 @@ public class ActivityMemberStrategy extends BaseActivity {
      */
     private int totalProgress = 50000; // 总进度
     /**
-     * This is never assigned here, so it stays 0. The right-edge test in setSeekBarTextPosition
-     * therefore compares a negative number.
+     * Set from the SeekBar's measured width on each progress change. The right-edge test in
+     * setSeekBarTextPosition compares against it.
      */
     private double screenWidth = 0;// 屏幕宽度
     private static final int REFRESH_SEEKBAR = 7;
@@ -129,6 +129,7 @@ public class ActivityMemberStrategy extends BaseActivity {
                 double tempScale = (double) progress / (double) mSbarLevel.getMax();
                 // Converts progress into a pixel offset across the bar's measured width. For
                 // example, progress 25000 of 50000 on a 600px bar gives an offset of 300.
+                screenWidth = seekBar.getMeasuredWidth();
                 setSeekBarTextPosition(Math.round(seekBar.getMeasuredWidth() * tempScale));
             }
 
@@ -404,6 +405,7 @@ public class ActivityMemberStrategy extends BaseActivity {
                     mListView.setAdapter(mAdapter);
                 }
                 mAdapter.setListAndRefresh(list_MemberGradeDetail);
+                setLvHeight();
                 break;
             case REFRESH_SEEKBAR:
                 initSeekBar();

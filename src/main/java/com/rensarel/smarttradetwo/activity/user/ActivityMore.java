@@ -331,7 +331,9 @@ public class ActivityMore extends BaseActivity implements CustomLocationListener
 								// new share flag.
 								BaseApplication.getInstance().setUser(user);
 								//利用现有位置信息，上传当前位置
-								UpdateUserLoc(lat,lon);
+								if (isLocation){
+									UpdateUserLoc(lat,lon);
+								}
 							}
 							@Override
 							public void onFailure(int error, String msg) {

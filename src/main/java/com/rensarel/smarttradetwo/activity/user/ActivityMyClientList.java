@@ -177,7 +177,9 @@ public class ActivityMyClientList extends BaseActivity implements
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_orgTitle:// 去选择企业
-                mOrgPopupWindow.showAsDropDown(tv_companyTitle, 0, 1);
+                if (mOrgPopupWindow != null) {
+                    mOrgPopupWindow.showAsDropDown(tv_companyTitle, 0, 1);
+                }
                 break;
             case R.id.btn_no_data: // 重新加载
                 btn_no_data.setVisibility(View.GONE);
@@ -304,6 +306,9 @@ public class ActivityMyClientList extends BaseActivity implements
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
                         dismissDialog();
@@ -444,7 +449,7 @@ public class ActivityMyClientList extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
-        // The page number goes up before the request; a failed request does not roll it back.
+        // The page number goes up before the request; a network error rolls it back.
         pageIndex++;
         GetUserCodePurchase(false);
     }

@@ -390,7 +390,7 @@ public class ActivityMyCollect extends BaseActivity implements OnRefreshListener
     @Override
     public void onLoadMore() {
         // Moves to the next page before the request, so getCollectList asks for the page after the
-        // last one loaded.
+        // last one loaded; a network error moves it back.
         pageIndex++;
         getCollectList();
     }
@@ -400,6 +400,7 @@ public class ActivityMyCollect extends BaseActivity implements OnRefreshListener
      * by the caller.
      */
     private void getCollectList() {
+        final int requestType = mType;
         switch (mType){
             case TYPE_MEMBER_PUBLISH:
                 url =APIConstant.GetUserCollectionList;
@@ -430,6 +431,9 @@ public class ActivityMyCollect extends BaseActivity implements OnRefreshListener
                         dismissDialog();
                         swipeToLoadLayout.stopRefresh();
                         swipeToLoadLayout.stopLoadMore();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         showExitDialog(getString(R.string.http_failure));
                     }
 
@@ -439,14 +443,16 @@ public class ActivityMyCollect extends BaseActivity implements OnRefreshListener
                         // only while the screen is still alive.
                         if (getActivity() == null || getActivity().isFinishing())
                             return;
+                        if (requestType != mType)
+                            return;
                         swipeToLoadLayout.stopRefresh();
                         swipeToLoadLayout.stopLoadMore();
                         ResponseUtil.dealResponse(response, new DealCallBacks() {
                             @Override
                             public void onSuccess(String items, int total) {
                                 // Each tab parses its own item type from the same items string;
-                                // mType is read at response time, so the list goes to whichever
-                                // tab is selected when the reply arrives.
+                                // a reply for a tab that is no longer selected was already
+                                // dropped in onResponse.
                                 if (mType == TYPE_MEMBER_PUBLISH) {
                                     categoryListInfos = GsonHelper.getGson().fromJson(items, new TypeToken<List<UserCollectionHotelListInfo>>(){}.getType());
                                     // Page one replaces the whole adapter list, while later pages

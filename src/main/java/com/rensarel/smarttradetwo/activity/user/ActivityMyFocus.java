@@ -225,8 +225,8 @@ public class ActivityMyFocus extends BaseActivity implements OnRefreshListener, 
 
     @Override
     public void onLoadMore() {
-        // The page number is advanced before the request and is not rolled back on error, so a
-        // failed load-more skips that page on the next try.
+        // The page number is advanced before the request and is rolled back on error, so a
+        // failed load-more asks for that page again on the next try.
         pageIndex++;
         GetUserFocusList();
     }
@@ -260,6 +260,9 @@ public class ActivityMyFocus extends BaseActivity implements OnRefreshListener, 
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         dismissDialog();
                         swipeToLoadLayout.stopRefresh();
                         swipeToLoadLayout.stopLoadMore();
@@ -302,6 +305,9 @@ public class ActivityMyFocus extends BaseActivity implements OnRefreshListener, 
 
                             @Override
                             public void onFailure(int error, String msg) {
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
                                 ToastUtil.showToastMessageString(ActivityMyFocus.this, msg, 0);
                             }
                         });

@@ -88,12 +88,11 @@ public class ActivityResetPwd extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            // Opens the recovery screen straight away; CheckVerifyCode is not called here, so the
-            // entered code is not checked on this path.
+            // Checks the entered code through CheckVerifyCode, which opens the recovery screen
+            // only when the server accepts it.
             case R.id.btn_next:
                 nextStep = 1;
-                Intent intent = new Intent(ActivityResetPwd.this, ActivityPasswordRecovery.class);
-                startActivity(intent);
+                CheckVerifyCode(edt_LoginName.getText().toString());
                 break;
             case R.id.btn_Get_Verification_Code:
                 SendPhoneCode();

@@ -362,6 +362,10 @@ public class ActivitySelectPointInMap extends BaseActivity
                 startActivityForResult(intent, 9);
                 break;
             case R.id.btn_my_location:
+                if (mBDLocation == null) {
+                    ToastUtil.showToastMessageString(getActivity(), getString(R.string.located_failed), Toast.LENGTH_SHORT);
+                    break;
+                }
                 if (myPositionMarker != null) {
                     myPositionMarker.remove();
                 }
@@ -481,6 +485,7 @@ public class ActivitySelectPointInMap extends BaseActivity
 
     @Override
     public void onGetLocationFail(String msg) {
+        dismissDialog();
         ToastUtil.showToastMessageString(this, getString(R.string.located_failed), Toast.LENGTH_SHORT);
     }
 
@@ -509,6 +514,12 @@ public class ActivitySelectPointInMap extends BaseActivity
         /**
          * 根据经纬度 获取地址以后 自动开始调用该方法
          */
+        if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR
+                || reverseGeoCodeResult.getLocation() == null || reverseGeoCodeResult.getAddressDetail() == null) {
+            dismissDialog();
+            ToastUtil.showToastMessageString(getActivity(), getString(R.string.RESULT_NOT_FOUND), Toast.LENGTH_SHORT);
+            return;
+        }
         address=reverseGeoCodeResult.getAddress();
         // This full address is shown only briefly, because setAddressValue below overwrites the
         // detail text with street plus street number.
@@ -572,11 +583,11 @@ public class ActivitySelectPointInMap extends BaseActivity
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             for (List<LatLng> polyline : polyLines) {
                 OverlayOptions ooPolyline11 = new PolylineOptions().width(10)
-                        .points(polyline).dottedLine(true).color(R.color.color_warning_text);
+                        .points(polyline).dottedLine(true).color(getResources().getColor(R.color.color_warning_text));
                 mBaiduMap.addOverlay(ooPolyline11);
                 //构建用户绘制多边形的Option对象
                 OverlayOptions ooPolygon = new PolygonOptions().points(polyline)
-                        .stroke(new Stroke(5, 0xAA00FF88)).fillColor(R.color.transparent);
+                        .stroke(new Stroke(5, 0xAA00FF88)).fillColor(getResources().getColor(R.color.transparent));
                 //在地图上添加多边形Option，用于显示
                 mBaiduMap.addOverlay(ooPolygon);
                 for (LatLng latLng : polyline) {

@@ -130,9 +130,13 @@ public class ActivitySelectTraveller extends BaseActivity implements OnRefreshLi
                             public void onSuccess(String items, int total) {
                                 List<TravellerAndEpUser> list = GsonHelper.getGson().fromJson(items, new TypeToken<List<TravellerAndEpUser>>() {
                                 }.getType());
-                                // Every page replaces the adapter list; later pages are not
-                                // appended, so load-more shows only the newest page.
-                                adapter.setListAndRefresh(list);
+                                // Page one replaces the adapter list; later pages are
+                                // appended to the rows already shown.
+                                if (pageIndex > 1 && list != null) {
+                                    adapter.addListAndRefresh(list);
+                                } else {
+                                    adapter.setListAndRefresh(list);
+                                }
                                 setEmptyView(listView, "0", (ViewGroup) swipeToLoadLayout.getParent());
                                 // Given page, size and server total, this lets the layout turn
                                 // load-more off once every row has been fetched.

@@ -178,8 +178,7 @@ public class ActivityServiceObjectIndustry extends BaseActivity implements OnRef
 
                                 list_EpIndustry = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<EpindustryInfo>>() {
                                 }.getType());
-                                // When total is 0 the old rows stay on screen, because the adapter
-                                // is left untouched.
+                                // When total is 0 the old rows are cleared from the adapter.
                                 if (total > 0) {
                                     // Page 1 replaces the rows and later pages append, so a
                                     // refresh drops earlier pages.
@@ -188,6 +187,8 @@ public class ActivityServiceObjectIndustry extends BaseActivity implements OnRef
                                     } else {
                                         mAdapter.addListAndRefresh(list_EpIndustry);
                                     }
+                                } else {
+                                    mAdapter.setListAndRefresh(new ArrayList<EpindustryInfo>());
                                 }
                                 swipeToLoadLayout.closedLoadmore(pageIndex, pageSize, total);
                                 setEmptyView(mListView, "0");

@@ -226,14 +226,16 @@ public class ActivitySetEpTravelApprovedMan extends BaseActivity implements
 														items,
 														new TypeToken<ArrayList<UserBase>>() {
 														}.getType());
-										// When total is 0, the adapter keeps its previous rows, so
-										// a search with no matches still shows the old results.
+										// When total is 0, page 1 clears the adapter rows, so
+										// a search with no matches shows an empty list.
 										if (total > 0) {
 											if(pageIndex==1){
 												mAdapter.setListAndRefresh(list_UserBase);
 											}else{
 												mAdapter.addListAndRefresh(list_UserBase);
 											}
+										} else if (pageIndex == 1) {
+											mAdapter.setListAndRefresh(new ArrayList<UserBase>());
 										}
 										// Stops further load-more once the pages loaded cover
 										// total. For example, page 3 of 20 covers 60 rows.

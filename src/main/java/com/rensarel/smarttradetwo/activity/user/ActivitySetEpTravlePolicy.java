@@ -357,7 +357,8 @@ public class ActivitySetEpTravlePolicy extends BaseActivity {
                 epPolicyDetail_Discount.setPolicySetType(0);
                 epPolicyDetail_Discount.setPolicySetName("折扣");
                 epPolicyDetail_Discount.setPolicySet(1);
-                epPolicyDetail_Discount.setPolicySetValue(Double.parseDouble(et_flight_discount.getText().toString()));
+                if (isNumber(et_flight_discount))
+                    epPolicyDetail_Discount.setPolicySetValue(Double.parseDouble(et_flight_discount.getText().toString()));
                 break;
             case R.id.cb_flight_lowest_discount:
                 cb_flight_lowest_discount.setChecked(true);
@@ -367,7 +368,8 @@ public class ActivitySetEpTravlePolicy extends BaseActivity {
                 epPolicyDetail_Discount.setPolicySetType(0);
                 epPolicyDetail_Discount.setPolicySetName("折扣");
                 epPolicyDetail_Discount.setPolicySet(2);
-                epPolicyDetail_Discount.setPolicySetValue(Double.parseDouble(et_flight_discount.getText().toString()));
+                if (isNumber(et_flight_discount))
+                    epPolicyDetail_Discount.setPolicySetValue(Double.parseDouble(et_flight_discount.getText().toString()));
                 break;
 
             case R.id.cb_flight_unlimited_voyage:
@@ -387,7 +389,8 @@ public class ActivitySetEpTravlePolicy extends BaseActivity {
                 epPolicyDetail_Voyage.setPolicySetType(1);
                 epPolicyDetail_Voyage.setPolicySetName("航程");
                 epPolicyDetail_Voyage.setPolicySet(1);
-                epPolicyDetail_Voyage.setPolicySetValue(Double.parseDouble(et_flight_voyage_distance.getText().toString()));
+                if (isNumber(et_flight_voyage_distance))
+                    epPolicyDetail_Voyage.setPolicySetValue(Double.parseDouble(et_flight_voyage_distance.getText().toString()));
                 break;
             case R.id.cb_train_time:
                 cb_train_time.setChecked(true);
@@ -397,7 +400,8 @@ public class ActivitySetEpTravlePolicy extends BaseActivity {
                 epPolicyDetail_Voyage.setPolicySetType(1);
                 epPolicyDetail_Voyage.setPolicySetName("航程");
                 epPolicyDetail_Voyage.setPolicySet(2);
-                epPolicyDetail_Voyage.setPolicySetValue(Double.parseDouble(et_train_time.getText().toString()));
+                if (isNumber(et_train_time))
+                    epPolicyDetail_Voyage.setPolicySetValue(Double.parseDouble(et_train_time.getText().toString()));
                 break;
 
 
@@ -418,7 +422,8 @@ public class ActivitySetEpTravlePolicy extends BaseActivity {
                 epPolicyDetail_HotelPrice.setPolicySetType(0);
                 epPolicyDetail_HotelPrice.setPolicySetName("价格");
                 epPolicyDetail_HotelPrice.setPolicySet(1);
-                epPolicyDetail_HotelPrice.setPolicySetValue(Double.parseDouble(et_hotel_star.getText().toString()));
+                if (isNumber(et_hotel_star))
+                    epPolicyDetail_HotelPrice.setPolicySetValue(Double.parseDouble(et_hotel_star.getText().toString()));
                 break;
             case R.id.cb_hotel_price:
                 cb_hotel_price.setChecked(true);
@@ -428,7 +433,8 @@ public class ActivitySetEpTravlePolicy extends BaseActivity {
                 epPolicyDetail_HotelPrice.setPolicySetType(0);
                 epPolicyDetail_HotelPrice.setPolicySetName("价格");
                 epPolicyDetail_HotelPrice.setPolicySet(2);
-                epPolicyDetail_HotelPrice.setPolicySetValue(Double.parseDouble(et_hotel_price.getText().toString()));
+                if (isNumber(et_hotel_price))
+                    epPolicyDetail_HotelPrice.setPolicySetValue(Double.parseDouble(et_hotel_price.getText().toString()));
                 break;
 
             case R.id.btn_skip:
@@ -564,7 +570,33 @@ public class ActivitySetEpTravlePolicy extends BaseActivity {
         cb.setEnabled(is);
     }
 
+    private boolean isNumber(EditText et) {
+        try {
+            Double.parseDouble(et.getText().toString());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    private boolean hasNumber(CheckBox cb, EditText et, TextView tv_header) {
+        if (!cb.isChecked() || isNumber(et)) {
+            return true;
+        }
+        ToastUtil.showToastMessageString(this, tv_header.getText().toString() + getResources()
+                .getString(R.string.can_not_null), Toast.LENGTH_SHORT);
+        return false;
+    }
+
     private void CreateEpPolicy() {
+        if (!hasNumber(cb_flight_discount, et_flight_discount, tv_cb_flight_discount_header)
+                || !hasNumber(cb_flight_lowest_discount, et_flight_discount, tv_cb_flight_lowest_discount_header)
+                || !hasNumber(cb_flight_voyage_distance, et_flight_voyage_distance, tv_cb_flight_voyage_distance_header)
+                || !hasNumber(cb_train_time, et_train_time, tv_cb_train_time_header)
+                || !hasNumber(cb_hotel_star, et_hotel_star, tv_cb_hotel_star_header)
+                || !hasNumber(cb_hotel_price, et_hotel_price, tv_cb_hotel_price_header)) {
+            return;
+        }
 
         //机票折扣
         if (cb_flight_unlimited_discoun.isChecked()) {
@@ -576,8 +608,8 @@ public class ActivitySetEpTravlePolicy extends BaseActivity {
             epPolicyDetail_Discount.setPolicyClass(0);
             epPolicyDetail_Discount.setPolicySetType(0);
             epPolicyDetail_Discount.setPolicySetName("折扣");
-            // Double.parseDouble needs the matching field to hold a number. Empty text throws
-            // NumberFormatException, which this method does not catch.
+            // Double.parseDouble needs the matching field to hold a number. The check at the start
+            // of this method stops the save when it does not.
             epPolicyDetail_Discount.setPolicySet(1);
             epPolicyDetail_Discount.setPolicySetValue(Double.parseDouble(et_flight_discount.getText().toString()));
         } else if (cb_flight_lowest_discount.isChecked()) {

@@ -149,6 +149,9 @@ public class ActivityShowLocation extends BaseActivity {
 	}
 
 	public void drawPoint(EpUserPosition mEpUserPosition) {
+		if (mMapView == null) {
+			return;
+		}
 		Coord coord=mEpUserPosition.getLocation();
 		// Clears earlier markers and windows so that only one position is shown.
 		mBaiduMap.clear();

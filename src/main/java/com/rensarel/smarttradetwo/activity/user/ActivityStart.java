@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.rensarel.hx.ui.HuanxinLoginHelper;
 import com.rensarel.smarttradetwo.R;
@@ -181,6 +182,7 @@ public class ActivityStart extends Activity  {
                     @Override
                     public void onError(Call call, Exception e) {
                         ToastUtil.showToastResId(ActivityStart.this, R.string.http_failure, 0);
+                        loadLoginUI(ActivityStart.this, mFromHtmlToAppBean);
                     }
 
                     @Override
@@ -239,6 +241,8 @@ public class ActivityStart extends Activity  {
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtil.showToastResId(getApplicationContext(), R.string.http_failure, 0);
+                startActivity(new Intent(getApplicationContext(), ActivityMain.class));
+                finish();
             }
 
             @Override
@@ -260,6 +264,8 @@ public class ActivityStart extends Activity  {
                     }
                     @Override
                     public void onFailure(int error, String msg) {
+                        startActivity(new Intent(getApplicationContext(), ActivityMain.class));
+                        finish();
                     }
                 });
             }
@@ -282,7 +288,11 @@ public class ActivityStart extends Activity  {
                     e.printStackTrace();
                 }
             }
-            mFromHtmlToAppBean = GsonHelper.getGson().fromJson(json, FromHtmlToAppBean.class);
+            try {
+                mFromHtmlToAppBean = GsonHelper.getGson().fromJson(json, FromHtmlToAppBean.class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
         }
         automaticLogin(mFromHtmlToAppBean);
     }

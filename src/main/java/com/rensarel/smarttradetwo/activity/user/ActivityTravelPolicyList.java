@@ -183,6 +183,8 @@ public class ActivityTravelPolicyList extends BaseActivity implements OnRefreshL
                             @Override
                             public void onFailure(int error, String msg) {
                                 ToastUtil.showToastMessageString(ActivityTravelPolicyList.this, msg, 0);
+                                // Without an organization there is nothing to refresh.
+                                swipeToLoadLayout.setRefreshEnabled(false);
                             }
 
                         });

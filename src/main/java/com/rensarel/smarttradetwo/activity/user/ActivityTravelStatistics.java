@@ -456,7 +456,7 @@ public class ActivityTravelStatistics extends BaseActivity {
 
 	/**
 	 * Changing the organisation clears the department and user selections, because they belong to
-	 * the previous organisation. sbDpm, sbUser and list_CheckedDpmIds are not reset here.
+	 * the previous organisation. sbDpm, sbUser and list_CheckedDpmIds are reset with them.
 	 */
 	private void onOrgSelected(int position) {
 		mOrgIndex = position;
@@ -469,6 +469,9 @@ public class ActivityTravelStatistics extends BaseActivity {
 		if(listDepartmentUsers!= null) {
 			listDepartmentUsers.clear();
 		}
+		list_CheckedDpmIds.clear();
+		sbDpm.delete(0, sbDpm.length());
+		sbUser.delete(0, sbUser.length());
 		// 1 and 0 are the PERSONNEL and DEPARTMENT values.
 		if(checkedDepartmentOrPersonnel == 1){
 			tv_choose_department_or_personnel.setText("所有人员");
@@ -584,8 +587,8 @@ public class ActivityTravelStatistics extends BaseActivity {
 
 	/**
 	 * Shows the per-category counts under the charts and switches between the hotel and flight
-	 * panels. The hotel branch reads stars by position 0 to 5, where 5 is "other". It only guards
-	 * against a null list, so a shorter list from the server throws. The flight branch reads
+	 * panels. The hotel branch reads stars by position 0 to 5, where 5 is "other". It falls back to
+	 * 0 for any position that a null or shorter list does not reach. The flight branch reads
 	 * discounts 0 to 3 and falls back to 0 when the list is empty.
 	 */
 	private void initValue(int checkedHotelOrFlight) {
@@ -594,12 +597,12 @@ public class ActivityTravelStatistics extends BaseActivity {
 			tv_total_hotel_or_flight.setText(getString(R.string.total_hotel_or_flight,mHotelReprotInfoResponse.getTotal(), "间"));
 			ll_hotel.setVisibility(View.VISIBLE);
 			ll_flight.setVisibility(View.GONE);
-			first_star = mHotelReprotInfoResponse.getStars() == null ? 0: mHotelReprotInfoResponse.getStars().get(0).getAmount();
-			second_star = mHotelReprotInfoResponse.getStars() == null ? 0: mHotelReprotInfoResponse.getStars().get(1).getAmount();
-			third_star = mHotelReprotInfoResponse.getStars() == null ? 0: mHotelReprotInfoResponse.getStars().get(2).getAmount();
-			fourth_star = mHotelReprotInfoResponse.getStars() == null ? 0: mHotelReprotInfoResponse.getStars().get(3).getAmount();
-			fifth_star = mHotelReprotInfoResponse.getStars() == null ? 0: mHotelReprotInfoResponse.getStars().get(4).getAmount();
-			other_star = mHotelReprotInfoResponse.getStars() == null ? 0: mHotelReprotInfoResponse.getStars().get(5).getAmount();
+			first_star = mHotelReprotInfoResponse.getStars() == null || mHotelReprotInfoResponse.getStars().size() <= 0 ? 0: mHotelReprotInfoResponse.getStars().get(0).getAmount();
+			second_star = mHotelReprotInfoResponse.getStars() == null || mHotelReprotInfoResponse.getStars().size() <= 1 ? 0: mHotelReprotInfoResponse.getStars().get(1).getAmount();
+			third_star = mHotelReprotInfoResponse.getStars() == null || mHotelReprotInfoResponse.getStars().size() <= 2 ? 0: mHotelReprotInfoResponse.getStars().get(2).getAmount();
+			fourth_star = mHotelReprotInfoResponse.getStars() == null || mHotelReprotInfoResponse.getStars().size() <= 3 ? 0: mHotelReprotInfoResponse.getStars().get(3).getAmount();
+			fifth_star = mHotelReprotInfoResponse.getStars() == null || mHotelReprotInfoResponse.getStars().size() <= 4 ? 0: mHotelReprotInfoResponse.getStars().get(4).getAmount();
+			other_star = mHotelReprotInfoResponse.getStars() == null || mHotelReprotInfoResponse.getStars().size() <= 5 ? 0: mHotelReprotInfoResponse.getStars().get(5).getAmount();
 			tv_first_star.setText(getString(R.string.first_star) + "    " + first_star + "间");
 			tv_second_star.setText(getString(R.string.second_star) + "    " + second_star + "间");
 			tv_third_star.setText(getString(R.string.third_star) + "    " + third_star + "间");

@@ -210,7 +210,7 @@ public class ActivityTravellerManger extends BaseActivity {
     private void GetTravellerAndEpUser() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("OrgId", UserUtil.getSelectOrg(this)==null?"":UserUtil.getSelectOrg(this).getOrgId());
+            jsonObject.put("OrgId", orgId);
             jsonObject.put("pageIndex", PageIndex);
             jsonObject.put("pageSize", PageSize);
 

@@ -71,6 +71,9 @@ public class ActivityUploadMaterial extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("cropFile") != null) {
+            cropFile = new File(savedInstanceState.getString("cropFile"));
+        }
         setContentView(R.layout.activity_upload_material);
         //加载主要颜色控件
         ImmersionStatus.getInstance().setStateColor(this, R.color.blue_color_theme);
@@ -78,6 +81,14 @@ public class ActivityUploadMaterial extends BaseActivity {
         getIntentValue();
         initViews();
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cropFile != null) {
+            outState.putString("cropFile", cropFile.getPath());
+        }
+    }
+
     private void getIntentValue() {
         Intent intent = getIntent();
         authinfo = intent.getIntExtra("authinfo",0);

@@ -126,8 +126,8 @@ public class FragmentMy extends BaseFragment implements OnRefreshListener,
     private ArrayList<EPBase> list_ep;//所属组织
     /**
      * Both flags are cleared at the start of every getData() pass. The expandable menu is built
-     * only when the org-list request and the summary request have both succeeded in the same pass,
-     * whichever arrives last.
+     * only when the org-list request has succeeded and the summary request has finished in the
+     * same pass, whichever arrives last. A failed summary leaves the previous counts in place.
      */
     boolean requestOrg, requestSummary;
 
@@ -868,6 +868,11 @@ public class FragmentMy extends BaseFragment implements OnRefreshListener,
                         swipeToLoadLayout.setRefreshing(false);
                         ToastUtil.showToastResId(getActivity(),
                                 R.string.http_failure, Toast.LENGTH_SHORT);
+                        requestSummary = true;
+                        if (requestOrg && requestSummary) {
+                            dismissDialog();
+                            showItemByUserType(userType);
+                        }
                     }
 
                     @Override
@@ -893,6 +898,11 @@ public class FragmentMy extends BaseFragment implements OnRefreshListener,
                                 ToastUtil.showToastMessageString(getActivity(),
                                         msg, Toast.LENGTH_SHORT);
                                 Log.e("devtag", "FragmentMy---GetSummary" + msg);
+                                requestSummary = true;
+                                if (requestOrg && requestSummary) {
+                                    dismissDialog();
+                                    showItemByUserType(userType);
+                                }
                             }
                         });
                     }

@@ -93,9 +93,8 @@ public class AdapterDataTotal extends CommonAdapterUtil<DepartmentUser> {
             tv_depart.setText(mUser.getDepartments().get(0).getName());
             if (count > 1) {
                 btn_count.setVisibility(View.VISIBLE);
-                // Counts of 10 or more are shown multiplied by ten, so 12 departments display as
-                // 120. Counts from 2 to 9 show as is.
-                btn_count.setText(String.valueOf(count >= 10 ? count * 10 : count));
+                // The department count is shown as is.
+                btn_count.setText(String.valueOf(count));
                 tv_depart.setTag(position);
                 tv_depart.setOnClickListener(onCountClickListener);
                 btn_count.setTag(position);
@@ -105,6 +104,8 @@ public class AdapterDataTotal extends CommonAdapterUtil<DepartmentUser> {
             }
         } else {
             tv_depart.setText("");
+            tv_depart.setOnClickListener(null);
+            btn_count.setVisibility(View.GONE);
         }
     }
 
@@ -121,9 +122,9 @@ public class AdapterDataTotal extends CommonAdapterUtil<DepartmentUser> {
             // dateN stays 0 if parsing fails, so that path also ends on the grey background below.
             long dateN = 0;
             try {
-                // The pattern has no zone and uses hh, a 12-hour field, so the text is read in the
+                // The pattern has no zone and uses HH, a 24-hour field, so the text is read in the
                 // device's default zone.
-                SimpleDateFormat isoSdf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS", Locale.getDefault());
+                SimpleDateFormat isoSdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.getDefault());
                 dateN = System.currentTimeMillis() - isoSdf.parse(lastLocationDate).getTime();
             } catch (ParseException e) {
                 textView.setBackgroundResource(R.drawable.corner_grey_3);

@@ -78,13 +78,14 @@ public class AdapterForSH extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				// Checking select-all adds every visible node, with no check for nodes already
-				// present, so repeated toggles can leave duplicates in both lists.
+				// Checking select-all adds every visible node not already selected to both lists.
 				if (cb.isChecked()) {
 					cb.setChecked(true);
 							for (int i = 0; i < mDataList.size(); i++) {
-								BaseApplication.getInstance().getMyCheckedDepartmentForshywy().add(mDataList.get(i));
-								list.add(mDataList.get(i).getId());
+								if (!list.contains(mDataList.get(i).getId())) {
+									BaseApplication.getInstance().getMyCheckedDepartmentForshywy().add(mDataList.get(i));
+									list.add(mDataList.get(i).getId());
+								}
 							}
 						notifyDataSetChanged();
 				} else {
@@ -275,8 +276,10 @@ public class AdapterForSH extends BaseAdapter{
 				
 				if (checkall.isChecked()) {
 					for (int i = 0; i < mDataList.size(); i++) {
-						BaseApplication.getInstance().getMyCheckedDepartmentForshywy().add(mDataList.get(i));
-						list.add(mDataList.get(i).getId());
+						if (!list.contains(mDataList.get(i).getId())) {
+							BaseApplication.getInstance().getMyCheckedDepartmentForshywy().add(mDataList.get(i));
+							list.add(mDataList.get(i).getId());
+						}
 					}
 				}
 			} else
@@ -288,6 +291,7 @@ public class AdapterForSH extends BaseAdapter{
 					for (int i = 0; i < BaseApplication.getInstance().getMyCheckedDepartmentForshywy().size(); i++) {
 						if(BaseApplication.getInstance().getMyCheckedDepartmentForshywy().get(i).getId() == node.getId()){
 							BaseApplication.getInstance().getMyCheckedDepartmentForshywy().remove(i);
+							i--;
 						}
 					}
 				} else {

@@ -141,11 +141,14 @@ public class PopListAdapter extends BaseAdapter {
         @Override
         public void afterTextChanged(Editable s) {
             if (s != null) {
-                    // Empty text is not stored, so clearing a field leaves the previous value in
-                    // the map.
+                    // Empty text is stored as an empty string, so clearing a field clears its
+                    // value in the map.
                     if (!"".equals(s.toString())) {
                         int position = (Integer) mHolder.et.getTag();
                         MynameValuepair.put(info.getReportList().get(position).getReportId(), s.toString());
+                    } else {
+                        int position = (Integer) mHolder.et.getTag();
+                        MynameValuepair.put(info.getReportList().get(position).getReportId(), "");
                     }
             }
         }

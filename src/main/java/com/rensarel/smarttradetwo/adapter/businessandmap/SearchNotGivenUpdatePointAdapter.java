@@ -168,8 +168,8 @@ public class SearchNotGivenUpdatePointAdapter extends BaseExpandableListAdapter 
                 if (notGivenUpdatePoint.isChecked()) {
                     notGivenUpdatePoints.get(groupPosition).setChecked(false);
                     v.setBackgroundResource(R.mipmap.unselect_system);
-                    // Throws if getPlans() is null, unlike getChildrenCount which tolerates it.
-                    for (int i = 0; i < notGivenUpdatePoints.get(groupPosition).getPlans().size(); i++) {
+                    // Null plans count as no plans, as in getChildrenCount.
+                    for (int i = 0; notGivenUpdatePoints.get(groupPosition).getPlans() != null && i < notGivenUpdatePoints.get(groupPosition).getPlans().size(); i++) {
                         if (notGivenUpdatePoints.get(groupPosition).getPlans().get(i).isChecked()) {
                             totalBranch -= notGivenUpdatePoints.get(groupPosition).getPlans().get(i).getPoint();
                             UserPlans.remove(notGivenUpdatePoints.get(groupPosition).getPlans().get(i).getRunId());
@@ -181,7 +181,7 @@ public class SearchNotGivenUpdatePointAdapter extends BaseExpandableListAdapter 
                 } else {
                     notGivenUpdatePoints.get(groupPosition).setChecked(true);
                     v.setBackgroundResource(R.mipmap.selected_system);
-                    for (int i = 0; i < notGivenUpdatePoints.get(groupPosition).getPlans().size(); i++) {
+                    for (int i = 0; notGivenUpdatePoints.get(groupPosition).getPlans() != null && i < notGivenUpdatePoints.get(groupPosition).getPlans().size(); i++) {
                         if (!notGivenUpdatePoints.get(groupPosition).getPlans().get(i).isChecked()) {
                             totalBranch += notGivenUpdatePoints.get(groupPosition).getPlans().get(i).getPoint();
                             NotGivenPlan notGivenPlan = notGivenUpdatePoints.get(groupPosition).getPlans().get(i);
@@ -196,7 +196,7 @@ public class SearchNotGivenUpdatePointAdapter extends BaseExpandableListAdapter 
                     }
                     // After checking the user every plan is checked, so the chosen count equals
                     // the plan count.
-                    notGivenUpdatePoints.get(groupPosition).setChosedNum(notGivenUpdatePoints.get(groupPosition).getPlans().size());
+                    notGivenUpdatePoints.get(groupPosition).setChosedNum(notGivenUpdatePoints.get(groupPosition).getPlans() != null ? notGivenUpdatePoints.get(groupPosition).getPlans().size() : 0);
                 }
                 finalScoring();
 

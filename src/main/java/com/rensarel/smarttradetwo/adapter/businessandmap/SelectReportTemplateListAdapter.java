@@ -1,6 +1,7 @@
 package com.rensarel.smarttradetwo.adapter.businessandmap;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -68,6 +69,7 @@ public class SelectReportTemplateListAdapter extends BaseAdapter {
 			viewHolder.tv_reporttemplate_field = (TextView) convertView
 					.findViewById(R.id.tv_reporttemplate_field);
 			viewHolder.ll_field = convertView.findViewById(R.id.ll_field);
+			viewHolder.fieldColors = viewHolder.tv_reporttemplate_field.getTextColors();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -105,9 +107,10 @@ public class SelectReportTemplateListAdapter extends BaseAdapter {
 			builder.setSpan(greenSpan, 0, 3,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			viewHolder.tv_reporttemplate_field.setText(builder);
+			viewHolder.tv_reporttemplate_field.setTextColor(viewHolder.fieldColors);
 		} else {
-			// Both branches show the field row. This branch sets the text colour to red, but the
-			// other branch never sets a colour back, so a recycled view keeps the red.
+			// Both branches show the field row. This branch sets the text colour to red, and the
+			// other branch restores the original colour for a recycled view.
 			viewHolder.ll_field.setVisibility(View.VISIBLE);
 			viewHolder.tv_reporttemplate_field.setText("无模板字段");
 			viewHolder.tv_reporttemplate_field.setTextColor(mContext.getResources().getColor(
@@ -122,6 +125,7 @@ public class SelectReportTemplateListAdapter extends BaseAdapter {
         TextView ItemName;
 		View ll_field;
 		TextView tv_reporttemplate_field;
+		ColorStateList fieldColors;
 	}
 
 	public ArrayList<PosMobanInfo> getList() {

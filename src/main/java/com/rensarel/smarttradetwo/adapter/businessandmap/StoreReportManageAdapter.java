@@ -130,8 +130,8 @@ public class StoreReportManageAdapter extends CommonAdapterUtil<PosMobanInfo> im
             @Override
             public void onClick(View v) {
                 // The sort is sent from the child adapter's current order, and the row is marked
-                // unmodified at once, before the server has answered.
-                saveSort(adapter.getData());
+                // unmodified at once; a failed save marks it modified again.
+                saveSort(adapter.getData(), info);
                 info.setModified(false);
                 btn_save.setVisibility(View.GONE);
             }
@@ -318,7 +318,7 @@ public class StoreReportManageAdapter extends CommonAdapterUtil<PosMobanInfo> im
         }
     }
 
-    private void saveSort(List<PosMobankeyInfo> list) {
+    private void saveSort(List<PosMobankeyInfo> list, final PosMobanInfo info) {
         if (list != null) {
             aty.ShowLoading(aty.getString(R.string.please_waitting));
             JSONArray jsonArray = new JSONArray();
@@ -346,6 +346,10 @@ public class StoreReportManageAdapter extends CommonAdapterUtil<PosMobanInfo> im
                         @Override
                         public void onError(Call call, Exception e) {
                             aty.dismissDialog();
+                            if (info != null) {
+                                info.setModified(true);
+                                notifyDataSetChanged();
+                            }
                         }
 
                         @Override
@@ -360,6 +364,10 @@ public class StoreReportManageAdapter extends CommonAdapterUtil<PosMobanInfo> im
                                 @Override
                                 public void onFailure(int error, String msg) {
                                     ToastUtil.showToastMessageString(aty, msg, Toast.LENGTH_SHORT);
+                                    if (info != null) {
+                                        info.setModified(true);
+                                        notifyDataSetChanged();
+                                    }
                                 }
                             });
                         }

@@ -226,9 +226,8 @@ public class AdapterActivitySalesManManager extends BaseAdapter {
                 vhu.DepartName.setText(dtUser.getDepartments().get(0).getName());
                 if (count > 1) {
                     vhu.btn_count.setVisibility(View.VISIBLE);
-                    // The badge text is the department count when it is below 10, and the count
-                    // times 10 from 10 upward. For example, 3 shows "3" and 12 shows "120".
-                    vhu.btn_count.setText(String.valueOf(count >= 10 ? count * 10 : count));
+                    // The badge text is the department count.
+                    vhu.btn_count.setText(String.valueOf(count));
                     vhu.DepartName.setTag(position);
                     vhu.DepartName.setOnClickListener(onCountClickListener);
                     vhu.btn_count.setTag(position);
@@ -239,6 +238,9 @@ public class AdapterActivitySalesManManager extends BaseAdapter {
             } else {
 
                 vhu.DepartName.setText("");
+                vhu.btn_count.setVisibility(View.GONE);
+                vhu.DepartName.setOnClickListener(null);
+                vhu.btn_count.setOnClickListener(null);
             }
             vhu.LastCity.setTag(Integer.valueOf(position));
 

@@ -180,8 +180,8 @@ public class PopListAdapterNew extends BaseAdapter {
                 }
             });
             // Each recycled view is given exactly one watcher, added when it is created. The later
-            // setText calls also fire this watcher, but empty text is ignored and non-empty text
-            // writes the same value back to the map.
+            // setText calls also fire this watcher, but they write the value already held for that
+            // id back to the map.
             houlder.et.addTextChangedListener(new MyTextWatcher(houlder));
             view.setTag(houlder);
         } else {
@@ -253,9 +253,9 @@ public class PopListAdapterNew extends BaseAdapter {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Empty input is never stored. If a user deletes all the text, the map keeps the last
-            // non-empty value for that id.
-            if (s == null || "".equals(s.toString())) {
+            // Empty input is stored as an empty string, so deleting all the text clears the value
+            // for that id.
+            if (s == null) {
 
             } else {
                 // 获取输入框对应的条目位置

@@ -318,6 +318,7 @@ public class SaleManTasksAdapter extends BaseAdapter {
             public void onError(Call call, Exception e) {
                 mContext.dismissDialog();
                 ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
+                notifyDataSetChanged();
             }
 
 
@@ -344,6 +345,7 @@ public class SaleManTasksAdapter extends BaseAdapter {
                     public void onFailure(int error, String msg) {
                         // On failure the server message is shown and the list is not touched.
                         ToastUtil.showToastMessageString(mContext,msg,Toast.LENGTH_SHORT);
+                        notifyDataSetChanged();
                     }
                 });
             }

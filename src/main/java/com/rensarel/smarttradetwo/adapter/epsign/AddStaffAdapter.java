@@ -260,10 +260,16 @@ public class AddStaffAdapter extends BaseAdapter {
             }
 
 
-            // Select-all counts as on when at least as many users are checked as there are
-            // editable ones, and at least one is checked; for example 3 checked of 3 editable
+            // Select-all counts as on when every editable user of this list is checked, and at
+            // least one is checked; for example 3 checked of 3 editable
             // turns it on, 0 of 0 leaves it off.
-            if (checkedUsers.size() >= musers.size() && checkedUsers.size() != 0) {
+            int checkedEditable = 0;
+            for (DepartmentUser mu : musers) {
+                if (getIndex(checkedUsers, mu) != -1) {
+                    checkedEditable++;
+                }
+            }
+            if (checkedEditable >= musers.size() && checkedEditable != 0) {
                 isChosedAll=true;
             } else{
                 isChosedAll=false;
@@ -312,6 +318,7 @@ public class AddStaffAdapter extends BaseAdapter {
         if (ind != -1) {//取消选中
 
             checkedUsers.remove(ind);
+            isChosedAll = false;
 
             if (isChosedDepartment) {
 

@@ -159,6 +159,10 @@ public class ChoseDepartmentAdapter<T> extends BaseAdapter {
 
 				holder.tv_name.setTextColor(ContextCompat.getColor(mContext, R.color.hint_gray));
 				holder.img_check.setEnabled(false);
+				holder.layout.setOnClickListener(null);
+				holder.img_arrow.setVisibility(View.GONE);
+				holder.childLayout.removeAllViews();
+				holder.childLayout.setVisibility(View.GONE);
 
 			} else {
 

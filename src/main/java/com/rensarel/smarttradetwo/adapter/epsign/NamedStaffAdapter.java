@@ -16,6 +16,7 @@ import com.rensarel.smarttradetwo.bean.team.Role;
 import com.rensarel.smarttradetwo.utils.DialogUtil;
 import com.rensarel.smarttradetwo.widgets.RoundCornerRectImageView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -37,9 +38,8 @@ public class NamedStaffAdapter extends BaseAdapter {
 
     // Drops the first entry of the list before returning it
     public List<DepartmentUser> getLists() {
-        // This is the adapter's own list, not a copy: each call removes one more item from what
-        // the adapter shows, and nothing redraws the list.
-        List<DepartmentUser> depars = this.lists;
+        // This works on a copy, so the adapter's own list is left as it is.
+        List<DepartmentUser> depars = this.lists == null ? null : new ArrayList<DepartmentUser>(this.lists);
         if (depars != null && depars.size() > 0) {
             depars.remove(0);
         }

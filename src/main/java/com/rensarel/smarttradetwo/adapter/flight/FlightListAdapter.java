@@ -248,6 +248,8 @@ public class FlightListAdapter extends BaseAdapter {
         //航空公司和航班号
         if (mFlight.getFlightCompany() != null && !TextUtils.isEmpty(mFlight.getFlightCompany().getAirlineName())) {
             viewHolder.txt_flight.setText(mFlight.getFlightCompany().getAirlineName() + " " + mFlight.getFlightNo() + " " + mContext.getString(R.string.flight_type) + mFlight.getPlaneType());
+        } else {
+            viewHolder.txt_flight.setText("");
         }
         //附加
         viewHolder.txt_fujia.setText(mContext.getString(R.string.additional) + " " + (int) mFlight.getAirportTax() + "+" + (int) mFlight.getFuelTax());

@@ -83,7 +83,10 @@ public class GroupChoseDeparAdapter<T> extends BaseAdapter {
      * Reuses the current data. Calling it before any list is set leaves the adapter empty.
      */
     public void searchKey(String key) {
+        List<T> preselected = departments;
+        departments = null;
         setListAndRefresh(data, key);
+        departments = preselected;
     }
 
     /**
@@ -99,8 +102,7 @@ public class GroupChoseDeparAdapter<T> extends BaseAdapter {
             return;
         }
         len = data.size();
-        // A fresh mirror is built each time. addListAndRefresh reuses the old one, so items can be
-        // added twice.
+        // A fresh mirror is built each time.
         mirror = new ArrayList<>();
         //遍历数据
         setMirror();
@@ -164,10 +166,15 @@ public class GroupChoseDeparAdapter<T> extends BaseAdapter {
             this.data.clear();
         }
         this.data.addAll(data);
+        mirror = new ArrayList<>();
         setMirror();
         if (departments != null && departments.size() > 0) {
             // Only the newly added items are preselected, not the ones already held.
             setIsChosen(departments, data);
+        }
+        if (!TextUtils.isEmpty(key)) {
+            searchList = packageSearchList(mirror);
+            len = searchList.size();
         }
         notifyDataSetChanged();
     }

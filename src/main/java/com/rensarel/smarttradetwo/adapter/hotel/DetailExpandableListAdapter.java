@@ -44,11 +44,13 @@ public class DetailExpandableListAdapter extends BaseExpandableListAdapter {
 	
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
+		super.registerDataSetObserver(observer);
 
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
 
 	}
 

@@ -104,7 +104,7 @@ public class HouseShortRentAdapter extends SimpleBaseAdapter<HouseInfo> {
 
 		// The star reflects the local collected flag, which the collect and delete requests update
 		// and then redraw through notifyDataSetChanged.
-		holder.img_attention.setImageResource(houseInfo.getExInfo().isMyCollected() ? R.mipmap.img_star_red_checked_house
+		holder.img_attention.setImageResource(houseInfo.getExInfo() != null && houseInfo.getExInfo().isMyCollected() ? R.mipmap.img_star_red_checked_house
 				: R.mipmap.img_star_red_house);
 
 		// 名称
@@ -222,7 +222,7 @@ public class HouseShortRentAdapter extends SimpleBaseAdapter<HouseInfo> {
 				case TYPE_ATTENTION:
 					// The branch is chosen from the local flag at click time, so the star toggles
 					// between delete and create requests.
-					if (houseInfo.getExInfo().isMyCollected()) {
+					if (houseInfo.getExInfo() != null && houseInfo.getExInfo().isMyCollected()) {
 						// 取消收藏
 						DeleteUserCollection(houseInfo);
 					} else {
@@ -346,7 +346,9 @@ public class HouseShortRentAdapter extends SimpleBaseAdapter<HouseInfo> {
 								public void onSuccess(String items, int total) {
 									// The flag is set only on a reported success, and the redraw
 									// turns the star to its checked image.
-									houseInfo.getExInfo().setMyCollected(true);
+									if (houseInfo.getExInfo() != null) {
+										houseInfo.getExInfo().setMyCollected(true);
+									}
 									notifyDataSetChanged();
 								}
 

@@ -128,7 +128,7 @@ public class HouseShortRentMainAdapter extends BaseAdapter {
         Glide.with(context).load(APIConstant.RENSAREL_HOST + houseInfo.getHeadImg()).asBitmap().placeholder(R.mipmap.img_default_bg).into(viewHolder.img_pic);
 
         setOnClickListener(viewHolder.img_attention, TYPE_ATTENTION, houseInfo, position);
-        viewHolder.img_attention.setImageResource(houseInfo.getExInfo().isMyCollected() ? R.mipmap.img_star_red_checked_house : R.mipmap.img_star_red_house);
+        viewHolder.img_attention.setImageResource(houseInfo.getExInfo() != null && houseInfo.getExInfo().isMyCollected() ? R.mipmap.img_star_red_checked_house : R.mipmap.img_star_red_house);
 
         viewHolder.tv_name.setText(houseInfo.getCaption() != null && !TextUtils.isEmpty(houseInfo.getCaption().getCaption()) ? houseInfo.getCaption().getCaption() : context.getString(R.string.no_available_data));
         // The rmb_icon prefix is always shown. The no_available_data text follows it only when
@@ -215,7 +215,7 @@ public class HouseShortRentMainAdapter extends BaseAdapter {
                         // The current flag decides the request: a collected house is removed, any
                         // other house is added. The flag flips only in onSuccess, so a failed
                         // request leaves the star unchanged.
-                        if (houseInfo.getExInfo().isMyCollected()) {
+                        if (houseInfo.getExInfo() != null && houseInfo.getExInfo().isMyCollected()) {
                             DeleteUserCollection(houseInfo, position);
                         } else {
                             CreateUserCollection(houseInfo, position);
@@ -341,8 +341,10 @@ public class HouseShortRentMainAdapter extends BaseAdapter {
                         ResponseUtil.dealResponse(response, new DealCallBacks() {
                             @Override
                             public void onSuccess(String items, int total) {
-                                houseInfo.getExInfo().setMyCollected(true);
-                                mList.get(position).getExInfo().setMyCollected(true);
+                                if (houseInfo.getExInfo() != null) {
+                                    houseInfo.getExInfo().setMyCollected(true);
+                                    mList.get(position).getExInfo().setMyCollected(true);
+                                }
                                 notifyDataSetChanged();
                             }
 

@@ -216,7 +216,7 @@ public class HouseShortRentRcAdapter extends RecyclerView.Adapter<HouseShortRent
                         break;
                     case TYPE_ATTENTION:
                         // 收藏房源
-                        if (houseInfo.getExInfo().isMyCollected()) {
+                        if (houseInfo.getExInfo() != null && houseInfo.getExInfo().isMyCollected()) {
                             // 取消收藏房源
                             DeleteUserCollection(houseInfo, position);
                         } else {
@@ -332,7 +332,9 @@ public class HouseShortRentRcAdapter extends RecyclerView.Adapter<HouseShortRent
                                     // The local flag changes only after the server reports
                                     // success, so the star keeps its old state when the request
                                     // fails.
-                                    houseInfo.getExInfo().setMyCollected(true);
+                                    if (houseInfo.getExInfo() != null) {
+                                        houseInfo.getExInfo().setMyCollected(true);
+                                    }
                                     notifyItemChanged(position);
                                 }
 

@@ -38,7 +38,7 @@ public class ChooseUserPersonAdapter extends BaseAdapter {
 	 */
 	public void setList(List<LotteryUserSet> list) {
 		if (list != null && !list.isEmpty()) {
-			if (mList != null) {
+			if (mList != null && mList != list) {
 				// Clearing the old list before replacing it also empties any list the caller still
 				// holds from getList.
 				mList.clear();

@@ -47,8 +47,8 @@ public class LotteryListAdapter extends BaseAdapter {
             }
         } else {
             // Clearing the old list before swapping also empties any list a caller got earlier
-            // from getList or passed in before.
-            if (mList != null) {
+            // from getList or passed in before, unless that same list is passed again.
+            if (mList != null && mList != list) {
                 mList.clear();
             }
             mList = list;
@@ -133,8 +133,8 @@ public class LotteryListAdapter extends BaseAdapter {
             }
         });
         // Only the branches that run overwrite fields on the recycled row. Statuses outside 0 to
-        // 3, gift-point status 99 while not started, and an unmatched gift-point status leave
-        // whatever text, colour and visibility the row held before.
+        // 3 and an unmatched gift-point status leave whatever text, colour and visibility the row
+        // held before.
         switch (modle.getStatus()) {
             case 0:
                 Log.d("LotteryList","case0:"+"modle.getGetGiftPointStatus(): "+modle.getGetGiftPointStatus());
@@ -164,6 +164,8 @@ public class LotteryListAdapter extends BaseAdapter {
                     holder.btn_pay_integral.setVisibility(View.VISIBLE);
                 } else if (modle.getGetGiftPointStatus() == 99) {
                     //活动取消
+                    holder.notice_ll.setVisibility(View.GONE);
+                    holder.btn_pay_integral.setVisibility(View.GONE);
                 }
                 break;
             // In the gift-activity branch of gift-point status 0, only the status label and notice

@@ -220,9 +220,14 @@ public class LotterySetLevelAdapter extends BaseAdapter {
                         mList.get(index).setNum(0);
                         if (!TextUtils.isEmpty(s.toString())) {
 
-                            // The text is parsed as an int, so input beyond the int range throws
-                            // instead of being rejected.
-                            long number = Integer.valueOf(s.toString());
+                            // Input beyond the long range is treated as too large and rejected
+                            // by the limit checks below.
+                            long number;
+                            try {
+                                number = Long.valueOf(s.toString());
+                            } catch (NumberFormatException e) {
+                                number = Long.MAX_VALUE;
+                            }
                             // Example: with totalNumber 5000, an entry of 1200 is refused with a
                             // 1000 limit. With totalNumber 800, an entry of 900 is refused by the
                             // next branch instead.

@@ -99,9 +99,9 @@ public class LotterySetOpenTypeAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Clicking the option that is already selected does nothing and does not notify
-                // the listener. On a level whose default setType already matches, the first tap
-                // therefore cannot mark it clicked; editIsClicked covers that case.
-                if (modle.getSetType() != 1) {
+                // the listener. On an unclicked level, tapping the option matching its default
+                // setType still marks it clicked.
+                if (modle.getSetType() != 1 || !modle.isClicked()) {
                     modle.setSetType(1);
                     modle.setClicked(true);
                     notifyDataSetChanged();
@@ -116,7 +116,7 @@ public class LotterySetOpenTypeAdapter extends BaseAdapter {
         holder.manualTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (modle.getSetType() != 0) {
+                if (modle.getSetType() != 0 || !modle.isClicked()) {
                     modle.setSetType(0);
                     modle.setClicked(true);
                     notifyDataSetChanged();

@@ -116,9 +116,14 @@ public class MakeLotteryNumberDetailAdapter extends BaseAdapter {
                 int mPosition = (int) mHolder.numberEt0.getTag();
                 if (!TextUtils.isEmpty(s.toString())) {
 
-                    Long number = Long.valueOf(s.toString());
+                    Long number;
+                    try {
+                        number = Long.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        number = Long.MAX_VALUE;
+                    }
                     // Numbers outside [beginNum, maxNum] are stored as "0", which is the same as
-                    // an empty field. Non-numeric or overlong text makes Long.valueOf throw.
+                    // an empty field. Non-numeric or overlong text counts as out of range.
                     if (number < beginNum || number > maxNum) {// 超出允许范围的号码记为0
                         mList.set(mPosition * 2 + index, "" + String.valueOf(Long.valueOf(0)));
                     } else {
@@ -131,10 +136,13 @@ public class MakeLotteryNumberDetailAdapter extends BaseAdapter {
             }
         }
 
-        // Watchers pile up on recycled EditTexts and are never removed. They are added before
-        // setText, so the setText below also runs them and writes the row's own value back into
-        // mList.
-        holder.numberEt0.addTextChangedListener(new MyTextWacher(holder, 0));
+        // Each EditText gets one watcher, kept in the holder and reused when the view is recycled.
+        // They are added before setText, so the setText below also runs them and writes the row's
+        // own value back into mList.
+        if (holder.watcher0 == null) {
+            holder.watcher0 = new MyTextWacher(holder, 0);
+            holder.numberEt0.addTextChangedListener(holder.watcher0);
+        }
 
         // A stored 0 is shown as an empty field, matching how out-of-range or cleared input was
         // stored.
@@ -147,7 +155,10 @@ public class MakeLotteryNumberDetailAdapter extends BaseAdapter {
         if (modelList.size() > 1) {
             holder.itemLlyt1.setVisibility(View.VISIBLE);
             holder.indexTv1.setText("" + (position * 2 + 2));
-            holder.numberEt1.addTextChangedListener(new MyTextWacher(holder, 1));
+            if (holder.watcher1 == null) {
+                holder.watcher1 = new MyTextWacher(holder, 1);
+                holder.numberEt1.addTextChangedListener(holder.watcher1);
+            }
 
             if (TextUtils.isEmpty(modelList.get(1)) || Long.valueOf(modelList.get(1)) == 0) {
                 holder.numberEt1.setText("");
@@ -176,6 +187,9 @@ public class MakeLotteryNumberDetailAdapter extends BaseAdapter {
 
         private EditText numberEt0;
         private EditText numberEt1;
+
+        private TextWatcher watcher0;
+        private TextWatcher watcher1;
 
         private View dividerView;
     }

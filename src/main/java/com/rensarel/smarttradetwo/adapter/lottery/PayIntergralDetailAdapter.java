@@ -85,8 +85,8 @@ public class PayIntergralDetailAdapter extends BaseAdapter{
 			viewHolder.deliver_view.setVisibility(View.VISIBLE);
 		}
 		
-		// Levels with no products leave the row's views unchanged, so a recycled row can still
-		// show another level's text and image.
+		// Levels with no products show their name and count, with the product views cleared so a
+		// recycled row does not keep another level's text and image.
 		if (lotteryLevelInfo.getProductInfoList() != null && !lotteryLevelInfo.getProductInfoList().isEmpty()){
 			viewHolder.tv_lottery_level.setText(lotteryLevelInfo.getName());
 			viewHolder.tv_lottery_num.setText(lotteryLevelInfo.getNum() + "名");
@@ -120,6 +120,18 @@ public class PayIntergralDetailAdapter extends BaseAdapter{
 				viewHolder.show_detail_ll.setVisibility(View.GONE);
 			}
 			
+		}
+		
+		if (lotteryLevelInfo.getProductInfoList() == null || lotteryLevelInfo.getProductInfoList().isEmpty()){
+			viewHolder.tv_lottery_level.setText(lotteryLevelInfo.getName());
+			viewHolder.tv_lottery_num.setText(lotteryLevelInfo.getNum() + "名");
+			viewHolder.tv_good_name.setText("");
+			viewHolder.tv_good_integral.setText("");
+			viewHolder.tv_good_type.setText("");
+			viewHolder.tv_good_num.setText("");
+			Glide.clear(viewHolder.img_good);
+			viewHolder.img_good.setImageDrawable(null);
+			viewHolder.show_detail_ll.setVisibility(View.GONE);
 		}
 		
 		return convertView;

@@ -63,7 +63,7 @@ public class SetLotteryTremAdapter extends BaseAdapter {
 	public void setList(List<LotteryUserSet> list) {
 		if (list == null || list.isEmpty())
 			return;
-		if (mList != null) {
+		if (mList != null && mList != list) {
 			mList.clear();
 		}
 		mList = list;
@@ -188,19 +188,26 @@ public class SetLotteryTremAdapter extends BaseAdapter {
 					mList.get(position).setNum(s.toString());
 				}
 				if (!TextUtils.isEmpty(s.toString()) && ChanceType != 2) {
-					// Long.valueOf throws NumberFormatException on text that is not an integer,
-					// for example "-" or text longer than a long can hold. Values over MAX_CHANCE
+					// Text that is not an integer, for example "-" or text longer than a long can
+					// hold, is not checked against MAX_CHANCE. Values over MAX_CHANCE
 					// only raise a toast; the value has already been stored above.
-					if (Long.valueOf(s.toString()) > MAX_CHANCE) { // 输入数量不能超过10w
-						ToastUtil.showToast_Short("商户抽奖机会数量不可超过最大值" + MAX_CHANCE, mContext);
+					try {
+						if (Long.valueOf(s.toString()) > MAX_CHANCE) { // 输入数量不能超过10w
+							ToastUtil.showToast_Short("商户抽奖机会数量不可超过最大值" + MAX_CHANCE, mContext);
+						}
+					} catch (NumberFormatException e) {
 					}
 				}
 			}
 
 		}
-		// A new watcher is added on every bind and none is ever removed, so a recycled EditText
-		// builds up one watcher per earlier binding.
-		holder.numberEt.addTextChangedListener(new MyTextWatcher(holder));
+		// The watcher from the previous binding is removed before a new one is added, so a
+		// recycled EditText keeps a single watcher.
+		if (holder.watcher != null) {
+			holder.numberEt.removeTextChangedListener(holder.watcher);
+		}
+		holder.watcher = new MyTextWatcher(holder);
+		holder.numberEt.addTextChangedListener(holder.watcher);
 		return convertView;
 	}
 
@@ -209,5 +216,6 @@ public class SetLotteryTremAdapter extends BaseAdapter {
 		RoundCornerRectImageView picIv;
 		TextView nameTv, phoneTv, unitTv;
 		EditText numberEt;
+		TextWatcher watcher;
 	}
 }

@@ -131,6 +131,7 @@ public class ActivityMainLswlListAdapterNew extends BaseAdapter {
                 // comparisons can decide this branch.
                 if (String.valueOf(price) == null || String.valueOf(price).equals("") ||
                         price == 0 || price == 0.00) {
+                    holder.tv_Price.setText("¥	" + price);
                     holder.tv_Price.setVisibility(View.GONE);
                 } else {
                     holder.tv_Price.setText("¥	" + price);

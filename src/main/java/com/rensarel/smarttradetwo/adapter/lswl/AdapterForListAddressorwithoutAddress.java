@@ -143,7 +143,7 @@ public class AdapterForListAddressorwithoutAddress extends BaseAdapter {
                 holder.imaDelete.setVisibility(View.VISIBLE);
                 holder.tvName.setTextColor(Color.GRAY);
             }
-            if (myContactMen.get(position).getWhereFrom().equals("常用收货人") || myContactMen.get(position).getWhereFrom().equals("默认收货人")) {
+            if (myContactMen.get(position).getWhereFrom().equals("常用收货人") || myContactMen.get(position).getWhereFrom().equals("默认收货人") || myContactMen.get(position).getWhereFrom().equals("有地址") || myContactMen.get(position).getWhereFrom().equals("无地址")) {
 
                 holder.imaTocontact.setVisibility(View.GONE);
             } else {

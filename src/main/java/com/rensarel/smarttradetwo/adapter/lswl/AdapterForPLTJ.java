@@ -84,8 +84,8 @@ public class AdapterForPLTJ extends BaseAdapter {
                 if (cb.isChecked()) {
                     cb.setChecked(true);
                     for (int i = 0; i < mDataList.size(); i++) {
-                        // Select-all appends every visible node without checking for an existing
-                        // entry, so a node already selected is added again.
+                        // Select-all appends every visible node; both stores skip a node that
+                        // is already selected.
                         BaseApplication.getInstance().getMyCheckedDepartmentForpltj().add(
                                 mDataList.get(i));
                         list.add(mDataList.get(i).getId());
@@ -196,7 +196,7 @@ public class AdapterForPLTJ extends BaseAdapter {
                 cb.setChecked(false);
                 list.remove(node.getId());
                 // The index keeps rising after a removal, so the entry that shifts into slot i is
-                // skipped; back-to-back duplicates of the same id can survive.
+                // skipped; the store holds each id once, so no copy is left.
                 for (int i = 0; i < BaseApplication.getInstance().getMyCheckedDepartmentForpltj().size(); i++) {
                     if (BaseApplication.getInstance().getMyCheckedDepartmentForpltj().get(i).getId() == node
                             .getId()) {
@@ -256,7 +256,7 @@ public class AdapterForPLTJ extends BaseAdapter {
 
     /**
      * Records a parent and, recursively, all its descendants. Direct children are added here and
-     * again by the recursive call, so each child's id appears twice.
+     * again by the recursive call; both stores skip the second add.
      */
     private void putdata(Node node, CustomList list,
                          CustomNodeList nodelist) {

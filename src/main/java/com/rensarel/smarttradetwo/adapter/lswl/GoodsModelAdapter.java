@@ -74,8 +74,9 @@ public class GoodsModelAdapter extends BaseAdapter {
         // had.
         if( list_PointShopModelInfos_Choosed.size()!=0) {
             // Matching is by name; equal names in two models highlight both, and a null name here
-            // throws.
-            if (list_PointShopModelInfos.get(position).getName()
+            // is never highlighted.
+            if (list_PointShopModelInfos.get(position).getName() != null
+                    && list_PointShopModelInfos.get(position).getName()
                     .equals(list_PointShopModelInfos_Choosed.get(0).getName())){
                 viewHolder.ll_goods_model.setBackgroundResource(R.drawable.bg_corner_blue_3);
                 viewHolder.tv_goods_model.setTextColor(Color.WHITE);

@@ -327,7 +327,7 @@ public class ReceiveGiftAdapter extends BaseAdapter {
                     break;
             }
         }
-        // The item count, the inner list and the name are bound only when detail rows exist.
+        // The item count, the inner list and the name are filled from the detail rows, or cleared when none exist.
         if (!isEmpty(item.getOrderDetailsInfo())) {
             // Sums the quantities of all detail rows. For example, two lines of 2 and 3 units show
             // 5.
@@ -353,6 +353,12 @@ public class ReceiveGiftAdapter extends BaseAdapter {
                 holder.tv_name.setText("");
             }
             // Positions are stored as tags so the shared listeners know which row was clicked.
+            holder.recyclerView.setTag(position);
+            holder.recyclerView.setOnClickListener(onRecyclerClick);
+        } else {
+            holder.tv_count.setText(context.getString(isLottery ? R.string.how_many_award : R.string.how_many_goods, 0));
+            holder.recyclerView.setAdapter(null);
+            holder.tv_name.setText("");
             holder.recyclerView.setTag(position);
             holder.recyclerView.setOnClickListener(onRecyclerClick);
         }

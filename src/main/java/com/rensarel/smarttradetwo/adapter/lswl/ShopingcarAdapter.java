@@ -164,6 +164,7 @@ public class ShopingcarAdapter extends BaseAdapter
         }
         viewHolder.tvType.setText(infos.get(position).getModelInfo().getName());
         viewHolder.etCount.setText(infos.get(position).getAmount() + "");
+        final ShopingCartInfo rowInfo = infos.get(position);
         viewHolder.etCount.setOnFocusChangeListener(new View.OnFocusChangeListener()
         {
             @Override
@@ -172,6 +173,16 @@ public class ShopingcarAdapter extends BaseAdapter
                 if (!hasFocus)
                 {
                     closeInputMethod(((EditText) v));//加入软件盘的关闭
+                    int count = parseCount((EditText) v, rowInfo.getAmount());
+                    rowInfo.setAmount(count);
+                    for (int i=0;i<choosed.size();i++)
+                    {
+                        if (choosed.get(i).getShopingCartId().equals(rowInfo.getShopingCartId())){
+                            choosed.get(i).setAmount(count);
+                        }
+                    }
+                    ((EditText) v).setText(count + "");
+                    setPrice();
                 }
             }
         });
@@ -198,6 +209,18 @@ public class ShopingcarAdapter extends BaseAdapter
             }
         });
         return convertView;
+    }
+
+    private int parseCount(EditText editText, int fallback)
+    {
+        try
+        {
+            return Integer.parseInt(editText.getText().toString().trim());
+        }
+        catch (NumberFormatException e)
+        {
+            return fallback;
+        }
     }
 
     private void closeInputMethod(EditText editText)
@@ -424,9 +447,9 @@ public class ShopingcarAdapter extends BaseAdapter
             switch (v.getId())
             {
                 case R.id.tv_plus:
-                    // parseInt throws NumberFormatException if the count box holds text that is
-                    // not an integer, such as an empty string.
-                    editText.setText(""+(Integer.parseInt(editText.getText().toString())+1));
+                    // If the count box holds text that is not an integer, such as an empty
+                    // string, the stored amount is used instead.
+                    editText.setText(""+(parseCount(editText, shopingCartInfo.getAmount())+1));
                     shopingCartInfo.setAmount(Integer.parseInt(editText.getText().toString()));
                     // choosed holds the same objects as infos unless they were replaced through
                     // setChoosed, so the amount is written to the matching id too.
@@ -441,8 +464,8 @@ public class ShopingcarAdapter extends BaseAdapter
                 case R.id.tv_cut:
                     // The count never drops below 1; at 1 a toast is shown and the amount stays as
                     // it is.
-                    if(Integer.parseInt(editText.getText().toString())>1){
-                        editText.setText(""+(Integer.parseInt(editText.getText().toString())-1));
+                    if(parseCount(editText, shopingCartInfo.getAmount())>1){
+                        editText.setText(""+(parseCount(editText, shopingCartInfo.getAmount())-1));
                         shopingCartInfo.setAmount(Integer.parseInt(editText.getText().toString()));
                     }
                     else
@@ -452,7 +475,7 @@ public class ShopingcarAdapter extends BaseAdapter
                     for (int i=0;i<choosed.size();i++)
                     {
                         if (choosed.get(i).getShopingCartId().equals(shopingCartInfo.getShopingCartId())){
-                            choosed.get(i).setAmount(Integer.parseInt(editText.getText().toString()));
+                            choosed.get(i).setAmount(parseCount(editText, shopingCartInfo.getAmount()));
                         }
                     }
                     setPrice();

@@ -86,10 +86,12 @@ public class AdapterMemberDirectoryInfo extends BaseAdapter {
             // The string concatenation keeps setText from treating the number as a resource id.
             holder.txt_ClickNum.setText("浏览次数：" + bbxxInfoListBean.getClickNum());
 
-            // The type text is set only when place info exists. Without it, a recycled row keeps
-            // the previous item's type text.
+            // The type text is set only when place info exists. Without it, the type text is
+            // cleared so a recycled row does not keep the previous item's type.
             if (bbxxInfoListBean.getPlaceInfo() != null) {
                 holder.txt_Type.setText(bbxxInfoListBean.getPlaceInfo().getPlaceClassName());
+            } else {
+                holder.txt_Type.setText("");
             }
 
             // The text joins points and unit, e.g. 50 and "次" give "50积分/次".

@@ -277,13 +277,14 @@ public class ShoppingCartAdapter extends BaseAdapter {
     private View.OnClickListener onCheckClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            CheckTag tag = (CheckTag) v.getTag();
+            final CheckTag tag = (CheckTag) v.getTag();
             tag.img_check.toggle();
             ShopingCartInfo t = getItem(tag.pos);
             final ShopingCartInfo info = t;
             t.setChecked(tag.img_check.isChecked());
             //检测是否同一商家的商品
-            if (tag.img_check.isChecked() && list.size() != 0 && !info.getGoodInfo().getOrgId().equals(list.get(0)
+            ShopingCartInfo other = getOtherChecked(info);
+            if (tag.img_check.isChecked() && other != null && !info.getGoodInfo().getOrgId().equals(other
                     .getGoodInfo().getOrgId())) {//不能选中不同企业的商品
                 DialogUtil.getGeneralContentDialog(context, 0.8f, true, "",
                         context.getString(R.string.know), "不能选中不同企业的商品！", new DialogUtil.DialogCallBack() {
@@ -292,6 +293,13 @@ public class ShoppingCartAdapter extends BaseAdapter {
                                 // The item is unchecked only when the dialog is confirmed. Until
                                 // then it stays checked in the data.
                                 info.setChecked(false);
+                                tag.img_check.setChecked(false);
+                                notifyDataSetChanged();
+                                allCheck = isAllChecked();
+                                if (onItemcheckedChangeListener != null) {
+                                    onItemcheckedChangeListener.onCheckChanged(tag.pos, tag.img_check, allCheck);
+                                    onItemcheckedChangeListener.getCheckedGoods(getCheckedGoods());
+                                }
                             }
 
                             @Override
@@ -449,18 +457,18 @@ public class ShoppingCartAdapter extends BaseAdapter {
             @Override
             public void onResponse(String response) {
                 context.dismissDialog();
-                // The amount is changed by one in the same direction as the value that was sent in
-                // the request.
-                info.setAmount(isAdd ? info.getAmount() + 1 : info.getAmount() - 1);
-                notifyDataSetChanged();
-                if (onItemcheckedChangeListener != null) {
-                    // The listener gets the checked goods again so that anything built from them
-                    // sees the new amount.
-                    onItemcheckedChangeListener.getCheckedGoods(getCheckedGoods());
-                }
                 ResponseUtil.dealResponse(response, new DealCallBacks() {
                     @Override
                     public void onSuccess(String items, int total) {
+                        // The amount is changed by one in the same direction as the value that was sent in
+                        // the request.
+                        info.setAmount(isAdd ? info.getAmount() + 1 : info.getAmount() - 1);
+                        notifyDataSetChanged();
+                        if (onItemcheckedChangeListener != null) {
+                            // The listener gets the checked goods again so that anything built from them
+                            // sees the new amount.
+                            onItemcheckedChangeListener.getCheckedGoods(getCheckedGoods());
+                        }
                     }
 
                     @Override
@@ -506,6 +514,15 @@ public class ShoppingCartAdapter extends BaseAdapter {
             }
         }
         return true;
+    }
+
+    private ShopingCartInfo getOtherChecked(ShopingCartInfo info) {
+        for (ShopingCartInfo t : list) {
+            if (t != info && t.isChecked()) {
+                return t;
+            }
+        }
+        return null;
     }
 
     /**

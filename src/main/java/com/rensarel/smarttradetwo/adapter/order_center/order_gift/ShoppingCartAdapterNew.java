@@ -238,12 +238,13 @@ public class ShoppingCartAdapterNew extends BaseExpandableListAdapter {
         // below 1 from this screen.
         if (!isAdd && info.getAmount() == 1) return;
 
+        final int targetAmount = isAdd ? info.getAmount() + 1 : info.getAmount() - 1;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("ShopingCartId", info.getShopingCartId());
             // The server gets the target amount, for example 3 becomes 4 on add or 2 on delete,
             // rather than a delta.
-            jsonObject.put("Amount", isAdd ? info.getAmount() + 1 : info.getAmount() - 1);
+            jsonObject.put("Amount", targetAmount);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -258,14 +259,13 @@ public class ShoppingCartAdapterNew extends BaseExpandableListAdapter {
             @Override
             public void onResponse(String response) {
                 context.dismissDialog();
-                // The local amount is stepped from the value held when the response arrives. This
-                // happens before dealResponse classifies the response, and setTotal runs only on
-                // its success path.
-                info.setAmount(isAdd ? info.getAmount() + 1 : info.getAmount() - 1);
-                notifyDataSetChanged();
+                // The local amount is set to the amount that was sent, and only on the success
+                // path of dealResponse, together with setTotal.
                 ResponseUtil.dealResponse(response, new DealCallBacks() {
                     @Override
                     public void onSuccess(String items, int total) {
+                        info.setAmount(targetAmount);
+                        notifyDataSetChanged();
                         ((ActivityShoppingCartNew) context).setTotal();
                     }
 

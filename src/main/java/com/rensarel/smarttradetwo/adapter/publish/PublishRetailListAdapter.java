@@ -68,8 +68,8 @@ public class PublishRetailListAdapter extends SimpleBaseAdapter<PosRetail> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // When getProduct() returns null, none of the row's views are written and a reused row
-        // keeps its previous text and image.
+        // When getProduct() returns null, the row's views are cleared so a reused row does not
+        // keep its previous text and image.
         PosRetail posRetail = getItem(position);
         Product product = posRetail.getProduct();
         if (product != null) {
@@ -109,6 +109,14 @@ public class PublishRetailListAdapter extends SimpleBaseAdapter<PosRetail> {
                     + (TextUtils.isEmpty(product.getUnit()) ? context
                     .getString(R.string.count_goods) : product
                     .getUnit()));
+        } else {
+            holder.tv_name.setText("");
+            Glide.clear(holder.iv_pic);
+            holder.iv_pic.setImageResource(R.mipmap.detail_default);
+            holder.iv_pic.setOnClickListener(null);
+            holder.tv_price.setText("");
+            holder.tv_uint.setText("");
+            holder.tv_num.setText("");
         }
         return convertView;
     }

@@ -382,8 +382,8 @@ public class BusinessOfShopOfProductAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            // Assumes the image list is non-null here, unlike the null check in getView.
-            if (list_PosRetail.get(position).getProduct().getImages().size() == 0) {
+            // A null or empty image list shows a toast instead of opening the picture screen.
+            if (list_PosRetail.get(position).getProduct().getImages() == null || list_PosRetail.get(position).getProduct().getImages().size() == 0) {
                 ToastUtil.showToastResId(mContext, R.string.no_more_picture, Toast.LENGTH_SHORT);
             } else {
                 Intent in = new Intent(mContext, ActivityPictureShow.class);
@@ -457,7 +457,7 @@ public class BusinessOfShopOfProductAdapter extends BaseAdapter {
 
             //当前列表item的数量控制、下单数量控制、如果只剩一个就不能再减了。
 
-            if (type != 1 || Integer.parseInt(tv_amount.getText().toString()) > 1) {
+            if (Integer.parseInt(tv_amount.getText().toString()) > 0 && (type != 1 || Integer.parseInt(tv_amount.getText().toString()) > 1)) {
                 tv_amount.setText((Integer.parseInt(tv_amount.getText().toString()) - 1) + "");
                 judgeButtonIsEnable(position, btn_minus, btn_plus, tv_amount);
 
@@ -510,11 +510,13 @@ public class BusinessOfShopOfProductAdapter extends BaseAdapter {
                         public void animationEndCallBack() {
                             // For type 0 the totals are recomputed only when the fly-to-cart
                             // animation ends, so the total and next-step state lag the row count
-                            // until then; other types never recompute on plus.
+                            // until then; other types recompute at once on plus.
                             computTotalPrice();
                             CustomerAnimationUtil.setAnimatorScale(shopCart, 80);
                         }
                     });
+                } else {
+                    computTotalPrice();
                 }
             } else {
                 ToastUtil.showToastResId(mContext, R.string.maxStock, Toast.LENGTH_SHORT);

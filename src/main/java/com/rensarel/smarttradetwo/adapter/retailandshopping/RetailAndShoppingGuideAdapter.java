@@ -151,19 +151,19 @@ public class RetailAndShoppingGuideAdapter extends BaseAdapter {
             viewHolder.tv_distance.setText("距离 " + (int) distance + "m");
         }
 
-        // Only the first retail entry is shown; if it is missing, the product block is hidden. Its
-        // image, if present, is left as it was on the recycled row.
+        // Only the first retail entry is shown; if it or its product is missing, the product block
+        // is hidden. Its image, if present, is left as it was on the recycled row.
         if (getItem(position).getPosRetailList() == null ||
                 getItem(position).getPosRetailList().size() == 0
-                || getItem(position).getPosRetailList().get(0) == null) {
+                || getItem(position).getPosRetailList().get(0) == null
+                || getItem(position).getPosRetailList().get(0).getProduct() == null) {
             //如果没数据，会去隐藏
             viewHolder.ll_product.setVisibility(View.GONE);
         } else {
             //如果有数据，让其显示
             viewHolder.ll_product.setVisibility(View.VISIBLE);
 
-            // If the product is null, the image is skipped, but the text lines below still read
-            // the product name and would fail on that null.
+            // The product is not null here; the image is skipped only when it has no images.
             if (getItem(position).getPosRetailList().get(0).getProduct() != null
                     && getItem(position).getPosRetailList().get(0).getProduct().getImages().size() != 0) {
                 //商品的图片

@@ -57,10 +57,14 @@ public class AdapterEditDpmUser extends CommonAdapterUtil<DepartmentUser> {
     /**
      * True if a pending Add op exists for this user, or if the user's own departments include this
      * department and no op exists for the user. Any op for the user, even a non-Add one, hides
-     * stored membership. A user with no departments is never selected, even with a pending Add.
+     * stored membership.
      */
     private boolean isSelect(DepartmentUser user) {
         boolean isSelect = false;
+        for (DepartmentMemberOper oper : listChanged) {
+            if (oper.getUserId().equals(user.getUserId()) && oper.getOper() == DataOper.Add.getKey())
+                return true;
+        }
         if (!isEmpty(user.getDepartments())) {
             boolean hasChanged;
             for (DepartmentBase base : user.getDepartments()) {

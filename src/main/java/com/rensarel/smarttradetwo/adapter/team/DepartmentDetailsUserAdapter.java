@@ -622,7 +622,7 @@ public class DepartmentDetailsUserAdapter extends BaseAdapter {
 	 */
 	private void showSingleUserDialog(final int position) {
 		final DepartmentUser user = getUserFromPosition(position);
-		if (user != null) {
+		if (user != null && purviewResult != null) {
 			String name = user.getFullName();
 			int color = ContextCompat.getColor(context, R.color.black);
 			if (TextUtils.isEmpty(user.getFullName())) {

@@ -48,10 +48,10 @@ public class PowerSettingChooseUintAdapter extends BaseAdapter {
 
     /**
      * The old list is cleared before it is replaced. If a caller passes the same list instance
-     * that is already held, that list ends up empty.
+     * that is already held, it is kept as is.
      */
     public void setList(List<Department> list) {
-        if (mList != null) {
+        if (mList != null && mList != list) {
             mList.clear();
         }
         mList = list;

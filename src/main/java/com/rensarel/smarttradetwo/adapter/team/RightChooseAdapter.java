@@ -180,6 +180,10 @@ public class RightChooseAdapter<T> extends BaseAdapter {
                 // their current flags.
                 setIsChosen(departments, list);
             }
+            if (!TextUtils.isEmpty(key)) {
+                searchList = packageSearchList(mirror);
+                len = searchList.size();
+            }
             notifyDataSetChanged();
         }
     }

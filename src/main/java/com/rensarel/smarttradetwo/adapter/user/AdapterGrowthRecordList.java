@@ -80,6 +80,7 @@ public class AdapterGrowthRecordList extends BaseAdapter {
 			ArrayList<MemberGradeDetail> list_MemberGradeDetail) {
 		// Appends to the current list in place. A null argument adds nothing, because getBeans
 		// turns it into an empty list.
+		this.list_MemberGradeDetail = getBeans(this.list_MemberGradeDetail);
 		this.list_MemberGradeDetail.addAll(getBeans(list_MemberGradeDetail));
 		notifyDataSetChanged();
 	}

@@ -66,7 +66,7 @@ public class EditUserExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public DepartmentUser getChild(int groupPosition, int childPosition) {
-        return departmentUsers.get(childPosition);
+        return departmentUsers.get(groupPosition);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class MyBizAdapter extends BaseAdapter {
     }
 
     public void setDatas(List<UserEpBizAccount> datas) {
-        this.datas = datas;
+        this.datas = datas == null ? new ArrayList<UserEpBizAccount>() : datas;
         notifyDataSetChanged();
     }
 

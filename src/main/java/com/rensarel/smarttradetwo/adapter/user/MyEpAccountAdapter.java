@@ -79,9 +79,13 @@ public class MyEpAccountAdapter extends BaseAdapter {
         EpAccount epAccount = epAccounts.get(position);
         holder.tv_name.setText(epAccount.getOrgName());
         List<Boolean> purList = epAccount.getPurviewList();
-        // Without at least two permission flags the name is shown but the money and points views
-        // keep the text of the recycled row.
+        // Without at least two permission flags the name is shown and the money and points views
+        // are cleared.
         if (purList == null || purList.size() < 2) {
+        	holder.tv_money_title.setText("");
+        	holder.tv_money.setText("");
+        	holder.tv_integral_title.setText("");
+        	holder.tv_integral.setText("");
         	return convertView;
         }
 		//（控制）授信额度是否显示

@@ -79,6 +79,11 @@ public class LocationHistoryTest extends ServerCase {
         ActivityMore more = App.start(App.started(main), ActivityMore.class);
         Idle.until("the share setting", () -> server.calls().contains("api/App/User/GetUserShareLocSet"));
         Views.settled(more);
+        // he shares already: turning it off reports no position, turning it on again does
+        Views.tap(more.findViewById(R.id.togbtn_switch_loacation));
+        Idle.until("sharing off", () -> server.calls().contains("api/App/User/SetUserShareLocSet"));
+        Idle.callsEnded();
+        assertFalse(server.records("UserLoc").contains("\"UserId\":\"user-b2\""));
         Views.tap(more.findViewById(R.id.togbtn_switch_loacation));
         Idle.until("his position", () -> server.records("UserLoc").contains("\"UserId\":\"user-b2\""));
         more.finish();

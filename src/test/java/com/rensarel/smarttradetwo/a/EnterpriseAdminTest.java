@@ -130,4 +130,17 @@ public class EnterpriseAdminTest extends ServerCase {
         assertEquals("13800000003", text(personal, R.id.tv_phone));
         assertEquals("王强", text(personal, R.id.header_title));
     }
+
+    @Test
+    public void tickingTheBonusWithThePointsClearedKeepsTheScreen() {
+        addConfigurableEnterprise();
+        ActivityMain main = App.myTab("13800000002", "654321");
+        final ActivityFunctionConfiguration config = start(App.myMenu(main, "功能配置"), ActivityFunctionConfiguration.class);
+        Idle.until("the enterprise", () -> !text(config, R.id.et_merchant_integral).isEmpty());
+        click(config, R.id.cb_recommend);
+        setText(config, R.id.et_recommend_integral, "");
+        CheckBox bonus = config.findViewById(R.id.cb_recommend_integral);
+        tap(bonus);
+        assertTrue(bonus.isChecked());
+    }
 }

@@ -154,4 +154,17 @@ public class AddressTest extends ServerCase {
         Idle.until("saved", () -> server.records("Address").contains("\"Linkman\":\"赵敏\""));
         assertTrue(server.records("Address").contains("\"AddressFomarted\":\"上海上海黄浦区世纪大道200号\""));
     }
+
+    @Test
+    public void anotherCityClearsTheArea() {
+        Login.as("13800000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCommonReceiverAddress.class)
+                .putExtra("OrgId", "ep-1").putExtra("fromWhere", "ActivitySetEpTravlePolicy");
+        ActivityCommonReceiverAddress form = start(intent, ActivityCommonReceiverAddress.class);
+        App.pick(form, R.id.ll_province, ActivityListProvince.class, "江苏");
+        App.pick(form, R.id.ll_city, ActivityListCity.class, "南京");
+        App.pick(form, R.id.ll_area, ActivityListArea.class, "玄武区");
+        App.pick(form, R.id.ll_city, ActivityListCity.class, "苏州");
+        assertEquals("", text(form, R.id.tv_area));
+    }
 }

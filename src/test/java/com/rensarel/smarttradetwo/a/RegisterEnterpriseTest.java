@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.rensarel.smarttradetwo.testutil.App.handBack;
@@ -227,5 +228,41 @@ public class RegisterEnterpriseTest extends ServerCase {
 
         assertEquals("请选择组织类型", ShadowToast.getTextOfLatestToast());
         assertFalse(server.calls().contains("api/App/EpRegister/CheckEpNameCanUse"));
+    }
+
+    private ActivityCompanyInfoEdit openCompanyCard() {
+        ActivityMain main = App.myTab("13800000001", "123456");
+        final ActivityChooseMyCompany choose = start(App.myMenu(main, "企业名片"), ActivityChooseMyCompany.class);
+        final ListView companies = choose.findViewById(R.id.mListView);
+        Idle.until("my enterprises", () -> companies.getAdapter().getCount() > 0);
+        clickRow(companies, 0);
+        final ActivityCompanyInfoEdit edit = start(started(choose), ActivityCompanyInfoEdit.class);
+        Idle.until("the enterprise", () -> "仁萨尔商贸有限公司".equals(text(edit, R.id.tv_org_name)));
+        return edit;
+    }
+
+    @Test
+    @Config(qualifiers = "h640dp") // a phone tall enough to show the material row
+    public void uploadingTheMaterialSavesTheChangedIndustry() {
+        ActivityCompanyInfoEdit edit = openCompanyCard();
+        App.pick(edit, R.id.ll_industry, ActivityListIndustry.class, "物流");
+        click(edit, R.id.ll_upload_material);
+        // the material screen hands back that it posted its files
+        shadowOf(edit).receiveResult(next(edit), android.app.Activity.RESULT_OK, new Intent().putExtra("is_post_ok", true));
+        Idle.until("the card closed", edit::isFinishing);
+        assertEquals("物流", record("Ep", "OrgName", "仁萨尔商贸有限公司").optString("IndustryName"));
+    }
+
+    @Test
+    public void searchWithNoMatchEmptiesTheIndustries() {
+        ActivityCompanyInfoEdit edit = openCompanyCard();
+        click(edit, R.id.ll_industry);
+        final ActivityListIndustry industries = start(next(edit), ActivityListIndustry.class);
+        final ListView list = industries.findViewById(R.id.swipe_target);
+        Idle.until("the industries", () -> list.getAdapter().getCount() == 3);
+        setText(industries, R.id.edt_search, "航天");
+        click(industries, R.id.btn_search);
+        Idle.callsEnded();
+        assertEquals(0, list.getAdapter().getCount());
     }
 }

@@ -226,6 +226,7 @@ public class ActivityRegisterNewEnterpriseOK extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
+                dismissDialog();
                 ToastUtil.showToastMessageString(ActivityRegisterNewEnterpriseOK.this, msg, Toast.LENGTH_SHORT);
 
 

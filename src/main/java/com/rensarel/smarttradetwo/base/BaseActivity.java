@@ -256,6 +256,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     public void onFailure(int error, String msg) {
+                        startActivity(new Intent(getApplicationContext(), ActivityMain.class));
+                        finish();
                     }
                 });
             }

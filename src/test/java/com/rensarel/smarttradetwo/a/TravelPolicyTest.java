@@ -19,6 +19,7 @@ import com.rensarel.smarttradetwo.widgets.MyListView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.rensarel.smarttradetwo.testutil.App.handBack;
 import static com.rensarel.smarttradetwo.testutil.App.next;
@@ -141,5 +142,19 @@ public class TravelPolicyTest extends ServerCase {
         Idle.until("the policy", () -> "销售差旅标准".equals(text(view, R.id.tv_ep_travel_policy_name)));
         assertEquals("企业差旅政策", text(view, R.id.header_title));
         assertNull(shadowOf(view).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aLimitTickedWithoutItsNumberIsAskedForNotSaved() {
+        ActivityTravelPolicyList list = openPolicies();
+        ListView rows = list.findViewById(R.id.swipe_target);
+        clickRow(rows, row(rows, "销售差旅标准"));
+        final ActivitySetEpTravlePolicy policy = start(next(list), ActivitySetEpTravlePolicy.class);
+        Idle.until("the policy", () -> "销售差旅标准".equals(text(policy, R.id.tv_ep_travel_policy_name)));
+
+        click(policy, R.id.cb_hotel_price);
+        click(policy, R.id.rightButton);
+        assertEquals("每晚不超过不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(policy.isFinishing());
     }
 }

@@ -44,8 +44,8 @@ public class RegisterTest extends ServerCase {
         return start(started(start), ActivityRegister.class);
     }
 
-    @Test
-    public void registersBySmsAndGoesOnToJoinAnEnterprise() {
+    /** The register form with the number, its SMS code, a nickname, the password abc123 and the given repeat. */
+    private ActivityRegister filledForm(String passwordAgain) {
         final ActivityRegister form = openRegisterForm();
         setText(form, R.id.edt_LoginName, PHONE);
         Idle.until("the number checked", () -> form.findViewById(R.id.btn_Get_Verification_Code).isEnabled());
@@ -54,7 +54,13 @@ public class RegisterTest extends ServerCase {
         setText(form, R.id.edt_Verification_Code, server.phoneCode(PHONE));
         setText(form, R.id.edt_nickName, "小周");
         setText(form, R.id.edt_Pwd, "abc123");
-        setText(form, R.id.edt_Pwd_Again, "abc123");
+        setText(form, R.id.edt_Pwd_Again, passwordAgain);
+        return form;
+    }
+
+    @Test
+    public void registersBySmsAndGoesOnToJoinAnEnterprise() {
+        final ActivityRegister form = filledForm("abc123");
         click(form, R.id.radioB_sex_woman);
         click(form, R.id.btn_next);
 
@@ -94,6 +100,20 @@ public class RegisterTest extends ServerCase {
         click(form, R.id.btn_next);
 
         Idle.until("the code checked", () -> server.calls().contains("api/App/User/CheckVerifyCode"));
+        assertFalse(server.calls().contains("api/App/User/Register"));
+        assertFalse(server.records("User").contains(PHONE));
+    }
+
+    @Test
+    public void passwordsThatDifferAreNotRegisteredWhenTheNumberFieldLosesFocus() {
+        final ActivityRegister form = filledForm("abc124");
+        click(form, R.id.btn_next);
+        assertEquals(form.getString(R.string.pwd_difference), ShadowToast.getTextOfLatestToast());
+
+        // the user goes from the number to the nickname field
+        form.findViewById(R.id.edt_LoginName).requestFocus();
+        form.findViewById(R.id.edt_nickName).requestFocus();
+        Idle.until("the number checked again", () -> server.calls().lastIndexOf("api/App/User/CheckPhoneCanUse") > server.calls().indexOf("api/App/User/SendPhoneCode"));
         assertFalse(server.calls().contains("api/App/User/Register"));
         assertFalse(server.records("User").contains(PHONE));
     }

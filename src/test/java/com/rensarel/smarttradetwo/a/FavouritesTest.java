@@ -11,6 +11,7 @@ import com.rensarel.smarttradetwo.activity.user.ActivityMyCollect;
 import com.rensarel.smarttradetwo.activity.user.ActivityMyFocus;
 import com.rensarel.smarttradetwo.activity.user.ActivitySelectTraveller;
 import com.rensarel.smarttradetwo.activity.user.ActivityTravellerManger;
+import com.rensarel.smarttradetwo.bean.hotel.TravellerAndEpUser;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
@@ -121,6 +122,13 @@ public class FavouritesTest extends ServerCase {
         ActivitySelectTraveller picker = start(new Intent(RuntimeEnvironment.getApplication(), ActivitySelectTraveller.class),
                 ActivitySelectTraveller.class);
         final ListView choices = picker.findViewById(R.id.swipe_target);
-        Idle.until("the choices", () -> choices.getAdapter() != null && choices.getAdapter().getCount() == rows.getAdapter().getCount());
+        Idle.until("the choices", () -> choices.getAdapter() != null && choices.getAdapter().getCount() > 0);
+        // the picker sends no organisation: it shows the user's own travellers, who come first in the
+        // manager, which also lists the members of the user's organisation
+        assertTrue(rows.getAdapter().getCount() > choices.getAdapter().getCount());
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            assertEquals(((TravellerAndEpUser) rows.getAdapter().getItem(i)).getFullName(),
+                    ((TravellerAndEpUser) choices.getAdapter().getItem(i)).getFullName());
+        }
     }
 }

@@ -163,4 +163,26 @@ public class OvertimeTest extends ServerCase {
         }
         return null;
     }
+
+    @Test
+    public void tappingTheMarkerOfATappedPlaceShowsThatPlace() {
+        ActivityMyOverTimeAttendance mine = openMine();
+        Views.clickRow(list(mine), 0);
+        final ActivityOverTimeHistoryLocation track = App.start(App.next(mine), ActivityOverTimeHistoryLocation.class);
+        Idle.until("the places", () -> list(track).getAdapter() != null && list(track).getAdapter().getCount() == 2);
+        // He taps the first place, then its marker on the map.
+        Views.clickRow(list(track), 0);
+        MapView map = Views.find(track.getWindow().getDecorView(), MapView.class);
+        Idle.frame();
+        Marker marker = null;
+        for (Overlay overlay : map.getMap().getOverlays()) {
+            if (overlay instanceof Marker) {
+                marker = (Marker) overlay;
+            }
+        }
+        map.getMap().getOnMarkerClickListener().onMarkerClick(marker);
+        Idle.frame();
+        assertTrue(Views.texts(map).toString(), Views.texts(map).contains("上海市浦东新区世纪大道100号"));
+        assertFalse(Views.texts(map).contains("上海市浦东新区陆家嘴环路1000号"));
+    }
 }

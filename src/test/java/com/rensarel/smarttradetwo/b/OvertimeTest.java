@@ -18,12 +18,14 @@ import com.rensarel.smarttradetwo.activity.overtime_attendance.ActivityOverTimeA
 import com.rensarel.smarttradetwo.activity.overtime_attendance.ActivityOverTimeHistoryLocation;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.Login;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
 import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,5 +186,21 @@ public class OvertimeTest extends ServerCase {
         Idle.frame();
         assertTrue(Views.texts(map).toString(), Views.texts(map).contains("上海市浦东新区世纪大道100号"));
         assertFalse(Views.texts(map).contains("上海市浦东新区陆家嘴环路1000号"));
+    }
+
+    @Test
+    public void aUserOfNoEnterpriseTapsAddOvertime() {
+        server.add("User", "{\"UserId\":\"user-a1\",\"MobilePhone\":\"13900000011\",\"Password\":\"96e79218965eb72c92a549dd5a330112\","
+                + "\"NickName\":\"小周\",\"FullName\":\"周明\",\"Sex\":1,\"SexName\":\"男\",\"EasemobUserName\":\"13900000011\"}");
+        server.add("UserSummary", "{\"UserId\":\"user-a1\"}");
+        // He opens the screen from an overtime notice (as PushSmarttradeReceiver does).
+        Login.as("13900000011", "111111");
+        final ActivityMyOverTimeAttendance mine = App.start(new Intent(RuntimeEnvironment.getApplication(), ActivityMyOverTimeAttendance.class)
+                .putExtra("id", "ot-1"), ActivityMyOverTimeAttendance.class);
+        Idle.until("no enterprise", () -> mine.getString(R.string.no_org).equals(mine.tv_orgTitle.getText().toString()));
+        // The screen stays, with nothing to ask about.
+        Views.tap(mine.rightButton);
+        Idle.callsEnded();
+        assertFalse(mine.isFinishing());
     }
 }

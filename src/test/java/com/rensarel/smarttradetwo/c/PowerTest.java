@@ -3,6 +3,7 @@ package com.rensarel.smarttradetwo.c;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -262,5 +263,17 @@ public class PowerTest extends ServerCase {
             }
         }
         return null;
+    }
+
+    /** Issue 49: a role's name typed in the search box and sent with Enter lists only that role. */
+    @Test
+    public void roleSearchedWithEnterListsOnlyIt() {
+        ActivityTeamPowerList list = roles(R.id.btn_rolesSetting);
+        final ListView rows = list.findViewById(R.id.swipe_target);
+        EditText search = list.findViewById(R.id.et_search);
+        search.setText("财务");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Idle.until("only 财务", () -> shows(rows, "财务") && !shows(rows, "管理员"));
     }
 }

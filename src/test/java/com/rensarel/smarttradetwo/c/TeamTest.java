@@ -409,4 +409,21 @@ public class TeamTest extends ServerCase {
         menu(team, R.string.apply_quit_org);
         Idle.until("the refusal", () -> "已提交过退出申请，请等待审批".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    /** Issue 49: 确定 with no organisation chosen asks for one and keeps the chooser open. */
+    @Test
+    public void relationChooserAsksForAnOrganisation() {
+        grant(server, "user-1", FRAMEWORK_RELATION);
+        ActivityTeamManage team = teamManage(ADMIN, ADMIN_PASSWORD);
+        menu(team, R.string.add_associated_org);
+        ActivityAddRelationEp add = start(next(team), ActivityAddRelationEp.class);
+        Idle.until("the organisations not yet related", () -> server.calls().contains("api/App/EpRelation/GetRelaEpList"));
+        click(add, R.id.tv_orgInvite);
+        ActivityChooseRelationEp choose = start(next(add), ActivityChooseRelationEp.class);
+        final ListView mine = choose.findViewById(R.id.listView);
+        Idle.until("the organisations", () -> shows(mine, "仁萨尔商贸有限公司"));
+        click(choose, R.id.rightButton);
+        assertEquals(choose.getString(R.string.needs_org), ShadowToast.getTextOfLatestToast());
+        assertFalse(choose.isFinishing());
+    }
 }

@@ -40,6 +40,7 @@ public class FragmentISendOut extends BaseFragment implements
         OnRefreshListener, OnLoadMoreListener {
     private int pageIndex = 1;
     private int pageSize = 20;
+    private int requestSeq;
 
     private FragmentISendOutAdapter adapter;
     private List<PushMessage> pushMessages;
@@ -78,6 +79,7 @@ public class FragmentISendOut extends BaseFragment implements
         btn_no_data = (TextView) view.findViewById(R.id.btn_no_data);
         btn_no_data.setOnClickListener(this);
 
+        pageIndex = 1;
         pushMessages = new ArrayList<>();
         adapter = new FragmentISendOutAdapter(getActivity(), pushMessages);
         swipe_target.setAdapter(adapter);
@@ -112,6 +114,7 @@ public class FragmentISendOut extends BaseFragment implements
     }
 
     public void getMyPushMsgList(boolean isShowDialog) {
+        final int seq = ++requestSeq;
         if (isShowDialog)
             ShowLoading(getString(R.string.please_waitting));
         JSONObject jsonObject = new JSONObject();
@@ -133,6 +136,12 @@ public class FragmentISendOut extends BaseFragment implements
                 build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (seq != requestSeq)
+                    return;
+                if (pageIndex > 1)
+                    pageIndex -= 1;
+                if (getActivity() instanceof ActivityPushCentre)
+                    ((ActivityPushCentre) getActivity()).dismissDialog();
                 dismissDialog();
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
@@ -141,7 +150,7 @@ public class FragmentISendOut extends BaseFragment implements
 
             @Override
             public void onResponse(String response) {
-                if (getActivity() != null && !getActivity().isFinishing()) {
+                if (seq == requestSeq && getActivity() != null && !getActivity().isFinishing()) {
                     ((ActivityPushCentre) getActivity()).dismissDialog();
                     FragmentISendOut.this.dismissDialog();
                     swipeToLoadLayout.setRefreshing(false);
@@ -160,6 +169,8 @@ public class FragmentISendOut extends BaseFragment implements
 
                         @Override
                         public void onFailure(int code, String msg) {
+                            if (pageIndex > 1)
+                                pageIndex -= 1;
                             ToastUtil.showToastMessageString(getActivity(), msg, 0);
                         }
                     });

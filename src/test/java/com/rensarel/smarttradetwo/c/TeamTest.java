@@ -426,4 +426,22 @@ public class TeamTest extends ServerCase {
         assertEquals(choose.getString(R.string.needs_org), ShadowToast.getTextOfLatestToast());
         assertFalse(choose.isFinishing());
     }
+
+    /** 钱军, a member of no department yet, tapped among 销售部's members, shows ticked: he is to be added. */
+    @Test
+    public void memberOfNoDepartmentShowsTickedWhenPicked() {
+        server.add("User", "{\"UserId\":\"user-c5\",\"MobilePhone\":\"13800000015\",\"NickName\":\"钱军\",\"FullName\":\"钱军\"}");
+        server.add("EpUser", "{\"OrgId\":\"ep-1\",\"UserId\":\"user-c5\",\"DepartId\":\"\",\"JobTitle\":\"\",\"IsAdmin\":false,\"ConfirmState\":true}");
+        ActivityTeamManage team = teamManage(ADMIN, ADMIN_PASSWORD);
+        more(page(team, 0), "销售部", R.id.btn_more);
+        tapInDialog(team.getString(R.string.edit_department));
+        ActivityEditDepartment edit = start(next(team), ActivityEditDepartment.class);
+        click(edit, R.id.tv_user);
+        ActivityEditDpmUser members = start(next(edit), ActivityEditDpmUser.class);
+        final ListView candidates = members.findViewById(R.id.swipe_target);
+        Idle.until("the staff", () -> shows(candidates, "钱军"));
+        clickRow(candidates, "钱军");
+        android.widget.ImageView check = candidates.getAdapter().getView(rowOf(candidates, "钱军"), null, candidates).findViewById(R.id.img_check);
+        assertEquals(R.mipmap.img_check_green, shadowOf(check.getDrawable()).getCreatedFromResId());
+    }
 }

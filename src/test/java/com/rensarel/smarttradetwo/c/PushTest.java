@@ -128,4 +128,15 @@ public class PushTest extends ServerCase {
         handBack(picker, toPicker, editor);
         assertEquals("市场部", text(editor, R.id.choseDepartment));
     }
+
+    /** Turning the phone recreates the push centre, which then shows the received messages again. */
+    @Test
+    public void pushCentreShowsTheMessagesAfterTurningThePhone() {
+        org.robolectric.android.controller.ActivityController<ActivityPushCentre> turned = org.robolectric.Robolectric
+                .buildActivity(ActivityPushCentre.class, pushCentre(ADMIN, ADMIN_PASSWORD).getIntent()).setup().visible();
+        Idle.callsEnded();
+        final ActivityPushCentre centre = turned.recreate().get();
+        Idle.until("the received messages", () -> list(centre, FragmentIReceived.class) != null
+                && shows(list(centre, FragmentIReceived.class), "周五下午全员例会"));
+    }
 }

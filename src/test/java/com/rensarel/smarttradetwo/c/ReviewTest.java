@@ -125,4 +125,20 @@ public class ReviewTest extends ServerCase {
         assertTrue(rows(mine).toString(), shows(mine, "待审批"));
         assertFalse(server.calls().contains("api/App/EpUser/GetUserApprovalList"));
     }
+
+    /** Turning the phone on 我的申请 keeps one list of his applications on the screen, not two stacked. */
+    @Test
+    public void applicationsShowOnceAfterTurningThePhone() {
+        Intent intent = myMenu(main("13800000003", "888888"), "我的申请");
+        org.robolectric.android.controller.ActivityController<ActivityReviewCenterMain> turned = org.robolectric.Robolectric
+                .buildActivity(ActivityReviewCenterMain.class, intent).setup().visible();
+        Idle.callsEnded();
+        ActivityReviewCenterMain center = turned.recreate().get();
+        Idle.callsEnded();
+        int shown = 0;
+        for (android.app.Fragment f : center.getFragmentManager().getFragments()) {
+            shown += f.isAdded() && !f.isHidden() ? 1 : 0;
+        }
+        assertEquals(1, shown);
+    }
 }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishCenterNew;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishRetailEditInfo;
@@ -173,5 +174,17 @@ public class RetailTest extends ServerCase {
         Idle.callsEnded();
         main = App.main("13800000005", "123456");
         assertEquals("cj_shop", Views.text(myShop(), R.id.tv_wechat));
+    }
+
+    /** The device can't locate: a pull on the shop list lists the shops all the same. */
+    @Test
+    public void aPullListsTheShopsWhenTheDeviceCannotLocate() {
+        System.setProperty("rensarel.location", "none");
+        ActivityRetailAndShoppingGuideMain shops = App.start(App.homeTile(main, main.getString(R.string.retail_and_guide)),
+                ActivityRetailAndShoppingGuideMain.class);
+        Idle.callsEnded();
+        ((SwipeToLoadLayout) shops.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+        final ListView list = (ListView) shops.findViewById(R.id.swipe_target);
+        Idle.until("the shops", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
     }
 }

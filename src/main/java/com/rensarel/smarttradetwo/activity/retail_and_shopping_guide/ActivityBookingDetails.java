@@ -278,11 +278,14 @@ public class ActivityBookingDetails extends BaseActivity implements CustomLocati
             // The location is stored first because the second lookup step reads its city name when
             // it opens the map.
             GetMyPlaceByCoord(location.getLatitude() , location.getLongitude() , false);
+        }else{
+            dismissDialog();
         }
     }
 
     @Override
     public void onGetLocationFail(String msg) {
+        dismissDialog();
         ToastUtil.showToastMessageString(getActivity(),getString(R.string.located_failed),0);
 
     }

@@ -2,6 +2,7 @@ package com.rensarel.smarttradetwo.d;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -214,9 +215,7 @@ public class HelpTest extends DApp {
     /** Job 4, details: the order page's data decides the buttons; cancelling an unpaid order there cancels it. */
     @Test
     public void cancelAnUnpaidHelpOrderFromItsPage() throws Exception {
-        ActivityOrderHelp orders = myHelpOrders();
-        Views.clickRow((ListView) orders.findViewById(R.id.swipe_target), 0);
-        final ActivityOrderHelpDetails details = App.start(App.next(orders), ActivityOrderHelpDetails.class);
+        final ActivityOrderHelpDetails details = firstOrderDetails();
         WebView page = (WebView) details.findViewById(R.id.swipe_target);
         Views.bridge(page, "alert", "{\"OrderId\":\"cmo-1\",\"OrderStatus\":0,\"Point\":600}");
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
@@ -249,5 +248,21 @@ public class HelpTest extends DApp {
         assertTrue(Views.texts(rows.getAdapter().getView(0, null, rows)).toString().contains("赵敏"));
         assertEquals("￥256.0", Views.text(orders, R.id.tv_totalPrice));
         assertEquals("￥25.6", Views.text(orders, R.id.tv_totalReturn));
+    }
+
+    /** My first help-service order's page. */
+    private ActivityOrderHelpDetails firstOrderDetails() {
+        ActivityOrderHelp orders = myHelpOrders();
+        Views.clickRow((ListView) orders.findViewById(R.id.swipe_target), 0);
+        return App.start(App.next(orders), ActivityOrderHelpDetails.class);
+    }
+
+    /** The order page has loaded before its script sent the order's data: the page shows, the screen stays. */
+    @Test
+    public void anOrderPageLoadedBeforeItsDataShows() {
+        ActivityOrderHelpDetails details = firstOrderDetails();
+        WebView page = (WebView) details.findViewById(R.id.swipe_target);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.getVisibility());
     }
 }

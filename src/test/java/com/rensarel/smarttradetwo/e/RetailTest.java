@@ -30,6 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -130,8 +131,7 @@ public class RetailTest extends ServerCase {
         JSONObject order = new JSONArray(server.records("PosOrder")).getJSONObject(0);
         assertEquals("user-2", order.getString("SellerId"));
         assertEquals(1, order.getInt("Amount"));
-        Views.tap(Views.dialogWith(R.id.btn_view_detail).findViewById(R.id.btn_view_detail));
-        ActivityBookingDetails details = App.start(App.next(booking), ActivityBookingDetails.class);
+        ActivityBookingDetails details = detailsOf(booking);
         WebView page = (WebView) details.findViewById(R.id.mWebView);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("AppWeb/Home/PurchaseOrderDetail?Id=" + order.getString("Id")));
 
@@ -186,5 +186,23 @@ public class RetailTest extends ServerCase {
         ((SwipeToLoadLayout) shops.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
         final ListView list = (ListView) shops.findViewById(R.id.swipe_target);
         Idle.until("the shops", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+    }
+
+    /** The booking's details, from the dialog that tells it is sent. */
+    private ActivityBookingDetails detailsOf(ActivityConsumerBookingInfo booking) {
+        Views.tap(Views.dialogWith(R.id.btn_view_detail).findViewById(R.id.btn_view_detail));
+        return App.start(App.next(booking), ActivityBookingDetails.class);
+    }
+
+    /** The booking page's locate when the device can't locate: the locating dialog closes. */
+    @Test
+    public void locatingTheShopWhenTheDeviceCannotLocateClosesTheDialog() throws Exception {
+        ActivityConsumerBookingInfo booking = bookOne("13800000001");
+        Idle.until("the reservation", () -> server.records("PosOrder").contains("user-1"));
+        WebView page = (WebView) detailsOf(booking).findViewById(R.id.mWebView);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        System.setProperty("rensarel.location", "none");
+        Views.bridge(page, "alert", "Locate;31.2304|121.4737|李娜|上海市黄浦区|mall-1|user-2");
+        Idle.until("the locating failed", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -420,11 +420,13 @@ public class ActivityPublishProductServiceCooperation extends BaseActivity imple
                     mParams.getBaseInfo().getLocationInfo().setProvinceId(city.getProvinceId());
                     mParams.getBaseInfo().getLocationInfo().setCityId(city.getCityId());
                     mParams.getBaseInfo().getLocationInfo().setCityName(city.getCityName());
+                    mParams.getBaseInfo().getLocationInfo().setDistrictId(null);
+                    mParams.getBaseInfo().getLocationInfo().setDistrictName(null);
                     adapter_info.mList.get(requestCode).setContent(city.getCityName());
-                    // A different city clears the district row, but only the city row is refreshed
-                    // and the stored district id and name are kept.
+                    // A different city clears the district row and the stored district id and name.
                     adapter_info.mList.get(requestCode + 1).setContent("");
                     adapter_info.notifyItemChanged(requestCode);
+                    adapter_info.notifyItemChanged(requestCode + 1);
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.rensarel.smarttradetwo.e;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.rensarel.smarttradetwo.activity.member.ActivityListWofbByID;
 import com.rensarel.smarttradetwo.activity.member.ActivityMemberDirectory;
 import com.rensarel.smarttradetwo.activity.member.ActivityMemberDirectoryInfo;
 import com.rensarel.smarttradetwo.activity.publish.ActivityChooseHospital;
+import com.rensarel.smarttradetwo.activity.publish.ActivityEditPhoto;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishAddHotelDetail;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishCenter;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishCenterNew;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -452,5 +455,37 @@ public class PublishTest extends ServerCase {
         assertEquals("hospital-1", chosen.getHospitalId());
         App.handBack(choose, chooseIntent, help);
         assertEquals(chosen.getCaption(), ((TextView) help.findViewById(R.id.ctv_area)).getText().toString());
+    }
+
+    /** Issue 49: a new price and stock for one of her goods are saved, and no other screen opens. */
+    @Test
+    public void theShopkeeperChangesThePriceAndStockOfHerGoods() throws Exception {
+        server.add("PosRetail", "{\"RetailId\":\"retail-5\",\"MallId\":\"mall-5\",\"UserId\":\"user-5\",\"Price\":52,\"Stock\":30,"
+                + "\"CreatedOn\":\"2017-06-02 08:00:00\",\"Product\":{\"ProductId\":\"product-2\",\"ProductName\":\"东北大米\",\"Unit\":\"袋\",\"Images\":[]}}");
+        main = EApp.main("13800000005", "123456");
+        ActivityPublishRetailList shop = herShop();
+        final ListView goods = (ListView) shop.findViewById(R.id.swipe_target);
+        Idle.until("her goods", () -> goods.getAdapter().getCount() == 1);
+        Views.clickRow(goods, 0);
+        ((EditText) Views.inDialog(R.id.ed_price)).setText("48");
+        ((EditText) Views.inDialog(R.id.ed_stockNum)).setText("25");
+        Views.tap(Views.inDialog(R.id.button2));
+        Idle.until("the new price stored", () -> record("PosRetail", "RetailId", "retail-5").optInt("Price") == 48);
+        assertEquals(25, record("PosRetail", "RetailId", "retail-5").getInt("Stock"));
+        assertNull(shadowOf(shop).getNextStartedActivity());
+    }
+
+    /** Issue 49: a photo the album gives no file for adds no photo, and the photo screen goes on. */
+    @Test
+    public void aPickedPhotoWithoutAFileAddsNoPhoto() {
+        main = EApp.main();
+        ActivityPublishProductServiceCooperation form = form(R.id.layout_product, "产品信息发布");
+        Views.click(form, R.id.layout_pic);
+        ActivityEditPhoto photos = App.start(App.next(form), ActivityEditPhoto.class);
+        Views.click(photos, R.id.btn_pick_photo);
+        shadowOf(photos).receiveResult(App.next(photos), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Views.click(photos, R.id.btn_ok);
+        assertTrue(shadowOf(photos).getResultIntent().getStringArrayListExtra("list_pic").isEmpty());
     }
 }

@@ -488,4 +488,15 @@ public class PublishTest extends ServerCase {
         Views.click(photos, R.id.btn_ok);
         assertTrue(shadowOf(photos).getResultIntent().getStringArrayListExtra("list_pic").isEmpty());
     }
+
+    /** Issue 49: the 帮协酒店 type of 我已发布 lists the hotel he published. */
+    @Test
+    public void theHotelTypeOfMyPublicationsListsMyHotel() {
+        server.add("CategoryHotel", "{\"HotelId\":\"chotel-9\",\"UserId\":\"user-1\",\"Caption\":\"胡同四合院客栈\",\"HeadImg\":\"\",\"CreateOn\":\"2017-06-05 10:00:00\"}");
+        main = EApp.main();
+        final ListView rows = myPublications(3);
+        Views.clickRow((ListView) ((Activity) rows.getContext()).findViewById(R.id.lv_type), "帮协酒店");
+        Idle.until("his hotel alone", () -> rows.getAdapter().getCount() == 1);
+        assertEquals("胡同四合院客栈", ((GetMyCategory) rows.getAdapter().getItem(0)).getCaption());
+    }
 }

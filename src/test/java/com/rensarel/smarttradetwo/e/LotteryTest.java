@@ -15,6 +15,7 @@ import com.rensarel.smarttradetwo.activity.company_lottery.ActivityLotteryNumber
 import com.rensarel.smarttradetwo.activity.company_lottery.ActivityMakeLotteryNumber;
 import com.rensarel.smarttradetwo.activity.company_lottery.ActivityPrizeList;
 import com.rensarel.smarttradetwo.activity.company_lottery.ActivityPrizePersonList;
+import com.rensarel.smarttradetwo.activity.company_lottery.ActivitySetLevel;
 import com.rensarel.smarttradetwo.activity.company_lottery_new.ActivityLotteryAty;
 import com.rensarel.smarttradetwo.activity.company_lottery_new.ActivityLotteryAtyDetail;
 import com.rensarel.smarttradetwo.activity.company_lottery_new.ActivityMyLottery;
@@ -348,5 +349,19 @@ public class LotteryTest extends ServerCase {
         assertEquals(2, drawn.length());
         assertEquals("user-1", drawn.getJSONObject(0).getString("UserId"));
         assertTrue(Views.shows(myNumbers(), "第1期"));
+    }
+
+    /** Issue 49: a prize count too long for a number is refused with the limit hint, as a too large one is. */
+    @Test
+    public void aPrizeCountTooLongForANumberIsRefused() {
+        ActivityCompanyLotteryList list = lotteryList(lotteryMain());
+        final ListView rows = (ListView) list.findViewById(R.id.swipe_target);
+        Views.clickRow(rows, row(rows, "lottery-3"));
+        ActivityAddOrUpdateLottery settings = App.start(App.started(list), ActivityAddOrUpdateLottery.class);
+        Views.click(settings, R.id.setLevelLlyt);
+        ActivitySetLevel levels = App.start(App.next(settings), ActivitySetLevel.class);
+        ListView levelRows = (ListView) levels.findViewById(R.id.levelLv);
+        ((EditText) levelRows.getChildAt(0).findViewById(R.id.countEt)).setText("30000000000");
+        assertEquals(levels.getString(R.string.lottery_set_level_hint) + 100, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -188,8 +188,8 @@ public class ActivityReceiveGift extends BaseActivity implements OnRefreshListen
      */
     @Override
     public void onLoadMore() {
-        // The index is advanced before the request and is not rolled back on failure, so a failed
-        // load-more leaves the next attempt one page further on.
+        // The index is advanced before the request and rolled back on failure, so the next
+        // attempt asks for the same page again.
         pageIndex++;
         getGiftOrderList();
     }
@@ -222,6 +222,9 @@ public class ActivityReceiveGift extends BaseActivity implements OnRefreshListen
                             // callback serves either gesture.
                             swipeToLoadLayout.setRefreshing(false);
                             swipeToLoadLayout.setLoadingMore(false);
+                            if (pageIndex > 1) {
+                                pageIndex -= 1;
+                            }
                             ToastUtil.showToast(R.string.http_failure);
                             setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
                         }
@@ -261,6 +264,9 @@ public class ActivityReceiveGift extends BaseActivity implements OnRefreshListen
                                     // The "1" empty view is shown on both network errors and
                                     // server-reported failures, while "0" marks a successful empty
                                     // first page.
+                                    if (pageIndex > 1) {
+                                        pageIndex -= 1;
+                                    }
                                     setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
                                     ToastUtil.showToast(msg);
                                 }

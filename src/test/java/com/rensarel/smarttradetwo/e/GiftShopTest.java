@@ -115,8 +115,8 @@ public class GiftShopTest extends ServerCase {
         Idle.until("the share's end", () -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void orderTheCartWithPointsToFetchMyself() throws Exception {
+    /** 商城订单's cart, logged in, once both its loads (on create and on resume) are answered. */
+    private ActivityShoppingCartNew cart() throws Exception {
         logIn();
         ActivityOrderGiftMain orders = App.start(App.myMenu(main, "商城订单"), ActivityOrderGiftMain.class);
         Views.click(orders, R.id.btn_shopping_cart);
@@ -127,6 +127,12 @@ public class GiftShopTest extends ServerCase {
                 && lines.getExpandableListAdapter().getGroupCount() == 1);
         Idle.forMillis(200);
         Idle.callsEnded();
+        return cart;
+    }
+
+    @Test
+    public void orderTheCartWithPointsToFetchMyself() throws Exception {
+        ActivityShoppingCartNew cart = cart();
         Views.click(cart, R.id.radio_integral);
         Views.click(cart, R.id.btn_all);
         // one line of one piece (the rows show their own prices in views of the same id)
@@ -475,5 +481,17 @@ public class GiftShopTest extends ServerCase {
         Idle.until("the payment", cashier::isFinishing);
         assertEquals(4, record("PointShopOrder", "OrderId", "order-3").getInt("OrderStauts"));
         assertEquals("610", record("UserAccount", "UserId", "user-1").getString("Point"));
+    }
+
+    /** Both cart lines ticked to pay in cash, one of 59 yuan and three of 19.9: the total shows 118.7 yuan. */
+    @Test
+    public void theCartTotalsDecimalPricesExactly() throws Exception {
+        server.add("ShopingCart", "{'ShopingCartId':'cart-2','UserId':'user-1','SysUserId':'user-1','Amount':3,"
+                + "'ModelInfo':{'Name':'白色','Price':19.9,'Integral':0},'GoodInfo':{'GoodId':'good-3','Name':'毛巾',"
+                + "'ImgUrl':'UploadImg/gift.png','Price':19.9,'Integral':0,'Cat':0,'orgId':'ep-1','orgName':'仁萨尔商贸有限公司'}}");
+        ActivityShoppingCartNew cart = cart();
+        Views.click(cart, R.id.btn_all);
+        View bottom = (View) cart.findViewById(R.id.btn_all).getParent();
+        assertEquals("共4件，共¥118.7", Views.text(bottom, R.id.tv_money));
     }
 }

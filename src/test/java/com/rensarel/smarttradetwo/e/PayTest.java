@@ -275,9 +275,17 @@ public class PayTest extends ServerCase {
 
     /** A flight order of 90 yuan awaiting payment, from its detail page ("确认支付") to the pay centre showing his points. */
     private ActivityPayCenter payCentreForAFlight() throws Exception {
-        server.add("FlightOrder", "{'FlightBookId':'fo-9','UserId':'user-1','OrgId':'','FlightNoName':'东航MU5101','DepDate':'2030-06-01',"
+        ActivityPayCenter center = payCentreForAFlightOf("user-1", "13800000001");
+        final TextView usable = (TextView) center.findViewById(R.id.tv_pointUsableNum);
+        Idle.until("my points", () -> usable.getText().toString().endsWith("120.0"));
+        return center;
+    }
+
+    /** The same for that user's flight order, to the pay centre as it opens. */
+    private ActivityPayCenter payCentreForAFlightOf(String userId, String phone) throws Exception {
+        server.add("FlightOrder", "{'FlightBookId':'fo-9','UserId':'" + userId + "','OrgId':'','FlightNoName':'东航MU5101','DepDate':'2030-06-01',"
                 + "'DepTimeShow':'09:00','ArrTimeShow':'11:10','DepCityName':'上海','ArrCityName':'北京','OrderState':0,'TotalPay':90}");
-        main = EApp.main();
+        main = EApp.main(phone, "123456");
         // The order centre's flight list opens the order so; its page hands the order to the bridge and "确认支付" clicks.
         ActivityFlightOrderDetail order = Robolectric.buildActivity(ActivityFlightOrderDetail.class,
                 new Intent(main, ActivityFlightOrderDetail.class).putExtra("orderId", "fo-9").putExtra("orgId", "")).setup().visible().get();
@@ -285,10 +293,7 @@ public class PayTest extends ServerCase {
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("CategoryFlightOrder?orderId=fo-9"));
         Views.bridge(page, "alert", "jsoninfo:,fo-9,上海,北京,2030-06-01,09:00,11:10,东航MU5101,0,90");
         Views.bridge(page, "click", "qrzf:fo-9");
-        ActivityPayCenter center = App.start(App.next(order), ActivityPayCenter.class);
-        final TextView usable = (TextView) center.findViewById(R.id.tv_pointUsableNum);
-        Idle.until("my points", () -> usable.getText().toString().endsWith("120.0"));
-        return center;
+        return App.start(App.next(order), ActivityPayCenter.class);
     }
 
     @Test
@@ -374,5 +379,32 @@ public class PayTest extends ServerCase {
         Idle.callsEnded();
         assertEquals(View.GONE, points.findViewById(R.id.iv_getPoint).getVisibility());
         assertEquals(3, rows.getAdapter().getCount());
+    }
+
+    /** The user types a repayment of .5 key by key: the point alone is taken, and the Alipay part shows the 0.5 typed, not the used credit. */
+    @Test
+    public void typeARepaymentBelowTheUsedCredit() throws Exception {
+        ActivityPayRepaymentCredit repay = repaymentScreen();
+        EditText money = (EditText) repay.findViewById(R.id.ed_repayment_money);
+        money.setText(".");
+        money.setText(".5");
+        assertEquals(repay.getString(R.string.rmb_icon) + "0.5", Views.text(repay, R.id.tv_useAlipay));
+    }
+
+    /** user-4 holds 300 shop points of ep-1 and 1000 of ep-2 (both ticked): the 90 yuan take 300 of ep-1 and 600 of ep-2. */
+    @Test
+    public void payAFlightOrderWithTwoShopAccounts() throws Exception {
+        server.add("UserAccount", "{'UserId':'user-4','Balance':0,'Point':'0','BizAccounts':[{'OrgId':'ep-1','OrgName':'仁萨尔商贸有限公司','Point':300},"
+                + "{'OrgId':'ep-2','OrgName':'第二商店','Point':1000}]}");
+        ActivityPayCenter center = payCentreForAFlightOf("user-4", "13800000004");
+        Idle.until("her shop points", () -> Views.text(center, R.id.tv_useBizPointNum).endsWith("90.0"));
+        ((EditText) center.findViewById(R.id.ed_psd)).setText("123456");
+        Views.click(center, R.id.tv_submit);
+        confirm();
+        Idle.until("the payment", () -> center.getString(R.string.pay_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        JSONArray biz = record("UserAccount", "UserId", "user-4").getJSONArray("BizAccounts");
+        assertEquals(0, biz.getJSONObject(0).getInt("Point"));
+        assertEquals(400, biz.getJSONObject(1).getInt("Point"));
     }
 }

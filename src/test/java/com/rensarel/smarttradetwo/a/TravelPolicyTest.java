@@ -71,13 +71,19 @@ public class TravelPolicyTest extends ServerCase {
         throw new AssertionError("no policy " + policyName);
     }
 
-    @Test
-    public void editsAPolicysNameAndApprovers() {
+    /** 销售差旅标准 opened from the policy list, once it has loaded. */
+    private ActivitySetEpTravlePolicy salesPolicy() {
         ActivityTravelPolicyList list = openPolicies();
         ListView rows = list.findViewById(R.id.swipe_target);
         clickRow(rows, row(rows, "销售差旅标准"));
         final ActivitySetEpTravlePolicy policy = start(next(list), ActivitySetEpTravlePolicy.class);
         Idle.until("the policy", () -> "销售差旅标准".equals(text(policy, R.id.tv_ep_travel_policy_name)));
+        return policy;
+    }
+
+    @Test
+    public void editsAPolicysNameAndApprovers() {
+        ActivitySetEpTravlePolicy policy = salesPolicy();
         assertEquals("李娜", text(policy, R.id.tv_ep_travel_policy_approved_man));
 
         click(policy, R.id.ll_ep_travel_policy_name);
@@ -146,11 +152,7 @@ public class TravelPolicyTest extends ServerCase {
 
     @Test
     public void aLimitTickedWithoutItsNumberIsAskedForNotSaved() {
-        ActivityTravelPolicyList list = openPolicies();
-        ListView rows = list.findViewById(R.id.swipe_target);
-        clickRow(rows, row(rows, "销售差旅标准"));
-        final ActivitySetEpTravlePolicy policy = start(next(list), ActivitySetEpTravlePolicy.class);
-        Idle.until("the policy", () -> "销售差旅标准".equals(text(policy, R.id.tv_ep_travel_policy_name)));
+        ActivitySetEpTravlePolicy policy = salesPolicy();
 
         click(policy, R.id.cb_hotel_price);
         click(policy, R.id.rightButton);

@@ -68,10 +68,12 @@ public class MyFocusAdapter<T> extends CommonAdapterUtil<T> {
                     .placeholder(R.mipmap.detail_default)
                     .into(img_head);
                 tv_comany_name.setText(epInfoList.getCaption());
-                // Without location info the address is left as is, so a recycled row can keep the
+                // Without location info the address is cleared, so a recycled row does not keep the
                 // previous company's address.
                 if (epInfoList.getLocationInfo()!=null){
                     tv_company_address.setText(epInfoList.getLocationInfo().getCityName()+epInfoList.getLocationInfo().getDistrictName());
+                } else {
+                    tv_company_address.setText("");
                 }
                 tv_company_industry.setText(epInfoList.getEpIndustryTest());
                 // Adding the empty string turns the click count into text, so it is never taken as

@@ -48,7 +48,7 @@ public class MyTravelAdapter extends CommonAdapterUtil<UserPolicy> {
 		UserPolicy userPolicy = getItem(position);
 		TextView tv_orgTitle = (TextView) holder.getView(R.id.tv_orgTitle);
 		tv_orgTitle.setText(userPolicy.getOrgName());
-		// When the policy list is empty the child list is not reset, so a recycled row can still
+		// When the policy list is empty the child list is cleared, so a recycled row does not
 		// show the previous org's policies.
 		if (!isEmpty(userPolicy.getPolicys())) {
 			//加载数据源
@@ -58,6 +58,8 @@ public class MyTravelAdapter extends CommonAdapterUtil<UserPolicy> {
 			MyTravelChildAdapter adapter = new MyTravelChildAdapter(mContext, R.layout.item_adapter_my_travel_child, userPolicy);
 			listView.setAdapter(adapter);
 			adapter.setListAndRefresh(userPolicy.getPolicys());
+		} else {
+			((MyListView) holder.getView(R.id.listView)).setAdapter(null);
 		}
 
 	}

@@ -432,7 +432,9 @@ public class BaseApplication extends Application {
 
             // The old list object is cleared before the reference changes. Anyone still holding
             // the list from getMyFriendsBeans sees it empty, not updated.
-            this.myFriendsBeans.clear();
+            if (this.myFriendsBeans != myFriendsBeans) {
+                this.myFriendsBeans.clear();
+            }
             this.myFriendsBeans = myFriendsBeans;
             mRemarkName.clear();
             friendsEasemobUserName.clear();

@@ -435,22 +435,22 @@ public class DepartmentUser implements Serializable,Comparable<DepartmentUser> {
     }
 
     /**
-     * Orders users by the DepartId of each one's first department. It returns 0 (equal) when
-     * another is null, when either Departments list is null or empty, or when either first
-     * DepartId is null. Because of that, users without departments compare equal to everyone, so a
-     * sort gives no fixed place to them. For example, users in departments "A" and "B" sort A
-     * before B, while a user with no departments sits wherever the sort leaves it.
+     * Orders users by the DepartId of each one's first department. A user whose Departments list
+     * is null or empty, or whose first DepartId is null (and a null another), sorts before users
+     * that have one, and such users compare equal among themselves. For example, users in
+     * departments "A" and "B" sort A before B, while a user with no departments comes before both,
+     * so ActivityNamedStaff's add-staff placeholder stays first.
      */
     @Override
     public int compareTo(DepartmentUser another) {
         // Checks for null or empty before get(0), so that the first-element reads below cannot
         // throw.
-        if (this.Departments == null || this.Departments.size() <= 0||another==null||another.getDepartments()==null||another.getDepartments().size()<=0)
-            return 0;
-        if (this.Departments.get(0).getDepartId() != null &&  another.getDepartments().get(0).getDepartId() != null)
+        boolean thisHas = this.Departments != null && this.Departments.size() > 0 && this.Departments.get(0).getDepartId() != null;
+        boolean anotherHas = another != null && another.getDepartments() != null && another.getDepartments().size() > 0 && another.getDepartments().get(0).getDepartId() != null;
+        if (thisHas && anotherHas)
             return this.Departments.get(0).getDepartId().compareTo( another.getDepartments().get(0).getDepartId());
         else
-            return 0;
+            return thisHas == anotherHas ? 0 : (thisHas ? 1 : -1);
     }
 
     public String getIdCardImg1() {

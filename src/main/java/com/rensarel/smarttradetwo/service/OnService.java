@@ -67,6 +67,7 @@ public class OnService extends Service implements CustomLocationListener.GetLoca
     private double lat = 0;                     //记录重上次上传的坐标
     private double lon = 0;                     //记录重上次上传的坐标
     private ConfigSet mConfigSet = null;        //后台配置信息
+    private boolean destroyed = false;          //服务已销毁，之后到达的消息不再处理
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -103,6 +104,9 @@ public class OnService extends Service implements CustomLocationListener.GetLoca
     };
     
     private void handleMsg(Message msg) {
+		// A reply that arrives after onDestroy would schedule the cancelled timer.
+		if (destroyed)
+			return;
 		switch (msg.what) {
 		case POST_DATA:
 			// Location is requested only when a user exists and has location sharing turned on.
@@ -173,6 +177,7 @@ public class OnService extends Service implements CustomLocationListener.GetLoca
                           @Override
                           public void onError(Call call, Exception e) {
                               ToastUtil.showToastResId(getApplicationContext(), R.string.network_not_activated, Toast.LENGTH_SHORT);
+                              mHandler.sendEmptyMessage(MSG_GET_CONFIG_INFO_FAILURE);
                           }
 
                           @Override
@@ -290,6 +295,10 @@ public class OnService extends Service implements CustomLocationListener.GetLoca
     public void onDestroy() {
         super.onDestroy();
         Log.i("UpdateEpUserPosition", "onDestroy");
+        destroyed = true;
+        timer.cancel();
+        mHandler.removeCallbacksAndMessages(null);
+        mCustomLocationListener.destroyLocation();
         //停止当前服务
         Intent intent = new Intent(getApplicationContext(), OnService.class);
         // After stopping, the push and chat services are started again.

@@ -91,6 +91,8 @@ public class AESHelper {
             e.printStackTrace();
         }
         data = encrypt(data, password);
+        if (data == null)
+            return null;
         String result = byte2hex(data);
         return result;
     }
@@ -139,6 +141,7 @@ public class AESHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+            data = null;
         }
 
         if (data == null)

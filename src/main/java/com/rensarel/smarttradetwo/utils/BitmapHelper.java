@@ -60,6 +60,8 @@ public class BitmapHelper {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file.getPath();
     }
@@ -70,8 +72,12 @@ public class BitmapHelper {
      * @param deleteSource 压缩后删除原文件
      */
     public static String compressBitmap(Context context, String path, boolean deleteSource, long maxSize) {
-        String newPath = compressBitmap(context, compressBitmap(path), maxSize);
-        if (deleteSource) {
+        Bitmap bitmap = compressBitmap(path);
+        if (bitmap == null) {
+            return null;
+        }
+        String newPath = compressBitmap(context, bitmap, maxSize);
+        if (deleteSource && newPath != null) {
             new File(path).delete();
         }
         return newPath;

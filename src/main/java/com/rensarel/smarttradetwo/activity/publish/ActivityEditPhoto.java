@@ -211,9 +211,13 @@ public class ActivityEditPhoto extends BaseActivity {
 
     /**
      * Removing the slot before adding the new path and then appending it again keeps "" last. For
-     * example, [p1, ""] becomes [p1, p2, ""].
+     * example, [p1, ""] becomes [p1, p2, ""]. A null path, from a picture that could not be read
+     * or saved, adds nothing.
      */
     private void addToListPic(String picturePath) {
+        if (picturePath == null) {
+            return;
+        }
         list_pic.remove("");
         list_pic.add(picturePath);
         list_pic.add("");

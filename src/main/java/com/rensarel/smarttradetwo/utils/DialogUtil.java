@@ -670,14 +670,14 @@ public class DialogUtil {
 		TextView userName = (TextView) dialog_view.findViewById(R.id.userName);
 		TextView btn_chat = (TextView) dialog_view.findViewById(R.id.btn_chat);
 
-		// With no member list, the nickname is looked up from the contact list by Hxusername. That
-		// user must be present there, because getNick is called on the result.
+		// With no member list, the nickname is looked up from the contact list by Hxusername. A
+		// user who is not there, such as a group member, shows his chat user name.
 		if (data == null) {
 			listView.setVisibility(View.GONE);
 			userName.setVisibility(View.VISIBLE);
 			EaseUser easeUser = HXHelper.getInstance().getContactList()
 					.get(Hxusername);
-			String nickName = easeUser.getNick();
+			String nickName = easeUser != null ? easeUser.getNick() : Hxusername;
 			userName.setText(nickName);
 
 		} else {
@@ -700,7 +700,7 @@ public class DialogUtil {
 				Intent intent = new Intent(context, ChatActivity.class);
 				EaseUser easeUser = HXHelper.getInstance().getContactList()
 						.get(Hxusername);
-				String nickName = easeUser.getNick();
+				String nickName = easeUser != null ? easeUser.getNick() : Hxusername;
 				intent.putExtra("userId", Hxusername);
 				intent.putExtra("isSupportTel", false);
 				intent.putExtra("phone", PhongNumber);
@@ -1443,6 +1443,7 @@ public class DialogUtil {
 			// passes 1 and skips that step.
 			if (chose == 0) {
 				initDay(context, n_year, n_month, dayView);
+				day = dayView.getCurrentItem() + 1;
 			}
 			String strMonth, strDay;
 			if (n_month < 10) {

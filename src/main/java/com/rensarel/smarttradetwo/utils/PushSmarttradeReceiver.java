@@ -292,6 +292,9 @@ public class PushSmarttradeReceiver extends PushMessageReceiver {
                 intent = new Intent(context.getApplicationContext(), ActivityOrderGiftDetails.class);
                 intent.putExtra("id",id);
                 break;
+            default:
+                isHasedIntend = false;
+                break;
 
         }
         if (isHasedIntend) {

@@ -47,6 +47,8 @@ public class SqliteHelper {
                     is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    f.delete();
+                    return null;
                 }
             }
             database = SQLiteDatabase.openOrCreateDatabase(f, null);
@@ -93,7 +95,9 @@ public class SqliteHelper {
                 }
                 jsonArray.put(jsonObject);
             }
+            cur.close();
         }
+        db.close();
         return jsonArray;
     }
 
@@ -123,7 +127,9 @@ public class SqliteHelper {
                     }
                 }
             }
+            cur.close();
         }
+        db.close();
         return jsonObject;
     }
 

@@ -190,6 +190,9 @@ public class UserUtil {
         // When the selected organization is hidden, this falls back to the first visible one; -1
         // means every organization is hidden.
         int orgIndex = getSelectedOrgIndex(context, orgList);
+        if (orgList.isEmpty()) {
+            return -1;
+        }
         if (orgList.get(orgIndex).isHide()) {
             int index = 0;
             for (EPBase orgInfo : orgList) {
@@ -218,6 +221,9 @@ public class UserUtil {
     public static int getNotHideOrgIndex(Context context, ArrayList<EpBaseInfo> orgList) {
         // Same rule as the List<EPBase> overload, applied to EpBaseInfo elements.
         int orgIndex = getSelectedOrgIndex(context, orgList);
+        if (orgList.isEmpty()) {
+            return -1;
+        }
         if (orgList.get(orgIndex).isHide()) {
             int index = 0;
             for (EpBaseInfo orgInfo : orgList) {

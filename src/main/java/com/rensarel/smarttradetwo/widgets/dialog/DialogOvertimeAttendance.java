@@ -134,6 +134,7 @@ public class DialogOvertimeAttendance extends Dialog implements View.OnClickList
         listener.destroyLocation();
         curLocation = location;
         switch_location.setChecked(user.isShareLoc());
+        btn_confirm.setEnabled(switch_location.isChecked());
 
     }
 
@@ -217,7 +218,7 @@ public class DialogOvertimeAttendance extends Dialog implements View.OnClickList
         // curLocation is null until a location arrives, and saveOvertimeAttendance reads it
         // without a check.
         if (isChecked && curLocation == null) showLocFailDialog();
-        btn_confirm.setEnabled(isChecked);
+        btn_confirm.setEnabled(isChecked && curLocation != null);
     }
 
     /**

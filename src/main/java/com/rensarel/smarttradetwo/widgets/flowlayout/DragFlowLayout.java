@@ -380,7 +380,7 @@ public class DragFlowLayout extends BaseFlowLayout {
             moveViewGroup.startAnimation(moveAnimation);
             // Only the animation tagged here triggers removal on end; if it is never tagged, the
             // item is not removed.
-            if (holdPosition == endPosition) {
+            if (i == count - 1) {
                 LastAnimationID = moveAnimation.toString();
             }
             moveAnimation.setAnimationListener(new Animation.AnimationListener() {

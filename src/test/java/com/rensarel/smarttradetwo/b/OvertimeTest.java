@@ -98,6 +98,35 @@ public class OvertimeTest extends ServerCase {
         Idle.until("the overtime ended", () -> running() == null);
     }
 
+    @Test
+    public void confirmStaysOffWhenTheDeviceCannotLocate() {
+        System.setProperty("rensarel.location", "none");
+        final ActivityMyOverTimeAttendance mine = openMine();
+        Views.tap(mine.rightButton);
+        // The locating fails: its failure shows over the overtime dialog, and he closes it.
+        Idle.until("the locating to fail", () -> Views.dialogTexts().contains("定位失败"));
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown.isShowing() && shown.findViewById(R.id.switch_location) != null ? shown : dialog;
+        }
+        Views.tapInDialog("取消");
+        // He turns on sharing anyway; the failure shows again and he backs out of it, the switch left on.
+        Switch share = dialog.findViewById(R.id.switch_location);
+        Views.tap(share);
+        Idle.until("the failure again", () -> Views.dialogTexts().contains("定位失败") && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().onBackPressed();
+        Idle.callsEnded();
+        assertTrue(share.isChecked());
+        Views.tap(dialog.findViewById(R.id.tv_end_time));
+        Views.tap(button(dialog.getWindow().getDecorView(), "确定"));
+        assertFalse(((TextView) dialog.findViewById(R.id.tv_end_time)).getText().toString().isEmpty());
+
+        // With no place to send, 确定 cannot be tapped and no overtime is stored.
+        assertFalse("确定 is enabled without a location", dialog.findViewById(R.id.btn_confirm).isEnabled());
+        assertTrue(dialog.isShowing());
+        assertTrue(running() == null);
+    }
+
     /** The salesman's overtime that has not ended, or null. */
     private JSONObject running() {
         try {

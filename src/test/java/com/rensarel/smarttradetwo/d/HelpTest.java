@@ -2,6 +2,8 @@ package com.rensarel.smarttradetwo.d;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.Views;
 import com.rensarel.smarttradetwo.widgets.RatingBar;
+import com.rensarel.smarttradetwo.widgets.timepicker.WheelView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -248,6 +253,54 @@ public class HelpTest extends DApp {
         assertTrue(Views.texts(rows.getAdapter().getView(0, null, rows)).toString().contains("赵敏"));
         assertEquals("￥256.0", Views.text(orders, R.id.tv_totalPrice));
         assertEquals("￥25.6", Views.text(orders, R.id.tv_totalReturn));
+    }
+
+    /**
+     * Issue 51 (DialogUtil): the time-slot filter's start on January 31; the month wheel then turned to February
+     * shows, and filters from, February's last day.
+     */
+    @Test
+    public void aStartOnTheThirtyFirstTurnedToFebruaryIsFebruarysLastDay() {
+        final ActivityOrderDistribution orders = App.start(App.myMenu(main, "分销订单"), ActivityOrderDistribution.class);
+        final ListView rows = (ListView) orders.findViewById(R.id.swipe_target);
+        Idle.until("my recommended orders", () -> rows.getAdapter().getCount() == 2);
+        Views.click(orders, R.id.rl_date);
+        Dialog slot = Views.dialogWith(R.id.starTime);
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        scrollWheel(slot.findViewById(R.id.year), year - 1950);
+        scrollWheel(slot.findViewById(R.id.month), 0);
+        scrollWheel(slot.findViewById(R.id.day), 30);
+        assertEquals(year + "-01-31", Views.text(slot.findViewById(R.id.starTime).getRootView(), R.id.starTime));
+
+        scrollWheel(slot.findViewById(R.id.month), 1);
+        String lastOfFebruary = year + "-02-" + (year % 4 == 0 ? "29" : "28");
+        assertEquals(lastOfFebruary, Views.text(slot.findViewById(R.id.starTime).getRootView(), R.id.starTime));
+        int queries = Collections.frequency(server.calls(), "api/App/PointShop/getMyRecommendOrderList");
+        Views.tap(slot.findViewById(R.id.btnSure));
+        Idle.until("the orders asked again", () -> Collections.frequency(server.calls(), "api/App/PointShop/getMyRecommendOrderList") > queries);
+        assertEquals(lastOfFebruary, Views.text(orders, R.id.tv_start_date));
+    }
+
+    /** Drags the wheel with a finger until the item sits in its middle, lifts it there and waits until the wheel has settled. */
+    private static void scrollWheel(WheelView wheel, int item) {
+        Idle.frame();
+        assertTrue("the wheel is not shown with a size", wheel.isShown() && wheel.getWidth() > 0 && wheel.getHeight() > 0);
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        // a finger moving up brings the later items into the middle
+        float step = item > wheel.getCurrentItem() ? -4 : 4;
+        long down = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        while (wheel.getCurrentItem() != item) {
+            Idle.frame();
+            y += step;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        // held still before lifting, so that the wheel is not flung on
+        Idle.forMillis(300);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Idle.forMillis(600);
+        assertEquals(item, wheel.getCurrentItem());
     }
 
     /** My first help-service order's page. */

@@ -2,12 +2,16 @@ package com.rensarel.smarttradetwo.e;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,7 +53,11 @@ import com.rensarel.smarttradetwo.testutil.Views;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -475,16 +483,49 @@ public class PublishTest extends ServerCase {
         assertNull(shadowOf(shop).getNextStartedActivity());
     }
 
-    /** Issue 49: a photo the album gives no file for adds no photo, and the photo screen goes on. */
-    @Test
-    public void aPickedPhotoWithoutAFileAddsNoPhoto() {
+    /** The photo screen of a product's publish form. */
+    private ActivityEditPhoto photoScreen() {
         main = EApp.main();
         ActivityPublishProductServiceCooperation form = form(R.id.layout_product, "产品信息发布");
         Views.click(form, R.id.layout_pic);
-        ActivityEditPhoto photos = App.start(App.next(form), ActivityEditPhoto.class);
+        return App.start(App.next(form), ActivityEditPhoto.class);
+    }
+
+    /** 从相册选择, the album giving back that item. */
+    private static void pickFromAlbum(ActivityEditPhoto photos, Uri item) {
         Views.click(photos, R.id.btn_pick_photo);
-        shadowOf(photos).receiveResult(App.next(photos), Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        shadowOf(photos).receiveResult(App.next(photos), Activity.RESULT_OK, new Intent().setData(item));
+    }
+
+    /** Issue 49: a photo the album gives no file for adds no photo, and the photo screen goes on. */
+    @Test
+    public void aPickedPhotoWithoutAFileAddsNoPhoto() {
+        ActivityEditPhoto photos = photoScreen();
+        pickFromAlbum(photos, Uri.parse("content://media/external/images/media/7"));
+        Views.click(photos, R.id.btn_ok);
+        assertTrue(shadowOf(photos).getResultIntent().getStringArrayListExtra("list_pic").isEmpty());
+    }
+
+    /** An album item whose file is no picture (a text file) adds no photo, and the photo screen goes on. */
+    @Test
+    public void aPickedItemThatIsNoPictureAddsNoPhoto() throws Exception {
+        // as on a device, decoding what is no picture gives no bitmap
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ActivityEditPhoto photos = photoScreen();
+        // the album holds an item whose file is a text
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "note.jpg");
+        Uri item = photos.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        File file;
+        try (Cursor row = photos.getContentResolver().query(item, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            file = new File(row.getString(0));
+        }
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "not a picture".getBytes("UTF-8"));
+        pickFromAlbum(photos, item);
+        assertEquals("0" + photos.getString(R.string.zhang), Views.text(photos, R.id.header_title));
+        assertEquals(1, ((GridView) photos.findViewById(R.id.mGridView)).getAdapter().getCount());
         Views.click(photos, R.id.btn_ok);
         assertTrue(shadowOf(photos).getResultIntent().getStringArrayListExtra("list_pic").isEmpty());
     }

@@ -11,6 +11,7 @@ import android.widget.ToggleButton;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.epsign.ActivityAddTimePoint;
 import com.rensarel.smarttradetwo.activity.epsign.ActivityGetSignSetList;
+import com.rensarel.smarttradetwo.activity.epsign.ActivityNamedStaff;
 import com.rensarel.smarttradetwo.activity.epsign.ActivityRangeMap;
 import com.rensarel.smarttradetwo.activity.epsign.ActivitySign;
 import com.rensarel.smarttradetwo.testutil.App;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
@@ -200,6 +202,28 @@ public class SignTest extends ServerCase {
         ActivityAddTimePoint reopened = App.start(App.next(sets), ActivityAddTimePoint.class);
         String place = Views.text(reopened, R.id.setLocation);
         assertTrue(place, place.startsWith("(范围") && place.endsWith("米)上海市黄浦区"));
+    }
+
+    /** The named staff show after 添加人员 the one without a department, then by department; 确定 hands all back. */
+    @Test
+    public void namedStaffWithoutADepartmentComeFirstThenByDepartment() throws Exception {
+        final ActivityGetSignSetList sets = openRollCalls();
+        Views.click(sets, R.id.addButton);
+        final ActivityAddTimePoint add = App.start(App.next(sets), ActivityAddTimePoint.class);
+        Views.click(add, R.id.rlChoseStaff);
+        shadowOf(add).receiveResult(App.next(add), Activity.RESULT_OK, new Intent().putExtra("userInfo", "["
+                + "{\"UserId\":\"user-4\",\"FullName\":\"孙丽\",\"Departments\":[{\"DepartId\":\"dept-2\",\"Name\":\"市场部\"}]},"
+                + "{\"UserId\":\"user-3\",\"FullName\":\"王强\",\"Departments\":[]},"
+                + "{\"UserId\":\"user-b1\",\"FullName\":\"周晓\",\"Departments\":[{\"DepartId\":\"dept-1\",\"Name\":\"销售部\"}]}]"));
+        Views.click(add, R.id.rlChoseStaff);
+        Intent request = App.next(add);
+        ActivityNamedStaff named = App.start(request, ActivityNamedStaff.class);
+
+        ListView staff = (ListView) named.findViewById(R.id.listView);
+        assertEquals(Arrays.asList(named.getString(R.string.title_add_staff), "王强", "周晓|销售部", "孙丽|市场部"), Views.rows(staff));
+        Views.tap(named.rightButton);
+        App.handBack(named, request, add);
+        assertEquals("王强、周晓、孙丽", Views.text(add, R.id.chosedStaff));
     }
 
     @Test

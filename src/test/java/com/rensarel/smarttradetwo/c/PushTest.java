@@ -19,8 +19,10 @@ import com.rensarel.smarttradetwo.activity.push_center.FragmentIReceived;
 import com.rensarel.smarttradetwo.activity.push_center.FragmentISendOut;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.rensarel.smarttradetwo.utils.PushSmarttradeReceiver;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.rensarel.smarttradetwo.c.CApp.*;
 import static com.rensarel.smarttradetwo.testutil.App.fragment;
@@ -30,7 +32,9 @@ import static com.rensarel.smarttradetwo.testutil.App.start;
 import static com.rensarel.smarttradetwo.testutil.Views.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 11 jobs 8-9: the push centre (FragmentMy's push button) with the received and the sent messages, and the
@@ -138,5 +142,16 @@ public class PushTest extends ServerCase {
         final ActivityPushCentre centre = turned.recreate().get();
         Idle.until("the received messages", () -> list(centre, FragmentIReceived.class) != null
                 && shows(list(centre, FragmentIReceived.class), "周五下午全员例会"));
+    }
+
+    /** A notice of a kind this version does not know (OpenType 7) is tapped: the app opens no screen. */
+    @Test
+    public void tappingANoticeOfAnUnknownKindOpensNothing() {
+        main(ADMIN, ADMIN_PASSWORD);
+        // the push service hands the tap to the app's receiver
+        new PushSmarttradeReceiver().onNotificationClicked(RuntimeEnvironment.getApplication(), "通知", "新的通知",
+                "{\"OpenType\":7,\"Id\":\"n-1\"}");
+        Idle.callsEnded();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,17 +93,33 @@ public class SettingsTest extends ServerCase {
         Idle.until("sharing off", () -> !userShares(server, "user-2"));
     }
 
-    @Test
-    public void backgroundServiceUploadsThePosition() {
+    /** The location service started for user-2, who shares his position. */
+    private static ServiceController<OnService> sharingUsersService() {
         Login.as("13800000002", "654321");
         com.rensarel.smarttradetwo.bean.user.User user = BaseApplication.getInstance().getUser_2();
         user.setShareLoc(true);
         BaseApplication.getInstance().setUser(user);
-        Robolectric.buildService(OnService.class).create().startCommand(0, 1);
+        return Robolectric.buildService(OnService.class).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void backgroundServiceUploadsThePosition() {
+        sharingUsersService();
         // it uploads on the period of the config set it has fetched
         Idle.until("the position uploaded", () -> server.calls().indexOf("api/App/Sys/GetConfigSet") >= 0
                 && server.calls().lastIndexOf("api/App/User/UpdateUserLoc") > server.calls().indexOf("api/App/Sys/GetConfigSet"));
         assertTrue(server.records("UserLoc").contains("\"UserId\":\"user-2\""));
+    }
+
+    @Test
+    public void stoppedServiceUploadsNoPosition() {
+        ServiceController<OnService> service = sharingUsersService();
+        Idle.callsEnded();
+        // its config set is in (the first tick is due 60 ms later); it is stopped, as after BaseApplication.exit()
+        service.destroy();
+        Idle.forMillis(1000);
+        Idle.callsEnded();
+        assertFalse(server.calls().toString(), server.calls().contains("api/App/User/UpdateUserLoc"));
     }
 
     @Test

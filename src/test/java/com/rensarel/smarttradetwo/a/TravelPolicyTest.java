@@ -21,6 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import static com.rensarel.smarttradetwo.testutil.App.handBack;
 import static com.rensarel.smarttradetwo.testutil.App.next;
 import static com.rensarel.smarttradetwo.testutil.App.start;
@@ -32,6 +34,7 @@ import static com.rensarel.smarttradetwo.testutil.Views.setText;
 import static com.rensarel.smarttradetwo.testutil.Views.tap;
 import static com.rensarel.smarttradetwo.testutil.Views.tapInRow;
 import static com.rensarel.smarttradetwo.testutil.Views.text;
+import static com.rensarel.smarttradetwo.testutil.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -148,6 +151,28 @@ public class TravelPolicyTest extends ServerCase {
         Idle.until("the policy", () -> "销售差旅标准".equals(text(view, R.id.tv_ep_travel_policy_name)));
         assertEquals("企业差旅政策", text(view, R.id.header_title));
         assertNull(shadowOf(view).peekNextStartedActivity());
+    }
+
+    /** Enough enterprises without a policy to scroll: a row that showed a policy and scrolled off shows none for another enterprise. */
+    @Test
+    public void aScrolledInEnterpriseWithoutPoliciesShowsNone() {
+        for (int i = 1; i <= 15; i++) {
+            server.add("Ep", "{\"OrgId\":\"ep-t" + i + "\",\"OrgName\":\"差旅企业" + i + "\"}");
+            server.add("EpUser", "{\"UserId\":\"user-2\",\"OrgId\":\"ep-t" + i + "\",\"ConfirmState\":true}");
+        }
+        ActivityMain main = App.myTab("13800000002", "654321");
+        ActivityMyTravel mine = start(App.myMenu(main, "差旅政策"), ActivityMyTravel.class);
+        final ListView rows = mine.findViewById(R.id.swipe_target);
+        Idle.until("my policies", () -> rows.getChildCount() > 0);
+        assertEquals("仁萨尔商贸有限公司|销售差旅标准", String.join("|", texts(rows.getChildAt(0))));
+
+        rows.scrollListBy(rows.getHeight());
+        Idle.frame();
+        assertTrue(rows.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> shown = texts(rows.getChildAt(i));
+            assertEquals(shown.toString(), 1, shown.size());
+        }
     }
 
     @Test

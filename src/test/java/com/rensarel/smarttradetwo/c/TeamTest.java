@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.rensarel.hx.ui.ChatActivity;
 import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.epsign.ActivityGetSignSetList;
 import com.rensarel.smarttradetwo.activity.review_center.ActivityReviewCenterMain;
 import com.rensarel.smarttradetwo.activity.team.ActivityAddRelationEp;
 import com.rensarel.smarttradetwo.activity.team.ActivityChooseDepartment;
@@ -443,5 +444,21 @@ public class TeamTest extends ServerCase {
         clickRow(candidates, "钱军");
         android.widget.ImageView check = candidates.getAdapter().getView(rowOf(candidates, "钱军"), null, candidates).findViewById(R.id.img_check);
         assertEquals(R.mipmap.img_check_green, shadowOf(check.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The admin deletes himself from his only organisation; 签到设置, still in the menu, then finds no organisation. */
+    @Test
+    public void signSettingsAfterLeavingTheOnlyOrganisationSayNoPurview() {
+        // deleting members, and editing sign settings (the roll call edit purview)
+        grant(server, "user-1", FRAMEWORK_DISABLE, "05BD3A06-E0B9-4D8A-9E82-276513519D46");
+        ActivityTeamManage team = teamManage(ADMIN, ADMIN_PASSWORD);
+        more(staff(team), "张伟", R.id.img_more_dmp);
+        tapInDialog(team.getString(R.string.delete));
+        tapInDialog(team.getString(R.string.ok));
+        Idle.until("deleted", () -> record("EpUser", "UserId", "user-1") == null);
+
+        menu(team, R.string.sign_set);
+        final ActivityGetSignSetList signs = start(next(team), ActivityGetSignSetList.class);
+        Idle.until("the exit dialog", () -> dialogTexts().contains(signs.getString(R.string.no_purview)));
     }
 }

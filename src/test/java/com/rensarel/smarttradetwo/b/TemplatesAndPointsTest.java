@@ -1,8 +1,10 @@
 package com.rensarel.smarttradetwo.b;
 
 import android.app.Dialog;
-import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -26,6 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,10 +45,8 @@ public class TemplatesAndPointsTest extends ServerCase {
 
     @Test
     public void makesAReportTemplate() throws Exception {
-        Intent intent = App.myMenu(BApp.main(BApp.DIRECTOR), "报表模板管理");
-        final ActivityStoreReportManage templates = App.start(intent, ActivityStoreReportManage.class);
+        final ActivityStoreReportManage templates = openTemplates();
         final ListView list = (ListView) templates.findViewById(R.id.swipe_target);
-        Idle.until("the templates", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("日常巡店", captionOf(list, 0));
 
         Views.click(templates, R.id.btn_add);
@@ -92,12 +96,18 @@ public class TemplatesAndPointsTest extends ServerCase {
         Idle.until("the field added", () -> server.records("PosMoban").contains("价格"));
     }
 
-    /** The director's 报表模板管理: the + at the end of the one template's fields asks for the new one's name. */
-    private static Dialog newFieldDialog() throws Exception {
-        Intent intent = App.myMenu(BApp.main(BApp.DIRECTOR), "报表模板管理");
-        final ActivityStoreReportManage templates = App.start(intent, ActivityStoreReportManage.class);
+    /** The director's 报表模板管理 once its one template is listed. */
+    private static ActivityStoreReportManage openTemplates() {
+        final ActivityStoreReportManage templates = App.start(App.myMenu(BApp.main(BApp.DIRECTOR), "报表模板管理"), ActivityStoreReportManage.class);
         final ListView list = (ListView) templates.findViewById(R.id.swipe_target);
         Idle.until("the templates", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        return templates;
+    }
+
+    /** The director's 报表模板管理: the + at the end of the one template's fields asks for the new one's name. */
+    private static Dialog newFieldDialog() throws Exception {
+        final ActivityStoreReportManage templates = openTemplates();
+        final ListView list = (ListView) templates.findViewById(R.id.swipe_target);
         View row = list.getAdapter().getView(0, null, list);
         Views.tapInRow(list, row, Views.withText(row, "添加字段"));
         return Views.dialogWith(R.id.edt_name);
@@ -182,5 +192,57 @@ public class TemplatesAndPointsTest extends ServerCase {
         assertFalse(points.isFinishing());
         assertEquals("3000", record("EpAccount", "UserId", "user-b2").getString("Point"));
         assertFalse(record("PosEpRunHistory", "Id", "hist-1").getBoolean("isGiftPoint"));
+    }
+
+    @Test
+    public void aFieldDeletedAfterADragLetGoBesideTheFieldsIsGone() throws Exception {
+        final ActivityStoreReportManage templates = openTemplates();
+        final ListView list = (ListView) templates.findViewById(R.id.swipe_target);
+        Views.tap(templates.rightButton);
+        Idle.untilDrawn(templates, "the delete buttons", () -> list.getChildCount() == 1
+                && fields(list).getChildAt(0).findViewById(R.id.btn_del).isShown());
+
+        // long-press 陈列情况, drag it onto 库存数量, on below the fields, and let go there
+        View screen = templates.getWindow().getDecorView();
+        float[] from = centre(fields(list).getChildAt(0).findViewById(R.id.tv_name));
+        float[] onto = centre(fields(list).getChildAt(1).findViewById(R.id.tv_name));
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        Idle.forMillis(900);
+        touch(screen, down, MotionEvent.ACTION_MOVE, onto[0], onto[1]);
+        Idle.untilDrawn(templates, "库存数量 moved first", () -> "库存数量".equals(Views.text(fields(list).getChildAt(0), R.id.tv_name)));
+        touch(screen, down, MotionEvent.ACTION_MOVE, onto[0], onto[1] + 200);
+        touch(screen, down, MotionEvent.ACTION_UP, onto[0], onto[1] + 200);
+        Idle.untilDrawn(templates, "the row saved for later", () -> list.getChildCount() == 1
+                && list.getChildAt(0).findViewById(R.id.btn_save).isShown());
+
+        // delete 库存数量, now the first of three
+        Views.tap(fields(list).getChildAt(0).findViewById(R.id.btn_del));
+        Views.tap(Views.dialogWith(R.id.btn_pos).findViewById(R.id.btn_pos));
+        Idle.until("the field deleted", () -> !server.records("PosMoban").contains("库存数量"));
+        final long end = SystemClock.uptimeMillis() + 2000;
+        Idle.untilDrawn(templates, "the explosion and the fields moving back", () -> SystemClock.uptimeMillis() > end);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < fields(list).getChildCount(); i++) {
+            View name = fields(list).getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null) {
+                names.add(((TextView) name).getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("陈列情况", "促销活动"), names);
+    }
+
+    private static ViewGroup fields(ListView list) {
+        return (ViewGroup) list.getChildAt(0).findViewById(R.id.flowLayout);
+    }
+
+    private static float[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[]{at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    private static void touch(View screen, long down, int action, float x, float y) {
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 }

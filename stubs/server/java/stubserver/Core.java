@@ -21,12 +21,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The handlers every part relies on: log in and out (the session cookie), SMS codes, registration and
+ * The handlers every area of the app relies on: log in and out (the session cookie), SMS codes, registration and
  * passwords, the logged-in user, his enterprises, the home banner, the server's time, and plain pages.
  * Users are records of kind "User" (id UserId) with the password as MD5Helper.Encrypt5 makes it.
  * The files of the data folder upload/ (the banner's and gifts' images) are served as Upload/NAME (or UploadImg/NAME), as uploaded files are.
  */
-class Core implements Part {
+class Core implements ActionSet {
     private StubServer server;
 
     @Override

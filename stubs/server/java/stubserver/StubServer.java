@@ -7,6 +7,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import stubserver.actions.AccountActions;
+import stubserver.actions.ChatActions;
+import stubserver.actions.FieldSalesActions;
+import stubserver.actions.ShopActions;
+import stubserver.actions.TeamActions;
+import stubserver.actions.TravelActions;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,15 +20,11 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URISyntaxException;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -36,10 +38,10 @@ import java.util.concurrent.Executors;
  * can't be had here: a small HTTP server on a loopback port that answers every path the app calls from the records
  * it keeps, in the app's envelope {"error", "msg", "items", "total"}.
  * <p>
- * Records come from the data files seed/*.json on the class path (stubs/server/data/seed), all of them merged.
+ * Records come from the data files seed/*.json on the class path (stubs/server/data/seed), merged in the order of SEEDS.
  * Actions are answered by a registered handler ("Area/Action" first, then "Action"), else by their verb
- * ({@link Generic}); pages (AppWeb/...) by a page handler, else as a plain HTML page. The handlers every part relies
- * on are in {@link Core}; each part of the app may add its own in stubserver.parts.PartA ... PartF, found by name.
+ * ({@link Generic}); pages (AppWeb/...) by a page handler, else as a plain HTML page. The handlers every area relies
+ * on are in {@link Core}; each area of the app adds its own in a class of stubserver.actions.
  * <p>
  * Standalone: {@code main} serves on the port given as the first argument (default 8080); start the app with
  * -Drensarel.host=http://127.0.0.1:PORT/.
@@ -63,13 +65,14 @@ public class StubServer {
     private final Core core = new Core();
     private final HttpServer http;
 
-    /** Loads the data files and the parts' handlers and serves on the port (0: any free one) of the loopback address. */
+    /** Loads the data files and the areas' handlers and serves on the port (0: any free one) of the loopback address. */
     public StubServer(int port) throws IOException {
         uploadDir = Files.createTempDirectory("stubserver-upload").toFile();
         loadSeeds();
         core.install(this);
-        for (char part = 'A'; part <= 'F'; part++) {
-            loadPart("stubserver.parts.Part" + part);
+        for (ActionSet actions : new ActionSet[] {new AccountActions(), new FieldSalesActions(), new TeamActions(),
+                new TravelActions(), new ShopActions(), new ChatActions()}) {
+            actions.install(this);
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
@@ -109,7 +112,7 @@ public class StubServer {
         http.stop(0);
     }
 
-    // ---- for the parts' handlers
+    // ---- for the areas' handlers
 
     /** The user as the app reads him, with his QR code: the join link that names him (his phone) as the recommender. */
     public JsonObject shownUser(JsonObject user) {
@@ -322,25 +325,15 @@ public class StubServer {
         return (handler != null ? handler : generic).handle(r);
     }
 
-    /** Every seed/*.json on the class path, in name order: records per kind, id fields, owned kinds, action and page entries. */
+    /** The data files seed/NAME.json, loaded in this order (a later file's page or action entry replaces an earlier one). */
+    private static final String[] SEEDS = {"core", "corebase", "accounts", "field-sales", "team", "travel", "shop", "chat"};
+
+    /** The data files of SEEDS on the class path: records per kind, id fields, owned kinds, action and page entries. */
     private void loadSeeds() throws IOException {
-        Enumeration<URL> folders = StubServer.class.getClassLoader().getResources("seed");
-        while (folders.hasMoreElements()) {
-            URL folder = folders.nextElement();
-            if (!folder.getProtocol().equals("file")) {
-                continue;
-            }
-            File[] files;
-            try {
-                files = new File(folder.toURI()).listFiles((dir, name) -> name.endsWith(".json"));
-            } catch (URISyntaxException e) {
-                throw new IOException(e);
-            }
-            Arrays.sort(files);
-            for (File file : files) {
-                try (Reader reader = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
-                    load(JsonParser.parseReader(reader).getAsJsonObject());
-                }
+        for (String name : SEEDS) {
+            try (Reader reader = new InputStreamReader(StubServer.class.getClassLoader().getResourceAsStream("seed/" + name + ".json"),
+                    StandardCharsets.UTF_8)) {
+                load(JsonParser.parseReader(reader).getAsJsonObject());
             }
         }
     }
@@ -375,17 +368,4 @@ public class StubServer {
         }
     }
 
-    private void loadPart(String className) {
-        Class<?> partClass;
-        try {
-            partClass = Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            return;
-        }
-        try {
-            ((Part) partClass.getDeclaredConstructor().newInstance()).install(this);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(className, e);
-        }
-    }
 }

@@ -1,11 +1,11 @@
 // Stand-in for the app's server, which can't be had here (see StubServer and the README); not the real server's code.
-package stubserver.parts;
+package stubserver.actions;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import stubserver.Part;
+import stubserver.ActionSet;
 import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part A (account, enterprise registration, addresses, settings, travel administration, clients): the actions whose
+ * Accounts (account, enterprise registration, addresses, settings, travel administration, clients): the actions whose
  * answer is not a plain store/list of what was posted.
  * <ul>
  * <li>Enterprises: Ep/GetUserEPList (Core's answer, plus the referee as recommender when IsRecommend),
@@ -31,7 +31,7 @@ import java.util.Map;
  * <li>Account: User/GetUserInfo (with his memberships as OrgInfos; a "null" userId is the session user), User/UpdateMobilePhone (checks the SMS code of the new number), User/UploadUserImg (imageType 0 the avatar, 1-3 ID photos).</li>
  * <li>Addresses: Address/CreateAddress (new or edited, with the formatted address and one default per owner),
  * SetDefaultAddress, DeleteAddress {AddressIds}, GetAddressById {addressId}.</li>
- * <li>Location: User/GetUserShareLocSet (IsShareLoc, as Part B sets it), OverTime/GetRuningOverTimeCountAll, UpdateUserLoc (a position of the session user, named by the nearest known place),
+ * <li>Location: User/GetUserShareLocSet (IsShareLoc, as FieldSalesActions sets it), OverTime/GetRuningOverTimeCountAll, UpdateUserLoc (a position of the session user, named by the nearest known place),
  * GetLastUserLoc (?orgId&amp;memberId), GetUserLocList {MemberId, PositionId or Date, EndTime} (that position, or the member's positions in that time).</li>
  * <li>Travel statistics: Hotel/getHotelReprotInfo, Flight/getFlightReprotInfo (the org's stays and tickets in the
  * dates, of the departments or users, counted).</li>
@@ -46,7 +46,7 @@ import java.util.Map;
  * AppVersion record of the highest VersionCode.</li>
  * </ul>
  */
-public class PartA implements Part {
+public class AccountActions implements ActionSet {
     private static final int APPROVAL_JOIN = 2;
     private static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
@@ -273,7 +273,7 @@ public class PartA implements Part {
         return Reply.ok(true).msg("申请已提交");
     }
 
-    /** A pending membership and a join approval for the enterprise's admins (as Part C decides them). */
+    /** A pending membership and a join approval for the enterprise's admins (as TeamActions decides them). */
     private boolean apply(String userId, String orgId, String recommendUserId) {
         JsonObject ep = server.store.byId("Ep", orgId);
         if (ep == null) {
@@ -440,7 +440,7 @@ public class PartA implements Part {
         return user != null && isTrue(user, "IsShareLoc");
     }
 
-    /** The session user's overtime records not ended yet, in all his enterprises (as Part B keeps them). */
+    /** The session user's overtime records not ended yet, in all his enterprises (as FieldSalesActions keeps them). */
     private Reply runningOverTimes(Request r) {
         String now = now();
         int count = 0;
@@ -520,7 +520,7 @@ public class PartA implements Part {
 
     /**
      * {orgId, beginDate, endDate ("yyyy-MM-ddT00:00:00", both days counted), deps [..] (with their sub-departments) or
-     * users [..] ("" for all)}: the org's hotel orders not cancelled (part D's "HotelOrder" {UserId, ArrivalDate,
+     * users [..] ("" for all)}: the org's hotel orders not cancelled (TravelActions' "HotelOrder" {UserId, ArrivalDate,
      * DepartureDate, NumberOfRooms, TotalPrice, StarRate}) counted by room, priced by room-night, as {total, price,
      * stars}, or its tickets ("FlightOrder" {UserId, DepDate, SeatMsg, SeatDiscount, Passengers [..]}, 0.8 for 8折)
      * counted by passenger as {total, seats, discounts}.

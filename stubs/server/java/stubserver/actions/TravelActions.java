@@ -1,5 +1,5 @@
 // Stand-in for the app's server, which can't be had here (see StubServer and the README); not the real server's code.
-package stubserver.parts;
+package stubserver.actions;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -7,7 +7,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import stubserver.Part;
+import stubserver.ActionSet;
 import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
@@ -22,8 +22,8 @@ import java.util.Locale;
 import java.util.UUID;
 
 /**
- * Part D (travel and orders): the server's hotel, flight, traveller, help-association and short-rent actions
- * whose callers need more than the generic verbs. Records: data file seed/part-d.json.
+ * Travel and orders: the server's hotel, flight, traveller, help-association and short-rent actions
+ * whose callers need more than the generic verbs. Records: data file seed/travel.json.
  * <ul>
  * <li>Hotel: GetHotelList {Param: CityId, QueryText, StarRate, LowRate, HighRate, PageIndex, PageSize} over kind
  * Hotel (a picker's national city id is mapped by kind HotelCity); GetHotelNumber ?cityId: the city's association
@@ -55,7 +55,7 @@ import java.util.UUID;
  * PointShop/getMyRecommendOrderSum.</li>
  * </ul>
  */
-public class PartD implements Part {
+public class TravelActions implements ActionSet {
     private StubServer server;
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for the app's server, which can't be had here (see StubServer and the README); not the real server's code.
-package stubserver.parts;
+package stubserver.actions;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import stubserver.Part;
+import stubserver.ActionSet;
 import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Part B (field sales and attendance): the actions whose answer is not a plain store/list of what was posted.
+ * Field sales and attendance: the actions whose answer is not a plain store/list of what was posted.
  * <ul>
  * <li>Merchants (kind "PosEp", the app's PosEpInfo): PosEp/searchShadowPos and searchUsersPos (an org's merchants by
  * keyword, auth state and region, paged), getShadowPosInfo (with its contact as userInfo), getPosNameCount
@@ -63,7 +63,7 @@ import java.util.UUID;
  * (a merchant's picture set).</li>
  * </ul>
  */
-public class PartB implements Part {
+public class FieldSalesActions implements ActionSet {
     private static final DateTimeFormatter SERVER_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     private static final int AUTH_UNAUTHORIZED = 0;
     private static final int CYCLE_DAYS = 0;
@@ -271,7 +271,7 @@ public class PartB implements Part {
         return Reply.ok(pos).msg("保存成功");
     }
 
-    /** The national city id (310100) of a hotel-system one (0201, kind HotelCity, as Part D maps them); else the id itself. */
+    /** The national city id (310100) of a hotel-system one (0201, kind HotelCity, as TravelActions maps them); else the id itself. */
     private String nationalCityId(String cityId) {
         JsonObject hotelCity = server.store.find("HotelCity", "ElongCityId", cityId);
         return hotelCity == null ? cityId : Store.str(hotelCity, "CityId");

@@ -1,11 +1,11 @@
 // Stand-in for the app's server, which can't be had here (see StubServer and the README); not the real server's code.
-package stubserver.parts;
+package stubserver.actions;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import stubserver.Part;
+import stubserver.ActionSet;
 import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Part E (gift shop, pay, retail, publishing, lottery): the actions whose answer is not a plain store/list of
+ * Gift shop, pay, retail, publishing, lottery: the actions whose answer is not a plain store/list of
  * what was posted.
  * <ul>
  * <li>Gift shop: PointShop/GetPointShopGoodInfo (?Id=) and GetPointShopGoodsList (the image as a whole address), AddShopingCart (a "ShopingCart" of the session user
@@ -49,7 +49,7 @@ import java.util.UUID;
  * with CreatedBy, CreatedOn when new, BaseInfo's Point, PointUnit and place at the top, CategoryClassInfo and Tags from TagIds),
  * Category/DeleteCategoryMessagesByIds (DeleteCategoryMessagesInfos: [{Id}], the session user's only),
  * Category/TopCategoryInfo (TopCategoryMessagesInfos: pins them, GetMyCategoryList lists the pinned first),
- * hotels as help hotels (part D's kind CategoryHotel): Category/CheckHotelRelease, GetHotelInfoById (a hotel of the hotel search
+ * hotels as help hotels (TravelActions' kind CategoryHotel): Category/CheckHotelRelease, GetHotelInfoById (a hotel of the hotel search
  * with its room types), GetMyCategoryHotelInfo, Create/EditCategoryHotelMessages.</li>
  * <li>Push/GetMyPlaceByCoord (the seeded "GeoPlace" nearest to Lat/Lng, as MyGeoInfo).</li>
  * <li>Retail: PosRetail/GetPosMallList (shops with goods, nearest first, filtered by PosName and BrandId),
@@ -68,7 +68,7 @@ import java.util.UUID;
  * typed winning numbers), Lottery/deleteLotterySet (?id=: the set and its list row).</li>
  * </ul>
  */
-public class PartE implements Part {
+public class ShopActions implements ActionSet {
     private static final int PAY_ALIPAY = 2;
     private static final int PAY_WECHAT = 7;
     private static final int ORDER_PAY_WAITING = 0;
@@ -783,7 +783,7 @@ public class PartE implements Part {
         if (outside != null) {
             return Reply.ok(outside);
         }
-        // a help order (OrderType 7, part D's CategoryMessageOrder), an association-hotel order (8, CategoryHotelOrder),
+        // a help order (OrderType 7, TravelActions' CategoryMessageOrder), an association-hotel order (8, CategoryHotelOrder),
         // a flight order (2, FlightOrder) or an itinerary's postage (0, FlightBill) is paid now
         int orderType = number(r.str("OrderType"), -1);
         String kind = orderType == 7 ? "CategoryMessageOrder" : orderType == 8 ? "CategoryHotelOrder"
@@ -1357,7 +1357,7 @@ public class PartE implements Part {
     }
 
     /** Whether the session user manages an enterprise's gift shop (an EpUser of his with IsShopManager): the publish centre then shows the mall row. */
-    // ---- publishing hotels (kind "CategoryHotel" of part D's help hotels: HotelId = the published hotel's id) ----
+    // ---- publishing hotels (kind "CategoryHotel" of TravelActions' help hotels: HotelId = the published hotel's id) ----
 
     /** The id of the published hotel for that source hotel (ElongHotelId), or of a hotel of one's own by name and city; null when none. */
     private Reply checkHotelRelease(Request r) {

@@ -1,12 +1,12 @@
 // Stand-in for the app's server, which can't be had here (see StubServer and the README); not the real server's code.
-package stubserver.parts;
+package stubserver.actions;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import stubserver.Part;
+import stubserver.ActionSet;
 import stubserver.Reply;
 import stubserver.Request;
 import stubserver.Store;
@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Part C (team and organisation, members, approvals, pushes): the actions whose answer is not a plain
+ * Team and organisation, members, approvals, pushes: the actions whose answer is not a plain
  * store/list of what was posted.
  * <ul>
  * <li>Organisation: EpDept/GetChildDepart (and GetChildDeparts): the departments under pId as a tree with
@@ -51,7 +51,7 @@ import java.util.Set;
  * <li>Pushes: Push/GetMyPushMsgList (MessageModel 0 received, 1 sent; MessageType -1 = all), SetEpPushStatus.</li>
  * </ul>
  */
-public class PartC implements Part {
+public class TeamActions implements ActionSet {
     private static final int DEPT_RELATION = 4;
     private static final int APPROVAL_JOIN = 2;
     private static final int APPROVAL_LEAVE = 4;

@@ -1,11 +1,11 @@
 // Stand-in for the app's server, which can't be had here (see StubServer and the README); not the real server's code.
-package stubserver.parts;
+package stubserver.actions;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import stubserver.Part;
+import stubserver.ActionSet;
 import stubserver.Reply;
 import stubserver.Request;
 import stubserver.StubServer;
@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Part F (chat): the app server's chat actions.
+ * Chat: the app server's chat actions.
  * <ul>
  * <li>Chat/GetChatUserList {NameOrMobile: "a,b,", pageIndex, pageSize}: the users (kind "User") whose
  * EasemobUserName or MobilePhone is one of the listed names, each with EasemobNickName set to the remark the
@@ -33,7 +33,7 @@ import java.util.Set;
  * them here, as the app's server keeps them now: Easemob/ChatGroup/GetChatGroup ?groupId= answers {GroupId,
  * GroupName, Members: [chat user names]}.
  */
-public class PartF implements Part {
+public class ChatActions implements ActionSet {
     private StubServer server;
 
     @Override

@@ -72,8 +72,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 32, items 3 and 4: stars and checks that draw something, and words that read right, on the default screen;
- * issue 38, items 2 to 4: a price field with room, titles clear of 返回, ticks and rows that read.
+ * Stars and checks that draw something, and words that read right, on the default screen;
+ * a price field with room, titles clear of 返回, ticks and rows that read.
  */
 public class DrawnAndLabelledTest extends ServerCase {
 
@@ -335,7 +335,7 @@ public class DrawnAndLabelledTest extends ServerCase {
         assertEquals(word, under, over);
     }
 
-    /** Issue 38 item 6: image buttons whose face is placeholder art read their word (搜索, 添加, 二维码, 定位, 取消, 更多). */
+    /** Image buttons whose face is placeholder art read their word (搜索, 添加, 二维码, 定位, 取消, 更多). */
     @Test
     public void placeholderImageButtonsReadTheirWord() {
         ActivityMain main = App.myTab("13800000001", "123456");

@@ -59,9 +59,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 32 items 1-2: title-bar confirm buttons the code only handles read their word (确定, 消息), screens whose code
+ * Title-bar confirm buttons the code only handles read their word (确定, 消息), screens whose code
  * sets no title read the one their layout gives, and the association hotels read 全国 until a city is chosen.
- * Issue 38 items 5-6: filled values read their label, and buttons whose face is placeholder art read their word.
+ * Filled values read their label, and buttons whose face is placeholder art read their word.
  */
 public class TitlesAndConfirmTest extends ServerCase {
 

@@ -191,7 +191,7 @@ public class ActivityShManage extends BaseActivity {
         }
         tv_province.setText(choosedProvince != null ? choosedProvince.getProvinceName() : getString(R.string.province));
         tv_city.setText(choosedCity != null ? choosedCity.getCityName() : getString(R.string.city));
-        tv_district.setText(choosedDistrict != null ? choosedDistrict.getDistrictName() : getString(R.string.b_district));
+        tv_district.setText(choosedDistrict != null ? choosedDistrict.getDistrictName() : getString(R.string.district));
         if (fragmentShManage != null)
             fragmentShManage.reLoadList();
     }

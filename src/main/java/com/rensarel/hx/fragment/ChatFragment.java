@@ -404,7 +404,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                                         case 0:
                                             // With no stored remark, the hint text is shown as the
                                             // starting value.
-                                            String str = (String) BaseApplication.getInstance().getmRemarkName().get(userID);
+                                            String str = BaseApplication.getInstance().getmRemarkName().get(userID);
                                             String remarkName = "";
                                             if (TextUtils.isEmpty(str))
                                                 remarkName = getActivity().getString(com.hyphenate.easeui.R.string.modify_nickname_hint);

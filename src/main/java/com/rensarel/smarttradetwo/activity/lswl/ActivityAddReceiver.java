@@ -319,7 +319,7 @@ LinearLayout llSure;
                                         String[] strings={Edittext1String,Edittext2String,""};
                                         ArrayList<String[]> strings1=new ArrayList<>();
                                         strings1.add(strings);
-                                        ArrayList<String[]> strings2=  (ArrayList<String[]>) getData(choosed,null,
+                                        ArrayList<String[]> strings2=  getData(choosed,null,
                                                 list_DUserInfos_Choosed,addlistviewadapter.getList(),strings1);
                                         if (strings2.size()==0){
                                             ToastUtil.showToast("电话号码重复");
@@ -432,7 +432,7 @@ LinearLayout llSure;
                     }else{
                         // Saved-address numbers are excluded here, unlike the manual-input check,
                         // which ignores addressBeans only when it is null.
-                        list_DUserInfos_Choosed= (ArrayList<DepartmentUser>)
+                        list_DUserInfos_Choosed=
                                 getData(choosed,addressBeans,null,addlistviewadapter.getList(),list_DUserInfos_Choosed);
                         list_DUserInfos_Choosed=getChoosed2(list_DUserInfos_Choosed);
                         ArrayList<String[]> strings=new ArrayList<>();
@@ -458,7 +458,7 @@ LinearLayout llSure;
 
                                 //通讯录选择返回值处理
                     ArrayList<String[]> inponestrings=new ArrayList<>();
-                    choosed = (ArrayList<ContactInfo>) getData(null,addressBeans,
+                    choosed = getData(null,addressBeans,
                             list_DUserInfos_Choosed,addlistviewadapter.getList(),choosed);
                     choosed=getChoosed(choosed);
                     for (int i = 0; i < choosed.size(); i++) {
@@ -610,7 +610,7 @@ LinearLayout llSure;
 
                                     ArrayList<String[]> inponestrings=new ArrayList<>();
 
-                                    dUserInfos_all = (ArrayList<DepartmentUser>) getData(choosed,addressBeans,
+                                    dUserInfos_all = getData(choosed,addressBeans,
                                             null,addlistviewadapter.getList(),dUserInfos_all);
                                     dUserInfos_all=getChoosed2(dUserInfos_all);
 

@@ -183,10 +183,10 @@ public class FragmentTwo_AddReceiver extends Fragment implements View.OnClickLis
         final int requestPage=pageIndex;
         final int requestGeneration=queryGeneration;
         OkHttpUtils.post().url(APIConstant.RENSAREL_HOST+"api/App/EpUser/GetEpUserList")
-                .addParams("QueryString", ((ActivityChooseEmployeeFromTeammanger)(ActivityChooseEmployeeFromTeammanger)getActivity()).edt_search.getText().toString())
+                .addParams("QueryString", ((ActivityChooseEmployeeFromTeammanger)getActivity()).edt_search.getText().toString())
                 .addParams("OrderC","2")
                 .addParams("PageIndex", pageIndex + "").addParams("PageSize", pageSize + "")
-                .addParams("OrgId", ((ActivityChooseEmployeeFromTeammanger)(ActivityChooseEmployeeFromTeammanger)getActivity()).orgid)
+                .addParams("OrgId", ((ActivityChooseEmployeeFromTeammanger)getActivity()).orgid)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {

@@ -692,7 +692,7 @@ public class ActivityPublishMine extends BaseActivity implements OnRefreshListen
         if (parent.getId() == R.id.lv_type) {
             // Takes the category from the row at this position, since the rows in adapter_type
             // skip some keys.
-            mMessagesType = ((MessageType) adapter_type.mList.get(position)).mEnumCategoryType;
+            mMessagesType = adapter_type.mList.get(position).mEnumCategoryType;
             page = 1;
 
             GetMyCategoryList(true);

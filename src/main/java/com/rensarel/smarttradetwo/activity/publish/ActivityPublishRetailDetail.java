@@ -25,7 +25,6 @@ import com.rensarel.smarttradetwo.adapter.publish.PublishRetailDetailAdapter;
 import com.rensarel.smarttradetwo.base.BaseActivity;
 import com.rensarel.smarttradetwo.bean.publish.PosRetail;
 import com.rensarel.smarttradetwo.bean.retailandshopping.Product;
-import com.rensarel.smarttradetwo.bean.retailandshopping.ProductImage;
 import com.rensarel.smarttradetwo.bean.user.UserWithEp;
 import com.rensarel.smarttradetwo.utils.APIConstant;
 import com.rensarel.smarttradetwo.utils.GsonHelper;
@@ -326,7 +325,7 @@ public class ActivityPublishRetailDetail extends BaseActivity implements OnRefre
         // are empty.
         if (product.getImages() == null || product.getImages().isEmpty()
                 || product.getImages().get(0) == null
-                || TextUtils.isEmpty(((ProductImage) product.getImages().get(0)).getImgUrl())) {
+                || TextUtils.isEmpty(product.getImages().get(0).getImgUrl())) {
             ToastUtil.showToastResId(mContext,R.string.no_more_picture, 0);
             return;
         }

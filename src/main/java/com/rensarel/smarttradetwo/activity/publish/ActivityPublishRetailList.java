@@ -34,7 +34,6 @@ import com.rensarel.smarttradetwo.base.BaseApplication;
 import com.rensarel.smarttradetwo.bean.publish.PosRetail;
 import com.rensarel.smarttradetwo.bean.retailandshopping.PosRetailList;
 import com.rensarel.smarttradetwo.bean.retailandshopping.Product;
-import com.rensarel.smarttradetwo.bean.retailandshopping.ProductImage;
 import com.rensarel.smarttradetwo.bean.user.User;
 import com.rensarel.smarttradetwo.bean.user.UserWithEp;
 import com.rensarel.smarttradetwo.utils.APIConstant;
@@ -374,10 +373,10 @@ public class ActivityPublishRetailList extends BaseActivity implements AdapterVi
         ImageView iv_pic = (ImageView) layout.findViewById(R.id.iv_pic);
         // Falls back to the default image when the image list is null or empty, or when the first
         // entry is null or has an empty URL.
-        if (posRetail.getProduct().getImages() == null || posRetail.getProduct().getImages().isEmpty() || posRetail.getProduct().getImages().get(0) == null || TextUtils.isEmpty(((ProductImage) posRetail.getProduct().getImages().get(0)).getImgUrl()))
+        if (posRetail.getProduct().getImages() == null || posRetail.getProduct().getImages().isEmpty() || posRetail.getProduct().getImages().get(0) == null || TextUtils.isEmpty(posRetail.getProduct().getImages().get(0).getImgUrl()))
             iv_pic.setImageResource(R.mipmap.detail_default);
         else
-            Glide.with(mContext).load(((ProductImage) posRetail.getProduct().getImages().get(0)).getImgUrl()).asBitmap().placeholder(R.mipmap.detail_default).into(iv_pic);
+            Glide.with(mContext).load(posRetail.getProduct().getImages().get(0).getImgUrl()).asBitmap().placeholder(R.mipmap.detail_default).into(iv_pic);
         ((TextView) layout.findViewById(R.id.tv_productName)).setText(posRetail.getProduct().getProductName());
         ((TextView) layout.findViewById(R.id.tv_priceUint)).setText(!TextUtils.isEmpty(posRetail.getProduct().getUnit()) ? posRetail.getProduct().getCurrency() : getString(R.string.rmb_icon));
         final EditText ed_price = (EditText) layout.findViewById(R.id.ed_price);
@@ -703,7 +702,7 @@ public class ActivityPublishRetailList extends BaseActivity implements AdapterVi
         Product product = posRetail.getProduct();
         // Opens the picture viewer only when the first image exists and has a URL, using the same
         // test as the edit dialog.
-        if(product.getImages() == null || product.getImages().isEmpty() || product.getImages().get(0) == null ||  TextUtils.isEmpty(((ProductImage) product.getImages().get(0)).getImgUrl()))
+        if(product.getImages() == null || product.getImages().isEmpty() || product.getImages().get(0) == null ||  TextUtils.isEmpty(product.getImages().get(0).getImgUrl()))
             ToastUtil.showToastResId(mContext,R.string.no_more_picture,0);
         else {
             startActivity(new Intent(this, ActivityPictureShow.class).putExtra("Product",product));

@@ -106,8 +106,8 @@ public class ActivityRetailAndShoppingGuideMain extends BaseActivity implements 
         img_close = (ImageView) findViewById(R.id.img_close);
         tv_city = (TextView) findViewById(R.id.tv_city);
         tv_brand = (TextView) findViewById(R.id.tv_brand);
-        ll_city = (View) findViewById(R.id.ll_city);
-        ll_brand = (View) findViewById(R.id.ll_brand);
+        ll_city = findViewById(R.id.ll_city);
+        ll_brand = findViewById(R.id.ll_brand);
         tv_my_location = (TextView) findViewById(R.id.tv_my_location);
         img_my_location = (ImageView) findViewById(R.id.img_my_location);
         rl_rightButton.setOnClickListener(this);

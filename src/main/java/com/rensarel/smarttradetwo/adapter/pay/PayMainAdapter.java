@@ -113,7 +113,7 @@ public class PayMainAdapter extends BaseAdapter {
         });
 
         //判断是否是管理员
-        boolean isAdmin = (Boolean) epAccount.getPurviewList().get(0);//第一个权限控制点卡区域
+        boolean isAdmin = epAccount.getPurviewList().get(0);//第一个权限控制点卡区域
         if (isAdmin) {
             holer.layout_point.setVisibility(View.VISIBLE);
         } else {
@@ -144,7 +144,7 @@ public class PayMainAdapter extends BaseAdapter {
         } else {
             holer.layout_appliy.setVisibility(View.GONE);
             // Index 1 of the purview list decides whether credit details are visible to this user.
-            if (epAccount==null||(Boolean) epAccount.getPurviewList().get(1)) {
+            if (epAccount==null||epAccount.getPurviewList().get(1)) {
                 holer.layout_creditDetail.setVisibility(View.VISIBLE);
                 holer.lineDetail.setVisibility(View.VISIBLE);
             } else {

@@ -140,7 +140,7 @@ public class BusinessOfShopOfProductAdapter extends BaseAdapter {
             viewHolder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
             viewHolder.tv_unit = (TextView) convertView.findViewById(R.id.tv_unit);
             viewHolder.tv_stock = (TextView) convertView.findViewById(R.id.tv_stock);
-            viewHolder.ll_edit = (View) convertView.findViewById(R.id.ll_edit);
+            viewHolder.ll_edit = convertView.findViewById(R.id.ll_edit);
             viewHolder.btn_minus = (ImageButton) convertView.findViewById(R.id.btn_minus);
             viewHolder.btn_plus = (ImageButton) convertView.findViewById(R.id.btn_plus);
             viewHolder.tv_amount = (TextView) convertView.findViewById(R.id.tv_amount);

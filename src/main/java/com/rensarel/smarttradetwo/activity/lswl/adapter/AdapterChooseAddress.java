@@ -82,7 +82,7 @@ public class AdapterChooseAddress extends BaseAdapter {
             holder.cb_setdefault = (CheckBox)convertView.findViewById(R.id.cb_setdefault);
             holder.tv_edit  = (TextView)convertView.findViewById(R.id.tv_edit);
             holder.tv_delete = (TextView)convertView.findViewById(R.id.tv_delete);
-            holder.shadowView=(View)convertView.findViewById(R.id.shadowView);
+            holder.shadowView=convertView.findViewById(R.id.shadowView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

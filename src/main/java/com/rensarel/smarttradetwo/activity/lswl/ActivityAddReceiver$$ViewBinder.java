@@ -14,7 +14,7 @@ public class ActivityAddReceiver$$ViewBinder<T extends ActivityAddReceiver> impl
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.ll_sure, "field 'llSure'");
+        view = finder.findRequiredView(source, R.id.ll_sure, "field 'llSure'");
         target.llSure = (LinearLayout) finder.castView(view, R.id.ll_sure, "field 'llSure'");
     }
 

@@ -21,23 +21,23 @@ public class ShopingCarDetailAdapter$ViewHolder$$ViewBinder<T extends ShopingCar
         View view;
         // Each view is fetched and then cast to the field's type, so a layout widget of another
         // type fails at this point and names the field.
-        view = (View) finder.findRequiredView(source, R.id.cb_select, "field 'cbSelect'");
+        view = finder.findRequiredView(source, R.id.cb_select, "field 'cbSelect'");
         target.cbSelect = (CheckBox) finder.castView(view, R.id.cb_select, "field 'cbSelect'");
-        view = (View) finder.findRequiredView(source, R.id.ima_imaurl, "field 'imaImaurl'");
+        view = finder.findRequiredView(source, R.id.ima_imaurl, "field 'imaImaurl'");
         target.imaImaurl = (ImageView) finder.castView(view, R.id.ima_imaurl, "field 'imaImaurl'");
-        view = (View) finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
+        view = finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
         target.tvName = (TextView) finder.castView(view, R.id.tv_name, "field 'tvName'");
-        view = (View) finder.findRequiredView(source, R.id.tv_type, "field 'tvType'");
+        view = finder.findRequiredView(source, R.id.tv_type, "field 'tvType'");
         target.tvType = (TextView) finder.castView(view, R.id.tv_type, "field 'tvType'");
-        view = (View) finder.findRequiredView(source, R.id.ll_top, "field 'llTop'");
+        view = finder.findRequiredView(source, R.id.ll_top, "field 'llTop'");
         target.llTop = (LinearLayout) finder.castView(view, R.id.ll_top, "field 'llTop'");
-        view = (View) finder.findRequiredView(source, R.id.tv_price, "field 'tvPrice'");
+        view = finder.findRequiredView(source, R.id.tv_price, "field 'tvPrice'");
         target.tvPrice = (TextView) finder.castView(view, R.id.tv_price, "field 'tvPrice'");
-        view = (View) finder.findRequiredView(source, R.id.tv_cut, "field 'tvCut'");
+        view = finder.findRequiredView(source, R.id.tv_cut, "field 'tvCut'");
         target.tvCut = (TextView) finder.castView(view, R.id.tv_cut, "field 'tvCut'");
-        view = (View) finder.findRequiredView(source, R.id.et_count, "field 'etCount'");
+        view = finder.findRequiredView(source, R.id.et_count, "field 'etCount'");
         target.etCount = (EditText) finder.castView(view, R.id.et_count, "field 'etCount'");
-        view = (View) finder.findRequiredView(source, R.id.tv_plus, "field 'tvPlus'");
+        view = finder.findRequiredView(source, R.id.tv_plus, "field 'tvPlus'");
         target.tvPlus = (TextView) finder.castView(view, R.id.tv_plus, "field 'tvPlus'");
     }
 

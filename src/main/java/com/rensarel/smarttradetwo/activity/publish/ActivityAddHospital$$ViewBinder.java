@@ -19,15 +19,15 @@ public class ActivityAddHospital$$ViewBinder<T extends ActivityAddHospital> impl
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
         // The text passed with each id is used only to describe the field in the failure message.
-        view = (View) finder.findRequiredView(source, R.id.ed_name, "field 'mEdName'");
+        view = finder.findRequiredView(source, R.id.ed_name, "field 'mEdName'");
         target.mEdName = (EditText) finder.castView(view, R.id.ed_name, "field 'mEdName'");
-        view = (View) finder.findRequiredView(source, R.id.tv_provinceName, "field 'mTvProvinceName'");
+        view = finder.findRequiredView(source, R.id.tv_provinceName, "field 'mTvProvinceName'");
         target.mTvProvinceName = (TextView) finder.castView(view, R.id.tv_provinceName, "field 'mTvProvinceName'");
-        view = (View) finder.findRequiredView(source, R.id.layout_priovince, "field 'mLayoutPriovince'");
+        view = finder.findRequiredView(source, R.id.layout_priovince, "field 'mLayoutPriovince'");
         target.mLayoutPriovince = (LinearLayout) finder.castView(view, R.id.layout_priovince, "field 'mLayoutPriovince'");
-        view = (View) finder.findRequiredView(source, R.id.tv_cityName, "field 'mTvCityName'");
+        view = finder.findRequiredView(source, R.id.tv_cityName, "field 'mTvCityName'");
         target.mTvCityName = (TextView) finder.castView(view, R.id.tv_cityName, "field 'mTvCityName'");
-        view = (View) finder.findRequiredView(source, R.id.layout_city, "field 'mLayoutCity'");
+        view = finder.findRequiredView(source, R.id.layout_city, "field 'mLayoutCity'");
         target.mLayoutCity = (LinearLayout) finder.castView(view, R.id.layout_city, "field 'mLayoutCity'");
     }
 

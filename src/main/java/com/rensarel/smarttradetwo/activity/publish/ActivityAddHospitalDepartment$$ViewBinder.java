@@ -20,13 +20,13 @@ public class ActivityAddHospitalDepartment$$ViewBinder<T extends ActivityAddHosp
         View view;
         // The description string only labels the field in the error raised when the view is
         // missing.
-        view = (View) finder.findRequiredView(source, R.id.ed_name, "field 'mEdName'");
+        view = finder.findRequiredView(source, R.id.ed_name, "field 'mEdName'");
         target.mEdName = (EditText) finder.castView(view, R.id.ed_name, "field 'mEdName'");
-        view = (View) finder.findRequiredView(source, R.id.tv_departmentName, "field 'mTvDepartmentName'");
+        view = finder.findRequiredView(source, R.id.tv_departmentName, "field 'mTvDepartmentName'");
         target.mTvDepartmentName = (TextView) finder.castView(view, R.id.tv_departmentName, "field 'mTvDepartmentName'");
-        view = (View) finder.findRequiredView(source, R.id.layout_department, "field 'mLayoutDepartment'");
+        view = finder.findRequiredView(source, R.id.layout_department, "field 'mLayoutDepartment'");
         target.mLayoutDepartment = (LinearLayout) finder.castView(view, R.id.layout_department, "field 'mLayoutDepartment'");
-        view = (View) finder.findRequiredView(source, R.id.ed_remark, "field 'mEdRemark'");
+        view = finder.findRequiredView(source, R.id.ed_remark, "field 'mEdRemark'");
         target.mEdRemark = (EditText) finder.castView(view, R.id.ed_remark, "field 'mEdRemark'");
     }
 

@@ -16,15 +16,15 @@ public class ActivityChooseHospital$$ViewBinder<T extends com.rensarel.smarttrad
     View view;
     // findRequiredView fails at bind time if the layout lacks the id, so the layout must contain
     // searchEt, searchIv, swipe_target and mSwipeToLoadLayout.
-    view = (View) finder.findRequiredView(source, R.id.searchEt, "field 'mSearchEt'");
+    view = finder.findRequiredView(source, R.id.searchEt, "field 'mSearchEt'");
     target.mSearchEt = (EditText) finder.castView(view, R.id.searchEt, "field 'mSearchEt'");
-    view = (View) finder.findRequiredView(source, R.id.searchIv, "field 'mSearchIv'");
+    view = finder.findRequiredView(source, R.id.searchIv, "field 'mSearchIv'");
     target.mSearchIv = (ImageView) finder.castView(view, R.id.searchIv, "field 'mSearchIv'");
-    view = (View) finder.findRequiredView(source, R.id.swipe_target, "field 'lv_hospital'");
+    view = finder.findRequiredView(source, R.id.swipe_target, "field 'lv_hospital'");
     // The list must use the id swipe_target so that SwipeToLoadLayout treats it as its scrolling
     // child.
     target.lv_hospital = (ListView) finder.castView(view, R.id.swipe_target, "field 'lv_hospital'");
-    view = (View) finder.findRequiredView(source, R.id.mSwipeToLoadLayout, "field 'mMSwipeToLoadLayout'");
+    view = finder.findRequiredView(source, R.id.mSwipeToLoadLayout, "field 'mMSwipeToLoadLayout'");
     target.mMSwipeToLoadLayout = (SwipeToLoadLayout) finder.castView(view, R.id.mSwipeToLoadLayout, "field 'mMSwipeToLoadLayout'");
   }
 

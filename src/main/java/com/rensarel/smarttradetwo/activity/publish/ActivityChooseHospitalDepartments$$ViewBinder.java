@@ -16,14 +16,14 @@ public class ActivityChooseHospitalDepartments$$ViewBinder<T extends com.rensare
     View view;
     // findRequiredView fails at bind time if an id is missing, so the departments layout must
     // contain all four ids.
-    view = (View) finder.findRequiredView(source, R.id.searchEt, "field 'mSearchEt'");
+    view = finder.findRequiredView(source, R.id.searchEt, "field 'mSearchEt'");
     target.mSearchEt = (EditText) finder.castView(view, R.id.searchEt, "field 'mSearchEt'");
-    view = (View) finder.findRequiredView(source, R.id.searchIv, "field 'mSearchIv'");
+    view = finder.findRequiredView(source, R.id.searchIv, "field 'mSearchIv'");
     target.mSearchIv = (ImageView) finder.castView(view, R.id.searchIv, "field 'mSearchIv'");
-    view = (View) finder.findRequiredView(source, R.id.swipe_target, "field 'lv_departments'");
+    view = finder.findRequiredView(source, R.id.swipe_target, "field 'lv_departments'");
     // swipe_target must be an ExpandableListView here, otherwise castView fails when binding.
     target.lv_departments = (ExpandableListView) finder.castView(view, R.id.swipe_target, "field 'lv_departments'");
-    view = (View) finder.findRequiredView(source, R.id.mSwipeToLoadLayout, "field 'mMSwipeToLoadLayout'");
+    view = finder.findRequiredView(source, R.id.mSwipeToLoadLayout, "field 'mMSwipeToLoadLayout'");
     target.mMSwipeToLoadLayout = (SwipeToLoadLayout) finder.castView(view, R.id.mSwipeToLoadLayout, "field 'mMSwipeToLoadLayout'");
   }
 

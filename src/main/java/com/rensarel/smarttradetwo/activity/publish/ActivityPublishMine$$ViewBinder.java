@@ -28,7 +28,7 @@ public class ActivityPublishMine$$ViewBinder<T extends ActivityPublishMine> impl
     view = finder.findRequiredView(source, R.id.shadowView, "field 'shadowView'");
     target.shadowView = view;
     view = finder.findRequiredView(source, R.id.layout_chooseOrg, "method 'chooseOrg'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
         new DebouncingOnClickListener() {
           @Override public void doClick(View view) {
             target.chooseOrg(view);

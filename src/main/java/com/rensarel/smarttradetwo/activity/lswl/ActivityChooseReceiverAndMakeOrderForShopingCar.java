@@ -991,8 +991,8 @@ public class ActivityChooseReceiverAndMakeOrderForShopingCar extends BaseActivit
                 }
                 break;
         }
-        // A result code of -1 (RESULT_OK) from either screen also closes this screen.
-        if (resultCode == -1) {
+        // A RESULT_OK from either screen also closes this screen.
+        if (resultCode == RESULT_OK) {
             finish();
         }
     }

@@ -523,7 +523,7 @@ private int failCount =0;
         jsonArray.put(goodsInfo.getGoodId());
         try {
             jsonObject.put("Ids", jsonArray);
-            // COLLECTIONTYPE_GOOD is 2, the same value CreateUserCollection sends literally, so
+            // COLLECTIONTYPE_GOOD is 2, the same value CreateUserCollection sends, so
             // both requests address the same collection type.
             jsonObject.put("CollectionType", COLLECTIONTYPE_GOOD);
         } catch (JSONException e) {
@@ -567,7 +567,7 @@ private int failCount =0;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("ObjectId", goodsInfo.getGoodId());
-            jsonObject.put("CollectionType", 2);
+            jsonObject.put("CollectionType", COLLECTIONTYPE_GOOD);
         } catch (JSONException e) {
             e.printStackTrace();
         }

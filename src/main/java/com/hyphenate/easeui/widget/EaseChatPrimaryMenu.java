@@ -1,7 +1,7 @@
 /*
  * Stands in for EaseUI's widget.EaseChatPrimaryMenu (Hyphenate's open-source chat UI module, which no
  * registry serves): the input row of the chat screen, written with only the members this project's
- * code uses. It sits here, not in stubs/, because the first commit holds files of this package
+ * code uses. It sits here, not in stubs/, because the app's sources hold files of this package
  * (DialogView, chosephoto).
  */
 package com.hyphenate.easeui.widget;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -303,13 +304,13 @@ LinearLayout llSure;
                             @Override
                             public void ok(String Edittext1String, String Edittext2String, Dialog dialog) {
                                 if(StringHelper.isEmpty(Edittext1String)){
-                                    ToastUtil.showToastMessageString(ActivityAddReceiver.this,"请输入姓名",0);
+                                    ToastUtil.showToastMessageString(ActivityAddReceiver.this,"请输入姓名",Toast.LENGTH_SHORT);
                                 }
                                 else if(StringHelper.isEmpty(Edittext2String)){
-                                    ToastUtil.showToastMessageString(ActivityAddReceiver.this,"请输入手机号码",0);
+                                    ToastUtil.showToastMessageString(ActivityAddReceiver.this,"请输入手机号码",Toast.LENGTH_SHORT);
                                 }
                                 else if(!Validator.isMobilPhone(Edittext2String))
-                                    ToastUtil.showToastMessageString(ActivityAddReceiver.this,"请输入正确的手机号码",0);
+                                    ToastUtil.showToastMessageString(ActivityAddReceiver.this,"请输入正确的手机号码",Toast.LENGTH_SHORT);
                                 else{
                                     // If the number is already chosen, the dialog closes with no
                                     // message. The "电话号码重复" toast appears only when the number

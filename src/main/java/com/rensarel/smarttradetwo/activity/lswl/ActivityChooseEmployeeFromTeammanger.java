@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.rensarel.smarttradetwo.R;
@@ -286,7 +287,7 @@ public class ActivityChooseEmployeeFromTeammanger extends BaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 dismissDialog();
-                ToastUtil.showToastResId(ActivityChooseEmployeeFromTeammanger.this, R.string.network_not_activated, 0);
+                ToastUtil.showToastResId(ActivityChooseEmployeeFromTeammanger.this, R.string.network_not_activated, Toast.LENGTH_SHORT);
                 finish();
             }
 
@@ -333,7 +334,7 @@ public class ActivityChooseEmployeeFromTeammanger extends BaseActivity {
 
                     @Override
                     public void onFailure(int error, String msg) {
-                        ToastUtil.showToastMessageString(ActivityChooseEmployeeFromTeammanger.this, msg, 0);
+                        ToastUtil.showToastMessageString(ActivityChooseEmployeeFromTeammanger.this, msg, Toast.LENGTH_SHORT);
 
                     }
                 });

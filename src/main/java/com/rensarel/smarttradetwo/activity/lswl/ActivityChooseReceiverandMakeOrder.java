@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -505,7 +506,7 @@ public class ActivityChooseReceiverandMakeOrder extends BaseActivity
             case R.id.rightButton:
                 if(cbGetself.isChecked())
                 {
-                    ToastUtil.showToastResId(getActivity(),R.string.qingquxiaoxianchangziti,0);
+                    ToastUtil.showToastResId(getActivity(),R.string.qingquxiaoxianchangziti,Toast.LENGTH_SHORT);
                 }else
                 {
                     intent.setClass(this, ActivityAddReceiver.class);

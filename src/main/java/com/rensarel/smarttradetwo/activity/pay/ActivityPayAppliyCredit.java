@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.base.BaseActivity;
@@ -66,7 +67,7 @@ public class ActivityPayAppliyCredit extends BaseActivity {
             mEpAccount = GsonHelper.getGson().fromJson(getIntent().getStringExtra("account"), EpAccount.class);
         }
         if (mUserAccount == null && mEpAccount == null) {
-            ToastUtil.showToastResId(mContext, R.string.data_wrong, 0);
+            ToastUtil.showToastResId(mContext, R.string.data_wrong, Toast.LENGTH_SHORT);
             finish();
         }
     }

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.rensarel.smarttradetwo.R;
@@ -253,7 +254,7 @@ public class ActivityPayBuyPoint extends BaseActivityForPay {
                     public void onError(Call call, Exception e) {
                         if (!isFinishing()) {
                             dismissDialog();
-                            ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                            ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                         }
                     }
                     @Override
@@ -272,7 +273,7 @@ public class ActivityPayBuyPoint extends BaseActivityForPay {
                                 @Override
                                 public void onFailure(int error, String msg) {
                                     dismissDialog();
-                                    ToastUtil.showToastMessageString(mContext, msg, 0);
+                                    ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                                 }
                             });
                         }
@@ -313,7 +314,7 @@ public class ActivityPayBuyPoint extends BaseActivityForPay {
                     public void onError(Call call, Exception e) {
                         if (!isFinishing()) {
                             dismissDialog();
-                            ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                            ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                         }
                     }
                     @Override
@@ -357,7 +358,7 @@ public class ActivityPayBuyPoint extends BaseActivityForPay {
                                 }
                                 @Override
                                 public void onFailure(int error, String msg) {
-                                    ToastUtil.showToastMessageString(mContext, msg, 0);
+                                    ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                                 }
                             });
                         }

@@ -19,6 +19,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.google.gson.reflect.TypeToken;
@@ -117,7 +118,7 @@ public class ActivityPayCenter extends BaseActivityForPay implements CompoundBut
         mOrdersType = intent.getIntExtra("PayType", -1);
         OrderId = intent.getStringExtra("OrderId");
         if (mTotalMoney == -1 || mOrdersType == -1) {
-            ToastUtil.showToastResId(mContext, R.string.data_wrong, 0);
+            ToastUtil.showToastResId(mContext, R.string.data_wrong, Toast.LENGTH_SHORT);
             finish();
         }
     }
@@ -266,7 +267,7 @@ public class ActivityPayCenter extends BaseActivityForPay implements CompoundBut
             case R.id.tv_submit:
                 final String pwd = ed_psd.getText().toString();
                 if (TextUtils.isEmpty(pwd)) {
-                    ToastUtil.showToastResId(mContext, R.string.hint_login_password, 0);
+                    ToastUtil.showToastResId(mContext, R.string.hint_login_password, Toast.LENGTH_SHORT);
                     return;
                 }
                 DialogUtil.getTwoButtonWarningGeneralDialog(mContext, (float) 0.8, false, getString(R.string.cancel), getString(R.string.ok), getString(R.string.pay_submit) + "?", new DialogUtil.DialogCallBack() {
@@ -382,7 +383,7 @@ public class ActivityPayCenter extends BaseActivityForPay implements CompoundBut
             public void onError(Call call, Exception e) {
                 if (!isFinishing()) {
                     dismissDialog();
-                    ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                    ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
 
                 }
             }
@@ -418,7 +419,7 @@ public class ActivityPayCenter extends BaseActivityForPay implements CompoundBut
                                         }, new PayDemoUtil.PayFailureListener() {
                                             @Override
                                             public void onPayFailureL() {
-                                                ToastUtil.showToastResId(mContext, R.string.pay_appliy_failed_hint, 0);
+                                                ToastUtil.showToastResId(mContext, R.string.pay_appliy_failed_hint, Toast.LENGTH_SHORT);
                                             }
                                         });
                                     } else if (partnerOrder.getPayType() == PayType.WeChat.getKey()) {
@@ -442,7 +443,7 @@ public class ActivityPayCenter extends BaseActivityForPay implements CompoundBut
 
                         @Override
                         public void onFailure(int error, String msg) {
-                            ToastUtil.showToastMessageString(mContext, msg, 0);
+                            ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                         }
                     });
                 }

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -77,7 +78,7 @@ public class ActivityPayEditOrgLinkenman extends BaseActivity implements Adapter
         userId = getIntent().getStringExtra("userId");
         // Without an org id the list query cannot be built, so the activity toasts and finishes.
         if (TextUtils.isEmpty(orgId)) {
-            ToastUtil.showToastResId(mContext, R.string.data_wrong, 0);
+            ToastUtil.showToastResId(mContext, R.string.data_wrong, Toast.LENGTH_SHORT);
             finish();
         }
     }
@@ -110,7 +111,7 @@ public class ActivityPayEditOrgLinkenman extends BaseActivity implements Adapter
                     setResult(RESULT_OK, new Intent().putExtra("DepartmentUser", adapter_linkenman.getItem(adapter_linkenman.current)));
                     finish();
                 } else {
-                    ToastUtil.showToastResId(mContext, R.string.pay_edit_org_linkenman_hint, 0);
+                    ToastUtil.showToastResId(mContext, R.string.pay_edit_org_linkenman_hint, Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.searchIv: // 搜索
@@ -178,7 +179,7 @@ public class ActivityPayEditOrgLinkenman extends BaseActivity implements Adapter
                             dismissDialog();
                             mSwipeToLoadLayout.setRefreshing(false);
                             mSwipeToLoadLayout.setLoadingMore(false);
-                            ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                            ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -199,7 +200,7 @@ public class ActivityPayEditOrgLinkenman extends BaseActivity implements Adapter
                                         // load-more is switched off. An empty first page clears
                                         // old rows and shows the empty view.
                                         if (page > 1) {
-                                            ToastUtil.showToastResId(mContext, R.string.no_role, 0);
+                                            ToastUtil.showToastResId(mContext, R.string.no_role, Toast.LENGTH_SHORT);
                                             mSwipeToLoadLayout.setLoadMoreEnabled(false);
                                         } else {
                                             if (adapter_linkenman.getCount() > 0) {
@@ -230,7 +231,7 @@ public class ActivityPayEditOrgLinkenman extends BaseActivity implements Adapter
 
                                 @Override
                                 public void onFailure(int error, String msg) {
-                                    ToastUtil.showToastMessageString(mContext, msg, 0);
+                                    ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                                 }
                             });
                         }

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -119,7 +120,7 @@ public class ActivityPayPointOrCreditDetail extends BaseActivity implements OnRe
         // Runs after both parses, so a missing type or an account that did not parse ends the
         // activity. finish() does not stop onCreate, so onCreate checks isFinishing before initViews.
         if (type == -1 || (mUserAccount == null && mEpAccount == null)) {
-            ToastUtil.showToastResId(mContext, R.string.data_wrong, 0);
+            ToastUtil.showToastResId(mContext, R.string.data_wrong, Toast.LENGTH_SHORT);
             finish();
         }
     }
@@ -489,7 +490,7 @@ public class ActivityPayPointOrCreditDetail extends BaseActivity implements OnRe
                             dismissDialog();
                             mSwipeToLoadLayout.stopRefresh();
                             mSwipeToLoadLayout.stopLoadMore();
-                            ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                            ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -524,7 +525,7 @@ public class ActivityPayPointOrCreditDetail extends BaseActivity implements OnRe
                                         // page clears the old rows before the empty view is shown,
                                         // so a new filter never leaves stale data.
                                         if (page > 1) {
-                                            ToastUtil.showToastResId(mContext, R.string.no_more_data, 0);
+                                            ToastUtil.showToastResId(mContext, R.string.no_more_data, Toast.LENGTH_SHORT);
                                             mSwipeToLoadLayout.setLoadMoreEnabled(false);
                                         } else {
                                             if (adapter_detail.getCount() > 0) {
@@ -538,7 +539,7 @@ public class ActivityPayPointOrCreditDetail extends BaseActivity implements OnRe
 
                                 @Override
                                 public void onFailure(int error, String msg) {
-                                    ToastUtil.showToastMessageString(mContext, msg, 0);
+                                    ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                                 }
                             });
                         }
@@ -626,7 +627,7 @@ public class ActivityPayPointOrCreditDetail extends BaseActivity implements OnRe
                         dismissDialog();
                         mSwipeToLoadLayout.stopRefresh();
                         mSwipeToLoadLayout.stopLoadMore();
-                        ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -651,7 +652,7 @@ public class ActivityPayPointOrCreditDetail extends BaseActivity implements OnRe
                                     mSwipeToLoadLayout.setLoadMoreEnabled(mList.size() >= 10);
                                 } else {
                                     if (page > 1) {
-                                        ToastUtil.showToastResId(mContext, R.string.no_more_data, 0);
+                                        ToastUtil.showToastResId(mContext, R.string.no_more_data, Toast.LENGTH_SHORT);
                                         mSwipeToLoadLayout.setLoadMoreEnabled(false);
                                     } else {
                                         if (adapter_detail.getCount() > 0) {
@@ -665,7 +666,7 @@ public class ActivityPayPointOrCreditDetail extends BaseActivity implements OnRe
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(mContext, msg, 0);
+                                ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }
@@ -722,7 +723,7 @@ public class ActivityPayPointOrCreditDetail extends BaseActivity implements OnRe
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
-                        ToastUtil.showToastResId(mContext, R.string.network_not_activated, 0);
+                        ToastUtil.showToastResId(mContext, R.string.network_not_activated, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -753,7 +754,7 @@ public class ActivityPayPointOrCreditDetail extends BaseActivity implements OnRe
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(mContext, msg, 0);
+                                ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.base.BaseApplication;
@@ -333,21 +334,21 @@ public class FragmentPayAppliyInfo extends BaseFragment {
         // The checks run in display order, and only the first missing item is reported. Setup
         // proceeds only when every check passes and the host is ActivityPayAppliyCredit.
         if (TextUtils.isEmpty(tv_name.getText().toString())) {
-            ToastUtil.showToastResId(mContext, isUser ? R.string.please_input_fullname : R.string.please_input_org_name, 0);
+            ToastUtil.showToastResId(mContext, isUser ? R.string.please_input_fullname : R.string.please_input_org_name, Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(tv_cardTypeOrNumber.getText().toString())) {
-            ToastUtil.showToastResId(mContext, isUser ? R.string.please_idtype : R.string.please_input_org_card_nubmer, 0);
+            ToastUtil.showToastResId(mContext, isUser ? R.string.please_idtype : R.string.please_input_org_card_nubmer, Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(tv_cradNumberOrCustomService.getText().toString())) {
-            ToastUtil.showToastResId(mContext, isUser ? R.string.please_idcard : R.string.please_input_org_custom_service, 0);
+            ToastUtil.showToastResId(mContext, isUser ? R.string.please_idcard : R.string.please_input_org_custom_service, Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(tv_linkman.getText().toString())) {
-            ToastUtil.showToastResId(mContext, !isUser ? R.string.please_input_org_linkenman : R.string.please_phoneNum_hint, 0);
+            ToastUtil.showToastResId(mContext, !isUser ? R.string.please_input_org_linkenman : R.string.please_phoneNum_hint, Toast.LENGTH_SHORT);
         } else if (iv_provingPic0.getTag().equals(NO)) {
             ToastUtil.showToastMessageString(mContext, !isUser ?
                     getString(R.string.please_proving_hint) + getString(R.string.org_business_license) :
-                    getString(R.string.please_proving_hint) + getString(R.string.carded_face), 0);
+                    getString(R.string.please_proving_hint) + getString(R.string.carded_face), Toast.LENGTH_SHORT);
         } else if (isUser && iv_provingPic1.getTag().equals(NO)) {
-            ToastUtil.showToastMessageString(mContext, getString(R.string.please_proving_hint) + getString(R.string.carded_flip_side), 0);
+            ToastUtil.showToastMessageString(mContext, getString(R.string.please_proving_hint) + getString(R.string.carded_flip_side), Toast.LENGTH_SHORT);
         } else if (isUser && iv_provingPic2.getTag().equals(NO)) {
-            ToastUtil.showToastMessageString(mContext, getString(R.string.please_proving_hint) + getString(R.string.carded_in_hand_pic), 0);
+            ToastUtil.showToastMessageString(mContext, getString(R.string.please_proving_hint) + getString(R.string.carded_in_hand_pic), Toast.LENGTH_SHORT);
         } else {//信息完善
             if (getActivity() instanceof ActivityPayAppliyCredit) {
                 ((ActivityPayAppliyCredit) getActivity()).setRepaymentTypeSuccess();
@@ -603,7 +604,7 @@ public class FragmentPayAppliyInfo extends BaseFragment {
                 // only while the activity exists and is not finishing.
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     dismissDialog();
-                    ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                    ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -617,7 +618,7 @@ public class FragmentPayAppliyInfo extends BaseFragment {
                             // The cached user object is stored back unchanged. Only the visible
                             // row is updated from the new value.
                             BaseApplication.getInstance().setUser(user);
-                            ToastUtil.showToastResId(mContext, R.string.http_save_success, 0);
+                            ToastUtil.showToastResId(mContext, R.string.http_save_success, Toast.LENGTH_SHORT);
                             switch (type) {
                                 case 0:
                                     tv_name.setText(name);
@@ -635,7 +636,7 @@ public class FragmentPayAppliyInfo extends BaseFragment {
 
                         @Override
                         public void onFailure(int error, String msg) {
-                            ToastUtil.showToastMessageString(mContext, msg, 0);
+                            ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                         }
                     });
                 }
@@ -659,7 +660,7 @@ public class FragmentPayAppliyInfo extends BaseFragment {
                     public void onError(Call call, Exception e) {
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             dismissDialog();
-                            ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                            ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -695,7 +696,7 @@ public class FragmentPayAppliyInfo extends BaseFragment {
 
                                 @Override
                                 public void onFailure(int error, String msg) {
-                                    ToastUtil.showToastMessageString(mContext, msg, 0);
+                                    ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                                 }
                             });
                         }
@@ -719,7 +720,7 @@ public class FragmentPayAppliyInfo extends BaseFragment {
                     public void onError(Call call, Exception e) {
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             dismissDialog();
-                            ToastUtil.showToastResId(getActivity(), R.string.http_failure, 0);
+                            ToastUtil.showToastResId(getActivity(), R.string.http_failure, Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -741,7 +742,7 @@ public class FragmentPayAppliyInfo extends BaseFragment {
 
                                 @Override
                                 public void onFailure(int error, String msg) {
-                                    ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                                    ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                                 }
                             });
                         }
@@ -776,7 +777,7 @@ public class FragmentPayAppliyInfo extends BaseFragment {
             public void onError(Call call, Exception e) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     dismissDialog();
-                    ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                    ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -816,7 +817,7 @@ public class FragmentPayAppliyInfo extends BaseFragment {
 
                         @Override
                         public void onFailure(int error, String msg) {
-                            ToastUtil.showToastMessageString(mContext, msg, 0);
+                            ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                         }
                     });
                 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -209,7 +210,7 @@ public class FragmentPayMainEpAccount extends BaseFragment implements PayMainAda
                 dismissDialog();
                 mSwipeToLoadLayout.stopLoadMore();
                 mSwipeToLoadLayout.stopRefresh();
-                ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                 setEmptyView(lv_account, "0", (ViewGroup) mSwipeToLoadLayout.getParent());
 
             }
@@ -236,7 +237,7 @@ public class FragmentPayMainEpAccount extends BaseFragment implements PayMainAda
                             // rows already shown are kept, and load-more is switched off instead
                             // of showing the empty view.
                             if (page > 1) {
-                                ToastUtil.showToastResId(mContext, R.string.no_more_data, 0);
+                                ToastUtil.showToastResId(mContext, R.string.no_more_data, Toast.LENGTH_SHORT);
                                 mSwipeToLoadLayout.setLoadMoreEnabled(false);
                                 return;
                             }
@@ -254,7 +255,7 @@ public class FragmentPayMainEpAccount extends BaseFragment implements PayMainAda
 
                     @Override
                     public void onFailure(int error, String msg) {
-                        ToastUtil.showToastMessageString(mContext, msg, 0);
+                        ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -333,7 +334,7 @@ public class FragmentPayMainEpAccount extends BaseFragment implements PayMainAda
                 if (getActivity() == null || getActivity().isFinishing())
                     return;
                 dismissDialog();
-                ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -354,7 +355,7 @@ public class FragmentPayMainEpAccount extends BaseFragment implements PayMainAda
 
                     @Override
                     public void onFailure(int error, String msg) {
-                        ToastUtil.showToastMessageString(mContext, msg, 0);
+                        ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                     }
                 });
             }

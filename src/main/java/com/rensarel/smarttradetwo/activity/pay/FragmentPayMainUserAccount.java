@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -166,7 +167,7 @@ public class FragmentPayMainUserAccount extends BaseFragment implements PayMainA
                 mSwipeToLoadLayout.stopLoadMore();
                 mSwipeToLoadLayout.stopRefresh();
                 setEmptyView(lv_account, "0", (ViewGroup) mSwipeToLoadLayout.getParent());
-                ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -197,7 +198,7 @@ public class FragmentPayMainUserAccount extends BaseFragment implements PayMainA
 
                     @Override
                     public void onFailure(int error, String msg) {
-                        ToastUtil.showToastMessageString(mContext, msg, 0);
+                        ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                     }
 
                 });

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.SDKInitializer;
@@ -195,7 +196,7 @@ public class ActivityAllRetailShoppingGuideMapMarker extends BaseActivity {
                         } else {
                             ToastUtil.showToastResId(
                                     ActivityAllRetailShoppingGuideMapMarker.this,
-                                    R.string.please_select_shop, 0);
+                                    R.string.please_select_shop, Toast.LENGTH_SHORT);
                         }
                     }
                 } else {
@@ -436,7 +437,7 @@ public class ActivityAllRetailShoppingGuideMapMarker extends BaseActivity {
             } else {
                 // mMarkerLatLng is only set by a marker tap, so it stays null until one happens.
                 if (mMarkerLatLng == null) {
-                    ToastUtil.showToastResId(ActivityAllRetailShoppingGuideMapMarker.this, R.string.please_select_shop, 0);
+                    ToastUtil.showToastResId(ActivityAllRetailShoppingGuideMapMarker.this, R.string.please_select_shop, Toast.LENGTH_SHORT);
                 } else {
                     BaiduMapUtils.startRoutePlanDriving(ActivityAllRetailShoppingGuideMapMarker.this,
                             myLat, myLng,

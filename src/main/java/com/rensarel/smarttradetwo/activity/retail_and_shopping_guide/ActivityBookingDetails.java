@@ -13,6 +13,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.rensarel.hx.db.Ease.HXHelper;
@@ -286,7 +287,7 @@ public class ActivityBookingDetails extends BaseActivity implements CustomLocati
     @Override
     public void onGetLocationFail(String msg) {
         dismissDialog();
-        ToastUtil.showToastMessageString(getActivity(),getString(R.string.located_failed),0);
+        ToastUtil.showToastMessageString(getActivity(),getString(R.string.located_failed),Toast.LENGTH_SHORT);
 
     }
 
@@ -312,7 +313,7 @@ public class ActivityBookingDetails extends BaseActivity implements CustomLocati
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
-                        ToastUtil.showToastMessageString(getActivity(), getString(R.string.http_failure), 0);
+                        ToastUtil.showToastMessageString(getActivity(), getString(R.string.http_failure), Toast.LENGTH_SHORT);
                     }
                     @Override
                     public void onResponse(String response) {
@@ -353,7 +354,7 @@ public class ActivityBookingDetails extends BaseActivity implements CustomLocati
                             @Override
                             public void onFailure(int error, String msg) {
                                 dismissDialog() ;
-                                ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                                ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                             }
 
                         });

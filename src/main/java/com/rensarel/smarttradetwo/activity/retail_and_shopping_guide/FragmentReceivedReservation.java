@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -144,7 +145,7 @@ public class FragmentReceivedReservation extends BaseFragment implements OnRefre
                         if(pageIndex>1){
                             pageIndex--;
                         }
-                        ToastUtil.showToastResId(getActivity(),R.string.network_not_activated,0);
+                        ToastUtil.showToastResId(getActivity(),R.string.network_not_activated,Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -185,7 +186,7 @@ public class FragmentReceivedReservation extends BaseFragment implements OnRefre
                                 if(pageIndex>1){
                                     pageIndex--;
                                 }
-                                ToastUtil.showToastMessageString(getActivity(),msg,0);
+                                ToastUtil.showToastMessageString(getActivity(),msg,Toast.LENGTH_SHORT);
                             }
                         });
                     }

@@ -96,7 +96,7 @@ public class BusinessOfShopOfProductAdapter extends BaseAdapter {
                     // Uses the stored totalCount, so with nothing selected a toast is shown
                     // instead of opening the booking screen.
                     if (totalCount == 0)
-                        ToastUtil.showToastMessageString(mContext, mContext.getString(R.string.please_select_goods), 0);
+                        ToastUtil.showToastMessageString(mContext, mContext.getString(R.string.please_select_goods), Toast.LENGTH_SHORT);
                     else {
                         Intent intent = new Intent(mContext, ActivityConsumerBookingInfo.class);
                         // Passes the whole list, including items with count 0; the booking screen
@@ -366,7 +366,7 @@ public class BusinessOfShopOfProductAdapter extends BaseAdapter {
                 // Amounts above truncated stock are clamped to stock, e.g. 12 with stock 10
                 // becomes 10.
                 if (amount > (int) (list_PosRetail.get(position)).getStock()) {
-                    ToastUtil.showToastMessageString(mContext, mContext.getString(R.string.retail_shopping_buy_prompt), 0);
+                    ToastUtil.showToastMessageString(mContext, mContext.getString(R.string.retail_shopping_buy_prompt), Toast.LENGTH_SHORT);
                     editText.setText(((int) (list_PosRetail.get(position)).getStock()) + "");
                 }
             }

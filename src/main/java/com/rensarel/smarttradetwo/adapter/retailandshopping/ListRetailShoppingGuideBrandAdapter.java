@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.rensarel.smarttradetwo.R;
@@ -148,7 +149,7 @@ public class ListRetailShoppingGuideBrandAdapter extends BaseAdapter {
             // A brand with no extra images shows a toast and opens nothing; a null image list is
             // not checked here.
             if (getItem(position).getBrandImgs().size() == 0) {
-                ToastUtil.showToastResId(mContext, R.string.no_more_picture, 0);
+                ToastUtil.showToastResId(mContext, R.string.no_more_picture, Toast.LENGTH_SHORT);
             } else {
 
                 // The picture viewer takes a Product, so the brand is wrapped in one: each image

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -219,7 +220,7 @@ public class ActivityChooseHospitalDepartments extends BaseActivity implements O
                                 }.getType());
                                 if (list == null || list.isEmpty()) {
                                     if (page > 1) {
-                                        ToastUtil.showToastResId(mContext, R.string.no_more_data, 0);
+                                        ToastUtil.showToastResId(mContext, R.string.no_more_data, Toast.LENGTH_SHORT);
                                         mMSwipeToLoadLayout.setLoadMoreEnabled(false);
                                     } else {
                                         // An empty result clears stale groups before the empty

@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -409,7 +410,7 @@ public class ActivityPublishCar extends BaseActivity implements OnItemClickListe
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
-                        ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -451,7 +452,7 @@ public class ActivityPublishCar extends BaseActivity implements OnItemClickListe
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(mContext, msg, 0);
+                                ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }

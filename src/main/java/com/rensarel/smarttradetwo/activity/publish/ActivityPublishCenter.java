@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -141,7 +142,7 @@ public class ActivityPublishCenter extends BaseActivity {
                         // and toast are only touched while the activity is still alive.
                         if(!isFinishing()) {
                             dismissDialog();
-                            ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                            ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                         }
                     }
                     @Override
@@ -164,7 +165,7 @@ public class ActivityPublishCenter extends BaseActivity {
                                 }
                                 @Override
                                 public void onFailure(int error, String msg) {
-                                    ToastUtil.showToastMessageString(mContext, msg, 0);
+                                    ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                                 }
                             });
                         }

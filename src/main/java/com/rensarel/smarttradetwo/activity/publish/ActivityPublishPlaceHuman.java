@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -389,7 +390,7 @@ public class ActivityPublishPlaceHuman extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
-                        ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -437,7 +438,7 @@ public class ActivityPublishPlaceHuman extends BaseActivity {
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(mContext, msg, 0);
+                                ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }

@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -469,7 +470,7 @@ public class ActivityPublishProductServiceCooperation extends BaseActivity imple
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
-                        ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -482,7 +483,7 @@ public class ActivityPublishProductServiceCooperation extends BaseActivity imple
                                 categoryInfos = GsonHelper.getGson().fromJson(items, new TypeToken<ArrayList<CategoryType>>() {
                                 }.getType());
                                 if (categoryInfos == null || categoryInfos.isEmpty()) {
-                                    ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                                    ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                                 } else {
                                     showCategoryInfoDialog(position);
                                 }
@@ -490,7 +491,7 @@ public class ActivityPublishProductServiceCooperation extends BaseActivity imple
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(mContext, msg, 0);
+                                ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }
@@ -505,7 +506,7 @@ public class ActivityPublishProductServiceCooperation extends BaseActivity imple
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
-                        ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -547,7 +548,7 @@ public class ActivityPublishProductServiceCooperation extends BaseActivity imple
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
-                        ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -589,7 +590,7 @@ public class ActivityPublishProductServiceCooperation extends BaseActivity imple
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(mContext, msg, 0);
+                                ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }
@@ -748,7 +749,7 @@ public class ActivityPublishProductServiceCooperation extends BaseActivity imple
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
-                        ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -767,7 +768,7 @@ public class ActivityPublishProductServiceCooperation extends BaseActivity imple
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(mContext, msg, 0);
+                                ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -326,7 +327,7 @@ public class ActivityPublishRetailDetail extends BaseActivity implements OnRefre
         if (product.getImages() == null || product.getImages().isEmpty()
                 || product.getImages().get(0) == null
                 || TextUtils.isEmpty(product.getImages().get(0).getImgUrl())) {
-            ToastUtil.showToastResId(mContext,R.string.no_more_picture, 0);
+            ToastUtil.showToastResId(mContext,R.string.no_more_picture, Toast.LENGTH_SHORT);
             return;
         }
         // The whole Product is passed, so it must be serializable or parcelable for the intent

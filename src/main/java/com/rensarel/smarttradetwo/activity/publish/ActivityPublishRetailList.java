@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -703,7 +704,7 @@ public class ActivityPublishRetailList extends BaseActivity implements AdapterVi
         // Opens the picture viewer only when the first image exists and has a URL, using the same
         // test as the edit dialog.
         if(product.getImages() == null || product.getImages().isEmpty() || product.getImages().get(0) == null ||  TextUtils.isEmpty(product.getImages().get(0).getImgUrl()))
-            ToastUtil.showToastResId(mContext,R.string.no_more_picture,0);
+            ToastUtil.showToastResId(mContext,R.string.no_more_picture,Toast.LENGTH_SHORT);
         else {
             startActivity(new Intent(this, ActivityPictureShow.class).putExtra("Product",product));
         }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -195,7 +196,7 @@ public class ActivityShoppingCartNew extends BaseActivity implements OnRefreshLi
                 break;
             case R.id.btn_del:
                 if (isEmpty(adapter.checkedGoods)) {
-                    ToastUtil.showToastResId(getActivity(), R.string.please_choose_delete_items, 0);
+                    ToastUtil.showToastResId(getActivity(), R.string.please_choose_delete_items, Toast.LENGTH_SHORT);
                 } else {
                     new AlertDialog(this).builder()
                             .setMsg(getString(R.string.delete_shopping_cart_tips))
@@ -355,7 +356,7 @@ public class ActivityShoppingCartNew extends BaseActivity implements OnRefreshLi
                         adapter.setListAndRefresh(null, 0);
                         //加载失败，显示失败空视图
                         setEmptyView(mExpandableListView, "1", (ViewGroup) swipeToLoadLayout.getParent());
-                        ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                        ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                     }
                 });
             }

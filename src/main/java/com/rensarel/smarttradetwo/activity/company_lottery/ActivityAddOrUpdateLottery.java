@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.company_lottery_new.ActivityPayIntegralDetail;
@@ -498,7 +499,7 @@ public class ActivityAddOrUpdateLottery extends BaseActivity implements Compound
             case R.id.endTimeLlyt:// 结束时间
                 // End time is compared with begin time, so begin has to be chosen first.
                 if (TextUtils.isEmpty(mLotteryBaseSet.getBeginDate())) {
-                    ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.begin_time), 0);
+                    ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.begin_time), Toast.LENGTH_SHORT);
                     return;
                 }
                 popType = 1;
@@ -641,7 +642,7 @@ public class ActivityAddOrUpdateLottery extends BaseActivity implements Compound
                     }
                     startActivityForResult(levelIntent, SET_LEVEL);
                 } else {
-                    ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.lottery_set_total_number), 0);
+                    ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.lottery_set_total_number), Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.prizeBuildLlyt:// 开奖类型
@@ -673,11 +674,11 @@ public class ActivityAddOrUpdateLottery extends BaseActivity implements Compound
                 break;
             case R.id.setAutoDateLlyt:// 自动开奖时间
                 if (TextUtils.isEmpty(mLotteryBaseSet.getBeginDate())) {
-                    ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.begin_time), 0);
+                    ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.begin_time), Toast.LENGTH_SHORT);
                     return;
                 }
                 if (TextUtils.isEmpty(mLotteryBaseSet.getEndDate())) {
-                    ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.end_time), 0);
+                    ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.end_time), Toast.LENGTH_SHORT);
                     return;
                 }
                 popType = 2;// 自动开奖
@@ -690,10 +691,10 @@ public class ActivityAddOrUpdateLottery extends BaseActivity implements Compound
                 if (startNumberDialog.isShowing()) {
                     String manualStr = manualEt.getText().toString();
                     if (TextUtils.isEmpty(manualStr)) {
-                        ToastUtil.showToastResId(mContext, R.string.lottery_set_begin_number_hint, 0);
+                        ToastUtil.showToastResId(mContext, R.string.lottery_set_begin_number_hint, Toast.LENGTH_SHORT);
                         return;
                     } else if (manualStr.length() > 12 || manualStr.length() < 6) {//6-12 位
-                        ToastUtil.showToastResId(mContext, R.string.lottery_set_beginnumber_notright_hint, 0);
+                        ToastUtil.showToastResId(mContext, R.string.lottery_set_beginnumber_notright_hint, Toast.LENGTH_SHORT);
                         return;
                     }
                     mLotteryBaseSet.setBeginNum(manualStr);
@@ -721,7 +722,7 @@ public class ActivityAddOrUpdateLottery extends BaseActivity implements Compound
             @Override
             public void onError(Call call, Exception e) {
                 dismissDialog();
-                ToastUtil.showToastResId(getActivity(), R.string.http_failure, 0);
+                ToastUtil.showToastResId(getActivity(), R.string.http_failure, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -737,7 +738,7 @@ public class ActivityAddOrUpdateLottery extends BaseActivity implements Compound
 
                     @Override
                     public void onFailure(int error, String msg) {
-                        ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                        ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                         dismissDialog();
                     }
                 });
@@ -773,53 +774,53 @@ public class ActivityAddOrUpdateLottery extends BaseActivity implements Compound
             // existing settings already hold.
             if (isAdd) {
                 if (TextUtils.isEmpty(mLotteryBaseSet.getBeginDate())) {
-                    ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.begin_time), 0);
+                    ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.begin_time), Toast.LENGTH_SHORT);
                     return;
                 }
                 if (TextUtils.isEmpty(mLotteryBaseSet.getEndDate())) {
-                    ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.end_time), 0);
+                    ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.end_time), Toast.LENGTH_SHORT);
                     return;
                 }
                 if (mLotteryBaseSet.getChanceType() == 0 && TextUtils.isEmpty(mLotteryBaseSet.getSalesUnit())) {
-                    ToastUtil.showToastMessageString(mContext, getString(R.string.lottery_set_not_complete), 0);
+                    ToastUtil.showToastMessageString(mContext, getString(R.string.lottery_set_not_complete), Toast.LENGTH_SHORT);
                     return;
                 }
                 if (mLotteryBaseSet.getChanceType() == 2 && TextUtils.isEmpty(mLotteryBaseSet.getIntegral())) {
-                    ToastUtil.showToastMessageString(mContext, getString(R.string.lottery_set_not_complete), 0);
+                    ToastUtil.showToastMessageString(mContext, getString(R.string.lottery_set_not_complete), Toast.LENGTH_SHORT);
                     return;
                 }
                 // An empty participant list fails here as well as null, unlike checkLottreyAllot,
                 // which accepts an empty list.
                 if (mLotteryBaseSet.getUserSet() == null || mLotteryBaseSet.getUserSet().isEmpty()) {
-                    ToastUtil.showToastMessageString(mContext, getString(R.string.lottery_set_not_complete), 0);
+                    ToastUtil.showToastMessageString(mContext, getString(R.string.lottery_set_not_complete), Toast.LENGTH_SHORT);
                     return;
                 }
                 if (TextUtils.isEmpty(mLotteryBaseSet.getBeginNum())) {
-                    ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.lottery_set_begin_number), 0);
+                    ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.lottery_set_begin_number), Toast.LENGTH_SHORT);
                     return;
                 }
                 if (TextUtils.isEmpty(mLotteryBaseSet.getTotalNum())) {
-                    ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.lottery_set_total_number), 0);
+                    ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.lottery_set_total_number), Toast.LENGTH_SHORT);
                     return;
                 }
                 if (mLotteryBaseSet.getLevelSet() == null) {
-                    ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.lottery_set), 0);
+                    ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.lottery_set), Toast.LENGTH_SHORT);
                     return;
                 }
                 if (autoOpenLotteryBox.isChecked() && TextUtils.isEmpty(mLotteryBaseSet.getOpenDate())) {
-                    ToastUtil.showToastResId(mContext, R.string.lottery_set_auto_open_date, 0);
+                    ToastUtil.showToastResId(mContext, R.string.lottery_set_auto_open_date, Toast.LENGTH_SHORT);
                     return;
                 }
                 // lsetOpneType is set only from the open-type screen in add mode, so a new period
                 // must pass through that screen even when levels already exist.
                 if (lsetOpneType == null) {
-                    ToastUtil.showToastResId(mContext, R.string.set_lottery_prize_build_type, 0);
+                    ToastUtil.showToastResId(mContext, R.string.set_lottery_prize_build_type, Toast.LENGTH_SHORT);
                     return;
                 }
             }
             addOrUpdateLottery();
         } else {
-            ToastUtil.showToastResId(mContext, R.string.lottery_set_hint, 0);
+            ToastUtil.showToastResId(mContext, R.string.lottery_set_hint, Toast.LENGTH_SHORT);
         }
     }
 
@@ -857,7 +858,7 @@ public class ActivityAddOrUpdateLottery extends BaseActivity implements Compound
         if (mLotteryBaseSet.getUserSet() != null) {
             isSelected = true;
         } else {
-            ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.lottery_involved_businesser), 0);
+            ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.lottery_involved_businesser), Toast.LENGTH_SHORT);
         }
         return isSelected;
     }
@@ -895,10 +896,10 @@ public class ActivityAddOrUpdateLottery extends BaseActivity implements Compound
 
                 String totalStr = totalEt.getText().toString();
                 if (TextUtils.isEmpty(totalStr)) {
-                    ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.lottery_total_number), 0);
+                    ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.lottery_total_number), Toast.LENGTH_SHORT);
                     return;
                 } else if (Long.valueOf(totalStr) < mLotteryBaseSet.getUserNum() || Long.valueOf(totalStr) > Integer.MAX_VALUE) {
-                    ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.lottery_right_total_number), 0);
+                    ToastUtil.showToastMessageString(mContext, getString(R.string.please_set) + getString(R.string.lottery_right_total_number), Toast.LENGTH_SHORT);
                     return;
                 }
                 // The model changes only on a valid submit, so cancelling keeps the previous total
@@ -1122,7 +1123,7 @@ public class ActivityAddOrUpdateLottery extends BaseActivity implements Compound
                             // down.
                             if (!ActivityAddOrUpdateLottery.this.isFinishing()) {
                                 dismissDialog();
-                                ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                                ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                             }
                         }
 
@@ -1139,7 +1140,7 @@ public class ActivityAddOrUpdateLottery extends BaseActivity implements Compound
 
                                     @Override
                                     public void onFailure(int error, String msg) {
-                                        ToastUtil.showToastMessageString(mContext, msg, 0);
+                                        ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                                     }
                                 });
                             }
@@ -1215,7 +1216,7 @@ public class ActivityAddOrUpdateLottery extends BaseActivity implements Compound
                         public void onError(Call call, Exception e) {
                             if (!ActivityAddOrUpdateLottery.this.isFinishing()) {
                                 dismissDialog();
-                                ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                                ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                             }
                         }
 
@@ -1267,7 +1268,7 @@ public class ActivityAddOrUpdateLottery extends BaseActivity implements Compound
 
                                     @Override
                                     public void onFailure(int error, String msg) {
-                                        ToastUtil.showToastMessageString(mContext, msg, 0);
+                                        ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                                     }
                                 });
                             }
@@ -1394,7 +1395,7 @@ public class ActivityAddOrUpdateLottery extends BaseActivity implements Compound
                             // built, not the moment it is submitted. A picker left open for a long
                             // time therefore still measures against the older currentDate.
                             if (date <= current) {
-                                ToastUtil.showToastResId(mContext, R.string.lottery_set_begintime_hint, 0);
+                                ToastUtil.showToastResId(mContext, R.string.lottery_set_begintime_hint, Toast.LENGTH_SHORT);
                                 // This break only leaves the switch. The dialog is still dismissed
                                 // afterwards, so a rejected pick shows a toast and closes without
                                 // saving anything.
@@ -1414,7 +1415,7 @@ public class ActivityAddOrUpdateLottery extends BaseActivity implements Compound
                             begin = mDateFormatAdd.parse(mLotteryBaseSet.getBeginDate()).getTime();
                             // End must be strictly after begin, and equal times are rejected.
                             if (date <= begin) {
-                                ToastUtil.showToastResId(mContext, R.string.lottery_set_endtime_hint, 0);
+                                ToastUtil.showToastResId(mContext, R.string.lottery_set_endtime_hint, Toast.LENGTH_SHORT);
                                 break;
                             }
                             mLotteryBaseSet.setEndDate(dateStr);
@@ -1431,7 +1432,7 @@ public class ActivityAddOrUpdateLottery extends BaseActivity implements Compound
                             // handler makes sure both begin and end exist before popType 2 is
                             // used.
                             if (date <= end) {
-                                ToastUtil.showToastResId(mContext, R.string.lottery_set_time_compare_hint, 0);
+                                ToastUtil.showToastResId(mContext, R.string.lottery_set_time_compare_hint, Toast.LENGTH_SHORT);
                                 break;
                             }
                             mLotteryBaseSet.setOpenDate(dateStr);

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -178,7 +179,7 @@ public class ActivityChooseUser extends BaseActivity implements TextWatcher {
             case R.id.searchIv:
                 searchStr = searchEt.getText().toString();
                 if (TextUtils.isEmpty(searchStr)) {
-                    ToastUtil.showToastResId(mContext, R.string.search_user_hint, 0);
+                    ToastUtil.showToastResId(mContext, R.string.search_user_hint, Toast.LENGTH_SHORT);
                 } else {
                     pagePerson = 1;
                     searchPerson(true);
@@ -367,7 +368,7 @@ public class ActivityChooseUser extends BaseActivity implements TextWatcher {
                     dismissDialog();
                     mSwipeToLoadLayoutUint.stopRefresh();
                     mSwipeToLoadLayoutUint.stopLoadMore();
-                    ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                    ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -394,7 +395,7 @@ public class ActivityChooseUser extends BaseActivity implements TextWatcher {
                             // empty view.
                             if (list_department == null || list_department.isEmpty()) {
                                 if (pageUint > 1) {
-                                    ToastUtil.showToastResId(mContext, R.string.no_info, 0);
+                                    ToastUtil.showToastResId(mContext, R.string.no_info, Toast.LENGTH_SHORT);
                                 } else {
                                     if (mUintAdapter.getCount() > 0) {
                                         mUintAdapter.getList().clear();
@@ -416,7 +417,7 @@ public class ActivityChooseUser extends BaseActivity implements TextWatcher {
 
                         @Override
                         public void onFailure(int error, String msg) {
-                            ToastUtil.showToastMessageString(mContext, msg, 0);
+                            ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                         }
                     });
                 }
@@ -464,7 +465,7 @@ public class ActivityChooseUser extends BaseActivity implements TextWatcher {
                     dismissDialog();
                     mSwipeToLoadLayoutPerson.setRefreshing(false);
                     mSwipeToLoadLayoutPerson.setLoadingMore(false);
-                    ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                    ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -490,7 +491,7 @@ public class ActivityChooseUser extends BaseActivity implements TextWatcher {
                                 // Running past the last page disables load-more, so the user is
                                 // not offered further empty pages.
                                 if (pagePerson > 1) {
-                                    ToastUtil.showToastResId(mContext, R.string.no_role, 0);
+                                    ToastUtil.showToastResId(mContext, R.string.no_role, Toast.LENGTH_SHORT);
                                     mSwipeToLoadLayoutPerson.setLoadMoreEnabled(false);
                                 } else {
                                     if (mPersonAdapter.getCount() > 0) {
@@ -516,7 +517,7 @@ public class ActivityChooseUser extends BaseActivity implements TextWatcher {
 
                         @Override
                         public void onFailure(int error, String msg) {
-                            ToastUtil.showToastMessageString(mContext, msg, 0);
+                            ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                         }
                     });
                 }

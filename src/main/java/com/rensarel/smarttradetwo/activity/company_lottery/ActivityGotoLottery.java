@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -349,7 +350,7 @@ public class ActivityGotoLottery extends BaseActivity implements GotoLotteryAdap
                     public void onClick(View v) {
                         String number = mychanceTv.getText().toString();
                         if (TextUtils.isEmpty(number)) {
-                            ToastUtil.showToastMessageString(mContext, getString(R.string.lottery_input_prize_count), 0);
+                            ToastUtil.showToastMessageString(mContext, getString(R.string.lottery_input_prize_count), Toast.LENGTH_SHORT);
                         } else {
                             try {
                                 chanceNumber = Integer.valueOf(number);
@@ -359,7 +360,7 @@ public class ActivityGotoLottery extends BaseActivity implements GotoLotteryAdap
                             // The typed count must be from 1 to the affordable maximum before the
                             // confirm dialog opens.
                             if (chanceNumber < 1 || chanceNumber > chanceMaxNumber) {
-                                ToastUtil.showToastMessageString(mContext, getString(R.string.lottery_please_input_less_than) + chanceMaxNumber + "抽奖次数", 0);
+                                ToastUtil.showToastMessageString(mContext, getString(R.string.lottery_please_input_less_than) + chanceMaxNumber + "抽奖次数", Toast.LENGTH_SHORT);
                             } else {
                                 // The count is stored in the chanceNumber field, so
                                 // showLotteryDialog and getIntegarlLottery can read it later.
@@ -401,7 +402,7 @@ public class ActivityGotoLottery extends BaseActivity implements GotoLotteryAdap
                 // skipped then, so no dialog or toast touches a finishing window.
                 if (!ActivityGotoLottery.this.isFinishing()) {
                     dismissDialog();
-                    ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                    ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -450,7 +451,7 @@ public class ActivityGotoLottery extends BaseActivity implements GotoLotteryAdap
 
                         @Override
                         public void onFailure(int error, String msg) {
-                            ToastUtil.showToastMessageString(mContext, msg, 0);
+                            ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                         }
                     });
                 }
@@ -476,7 +477,7 @@ public class ActivityGotoLottery extends BaseActivity implements GotoLotteryAdap
             public void onError(Call call, Exception e) {
                 if (!ActivityGotoLottery.this.isFinishing()) {
                     dismissDialog();
-                    ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                    ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -500,7 +501,7 @@ public class ActivityGotoLottery extends BaseActivity implements GotoLotteryAdap
                                     intent.putExtra("isHideLotteryBeginNumber", true);
                                     startActivity(intent);
                                 } else {
-                                    ToastUtil.showToastResId(mContext, R.string.lottery_no_prize_hint, 0);
+                                    ToastUtil.showToastResId(mContext, R.string.lottery_no_prize_hint, Toast.LENGTH_SHORT);
                                 }
 
                             }
@@ -508,7 +509,7 @@ public class ActivityGotoLottery extends BaseActivity implements GotoLotteryAdap
 
                         @Override
                         public void onFailure(int error, String msg) {
-                            ToastUtil.showToastMessageString(mContext, msg, 0);
+                            ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                         }
                     });
                 }
@@ -537,7 +538,7 @@ public class ActivityGotoLottery extends BaseActivity implements GotoLotteryAdap
                     // The confirm dialog is closed on network failure, so the user is not left on
                     // a dialog whose request died.
                     lotteryDialog.dismiss();
-                    ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                    ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -571,7 +572,7 @@ public class ActivityGotoLottery extends BaseActivity implements GotoLotteryAdap
 
                         @Override
                         public void onFailure(int error, String msg) {
-                            ToastUtil.showToastMessageString(mContext, msg, 0);
+                            ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                             lotteryDialog.dismiss();
                         }
                     });
@@ -592,7 +593,7 @@ public class ActivityGotoLottery extends BaseActivity implements GotoLotteryAdap
                 if (!ActivityGotoLottery.this.isFinishing()) {
                     dismissDialog();
                     lotteryDialog.dismiss();
-                    ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                    ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -622,7 +623,7 @@ public class ActivityGotoLottery extends BaseActivity implements GotoLotteryAdap
 
                         @Override
                         public void onFailure(int error, String msg) {
-                            ToastUtil.showToastMessageString(mContext, msg, 0);
+                            ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                             lotteryDialog.dismiss();
                         }
                     });
@@ -659,7 +660,7 @@ public class ActivityGotoLottery extends BaseActivity implements GotoLotteryAdap
                     if (page > 1) {
                         page--;
                     }
-                    ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                    ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -696,7 +697,7 @@ public class ActivityGotoLottery extends BaseActivity implements GotoLotteryAdap
                                 // onLoadMore only by turning load-more off. The page counter
                                 // itself stays advanced.
                                 if (page > 1) {
-                                    ToastUtil.showToastResId(mContext, R.string.no_more_data, 0);
+                                    ToastUtil.showToastResId(mContext, R.string.no_more_data, Toast.LENGTH_SHORT);
                                     mSwipeToLoadLayout.setLoadMoreEnabled(false);
                                 } else {
                                     // An empty first page clears the old rows before the empty
@@ -717,7 +718,7 @@ public class ActivityGotoLottery extends BaseActivity implements GotoLotteryAdap
                             if (page > 1) {
                                 page--;
                             }
-                            ToastUtil.showToastMessageString(mContext, msg, 0);
+                            ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                             setEmptyView(lotteryLv, "2", (ViewGroup) mSwipeToLoadLayout.getParent());
                         }
                     });

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.adapter.lottery.LotteryDetailLevelAdapter;
@@ -42,7 +43,7 @@ public class ActivityLotteryDetail extends BaseActivity {
         // Without a serializable "LotterySingBaseSet" extra the screen shows a data-error toast
         // and closes before any view lookup, so every later step may assume the set is non-null.
         if (mLotterySingBaseSet == null) {
-            ToastUtil.showToastResId(mContext, R.string.data_wrong, 0);
+            ToastUtil.showToastResId(mContext, R.string.data_wrong, Toast.LENGTH_SHORT);
             finish();
             return;
         }

@@ -8,6 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -263,7 +264,7 @@ public class ActivityLotteryMain extends BaseActivity implements OnRefreshListen
                 if (!isFinishing()) {
                     dismissDialog();
                     mSwipeToLoadLayout.stopRefresh();
-                    ToastUtil.showToastResId(mContext, R.string.network_not_activated, 0);
+                    ToastUtil.showToastResId(mContext, R.string.network_not_activated, Toast.LENGTH_SHORT);
                     // A network error closes the whole screen, including during a refresh.
                     finish();
                 }
@@ -291,7 +292,7 @@ public class ActivityLotteryMain extends BaseActivity implements OnRefreshListen
 
                         @Override
                         public void onFailure(int error, String msg) {
-                            ToastUtil.showToastMessageString(mContext, msg, 0);
+                            ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                             finish();
                         }
                     });
@@ -331,7 +332,7 @@ public class ActivityLotteryMain extends BaseActivity implements OnRefreshListen
 
             @Override
             public void onFailure(String msg) {
-                ToastUtil.showToastMessageString(mContext, msg, 0);
+                ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                 finish();
             }
 

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -87,7 +88,7 @@ public class ActivityMakeLotteryNumber extends BaseActivity implements MakeLotte
         // screen closes at once.
         LotterySingBaseSet mLotterySingBaseSet= (LotterySingBaseSet) getIntent().getSerializableExtra("LotterySingBaseSet");
         if(mLotterySingBaseSet==null){//基础的活动数据错误
-            ToastUtil.showToastResId(mContext, R.string.data_wrong,0);
+            ToastUtil.showToastResId(mContext, R.string.data_wrong,Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -128,7 +129,7 @@ public class ActivityMakeLotteryNumber extends BaseActivity implements MakeLotte
                 if(getRows()){
                     saveLotteryNumber();
                 }else {
-                    ToastUtil.showToastResId(mContext, R.string.lottery_please_make_prize, 0);
+                    ToastUtil.showToastResId(mContext, R.string.lottery_please_make_prize, Toast.LENGTH_SHORT);
                 }
                 break;
         }
@@ -241,7 +242,7 @@ public class ActivityMakeLotteryNumber extends BaseActivity implements MakeLotte
                         // or toasts then is skipped.
                         if (!isFinishing()) {
                             dismissDialog();
-                            ToastUtil.showToastResId(mContext, R.string.http_failure,0);
+                            ToastUtil.showToastResId(mContext, R.string.http_failure,Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -262,13 +263,13 @@ public class ActivityMakeLotteryNumber extends BaseActivity implements MakeLotte
                                                 lotteryAdapter.getItem(position).setLotteryNum(list);
                                                 lotteryAdapter.notifyDataSetChanged();
                                             }else {
-                                                ToastUtil.showToastResId(mContext, R.string.lottery_not_make_prize_hint,0);
+                                                ToastUtil.showToastResId(mContext, R.string.lottery_not_make_prize_hint,Toast.LENGTH_SHORT);
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(int error, String msg) {
-                                            ToastUtil.showToastMessageString(mContext, msg,0);
+                                            ToastUtil.showToastMessageString(mContext, msg,Toast.LENGTH_SHORT);
                                         }
                                     }
                             );
@@ -315,7 +316,7 @@ public class ActivityMakeLotteryNumber extends BaseActivity implements MakeLotte
                     public void onError(Call call, Exception e) {
                         if (!isFinishing()) {
                             dismissDialog();
-                            ToastUtil.showToastResId(mContext, R.string.http_failure,0);
+                            ToastUtil.showToastResId(mContext, R.string.http_failure,Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -335,7 +336,7 @@ public class ActivityMakeLotteryNumber extends BaseActivity implements MakeLotte
 
                                         @Override
                                         public void onFailure(int error, String msg) {
-                                            ToastUtil.showToastMessageString(mContext, msg,0);
+                                            ToastUtil.showToastMessageString(mContext, msg,Toast.LENGTH_SHORT);
                                         }
                                     }
                             );

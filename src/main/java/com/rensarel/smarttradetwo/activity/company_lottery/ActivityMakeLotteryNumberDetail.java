@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.adapter.lottery.MakeLotteryNumberDetailAdapter;
@@ -71,7 +72,7 @@ public class ActivityMakeLotteryNumberDetail extends BaseActivity {
         maxNum=beginNum+totalNum - 1;
         mLotteryLevelSetBean= (LotteryLevelInfo) getIntent().getSerializableExtra("LotteryLevelInfo");
         if(TextUtils.isEmpty(SetId)||mLotteryLevelSetBean==null){
-            ToastUtil.showToastResId(mContext, R.string.data_wrong,0);
+            ToastUtil.showToastResId(mContext, R.string.data_wrong,Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -123,14 +124,14 @@ public class ActivityMakeLotteryNumberDetail extends BaseActivity {
             // out-of-range number.
             Long number=parseNumber(manualAdapter.mList.get(i));
             if(number==null||number==0||number<beginNum||number>maxNum){
-                ToastUtil.showToastMessageString(mContext,getString(R.string.no)+(i+1)+getString(R.string.lottery_prize_number_type_hint),0);
+                ToastUtil.showToastMessageString(mContext,getString(R.string.no)+(i+1)+getString(R.string.lottery_prize_number_type_hint),Toast.LENGTH_SHORT);
                 return ;
             }else {
                 // Compares only with the later entries, so each pair is checked once. Duplicates
                 // are reported by both positions, for example items 2 and 5.
                 for(int y=i+1;y<manualAdapter.mList.size();y++) {
                     if(number.equals(parseNumber(manualAdapter.mList.get(y)))){
-                        ToastUtil.showToastMessageString(mContext,getString(R.string.no)+(i+1)+getString(R.string.item)+number+getString(R.string.lottery_prize_number_repeat_hint0)+(y+1)+getString(R.string.item)+number+getString(R.string.lottery_prize_number_repeat_hint1),0);
+                        ToastUtil.showToastMessageString(mContext,getString(R.string.no)+(i+1)+getString(R.string.item)+number+getString(R.string.lottery_prize_number_repeat_hint0)+(y+1)+getString(R.string.item)+number+getString(R.string.lottery_prize_number_repeat_hint1),Toast.LENGTH_SHORT);
                         return ;
                     }
                 }
@@ -181,7 +182,7 @@ public class ActivityMakeLotteryNumberDetail extends BaseActivity {
                     public void onError(Call call, Exception e) {
                         if (!isFinishing()) {
                             dismissDialog();
-                            ToastUtil.showToastResId(mContext, R.string.http_failure,0);
+                            ToastUtil.showToastResId(mContext, R.string.http_failure,Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -204,7 +205,7 @@ public class ActivityMakeLotteryNumberDetail extends BaseActivity {
 
                                         @Override
                                         public void onFailure(int error, String msg) {
-                                            ToastUtil.showToastMessageString(mContext, msg,0);
+                                            ToastUtil.showToastMessageString(mContext, msg,Toast.LENGTH_SHORT);
                                         }
                                     }
                             );

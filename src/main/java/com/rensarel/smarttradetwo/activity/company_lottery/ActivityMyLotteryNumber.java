@@ -3,6 +3,7 @@ package com.rensarel.smarttradetwo.activity.company_lottery;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.base.BaseActivity;
@@ -36,7 +37,7 @@ public class ActivityMyLotteryNumber  extends BaseActivity {
         super.initViews();
         mLotteryUserInfo= (LotteryUserInfo) getIntent().getSerializableExtra("LotteryUserInfo");
         if(mLotteryUserInfo==null||mLotteryUserInfo.getUserSet()==null||mLotteryUserInfo.getUserSet().getUserNums()==null){
-            ToastUtil.showToastResId(mContext, R.string.data_wrong,0);
+            ToastUtil.showToastResId(mContext, R.string.data_wrong,Toast.LENGTH_SHORT);
             finish();
             return;
         }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -72,7 +73,7 @@ public class ActivitySearchPrizePerson extends BaseActivity implements TextWatch
         // toast.
         id = getIntent().getStringExtra("Id");
         if (TextUtils.isEmpty(id)) {
-            ToastUtil.showToastResId(mContext, R.string.data_wrong, 0);
+            ToastUtil.showToastResId(mContext, R.string.data_wrong, Toast.LENGTH_SHORT);
             finish();
         }
 
@@ -170,7 +171,7 @@ public class ActivitySearchPrizePerson extends BaseActivity implements TextWatch
                         dismissDialog();
                         mSwipeToLoadLayout.setRefreshing(false);
                         mSwipeToLoadLayout.setLoadingMore(false);
-                        ToastUtil.showToastResId(mContext, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(mContext, R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -222,7 +223,7 @@ public class ActivitySearchPrizePerson extends BaseActivity implements TextWatch
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(mContext, msg, 0);
+                                ToastUtil.showToastMessageString(mContext, msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }

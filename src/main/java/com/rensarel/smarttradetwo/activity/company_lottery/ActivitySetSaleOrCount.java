@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -101,16 +102,16 @@ public class ActivitySetSaleOrCount extends BaseActivity implements OnRefreshLis
                 if (TextUtils.isEmpty(bean.getNum())) {
                     if (ChanceType == 0)
                         ToastUtil.showToastMessageString(ActivitySetSaleOrCount.this, getString(R.string.please_input) + "第" + (i + 1) + "项" +
-                                getString(R.string.lottery_set_trem_title_sale), 0);
+                                getString(R.string.lottery_set_trem_title_sale), Toast.LENGTH_SHORT);
                     else
-                        ToastUtil.showToastMessageString(ActivitySetSaleOrCount.this, getString(R.string.lottery_input_prize_count), 0);
+                        ToastUtil.showToastMessageString(ActivitySetSaleOrCount.this, getString(R.string.lottery_input_prize_count), Toast.LENGTH_SHORT);
                     return;
                 } else {
                     if (ChanceType != 0) {
                         // Long.valueOf throws NumberFormatException on non-numeric text; for prize
                         // counts the value must be at most 100000, and 100000 itself is accepted.
                         if (Long.valueOf(bean.getNum()) > 100000L) {
-                            ToastUtil.showToastMessageString(ActivitySetSaleOrCount.this, "第" + (i + 1) + "项商户抽奖机会数量不可超过最大值100000", 0);
+                            ToastUtil.showToastMessageString(ActivitySetSaleOrCount.this, "第" + (i + 1) + "项商户抽奖机会数量不可超过最大值100000", Toast.LENGTH_SHORT);
                             return;
                         }
 

@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.company_lottery_new.ActivitySelectLotteryListFromUSang;
@@ -232,9 +233,9 @@ public class LotterySetLevelAdapter extends BaseAdapter {
                             // 1000 limit. With totalNumber 800, an entry of 900 is refused by the
                             // next branch instead.
                             if (totalNumber > 1000 && number > 1000l) {// 中奖总数量大于1000时，单个等级数量不能超过1000
-                                ToastUtil.showToastMessageString(mContext, mContext.getString(R.string.lottery_set_level_hint)+1000, 0);
+                                ToastUtil.showToastMessageString(mContext, mContext.getString(R.string.lottery_set_level_hint)+1000, Toast.LENGTH_SHORT);
                             } else if (number > totalNumber) {
-                                ToastUtil.showToastMessageString(mContext, mContext.getString(R.string.lottery_set_level_hint)+totalNumber, 0);
+                                ToastUtil.showToastMessageString(mContext, mContext.getString(R.string.lottery_set_level_hint)+totalNumber, Toast.LENGTH_SHORT);
                             } else {
                                 mList.get(index).setNum(number);
 
@@ -244,7 +245,7 @@ public class LotterySetLevelAdapter extends BaseAdapter {
                                     currentNum += modle.getNum();
                                 }
                                 if (currentNum > totalNumber) {
-                                    ToastUtil.showToastMessageString(mContext, mContext.getString(R.string.lottery_set_level_total_number)+totalNumber, 0);
+                                    ToastUtil.showToastMessageString(mContext, mContext.getString(R.string.lottery_set_level_total_number)+totalNumber, Toast.LENGTH_SHORT);
                                 }
                             }
                         }

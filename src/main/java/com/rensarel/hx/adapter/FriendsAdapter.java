@@ -146,7 +146,7 @@ public class FriendsAdapter extends BaseAdapter {
                             public void ok(String editTextContent) {
                                 // An empty entry only shows the hint and sends no request.
                                 if (TextUtils.isEmpty(editTextContent)) {
-                                    ToastUtil.showToastResId(context, R.string.modify_nickname_hint, 0);
+                                    ToastUtil.showToastResId(context, R.string.modify_nickname_hint, Toast.LENGTH_SHORT);
                                 } else {
                                     setChatRemarkName(userID, editTextContent, true);
                                 }

@@ -82,7 +82,7 @@ public class MyWheelView extends LinearLayout{
 		StringBuffer sb = new StringBuffer();
 		// Indexes map back with fixed offsets: year index 0 is 1900 and month index 0 is 1, so
 		// indexes 10 and 2 give "1910-3".
-		sb.append(year.getCurrentItem()+1900).append("-").append(month.getCurrentItem()+1);
+		sb.append(year.getCurrentItem()+startYear).append("-").append(month.getCurrentItem()+1);
 		return sb.toString();
 	}
 

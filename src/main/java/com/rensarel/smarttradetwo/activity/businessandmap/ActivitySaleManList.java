@@ -72,7 +72,7 @@ public class ActivitySaleManList extends BaseActivity {
         super.initViews();
         title.setText(R.string.saleManList);
 
-        ll_all = (View) findViewById(R.id.ll_all);
+        ll_all = findViewById(R.id.ll_all);
         check_selected_all = (CheckBox) findViewById(R.id.check_selected_all);
         tv_copy_saleman_batch = (TextView) findViewById(R.id.tv_copy_saleman_batch);
         tv_copy_saleman_batch.setOnClickListener(this);

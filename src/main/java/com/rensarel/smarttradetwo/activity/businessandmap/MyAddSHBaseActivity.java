@@ -473,7 +473,7 @@ public abstract class MyAddSHBaseActivity extends BaseActivity implements Custom
         {
             et_intId.setEnabled(false);
         }
-        view=(View)findViewById(R.id.view);
+        view=findViewById(R.id.view);
         if(btn_ok!=null)
             btn_ok.setOnClickListener(this);
         ll_photo=(LinearLayout)windowview.findViewById(R.id.ll_photo);
@@ -856,7 +856,7 @@ public abstract class MyAddSHBaseActivity extends BaseActivity implements Custom
         }
         if(btn_choosemap!=null) btn_choosemap.setOnClickListener(this);
 
-        view=(View)findViewById(R.id.view);
+        view=findViewById(R.id.view);
         if(btn_ok!=null)
             btn_ok.setOnClickListener(this);
         // A task with a real end date can only be submitted before that instant. Otherwise the OK

@@ -24,27 +24,27 @@ public class ActivityReportTask$$ViewBinder<T extends ActivityReportTask>
         View view;
         // The description string names the target field and appears in the error raised when the
         // view is missing or has the wrong type.
-        view = (View) finder.findRequiredView(source, R.id.et_name, "field 'etName'");
+        view = finder.findRequiredView(source, R.id.et_name, "field 'etName'");
         target.etName = (EditText) finder.castView(view, R.id.et_name, "field 'etName'");
-        view = (View) finder.findRequiredView(source, R.id.et_address, "field 'etAddress'");
+        view = finder.findRequiredView(source, R.id.et_address, "field 'etAddress'");
         target.etAddress = (EditText) finder.castView(view, R.id.et_address, "field 'etAddress'");
-        view = (View) finder.findRequiredView(source, R.id.ima_currentlocation, "field 'imaCurrentlocation'");
+        view = finder.findRequiredView(source, R.id.ima_currentlocation, "field 'imaCurrentlocation'");
         target.imaCurrentlocation = (ImageView) finder.castView(view, R.id.ima_currentlocation, "field 'imaCurrentlocation'");
-        view = (View) finder.findRequiredView(source, R.id.btn_choosemap, "field 'btnChoosemap'");
+        view = finder.findRequiredView(source, R.id.btn_choosemap, "field 'btnChoosemap'");
         target.btnChoosemap = (TextView) finder.castView(view, R.id.btn_choosemap, "field 'btnChoosemap'");
-        view = (View) finder.findRequiredView(source, R.id.et_phone, "field 'etPhone'");
+        view = finder.findRequiredView(source, R.id.et_phone, "field 'etPhone'");
         target.etPhone = (EditText) finder.castView(view, R.id.et_phone, "field 'etPhone'");
-        view = (View) finder.findRequiredView(source, R.id.list_neirong, "field 'listNeirong'");
+        view = finder.findRequiredView(source, R.id.list_neirong, "field 'listNeirong'");
         target.listNeirong = (ListView) finder.castView(view, R.id.list_neirong, "field 'listNeirong'");
-        view = (View) finder.findRequiredView(source, R.id.imabt_addpicture, "field 'imabtAddpicture'");
+        view = finder.findRequiredView(source, R.id.imabt_addpicture, "field 'imabtAddpicture'");
         target.imabtAddpicture = (ImageButton) finder.castView(view, R.id.imabt_addpicture, "field 'imabtAddpicture'");
-        view = (View) finder.findRequiredView(source, R.id.tv_deletepic, "field 'tvDeletepic'");
+        view = finder.findRequiredView(source, R.id.tv_deletepic, "field 'tvDeletepic'");
         target.tvDeletepic = (TextView) finder.castView(view, R.id.tv_deletepic, "field 'tvDeletepic'");
-        view = (View) finder.findRequiredView(source, R.id.ll_photo, "field 'llPhoto'");
+        view = finder.findRequiredView(source, R.id.ll_photo, "field 'llPhoto'");
         target.llPhoto = (LinearLayout) finder.castView(view, R.id.ll_photo, "field 'llPhoto'");
-        view = (View) finder.findRequiredView(source, R.id.btn_ok, "field 'btnOk'");
+        view = finder.findRequiredView(source, R.id.btn_ok, "field 'btnOk'");
         target.btnOk = (Button) finder.castView(view, R.id.btn_ok, "field 'btnOk'");
-        view = (View) finder.findRequiredView(source, R.id.tv_enddate, "field 'tvEndDate'");
+        view = finder.findRequiredView(source, R.id.tv_enddate, "field 'tvEndDate'");
         target.tvEndDate = (TextView) finder.castView(view, R.id.tv_enddate, "field 'tvEndDate'");
     }
 

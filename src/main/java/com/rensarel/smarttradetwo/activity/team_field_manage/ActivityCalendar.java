@@ -116,8 +116,8 @@ public class ActivityCalendar extends BaseActivity {
         tv_year_month.setText(new StringBuilder().append(year).append(getString(R.string.year)).append(month).append(getString(R.string.month)).toString());
         mGridView = (MyGridView) findViewById(R.id.mGridView);
 
-        ll_previous_month = (View) findViewById(R.id.ll_previous_month);
-        ll_next_month = (View) findViewById(R.id.ll_next_month);
+        ll_previous_month = findViewById(R.id.ll_previous_month);
+        ll_next_month = findViewById(R.id.ll_next_month);
 
         ll_previous_month.setOnClickListener(this);
         ll_next_month.setOnClickListener(this);

@@ -93,9 +93,9 @@ public class SaleManTasksAdapter extends BaseAdapter {
 					.findViewById(R.id.togbtn_on_off);
 			viewHolder.check_selected = (CheckBox) convertView
 					.findViewById(R.id.check_selected);
-			viewHolder.tv_delete_task = (View) convertView
+			viewHolder.tv_delete_task = convertView
 					.findViewById(R.id.tv_delete_task);
-			viewHolder.tv_copy_new_task_single = (View) convertView
+			viewHolder.tv_copy_new_task_single = convertView
 					.findViewById(R.id.tv_copy_new_task_single);
 			viewHolder.ima_lottory = (ImageView) convertView.findViewById(R.id.ima_lottory);
 			convertView.setTag(viewHolder);

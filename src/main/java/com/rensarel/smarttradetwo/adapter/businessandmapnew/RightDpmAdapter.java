@@ -75,7 +75,7 @@ public class RightDpmAdapter extends BaseAdapter
 			houlder = new ViewHolder();
 			houlder.layout=(LinearLayout)convertView.findViewById(R.id.layout);
 			houlder.tv_name=(TextView)convertView.findViewById(R.id.tv_name);
-			houlder.ll_ctv_check=(View)convertView.findViewById(R.id.ll_ctv_check);
+			houlder.ll_ctv_check=convertView.findViewById(R.id.ll_ctv_check);
 			houlder.ctv_check=(CheckableTextView)convertView.findViewById(R.id.ctv_check);
 			houlder.img_arrow=(CheckableImageView)convertView.findViewById(R.id.img_arrow);
 			houlder.childLayout=(LinearLayout)convertView.findViewById(R.id.childLayout);

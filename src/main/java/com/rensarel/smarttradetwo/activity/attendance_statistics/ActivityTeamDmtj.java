@@ -2,7 +2,6 @@ package com.rensarel.smarttradetwo.activity.attendance_statistics;
 
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
@@ -612,7 +611,7 @@ public class ActivityTeamDmtj extends BaseActivity {
                         list_ep = list;
                         // This call returns -1 when no organization is left to show. In that case
                         // the screen offers only the exit dialog.
-                        orgIndex = UserUtil.getNotHideOrgIndex((Context) getActivity(), (List) list_ep);
+                        orgIndex = UserUtil.getNotHideOrgIndex(getActivity(), list_ep);
                         if (orgIndex == -1) {
                             showExitDialog(getString(R.string.no_purview));
                         } else {

@@ -24,7 +24,6 @@ import com.rensarel.smarttradetwo.utils.okhttp.Result;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import okhttp3.Call;
@@ -115,7 +114,7 @@ public class FragmentCompleted extends BaseFragment implements OnRefreshListener
                         // The click position indexes the adapter data, so the adapter must be
                         // holding the list currently shown.
                         return new Intent(getActivity(), ActivityReportTask.class)
-                                .putExtra("data", (Serializable) mAdapter.getmDatas().get(integer))
+                                .putExtra("data", mAdapter.getmDatas().get(integer))
                                 .putExtra("mCurrentLocation", ((ActivityBusinessAndMapMain) getActivity()).myCurrentLocation);
                     }
                 })

@@ -44,7 +44,6 @@ import com.rensarel.smarttradetwo.utils.okhttp.Result;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -260,7 +259,7 @@ public class FragmentShManage extends BaseFragment {
                 if (!shadoworparterment) {
                     Intent intent = new Intent(getActivity(), ActivityShDetail.class);
                     // The item is passed as Serializable, so PosEpInfo must implement it.
-                    intent.putExtra("posinfo", (Serializable) ContentRvAdapter.getDate().get(position));
+                    intent.putExtra("posinfo", ContentRvAdapter.getDate().get(position));
                     startActivity(intent);
                 }
             }

@@ -36,7 +36,6 @@ import com.rensarel.smarttradetwo.utils.purview.PurviewSingle;
 import com.rensarel.smarttradetwo.widgets.ActionSheetDialog;
 import com.rensarel.smarttradetwo.widgets.AlertDialog;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -472,7 +471,7 @@ public class AdapterFocusUserInfo extends BaseAdapter {
                                 Intent intent;
 
                                 intent = new Intent(context, ActivityCalendar.class);
-                                intent.putExtra("DepartmentUser", (Serializable) list_user.get(position));
+                                intent.putExtra("DepartmentUser", list_user.get(position));
                                 context.startActivity(intent);
                             }
                         })

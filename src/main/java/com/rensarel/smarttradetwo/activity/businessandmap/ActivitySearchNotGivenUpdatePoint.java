@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -119,7 +120,7 @@ public class ActivitySearchNotGivenUpdatePoint extends BaseActivity implements O
                 // Action id 3 is EditorInfo.IME_ACTION_SEARCH. Starting a refresh here goes
                 // through onRefresh, which resets paging and selections before querying with the
                 // new keyword. Returning false lets the editor keep its default handling.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     btn_no_data.setVisibility(View.GONE);
                     swipeToLoadLayout.setRefreshing(true);
                 }

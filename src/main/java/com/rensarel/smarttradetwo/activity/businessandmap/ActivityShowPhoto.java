@@ -2,6 +2,7 @@ package com.rensarel.smarttradetwo.activity.businessandmap;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -58,12 +59,12 @@ public class ActivityShowPhoto extends BaseActivity {
 
     /**
      * Only allocates a bitmap at the drawable's intrinsic size and returns it. The drawable is
-     * never drawn onto it. An opacity other than -1 selects ARGB_8888, and -1 selects RGB_565.
+     * never drawn onto it. A non-OPAQUE opacity selects ARGB_8888, and OPAQUE selects RGB_565.
      */
     private Bitmap drawableToBitamp(Drawable drawable) {
         int w = drawable.getIntrinsicWidth();
         int h = drawable.getIntrinsicHeight();
-        Bitmap bitmap = Bitmap.createBitmap(w, h, drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
         return bitmap;
     }
 }

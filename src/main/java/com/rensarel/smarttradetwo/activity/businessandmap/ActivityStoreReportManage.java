@@ -769,7 +769,7 @@ public class ActivityStoreReportManage extends BaseActivity implements OnRefresh
     private TextView getHotHeaderText() {
         TextView tv = new TextView(this);
         tv.setText(getString(R.string.hot_field));
-        tv.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         tv.setTextColor(ContextCompat.getColor(this, R.color.mid_red));
         tv.setGravity(Gravity.CENTER);

@@ -416,8 +416,7 @@ public class ActivityReportTask extends BaseActivity {
                                                     // code 0.
                                                     startActivityForResult(intent, 1);
                                                 } else {
-                                                    // The literal 1 is the value of Toast.LENGTH_LONG.
-                                                    Toast.makeText(ActivityReportTask.this, "sd卡不可用，不能拍照！", 1).show();
+                                                    Toast.makeText(ActivityReportTask.this, "sd卡不可用，不能拍照！", Toast.LENGTH_LONG).show();
                                                 }
 
                                                 break;

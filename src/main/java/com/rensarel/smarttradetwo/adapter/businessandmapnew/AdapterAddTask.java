@@ -85,7 +85,7 @@ public class AdapterAddTask extends CommonAdapterUtil<PosEpInPlanInfo> implement
                 view_time_set.setTag(new TagTimeSet(position, tv_start_time, tv_end_time));
                 view_time_set.setOnClickListener(this);
             } else {
-                view_time_set.setBackgroundColor(0);
+                view_time_set.setBackgroundColor(Color.TRANSPARENT);
                 view_time_set.setOnClickListener(null);
             }
 

@@ -38,7 +38,7 @@ public class ChoseDepartmentAdapter<T> extends BaseAdapter {
 
 	private Context mContext;
 
-	private int mType = 1;
+	private int mType = TYPE_SINGLE_SELECT;
 
 	private ArrayList<T> data;
 

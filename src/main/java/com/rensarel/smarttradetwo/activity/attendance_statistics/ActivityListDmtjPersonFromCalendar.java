@@ -14,6 +14,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.base.BaseActivity;
@@ -286,7 +287,7 @@ public class ActivityListDmtjPersonFromCalendar extends BaseActivity {
 
                     @Override
                     public void onFailure(int error, String msg) {
-                        ToastUtil.showToastMessageString(ActivityListDmtjPersonFromCalendar.this, msg, 0);
+                        ToastUtil.showToastMessageString(ActivityListDmtjPersonFromCalendar.this, msg, Toast.LENGTH_SHORT);
                     }
                 });
             }

@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.rensarel.smarttradetwo.R;
@@ -508,7 +509,7 @@ public class ActivityTeamDmtj extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                ToastUtil.showToastResId(ActivityTeamDmtj.this, R.string.http_failure, 0);
+                ToastUtil.showToastResId(ActivityTeamDmtj.this, R.string.http_failure, Toast.LENGTH_SHORT);
                 dismissDialog();
             }
 
@@ -556,7 +557,7 @@ public class ActivityTeamDmtj extends BaseActivity {
                     @Override
                     public void onFailure(int error, String msg) {
                         dismissDialog();
-                        ToastUtil.showToastMessageString(ActivityTeamDmtj.this, msg, 0);
+                        ToastUtil.showToastMessageString(ActivityTeamDmtj.this, msg, Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -593,7 +594,7 @@ public class ActivityTeamDmtj extends BaseActivity {
                     @Override
                     public void onFailure(int error, String msg) {
                         dismissDialog();
-                        ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                        ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                     }
                 });
             }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -130,7 +131,7 @@ public class ActivityChooseDepartmentImportSh extends BaseActivity {
                         swipeToLoadLayout.stopLoadMore();
                         ToastUtil.showToastResId(ActivityChooseDepartmentImportSh.this,
                                 R.string.http_failure,
-                                0);
+                                Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -154,7 +155,7 @@ public class ActivityChooseDepartmentImportSh extends BaseActivity {
 
                             @Override
                             public void onFailure(int code, String message) {
-                                ToastUtil.showToastMessageString(ActivityChooseDepartmentImportSh.this, message, 0);
+                                ToastUtil.showToastMessageString(ActivityChooseDepartmentImportSh.this, message, Toast.LENGTH_SHORT);
                             }
                         });
                     }

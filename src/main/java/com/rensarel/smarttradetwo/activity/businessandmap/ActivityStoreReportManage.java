@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -239,7 +240,7 @@ public class ActivityStoreReportManage extends BaseActivity implements OnRefresh
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(ActivityStoreReportManage.this, msg, 0);
+                                ToastUtil.showToastMessageString(ActivityStoreReportManage.this, msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }
@@ -338,7 +339,7 @@ public class ActivityStoreReportManage extends BaseActivity implements OnRefresh
                     swipeToLoadLayout.setRefreshing(false);
                     swipeToLoadLayout.setLoadingMore(false);
                     setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
-                    ToastUtil.showToastResId(ActivityStoreReportManage.this, R.string.http_failure, 0);
+                    ToastUtil.showToastResId(ActivityStoreReportManage.this, R.string.http_failure, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -371,7 +372,7 @@ public class ActivityStoreReportManage extends BaseActivity implements OnRefresh
 
                         @Override
                         public void onFailure(int error, String msg) {
-                            ToastUtil.showToastMessageString(ActivityStoreReportManage.this, msg, 0);
+                            ToastUtil.showToastMessageString(ActivityStoreReportManage.this, msg, Toast.LENGTH_SHORT);
                             setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
                         }
                     });
@@ -441,7 +442,7 @@ public class ActivityStoreReportManage extends BaseActivity implements OnRefresh
             rightButton.setText(getString(R.string.ok));
             view_edit.setVisibility(View.VISIBLE);
             startTranslateAnimationIn(view_edit);
-            ToastUtil.showToastResId(this, R.string.long_click_sort_tips, 1);
+            ToastUtil.showToastResId(this, R.string.long_click_sort_tips, Toast.LENGTH_LONG);
         } else {
             mType = 1;
             rightButton.setText(getString(R.string.edit));
@@ -506,7 +507,7 @@ public class ActivityStoreReportManage extends BaseActivity implements OnRefresh
                     edt_titleFiled.setText("");
                     updateHotFieldCheckState();
                 } else {
-                    ToastUtil.showToastMessageString(ActivityStoreReportManage.this, getString(R.string.title_field) + getString(R.string.can_not_null), 0);
+                    ToastUtil.showToastMessageString(ActivityStoreReportManage.this, getString(R.string.title_field) + getString(R.string.can_not_null), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -515,7 +516,7 @@ public class ActivityStoreReportManage extends BaseActivity implements OnRefresh
             public void onClick(View v) {
                 String title = edt_templateName.getText().toString().trim();
                 if (TextUtils.isEmpty(title)) {
-                    ToastUtil.showToastMessageString(ActivityStoreReportManage.this, getString(R.string.template_name) + getString(R.string.can_not_null), 0);
+                    ToastUtil.showToastMessageString(ActivityStoreReportManage.this, getString(R.string.template_name) + getString(R.string.can_not_null), Toast.LENGTH_SHORT);
                 } else {
                     addReportTemplate(null, title, checkedHotFields);
                     dialogAddTemplate.dismiss();
@@ -592,7 +593,7 @@ public class ActivityStoreReportManage extends BaseActivity implements OnRefresh
             public void onClick(View v) {
                 String content = edt_name.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtil.showToastMessageString(ActivityStoreReportManage.this, getString(R.string.title_field) + getString(R.string.can_not_null), 0);
+                    ToastUtil.showToastMessageString(ActivityStoreReportManage.this, getString(R.string.title_field) + getString(R.string.can_not_null), Toast.LENGTH_SHORT);
                 } else {
                     // Slash-separated parts become separate fields. Each one gets an empty id and
                     // type 5, the same values addFieldToCheckedHotField uses. Empty parts from
@@ -797,7 +798,7 @@ public class ActivityStoreReportManage extends BaseActivity implements OnRefresh
 
             @Override
             public void onError(Call call, Exception e) {
-                ToastUtil.showToastResId(ActivityStoreReportManage.this, R.string.http_failure, 0);
+                ToastUtil.showToastResId(ActivityStoreReportManage.this, R.string.http_failure, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -818,7 +819,7 @@ public class ActivityStoreReportManage extends BaseActivity implements OnRefresh
 
                     @Override
                     public void onFailure(int error, String msg) {
-                        ToastUtil.showToastMessageString(ActivityStoreReportManage.this, msg, 0);
+                        ToastUtil.showToastMessageString(ActivityStoreReportManage.this, msg, Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -853,7 +854,7 @@ public class ActivityStoreReportManage extends BaseActivity implements OnRefresh
                 checkedHotFields.add(new PosMobankeyInfo("", fieldName, 5));
                 flowLayoutTemplateChecked.notifyDataSetChanged();
             } else {
-                ToastUtil.showToastResId(this, R.string.can_not_add_repeat_field, 0);
+                ToastUtil.showToastResId(this, R.string.can_not_add_repeat_field, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -919,7 +920,7 @@ public class ActivityStoreReportManage extends BaseActivity implements OnRefresh
             @Override
             public void onError(Call call, Exception e) {
                 dismissDialog();
-                ToastUtil.showToastResId(ActivityStoreReportManage.this, R.string.http_failure, 0);
+                ToastUtil.showToastResId(ActivityStoreReportManage.this, R.string.http_failure, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -929,7 +930,7 @@ public class ActivityStoreReportManage extends BaseActivity implements OnRefresh
 
                     @Override
                     public void onSuccess(String items, int total) {
-                        ToastUtil.showToastResId(ActivityStoreReportManage.this, R.string.http_save_success, 0);
+                        ToastUtil.showToastResId(ActivityStoreReportManage.this, R.string.http_save_success, Toast.LENGTH_SHORT);
                         // setRefreshing(true) makes SwipeToLoadLayout call onRefresh, which
                         // reloads page 1 so the saved template appears.
                         swipeToLoadLayout.setRefreshing(true);
@@ -955,7 +956,7 @@ public class ActivityStoreReportManage extends BaseActivity implements OnRefresh
 
                     @Override
                     public void onFailure(int error, String msg) {
-                        ToastUtil.showToastMessageString(ActivityStoreReportManage.this, msg, 0);
+                        ToastUtil.showToastMessageString(ActivityStoreReportManage.this, msg, Toast.LENGTH_SHORT);
                     }
                 });
             }

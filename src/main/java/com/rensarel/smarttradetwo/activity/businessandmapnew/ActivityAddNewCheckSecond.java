@@ -283,19 +283,19 @@ public class ActivityAddNewCheckSecond extends BaseActivity {
         String mTobaccoRetailLicence_no = tobacco_retail_licence_no.getText().toString().trim();
         String mAddress = address.getText().toString().trim();
         if (TextUtils.isEmpty(mUserName)){
-            ToastUtil.showToastMessageString(getActivity(),"姓名不能为空",0);
+            ToastUtil.showToastMessageString(getActivity(),"姓名不能为空",Toast.LENGTH_SHORT);
         }else if (TextUtils.isEmpty(mStoreName)){
             // Required fields are checked in screen order and only the first missing one is
             // reported.
-            ToastUtil.showToastMessageString(getActivity(),"店名不能为空",0);
+            ToastUtil.showToastMessageString(getActivity(),"店名不能为空",Toast.LENGTH_SHORT);
         }else if (TextUtils.isEmpty(mOrganizationType)){
-            ToastUtil.showToastMessageString(getActivity(),"请选择组织类型",0);
+            ToastUtil.showToastMessageString(getActivity(),"请选择组织类型",Toast.LENGTH_SHORT);
         }else if (TextUtils.isEmpty(mTobaccoRetailLicence_no)){
-            ToastUtil.showToastMessageString(getActivity(),"零售许可证不能为空",0);
+            ToastUtil.showToastMessageString(getActivity(),"零售许可证不能为空",Toast.LENGTH_SHORT);
         }else if (TextUtils.isEmpty(mAddress)){
-            ToastUtil.showToastMessageString(getActivity(),"请选择店铺地址",0);
+            ToastUtil.showToastMessageString(getActivity(),"请选择店铺地址",Toast.LENGTH_SHORT);
         }  else if (TextUtils.isEmpty(tv_choose_dpm.getText().toString())){
-            ToastUtil.showToastMessageString(getActivity(),"请选择部门",0);
+            ToastUtil.showToastMessageString(getActivity(),"请选择部门",Toast.LENGTH_SHORT);
         }
         else{
             //所有数据都齐了

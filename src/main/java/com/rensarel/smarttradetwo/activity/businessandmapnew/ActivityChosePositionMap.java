@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.SDKInitializer;
@@ -326,7 +327,7 @@ public class ActivityChosePositionMap extends BaseActivity implements OnGetGeoCo
                     showSearchResultPopupWindow(poiInfoList);
                 }
             } else {
-                ToastUtil.showToastMessageString(getActivity(), "未找到结果", 1);
+                ToastUtil.showToastMessageString(getActivity(), "未找到结果", Toast.LENGTH_LONG);
             }
         }
 

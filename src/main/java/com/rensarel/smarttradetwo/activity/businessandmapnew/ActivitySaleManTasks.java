@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -646,7 +647,7 @@ public class ActivitySaleManTasks extends BaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 dismissDialog();
-                ToastUtil.showToastResId(getActivity(), R.string.failed_to_delete, 0);
+                ToastUtil.showToastResId(getActivity(), R.string.failed_to_delete, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -656,14 +657,14 @@ public class ActivitySaleManTasks extends BaseActivity {
                     @Override
                     public void onSuccess(String items, int total) {
 
-                        ToastUtil.showToastResId(getActivity(), R.string.delete_successful, 0);
+                        ToastUtil.showToastResId(getActivity(), R.string.delete_successful, Toast.LENGTH_SHORT);
                         swipeToLoadLayout.setRefreshing(true);
                     }
 
                     @Override
                     public void onFailure(int error, String msg) {
 
-                        ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                        ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -701,7 +702,7 @@ public class ActivitySaleManTasks extends BaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 dismissDialog();
-                ToastUtil.showToastResId(getActivity(), R.string.copy_failure, 0);
+                ToastUtil.showToastResId(getActivity(), R.string.copy_failure, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -710,7 +711,7 @@ public class ActivitySaleManTasks extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("error") == 0) {
 
-                        ToastUtil.showToastResId(getActivity(), R.string.copy_success, 0);
+                        ToastUtil.showToastResId(getActivity(), R.string.copy_success, Toast.LENGTH_SHORT);
                         loadList();
                     } else {
 
@@ -720,7 +721,7 @@ public class ActivitySaleManTasks extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     dismissDialog();
-                    ToastUtil.showToastResId(getActivity(), R.string.copy_failure, 0);
+                    ToastUtil.showToastResId(getActivity(), R.string.copy_failure, Toast.LENGTH_SHORT);
                 }
             }
         });

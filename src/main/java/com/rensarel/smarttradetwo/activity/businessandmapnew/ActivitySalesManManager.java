@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -265,7 +266,7 @@ public class ActivitySalesManManager extends BaseActivity implements OnLoadMoreL
                         ll_all.setVisibility(View.GONE);
                         params.addRule(RelativeLayout.ABOVE, R.id.bottomView);
                     } else {
-                        ToastUtil.showToastResId(getActivity(), R.string.no_operational_data, 0);
+                        ToastUtil.showToastResId(getActivity(), R.string.no_operational_data, Toast.LENGTH_SHORT);
                     }
                 } else {
                     if (isEdit) {
@@ -400,7 +401,7 @@ public class ActivitySalesManManager extends BaseActivity implements OnLoadMoreL
                 // The confirm dialog appears only when at least one user is checked. A confirmed
                 // deletion calls DeleteFocusUsers.
                 if (userAdapter.getListDepartmentUsersChecked() == null || userAdapter.getListDepartmentUsersChecked().isEmpty()) {
-                    ToastUtil.showToastResId(getActivity(), R.string.please_choose_operational_data, 0);
+                    ToastUtil.showToastResId(getActivity(), R.string.please_choose_operational_data, Toast.LENGTH_SHORT);
                 } else {
 
                     DialogUtil.getGeneralContentDialog(getActivity(), 0.8f, false, getString(R.string.cancel), getString(R.string.ok),
@@ -868,7 +869,7 @@ public class ActivitySalesManManager extends BaseActivity implements OnLoadMoreL
                 content(jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, 0);
+                ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -881,7 +882,7 @@ public class ActivitySalesManManager extends BaseActivity implements OnLoadMoreL
 
                     @Override
                     public void onFailure(int error, String msg) {
-                        ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                        ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -912,7 +913,7 @@ public class ActivitySalesManManager extends BaseActivity implements OnLoadMoreL
             @Override
             public void onError(Call call, Exception e) {
                 dismissDialog();
-                ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, 0);
+                ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, Toast.LENGTH_SHORT);
                 // A network error during delete closes the whole screen.
                 finish();
             }
@@ -933,7 +934,7 @@ public class ActivitySalesManManager extends BaseActivity implements OnLoadMoreL
                         }
                         @Override
                         public void onFailure(int error, String msg) {
-                            ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                            ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                         }
                     });
                 }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -181,7 +182,7 @@ public class FragmentAddSalemanFromDepartment extends BaseFragment implements On
             case R.id.tv_multi_select_delete:
                 // The confirm button only sends a request when at least one department is checked.
                 if (rightDpmAdapter.getDataChecked() == null || rightDpmAdapter.getDataChecked().isEmpty()) {
-                    ToastUtil.showToastResId(getActivity(), R.string.text_chose_department, 0);
+                    ToastUtil.showToastResId(getActivity(), R.string.text_chose_department, Toast.LENGTH_SHORT);
                 } else {
                     CreateFocusUsers();
                 }
@@ -280,7 +281,7 @@ public class FragmentAddSalemanFromDepartment extends BaseFragment implements On
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
-                        ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, 0);
+                        ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -292,12 +293,12 @@ public class FragmentAddSalemanFromDepartment extends BaseFragment implements On
                             ResponseUtil.dealResponse(response, new DealCallBacks() {
                                 @Override
                                 public void onSuccess(String items, int total) {
-                                    ToastUtil.showToastResId(getActivity(), R.string.add_success, 0);
+                                    ToastUtil.showToastResId(getActivity(), R.string.add_success, Toast.LENGTH_SHORT);
                                 }
 
                                 @Override
                                 public void onFailure(int error, String msg) {
-                                    ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                                    ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                                 }
                             });
                         }

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -152,7 +153,7 @@ public class FragmentAddSalemanFromMembers extends BaseFragment implements OnRef
             case R.id.tv_multi_select_delete://确定
                 // Confirming with nothing checked only shows a hint and sends no request.
                 if (userAdapter.getListDepartmentUsersChecked() == null || userAdapter.getListDepartmentUsersChecked().isEmpty()) {
-                    ToastUtil.showToastResId(getActivity(), R.string.please_choose_add_members, 0);
+                    ToastUtil.showToastResId(getActivity(), R.string.please_choose_add_members, Toast.LENGTH_SHORT);
                     return;
                 } else {//发送请求
                     CreateFocusUsers();
@@ -315,7 +316,7 @@ public class FragmentAddSalemanFromMembers extends BaseFragment implements OnRef
                         // Unlike the list request, a failed add keeps the screen open so the user
                         // can try again.
                         dismissDialog();
-                        ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, 0);
+                        ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -333,14 +334,14 @@ public class FragmentAddSalemanFromMembers extends BaseFragment implements OnRef
                                 // isRefresh is not set here, so select-all stays as it is.
                                 userAdapter.getListDepartmentUsersChecked().clear();
                                 PageIndex = 1;
-                                ToastUtil.showToastResId(getActivity(), R.string.add_success, 0);
+                                ToastUtil.showToastResId(getActivity(), R.string.add_success, Toast.LENGTH_SHORT);
                                 ShowLoading(getString(R.string.refreshing));//刷新中...
                                 GetEpUserList();
                             }
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                                ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -126,7 +127,7 @@ public class ActivityAddStaff extends BaseActivity implements OnRefreshListener,
         orgInfo = (EPBase) getIntent().getSerializableExtra("ePBase");
         if (orgInfo == null)
         {
-            ToastUtil.showToastResId(this,R.string.org_error,0);
+            ToastUtil.showToastResId(this,R.string.org_error,Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -297,7 +298,7 @@ public class ActivityAddStaff extends BaseActivity implements OnRefreshListener,
                     dismissDialog();
                     if (page > 1)
                         page--;
-                    ToastUtil.showToastResId(ActivityAddStaff.this, R.string.http_failure,0);
+                    ToastUtil.showToastResId(ActivityAddStaff.this, R.string.http_failure,Toast.LENGTH_SHORT);
                 }
             }
 
@@ -347,7 +348,7 @@ public class ActivityAddStaff extends BaseActivity implements OnRefreshListener,
                         public void onFailure(int error, String msg) {
                             if (page > 1)
                                 page--;
-                            ToastUtil.showToastMessageString(ActivityAddStaff.this, msg,0);
+                            ToastUtil.showToastMessageString(ActivityAddStaff.this, msg,Toast.LENGTH_SHORT);
                         }
                     });
                 }
@@ -432,7 +433,7 @@ public class ActivityAddStaff extends BaseActivity implements OnRefreshListener,
             public void onError(Call call, Exception e) {
                 if (!isFinishing()) {
                     dismissDialog();
-                    ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, 0);
+                    ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, Toast.LENGTH_SHORT);
                     // Any network error finishes the screen without a result, even if the other
                     // request succeeded.
                     finish();
@@ -460,7 +461,7 @@ public class ActivityAddStaff extends BaseActivity implements OnRefreshListener,
 
                         @Override
                         public void onFailure(int error, String msg) {
-                            ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                            ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                         }
                     });
                 }
@@ -494,7 +495,7 @@ public class ActivityAddStaff extends BaseActivity implements OnRefreshListener,
                 if (!isFinishing())
                 {
                     dismissDialog();
-                    ToastUtil.showToastResId(getActivity(),R.string.network_not_activated,0);
+                    ToastUtil.showToastResId(getActivity(),R.string.network_not_activated,Toast.LENGTH_SHORT);
                     finish();
                 }
             }
@@ -516,7 +517,7 @@ public class ActivityAddStaff extends BaseActivity implements OnRefreshListener,
 
                         @Override
                         public void onFailure(int error, String msg) {
-                            ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                            ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                         }
                     });
                 }
@@ -596,7 +597,7 @@ public class ActivityAddStaff extends BaseActivity implements OnRefreshListener,
             @Override
             public void onError(Call call, Exception e) {
                 if (!isFinishing()) {
-                    ToastUtil.showToastResId(ActivityAddStaff.this, R.string.http_failure,0);
+                    ToastUtil.showToastResId(ActivityAddStaff.this, R.string.http_failure,Toast.LENGTH_SHORT);
                     swipeToLoadLayoutRight.setRefreshing(false);
                     dismissDialog();
                 }
@@ -626,7 +627,7 @@ public class ActivityAddStaff extends BaseActivity implements OnRefreshListener,
                         @Override
                         public void onFailure(int error, String msg) {
                             dismissDialog();
-                            ToastUtil.showToastMessageString(ActivityAddStaff.this, msg,0);
+                            ToastUtil.showToastMessageString(ActivityAddStaff.this, msg,Toast.LENGTH_SHORT);
                         }
                     });
                 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -139,7 +140,7 @@ public class ActivityChoseDepar extends BaseActivity implements OnRefreshListene
                         // "1" shows the failure empty view, and "0" in onResponse the normal one.
                         // Each path also stops the refresh spinner and closes the loading dialog.
                         setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
-                        ToastUtil.showToastResId(ActivityChoseDepar.this, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(ActivityChoseDepar.this, R.string.http_failure, Toast.LENGTH_SHORT);
                         dismissDialog();
                         swipeToLoadLayout.setRefreshing(false);
                     }
@@ -162,7 +163,7 @@ public class ActivityChoseDepar extends BaseActivity implements OnRefreshListene
 
                             @Override
                             public void onFailure(int error, String msgString) {
-                                ToastUtil.showToastMessageString(ActivityChoseDepar.this, msgString, 0);
+                                ToastUtil.showToastMessageString(ActivityChoseDepar.this, msgString, Toast.LENGTH_SHORT);
                             }
                         });
                     }

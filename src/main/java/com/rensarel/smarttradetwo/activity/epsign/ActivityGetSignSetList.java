@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.rensarel.smarttradetwo.R;
@@ -158,7 +159,7 @@ public class ActivityGetSignSetList extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
-                        ToastUtil.showToastResId(ActivityGetSignSetList.this, R.string.network_not_activated, 0);
+                        ToastUtil.showToastResId(ActivityGetSignSetList.this, R.string.network_not_activated, Toast.LENGTH_SHORT);
                         // A network error here closes the whole screen, not just the list.
                         finish();
                     }
@@ -191,7 +192,7 @@ public class ActivityGetSignSetList extends BaseActivity {
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(ActivityGetSignSetList.this, msg, 0);
+                                ToastUtil.showToastMessageString(ActivityGetSignSetList.this, msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }
@@ -225,7 +226,7 @@ public class ActivityGetSignSetList extends BaseActivity {
                     @Override
                     public void onFailure(int error, String msg) {
                         dismissDialog();
-                        ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                        ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -327,7 +328,7 @@ public class ActivityGetSignSetList extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
-                        ToastUtil.showToastResId(ActivityGetSignSetList.this, R.string.network_not_activated, 0);
+                        ToastUtil.showToastResId(ActivityGetSignSetList.this, R.string.network_not_activated, Toast.LENGTH_SHORT);
 
                     }
 
@@ -349,7 +350,7 @@ public class ActivityGetSignSetList extends BaseActivity {
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(ActivityGetSignSetList.this, msg, 0);
+                                ToastUtil.showToastMessageString(ActivityGetSignSetList.this, msg, Toast.LENGTH_SHORT);
 
 
                             }

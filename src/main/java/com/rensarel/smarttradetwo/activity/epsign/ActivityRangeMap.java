@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.SDKInitializer;
@@ -678,7 +679,7 @@ public class ActivityRangeMap extends BaseActivity implements OnGetGeoCoderResul
             // through to getAllPoi.
             if (result == null
                     || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
-                ToastUtil.showToastMessageString(ActivityRangeMap.this, "未找到结果",1);
+                ToastUtil.showToastMessageString(ActivityRangeMap.this, "未找到结果",Toast.LENGTH_LONG);
                 return;
             }
             List<CityInfo> cityInfos = null;

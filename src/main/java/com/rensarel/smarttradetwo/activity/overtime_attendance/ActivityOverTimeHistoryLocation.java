@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -165,7 +166,7 @@ public class ActivityOverTimeHistoryLocation extends BaseActivity implements OnR
                     drawingTrajectory(mAdapter.getList());
                 } else {
                     // 没有位置信息
-                    ToastUtil.showToastResId(getActivity(), R.string.no_location_info, 1);
+                    ToastUtil.showToastResId(getActivity(), R.string.no_location_info, Toast.LENGTH_LONG);
                 }
             }
         });
@@ -238,7 +239,7 @@ public class ActivityOverTimeHistoryLocation extends BaseActivity implements OnR
                         drawingTrajectory(mAdapter.getList());
                     } else {
                         // 没有位置信息
-                        ToastUtil.showToastResId(getActivity(), R.string.no_location_info, 1);
+                        ToastUtil.showToastResId(getActivity(), R.string.no_location_info, Toast.LENGTH_LONG);
                     }
                 } else {
                     fl_list_location.setVisibility(View.VISIBLE);
@@ -258,7 +259,7 @@ public class ActivityOverTimeHistoryLocation extends BaseActivity implements OnR
                         // A start time equal to or later than the current moment is rejected and
                         // nothing is reloaded.
                         if (date.getTime() >= now.getTime()) {
-                            ToastUtil.showToastResId(getActivity(), R.string.starttime_must_be_bigger_than_now, 0);
+                            ToastUtil.showToastResId(getActivity(), R.string.starttime_must_be_bigger_than_now, Toast.LENGTH_SHORT);
                         } else {
                             // temp_StartDate is updated only on a valid choice; the end-time check
                             // and the request both read it.
@@ -273,7 +274,7 @@ public class ActivityOverTimeHistoryLocation extends BaseActivity implements OnR
             case R.id.btn_endTime:
                 // End time can be chosen only once a start time is shown on the button.
                 if (StringHelper.isEmpty(btn_startTime.getText().toString())) {
-                    ToastUtil.showToastMessageString(getActivity(), getString(R.string.please_choose_first) + getString(R.string.begin_time), 0);
+                    ToastUtil.showToastMessageString(getActivity(), getString(R.string.please_choose_first) + getString(R.string.begin_time), Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -285,7 +286,7 @@ public class ActivityOverTimeHistoryLocation extends BaseActivity implements OnR
                         // The end time must be strictly after the start time; on rejection the
                         // picker is reset to the time still shown on the button.
                         if (date.getTime() <= temp_StartDate.getTime()) {
-                            ToastUtil.showToastResId(getActivity(), R.string.endtime_mast_be_bigger_than_starttime, 0);
+                            ToastUtil.showToastResId(getActivity(), R.string.endtime_mast_be_bigger_than_starttime, Toast.LENGTH_SHORT);
                             mTimePickerView_End.setTime(TimeHelper.getStringToDate(btn_endTime.getText().toString(), getString(R.string.dateformat47)));
                         } else {
                             btn_endTime.setText(TimeHelper.formattingTime(date, getString(R.string.dateformat47)));

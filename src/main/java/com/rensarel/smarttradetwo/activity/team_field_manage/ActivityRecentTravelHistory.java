@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -181,7 +182,7 @@ public class ActivityRecentTravelHistory extends BaseActivity implements OnRefre
 
                         @Override
                         public void onFailure(int error, String msg) {
-                            ToastUtil.showToastMessageString(ActivityRecentTravelHistory.this, msg, 0);
+                            ToastUtil.showToastMessageString(ActivityRecentTravelHistory.this, msg, Toast.LENGTH_SHORT);
                             // Any server-reported failure closes the whole screen after the toast.
                             finish();
                         }

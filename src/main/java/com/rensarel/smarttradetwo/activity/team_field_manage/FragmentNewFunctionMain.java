@@ -16,6 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.google.gson.reflect.TypeToken;
@@ -348,7 +349,7 @@ public class FragmentNewFunctionMain extends BaseFragment implements CustomLocat
      */
     private void UpdatePosition() {
         if (location == null) {
-            ToastUtil.showToastResId(getActivity(), R.string.located_failed, 0);
+            ToastUtil.showToastResId(getActivity(), R.string.located_failed, Toast.LENGTH_SHORT);
             return;
         }
         ShowLoading(getResources().getString(R.string.please_waitting));
@@ -360,7 +361,7 @@ public class FragmentNewFunctionMain extends BaseFragment implements CustomLocat
             @Override
             public void onError(Call call, Exception e) {
                 dismissDialog();
-                ToastUtil.showToastResId(getActivity(), R.string.http_failure, 0);
+                ToastUtil.showToastResId(getActivity(), R.string.http_failure, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -387,7 +388,7 @@ public class FragmentNewFunctionMain extends BaseFragment implements CustomLocat
 
                         @Override
                         public void onFailure(int error, String msg) {
-                            ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                            ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                         }
                     });
                 }
@@ -511,7 +512,7 @@ public class FragmentNewFunctionMain extends BaseFragment implements CustomLocat
 
                         @Override
                         public void onFailure(int error, String msg) {
-                            ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                            ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                         }
                     });
                 }
@@ -752,6 +753,6 @@ public class FragmentNewFunctionMain extends BaseFragment implements CustomLocat
     @Override
     public void onGetLocationFail(String msg) {
         dismissDialog();
-        ToastUtil.showToastResId(getActivity(), R.string.located_failed, 0);
+        ToastUtil.showToastResId(getActivity(), R.string.located_failed, Toast.LENGTH_SHORT);
     }
 }

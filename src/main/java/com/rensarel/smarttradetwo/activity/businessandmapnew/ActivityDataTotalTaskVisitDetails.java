@@ -180,8 +180,8 @@ public class ActivityDataTotalTaskVisitDetails extends BaseActivity implements A
             // index are passed so browsing starts at that photo.
             String [] arr=new String[history.getReprotImgs().size()];
             int i=0;
-            for (PosEpTaskReportInfo str:history.getReprotImgs()){
-                arr[i]= APIConstant.RENSAREL_HOST+str.getContent();
+            for (PosEpTaskReportInfo reportImg:history.getReprotImgs()){
+                arr[i]= APIConstant.RENSAREL_HOST+reportImg.getContent();
                 i++;
             }
             //拜访照片浏览

@@ -264,7 +264,7 @@ public class ActivityShDetail extends ShBaseActivity {
     }
 
     @Override
-    public void onGetLocationSuccess(BDLocation str) {
+    public void onGetLocationSuccess(BDLocation location) {
 
     }
 

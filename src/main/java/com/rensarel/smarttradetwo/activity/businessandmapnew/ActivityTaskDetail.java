@@ -189,19 +189,19 @@ public class ActivityTaskDetail extends BaseActivity {
                 .compose(this.<Result<PosEpInfo>>applySchedulers_IoMain())
                 .subscribe(new Action1<Result<PosEpInfo>>() {
                     @Override
-                    public void call(Result<PosEpInfo> stringResult) {
-                        if (stringResult.getError() == 0) {
-                            posEpInfo = stringResult.getItems();
-                            etName.setText(stringResult.getItems().getName());
-                            etAddress.setText(stringResult.getItems().getAddress());
-                            etPhone.setText(stringResult.getItems().getPhone());
+                    public void call(Result<PosEpInfo> result) {
+                        if (result.getError() == 0) {
+                            posEpInfo = result.getItems();
+                            etName.setText(result.getItems().getName());
+                            etAddress.setText(result.getItems().getAddress());
+                            etPhone.setText(result.getItems().getPhone());
                             // Contact name is read through getUserInfo(), which must be present in
                             // a successful response.
                             etContactname.setText(posEpInfo.getUserInfo().getFullName());
                             etEpnum.setText(posEpInfo.getTobaccoLicenseId());
 
                         } else {
-                            Toast.makeText(ActivityTaskDetail.this, stringResult.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ActivityTaskDetail.this, result.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Action1<Throwable>() {

@@ -847,9 +847,8 @@ public class ActivityReportTask extends BaseActivity {
 
             Bitmap bm = generateBitmap(url, 400, 400);
             Bitmap logoimage = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
-            Bitmap b = addLogo(bm, logoimage);
 
-            mImage.setImageBitmap(b);
+            mImage.setImageBitmap(addLogo(bm, logoimage));
 
 
         }

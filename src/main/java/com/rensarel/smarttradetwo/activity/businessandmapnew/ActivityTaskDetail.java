@@ -116,8 +116,7 @@ public class ActivityTaskDetail extends BaseActivity {
                 .map(new Func1<Void, Intent>() {
                     @Override
                     public Intent call(Void aVoid) {
-                        Intent i = new Intent(ActivityTaskDetail.this, ActivityChooseMap.class);
-                        return i;
+                        return new Intent(ActivityTaskDetail.this, ActivityChooseMap.class);
                     }
                 })
                 .compose(this.<Intent>bindToLifecycle())

@@ -125,7 +125,6 @@ public class CountView extends View {
     int[] getTextWH(Paint paint, String mString) {
         Rect bounds = new Rect();
         paint.getTextBounds(mString, 0, mString.length(), bounds);
-        int[] wh = new int[]{bounds.width(), bounds.height()};
-        return wh;
+        return new int[]{bounds.width(), bounds.height()};
     }
 }

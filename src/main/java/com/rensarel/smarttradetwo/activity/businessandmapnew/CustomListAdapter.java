@@ -47,8 +47,7 @@ public abstract class CustomListAdapter<T> extends CommonAdapterUtil<T> {
         }
 
         private View find(int viewId) {
-            View view = helper.getView(viewId);
-            return view;
+            return helper.getView(viewId);
         }
 
         public ViewHolder setText(int viewId, CharSequence text) {

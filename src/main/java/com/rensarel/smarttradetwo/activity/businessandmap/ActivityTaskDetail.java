@@ -754,7 +754,7 @@ public class ActivityTaskDetail extends BaseActivity {
                                             LinearLayout.LayoutParams.WRAP_CONTENT);
                                     params1.height = getHeight();
                                     mListView.setLayoutParams(params1);
-                                    setEmptyView((ListView) mListView, "0");
+                                    setEmptyView(mListView, "0");
                                 } else {
                                     posInfo_list = GsonHelper.getGson().fromJson(jsonObject.getString("items"), new TypeToken<ArrayList<PosInfo>>() {
                                     }.getType());

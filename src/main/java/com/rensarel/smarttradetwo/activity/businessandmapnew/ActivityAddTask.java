@@ -535,7 +535,7 @@ public class ActivityAddTask extends BaseActivity {
                     .getSystemService(Context.WINDOW_SERVICE);
             // Stretches the window to the full display width; with only the layout params the
             // sheet would wrap its content.
-            int width = (int) windowM.getDefaultDisplay().getWidth();
+            int width = windowM.getDefaultDisplay().getWidth();
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = width;
             window.setAttributes(lp);

@@ -162,13 +162,13 @@ public class ActivityListMap extends BaseActivity {
 
             // 遍历所有地址
             for (int i = 0; i < ListInfo.size(); i++) {
-                SignLocation list = ListInfo.get(i);    // 位置对象
+                SignLocation signLocation = ListInfo.get(i);    // 位置对象
                 // Entries with a null or zero coordinate get no marker, but i still advances. A
                 // marker's "info" therefore always matches its index in ListInfo.
-                if (list.getPosition() != null && 0.0 != list.getPosition().getLat() && 0.0 != list.getPosition().getLng()) {
+                if (signLocation.getPosition() != null && 0.0 != signLocation.getPosition().getLat() && 0.0 != signLocation.getPosition().getLng()) {
                     TextView tv_mark = new TextView(getApplicationContext());
-                    if (list != null && list.getPosition() != null && list.getPosition().getLat() != 0.0 && list.getPosition().getLng() != 0.0) {  // 地图定位点不为空
-                        int distance = list.getDistance();    // 距离
+                    if (signLocation != null && signLocation.getPosition() != null && signLocation.getPosition().getLat() != 0.0 && signLocation.getPosition().getLng() != 0.0) {  // 地图定位点不为空
+                        int distance = signLocation.getDistance();    // 距离
                         // A location farther than the set distance gets the "out" icon; one at or
                         // within the distance gets the "in" icon.
                         if (distance > setDistance) {
@@ -178,7 +178,7 @@ public class ActivityListMap extends BaseActivity {
                         }
                         tv_mark.setTextColor(this.getApplicationContext().getResources().getColor(R.color.white));
                         BitmapDescriptor bd = BitmapDescriptorFactory.fromView(tv_mark);  // 将文字转为图片
-                        LatLng ll = new LatLng(list.getPosition().getLat(),list.getPosition().getLng());
+                        LatLng ll = new LatLng(signLocation.getPosition().getLat(),signLocation.getPosition().getLng());
                         Bundle bundle1 = new Bundle();
                         bundle1.putInt("info", i);
                         OverlayOptions tempOption = new MarkerOptions()
@@ -195,14 +195,14 @@ public class ActivityListMap extends BaseActivity {
             }
         } else {   // 没有设置中心点，只显示实际位置
             for (int i = 0; i < ListInfo.size(); i++) {
-                SignLocation list = ListInfo.get(i);    // 位置对象
-                if (list.getPosition() != null && 0.0 != list.getPosition().getLat() && 0.0 != list.getPosition().getLng()) {
+                SignLocation signLocation = ListInfo.get(i);    // 位置对象
+                if (signLocation.getPosition() != null && 0.0 != signLocation.getPosition().getLat() && 0.0 != signLocation.getPosition().getLng()) {
                     TextView tv_mark = new TextView(getApplicationContext());
-                    if (list != null && list.getPosition() != null && list.getPosition().getLat() != 0.0 && list.getPosition().getLng() != 0.0) {  // 地图定位点不为空
+                    if (signLocation != null && signLocation.getPosition() != null && signLocation.getPosition().getLat() != 0.0 && signLocation.getPosition().getLng() != 0.0) {  // 地图定位点不为空
                         tv_mark.setBackgroundResource(R.mipmap.ic_location_in);   // 背景图
                         tv_mark.setTextColor(this.getApplicationContext().getResources().getColor(R.color.white));
                         BitmapDescriptor bd = BitmapDescriptorFactory.fromView(tv_mark);  // 将文字转为图片
-                        LatLng ll = new LatLng(list.getPosition().getLat(), list.getPosition().getLng());
+                        LatLng ll = new LatLng(signLocation.getPosition().getLat(), signLocation.getPosition().getLng());
                         Bundle bundle1 = new Bundle();
                         bundle1.putInt("info", i);
                         OverlayOptions tempOption = new MarkerOptions()
@@ -349,7 +349,7 @@ public class ActivityListMap extends BaseActivity {
                 mBaiduMap.showInfoWindow(mInfoWindow);
             } else {
                 // info is the original list index, so the matching location is looked up directly.
-                SignLocation list = ListInfo.get(info);    // 位置对象
+                SignLocation signLocation = ListInfo.get(info);    // 位置对象
                 View view = LayoutInflater.from(ActivityListMap.this).inflate(R.layout.activity_strac, null);
                 TextView tv_range = (TextView) view.findViewById(R.id.tv_map_title);    // 标题
                 // The distance is only shown when a center exists, since it is measured from that
@@ -358,11 +358,11 @@ public class ActivityListMap extends BaseActivity {
                     tv_range.setVisibility(View.GONE);
                 } else {
                     tv_range.setVisibility(View.VISIBLE);
-                    tv_range.setText(list.getDistance() + "米");
+                    tv_range.setText(signLocation.getDistance() + "米");
                 }
                 TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
                 tv_name.setVisibility(View.VISIBLE);
-                tv_name.setText(list.getTitle());
+                tv_name.setText(signLocation.getTitle());
                 InfoWindow mInfoWindow = new InfoWindow(view, marker.getPosition(), -110);
                 mBaiduMap.showInfoWindow(mInfoWindow);
             }

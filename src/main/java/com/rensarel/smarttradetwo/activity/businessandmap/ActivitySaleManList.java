@@ -56,7 +56,7 @@ public class ActivitySaleManList extends BaseActivity {
      * made on earlier result pages are kept.
      */
     private CustomList ids_selected = new CustomList<String>();
-    private SwipeToLoadLayout SearchPosRunUserList;
+    private SwipeToLoadLayout swipeToLoadLayout;
     private View ll_all;
 
     @Override
@@ -77,16 +77,16 @@ public class ActivitySaleManList extends BaseActivity {
         tv_copy_saleman_batch = (TextView) findViewById(R.id.tv_copy_saleman_batch);
         tv_copy_saleman_batch.setOnClickListener(this);
         mListView = (ListView) findViewById(R.id.swipe_target);
-        SearchPosRunUserList = (SwipeToLoadLayout) findViewById(R.id.swopeLayout);
+        swipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.swopeLayout);
 
-        SearchPosRunUserList.setOnRefreshListener(new OnRefreshListener() {
+        swipeToLoadLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 reLoadList();
             }
         });
 
-        SearchPosRunUserList.setOnLoadMoreListener(new OnLoadMoreListener() {
+        swipeToLoadLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
@@ -210,15 +210,15 @@ public class ActivitySaleManList extends BaseActivity {
             public void onError(Call call, Exception e) {
                 if (seq != requestSeq) return;
                 if (requestPage > 1) pageIndex = requestPage - 1;
-                SearchPosRunUserList.stopLoadMore();
-                SearchPosRunUserList.stopRefresh();
+                swipeToLoadLayout.stopLoadMore();
+                swipeToLoadLayout.stopRefresh();
             }
 
             @Override
             public void onResponse(String response) {
                 if (seq != requestSeq) return;
-                SearchPosRunUserList.stopLoadMore();
-                SearchPosRunUserList.stopRefresh();
+                swipeToLoadLayout.stopLoadMore();
+                swipeToLoadLayout.stopRefresh();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("error") == 0) {
@@ -234,7 +234,7 @@ public class ActivitySaleManList extends BaseActivity {
                                 mAdapter.setListAndRefresh(dUserInfoLists);
                             else
                                 mAdapter.addListAndRefresh(dUserInfoLists);
-                            SearchPosRunUserList.closedLoadmore(pageIndex, pageSize, total);
+                            swipeToLoadLayout.closedLoadmore(pageIndex, pageSize, total);
                         } else {
                             // When total is 0 a toast appears and a first-page search clears the
                             // old rows.

@@ -448,11 +448,11 @@ public class ActivityReportTask extends BaseActivity {
         RetrofitHelper.getPosService().getReportMobanInfoById(reportId).compose(bindToLifecycle())
                 .compose(applySchedulers_IoMain()).subscribe(new Action1<Result<PosEpReportInfo>>() {
             @Override
-            public void call(Result<PosEpReportInfo> arrayListResult) {
-                if (arrayListResult.getError() != 0)
-                    ToastUtil.showToast(arrayListResult.getMsg());
+            public void call(Result<PosEpReportInfo> result) {
+                if (result.getError() != 0)
+                    ToastUtil.showToast(result.getMsg());
                 else {
-                    mAdapter.setListAndRefresh(arrayListResult.getItems());
+                    mAdapter.setListAndRefresh(result.getItems());
                     // A ListView nested in a scrolling layout would show only one row, so its
                     // height is set to the sum of all its rows.
                     setHeight(listNeirong);

@@ -371,7 +371,7 @@ public class ActivityRegister extends BaseActivity {
             jsonObject.put("NickName", edt_nickName.getText().toString().trim());//昵称
             jsonObject.put("Sex", sex);//性别
             jsonObject.put("VerifyCode", verification_Code);//验证码
-            jsonObject.put("RecommendPhone", (String) edt_referee.getText().toString()
+            jsonObject.put("RecommendPhone", edt_referee.getText().toString()
             );//推荐人
         } catch (JSONException e) {
             e.printStackTrace();

@@ -93,8 +93,8 @@ public class ActivityRegisterConfirmJoinEnterprise extends BaseActivity {
         tv_sex=(TextView) findViewById(R.id.tv_sex);
         tv_idtype =(TextView) findViewById(R.id.tv_idtype);
         edt_idCardNum = (EditText) findViewById(R.id.edt_idCardNum);
-        ll_sex= (View) findViewById(R.id.ll_sex);
-        ll_idtype= (View) findViewById(R.id.ll_idtype);
+        ll_sex= findViewById(R.id.ll_sex);
+        ll_idtype= findViewById(R.id.ll_idtype);
         ll_sex.setOnClickListener(this);
         ll_idtype.setOnClickListener(this);
         btn_join_enterprise = (Button)findViewById(R.id.btn_join_enterprise);

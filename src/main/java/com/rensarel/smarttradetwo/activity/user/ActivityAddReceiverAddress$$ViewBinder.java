@@ -54,7 +54,7 @@ public class ActivityAddReceiverAddress$$ViewBinder<T extends ActivityAddReceive
 
         View chooseAddView = (View) finder.findRequiredView(source, R.id.view_choose_add, "field 'view_choose_add'");
         // view_choose_add needs no cast because the field is declared as a plain View.
-        target.view_choose_add = (View) chooseAddView;
+        target.view_choose_add = chooseAddView;
     }
 
 

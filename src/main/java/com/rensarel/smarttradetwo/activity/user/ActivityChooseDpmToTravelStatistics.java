@@ -106,7 +106,7 @@ public class ActivityChooseDpmToTravelStatistics extends BaseActivity implements
         check_selected_all = (TextView) findViewById(R.id.check_selected_all);
         tv_multi_select_delete = (TextView) findViewById(R.id.tv_multi_select_delete);
         tv_multi_select_delete.setText(R.string.ok);
-        ll_check_selected_all = (View) findViewById(R.id.ll_check_selected_all);
+        ll_check_selected_all = findViewById(R.id.ll_check_selected_all);
         tv_multi_select_delete.setOnClickListener(this);
         ll_check_selected_all.setOnClickListener(this);
 

@@ -92,7 +92,7 @@ public class ActivityListProvince extends BaseActivity {
         listview_all_city .setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Province province = (Province)mAdapter.getItem(position);
+                Province province = mAdapter.getItem(position);
                 Intent intent = new Intent();
                 intent.putExtra("province",province);
                 setResult(RESULT_OK,intent);

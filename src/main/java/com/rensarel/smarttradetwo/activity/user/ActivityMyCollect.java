@@ -156,7 +156,7 @@ public class ActivityMyCollect extends BaseActivity implements OnRefreshListener
                             gifAdapter.notifyDataSetChanged();
                             break;
                         case TYPE_SHORT_RENT:
-                            HouseInfo houseInfo = (HouseInfo) shortRentAdapter.getItem(position);
+                            HouseInfo houseInfo = shortRentAdapter.getItem(position);
                             if(!list_Checked_houseInfos.contains(houseInfo))
                                 list_Checked_houseInfos.add(houseInfo);
                             else
@@ -645,7 +645,7 @@ public class ActivityMyCollect extends BaseActivity implements OnRefreshListener
                                         break;
                                     case TYPE_SHORT_RENT:
                                         if(isLongClickDeleteMode) {
-                                            HouseInfo mHouseInfo = (HouseInfo) shortRentAdapter.getItem(position);
+                                            HouseInfo mHouseInfo = shortRentAdapter.getItem(position);
                                             shortRentAdapter.removeItemAndRefresh(mHouseInfo);
                                             list_Checked_houseInfos.remove(mHouseInfo);
                                         }else {

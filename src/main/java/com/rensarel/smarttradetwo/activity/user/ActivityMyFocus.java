@@ -101,7 +101,7 @@ public class ActivityMyFocus extends BaseActivity implements OnRefreshListener, 
                     } else {
                         isRemove = false;
                     }
-                    onClickedItrem(isRemove, (EpInfoList) epInfoList);
+                    onClickedItrem(isRemove, epInfoList);
                 } else {
                     EpInfoList epInfoList = focusAdapter.getItem(position);
                     Intent intent = new Intent(ActivityMyFocus.this, ActivityCompanyInfoShow.class);

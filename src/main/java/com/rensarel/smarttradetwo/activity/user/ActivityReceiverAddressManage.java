@@ -112,7 +112,7 @@ public class ActivityReceiverAddressManage extends BaseActivity implements OnRef
                 // In edit mode a tap toggles the row's checked flag instead of returning it, and
                 // the select-all box is resynced so it stays checked only while every row is
                 // checked.
-                final EpAddress address = (EpAddress) adapter.getItem(position);
+                final EpAddress address = adapter.getItem(position);
                 if (isEdit) {
                     address.setChecked(!address.isChecked());
                     adapter.notifyDataSetChanged();

@@ -241,7 +241,7 @@ public class DragFlowLayout extends BaseFlowLayout {
      */
 
     public boolean onDragStartTouchListener(MotionEvent ev) {
-        final int position = pointToPosition((int) downX, (int) downY);
+        final int position = pointToPosition(downX, downY);
         if (position == AdapterView.INVALID_POSITION)
             return false;
         // Pressing the delete button or having moved away cancels the drag start.

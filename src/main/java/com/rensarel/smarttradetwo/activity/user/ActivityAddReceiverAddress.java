@@ -502,9 +502,8 @@ public class ActivityAddReceiverAddress extends BaseActivity {
                     @Override
                     public void onSuccess(String items, int total) {
                         ToastUtil.showToast(R.string.http_save_success);
-                        // -1 equals Activity.RESULT_OK, which tells the caller the address was
-                        // saved.
-                        setResult(-1);
+                        // RESULT_OK tells the caller the address was saved.
+                        setResult(RESULT_OK);
                         finish();
                     }
 

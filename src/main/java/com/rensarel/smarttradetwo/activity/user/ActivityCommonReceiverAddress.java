@@ -242,9 +242,9 @@ public class ActivityCommonReceiverAddress extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled picker returns no data and leaves every field as
+        // A cancelled picker returns no data and leaves every field as
         // it was.
-        if (data != null && resultCode == -1) {
+        if (data != null && resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 33://省
                     Province province = (Province) data.getSerializableExtra("province");

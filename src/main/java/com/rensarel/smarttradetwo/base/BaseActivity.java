@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.rensarel.smarttradetwo.R;
@@ -232,7 +233,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
         OkHttpUtils.get().url(APIConstant.GetMySignOrder).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                ToastUtil.showToastResId(getApplicationContext(), R.string.http_failure, 0);
+                ToastUtil.showToastResId(getApplicationContext(), R.string.http_failure, Toast.LENGTH_SHORT);
             }
 
             @Override

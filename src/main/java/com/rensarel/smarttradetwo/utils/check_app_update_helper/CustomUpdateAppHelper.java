@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.utils.StringHelper;
@@ -38,7 +39,7 @@ public class CustomUpdateAppHelper {
             @Override
             public void onError(Call call, Exception e) {
                 if (!silent) {
-                    ToastUtil.showToastResId(context, R.string.http_failure, 0);
+                    ToastUtil.showToastResId(context, R.string.http_failure, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -51,11 +52,11 @@ public class CustomUpdateAppHelper {
                         showUpdateDialog(json.optString("VersionName"),
                                 StringHelper.isEmpty(changeLog) ? appChangeLog : changeLog, json.getString("Url"));
                     } else if (!silent) {
-                        ToastUtil.showToastResId(context, R.string.update_is_newest, 0);
+                        ToastUtil.showToastResId(context, R.string.update_is_newest, Toast.LENGTH_SHORT);
                     }
                 } catch (JSONException e) {
                     if (!silent) {
-                        ToastUtil.showToastResId(context, R.string.http_sjjxsb, 0);
+                        ToastUtil.showToastResId(context, R.string.http_sjjxsb, Toast.LENGTH_SHORT);
                     }
                 }
             }

@@ -158,11 +158,11 @@ public class ActivityRegister extends BaseActivity {
                                 nextStep = 1;//标记为提交流程，手机号可用后继续校验验证码
                                 CheckPhoneCanUse();//判断手机号是否可用
                             } else {
-                                ToastUtil.showToastResId(this, R.string.pwd_difference, 0);
+                                ToastUtil.showToastResId(this, R.string.pwd_difference, Toast.LENGTH_SHORT);
                             }
                         }
                     } else {
-                        ToastUtil.showToastResId(this, R.string.please_input_mobilphone, 0);
+                        ToastUtil.showToastResId(this, R.string.please_input_mobilphone, Toast.LENGTH_SHORT);
 
                     }
                 }
@@ -286,7 +286,7 @@ public class ActivityRegister extends BaseActivity {
         final String verification_Code = edt_Verification_Code.getText().toString();
         if (StringHelper.isEmpty(verification_Code)) {
             ToastUtil.showToastMessageString(this, getResources().getString(R.string.please_input)
-                    + getResources().getString(R.string.mobilPhone_verification_code), 0);
+                    + getResources().getString(R.string.mobilPhone_verification_code), Toast.LENGTH_SHORT);
         } else {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -310,7 +310,7 @@ public class ActivityRegister extends BaseActivity {
                             dismissDialog();
                             ToastUtil
                                     .showToastResId(ActivityRegister.this,
-                                            R.string.http_failure, 0);
+                                            R.string.http_failure, Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -326,7 +326,7 @@ public class ActivityRegister extends BaseActivity {
 
                                 @Override
                                 public void onFailure(int error, String msg) {
-                                    ToastUtil.showToastMessageString(ActivityRegister.this, msg, 0);
+                                    ToastUtil.showToastMessageString(ActivityRegister.this, msg, Toast.LENGTH_SHORT);
 
                                 }
                             });
@@ -343,7 +343,7 @@ public class ActivityRegister extends BaseActivity {
         if (StringHelper.isEmpty(loginName) || !Validator.isMobilPhone(loginName)) {
             if (nextStep != -1) {
                 ToastUtil.showToastMessageString(this,
-                        getResources().getString(R.string.mobilPhone) + getResources().getString(R.string.error), 0);
+                        getResources().getString(R.string.mobilPhone) + getResources().getString(R.string.error), Toast.LENGTH_SHORT);
             }
             img_check_LoginName.setBackgroundResource(R.mipmap.img_error);//不符合规则的话，图标显示不打勾的，只有验证成功，才有打勾的图标显示
             img_check_LoginName.setVisibility(View.VISIBLE);
@@ -382,7 +382,7 @@ public class ActivityRegister extends BaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 dismissDialog();
-                ToastUtil.showToastResId(getActivity(), R.string.http_failure, 0);
+                ToastUtil.showToastResId(getActivity(), R.string.http_failure, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -414,7 +414,7 @@ public class ActivityRegister extends BaseActivity {
 
                     @Override
                     public void onFailure(int error, String msg) {
-                        ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                        ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
 
                     }
                 });

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.adapter.register.AdapterRegisterJoinOrRegisterNewEnterprise;
@@ -84,7 +85,7 @@ public class ActivityRegisterChooseJoinEnterprise extends BaseActivity {
         switch (v.getId()) {
             case R.id.nextStepBtn://下一步按钮
                 if (list_EpBaseInfoId_Choosed == null || list_EpBaseInfoId_Choosed.size() == 0) {
-                    ToastUtil.showToastResId(this, R.string.please_select_joinning_enterprise, 0);
+                    ToastUtil.showToastResId(this, R.string.please_select_joinning_enterprise, Toast.LENGTH_SHORT);
 
                 } else {
                     Intent intent = new Intent(ActivityRegisterChooseJoinEnterprise.this, ActivityRegisterConfirmJoinEnterprise.class);

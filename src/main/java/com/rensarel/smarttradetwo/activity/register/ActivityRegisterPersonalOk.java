@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -124,7 +125,7 @@ public class ActivityRegisterPersonalOk extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
-                        ToastUtil.showToastResId(ActivityRegisterPersonalOk.this, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(ActivityRegisterPersonalOk.this, R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -158,7 +159,7 @@ public class ActivityRegisterPersonalOk extends BaseActivity {
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(ActivityRegisterPersonalOk.this, msg, 0);
+                                ToastUtil.showToastMessageString(ActivityRegisterPersonalOk.this, msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }

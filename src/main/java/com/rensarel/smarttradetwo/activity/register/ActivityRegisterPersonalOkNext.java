@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.rensarel.smarttradetwo.R;
@@ -193,7 +194,7 @@ public class ActivityRegisterPersonalOkNext extends BaseActivity {
                 // Only the id list is checked before moving on; the EpBaseInfo list passed next to
                 // it is not looked at here.
                 if (list_EpBaseInfoId_Choosed == null || list_EpBaseInfoId_Choosed.size() == 0) {
-                    ToastUtil.showToastResId(this, R.string.please_select_joinning_enterprise, 0);
+                    ToastUtil.showToastResId(this, R.string.please_select_joinning_enterprise, Toast.LENGTH_SHORT);
                 } else {
                     Intent intent1 = new Intent(this, ActivityRegisterConfirmJoinEnterprise.class);
                     intent1.putExtra("list_EpBaseInfos_Choosed", list_EpBaseInfos_Choosed);
@@ -224,7 +225,7 @@ public class ActivityRegisterPersonalOkNext extends BaseActivity {
                     @Override
                     public void onFailure(String msg) {
                         dismissDialog();
-                        ToastUtil.showToastMessageString(ActivityRegisterPersonalOkNext.this, msg, 0);
+                        ToastUtil.showToastMessageString(ActivityRegisterPersonalOkNext.this, msg, Toast.LENGTH_SHORT);
                     }
                 });
                 break;
@@ -289,7 +290,7 @@ public class ActivityRegisterPersonalOkNext extends BaseActivity {
                         // A network error closes the loading dialog shown above and shows a toast;
                         // no message reaches mHandler.
                         dismissDialog();
-                        ToastUtil.showToastResId(ActivityRegisterPersonalOkNext.this, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(ActivityRegisterPersonalOkNext.this, R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -324,7 +325,7 @@ public class ActivityRegisterPersonalOkNext extends BaseActivity {
                                     // Unlike the branch above, there is no null check here, so a
                                     // reply whose items parse to null would throw.
                                     if (list_EpBaseInfos_Referee.size() == 0) {
-                                        ToastUtil.showToastMessageString(ActivityRegisterPersonalOkNext.this, getString(R.string.the_referee_not_anyone_enterprise), 0);
+                                        ToastUtil.showToastMessageString(ActivityRegisterPersonalOkNext.this, getString(R.string.the_referee_not_anyone_enterprise), Toast.LENGTH_SHORT);
                                     } else {
                                         Intent intent = new Intent();
                                         intent.setClass(ActivityRegisterPersonalOkNext.this, ActivityRegisterChooseJoinEnterprise.class);
@@ -346,7 +347,7 @@ public class ActivityRegisterPersonalOkNext extends BaseActivity {
                                 // The failure path closes the loading dialog directly, because
                                 // mHandler only does so after a success message with what 0.
                                 dismissDialog();
-                                ToastUtil.showToastMessageString(ActivityRegisterPersonalOkNext.this, msg, 0);
+                                ToastUtil.showToastMessageString(ActivityRegisterPersonalOkNext.this, msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }
@@ -375,7 +376,7 @@ public class ActivityRegisterPersonalOkNext extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        ToastUtil.showToastResId(ActivityRegisterPersonalOkNext.this, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(ActivityRegisterPersonalOkNext.this, R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -393,7 +394,7 @@ public class ActivityRegisterPersonalOkNext extends BaseActivity {
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(ActivityRegisterPersonalOkNext.this, msg, 0);
+                                ToastUtil.showToastMessageString(ActivityRegisterPersonalOkNext.this, msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }
@@ -438,7 +439,7 @@ public class ActivityRegisterPersonalOkNext extends BaseActivity {
                 // Only empty input is refused; the number is sent as typed, limited to 20
                 // characters by the filter above.
                 if (StringHelper.isEmpty(et_dialog_prompt_message.getText().toString())) {
-                    ToastUtil.showToastMessageString(ActivityRegisterPersonalOkNext.this, getString(R.string.please_input_referee_of_phone), 0);
+                    ToastUtil.showToastMessageString(ActivityRegisterPersonalOkNext.this, getString(R.string.please_input_referee_of_phone), Toast.LENGTH_SHORT);
                 } else {
                     // The flag must be set before the request so its reply is treated as the
                     // referee's enterprises rather than the user's own.

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.base.BaseActivity;
@@ -73,7 +74,7 @@ public class ActivityAbout extends BaseActivity {
             public void onError(Call call, Exception e) {
                 // The response can arrive after the screen has closed; the toast is skipped then.
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, 0);
+                    ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -84,12 +85,12 @@ public class ActivityAbout extends BaseActivity {
                         @Override
                         public void onSuccess(String items, int total) {
                             // The server's items string is shown as-is as the toast text.
-                            ToastUtil.showToastMessageString(getActivity(), items, 0);
+                            ToastUtil.showToastMessageString(getActivity(), items, Toast.LENGTH_SHORT);
                         }
 
                         @Override
                         public void onFailure(int error, String msg) {
-                            ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                            ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                         }
                     });
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.hyphenate.EMCallBack;
 import com.rensarel.hx.db.Ease.HXHelper;
@@ -170,11 +171,11 @@ public class ActivityFindPwd extends BaseActivity {
                                 //验证帐号是否可用
                                 CheckPhoneCanUse();
                             } else {
-                                ToastUtil.showToastResId(this, R.string.pwd_difference, 0);
+                                ToastUtil.showToastResId(this, R.string.pwd_difference, Toast.LENGTH_SHORT);
                             }
                         }
                     } else {
-                        ToastUtil.showToastResId(this, R.string.please_input_mobilphone, 0);
+                        ToastUtil.showToastResId(this, R.string.please_input_mobilphone, Toast.LENGTH_SHORT);
                     }
                 }
                 break;

@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.rensarel.smarttradetwo.R;
@@ -138,7 +139,7 @@ public class ActivityFunctionConfiguration extends BaseActivity {
                             public void onFailure(int code, String msg) {
                                 ToastUtil.showToastMessageString(
                                         ActivityFunctionConfiguration.this,
-                                        msg, 0);
+                                        msg, Toast.LENGTH_SHORT);
                             }
                         });
 
@@ -204,7 +205,7 @@ public class ActivityFunctionConfiguration extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
-                        ToastUtil.showToastResId(ActivityFunctionConfiguration.this, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(ActivityFunctionConfiguration.this, R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -218,13 +219,13 @@ public class ActivityFunctionConfiguration extends BaseActivity {
                                 if (mEnterprise != null) {
                                     updateView();
                                 } else {
-                                    ToastUtil.showToastMessageString(ActivityFunctionConfiguration.this, "没有企业信息", 0);
+                                    ToastUtil.showToastMessageString(ActivityFunctionConfiguration.this, "没有企业信息", Toast.LENGTH_SHORT);
                                 }
                             }
 
                             @Override
                             public void onFailure(int code, String msg) {
-                                ToastUtil.showToastMessageString(ActivityFunctionConfiguration.this, msg, 0);
+                                ToastUtil.showToastMessageString(ActivityFunctionConfiguration.this, msg, Toast.LENGTH_SHORT);
                             }
                         });
 
@@ -448,34 +449,34 @@ public class ActivityFunctionConfiguration extends BaseActivity {
 
     private void UpdateEpInfo() {
         if (mEnterprise == null) {
-            ToastUtil.showToastMessageString(this, "没有企业信息", 0);
+            ToastUtil.showToastMessageString(this, "没有企业信息", Toast.LENGTH_SHORT);
             return;
         }
         String LimitJoinEpType = getLimitJoinEpTypeString();
         // An empty type string can only occur if all four limit boxes are off, which the listeners
         // otherwise prevent.
         if (StringHelper.isEmpty(LimitJoinEpType)) {
-            ToastUtil.showToastMessageString(this, getString(R.string.limit_join_ep_type_prompt), 0);
+            ToastUtil.showToastMessageString(this, getString(R.string.limit_join_ep_type_prompt), Toast.LENGTH_SHORT);
             return;
         }
         if (cb_recommend_integral.isChecked()) {
             // Empty text is checked first so parseDouble is not reached with ""; non-numeric text
             // still throws.
             if (StringHelper.isEmpty(et_recommend_integral.getText().toString()) || Double.parseDouble(et_recommend_integral.getText().toString()) == 0){
-                ToastUtil.showToastMessageString(this, getString(R.string.recommended_awards_prompt), 0);
+                ToastUtil.showToastMessageString(this, getString(R.string.recommended_awards_prompt), Toast.LENGTH_SHORT);
                 return;
             }
 
         }
         if (cb_scan_reward.isChecked()) {
             if (StringHelper.isEmpty(et_merchant_integral.getText().toString()) || StringHelper.isEmpty(et_customer_integral.getText().toString())) {
-                ToastUtil.showToastMessageString(this, getString(R.string.scan_code_awards_not_empty), 0);
+                ToastUtil.showToastMessageString(this, getString(R.string.scan_code_awards_not_empty), Toast.LENGTH_SHORT);
                 return;
             }
             else {
                 // At least one of the two scan rewards must be non-zero; one of them may be 0.
                 if (Double.parseDouble(et_merchant_integral.getText().toString()) == 0 && Double.parseDouble(et_customer_integral.getText().toString()) == 0){
-                    ToastUtil.showToastMessageString(this, getString(R.string.scan_code_awards_prompt), 0);
+                    ToastUtil.showToastMessageString(this, getString(R.string.scan_code_awards_prompt), Toast.LENGTH_SHORT);
                     return;
                 }
             }
@@ -516,7 +517,7 @@ public class ActivityFunctionConfiguration extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
-                        ToastUtil.showToastResId(ActivityFunctionConfiguration.this, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(ActivityFunctionConfiguration.this, R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -527,14 +528,14 @@ public class ActivityFunctionConfiguration extends BaseActivity {
                             public void onSuccess(String items, int totalNumber) {
                                 // With dealResponseNoItems, items carries the server's message
                                 // text, which is shown before closing.
-                                ToastUtil.showToastMessageString(ActivityFunctionConfiguration.this, items, 0);
+                                ToastUtil.showToastMessageString(ActivityFunctionConfiguration.this, items, Toast.LENGTH_SHORT);
                                 finish();
 
                             }
 
                             @Override
                             public void onFailure(int code, String msg) {
-                                ToastUtil.showToastMessageString(ActivityFunctionConfiguration.this, msg, 0);
+                                ToastUtil.showToastMessageString(ActivityFunctionConfiguration.this, msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }

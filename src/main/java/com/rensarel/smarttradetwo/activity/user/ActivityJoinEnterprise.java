@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.rensarel.smarttradetwo.R;
@@ -94,7 +95,7 @@ public class ActivityJoinEnterprise extends BaseActivity {
 			@Override
 			public void onError(Call call, Exception e) {
 				dismissDialog();
-				ToastUtil.showToastResId(ActivityJoinEnterprise.this, R.string.http_failure, 0);
+				ToastUtil.showToastResId(ActivityJoinEnterprise.this, R.string.http_failure, Toast.LENGTH_SHORT);
 			}
 
 			@Override
@@ -114,7 +115,7 @@ public class ActivityJoinEnterprise extends BaseActivity {
 							// the chooser screen is opened only when at least one enterprise came
 							// back.
 							if(list_EpBaseInfos.size() == 0){
-								ToastUtil.showToastMessageString(ActivityJoinEnterprise.this, getString(R.string.the_referee_not_anyone_enterprise), 0);
+								ToastUtil.showToastMessageString(ActivityJoinEnterprise.this, getString(R.string.the_referee_not_anyone_enterprise), Toast.LENGTH_SHORT);
 							}else{
 								Intent intent = new Intent();
 								intent.setClass(ActivityJoinEnterprise.this, ActivityRegisterChooseJoinEnterprise.class);
@@ -129,7 +130,7 @@ public class ActivityJoinEnterprise extends BaseActivity {
 					}
 					@Override
 					public void onFailure(int error, String msg) {
-						ToastUtil.showToastMessageString(ActivityJoinEnterprise.this, msg, 0);
+						ToastUtil.showToastMessageString(ActivityJoinEnterprise.this, msg, Toast.LENGTH_SHORT);
 					}
 				});
 			}
@@ -173,7 +174,7 @@ public class ActivityJoinEnterprise extends BaseActivity {
 				// An empty entry shows the hint again as a toast and sends no request, so an empty
 				// phone can never reach the referee branch.
 				if (StringHelper.isEmpty(et_dialog_prompt_message.getText().toString())) {
-					ToastUtil.showToastMessageString(ActivityJoinEnterprise.this, getString(R.string.please_input_referee_of_phone), 0);
+					ToastUtil.showToastMessageString(ActivityJoinEnterprise.this, getString(R.string.please_input_referee_of_phone), Toast.LENGTH_SHORT);
 				} else {
 					// The dialog stays open during the lookup and after it, whether a toast shows
 					// or the chooser screen opens.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.rensarel.smarttradetwo.R;
@@ -122,7 +123,7 @@ public class ActivityListArea extends BaseActivity {
 			@Override
 			public void onError(Call call, Exception e) {
 				dismissDialog();
-				ToastUtil.showToastResId(ActivityListArea.this, R.string.http_failure, 0);
+				ToastUtil.showToastResId(ActivityListArea.this, R.string.http_failure, Toast.LENGTH_SHORT);
 			}
 
 			@Override
@@ -161,7 +162,7 @@ public class ActivityListArea extends BaseActivity {
 					}
 					@Override
 					public void onFailure(int error, String msg) {
-						ToastUtil.showToastMessageString(ActivityListArea.this, msg, 0);
+						ToastUtil.showToastMessageString(ActivityListArea.this, msg, Toast.LENGTH_SHORT);
 					}
 				});
 			}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.rensarel.smarttradetwo.R;
@@ -104,7 +105,7 @@ public class ActivityListCity extends BaseActivity {
 			@Override
 			public void onError(Call call, Exception e) {
 				dismissDialog();
-				ToastUtil.showToastResId(ActivityListCity.this, R.string.http_failure, 0);
+				ToastUtil.showToastResId(ActivityListCity.this, R.string.http_failure, Toast.LENGTH_SHORT);
 			}
 
 			@Override
@@ -143,7 +144,7 @@ public class ActivityListCity extends BaseActivity {
 					}
 					@Override
 					public void onFailure(int error, String msg) {
-						ToastUtil.showToastMessageString(ActivityListCity.this, msg, 0);
+						ToastUtil.showToastMessageString(ActivityListCity.this, msg, Toast.LENGTH_SHORT);
 					}
 				});
 			}

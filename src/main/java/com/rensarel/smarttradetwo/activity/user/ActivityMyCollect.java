@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -315,19 +316,19 @@ public class ActivityMyCollect extends BaseActivity implements OnRefreshListener
                 switch (mType) {
                     case TYPE_MEMBER_PUBLISH:
                         if (list_Checked_categoryListInfos.size() == 0) {
-                            ToastUtil.showToastResId(getActivity(), R.string.please_choose_delete_items, 0);
+                            ToastUtil.showToastResId(getActivity(), R.string.please_choose_delete_items, Toast.LENGTH_SHORT);
                             return;
                         }
                         break;
                     case TYPE_GIFT:
                         if (list_Checked_pointShopGoodses.size() == 0) {
-                            ToastUtil.showToastResId(getActivity(), R.string.please_choose_delete_items, 0);
+                            ToastUtil.showToastResId(getActivity(), R.string.please_choose_delete_items, Toast.LENGTH_SHORT);
                             return;
                         }
                         break;
                     case TYPE_SHORT_RENT:
                         if (list_Checked_houseInfos.size() == 0) {
-                            ToastUtil.showToastResId(getActivity(), R.string.please_choose_delete_items, 0);
+                            ToastUtil.showToastResId(getActivity(), R.string.please_choose_delete_items, Toast.LENGTH_SHORT);
 
                             return;
                         }
@@ -527,7 +528,7 @@ public class ActivityMyCollect extends BaseActivity implements OnRefreshListener
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(ActivityMyCollect.this,msg,0);
+                                ToastUtil.showToastMessageString(ActivityMyCollect.this,msg,Toast.LENGTH_SHORT);
                             }
                         });
                         // The loading dialog is dismissed after the response is handled, whether
@@ -658,12 +659,12 @@ public class ActivityMyCollect extends BaseActivity implements OnRefreshListener
                                 // The select bar is re-checked, since a delete can leave the list
                                 // empty.
                                 setCheckAllViewVisible();
-                                ToastUtil.showToastResId(getActivity(), R.string.cancel_collect,0);
+                                ToastUtil.showToastResId(getActivity(), R.string.cancel_collect,Toast.LENGTH_SHORT);
                             }
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(getActivity(),msg,0);
+                                ToastUtil.showToastMessageString(getActivity(),msg,Toast.LENGTH_SHORT);
                             }
                         });
 

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -308,7 +309,7 @@ public class ActivityMyFocus extends BaseActivity implements OnRefreshListener, 
                                 if (pageIndex > 1) {
                                     pageIndex--;
                                 }
-                                ToastUtil.showToastMessageString(ActivityMyFocus.this, msg, 0);
+                                ToastUtil.showToastMessageString(ActivityMyFocus.this, msg, Toast.LENGTH_SHORT);
                             }
                         });
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -87,7 +88,7 @@ public class ActivityMyTravel extends BaseActivity implements OnRefreshListener 
                             // a failure.
                             setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
                             swipeToLoadLayout.setRefreshing(false);
-                            ToastUtil.showToastResId(ActivityMyTravel.this, R.string.http_failure, 0);
+                            ToastUtil.showToastResId(ActivityMyTravel.this, R.string.http_failure, Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -109,7 +110,7 @@ public class ActivityMyTravel extends BaseActivity implements OnRefreshListener 
 
                                 @Override
                                 public void onFailure(int error, String msg) {
-                                    ToastUtil.showToastMessageString(ActivityMyTravel.this, msg, 0);
+                                    ToastUtil.showToastMessageString(ActivityMyTravel.this, msg, Toast.LENGTH_SHORT);
                                 }
                             });
                         }

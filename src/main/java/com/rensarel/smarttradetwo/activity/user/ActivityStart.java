@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -181,7 +182,7 @@ public class ActivityStart extends Activity  {
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        ToastUtil.showToastResId(ActivityStart.this, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(ActivityStart.this, R.string.http_failure, Toast.LENGTH_SHORT);
                         loadLoginUI(ActivityStart.this, mFromHtmlToAppBean);
                     }
 
@@ -240,7 +241,7 @@ public class ActivityStart extends Activity  {
         OkHttpUtils.get().url(APIConstant.GetMySignOrder).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                ToastUtil.showToastResId(getApplicationContext(), R.string.http_failure, 0);
+                ToastUtil.showToastResId(getApplicationContext(), R.string.http_failure, Toast.LENGTH_SHORT);
                 startActivity(new Intent(getApplicationContext(), ActivityMain.class));
                 finish();
             }

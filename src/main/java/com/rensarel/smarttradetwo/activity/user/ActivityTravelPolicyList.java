@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -182,7 +183,7 @@ public class ActivityTravelPolicyList extends BaseActivity implements OnRefreshL
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(ActivityTravelPolicyList.this, msg, 0);
+                                ToastUtil.showToastMessageString(ActivityTravelPolicyList.this, msg, Toast.LENGTH_SHORT);
                                 // Without an organization there is nothing to refresh.
                                 swipeToLoadLayout.setRefreshEnabled(false);
                             }
@@ -309,7 +310,7 @@ public class ActivityTravelPolicyList extends BaseActivity implements OnRefreshL
                             add_travel.setEnabled(true);
                             swipeToLoadLayout.setRefreshing(false);
                             swipeToLoadLayout.setLoadingMore(false);
-                            ToastUtil.showToastResId(ActivityTravelPolicyList.this, R.string.http_failure,0);
+                            ToastUtil.showToastResId(ActivityTravelPolicyList.this, R.string.http_failure,Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -335,7 +336,7 @@ public class ActivityTravelPolicyList extends BaseActivity implements OnRefreshL
 
                                 @Override
                                 public void onFailure(int error, String msg) {
-                                    ToastUtil.showToastResId(ActivityTravelPolicyList.this, R.string.http_failure,0);
+                                    ToastUtil.showToastResId(ActivityTravelPolicyList.this, R.string.http_failure,Toast.LENGTH_SHORT);
                                 }
                             });
                         }

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -151,7 +152,7 @@ public class ActivityTravellerManger extends BaseActivity {
         OkHttpUtils.get().url(APIConstant.RENSAREL_HOST + "api/App/Ep/GetUserEPList").addParams("confirmState", "true").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                ToastUtil.showToastResId(ActivityTravellerManger.this, R.string.network_not_activated, 0);
+                ToastUtil.showToastResId(ActivityTravellerManger.this, R.string.network_not_activated, Toast.LENGTH_SHORT);
                 finish();
             }
 
@@ -180,7 +181,7 @@ public class ActivityTravellerManger extends BaseActivity {
 
                     @Override
                     public void onFailure(int error, String msg) {
-                        ToastUtil.showToastMessageString(ActivityTravellerManger.this, msg, 0);
+                        ToastUtil.showToastMessageString(ActivityTravellerManger.this, msg, Toast.LENGTH_SHORT);
                         finish();
                     }
                 });

@@ -103,7 +103,7 @@ public class ActivityUpdatePhone extends BaseActivity {
      */
     public void getVerificationCode(final String phoneNum) {
         if (StringHelper.isEmpty(phoneNum)) {
-            ToastUtil.showToastMessageString(ActivityUpdatePhone.this, (getResources().getString(R.string.please_input) + getResources().getString(R.string.phoneNum_hint)), 0);
+            ToastUtil.showToastMessageString(ActivityUpdatePhone.this, (getResources().getString(R.string.please_input) + getResources().getString(R.string.phoneNum_hint)), Toast.LENGTH_SHORT);
         } else {
             JSONObject object = new JSONObject();
             try {
@@ -116,7 +116,7 @@ public class ActivityUpdatePhone extends BaseActivity {
                 @Override
                 public void onError(Call call, Exception e) {
                     dismissDialog();
-                    com.rensarel.smarttradetwo.utils.ToastUtil.showToastResId(ActivityUpdatePhone.this, R.string.http_failure, 0);
+                    com.rensarel.smarttradetwo.utils.ToastUtil.showToastResId(ActivityUpdatePhone.this, R.string.http_failure, Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -127,14 +127,14 @@ public class ActivityUpdatePhone extends BaseActivity {
                         public void onSuccess(String items, int total) {
 
                             VerificationCode = items;
-                            com.rensarel.smarttradetwo.utils.ToastUtil.showToastMessageString(ActivityUpdatePhone.this, "已向" + phoneNum + "发送了验证码", 1);
+                            com.rensarel.smarttradetwo.utils.ToastUtil.showToastMessageString(ActivityUpdatePhone.this, "已向" + phoneNum + "发送了验证码", Toast.LENGTH_LONG);
 
                         }
 
                         @Override
                         public void onFailure(int error, String msg) {
 
-                            ToastUtil.showToastMessageString(ActivityUpdatePhone.this, msg, 0);
+                            ToastUtil.showToastMessageString(ActivityUpdatePhone.this, msg, Toast.LENGTH_SHORT);
 
                         }
                     });
@@ -150,12 +150,12 @@ public class ActivityUpdatePhone extends BaseActivity {
         String password = BaseApplication.getInstance().getPwd();
         String edtPassword = edt_password.getText().toString();
         if (StringHelper.isEmpty(edtPassword)) {
-            ToastUtil.showToastMessageString(ActivityUpdatePhone.this, (getResources().getString(R.string.please_input) + getResources().getString(R.string.login_paw)), 0);
+            ToastUtil.showToastMessageString(ActivityUpdatePhone.this, (getResources().getString(R.string.please_input) + getResources().getString(R.string.login_paw)), Toast.LENGTH_SHORT);
         }else if(!edtPassword.equals(password)) {
-            ToastUtil.showToastMessageString(ActivityUpdatePhone.this, (getResources().getString(R.string.error_input_password)), 0);
+            ToastUtil.showToastMessageString(ActivityUpdatePhone.this, (getResources().getString(R.string.error_input_password)), Toast.LENGTH_SHORT);
 
         }else{
-            com.rensarel.smarttradetwo.utils.ToastUtil.showToastMessageString(ActivityUpdatePhone.this, getResources().getString(R.string.verify_success),0);
+            com.rensarel.smarttradetwo.utils.ToastUtil.showToastMessageString(ActivityUpdatePhone.this, getResources().getString(R.string.verify_success),Toast.LENGTH_SHORT);
             bindingBtn.setEnabled(true);
             bindingBtn.setBackground(getResources().getDrawable(R.drawable.btn_corner_blue_grey_3));
         }
@@ -168,10 +168,10 @@ public class ActivityUpdatePhone extends BaseActivity {
 
         if (StringHelper.isEmpty(verificationCode)) {
             dismissDialog();
-            com.rensarel.smarttradetwo.utils.ToastUtil.showToastMessageString(ActivityUpdatePhone.this, (getResources().getString(R.string.please_input) + getResources().getString(R.string.mobilPhone_verification_code)), 0);
+            com.rensarel.smarttradetwo.utils.ToastUtil.showToastMessageString(ActivityUpdatePhone.this, (getResources().getString(R.string.please_input) + getResources().getString(R.string.mobilPhone_verification_code)), Toast.LENGTH_SHORT);
         } else if (StringHelper.isEmpty(newPhoneNum)) {
             dismissDialog();
-            com.rensarel.smarttradetwo.utils.ToastUtil.showToastMessageString(ActivityUpdatePhone.this, (getResources().getString(R.string.please_input) + getResources().getString(R.string.phoneNum_hint)), 0);
+            com.rensarel.smarttradetwo.utils.ToastUtil.showToastMessageString(ActivityUpdatePhone.this, (getResources().getString(R.string.please_input) + getResources().getString(R.string.phoneNum_hint)), Toast.LENGTH_SHORT);
         } else {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -190,7 +190,7 @@ public class ActivityUpdatePhone extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e) {
                             dismissDialog();
-                            com.rensarel.smarttradetwo.utils.ToastUtil.showToastResId(ActivityUpdatePhone.this, R.string.http_failure, 0);
+                            com.rensarel.smarttradetwo.utils.ToastUtil.showToastResId(ActivityUpdatePhone.this, R.string.http_failure, Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -198,7 +198,7 @@ public class ActivityUpdatePhone extends BaseActivity {
                             ResponseUtil.dealResponseNoItems(response, new DealCallBacks() {
                                 @Override
                                 public void onSuccess(String items, int total) {
-                                    com.rensarel.smarttradetwo.utils.ToastUtil.showToastMessageString(ActivityUpdatePhone.this, "修改成功，下次登录请使用新的手机号码！", 1);
+                                    com.rensarel.smarttradetwo.utils.ToastUtil.showToastMessageString(ActivityUpdatePhone.this, "修改成功，下次登录请使用新的手机号码！", Toast.LENGTH_LONG);
                                     user = BaseApplication.getInstance().getUser_2();
                                     user.setMobilePhone(newPhoneNum);
                                     BaseApplication.getInstance().setUser(user);

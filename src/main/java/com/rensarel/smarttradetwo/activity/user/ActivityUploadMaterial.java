@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.rensarel.smarttradetwo.R;
@@ -159,9 +160,9 @@ public class ActivityUploadMaterial extends BaseActivity {
                 if (StringHelper.isNotEmpty(mCurrentPicPath)) {
                     UpdateEpInfo();
                 }else if(authinfo == 1 && !StringHelper.isNotEmpty(mCurrentPicPath)){
-                    ToastUtil.showToastMessageString(this, "请选择新的图片！", 0);
+                    ToastUtil.showToastMessageString(this, "请选择新的图片！", Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtil.showToastMessageString(this, "请选择图片！", 0);
+                    ToastUtil.showToastMessageString(this, "请选择图片！", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.not_have_img:
@@ -236,7 +237,7 @@ public class ActivityUploadMaterial extends BaseActivity {
                     public void onError(Call call, Exception e) {
                         dismissDialog();
                         ToastUtil.showToastResId(ActivityUploadMaterial.this,
-                                R.string.http_failure, 0);
+                                R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -246,7 +247,7 @@ public class ActivityUploadMaterial extends BaseActivity {
                             @Override
                             public void onSuccess(String items, int total) {
                                 ToastUtil.showToastResId(ActivityUploadMaterial.this,
-                                        R.string.certification_submitted, 0);
+                                        R.string.certification_submitted, Toast.LENGTH_SHORT);
                                 Intent intent = getIntent();
                                 intent.putExtra("is_post_ok",true);
                                 intent.putExtra("authFileName",items);
@@ -257,7 +258,7 @@ public class ActivityUploadMaterial extends BaseActivity {
                             @Override
                             public void onFailure(int error, String msg) {
                                 ToastUtil.showToastMessageString(ActivityUploadMaterial.this,
-                                        msg, 0);
+                                        msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }
@@ -291,7 +292,7 @@ public class ActivityUploadMaterial extends BaseActivity {
             switch (requestCode) {
                 case 1: //拍照
                     if (!CommonUtils.isExitsSdcard()) {
-                        ToastUtil.showToastMessageString(this, "sd卡不可用！", 0);
+                        ToastUtil.showToastMessageString(this, "sd卡不可用！", Toast.LENGTH_SHORT);
                         return;
                     }
                     bitmap = BitmapHelper.compressBitmap(cropFile.getPath());
@@ -370,7 +371,7 @@ public class ActivityUploadMaterial extends BaseActivity {
                     public void onError(Call call, Exception e) {
                         dismissDialog();
                         ToastUtil.showToastResId(ActivityUploadMaterial.this,
-                                R.string.http_failure, 0);
+                                R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -385,7 +386,7 @@ public class ActivityUploadMaterial extends BaseActivity {
                             @Override
                             public void onFailure(int error, String msg) {
                                 ToastUtil.showToastMessageString(ActivityUploadMaterial.this,
-                                        msg, 0);
+                                        msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
@@ -268,7 +269,7 @@ public class FragmentHome extends BaseFragment implements XBanner.XBannerAdapter
                         // On failure the user falls back to personal, so the merchant map entry is
                         // not added.
                         userType = PERSONAL;
-                        ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, 0);
+                        ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -295,7 +296,7 @@ public class FragmentHome extends BaseFragment implements XBanner.XBannerAdapter
                             public void onFailure(int error, String msg) {
                                 dismissDialog();
                                 userType = PERSONAL;
-                                ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                                ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }
@@ -360,7 +361,7 @@ public class FragmentHome extends BaseFragment implements XBanner.XBannerAdapter
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, 0);
+                        ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -378,7 +379,7 @@ public class FragmentHome extends BaseFragment implements XBanner.XBannerAdapter
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                                ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }
@@ -433,7 +434,7 @@ public class FragmentHome extends BaseFragment implements XBanner.XBannerAdapter
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        ToastUtil.showToastResId(getActivity(), R.string.http_failure, 0);
+                        ToastUtil.showToastResId(getActivity(), R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -451,7 +452,7 @@ public class FragmentHome extends BaseFragment implements XBanner.XBannerAdapter
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                                ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }

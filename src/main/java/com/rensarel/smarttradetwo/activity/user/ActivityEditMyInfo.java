@@ -697,7 +697,7 @@ public class ActivityEditMyInfo extends BaseActivity {
                                 // Before API 19 the generic content picker is used. From 19 on,
                                 // the gallery is picked directly so that getPathString can read
                                 // the DATA column from the returned media URI.
-                                if (Build.VERSION.SDK_INT < 19) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                     // 在屏幕选择图片
                                     intent = new Intent(Intent.ACTION_GET_CONTENT);
                                     intent.setType("image/*");

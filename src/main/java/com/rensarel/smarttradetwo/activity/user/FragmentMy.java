@@ -951,7 +951,7 @@ public class FragmentMy extends BaseFragment implements OnRefreshListener,
                     + getActivity().getString(R.string.minutes));
             // View.setBackground exists only from API 16 (Jelly Bean). On older devices the
             // previous background is left as it was.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 tv_user_point_status.setBackground(null);
             }
             tv_user_point_status.setTextColor(ContextCompat.getColor(

@@ -19,6 +19,7 @@ import com.rensarel.smarttradetwo.bean.user.EpAddress;
 import com.rensarel.smarttradetwo.bean.user.Province;
 import com.rensarel.smarttradetwo.bean.user.UAreaInfo;
 import com.rensarel.smarttradetwo.utils.APIConstant;
+import com.rensarel.smarttradetwo.utils.ActivityRequestCode;
 import com.rensarel.smarttradetwo.utils.GsonHelper;
 import com.rensarel.smarttradetwo.utils.ImmersionStatus;
 import com.rensarel.smarttradetwo.utils.StringHelper;
@@ -157,7 +158,7 @@ public class ActivityCommonReceiverAddress extends BaseActivity {
             // they must stay in step with that switch.
             case R.id.ll_province://省份点击事件
                 Intent intent_province = new Intent(ActivityCommonReceiverAddress.this, ActivityListProvince.class);
-                startActivityForResult(intent_province, 33);
+                startActivityForResult(intent_province, ActivityRequestCode.CHOOSE_PROVINCE);
                 break;
 
             case R.id.ll_city://市点击事件
@@ -169,7 +170,7 @@ public class ActivityCommonReceiverAddress extends BaseActivity {
                 }
                 Intent intent_city = new Intent(ActivityCommonReceiverAddress.this, ActivityListCity.class);
                 intent_city.putExtra("provinceId", provinceId);
-                startActivityForResult(intent_city, 34);
+                startActivityForResult(intent_city, ActivityRequestCode.CHOOSE_CITY);
                 break;
 
             case R.id.ll_area://区域点击事件
@@ -185,7 +186,7 @@ public class ActivityCommonReceiverAddress extends BaseActivity {
                 }
                 Intent intent_area = new Intent(ActivityCommonReceiverAddress.this, ActivityListArea.class);
                 intent_area.putExtra("cityId", cityId);
-                startActivityForResult(intent_area, 35);
+                startActivityForResult(intent_area, ActivityRequestCode.CHOOSE_AREA);
                 break;
 
             case R.id.nextStepBtn://提交下一步
@@ -246,7 +247,7 @@ public class ActivityCommonReceiverAddress extends BaseActivity {
         // it was.
         if (data != null && resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 33://省
+                case ActivityRequestCode.CHOOSE_PROVINCE://省
                     Province province = (Province) data.getSerializableExtra("province");
                     // Picking a different province clears city, area and detail address, since
                     // they belong to the old province. Picking the same province again keeps them.
@@ -262,7 +263,7 @@ public class ActivityCommonReceiverAddress extends BaseActivity {
                     break;
                 // Choosing a different city clears the area and its id, since they belong to the
                 // previous city.
-                case 34://市
+                case ActivityRequestCode.CHOOSE_CITY://市
 
                     City mCity = (City) data.getSerializableExtra("mCity");
                     if (!TextUtils.equals(cityId, mCity.getCityId())) {
@@ -273,7 +274,7 @@ public class ActivityCommonReceiverAddress extends BaseActivity {
                     tv_city.setText(mCity.getCityName());
                     cityId = mCity.getCityId();
                     break;
-                case 35://区
+                case ActivityRequestCode.CHOOSE_AREA://区
                     UAreaInfo mUAreaInfo = (UAreaInfo) data.getSerializableExtra("mUAreaInfo");
                     tv_area.setText(mUAreaInfo.getAreaName());
                     districtId = mUAreaInfo.getAreaId();

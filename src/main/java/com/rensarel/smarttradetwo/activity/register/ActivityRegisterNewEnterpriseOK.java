@@ -24,6 +24,7 @@ import com.rensarel.smarttradetwo.bean.register.EpBase;
 import com.rensarel.smarttradetwo.bean.team.DepartmentBase;
 import com.rensarel.smarttradetwo.bean.team.UserPurview;
 import com.rensarel.smarttradetwo.utils.APIConstant;
+import com.rensarel.smarttradetwo.utils.ActivityRequestCode;
 import com.rensarel.smarttradetwo.utils.GsonHelper;
 import com.rensarel.smarttradetwo.utils.ImmersionStatus;
 import com.rensarel.smarttradetwo.utils.ToastUtil;
@@ -114,7 +115,7 @@ public class ActivityRegisterNewEnterpriseOK extends BaseActivity {
 
                 Intent intent = new Intent(ActivityRegisterNewEnterpriseOK.this,ActivityCompanyInfoEdit.class);
                 intent.putExtra("orgId",epBase.getOrgId());
-                startActivityForResult(intent,32);
+                startActivityForResult(intent,ActivityRequestCode.REGISTER_EPINFO_SET);
 
 
             }
@@ -186,7 +187,7 @@ public class ActivityRegisterNewEnterpriseOK extends BaseActivity {
 
                 Intent intentCompanyInfoEdit = new Intent(this,ActivityCompanyInfoEdit.class);
                 intentCompanyInfoEdit.putExtra("orgId",epBase.getOrgId());
-                startActivityForResult(intentCompanyInfoEdit,32);
+                startActivityForResult(intentCompanyInfoEdit,ActivityRequestCode.REGISTER_EPINFO_SET);
 
 
                 break;

@@ -16,6 +16,7 @@ import com.rensarel.smarttradetwo.bean.register.Enterprise;
 import com.rensarel.smarttradetwo.bean.team.DepartmentUser;
 import com.rensarel.smarttradetwo.bean.user.EpPolicy;
 import com.rensarel.smarttradetwo.utils.APIConstant;
+import com.rensarel.smarttradetwo.utils.ActivityRequestCode;
 import com.rensarel.smarttradetwo.utils.DensityUtil;
 import com.rensarel.smarttradetwo.utils.GsonHelper;
 import com.rensarel.smarttradetwo.utils.ImmersionStatus;
@@ -185,7 +186,7 @@ public class ActivityCreatEpTravlePolicy extends BaseActivity implements
 					"",
 					tv_ep_travel_policy_name.getText().toString(),
 					getResources().getString(
-							R.string.ep_travel_policy_name), 30, false);
+							R.string.ep_travel_policy_name), ActivityRequestCode.ENTER_EP_TRAVEL_POLICY_NAME, false);
 			break;
 		// 出差费用政策审批配置,被点击进入审批人管理界面
 		case R.id.ll_ep_travel_policy_approved_man:
@@ -193,7 +194,7 @@ public class ActivityCreatEpTravlePolicy extends BaseActivity implements
 			intent.putExtra("orgId", orgId);
 			// The request code 31 is handled in onActivityResult, which replaces the chosen
 			// approver list.
-			startActivityForResult(intent, 31);
+			startActivityForResult(intent, ActivityRequestCode.ENTER_EP_TRAVEL_POLICY_APPLOVED_MAN);
 			break;
 		// Each group of three checkboxes behaves like a radio group. Calling setChecked(true)
 		// again on the clicked box means clicking an already checked option leaves it checked
@@ -311,12 +312,12 @@ public class ActivityCreatEpTravlePolicy extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 30:// 出差费用政策名称
+			case ActivityRequestCode.ENTER_EP_TRAVEL_POLICY_NAME:// 出差费用政策名称
 				tv_ep_travel_policy_name.setText(data
 						.getStringExtra("content"));
 				break;
 
-			case 31:// 选择的审批人列表
+			case ActivityRequestCode.ENTER_EP_TRAVEL_POLICY_APPLOVED_MAN:// 选择的审批人列表
 				list_DepartmentUser_Choosed = (ArrayList<DepartmentUser>) data
 						.getSerializableExtra("list_DepartmentUser_Choosed");
 				// The id list is rebuilt from scratch on every result, so approvers removed in the

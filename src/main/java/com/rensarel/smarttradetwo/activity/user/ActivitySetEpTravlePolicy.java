@@ -25,6 +25,7 @@ import com.rensarel.smarttradetwo.bean.user.EpPolicy;
 import com.rensarel.smarttradetwo.bean.user.EpPolicyDetail;
 import com.rensarel.smarttradetwo.bean.user.PolicyBean;
 import com.rensarel.smarttradetwo.utils.APIConstant;
+import com.rensarel.smarttradetwo.utils.ActivityRequestCode;
 import com.rensarel.smarttradetwo.utils.DensityUtil;
 import com.rensarel.smarttradetwo.utils.GsonHelper;
 import com.rensarel.smarttradetwo.utils.ImmersionStatus;
@@ -279,7 +280,7 @@ public class ActivitySetEpTravlePolicy extends BaseActivity {
                 break;
             case R.id.ll_ep_travel_policy_name:
                 startToEditPage("", tv_ep_travel_policy_name.getText().toString(),
-                        getResources().getString(R.string.ep_travel_policy_name), 30, false);
+                        getResources().getString(R.string.ep_travel_policy_name), ActivityRequestCode.ENTER_EP_TRAVEL_POLICY_NAME, false);
                 break;
             case R.id.cb_no_need_apploved:
                 if (cb_no_need_apploved.isChecked()) {
@@ -298,7 +299,7 @@ public class ActivitySetEpTravlePolicy extends BaseActivity {
                 intent1.putExtra("OrgId", orgId);
                 intent1.putExtra("list_UserBase_Id_Choosed", list_UserBase_Id_Choosed);
                 intent1.putExtra("list_UserBase_Choosed", list_UserBase_Choosed);
-                startActivityForResult(intent1, 31);
+                startActivityForResult(intent1, ActivityRequestCode.ENTER_EP_TRAVEL_POLICY_APPLOVED_MAN);
                 break;
             case R.id.cb_end_apploved:
                 // End approval and give-up approval exclude each other when chosen here, so a
@@ -441,7 +442,7 @@ public class ActivitySetEpTravlePolicy extends BaseActivity {
                 Intent intent = new Intent(this, ActivityCommonReceiverAddress.class);
                 intent.putExtra("OrgId", orgId);
                 intent.putExtra("fromWhere", "ActivitySetEpTravlePolicy");
-                startActivityForResult(intent, 32);
+                startActivityForResult(intent, ActivityRequestCode.REGISTER_EPINFO_SET);
                 break;
 
             default:
@@ -456,10 +457,10 @@ public class ActivitySetEpTravlePolicy extends BaseActivity {
             switch (requestCode) {
                 // Request code 30 comes from the name row, because startToEditPage uses its code
                 // argument as the request code.
-                case 30:
+                case ActivityRequestCode.ENTER_EP_TRAVEL_POLICY_NAME:
                     tv_ep_travel_policy_name.setText(data.getStringExtra("content"));
                     break;
-                case 31:
+                case ActivityRequestCode.ENTER_EP_TRAVEL_POLICY_APPLOVED_MAN:
                     list_UserBase_Choosed = (ArrayList<UserBase>) data.getSerializableExtra("list_UserBase_Choosed");
                     setValueToList(list_UserBase_Id_Choosed, list_UserBase_Choosed,
                             tv_ep_travel_policy_approved_man);
@@ -467,7 +468,7 @@ public class ActivitySetEpTravlePolicy extends BaseActivity {
 
                 // The address screen is done: this screen closes with state = true, the result the
                 // registration chain (ActivityCompanyInfoEdit, ActivityRegisterNewEnterpriseOK) reads.
-                case 32:
+                case ActivityRequestCode.REGISTER_EPINFO_SET:
                     Intent intent = new Intent();
                     intent.putExtra("state", true);
                     setResult(RESULT_OK, intent);
@@ -773,7 +774,7 @@ public class ActivitySetEpTravlePolicy extends BaseActivity {
                                     ActivityCommonReceiverAddress.class);
                             intent.putExtra("OrgId", orgId);
                             intent.putExtra("fromWhere", "ActivitySetEpTravlePolicy");
-                            startActivityForResult(intent, 32);
+                            startActivityForResult(intent, ActivityRequestCode.REGISTER_EPINFO_SET);
                         }else{
                             setResult(RESULT_OK);
                             finish();

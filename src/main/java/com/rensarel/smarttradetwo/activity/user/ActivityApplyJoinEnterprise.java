@@ -19,6 +19,7 @@ import com.rensarel.smarttradetwo.adapter.user.AdapterApplyJoinEnterprise;
 import com.rensarel.smarttradetwo.base.BaseActivity;
 import com.rensarel.smarttradetwo.bean.member.EpInfoList;
 import com.rensarel.smarttradetwo.utils.APIConstant;
+import com.rensarel.smarttradetwo.utils.ActivityRequestCode;
 import com.rensarel.smarttradetwo.utils.GsonHelper;
 import com.rensarel.smarttradetwo.utils.ToastUtil;
 import com.rensarel.smarttradetwo.utils.okhttp.DealCallBacks;
@@ -197,7 +198,7 @@ public class ActivityApplyJoinEnterprise extends BaseActivity implements OnRefre
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 37: ActivityConfirmApplyJoinEnterprise applied for the row at "position"
-        if (requestCode == 37 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == ActivityRequestCode.REGISTER_CONFIRM_APPLY_JOIN_ENTERPRISE && resultCode == RESULT_OK && data != null) {
             adapter.refreshItem(data.getIntExtra("position", 0));
         }
     }

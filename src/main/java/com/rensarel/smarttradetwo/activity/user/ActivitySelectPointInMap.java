@@ -52,6 +52,7 @@ import com.rensarel.smarttradetwo.bean.user.FilterBean;
 import com.rensarel.smarttradetwo.bean.user.UAreaInfo;
 import com.rensarel.smarttradetwo.location.CustomLocationListener;
 import com.rensarel.smarttradetwo.utils.APIConstant;
+import com.rensarel.smarttradetwo.utils.ActivityRequestCode;
 import com.rensarel.smarttradetwo.utils.DialogUtil;
 import com.rensarel.smarttradetwo.utils.GsonHelper;
 import com.rensarel.smarttradetwo.utils.ImmersionStatus;
@@ -429,7 +430,7 @@ public class ActivitySelectPointInMap extends BaseActivity
                     intent2.putExtra("input_type", "");
                     intent2.putExtra("needLimit", false);
                     // Request code 60 returns the edited text under "content" in onActivityResult.
-                    startActivityForResult(intent2, 60);
+                    startActivityForResult(intent2, ActivityRequestCode.edt_Address);
 
                 }
 
@@ -474,7 +475,7 @@ public class ActivitySelectPointInMap extends BaseActivity
                         mSearch.geocode(new GeoCodeOption().city(cityName).address(cityName));
                     }
                     break;
-                case 60:
+                case ActivityRequestCode.edt_Address:
                     // Request code 60 comes from ActivityEditContent and replaces only the visible
                     // detail text.
                     tv_detail_address.setText(data.getStringExtra("content"));

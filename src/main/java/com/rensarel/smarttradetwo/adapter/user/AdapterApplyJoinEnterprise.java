@@ -16,6 +16,7 @@ import com.rensarel.smarttradetwo.base.BaseApplication;
 import com.rensarel.smarttradetwo.bean.member.EpInfoList;
 import com.rensarel.smarttradetwo.utils.APIConstant;
 import com.rensarel.smarttradetwo.utils.APPConstants;
+import com.rensarel.smarttradetwo.utils.ActivityRequestCode;
 import com.rensarel.smarttradetwo.utils.ToastUtil;
 import com.rensarel.smarttradetwo.utils.base_adapter.CommonAdapterUtil;
 import com.rensarel.smarttradetwo.utils.base_adapter.ViewHolderUtil;
@@ -98,7 +99,7 @@ public class AdapterApplyJoinEnterprise extends CommonAdapterUtil<EpInfoList> {
                     // The request code 37 is the value the hosting activity's onActivityResult has
                     // to match; position is passed along so the result can name the row to
                     // refresh.
-                    aty.startActivityForResult(intent,37);
+                    aty.startActivityForResult(intent,ActivityRequestCode.REGISTER_CONFIRM_APPLY_JOIN_ENTERPRISE);
                 }else {
                     applyJoinEnterprise(position);
                 }

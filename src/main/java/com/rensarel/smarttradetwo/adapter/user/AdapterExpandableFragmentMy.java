@@ -57,6 +57,7 @@ import com.rensarel.smarttradetwo.base.BaseActivity;
 import com.rensarel.smarttradetwo.base.BaseApplication;
 import com.rensarel.smarttradetwo.bean.team.EPBase;
 import com.rensarel.smarttradetwo.bean.user.User;
+import com.rensarel.smarttradetwo.utils.ActivityRequestCode;
 import com.rensarel.smarttradetwo.widgets.MyGridView;
 import com.rensarel.smarttradetwo.widgets.UnreadRemindView;
 
@@ -342,7 +343,7 @@ public class AdapterExpandableFragmentMy extends BaseExpandableListAdapter {
                 intent.putExtra("fromWhere", "ActivityReviewCenterMain_FragmentWaittingMeToReview");
                 // Unlike the other entries, this one starts for a result with request code 201.
                 // The hosting activity's onActivityResult has to match that code.
-                context.startActivityForResult(intent, 201);
+                context.startActivityForResult(intent, ActivityRequestCode.MY_WAIT_ME_APPROVAL);
                 break;
             /****** My Publish **********/
             case R.mipmap.img_my_publish_new:

@@ -285,7 +285,7 @@ public class ActivityListLocation extends BaseActivity implements OnRefreshListe
                         }.getType());
                         if (list_user != null && list_user.size() > 0) {
                             // The adds and refreshes below act on the adapter loadList attached.
-                            if (mode == 1) {
+                            if (mode == MAP_MODE) {
                                 drawingTrajectory();
                             } else {
                                 if (total > 0) {

@@ -109,7 +109,7 @@ public class ActivityMyFocus extends BaseActivity implements OnRefreshListener, 
                     intent.putExtra("orgId", epInfoList.getOrgId());
                     // Request code 0 is used, and onActivityResult refreshes whatever the result,
                     // so unfollowing on the detail page shows up here on return.
-                    startActivityForResult(intent, 0);
+                    startActivityForResult(intent, REQUEST_CODE);
                 }
             }
         });

@@ -472,10 +472,9 @@ public class ActivityTravelStatistics extends BaseActivity {
 		list_CheckedDpmIds.clear();
 		sbDpm.delete(0, sbDpm.length());
 		sbUser.delete(0, sbUser.length());
-		// 1 and 0 are the PERSONNEL and DEPARTMENT values.
-		if(checkedDepartmentOrPersonnel == 1){
+		if(checkedDepartmentOrPersonnel == PERSONNEL){
 			tv_choose_department_or_personnel.setText("所有人员");
-		}else if(checkedDepartmentOrPersonnel == 0){
+		}else if(checkedDepartmentOrPersonnel == DEPARTMENT){
 			tv_choose_department_or_personnel.setText("所有部门");
 		}
 		getReprotInfo(checkedHotelOrFlight, checkedDepartmentOrPersonnel);
@@ -496,7 +495,7 @@ public class ActivityTravelStatistics extends BaseActivity {
 			jsonObject.put("beginDate",startTime);
 			jsonObject.put("endDate",endTime);
 			jsonObject.put("orgId", mOrgList.get(mOrgIndex).getOrgId());
-			if(checkedDepartmentOrPersonnel == 0) {//选中部门
+			if(checkedDepartmentOrPersonnel == DEPARTMENT) {//选中部门
 				if(checkedDepartments !=null && checkedDepartments.size()>0){
 					JSONArray jsonArrayDpm = new JSONArray(GsonHelper.getGson().toJson(list_CheckedDpmIds));
 					jsonObject.put("deps",jsonArrayDpm);
@@ -504,7 +503,7 @@ public class ActivityTravelStatistics extends BaseActivity {
 				}else {
 					jsonObject.put("deps","");
 				}
-			}else if(checkedDepartmentOrPersonnel == 1){//选中人员
+			}else if(checkedDepartmentOrPersonnel == PERSONNEL){//选中人员
 				ArrayList<String> list_UserIds = new ArrayList<>();
 				if(listDepartmentUsers !=null && !listDepartmentUsers.isEmpty()){
 					for (int i = 0; i < listDepartmentUsers.size(); i++) {
@@ -523,9 +522,9 @@ public class ActivityTravelStatistics extends BaseActivity {
 
 		String url = "";
 
-		if(checkedHotelOrFlight ==0){
+		if(checkedHotelOrFlight == HOTEL){
 			url = APIConstant.getHotelReprotInfo;//酒店统计
-		}else if(checkedHotelOrFlight == 1){
+		}else if(checkedHotelOrFlight == FLIGHT){
 			url = APIConstant.getFlightReprotInfo;//机票统计
 		}
 		ShowLoading(getString(R.string.please_waitting));
@@ -552,7 +551,7 @@ public class ActivityTravelStatistics extends BaseActivity {
 							// This reads the method parameter captured when the request was built,
 							// not the field. A response is therefore parsed for the report type it
 							// was requested for, even if the radio has since changed.
-							if(checkedHotelOrFlight == 0){
+							if(checkedHotelOrFlight == HOTEL){
 								mHotelReprotInfoResponse =GsonHelper.getGson().fromJson(response,HotelReprotInfoResponse.class);
 								ArrayList<ReportInfo> list_ReportInfoPrice = mHotelReprotInfoResponse.getPrice();
 								ArrayList<ReportInfo> list_ReportInfoStars = mHotelReprotInfoResponse.getStars();
@@ -560,7 +559,7 @@ public class ActivityTravelStatistics extends BaseActivity {
 								mCircleChartView.setData(checkedHotelOrFlight,list_ReportInfoStars,mHotelReprotInfoResponse.getTotal());
 								mLineGraphicView.setData(yList,xList,0);
 
-							}else if(checkedHotelOrFlight == 1){
+							}else if(checkedHotelOrFlight == FLIGHT){
 								mFlightReprotInfoResponse = GsonHelper.getGson().fromJson(response, FlightReprotInfoResponse.class);
 								ArrayList<ReportInfo> list_ReportInfoSeats = mFlightReprotInfoResponse.getSeats();
 								ArrayList<ReportInfo> list_ReportInfoDiscounts =mFlightReprotInfoResponse.getDiscounts();
@@ -592,7 +591,7 @@ public class ActivityTravelStatistics extends BaseActivity {
 	 * discounts 0 to 3 and falls back to 0 when the list is empty.
 	 */
 	private void initValue(int checkedHotelOrFlight) {
-		if(checkedHotelOrFlight == 0){
+		if(checkedHotelOrFlight == HOTEL){
 			int first_star = 0 , second_star = 0, third_star = 0, fourth_star = 0, fifth_star = 0, other_star = 0;
 			tv_total_hotel_or_flight.setText(getString(R.string.total_hotel_or_flight,mHotelReprotInfoResponse.getTotal(), "间"));
 			ll_hotel.setVisibility(View.VISIBLE);
@@ -609,7 +608,7 @@ public class ActivityTravelStatistics extends BaseActivity {
 			tv_fourth_star.setText(getString(R.string.fourth_star) + "    " + fourth_star + "间");
 			tv_fifth_star.setText(getString(R.string.fifth_star) + "    " + fifth_star + "间");
 			tv_other.setText(getString(R.string.other_star) + "      " + other_star + "间");
-		}else if(checkedHotelOrFlight == 1){
+		}else if(checkedHotelOrFlight == FLIGHT){
 			int one_to_three = 0, three_to_six = 0, six_to_nine = 0, more_than_ten = 0;
 			ll_flight.setVisibility(View.VISIBLE);
 			ll_hotel.setVisibility(View.GONE);

@@ -225,7 +225,7 @@ public class ActivityTravelStatistics extends BaseActivity {
                 break;
             case R.id.tv_choose_time:// 通过日期选择选择开始天和结束时间
                 intent.setClass(getActivity(), ActivityDatePicker.class);
-                intent.putExtra("type", 2);
+                intent.putExtra("type", ActivityDatePicker.TYPE_MULTI_SELECT);
                 intent.putExtra("dateMinLimit", datemin);
                 intent.putExtra("dateMaxLimit", datemax);
                 startActivityForResult(intent, 2);

@@ -437,15 +437,15 @@ public class DialogUtil {
 	}
 
 	/**
-	 * arg1 is the year and arg2 the 1-based month. If the current day index is past the month's
+	 * month is 1-based. If the current day index is past the month's
 	 * end, it is clamped first, so day 31 moving to February 2021 lands on 28 (index 27). Then the
 	 * adapter is replaced with 1..getDay entries.
 	 */
-	private void initDay(Context context, int arg1, int arg2, WheelView dayView) {
-		NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(context, 1, getDay(arg1, arg2), "%02d");
+	private void initDay(Context context, int year, int month, WheelView dayView) {
+		NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(context, 1, getDay(year, month), "%02d");
 		int curDate = dayView.getCurrentItem() + 1;
-		if (curDate > getDay(arg1, arg2)) {
-			dayView.setCurrentItem(getDay(arg1, arg2) - 1);
+		if (curDate > getDay(year, month)) {
+			dayView.setCurrentItem(getDay(year, month) - 1);
 		}
 		numericWheelAdapter.setLabel("日");
 		dayView.setViewAdapter(numericWheelAdapter);
@@ -1240,7 +1240,7 @@ public class DialogUtil {
 	}
 
 	public interface DialogCallBackListView {
-		void resultHandlerListView(int arg2);
+		void resultHandlerListView(int position);
 	}
 
 	/**

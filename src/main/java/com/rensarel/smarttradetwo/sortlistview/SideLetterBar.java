@@ -12,7 +12,7 @@ import com.rensarel.smarttradetwo.sortlistviewtwo.SideBar;
  */
 public class SideLetterBar extends SideBar {
 
-    private static final String[] b = {"定位", "热门", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
+    private static final String[] LETTERS = {"定位", "热门", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
 
     public SideLetterBar(Context context) {
         this(context, null);
@@ -23,7 +23,7 @@ public class SideLetterBar extends SideBar {
     }
 
     public SideLetterBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr, b, GONE);
+        super(context, attrs, defStyleAttr, LETTERS, GONE);
     }
 
     /**

@@ -22,37 +22,37 @@ public class ActivityAddReceiverAddress$$ViewBinder<T extends ActivityAddReceive
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 
-        View rootView = (View) finder.findRequiredView(source, R.id.re_parent, "field 'rootView'");
+        View rootView = finder.findRequiredView(source, R.id.re_parent, "field 'rootView'");
         target.rootView = (RelativeLayout) finder.castView(rootView, R.id.re_parent, "field 'rootView'");
 
-        View nameView = (View) finder.findRequiredView(source, R.id.et_name, "field 'etName'");
+        View nameView = finder.findRequiredView(source, R.id.et_name, "field 'etName'");
         target.etName = (EditText) finder.castView(nameView, R.id.et_name, "field 'etName'");
 
-        View phoneView = (View) finder.findRequiredView(source, R.id.et_phonenumber, "field 'etPhoneNumber'");
+        View phoneView = finder.findRequiredView(source, R.id.et_phonenumber, "field 'etPhoneNumber'");
         target.etPhoneNumber = (EditText) finder.castView(phoneView, R.id.et_phonenumber, "field 'etPhoneNumber'");
 
-        View contactView = (View) finder.findRequiredView(source, R.id.tv_contact, "field 'tv_contact'");
+        View contactView = finder.findRequiredView(source, R.id.tv_contact, "field 'tv_contact'");
         target.tv_contact = (TextView) finder.castView(contactView, R.id.tv_contact, "field 'tv_contact'");
 
-        View teamManageView = (View) finder.findRequiredView(source, R.id.tv_team_manage, "field 'tv_team_manage'");
+        View teamManageView = finder.findRequiredView(source, R.id.tv_team_manage, "field 'tv_team_manage'");
         target.tv_team_manage = (TextView) finder.castView(teamManageView, R.id.tv_team_manage, "field 'tv_team_manage'");
 
-        View districtView = (View) finder.findRequiredView(source, R.id.tv_district, "field 'tvDistrict'");
+        View districtView = finder.findRequiredView(source, R.id.tv_district, "field 'tvDistrict'");
         target.tvDistrict = (TextView) finder.castView(districtView, R.id.tv_district, "field 'tvDistrict'");
 
-        View districtLayoutView = (View) finder.findRequiredView(source, R.id.ll_district, "field 'llDistrict'");
+        View districtLayoutView = finder.findRequiredView(source, R.id.ll_district, "field 'llDistrict'");
         target.llDistrict = (LinearLayout) finder.castView(districtLayoutView, R.id.ll_district, "field 'llDistrict'");
 
-        View selectView = (View) finder.findRequiredView(source, R.id.cb_select, "field 'cbSelect'");
+        View selectView = finder.findRequiredView(source, R.id.cb_select, "field 'cbSelect'");
         target.cbSelect = (CheckBox) finder.castView(selectView, R.id.cb_select, "field 'cbSelect'");
 
-        View sureView = (View) finder.findRequiredView(source, R.id.ll_sure, "field 'llSure'");
+        View sureView = finder.findRequiredView(source, R.id.ll_sure, "field 'llSure'");
         target.llSure = (LinearLayout) finder.castView(sureView, R.id.ll_sure, "field 'llSure'");
 
-        View addressView = (View) finder.findRequiredView(source, R.id.et_address, "field 'etAddress'");
+        View addressView = finder.findRequiredView(source, R.id.et_address, "field 'etAddress'");
         target.etAddress = (EditText) finder.castView(addressView, R.id.et_address, "field 'etAddress'");
 
-        View chooseAddView = (View) finder.findRequiredView(source, R.id.view_choose_add, "field 'view_choose_add'");
+        View chooseAddView = finder.findRequiredView(source, R.id.view_choose_add, "field 'view_choose_add'");
         // view_choose_add needs no cast because the field is declared as a plain View.
         target.view_choose_add = chooseAddView;
     }

@@ -361,8 +361,8 @@ public class FragmentMy extends BaseFragment implements OnRefreshListener,
     public void showItemByUserType(int userType) {
         // A client user always gets the personal menu, even when an organization list was
         // returned.
-        boolean testMode = user.isClientUser();
-        if (testMode) {
+        boolean clientUser = user.isClientUser();
+        if (clientUser) {
             userType = PERSONAL;
         }
 

@@ -43,9 +43,9 @@ public class ActivityAbout extends BaseActivity {
         TextView tv_soft_version_code = (TextView) findViewById(R.id.tv_soft_version_code);
         TextView tv_release_version_code = (TextView) findViewById(R.id.tv_release_version_code);
 
-        tv_softName.setText(String.valueOf(getString(R.string.soft_name) + "：" + getString(R.string.app_name)));
-        tv_soft_version_code.setText(String.valueOf(getString(R.string.soft_version_code) + "：" + getVersionName()));
-        tv_release_version_code.setText(String.valueOf(getString(R.string.release_version_code) + "：Android" + Build.VERSION.RELEASE));
+        tv_softName.setText(getString(R.string.soft_name) + "：" + getString(R.string.app_name));
+        tv_soft_version_code.setText(getString(R.string.soft_version_code) + "：" + getVersionName());
+        tv_release_version_code.setText(getString(R.string.release_version_code) + "：Android" + Build.VERSION.RELEASE);
 
         // Clicks are routed through this activity's onClick, which also calls the base handler
         // first.

@@ -110,7 +110,7 @@ public class ActivityListLocation extends BaseActivity implements OnRefreshListe
         // DateString starts as today in yyyy-MM-dd and is the Date value sent with every request
         // until the picker changes it.
         DateString = inputFormat.format(date);
-        title.setText(inputFormat.format(date).toString());
+        title.setText(inputFormat.format(date));
 
         swipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
         swipeToLoadLayout.setOnRefreshListener(this);

@@ -82,7 +82,7 @@ public class MyCollectAdapter<T> extends CommonAdapterUtil<T> {
             // item's price.
             if (!TextUtils.isEmpty(info.getPoint())) {
                 String integral = info.getPoint();
-                tv_price.setText(String.valueOf(integral + mContext.getString(R.string.integral)));
+                tv_price.setText(integral + mContext.getString(R.string.integral));
             } else {
                 tv_price.setText("");
             }

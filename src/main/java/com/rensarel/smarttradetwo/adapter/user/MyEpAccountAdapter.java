@@ -91,7 +91,7 @@ public class MyEpAccountAdapter extends BaseAdapter {
 		//（控制）授信额度是否显示
         if (purList.get(0)&& epAccount.getConfirmState()==2) {
         	holder.tv_money_title.setText(context.getString(R.string.available_credit_limit));// 可用授信额度：
-            holder.tv_money.setText(String.valueOf(context.getString(R.string.rmb_icon) + epAccount.getBalance()));
+            holder.tv_money.setText(context.getString(R.string.rmb_icon) + epAccount.getBalance());
 		} else {
 			holder.tv_money_title.setText("");
         	holder.tv_money.setText("");

@@ -67,7 +67,7 @@ public class MyMenuAdapter extends BaseAdapter {
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         holder.name.setText(menuChildName.get(position));
         holder.name.setCompoundDrawables(null, drawable, null, null);
-        holder.itemCount.setText("" + String.valueOf(menuChildCountList.get(position)));
+        holder.itemCount.setText(String.valueOf(menuChildCountList.get(position)));
         // A count of 0 hides the badge; a count of 100 or more shows "99+", for example 150 shows
         // as "99+".
         if (menuChildCountList.get(position) == 0) {

@@ -312,10 +312,10 @@ public class AdapterExpandableFragmentMy extends BaseExpandableListAdapter {
                 break;
             case R.mipmap.img_my_order_hotel:
                 // One order screen serves hotel and flight. "type" 0 is hotel and 1 is flight.
-                context.startActivity(new Intent(context, ActivityOrderHotelAndFlight.class).putExtra("type", 0));
+                context.startActivity(new Intent(context, ActivityOrderHotelAndFlight.class).putExtra("type", ActivityOrderHotelAndFlight.TYPE_HOTEL));
                 break;
             case R.mipmap.img_my_order_plane:
-                context.startActivity(new Intent(context, ActivityOrderHotelAndFlight.class).putExtra("type", 1));
+                context.startActivity(new Intent(context, ActivityOrderHotelAndFlight.class).putExtra("type", ActivityOrderHotelAndFlight.TYPE_FLIGHT));
                 break;
             case R.mipmap.img_my_short_rent:
                 context.startActivity(new Intent(context, ActivityHouseRentOrders.class));

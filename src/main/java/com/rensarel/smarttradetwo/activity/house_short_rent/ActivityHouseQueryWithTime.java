@@ -301,7 +301,7 @@ public class ActivityHouseQueryWithTime extends BaseActivity {
     private Date getNinetiethDaysAfterToday() {
         // 7689600000 ms is 89 days (89 × 86400000). It is counted from the current time, not from
         // midnight.
-        long secondsTime = System.currentTimeMillis() + (long) 7689600000L;
+        long secondsTime = System.currentTimeMillis() + 7689600000L;
         Date date = new Date();
         date.setTime(secondsTime);
         return date;

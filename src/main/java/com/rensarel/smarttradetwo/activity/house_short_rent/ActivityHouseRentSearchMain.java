@@ -915,7 +915,7 @@ public class ActivityHouseRentSearchMain extends BaseActivityForPay implements O
                         if(drawer_swipeToLoadLayout!=null) {
                             drawer_swipeToLoadLayout.stopLoadMore();
                             drawer_swipeToLoadLayout.stopRefresh();
-                            Result<ArrayList<HouseOrderInfo>> orderInfoResult = (Result<ArrayList<HouseOrderInfo>>) ResponseUtil.parserArray(response, HouseOrderInfo.class);
+                            Result<ArrayList<HouseOrderInfo>> orderInfoResult = ResponseUtil.parserArray(response, HouseOrderInfo.class);
                             if (orderIndex == 1) {
                                 // Only an empty, non-null page 1 shows the empty view; a null item
                                 // list goes to the else branch and opens the drawer with null
@@ -925,10 +925,10 @@ public class ActivityHouseRentSearchMain extends BaseActivityForPay implements O
                                 } else {
                                     reGetRecycleView();
                                     mDrawerLayout.openDrawer(Gravity.END);
-                                    myCustomAdapter.setListAndRefresh(((Result<ArrayList<HouseOrderInfo>>) orderInfoResult).getItems());
+                                    myCustomAdapter.setListAndRefresh(orderInfoResult.getItems());
                                 }
                             } else
-                                myCustomAdapter.addListAndRefresh(((Result<ArrayList<HouseOrderInfo>>) orderInfoResult).getItems());
+                                myCustomAdapter.addListAndRefresh(orderInfoResult.getItems());
                             // Load-more is closed based on the current page, the page size and the
                             // server's total.
                             drawer_swipeToLoadLayout.closedLoadmore(orderIndex, orderPageSize, orderInfoResult.getTotal());
@@ -1195,8 +1195,8 @@ public class ActivityHouseRentSearchMain extends BaseActivityForPay implements O
                     @Override
                     public void onResponse(String response) {
                         dismissDialog();
-                        Result<HouseInfo> houseInfoResult = (Result<HouseInfo>) ResponseUtil.parserObject(response, HouseInfo.class);
-                        if (((Result<HouseInfo>) houseInfoResult).getItems() != null) {
+                        Result<HouseInfo> houseInfoResult = ResponseUtil.parserObject(response, HouseInfo.class);
+                        if (houseInfoResult.getItems() != null) {
                             Intent intent = new Intent(getActivity(), ActivityHouseOrderCheckTime.class);
                             intent.putExtra("info", houseInfoResult.getItems());
                             intent.putExtra("checkInDate", TimeHelper.getStringToDate(houseOrderInfo.getEndDate(), "yyyy-MM-dd"));

@@ -137,7 +137,7 @@ public class ActivityHouseResQueryPrecisely extends BaseActivity implements OnRe
         // This needs the BDLocation extra and its address. Without them the activity crashes on
         // create.
         rightButton.setText(mBDLocation.getAddress().city);
-        backButton = (View) findViewById(R.id.backButton);
+        backButton = findViewById(R.id.backButton);
         edt_search = (EditText) findViewById(R.id.edt_search);
         tv_time = (TextView) findViewById(R.id.tv_time);
         tv_position = (TextView) findViewById(R.id.tv_position);

@@ -669,7 +669,7 @@ public class FragmentOrders extends BaseFragment {
                         if (orderInfoResult.getError() == 0) {
                             ToastUtil.showToast("您的申请已受理，请等待客服人员处理");
                             for (int i = 0; i < ((ActivityHouseRentOrders) getActivity()).fragments.size(); i++) {
-                                ((FragmentOrders) ((ActivityHouseRentOrders) getActivity()).fragments.get(i)).ReLoad();
+                                ((ActivityHouseRentOrders) getActivity()).fragments.get(i).ReLoad();
                             }
                         }
                     }

@@ -177,8 +177,8 @@ public class FragmentOrderHotelAndFlight extends BaseFragment implements OnRefre
 					// approval tab uses the wait-confirm adapter and its ids; the other tabs use
 					// the order adapter.
 					startActivity(new Intent(getActivity(), ActivityOrderHotelDetails.class)
-						.putExtra("id", pos == POSITION_APPROVAL ? ((WaitConfirmHotelOrder) adapterApprovalHotel.getItem(position)).getWaitConfirmHotelOrderId() : ((HotelOrderInfo) adapterOrderHotel.getItem(position)).getHotelOrderId())
-						.putExtra("orgId", pos == POSITION_APPROVAL ? ((WaitConfirmHotelOrder) adapterApprovalHotel.getItem(position)).getOrgId() : ((HotelOrderInfo) adapterOrderHotel.getItem(position)).getOrgId())
+						.putExtra("id", pos == POSITION_APPROVAL ? adapterApprovalHotel.getItem(position).getWaitConfirmHotelOrderId() : adapterOrderHotel.getItem(position).getHotelOrderId())
+						.putExtra("orgId", pos == POSITION_APPROVAL ? adapterApprovalHotel.getItem(position).getOrgId() : adapterOrderHotel.getItem(position).getOrgId())
 						.putExtra("isWaitingApproval", pos == POSITION_APPROVAL));
 				}
 			});
@@ -205,8 +205,8 @@ public class FragmentOrderHotelAndFlight extends BaseFragment implements OnRefre
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					startActivity(new Intent(getActivity(), ActivityFlightOrderDetail.class)
-							.putExtra("orderId", ((FlightOrder) adapterFlight.getItem(position)).getFlightBookId())
-							.putExtra("orgId", ((FlightOrder) adapterFlight.getItem(position)).getOrgId()));
+							.putExtra("orderId", adapterFlight.getItem(position).getFlightBookId())
+							.putExtra("orgId", adapterFlight.getItem(position).getOrgId()));
 				}
 			});
 			break;

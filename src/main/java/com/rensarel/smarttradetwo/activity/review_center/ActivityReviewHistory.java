@@ -160,7 +160,7 @@ public class ActivityReviewHistory extends BaseActivity implements OnRefreshList
 
         tv_apply_person = (TextView) popupWindowView.findViewById(R.id.tv_apply_person);
         tv_apply_person_phone = (TextView) popupWindowView.findViewById(R.id.tv_apply_person_phone);
-        layout_popup_review_center_applay = (View) popupWindowView.findViewById(R.id.layout_popup_review_center_applay);
+        layout_popup_review_center_applay = popupWindowView.findViewById(R.id.layout_popup_review_center_applay);
         layout_popup_review_center_applay.setVisibility(View.GONE);
         tv_again = (TextView) popupWindowView.findViewById(R.id.tv_again);
         // Clicks from the popup's views are all routed to this activity's onClick, which
@@ -177,7 +177,7 @@ public class ActivityReviewHistory extends BaseActivity implements OnRefreshList
 
         tv_owned_enterprise = (TextView) popupWindowView.findViewById(R.id.tv_owned_enterprise);
         tv_detail = (TextView) popupWindowView.findViewById(R.id.tv_detail);
-        ll_approval_list = (View) popupWindowView.findViewById(R.id.ll_approval_list);
+        ll_approval_list = popupWindowView.findViewById(R.id.ll_approval_list);
         mMyListView = (MyListView) popupWindowView.findViewById(R.id.mMyListView);
         // By default the popup shows the approver list and hides the reply area.
         // setmPopupWindowValue switches the two on each display.

@@ -159,7 +159,7 @@ public class FragmentMyApplicationList extends BaseFragment implements OnRefresh
         mPopupWindow = new Dialog(getActivity(), R.style.ActionSheetDialogStyle);
         // The dialog content spans the full screen width and wraps its height. Gravity anchors it
         // to the bottom start edge.
-        mPopupWindow.setContentView(popupWindowView, new ViewGroup.LayoutParams((int) (dm.widthPixels), ViewGroup.LayoutParams.WRAP_CONTENT));
+        mPopupWindow.setContentView(popupWindowView, new ViewGroup.LayoutParams(dm.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT));
         mPopupWindow.getWindow().setGravity(Gravity.START | Gravity.BOTTOM);
         // Touching outside dismisses the dialog; the dialog itself is reused across item clicks.
         mPopupWindow.setCanceledOnTouchOutside(true);

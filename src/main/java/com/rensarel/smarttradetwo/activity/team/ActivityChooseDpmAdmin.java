@@ -101,7 +101,7 @@ public class ActivityChooseDpmAdmin extends BaseActivity implements OnRefreshLis
                 // Tapping toggles a pending change. The first tap records the reverse of the
                 // user's current admin state, and a second tap cancels it, so the list only holds
                 // real changes.
-                DepartmentUser user = (DepartmentUser) adapter.getItem(position);
+                DepartmentUser user = adapter.getItem(position);
                 boolean hasChanged = false;
                 for (DepartmentMemberOper bean : listChanged) {
                     if (bean.getUserId().equals(user.getUserId()) &&

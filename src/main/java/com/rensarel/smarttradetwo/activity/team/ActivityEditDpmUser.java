@@ -157,7 +157,7 @@ public class ActivityEditDpmUser extends BaseActivity implements OnRefreshListen
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DepartmentUser user = (DepartmentUser) adapter.getItem(position);
+                DepartmentUser user = adapter.getItem(position);
                 boolean hasChanged = false;
                 for (DepartmentMemberOper bean : listChanged) {
                     if (bean.getUserId().equals(user.getUserId())){

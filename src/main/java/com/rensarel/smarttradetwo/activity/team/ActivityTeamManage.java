@@ -220,7 +220,7 @@ public class ActivityTeamManage extends BaseActivity {
                         if (startPosition == 0) {
                             // Dragging from page 0 towards 1: at fraction 0 the margin is -height
                             // (hidden), and at fraction 1 it is 0 (shown).
-                            params.bottomMargin = (int) -(bottomView.getHeight() * ((double) (1 - positionOffsetPixels / (double) dm.widthPixels)));
+                            params.bottomMargin = (int) -(bottomView.getHeight() * (1 - positionOffsetPixels / (double) dm.widthPixels));
                         } else {
                             params.bottomMargin = (int) -(bottomView.getHeight() * (positionOffsetPixels / (double) dm.widthPixels));
                         }
@@ -236,7 +236,7 @@ public class ActivityTeamManage extends BaseActivity {
                         if (startPosition == 2) {
                             params.bottomMargin = (int) -(bottomView.getHeight() * (positionOffsetPixels / (double) dm.widthPixels));
                         } else {
-                            params.bottomMargin = (int) -(bottomView.getHeight() * ((double) (1 - positionOffsetPixels / (double) dm.widthPixels)));
+                            params.bottomMargin = (int) -(bottomView.getHeight() * (1 - positionOffsetPixels / (double) dm.widthPixels));
                         }
                     }
                     bottomView.setLayoutParams(params);

@@ -15,7 +15,6 @@ import com.google.gson.reflect.TypeToken;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.flight.ActivityBookFlightAddPassenger;
 import com.rensarel.smarttradetwo.base.BaseActivity;
-import com.rensarel.smarttradetwo.bean.flight.Flight;
 import com.rensarel.smarttradetwo.bean.flight.FlightItem;
 import com.rensarel.smarttradetwo.bean.flight.FlightSeat;
 import com.rensarel.smarttradetwo.bean.register.EpBaseInfo;
@@ -232,7 +231,7 @@ public class ActivityFlightDedailAdapter extends BaseAdapter {
 				// flight.
 				intent2.putExtra("mFlight", mFlightItem.getFlights().get(0)).putExtra("date", mFlightItem.getDepDate());
 				intent2.putExtra("mFlightSeat",
-						(Serializable) ((Flight) mFlightItem.getFlights().get(0)).getSeats().get(pos));
+						(Serializable) mFlightItem.getFlights().get(0).getSeats().get(pos));
 				// Empty orgId marks a personal booking.
 				intent2.putExtra("orgId", "");
 				intent2.setClass(ctx, ActivityBookFlightAddPassenger.class);
@@ -332,7 +331,7 @@ public class ActivityFlightDedailAdapter extends BaseAdapter {
 				intent.putExtra("mFlight", mFlightItem.getFlights().get(0)).putExtra("date", mFlightItem.getDepDate());
 				// 选中的舱位对象
 				intent.putExtra("mFlightSeat",
-						(Serializable) ((Flight) mFlightItem.getFlights().get(0)).getSeats().get(pos));
+						(Serializable) mFlightItem.getFlights().get(0).getSeats().get(pos));
 
 				// The chosen enterprise's orgId marks a company booking.
 				intent.putExtra("orgId", orgId);

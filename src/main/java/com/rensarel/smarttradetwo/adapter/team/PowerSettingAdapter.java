@@ -80,7 +80,7 @@ public class PowerSettingAdapter extends BaseExpandableListAdapter {
     public Purview getChild(int groupPosition, int childPosition) {
         // The cast implies getPurviews() is not typed as List<Purview>. Any other element type
         // fails here with ClassCastException.
-        return (Purview) mList.get(groupPosition).getPurviews().get(childPosition);
+        return mList.get(groupPosition).getPurviews().get(childPosition);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class UserLocListAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_adapter_user_loc_list, parent, false);
             viewHolder.time = (TextView) convertView.findViewById(R.id.txt_time);
             viewHolder.Loc = (TextView) convertView.findViewById(R.id.txt_loc);
-            viewHolder.topLineView = (View) convertView.findViewById(R.id.top_line);
+            viewHolder.topLineView = convertView.findViewById(R.id.top_line);
             viewHolder.bottomView = convertView.findViewById(R.id.bottom_line);
             convertView.setTag(viewHolder);
         } else {

@@ -149,7 +149,7 @@ public class ActivityHelpHotel extends BaseActivity implements OnRefreshListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 startActivity(new Intent(getActivity(), ActivityHelpHotelDetails.class).putExtra("id",
-                        ((CategoryHotelshowList) adapter.getItem(position)).getHotelId()));
+                        adapter.getItem(position).getHotelId()));
             }
         });
         // Keeps the list as the auto-loading target of the swipe layout.

@@ -10,7 +10,6 @@ import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.base.BaseActivity;
-import com.rensarel.smarttradetwo.bean.member.CategoryImgInfo;
 import com.rensarel.smarttradetwo.bean.order_center.order_help_hotel.SearchCategoryHotelInfo;
 import com.rensarel.smarttradetwo.utils.APIConstant;
 import com.rensarel.smarttradetwo.utils.GsonHelper;
@@ -68,7 +67,7 @@ public class ActivityHelpHotelAddComment extends BaseActivity {
 
         // 加载酒店图片
         if (!isEmpty(info.getImgList()))
-            Glide.with(this).load(((CategoryImgInfo) info.getImgList().get(0)).getImgUrl()).asBitmap()
+            Glide.with(this).load(info.getImgList().get(0).getImgUrl()).asBitmap()
                     .placeholder(R.mipmap.detail_default).into(img);
         // 酒店名称
         tv_title.setText(info.getCaption());

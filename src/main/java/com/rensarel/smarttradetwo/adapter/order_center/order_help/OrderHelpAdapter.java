@@ -10,7 +10,6 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.order_center.order_help.ActivityOrderHelp;
 import com.rensarel.smarttradetwo.bean.order_center.order_help.CategroyOrderInfo;
-import com.rensarel.smarttradetwo.bean.order_center.order_help.OrderDetail;
 import com.rensarel.smarttradetwo.myenum.EnumSearchCategroyOrderstatus;
 import com.rensarel.smarttradetwo.utils.base_adapter.CommonAdapterUtil;
 import com.rensarel.smarttradetwo.utils.base_adapter.ViewHolderUtil;
@@ -51,9 +50,9 @@ public class OrderHelpAdapter<T> extends CommonAdapterUtil<T> {
         String imgUrl="";
         // Only the first order detail supplies the picture; an empty detail list would throw here,
         // while a null or empty image list just leaves the URL empty.
-        if(((OrderDetail)info.getOrderDetailList().get(0)).getImgList()!=null&&
-                ((OrderDetail)info.getOrderDetailList().get(0)).getImgList().size()>0){
-            imgUrl=((OrderDetail)info.getOrderDetailList().get(0)).getImgList().get(0).getImgUrl();
+        if(info.getOrderDetailList().get(0).getImgList()!=null&&
+                info.getOrderDetailList().get(0).getImgList().size()>0){
+            imgUrl=info.getOrderDetailList().get(0).getImgList().get(0).getImgUrl();
         }
         // With an empty URL Glide shows the placeholder, so rows without images still get a
         // bitmap.

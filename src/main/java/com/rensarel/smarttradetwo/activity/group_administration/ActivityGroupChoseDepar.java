@@ -104,7 +104,7 @@ public class ActivityGroupChoseDepar extends BaseActivity implements OnRefreshLi
         title.setText(getString(R.string.select_department));
         // departments comes from the "dpmInfo" extra and stays null when that extra is empty; the
         // adapter starts with it and is replaced once the server list arrives.
-        adapter = new GroupChoseDeparAdapter<>(getActivity(), 1, departments);
+        adapter = new GroupChoseDeparAdapter<>(getActivity(), GroupChoseDeparAdapter.TYPE_SINGLE_SELECT, departments);
         listView.setAdapter(adapter);
         query.addTextChangedListener(new TextWatcher() {
             @Override

@@ -100,7 +100,7 @@ public class ActivityChooseDepartment extends BaseActivity implements OnRefreshL
         listView = (ListView) findViewById(R.id.swipe_target);
 
         title.setText(getString(R.string.select_department));
-        adapter = new RightChooseAdapter<>(this,2);
+        adapter = new RightChooseAdapter<>(this,RightChooseAdapter.TYPE_MULTI_SELECT);
         listView.setAdapter(adapter);
 
         // Enter runs the search on trimmed text. Returning false lets the key event carry on to

@@ -103,7 +103,7 @@ public class ActivityChooseDpmUser extends BaseActivity implements OnRefreshList
             // list is null when no "userInfo" extra was given.
             adapter = new ChooseDpmUserAdapter(getActivity(), list, type, fromWhere,cancelable,disableLimitedUser);
             listView.setAdapter(adapter);
-            adapterRight = new RightChooseAdapter<>(getActivity(), 1);
+            adapterRight = new RightChooseAdapter<>(getActivity(), RightChooseAdapter.TYPE_SINGLE_SELECT);
             // Departments without permission are only marked invisible by setDepartmentList, not
             // removed. This flag keeps them shown as parents so their permitted children stay
             // reachable.

@@ -165,7 +165,7 @@ public class ActivityEditDepartment extends BaseActivity implements OnRefreshLis
         });
         edt_search.addTextChangedListener(searchListener);
         edt_search.setHint(getString(R.string.department_name_hint));
-        adapter = new RightChooseAdapter<Department>(this, 1);
+        adapter = new RightChooseAdapter<Department>(this, RightChooseAdapter.TYPE_SINGLE_SELECT);
         adapter.setShowInvisibleParent(true);
         listView.setAdapter(adapter);
         tv_admin.setOnClickListener(this);

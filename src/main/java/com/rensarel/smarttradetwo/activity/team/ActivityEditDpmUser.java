@@ -116,7 +116,7 @@ public class ActivityEditDpmUser extends BaseActivity implements OnRefreshListen
         adapter.setListChanged(listChanged);
         listView.setAdapter(adapter);
 
-        adapterRight = new RightChooseAdapter<>(this, 1);
+        adapterRight = new RightChooseAdapter<>(this, RightChooseAdapter.TYPE_SINGLE_SELECT);
         adapterRight.setShowInvisibleParent(true);
         listViewRight.setAdapter(adapterRight);
     }

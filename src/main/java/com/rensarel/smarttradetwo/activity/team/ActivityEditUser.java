@@ -232,8 +232,8 @@ public class ActivityEditUser extends BaseActivity implements OnRefreshListener 
         }
         // The drawer adapters are created last, and the handlers that fill them only run after
         // network replies. onClick also rechecks them for null before loading.
-        adapter_department = new RightChooseAdapter<>(this, 2);
-        adapter_role = new RightChooseAdapter<>(this, 2);
+        adapter_department = new RightChooseAdapter<>(this, RightChooseAdapter.TYPE_MULTI_SELECT);
+        adapter_role = new RightChooseAdapter<>(this, RightChooseAdapter.TYPE_MULTI_SELECT);
     }
 
     private void getIntentValue() {

@@ -246,7 +246,7 @@ public class FragmentTeamManage extends BaseFragment implements OnRefreshListene
 
             // The meaning of the 2 is not visible here; it is passed through to RightChooseAdapter
             // unchanged.
-            rightDpmAdapter = new RightChooseAdapter<>(getActivity(), 2);
+            rightDpmAdapter = new RightChooseAdapter<>(getActivity(), RightChooseAdapter.TYPE_MULTI_SELECT);
             rightCityAdapter = new RightCityAdapter(getActivity());
             userAdapter = new DepartUserInfoAdapter((ActivityTeamManage) getActivity());
             mListView.setAdapter(userAdapter);

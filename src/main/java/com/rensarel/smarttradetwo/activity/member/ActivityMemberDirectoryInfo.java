@@ -149,9 +149,9 @@ public class ActivityMemberDirectoryInfo extends BaseActivity implements OnRefre
                 // All three message types open the same detail screen. Any other value is ignored,
                 // and the tap still counts as a click.
                 switch (messagesType) {
-                    case 0://产品供应
-                    case 1:
-                    case 2://合作信息
+                    case PRODUCT://产品供应
+                    case SERVICE:
+                    case COOPERATION://合作信息
                         Intent intentCP = new Intent(ActivityMemberDirectoryInfo.this, ActivityBbxxDetailCp.class);
                         intentCP.putExtra("Id", messageId);
                         intentCP.putExtra("orgId", orgId);

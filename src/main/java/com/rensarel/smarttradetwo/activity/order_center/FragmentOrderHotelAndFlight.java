@@ -122,7 +122,7 @@ public class FragmentOrderHotelAndFlight extends BaseFragment implements OnRefre
 		if (bundle != null) {
 			// Missing arguments leave pos at -1 and mType at 0.
 			pos = bundle.getInt(FRAGMENT_TAG, -1);
-			mType = bundle.getInt("type", 0);
+			mType = bundle.getInt("type", ActivityOrderHotelAndFlight.TYPE_HOTEL);
 		}
 		fragmentView = inflater.inflate(R.layout.fragment_order_hotel_and_flight, container, false);
 		initViews();
@@ -144,7 +144,7 @@ public class FragmentOrderHotelAndFlight extends BaseFragment implements OnRefre
 		swipeToLoadLayout.setOnRefreshListener(this);
 		swipeToLoadLayout.setOnLoadMoreListener(this);
 		switch (mType) {
-		case 0:
+		case ActivityOrderHotelAndFlight.TYPE_HOTEL:
 			adapterOrderHotel = new HotelOrderAdapter<HotelOrderInfo>(getActivity(), R.layout.item_adapter_order_hotel, pos);
 			// Both hotel adapters are created for every tab, and the item click handler picks one
 			// by pos.
@@ -183,7 +183,7 @@ public class FragmentOrderHotelAndFlight extends BaseFragment implements OnRefre
 				}
 			});
 			break;
-		case 1:
+		case ActivityOrderHotelAndFlight.TYPE_FLIGHT:
 			adapterFlight = new FlightOrderAdapter(getActivity(), R.layout.item_adapter_order_flight, pos);
 			listView.setAdapter(adapterFlight);
 			switch (pos) {
@@ -340,10 +340,10 @@ public class FragmentOrderHotelAndFlight extends BaseFragment implements OnRefre
 	public void onRefresh() {
 		pageIndex = 1;
 		switch (mType) {
-		case 0:
+		case ActivityOrderHotelAndFlight.TYPE_HOTEL:
 			getHotelOrderList();
 			break;
-		case 1:
+		case ActivityOrderHotelAndFlight.TYPE_FLIGHT:
 			getFlightOrderList();
 			break;
 		}
@@ -354,10 +354,10 @@ public class FragmentOrderHotelAndFlight extends BaseFragment implements OnRefre
 		// On a failed request the index is rolled back, so the next load more asks for that page again.
 		pageIndex++;
 		switch (mType) {
-		case 0:
+		case ActivityOrderHotelAndFlight.TYPE_HOTEL:
 			getHotelOrderList();
 			break;
-		case 1:
+		case ActivityOrderHotelAndFlight.TYPE_FLIGHT:
 			getFlightOrderList();
 			break;
 		}

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -265,7 +266,7 @@ public class ActivityHelpDetails extends BaseActivity {
 
         dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         dialog.setContentView(view);
-        dialog.getWindow().setGravity(8388691);
+        dialog.getWindow().setGravity(Gravity.START | Gravity.BOTTOM);
 
         btn_date.setOnClickListener(this);
         btn_contact.setOnClickListener(this);

@@ -205,9 +205,9 @@ public class ActivityFindRoomFromMap extends BaseActivity implements CustomLocat
                 if (startLng.latitude == finishLng.latitude && startLng.longitude == finishLng.longitude) {
                     return;
                 }
-                Projection ject = mBaiduMap.getProjection();
-                Point startPoint = ject.toScreenLocation(startLng);
-                Point finishPoint = ject.toScreenLocation(finishLng);
+                Projection projection = mBaiduMap.getProjection();
+                Point startPoint = projection.toScreenLocation(startLng);
+                Point finishPoint = projection.toScreenLocation(finishLng);
                 double x = finishPoint.x - startPoint.x;//屏幕上水平方向的拖拽距离
                 double y = finishPoint.y - startPoint.y;//屏幕上垂直方向的拖拽距离
                 //为了避免抖动，需要仅当拖拽位置大于一定距离时才触发

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class FragmentSearchCriteria extends BaseFragment {
     private ListView lefterListView, rightListView;
-    private List<String> lafteNames;
+    private List<String> leftNames;
     private List<Integer> images;
     private FragmentSearchCriteriaLiftAdapter liftAdapter;
     private List<ComboBox> comboBoxes;
@@ -146,7 +146,7 @@ public class FragmentSearchCriteria extends BaseFragment {
                     t = mkey;
                 }
             }
-            lafteNames = new ArrayList<>();
+            leftNames = new ArrayList<>();
             images = new ArrayList<>();
             // A null value marks a category not yet fetched; tab switches test for null before
             // reusing the cache.
@@ -172,15 +172,15 @@ public class FragmentSearchCriteria extends BaseFragment {
     }
 
     private void initDataLafte() {
-        lafteNames.add("商圈");
-        lafteNames.add("行政区");
-        lafteNames.add("地标");
+        leftNames.add("商圈");
+        leftNames.add("行政区");
+        leftNames.add("地标");
         images.add(R.mipmap.img_sq);
         images.add(R.mipmap.img_xzq);
         images.add(R.mipmap.img_db);
-        liftAdapter = new FragmentSearchCriteriaLiftAdapter(getActivity(), lafteNames, images);
+        liftAdapter = new FragmentSearchCriteriaLiftAdapter(getActivity(), leftNames, images);
         // Left positions map 0 to "C", 1 to "D", 2 to "L"; this switch and the click handler below
-        // must keep that same order as lafteNames.
+        // must keep that same order as leftNames.
         switch (key) {
             case "C":
                 type = 0;

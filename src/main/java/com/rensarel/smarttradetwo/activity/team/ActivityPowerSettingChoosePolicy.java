@@ -211,11 +211,11 @@ public class ActivityPowerSettingChoosePolicy extends BaseActivity implements On
             JSONObject policyObject = new JSONObject();
             policyObject.put("ModelId", mPurview.getModelId());
             policyObject.put("HasPurview", mPurview.isHasPurview());
-            JSONArray valeus = new JSONArray();
+            JSONArray values = new JSONArray();
             for (String string : list) {
-                valeus.put(string);
+                values.put(string);
             }
-            policyObject.put("Values", valeus);
+            policyObject.put("Values", values);
             policyObject.put("Ranges", mPurview.getRanges());
             jsonArray.put(policyObject);
             jsonObject.put("Purviews", jsonArray);

@@ -37,8 +37,8 @@ public class GetEnterprisePushListAdapter extends BaseAdapter {
      * The context must be an ActivityEnterprisePushList, because the click handlers cast it to
      * that type.
      */
-    public GetEnterprisePushListAdapter(Context cpntext, List<EpPushSet> epPushSets) {
-        this.context = cpntext;
+    public GetEnterprisePushListAdapter(Context context, List<EpPushSet> epPushSets) {
+        this.context = context;
         this.epPushSets = epPushSets;
     }
 

@@ -59,7 +59,7 @@ public class ActivityOrderDistribution extends BaseActivity implements OnRefresh
     private SwipeToLoadLayout swipeToLoadLayout;
     private AdapterOrderDistribution adapter;
 
-    private int chosechoseType;//选择模式 0：设置开始时间 1：设置结束时间
+    private int mchoseType;//选择模式 0：设置开始时间 1：设置结束时间
     private String startTime, endTime;//开始，结束时间
     private String mchosedTime;//选择的时间
     private String mstarTime, mendTime;
@@ -444,9 +444,9 @@ public class ActivityOrderDistribution extends BaseActivity implements OnRefresh
         dialogUtil.choseTimeSlotDialog(getActivity(), new DialogUtil.choseTime() {
             @Override
             public void hourAndMin(int year, int month, int day, String chosedTime, int choseType) {
-                chosechoseType = choseType;
+                mchoseType = choseType;
                 mchosedTime = chosedTime;
-                switch (chosechoseType) {
+                switch (mchoseType) {
                     case 0://开始日期
                         mstarTime = mchosedTime;
                         break;
@@ -458,7 +458,7 @@ public class ActivityOrderDistribution extends BaseActivity implements OnRefresh
         }, new DialogUtil.DialogCallBack() {
             @Override
             public void ok() {
-                chosechoseType = 0;
+                mchoseType = 0;
                 // If no end date was picked, it defaults to today, zero-padded to the yyyy-MM-dd
                 // pattern that the parse below expects. For example, 5 March 2021 becomes
                 // 2021-03-05.
@@ -534,7 +534,7 @@ public class ActivityOrderDistribution extends BaseActivity implements OnRefresh
                     mchosedTime = "";
                     mstarTime = "";
                     mendTime = "";
-                    chosechoseType = 0;
+                    mchoseType = 0;
                     tv_start_date.setText(mstarTime);
                     tv_end_date.setText(mendTime);
                     e.printStackTrace();

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -249,7 +250,7 @@ public class ActivityListOrgCustomer extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
-                        ToastUtil.showToastResId(ActivityListOrgCustomer.this, R.string.network_not_activated, 0);
+                        ToastUtil.showToastResId(ActivityListOrgCustomer.this, R.string.network_not_activated, Toast.LENGTH_SHORT);
                         finish();
                     }
 

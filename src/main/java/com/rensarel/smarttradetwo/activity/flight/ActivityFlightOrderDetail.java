@@ -15,6 +15,7 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.rensarel.smarttradetwo.R;
@@ -145,7 +146,7 @@ public class ActivityFlightOrderDetail extends BaseActivityForPay {
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
-                        ToastUtil.showToastResId(getActivity(), R.string.oper_failure, 0);
+                        ToastUtil.showToastResId(getActivity(), R.string.oper_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -154,7 +155,7 @@ public class ActivityFlightOrderDetail extends BaseActivityForPay {
                         ResponseUtil.dealResponse(response, new DealCallBacks() {
                             @Override
                             public void onSuccess(String items, int total) {
-                                ToastUtil.showToastResId(getActivity(), R.string.oper_success, 0);
+                                ToastUtil.showToastResId(getActivity(), R.string.oper_success, Toast.LENGTH_SHORT);
                                 // Reloading lets the page show the new order state and send fresh
                                 // webData.
                                 mWebView.reload();
@@ -162,7 +163,7 @@ public class ActivityFlightOrderDetail extends BaseActivityForPay {
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                                ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -124,7 +125,7 @@ public class ActivitySelectTravelerList extends BaseActivity implements OnRefres
                 // A traveller without an ID card number cannot be selected; a toast is shown and
                 // the selection stays as it was.
                 if (StringHelper.isEmpty(mTravellerAndEpUser.getIdCard())) {
-                    ToastUtil.showToastResId(ActivitySelectTravelerList.this, R.string.str_zjhwkbnydjp, 1);
+                    ToastUtil.showToastResId(ActivitySelectTravelerList.this, R.string.str_zjhwkbnydjp, Toast.LENGTH_LONG);
                     return;
                 }
                 // The caller may pass no earlier selection, so the object list is created on the
@@ -203,7 +204,7 @@ public class ActivitySelectTravelerList extends BaseActivity implements OnRefres
             case R.id.btn_ok:
                 // Confirming with nothing picked shows a toast and keeps the screen open.
                 if (list_TravellerAndEpUserSelect == null || list_TravellerAndEpUserSelect.size() == 0) {
-                    ToastUtil.showToastResId(this, R.string.please_select_passenger, 0);
+                    ToastUtil.showToastResId(this, R.string.please_select_passenger, Toast.LENGTH_SHORT);
                     return;
                 }
                 intent = new Intent();

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -204,7 +205,7 @@ public class ActivityGroupAddBlackAndWhiteMember extends BaseActivity implements
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                                ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                             }
                         });
 
@@ -295,7 +296,7 @@ public class ActivityGroupAddBlackAndWhiteMember extends BaseActivity implements
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
 
-                ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, 0);
+                ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, Toast.LENGTH_SHORT);
                 // A network error on any page, not only the first, closes the whole screen.
                 finish();
             }
@@ -328,7 +329,7 @@ public class ActivityGroupAddBlackAndWhiteMember extends BaseActivity implements
 
                     @Override
                     public void onFailure(int error, String msg) {
-                        ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                        ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                     }
                 });
             }

@@ -30,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.ta.utdid2.android.utils.StringUtils;
@@ -597,7 +598,7 @@ public class ActivityBookHotel extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         getActivity().dismissDialog();
-                        ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, 0);
+                        ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -653,7 +654,7 @@ public class ActivityBookHotel extends BaseActivity {
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                                ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }

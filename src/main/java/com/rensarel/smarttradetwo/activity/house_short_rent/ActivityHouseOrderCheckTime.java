@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bigkoo.pickerview.TimePickerView;
 import com.rensarel.smarttradetwo.R;
@@ -515,7 +516,7 @@ public class ActivityHouseOrderCheckTime extends BaseActivity {
         if (isPositionCanCheckIn(date_list, tempPosition)){
             GetServerTime(date_list,tempPosition, checkInDate);
         }else{
-            ToastUtil.showToastResId(getActivity(),R.string.can_not_check_in_date,0);
+            ToastUtil.showToastResId(getActivity(),R.string.can_not_check_in_date,Toast.LENGTH_SHORT);
         }
     }
 
@@ -564,7 +565,7 @@ public class ActivityHouseOrderCheckTime extends BaseActivity {
                 // appends "点" to this value.
                 checkInHour = list_Hours.get(whelView_CheckTime.getCurrentItem()).split(":00")[0];
                 mAdapter.clearCheckState(date_list, tempPosition, checkInDate, checkInHour);
-                ToastUtil.showToastMessageString(ActivityHouseOrderCheckTime.this, getString(R.string.str_qxztfsj), 0);
+                ToastUtil.showToastMessageString(ActivityHouseOrderCheckTime.this, getString(R.string.str_qxztfsj), Toast.LENGTH_SHORT);
                 mAdapter.notifyDataSetChanged();
 
                 view_relete.setVisibility(View.GONE);
@@ -952,7 +953,7 @@ public class ActivityHouseOrderCheckTime extends BaseActivity {
                             // Any unbookable day inside the range rejects the tap before a
                             // check-out is set.
                             if(!checkOutDateIsChecked()){
-                                ToastUtil.showToastMessageString(ActivityHouseOrderCheckTime.this, getString(R.string.the_current_date_cannot_check), 0);
+                                ToastUtil.showToastMessageString(ActivityHouseOrderCheckTime.this, getString(R.string.the_current_date_cannot_check), Toast.LENGTH_SHORT);
                                 return;
                             }
 
@@ -1120,7 +1121,7 @@ public class ActivityHouseOrderCheckTime extends BaseActivity {
         OkHttpUtils.get().url(APIConstant.GetServerTime).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                ToastUtil.showToastResId(getActivity(), R.string.http_failure, 0);
+                ToastUtil.showToastResId(getActivity(), R.string.http_failure, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -1173,7 +1174,7 @@ public class ActivityHouseOrderCheckTime extends BaseActivity {
 
                     @Override
                     public void onFailure(int error, String msg) {
-                        ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                        ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                     }
                 });
             }

@@ -16,6 +16,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -589,7 +590,7 @@ public class ActivityHouseResQueryPrecisely extends BaseActivity implements OnRe
                         {
                             if (pageIndex > 1)
                                 pageIndex--;
-                            ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                            ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                         }
                     });
                 }

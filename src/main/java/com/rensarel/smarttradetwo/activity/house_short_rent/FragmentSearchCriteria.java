@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.rensarel.smarttradetwo.R;
@@ -366,7 +367,7 @@ public class FragmentSearchCriteria extends BaseFragment {
                                 @Override
                                 public void onFailure(int error, String msg) {
                                     if(getActivity()!=null&&!getActivity().isFinishing()){
-                                        ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                                        ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                                     }
 
                                 }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.rensarel.hx.ui.HuanxinLoginHelper;
 import com.rensarel.smarttradetwo.R;
@@ -299,7 +300,7 @@ public class BaseActivityForBbxxDetail extends BaseActivity {
 					@Override
 					public void onError(Call call, Exception e) {
 						dismissDialog();
-						ToastUtil.showToastResId(BaseActivityForBbxxDetail.this, R.string.http_failure, 0);
+						ToastUtil.showToastResId(BaseActivityForBbxxDetail.this, R.string.http_failure, Toast.LENGTH_SHORT);
 
 					}
 
@@ -365,7 +366,7 @@ public class BaseActivityForBbxxDetail extends BaseActivity {
 					@Override
 					public void onError(Call call, Exception e) {
 						dismissDialog();
-						ToastUtil.showToastResId(BaseActivityForBbxxDetail.this, R.string.http_failure, 0);
+						ToastUtil.showToastResId(BaseActivityForBbxxDetail.this, R.string.http_failure, Toast.LENGTH_SHORT);
 					}
 
 					@Override
@@ -419,7 +420,7 @@ public class BaseActivityForBbxxDetail extends BaseActivity {
 					@Override
 					public void onError(Call call, Exception e) {
 						dismissDialog();
-						ToastUtil.showToastResId(BaseActivityForBbxxDetail.this, R.string.http_failure, 0);
+						ToastUtil.showToastResId(BaseActivityForBbxxDetail.this, R.string.http_failure, Toast.LENGTH_SHORT);
 					}
 
 					@Override
@@ -459,7 +460,7 @@ public class BaseActivityForBbxxDetail extends BaseActivity {
 					@Override
 					public void onError(Call call, Exception e) {
 						dismissDialog();
-						ToastUtil.showToastResId(BaseActivityForBbxxDetail.this, R.string.http_failure, 0);
+						ToastUtil.showToastResId(BaseActivityForBbxxDetail.this, R.string.http_failure, Toast.LENGTH_SHORT);
 						// Message 3 is sent to the shared handler on both network errors and
 						// server-reported failures, so whatever handles it runs in either case.
 						mHandler.sendEmptyMessage(3);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -191,7 +192,7 @@ public class ActivityEnterprisePushList extends BaseActivity implements OnRefres
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
                 dismissDialog();
-                ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, 0);
+                ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, Toast.LENGTH_SHORT);
                 // Any network error closes the whole screen, not just this request.
                 finish();
             }
@@ -227,7 +228,7 @@ public class ActivityEnterprisePushList extends BaseActivity implements OnRefres
 
                     @Override
                     public void onFailure(int error, String msg) {
-                        ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                        ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -269,7 +270,7 @@ public class ActivityEnterprisePushList extends BaseActivity implements OnRefres
                     @Override
                     public void onFailure(int error, String msg) {
                         dismissDialog();
-                        ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                        ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -370,7 +371,7 @@ public class ActivityEnterprisePushList extends BaseActivity implements OnRefres
             @Override
             public void onError(Call call, Exception e) {
                 dismissDialog();
-                ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, 0);
+                ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -387,7 +388,7 @@ public class ActivityEnterprisePushList extends BaseActivity implements OnRefres
 
                     @Override
                     public void onFailure(int error, String msg) {
-                        ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                        ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                     }
                 });
             }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -215,7 +216,7 @@ public class FragmentIReceived extends BaseFragment implements
                 dismissDialog();
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
-                ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, 0);
+                ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -256,7 +257,7 @@ public class FragmentIReceived extends BaseFragment implements
                             // refresh and load indicators were already stopped above.
                             if (pageIndex > 1)
                                 pageIndex -= 1;
-                            ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                            ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                         }
                     });
 

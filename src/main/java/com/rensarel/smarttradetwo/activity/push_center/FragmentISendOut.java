@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -145,7 +146,7 @@ public class FragmentISendOut extends BaseFragment implements
                 dismissDialog();
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
-                ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, 0);
+                ToastUtil.showToastResId(getActivity(), R.string.network_not_activated, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -171,7 +172,7 @@ public class FragmentISendOut extends BaseFragment implements
                         public void onFailure(int code, String msg) {
                             if (pageIndex > 1)
                                 pageIndex -= 1;
-                            ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                            ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                         }
                     });
                 }

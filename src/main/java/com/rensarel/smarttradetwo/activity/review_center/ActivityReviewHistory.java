@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -302,7 +303,7 @@ public class ActivityReviewHistory extends BaseActivity implements OnRefreshList
                         // The "1" and "0" arguments pick which empty-view state setEmptyView
                         // shows, after a network failure and after a successful load respectively.
                         setEmptyView(mListView, "1", (ViewGroup) mSwipeToLoadLayout.getParent());
-                        ToastUtil.showToastResId(ActivityReviewHistory.this, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(ActivityReviewHistory.this, R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -335,7 +336,7 @@ public class ActivityReviewHistory extends BaseActivity implements OnRefreshList
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(ActivityReviewHistory.this, msg, 0);
+                                ToastUtil.showToastMessageString(ActivityReviewHistory.this, msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }
@@ -504,7 +505,7 @@ public class ActivityReviewHistory extends BaseActivity implements OnRefreshList
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
-                        ToastUtil.showToastResId(getActivity(), R.string.http_failure, 0);
+                        ToastUtil.showToastResId(getActivity(), R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -520,7 +521,7 @@ public class ActivityReviewHistory extends BaseActivity implements OnRefreshList
                                 pageIndex = 1;
                                 GetUserApprovalHisList(0, 0);
                                 mPopupWindow.dismiss();
-                                ToastUtil.showToastMessageString(getActivity(), getString(R.string.reviewing_success), 0);
+                                ToastUtil.showToastMessageString(getActivity(), getString(R.string.reviewing_success), Toast.LENGTH_SHORT);
                                 // RESULT_OK tells the calling screen that an approval changed, so
                                 // it can refresh.
                                 getActivity().setResult(RESULT_OK);
@@ -551,7 +552,7 @@ public class ActivityReviewHistory extends BaseActivity implements OnRefreshList
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                                ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -280,7 +281,7 @@ public class FragmentMyApplicationList extends BaseFragment implements OnRefresh
                             // "1" and "0" are passed to setEmptyView on failure and success
                             // respectively.
                             setEmptyView(mListView, "1", (ViewGroup) mSwipeToLoadLayout.getParent());
-                            ToastUtil.showToastResId(getActivity(), R.string.http_failure, 0);
+                            ToastUtil.showToastResId(getActivity(), R.string.http_failure, Toast.LENGTH_SHORT);
                         }
 
                     }
@@ -320,7 +321,7 @@ public class FragmentMyApplicationList extends BaseFragment implements OnRefresh
                                     // The same guard is repeated here because this callback runs
                                     // inside the response handler.
                                     if (getActivity() != null && !getActivity().isFinishing()) {
-                                        ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                                        ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
 
                                     }
                                 }

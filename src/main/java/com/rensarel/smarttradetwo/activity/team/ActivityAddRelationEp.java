@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.rensarel.smarttradetwo.R;
@@ -67,7 +68,7 @@ public class ActivityAddRelationEp extends BaseActivity {
         // list_org or orgInfo later.
         String json = getIntent().getStringExtra("orgList");
         if (TextUtils.isEmpty(json)) {
-            ToastUtil.showToastResId(ActivityAddRelationEp.this, R.string.org_error, 0);
+            ToastUtil.showToastResId(ActivityAddRelationEp.this, R.string.org_error, Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -75,7 +76,7 @@ public class ActivityAddRelationEp extends BaseActivity {
         }.getType());
         json = getIntent().getStringExtra("orgInfo");
         if (TextUtils.isEmpty(json)) {
-            ToastUtil.showToastResId(ActivityAddRelationEp.this, R.string.org_error, 0);
+            ToastUtil.showToastResId(ActivityAddRelationEp.this, R.string.org_error, Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -264,7 +265,7 @@ public class ActivityAddRelationEp extends BaseActivity {
     private void commit() {
         // At least one invitee must be selected; nothing is sent otherwise.
         if (adapter == null || adapter.getList() == null || adapter.getList().size() <= 0) {
-            ToastUtil.showToastResId(this, R.string.choose_failed, 0);
+            ToastUtil.showToastResId(this, R.string.choose_failed, Toast.LENGTH_SHORT);
             return;
         }
         List<EPBase> list_orgInvited = adapter.getList();
@@ -291,7 +292,7 @@ public class ActivityAddRelationEp extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
-                        ToastUtil.showToastResId(ActivityAddRelationEp.this, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(ActivityAddRelationEp.this, R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -300,7 +301,7 @@ public class ActivityAddRelationEp extends BaseActivity {
                         ResponseUtil.dealResponseNoItems(response, new DealCallBacks() {
                             @Override
                             public void onSuccess(String items, int total) {
-                                ToastUtil.showToastResId(ActivityAddRelationEp.this, R.string.apply_success_relation, 0);
+                                ToastUtil.showToastResId(ActivityAddRelationEp.this, R.string.apply_success_relation, Toast.LENGTH_SHORT);
                                 // RESULT_OK tells the caller an application was submitted.
                                 setResult(Activity.RESULT_OK);
                                 finish();
@@ -308,7 +309,7 @@ public class ActivityAddRelationEp extends BaseActivity {
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(ActivityAddRelationEp.this, msg, 0);
+                                ToastUtil.showToastMessageString(ActivityAddRelationEp.this, msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -85,7 +86,7 @@ public class ActivityChooseDepartment extends BaseActivity implements OnRefreshL
             user = GsonHelper.getGson().fromJson(jsonUser, DepartmentUser.class);
             getPurview();
         }else {
-            ToastUtil.showToastResId(this, R.string.org_error,0);
+            ToastUtil.showToastResId(this, R.string.org_error,Toast.LENGTH_SHORT);
         }
 
     }
@@ -201,7 +202,7 @@ public class ActivityChooseDepartment extends BaseActivity implements OnRefreshL
                         // that no views or dialogs are touched.
                         if (!isFinishing()){
                             setEmptyView(listView, "1", (ViewGroup) swipeToLoadLayout.getParent());
-                            ToastUtil.showToastResId(ActivityChooseDepartment.this,R.string.http_failure,0);
+                            ToastUtil.showToastResId(ActivityChooseDepartment.this,R.string.http_failure,Toast.LENGTH_SHORT);
                             dismissDialog();
                             swipeToLoadLayout.setRefreshing(false);
                         }
@@ -229,7 +230,7 @@ public class ActivityChooseDepartment extends BaseActivity implements OnRefreshL
 
                                 @Override
                                 public void onFailure(int error, String msg) {
-                                    ToastUtil.showToastMessageString(ActivityChooseDepartment.this,msg,0);
+                                    ToastUtil.showToastMessageString(ActivityChooseDepartment.this,msg,Toast.LENGTH_SHORT);
                                 }
                             });
                         }
@@ -312,7 +313,7 @@ public class ActivityChooseDepartment extends BaseActivity implements OnRefreshL
         // is asked to pick one.
         if (checkedDpm == null || checkedDpm.size() == 0){
             dismissDialog();
-            ToastUtil.showToastResId(this,R.string.needs_department,0);
+            ToastUtil.showToastResId(this,R.string.needs_department,Toast.LENGTH_SHORT);
         }else {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -333,7 +334,7 @@ public class ActivityChooseDepartment extends BaseActivity implements OnRefreshL
                     .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-                            ToastUtil.showToastResId(ActivityChooseDepartment.this,R.string.http_failure,0);
+                            ToastUtil.showToastResId(ActivityChooseDepartment.this,R.string.http_failure,Toast.LENGTH_SHORT);
                             dismissDialog();
                         }
 
@@ -344,14 +345,14 @@ public class ActivityChooseDepartment extends BaseActivity implements OnRefreshL
                                 @Override
                                 public void onSuccess(String items, int total) {
                                     // RESULT_OK tells the caller that membership changed.
-                                    ToastUtil.showToastResId(ActivityChooseDepartment.this,R.string.join_department_success,0);
+                                    ToastUtil.showToastResId(ActivityChooseDepartment.this,R.string.join_department_success,Toast.LENGTH_SHORT);
                                     setResult(RESULT_OK);
                                     finish();
                                 }
 
                                 @Override
                                 public void onFailure(int error, String msg) {
-                                    ToastUtil.showToastMessageString(ActivityChooseDepartment.this,msg,0);
+                                    ToastUtil.showToastMessageString(ActivityChooseDepartment.this,msg,Toast.LENGTH_SHORT);
                                 }
                             });
                         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.rensarel.smarttradetwo.R;
@@ -39,7 +40,7 @@ public class ActivityChooseRelationEp extends BaseActivity {
         ImmersionStatus.getInstance().setStateColor(this, R.color.blue_color_theme);
         String org=getIntent().getStringExtra("orgList");
         if(TextUtils.isEmpty(org)){
-            ToastUtil.showToastResId(this, R.string.org_error, 0);
+            ToastUtil.showToastResId(this, R.string.org_error, Toast.LENGTH_SHORT);
             finish();
         }
         list_org= GsonHelper.getGson().fromJson(org, new TypeToken<List<EPBase>>() {}.getType());
@@ -86,7 +87,7 @@ public class ActivityChooseRelationEp extends BaseActivity {
                 setResult(RESULT_OK, new Intent().putExtra("orgList", GsonHelper.getGson().toJson(list)));
                 finish();
             } else
-                ToastUtil.showToastResId(this, R.string.needs_org, 0);
+                ToastUtil.showToastResId(this, R.string.needs_org, Toast.LENGTH_SHORT);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.SDKInitializer;
@@ -92,12 +93,12 @@ public class ActivityCommitAddr extends BaseActivity implements CustomLocationLi
 
     @Override
     public void onGetLocationFail(String msg) {
-        ToastUtil.showToastResId(this, R.string.located_failed, 0);
+        ToastUtil.showToastResId(this, R.string.located_failed, Toast.LENGTH_SHORT);
     }
 
     private void commitPosition() {
         if (location == null) {
-            ToastUtil.showToastResId(this, R.string.located_failed, 0);
+            ToastUtil.showToastResId(this, R.string.located_failed, Toast.LENGTH_SHORT);
             return;
         }
         ShowLoading(getString(R.string.please_waitting));
@@ -108,7 +109,7 @@ public class ActivityCommitAddr extends BaseActivity implements CustomLocationLi
                     @Override
                     public void onError(Call call, Exception e) {
                         dismissDialog();
-                        ToastUtil.showToastResId(ActivityCommitAddr.this, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(ActivityCommitAddr.this, R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -117,13 +118,13 @@ public class ActivityCommitAddr extends BaseActivity implements CustomLocationLi
                         ResponseUtil.dealResponseNoItems(response, new DealCallBacks() {
                             @Override
                             public void onSuccess(String items, int total) {
-                                ToastUtil.showToastResId(ActivityCommitAddr.this, R.string.reported_loc, 0);
+                                ToastUtil.showToastResId(ActivityCommitAddr.this, R.string.reported_loc, Toast.LENGTH_SHORT);
                                 finish();
                             }
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(ActivityCommitAddr.this, msg, 0);
+                                ToastUtil.showToastMessageString(ActivityCommitAddr.this, msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -315,7 +316,7 @@ public class ActivityDepartmentDetails extends BaseActivity implements OnRefresh
 				.addParams("queryType", String.valueOf(7)).tag(this).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
-				ToastUtil.showToastResId(ActivityDepartmentDetails.this, R.string.http_failure,0);
+				ToastUtil.showToastResId(ActivityDepartmentDetails.this, R.string.http_failure,Toast.LENGTH_SHORT);
 				stateDpm = STATE_FAILURE;
 				handler.sendEmptyMessage(0);
 			}
@@ -333,7 +334,7 @@ public class ActivityDepartmentDetails extends BaseActivity implements OnRefresh
 
 					@Override
 					public void onFailure(int error, String msg) {
-						ToastUtil.showToastMessageString(ActivityDepartmentDetails.this, msg, 0);
+						ToastUtil.showToastMessageString(ActivityDepartmentDetails.this, msg, Toast.LENGTH_SHORT);
 						stateDpm = STATE_FAILURE;
 						handler.sendEmptyMessage(0);
 					}
@@ -358,7 +359,7 @@ public class ActivityDepartmentDetails extends BaseActivity implements OnRefresh
 				.mediaType(MediaType.parse(getString(R.string.media_type))).content(jsonObject.toString()).tag(this).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
-				ToastUtil.showToastResId(ActivityDepartmentDetails.this, R.string.http_failure,0);
+				ToastUtil.showToastResId(ActivityDepartmentDetails.this, R.string.http_failure,Toast.LENGTH_SHORT);
 				stateUser = STATE_FAILURE;
 				handler.sendEmptyMessage(0);
 			}
@@ -379,7 +380,7 @@ public class ActivityDepartmentDetails extends BaseActivity implements OnRefresh
 
 					@Override
 					public void onFailure(int error, String msg) {
-						ToastUtil.showToastMessageString(ActivityDepartmentDetails.this, msg, 0);
+						ToastUtil.showToastMessageString(ActivityDepartmentDetails.this, msg, Toast.LENGTH_SHORT);
 						stateUser = STATE_FAILURE;
 						handler.sendEmptyMessage(0);
 					}
@@ -475,7 +476,7 @@ public class ActivityDepartmentDetails extends BaseActivity implements OnRefresh
 					@Override
 					public void onError(Call call, Exception e) {
 						dismissDialog();
-						ToastUtil.showToastResId(ActivityDepartmentDetails.this, R.string.http_failure,0);
+						ToastUtil.showToastResId(ActivityDepartmentDetails.this, R.string.http_failure,Toast.LENGTH_SHORT);
 					}
 
 					@Override

@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -239,7 +240,7 @@ public class ActivityEditUser extends BaseActivity implements OnRefreshListener 
     private void getIntentValue() {
         json = getIntent().getStringExtra("orgInfo");
         if (TextUtils.isEmpty(json)) {
-            ToastUtil.showToastResId(this, R.string.org_error, 0);
+            ToastUtil.showToastResId(this, R.string.org_error, Toast.LENGTH_SHORT);
         } else {
             orgInfo = GsonHelper.getGson().fromJson(json, EPBase.class);
             userId = getIntent().getStringExtra("userId");
@@ -653,7 +654,7 @@ public class ActivityEditUser extends BaseActivity implements OnRefreshListener 
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        ToastUtil.showToastResId(ActivityEditUser.this, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(ActivityEditUser.this, R.string.http_failure, Toast.LENGTH_SHORT);
                         stateDpm = STATE_FAILURE;
                         handlerDpmAndRole.sendEmptyMessage(0);
                     }
@@ -672,7 +673,7 @@ public class ActivityEditUser extends BaseActivity implements OnRefreshListener 
 
                             @Override
                             public void onFailure(int code, String toastMessage) {
-                                ToastUtil.showToastMessageString(ActivityEditUser.this, toastMessage, 0);
+                                ToastUtil.showToastMessageString(ActivityEditUser.this, toastMessage, Toast.LENGTH_SHORT);
                                 stateDpm = STATE_FAILURE;
                                 handlerDpmAndRole.sendEmptyMessage(0);
                             }
@@ -700,7 +701,7 @@ public class ActivityEditUser extends BaseActivity implements OnRefreshListener 
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        ToastUtil.showToastResId(ActivityEditUser.this, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(ActivityEditUser.this, R.string.http_failure, Toast.LENGTH_SHORT);
                         stateRole = STATE_FAILURE;
                         handlerDpmAndRole.sendEmptyMessage(0);
                     }
@@ -718,7 +719,7 @@ public class ActivityEditUser extends BaseActivity implements OnRefreshListener 
 
                             @Override
                             public void onFailure(int code, String toastMessage) {
-                                ToastUtil.showToastMessageString(ActivityEditUser.this, toastMessage, 0);
+                                ToastUtil.showToastMessageString(ActivityEditUser.this, toastMessage, Toast.LENGTH_SHORT);
                                 stateRole = STATE_FAILURE;
                                 handlerDpmAndRole.sendEmptyMessage(0);
                             }
@@ -868,7 +869,7 @@ public class ActivityEditUser extends BaseActivity implements OnRefreshListener 
                             @Override
                             public void onError(Call call, Exception e) {
                                 dismissDialog();
-                                ToastUtil.showToastResId(ActivityEditUser.this, R.string.http_failure, 0);
+                                ToastUtil.showToastResId(ActivityEditUser.this, R.string.http_failure, Toast.LENGTH_SHORT);
                             }
 
                             @Override
@@ -880,14 +881,14 @@ public class ActivityEditUser extends BaseActivity implements OnRefreshListener 
                                     public void onSuccess(String items, int code) {
                                         // RESULT_OK tells the caller that the user was created or
                                         // updated.
-                                        ToastUtil.showToastResId(ActivityEditUser.this, R.string.http_save_success, 0);
+                                        ToastUtil.showToastResId(ActivityEditUser.this, R.string.http_save_success, Toast.LENGTH_SHORT);
                                         setResult(RESULT_OK);
                                         finish();
                                     }
 
                                     @Override
                                     public void onFailure(int code, String toastMessage) {
-                                        ToastUtil.showToastMessageString(ActivityEditUser.this, toastMessage, 0);
+                                        ToastUtil.showToastMessageString(ActivityEditUser.this, toastMessage, Toast.LENGTH_SHORT);
                                     }
                                 });
                             }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -85,7 +86,7 @@ public class ActivityPowerSettingChooseUint extends BaseActivity implements Powe
         mPurview = (Purview) getIntent().getSerializableExtra("Purview");
         Purviews = (ArrayList<Purview>) getIntent().getSerializableExtra("Purviews");
         if (TextUtils.isEmpty(OrgId) || mRole == null || mPurview == null) {
-            ToastUtil.showToastResId(ctx, R.string.data_wrong, 0);
+            ToastUtil.showToastResId(ctx, R.string.data_wrong, Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -268,7 +269,7 @@ public class ActivityPowerSettingChooseUint extends BaseActivity implements Powe
             //检查整个列表是否全部选择
             checkDepartmentSelectAll();
         } else
-            ToastUtil.showToastResId(ctx, mRole.getRoleType() == 1 ? R.string.power_setting_manager_hint : R.string.power_setting_no_choose, 0);
+            ToastUtil.showToastResId(ctx, mRole.getRoleType() == 1 ? R.string.power_setting_manager_hint : R.string.power_setting_no_choose, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -431,7 +432,7 @@ public class ActivityPowerSettingChooseUint extends BaseActivity implements Powe
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(ActivityPowerSettingChooseUint.this, msg, 0);
+                                ToastUtil.showToastMessageString(ActivityPowerSettingChooseUint.this, msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }
@@ -537,7 +538,7 @@ public class ActivityPowerSettingChooseUint extends BaseActivity implements Powe
                     public void onError(Call call, Exception e) {
                         dismissDialog();
                         swipe.setRefreshing(false);
-                        ToastUtil.showToastResId(ctx, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(ctx, R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -555,7 +556,7 @@ public class ActivityPowerSettingChooseUint extends BaseActivity implements Powe
                                     // total only shows a no-info toast. Otherwise the old rows are
                                     // cleared and the empty view is shown.
                                     if (adapter_uint.getList() != null && adapter_uint.getList().size() == total)
-                                        ToastUtil.showToastResId(ctx, R.string.no_info, 0);
+                                        ToastUtil.showToastResId(ctx, R.string.no_info, Toast.LENGTH_SHORT);
                                     else {
                                         if (adapter_uint.getCount() > 0) {
                                             adapter_uint.getList().clear();
@@ -609,7 +610,7 @@ public class ActivityPowerSettingChooseUint extends BaseActivity implements Powe
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(ctx, msg, 0);
+                                ToastUtil.showToastMessageString(ctx, msg, Toast.LENGTH_SHORT);
                             }
                         });
 

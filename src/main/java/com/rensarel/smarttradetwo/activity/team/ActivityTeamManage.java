@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.rensarel.smarttradetwo.R;
@@ -767,7 +768,7 @@ public class ActivityTeamManage extends BaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 dismissDialog();
-                ToastUtil.showToastResId(ActivityTeamManage.this, R.string.http_failure, 0);
+                ToastUtil.showToastResId(ActivityTeamManage.this, R.string.http_failure, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -776,12 +777,12 @@ public class ActivityTeamManage extends BaseActivity {
                 ResponseUtil.dealResponseNoItems(response, new DealCallBacks() {
                     @Override
                     public void onSuccess(String items, int total) {
-                        ToastUtil.showToastResId(ActivityTeamManage.this, R.string.apply_success_left_org, 0);
+                        ToastUtil.showToastResId(ActivityTeamManage.this, R.string.apply_success_left_org, Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onFailure(int error, String msg) {
-                        ToastUtil.showToastMessageString(ActivityTeamManage.this, msg, 0);
+                        ToastUtil.showToastMessageString(ActivityTeamManage.this, msg, Toast.LENGTH_SHORT);
                     }
                 });
             }

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.rensarel.smarttradetwo.R;
@@ -331,7 +332,7 @@ public class DepartmentDetailsDpmAdapter extends BaseAdapter {
                     @Override
                     public void onError(Call call, Exception e) {
                         context.dismissDialog();
-                        ToastUtil.showToastResId(context, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(context, R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -349,7 +350,7 @@ public class DepartmentDetailsDpmAdapter extends BaseAdapter {
 
                             @Override
                             public void onFailure(int state, String msg) {
-                                ToastUtil.showToastMessageString(context, msg, 0);
+                                ToastUtil.showToastMessageString(context, msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }
@@ -381,7 +382,7 @@ public class DepartmentDetailsDpmAdapter extends BaseAdapter {
                     @Override
                     public void onError(Call call, Exception e) {
                         context.dismissDialog();
-                        ToastUtil.showToastResId(context, R.string.http_failure, 0);
+                        ToastUtil.showToastResId(context, R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -391,12 +392,12 @@ public class DepartmentDetailsDpmAdapter extends BaseAdapter {
                             @Override
                             public void onSuccess(String response, int totalCount) {
                                 deleteAndRefreshDepartment(position);
-                                ToastUtil.showToastResId(context, R.string.delete_successful, 0);
+                                ToastUtil.showToastResId(context, R.string.delete_successful, Toast.LENGTH_SHORT);
                             }
 
                             @Override
                             public void onFailure(int state, String msg) {
-                                ToastUtil.showToastMessageString(context, msg, 0);
+                                ToastUtil.showToastMessageString(context, msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -141,7 +142,7 @@ public class ActivityOrderDistribution extends BaseActivity implements OnRefresh
             @Override
             public void onError(Call call, Exception e) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    ToastUtil.showToastResId(ActivityOrderDistribution.this.getActivity(), R.string.network_not_activated, 0);
+                    ToastUtil.showToastResId(ActivityOrderDistribution.this.getActivity(), R.string.network_not_activated, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -170,7 +171,7 @@ public class ActivityOrderDistribution extends BaseActivity implements OnRefresh
 
                         @Override
                         public void onFailure(int errCode, String errMsg) {
-                            ToastUtil.showToastMessageString(getActivity(), errMsg, 0);
+                            ToastUtil.showToastMessageString(getActivity(), errMsg, Toast.LENGTH_SHORT);
                         }
                     });
                 }
@@ -287,7 +288,7 @@ public class ActivityOrderDistribution extends BaseActivity implements OnRefresh
                         swipeToLoadLayout.setLoadingMore(false);
                         if (pageIndex > 1)
                             pageIndex--;
-                        ToastUtil.showToastResId(getActivity(), R.string.http_failure, 0);
+                        ToastUtil.showToastResId(getActivity(), R.string.http_failure, Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -320,7 +321,7 @@ public class ActivityOrderDistribution extends BaseActivity implements OnRefresh
                                 if (pageIndex > 1)
                                     pageIndex--;
                                 if (getActivity() != null && !getActivity().isFinishing()) {
-                                    ToastUtil.showToastMessageString(getActivity(), errMsg, 0);
+                                    ToastUtil.showToastMessageString(getActivity(), errMsg, Toast.LENGTH_SHORT);
                                 }
                             }
                         });
@@ -357,7 +358,7 @@ public class ActivityOrderDistribution extends BaseActivity implements OnRefresh
                 public void onError(Call call, Exception e) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         dismissDialog();
-                        ToastUtil.showToastResId(ActivityOrderDistribution.this.getActivity(), R.string.http_failure, 0);
+                        ToastUtil.showToastResId(ActivityOrderDistribution.this.getActivity(), R.string.http_failure, Toast.LENGTH_SHORT);
                     }
                 }
 
@@ -381,7 +382,7 @@ public class ActivityOrderDistribution extends BaseActivity implements OnRefresh
                             @Override
                             public void onFailure(int errCode, String errMsg) {
                                 if (getActivity() != null && !getActivity().isFinishing()) {
-                                    ToastUtil.showToastMessageString(getActivity(), errMsg, 0);
+                                    ToastUtil.showToastMessageString(getActivity(), errMsg, Toast.LENGTH_SHORT);
                                 }
                             }
                         });

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
@@ -170,7 +171,7 @@ public class ActivityOrderHelp extends BaseActivity implements OnRefreshListener
 
                     @Override
                     public void onFailure(int error, String msg) {
-                        ToastUtil.showToastMessageString(ActivityOrderHelp.this, msg, 0);
+                        ToastUtil.showToastMessageString(ActivityOrderHelp.this, msg, Toast.LENGTH_SHORT);
 
                     }
                 });
@@ -219,7 +220,7 @@ public class ActivityOrderHelp extends BaseActivity implements OnRefreshListener
                     public void onError(Call call, Exception e) {
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
-                        ToastUtil.showToastResId(getActivity(), R.string.http_failure, 0);
+                        ToastUtil.showToastResId(getActivity(), R.string.http_failure, Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -246,7 +247,7 @@ public class ActivityOrderHelp extends BaseActivity implements OnRefreshListener
 
                             @Override
                             public void onFailure(int error, String msg) {
-                                ToastUtil.showToastMessageString(getActivity(), msg, 0);
+                                ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
 
                             }
                         });

@@ -645,16 +645,16 @@ public class ActivityHouseOrderCheckTime extends BaseActivity {
                                 ((DayViewHolder) holder).tv_price.setTextColor(getResources().getColor(R.color.grey_text));
                                 switch (dateType) {
                                     //可预订的
-                                    case 0:
-                                    case 1:
+                                    case NO_LIMIT_CAN_BOOK:
+                                    case LIMIT_CAN_BOOK:
                                         ((DayViewHolder) holder).tv_day.setBackgroundColor(getResources().getColor(R.color.white));
                                         ((DayViewHolder) holder).tv_hour.setBackgroundColor(getResources().getColor(R.color.white));
                                         ((DayViewHolder) holder).tv_price.setBackgroundColor(getResources().getColor(R.color.white));
                                         ((DayViewHolder) holder).ll_item.setBackgroundColor(getResources().getColor(R.color.white));
                                         break;
                                     //禁止选择的
-                                    case 2:
-                                    case 3:
+                                    case BE_DISABLED:
+                                    case BEEN_BOOKED:
                                         ((DayViewHolder) holder).tv_day.setBackgroundColor(getResources().getColor(R.color.grey1));
                                         ((DayViewHolder) holder).tv_hour.setBackgroundColor(getResources().getColor(R.color.grey1));
                                         ((DayViewHolder) holder).tv_price.setBackgroundColor(getResources().getColor(R.color.grey1));
@@ -673,8 +673,8 @@ public class ActivityHouseOrderCheckTime extends BaseActivity {
                             }else {
                                 switch (dateType) {
                                     //可预订的
-                                    case 0:
-                                    case 1:
+                                    case NO_LIMIT_CAN_BOOK:
+                                    case LIMIT_CAN_BOOK:
                                         if (date_list.get(position).isCheck()) {
                                             if (canReSelectedCheckOut){
                                                 ((DayViewHolder) holder).ll_item.setOnClickListener(new MyOnClickListener(position));
@@ -698,8 +698,8 @@ public class ActivityHouseOrderCheckTime extends BaseActivity {
                                         ((DayViewHolder) holder).ll_item.setBackgroundColor(getResources().getColor(R.color.white));
                                         break;
                                     //禁止选择的
-                                    case 2:
-                                    case 3:
+                                    case BE_DISABLED:
+                                    case BEEN_BOOKED:
                                         ((DayViewHolder) holder).tv_hour.setVisibility(View.INVISIBLE);
                                         ((DayViewHolder) holder).tv_day.setTextColor(getResources().getColor(R.color.black));
                                         ((DayViewHolder) holder).tv_price.setTextColor(getResources().getColor(R.color.grey_text));
@@ -737,8 +737,8 @@ public class ActivityHouseOrderCheckTime extends BaseActivity {
                             }else {
                                 switch (dateType) {
                                     //可预订的
-                                    case 0:
-                                    case 1:
+                                    case NO_LIMIT_CAN_BOOK:
+                                    case LIMIT_CAN_BOOK:
                                         if (isCanClick) {
                                             ((DayViewHolder) holder).ll_item.setOnClickListener(new MyOnClickListener(position));
                                         }
@@ -750,8 +750,8 @@ public class ActivityHouseOrderCheckTime extends BaseActivity {
                                         ((DayViewHolder) holder).ll_item.setBackgroundColor(getResources().getColor(R.color.white));
                                         break;
                                     //禁止选择的
-                                    case 2:
-                                    case 3:
+                                    case BE_DISABLED:
+                                    case BEEN_BOOKED:
                                         ((DayViewHolder) holder).tv_day.setTextColor(getResources().getColor(R.color.black));
                                         ((DayViewHolder) holder).tv_price.setTextColor(getResources().getColor(R.color.grey_text));
                                         ((DayViewHolder) holder).tv_day.setBackgroundColor(getResources().getColor(R.color.grey1));
@@ -1138,7 +1138,7 @@ public class ActivityHouseOrderCheckTime extends BaseActivity {
                         String checkDayText = title.substring(0, 4) + title.substring(5, 7) + title.substring(8, 10);
                         int minHour = 0;
                         //按晚
-                        if(date_list.get(position).getDateType()==1){
+                        if(date_list.get(position).getDateType()==LIMIT_CAN_BOOK){
                             if(currentServerTimeHourInt>=18 && currentServerTimeDayInt.equals(checkDayText)){
                                 //只能点当前时间之后的起始时间
                                 mTimePickerView.setRangeHour(currentServerTimeHourInt+1, 24);

@@ -305,8 +305,7 @@ public class DepartmentDetailsUserAdapter extends BaseAdapter {
 			
 			if (index != -1 && index < list_titles.size()) {
 				Title jobTitle = list_titles.get(index);
-				String title = jobTitle.title;
-				viewHolderOfTitle.tv_title.setText(title);
+				viewHolderOfTitle.tv_title.setText(jobTitle.title);
 			}
 			break;
 			

@@ -54,12 +54,12 @@ public class ActivityTimeRange extends BaseActivity {
         super.initViews();
         title.setText(R.string.str_qxzrzsj);
 
-        // Selectable dates run from now to three months ahead, despite the variable name.
-        Calendar nextYear = Calendar.getInstance();
-        nextYear.add(Calendar.MONTH, 3);
+        // Selectable dates run from now to three months ahead.
+        Calendar threeMonthsLater = Calendar.getInstance();
+        threeMonthsLater.add(Calendar.MONTH, 3);
         final CalendarPickerView calendar = (CalendarPickerView) findViewById(R.id.calendar_view);
         ArrayList<Date> arrayList = new ArrayList<>();
-        calendar.init(new Date(), nextYear.getTime())
+        calendar.init(new Date(), threeMonthsLater.getTime())
                 .inMode(CalendarPickerView.SelectionMode.RANGE)
                 .withSelectedDates(arrayList);
 

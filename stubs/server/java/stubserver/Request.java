@@ -68,9 +68,17 @@ public class Request {
         return Store.get(params, name);
     }
 
-    /** A parameter as text; null when absent, null or not a plain value. */
+    /**
+     * A parameter as text; null when absent, null or not a plain value. "A.B" (a form field so named) is also field B of
+     * a JSON object A.
+     */
     public String str(String name) {
-        return Store.str(params, name);
+        String value = Store.str(params, name);
+        int dot = name.indexOf('.');
+        if (value == null && dot > 0 && get(name.substring(0, dot)) != null && get(name.substring(0, dot)).isJsonObject()) {
+            return Store.str(get(name.substring(0, dot)).getAsJsonObject(), name.substring(dot + 1));
+        }
+        return value;
     }
 
     /** The logged-in user's record (by the session cookie), or null. */

@@ -1292,17 +1292,20 @@ public class FieldSalesActions implements ActionSet {
     }
 
     /**
-     * {OrgId, SignSetId (empty: all roll calls), UserId?}: the roll call's sign-in point and the places signed at, as
-     * SignLocReport.
+     * {OrgId, SignSetId (empty: all roll calls), UserId?, SearchDateSet and YearMonth as the report pages}: the roll
+     * call's sign-in point and the places signed at in that time, as SignLocReport.
      */
     private Reply signLocReport(Request r, String userId) {
         String setId = nz(r.str("SignSetId"));
         JsonObject set = server.store.byId("SignSet", setId);
+        LocalDate[] period = reportPeriod(r);
         JsonArray locations = new JsonArray();
         for (JsonObject record : server.store.all("SignRecord")) {
+            LocalDate day = date(Store.str(record, "CheckTime"));
             if (!setId.isEmpty() && !setId.equals(Store.str(record, "SignSetId"))
                     || r.str("OrgId") != null && !r.str("OrgId").equals(Store.str(record, "OrgId"))
-                    || userId != null && !userId.equals(Store.str(record, "UserId")) || Store.get(record, "Coord") == null) {
+                    || userId != null && !userId.equals(Store.str(record, "UserId")) || Store.get(record, "Coord") == null
+                    || period != null && (day.isBefore(period[0]) || day.isAfter(period[1]))) {
                 continue;
             }
             JsonObject user = server.store.byId("User", Store.str(record, "UserId"));

@@ -1,5 +1,7 @@
 package com.rensarel.smarttradetwo.fieldsales;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,6 +14,7 @@ import com.rensarel.smarttradetwo.activity.attendance_statistics.ActivityListDmt
 import com.rensarel.smarttradetwo.activity.attendance_statistics.ActivityListDmtjPerson;
 import com.rensarel.smarttradetwo.activity.attendance_statistics.ActivityListMap;
 import com.rensarel.smarttradetwo.activity.attendance_statistics.ActivityTeamDmtj;
+import com.rensarel.smarttradetwo.bean.epsign.SignLocation;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
@@ -22,11 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.LocalDate;
+import java.util.Calendar;
+import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -39,8 +45,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AttendanceStatsTest extends ServerCase {
 
-    /** Opens the report of roll call signset-1 from the team's report page. */
+    /** Opens the report of roll call signset-1 (周晓 signed today too) from the team's report page, as of this week. */
     private ActivityListDmtjDate openRollCall() throws Exception {
+        server.add("SignRecord", "{\"OrgId\":\"ep-1\",\"SignSetId\":\"signset-1\",\"UserId\":\"user-b1\",\"CheckTime\":\"" + LocalDate.now()
+                + "T08:55:00\",\"Coord\":{\"Lat\":31.2397,\"Lng\":121.4998},\"Distance\":40}");
         Intent intent = App.myMenu(FieldSalesApp.main(FieldSalesApp.DIRECTOR), "点名统计");
         final ActivityTeamDmtj team = App.start(intent, ActivityTeamDmtj.class);
         final WebView web = Views.find(team.getWindow().getDecorView(), WebView.class);
@@ -111,6 +119,33 @@ public class AttendanceStatsTest extends ServerCase {
         filter(team, R.id.btn_one, "今天");
         filter(team, R.id.btn_two, "市场部");
         assertEquals("1个点名，1次签到：王强", report());
+    }
+
+    /** 自定义 May 2017: the roll call's page and its places on the map are those of that month, not today's. */
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void aRollCallOfAPickedMonthShowsThatMonthOnly() throws Exception {
+        server.add("SignRecord", "{\"OrgId\":\"ep-1\",\"SignSetId\":\"signset-1\",\"UserId\":\"user-b1\",\"CheckTime\":\"" + LocalDate.now()
+                + "T08:55:00\",\"Coord\":{\"Lat\":31.2397,\"Lng\":121.4998},\"Distance\":40}");
+        final ActivityTeamDmtj team = App.start(App.myMenu(FieldSalesApp.main(FieldSalesApp.DIRECTOR), "点名统计"), ActivityTeamDmtj.class);
+        final WebView web = Views.find(team.getWindow().getDecorView(), WebView.class);
+        Idle.until("the report page", () -> shadowOf(web).getJavascriptInterface("Android") != null);
+        Idle.until("the departments", () -> Views.text(team, R.id.btn_two).equals("所有部门"));
+        filter(team, R.id.btn_one, "自定义");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2017, Calendar.MAY, 1);
+        Views.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        Idle.until("the month picked", () -> Views.text(team, R.id.btn_one).equals("2017年5月"));
+
+        Views.bridge(web, "alert", "signset-1,09:00点名");
+        ActivityListDmtjDate date = App.start(App.next(team), ActivityListDmtjDate.class);
+        Idle.until("the sign-in places", () -> server.calls().contains("api/App/EpSign/GetSignLocReport"));
+        Idle.callsEnded();
+        assertEquals("1个点名，1次签到：周晓", report());
+        Views.tap(date.rightButton);
+        List<?> places = (List<?>) App.started(date).getSerializableExtra("ListInfo");
+        assertEquals(1, places.size());
+        assertEquals("2017-05-02T08:55:00", ((SignLocation) places.get(0)).getCheckTime());
     }
 
     @Test

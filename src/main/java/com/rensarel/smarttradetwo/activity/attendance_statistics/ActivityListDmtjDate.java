@@ -270,7 +270,8 @@ public class ActivityListDmtjDate extends BaseActivity {
             s = departMents;
         }
 
-        String postDate = "OrgId=" + orgId + "&SignSetId=" + CallId + "&DeptId=" + s + "&OrderType=0&PageIndex=1&PageSize=10";
+        String postDate = "OrgId=" + orgId + "&SignSetId=" + CallId + "&DeptId=" + s + "&SearchDateSet=" + searchDateSet
+                + "&YearMonth.Year=" + year + "&YearMonth.Month=" + month + "&OrderType=0&PageIndex=1&PageSize=10";
 
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         mWebView.getSettings().setJavaScriptEnabled(true);
@@ -365,12 +366,14 @@ public class ActivityListDmtjDate extends BaseActivity {
     public void GetCallTimeUserlocationList() {
         JSONObject jsonObject = new JSONObject();
         try {
-            // jsonYearMonth is built for month searches, but it is never added to the request
-            // body.
+            // YearMonth is sent only for the custom period. The server works out the other periods
+            // from SearchDateSet alone.
+            jsonObject.put("SearchDateSet", searchDateSet);
             if (searchDateSet == 4) {
                 JSONObject jsonYearMonth = new JSONObject();
                 jsonYearMonth.put("Year", year);
                 jsonYearMonth.put("Month", month);
+                jsonObject.put("YearMonth", jsonYearMonth);
             }
             jsonObject.put("OrgId", orgId);
             jsonObject.put("SignSetId", CallId);

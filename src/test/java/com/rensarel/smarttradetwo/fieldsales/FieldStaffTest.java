@@ -6,18 +6,21 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.rensarel.smarttradetwo.R;
 import com.baidu.mapapi.map.MapView;
 import com.rensarel.smarttradetwo.activity.epsign.ActivityGetSignSetList;
 import com.rensarel.smarttradetwo.activity.team.ActivityReportHistory;
 import com.rensarel.smarttradetwo.activity.team.ActivityReportStatistics;
 import com.rensarel.smarttradetwo.activity.team.ActivityTeamManage;
+import com.rensarel.smarttradetwo.activity.team.ActivityUserTraveLoc;
 import com.rensarel.smarttradetwo.activity.team_field_manage.ActivityFocusUserList;
 import com.rensarel.smarttradetwo.activity.team_field_manage.ActivityRecentTravelHistory;
 import com.rensarel.smarttradetwo.activity.team_field_manage.FragmentNewFunctionMain;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
+import com.rensarel.smarttradetwo.testutil.Login;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
 import com.rensarel.smarttradetwo.testutil.Views;
 
@@ -25,6 +28,7 @@ import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,8 +36,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * 外勤 (page 3 of 团队管理, FragmentHome tile): the field page with its function grids and month calendar, a place
- * reported and then seen in 位置报告历史, the key staff list, the roll-call settings from the grid, and a salesman's
- * recent trips.
+ * reported and then seen in 位置报告历史, the key staff list, the roll-call settings from the grid, a salesman's
+ * recent trips, and a member's trip tabs.
  */
 public class FieldStaffTest extends ServerCase {
 
@@ -138,5 +142,16 @@ public class FieldStaffTest extends ServerCase {
         Idle.until("the trips", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("上海-杭州", ((TextView) first.findViewById(R.id.tv_city_to_city)).getText().toString());
+    }
+
+    /** A member's 最近差旅行程 (ActivityUserTraveLoc): a tab tapped shows itself picked and reloads the list. */
+    @Test
+    public void aTripTabTappedIsPickedAndReloads() {
+        Login.as(FieldSalesApp.DIRECTOR, FieldSalesApp.PASSWORD);
+        ActivityUserTraveLoc trips = App.start(new Intent(RuntimeEnvironment.getApplication(), ActivityUserTraveLoc.class), ActivityUserTraveLoc.class);
+        Views.click(trips, R.id.text_fly);
+        assertEquals(trips.getResources().getColor(R.color.blue), ((TextView) trips.findViewById(R.id.text_fly)).getCurrentTextColor());
+        final SwipeToLoadLayout reload = trips.findViewById(R.id.swipeToLoadLayout);
+        Idle.until("the reload", reload::isRefreshing);
     }
 }

@@ -49,6 +49,9 @@ public class ActivityUserTraveLoc extends BaseActivity implements OnRefreshListe
         title.setText("最近差旅行程");
 
         mListView = (ListView) findViewById(R.id.swipe_target);
+        swipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
+        swipeToLoadLayout.setOnRefreshListener(this);
+        swipeToLoadLayout.setOnLoadMoreListener(this);
 
         complete = (TextView) findViewById(R.id.text_entire);
         fly = (TextView) findViewById(R.id.text_fly);

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.baidu.mapapi.map.MapView;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.team.ActivityReportHistory;
@@ -48,6 +49,23 @@ public class LocationHistoryTest extends ServerCase {
         Views.click(history, R.id.rightButton);
         final ListView positions = history.findViewById(R.id.swipe_target);
         Idle.until("the positions", () -> Views.shows(positions, "人民广场") && Views.shows(positions, "陆家嘴"));
+    }
+
+    /** In text mode a pull at the end lists the positions after the first page of 30. */
+    @Test
+    public void textModeLoadsThePositionsAfterTheFirstPage() {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        for (int i = 10; i < 43; i++) {
+            server.add("UserLoc", "{\"PositionId\":\"loc-p" + i + "\",\"UserId\":\"user-b2\",\"UserName\":\"吴刚\",\"Location\":{\"Lat\":31.2304,\"Lng\":121.4737},"
+                    + "\"CreatedOn\":\"" + today + "T01:" + i + ":00.000\",\"FormatedAddress\":\"南京路" + i + "号\"}");
+        }
+        ActivityReportHistory history = history();
+        Views.click(history, R.id.rightButton);
+        final ListView positions = history.findViewById(R.id.swipe_target);
+        Idle.until("the first page", () -> positions.getCount() == 30);
+
+        ((SwipeToLoadLayout) history.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        Idle.until("the next page", () -> positions.getCount() == 35);
     }
 
     /** A past day picked on the title lists that day's positions only, not those of the days after it. */

@@ -167,18 +167,17 @@ public class ActivityListLocation extends BaseActivity implements OnRefreshListe
             case R.id.rightButton:
                 //点击右边按钮，切换列表text_mode到map_mode之间的转换
                 if (mode == MAP_MODE) {
-                    // Swipe refresh and load more are off in text mode here; the toggle sets the
-                    // opposite of what its label suggests, and the request callbacks turn both off
-                    // again while in map mode.
-                    swipeToLoadLayout.setRefreshEnabled(false);
-                    swipeToLoadLayout.setLoadMoreEnabled(false);
+                    // Swipe refresh and load more page the list in text mode; in map mode they are
+                    // off, and the request callbacks turn both off again while in map mode.
+                    swipeToLoadLayout.setRefreshEnabled(true);
+                    swipeToLoadLayout.setLoadMoreEnabled(true);
                     rightButton.setText(R.string.map_mode);
                     mMapView.setVisibility(View.GONE);
                     listLocationFrameLayout.setVisibility(View.VISIBLE);
                     mode = TEXT_MODE;
                 } else {
-                    swipeToLoadLayout.setRefreshEnabled(true);
-                    swipeToLoadLayout.setLoadMoreEnabled(true);
+                    swipeToLoadLayout.setRefreshEnabled(false);
+                    swipeToLoadLayout.setLoadMoreEnabled(false);
                     rightButton.setText(R.string.text_mode);
                     listLocationFrameLayout.setVisibility(View.GONE);
                     mMapView.setVisibility(View.VISIBLE);

@@ -51,21 +51,48 @@ public class LocationHistoryTest extends ServerCase {
         Idle.until("the positions", () -> Views.shows(positions, "人民广场") && Views.shows(positions, "陆家嘴"));
     }
 
-    /** In text mode a pull at the end lists the positions after the first page of 30. */
-    @Test
-    public void textModeLoadsThePositionsAfterTheFirstPage() {
+    /** Opens text mode and pulls the list up past its first 30 to all 35 of today (history()'s and morePositionsToday()'s). */
+    private ListView allOfToday(ActivityReportHistory history) {
+        Views.click(history, R.id.rightButton);
+        final ListView positions = history.findViewById(R.id.swipe_target);
+        Idle.until("the first page", () -> positions.getCount() == 30);
+        ((SwipeToLoadLayout) history.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        Idle.until("the next page", () -> positions.getCount() == 35);
+        return positions;
+    }
+
+    /** 33 more positions of 吴刚 today. */
+    private void morePositionsToday() {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         for (int i = 10; i < 43; i++) {
             server.add("UserLoc", "{\"PositionId\":\"loc-p" + i + "\",\"UserId\":\"user-b2\",\"UserName\":\"吴刚\",\"Location\":{\"Lat\":31.2304,\"Lng\":121.4737},"
                     + "\"CreatedOn\":\"" + today + "T01:" + i + ":00.000\",\"FormatedAddress\":\"南京路" + i + "号\"}");
         }
-        ActivityReportHistory history = history();
-        Views.click(history, R.id.rightButton);
-        final ListView positions = history.findViewById(R.id.swipe_target);
-        Idle.until("the first page", () -> positions.getCount() == 30);
+    }
 
-        ((SwipeToLoadLayout) history.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
-        Idle.until("the next page", () -> positions.getCount() == 35);
+    /** In text mode a pull at the end lists the positions after the first page of 30. */
+    @Test
+    public void textModeLoadsThePositionsAfterTheFirstPage() {
+        morePositionsToday();
+        allOfToday(history());
+    }
+
+    /** A day picked after the list was pulled past its first page lists that day's positions from the first. */
+    @Test
+    public void aDayPickedAfterMorePagesListsItsOwnPositions() {
+        morePositionsToday();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        server.add("UserLoc", "{\"PositionId\":\"loc-h0\",\"UserId\":\"user-b2\",\"UserName\":\"吴刚\",\"Location\":{\"Lat\":31.2400,\"Lng\":121.4900},"
+                + "\"CreatedOn\":\"" + new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()) + "T23:30:00.000\",\"FormatedAddress\":\"外滩\"}");
+        ActivityReportHistory history = history();
+        final ListView positions = allOfToday(history);
+
+        Views.click(history, R.id.header_title);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        Views.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        Idle.until("yesterday's position alone", () -> positions.getCount() == 1 && Views.shows(positions, "外滩"));
     }
 
     /** A past day picked on the title lists that day's positions only, not those of the days after it. */

@@ -214,8 +214,8 @@ public class ActivityListLocation extends BaseActivity implements OnRefreshListe
                 int month = monthOfYear + 1;
                 DateString = year + "-" + month + "-" + dayOfMonth;
                 title.setText(DateString);
-                // Fetches for the new date without resetting page, so a picked date after load
-                // more in text mode starts from the current page.
+                // Fetches the new date from its first page, which replaces the list in text mode.
+                page = 1;
                 GetUserLocList();
             }
 

@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.user.ActivityEnterpriseList;
 import com.rensarel.smarttradetwo.activity.user.ActivityFunctionConfiguration;
@@ -99,6 +100,22 @@ public class EnterpriseAdminTest extends ServerCase {
         click(strategy, R.id.tv_grow_record_more);
         start(started(strategy), ActivityMemberStrategyMore.class);
         Idle.until("all records", () -> server.calls().contains("api/App/Ep/MemberGradeDetail"));
+    }
+
+    /** 17 growth records, a page being 15: pulled up, the list holds the other 2 after the first page, each once. */
+    @Test
+    public void growthRecordsPulledUpListTheNextPageOnce() {
+        for (int i = 4; i <= 17; i++) {
+            server.add("MemberGradeDetail", "{\"MemberGradeDetailId\":\"gd-" + i + "\",\"Caption\":\"每日登录\",\"GradeValue\":1,"
+                    + "\"CreatedOn\":\"2017-06-" + (i + 3) + " 10:00:00\"}");
+        }
+        Login.as("13800000001", "123456");
+        ActivityMemberStrategyMore more = start(new Intent(RuntimeEnvironment.getApplication(), ActivityMemberStrategyMore.class),
+                ActivityMemberStrategyMore.class);
+        final ListView records = more.findViewById(R.id.swipe_target);
+        Idle.until("the first page", () -> records.getCount() == 15);
+        ((SwipeToLoadLayout) more.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        Idle.until("the next page", () -> records.getCount() == 17);
     }
 
     @Test

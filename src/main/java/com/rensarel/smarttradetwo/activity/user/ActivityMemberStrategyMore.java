@@ -29,6 +29,9 @@ import java.util.ArrayList;
 import okhttp3.Call;
 import okhttp3.MediaType;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Paged list of growth records with pull-to-refresh and load-more. pageIndex decides whether a
  * response replaces the list or is appended to it.
@@ -41,8 +44,7 @@ public class ActivityMemberStrategyMore extends BaseActivity implements OnRefres
     private int pageIndex = 1;
     private int total = 0;
     /**
-     * pageSize is only passed to closedLoadmore. The request body is empty, so neither pageIndex
-     * nor pageSize is sent to the server.
+     * pageIndex and pageSize are sent with each request, and pageSize is passed to closedLoadmore.
      */
     private int pageSize = 15;
     @Override
@@ -78,11 +80,18 @@ public class ActivityMemberStrategyMore extends BaseActivity implements OnRefres
 
     private void MemberGradeDetail() {
         ShowLoading(getResources().getString(R.string.loading));
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("pageIndex", pageIndex);
+            jsonObject.put("pageSize", pageSize);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         OkHttpUtils
                 .postString()
                 .url(APIConstant.MemberGradeDetail)
                 .mediaType(MediaType.parse(getResources().getString(R.string.media_type)))
-                .content("")
+                .content(jsonObject.toString())
                 .build()
                 .execute(new StringCallback() {
                     @Override

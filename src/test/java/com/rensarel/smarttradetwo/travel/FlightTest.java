@@ -155,6 +155,24 @@ public class FlightTest extends TravelScreens {
         assertTrue(firstCompanyOrder().contains("已支付"));
     }
 
+    /** The page's 退改签规定 link, called from the WebView's own thread as a page's script is, opens the rules. */
+    @Test
+    public void theRulesOpenFromThePagesThread() throws Exception {
+        ActivityFlightOrderDetail detail = App.start(new Intent(main, ActivityFlightOrderDetail.class).putExtra("orderId", "none"),
+                ActivityFlightOrderDetail.class);
+        final WebView page = (WebView) detail.findViewById(R.id.swipe_target);
+        Thread script = new Thread(() -> {
+            try {
+                Views.bridge(page, "click", "tgqgd:退票规定：起飞前收取10%\n改签规定：免费改期一次");
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        script.start();
+        script.join();
+        assertEquals("起飞前收取10%", Views.text(Views.dialogWith(R.id.tv_refund).getWindow().getDecorView(), R.id.tv_refund));
+    }
+
     private ActivityTravellerManger openTravellers() {
         Views.click(main, R.id.rb_my);
         FragmentMy my = App.fragment(main, FragmentMy.class);

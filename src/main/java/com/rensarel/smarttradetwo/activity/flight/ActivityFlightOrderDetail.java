@@ -279,10 +279,10 @@ public class ActivityFlightOrderDetail extends BaseActivityForPay {
         }
 
         @JavascriptInterface
-        public void click(String data) {
+        public void click(final String data) {
             Log.e("---click", data);
             // Each command is a prefix, and any text after it is the argument; unknown prefixes
-            // are ignored.
+            // are ignored. Commands that show a dialog are run on the UI thread.
             if (data.startsWith("qrzf:")) {
                 // Double.parseDouble throws if field 9 is not numeric.
                 if (webData.length >= 10)
@@ -290,7 +290,12 @@ public class ActivityFlightOrderDetail extends BaseActivityForPay {
                 else
                     ToastUtil.showToast(R.string.oper_failure);
             } else if (data.startsWith("qxzz:")) {
-                cancelOrder();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        cancelOrder();
+                    }
+                });
             } else if (data.startsWith("jxzf:")) {
                 if (webData.length >= 10) {
                     AlipayBean alipayBean = new AlipayBean();
@@ -319,9 +324,19 @@ public class ActivityFlightOrderDetail extends BaseActivityForPay {
                     ToastUtil.showToast(R.string.oper_failure);
 
             } else if (data.startsWith("wxzf:")) {
-                recreateWXPay(data.replace("wxzf:", ""));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        recreateWXPay(data.replace("wxzf:", ""));
+                    }
+                });
             } else if (data.startsWith("tgqgd:")) {
-                showRulesDialog(data.replace("tgqgd:", ""));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showRulesDialog(data.replace("tgqgd:", ""));
+                    }
+                });
             }
         }
     }

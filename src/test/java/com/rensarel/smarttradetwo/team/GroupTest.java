@@ -133,6 +133,27 @@ public class GroupTest extends ServerCase {
         assertEquals("[user-2, user-4]", stored.toString());
     }
 
+    /** A white list longer than one page, confirmed before its second page is loaded, keeps all its members. */
+    @Test
+    public void longWhiteListKeepsItsUnloadedMembers() {
+        for (int i = 1; i <= 20; i++) {
+            server.add("EpChatWhite", "{\"WhiteId\":\"white-x" + i + "\",\"GroupId\":\"group-1\",\"ObjectType\":0,"
+                    + "\"ObjectId\":\"user-x" + i + "\",\"ObjectName\":\"同事" + i + "\",\"NickName\":\"同事" + i + "\",\"FaceUrl\":\"\"}");
+        }
+        ActivityGroupList groups = groupList();
+        tapRow(groups.findViewById(R.id.swipe_target), "仁萨尔商贸有限公司-销售部");
+        ActivityGroupDetail detail = start(next(groups), ActivityGroupDetail.class);
+        click(detail, R.id.btnWriteSet);
+        Intent toWhites = next(detail);
+        ActivityGroupBlackAndWhiteList whites = start(toWhites, ActivityGroupBlackAndWhiteList.class);
+        final ListView members = whites.findViewById(R.id.swipe_target);
+        Idle.until("the first page", () -> members.getAdapter().getCount() == 20);
+
+        click(whites, R.id.btn_bottom);
+        handBack(whites, toWhites, detail);
+        assertEquals(21, member(detail, R.id.btnWriteSet).split("、").length);
+    }
+
     @Test
     public void groupIsDeleted() {
         ActivityGroupList groups = groupList();

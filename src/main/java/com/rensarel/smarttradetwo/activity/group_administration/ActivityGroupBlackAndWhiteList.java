@@ -347,6 +347,12 @@ public class ActivityGroupBlackAndWhiteList extends BaseActivity implements OnLo
                 epChatBlackOper.setOper(DELETE);
                 epChatBlackOper_list.add(epChatBlackOper);
             }
+            // Members of the whole list that no page has loaded yet are still on the list.
+            ArrayList<String> loadedIds=new ArrayList<>();
+            for (EpChatBlack epChatBlack:allEpGroupBlackList) loadedIds.add(epChatBlack.getUserId());
+            for (EpChatBlack epChatBlack:allEpGroupBlackListFromDetail_list) {
+                if (!loadedIds.contains(epChatBlack.getUserId())) allEpGroupBlackList.add(epChatBlack);
+            }
             // Remove the deleted members before the ADD scan, so a member added and then deleted
             // in one session produces only its DELETE entry and does not show up in the returned
             // list.
@@ -385,6 +391,11 @@ public class ActivityGroupBlackAndWhiteList extends BaseActivity implements OnLo
                 epChatWhiteOper.setFaceUrl(delete_epChatWhite_list.getFaceUrl());
                 epChatWhiteOper.setOper(DELETE);
                 epChatWhiteOper_list.add(epChatWhiteOper);
+            }
+            ArrayList<String> loadedIds=new ArrayList<>();
+            for (EpChatWhite epChatWhite:allEpGroupWhiteList) loadedIds.add(epChatWhite.getObjectId());
+            for (EpChatWhite epChatWhite:allEpGroupWhiteListFromDetail_list) {
+                if (!loadedIds.contains(epChatWhite.getObjectId())) allEpGroupWhiteList.add(epChatWhite);
             }
             allEpGroupWhiteList.removeAll(deleteEpGroupWhiteList);
             for (EpChatWhite epChatWhite:allEpGroupWhiteList) {

@@ -21,6 +21,7 @@ import com.rensarel.smarttradetwo.activity.house_short_rent.ActivityHouseScreeni
 import com.rensarel.smarttradetwo.activity.house_short_rent.ActivityHouseRentOrders;
 import com.rensarel.smarttradetwo.activity.house_short_rent.ActivityHouseRentSearchMain;
 import com.rensarel.smarttradetwo.activity.house_short_rent.ActivityHouseResQueryPrecisely;
+import com.rensarel.smarttradetwo.activity.house_short_rent.ActivityHouseResQueryPreciselyDropDownMenu;
 import com.rensarel.smarttradetwo.activity.house_short_rent.ActivityHouseShortRentCreateOrder;
 import com.rensarel.smarttradetwo.activity.house_short_rent.ActivityHouseShortRentDetails;
 import com.rensarel.smarttradetwo.activity.house_short_rent.ActivityHouseShortRentPay;
@@ -48,7 +49,9 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Find a short-rent house from the home tile, order and pay it, my house orders (check out, door keys,
@@ -94,6 +97,15 @@ public class ShortRentTest extends TravelScreens {
         // Only the located city's (Beijing's) house.
         Idle.until("the houses of the precise search", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         assertEquals("三里屯loft", Views.text(rows.getAdapter().getView(0, null, rows), R.id.tv_name));
+    }
+
+    /** The drop-down form of the precise search opens with its menu's four tabs in place of the plain tab row. */
+    @Test
+    public void theDropDownSearchOpensWithItsMenu() {
+        Activity menu = App.start(new Intent(main, ActivityHouseResQueryPreciselyDropDownMenu.class), ActivityHouseResQueryPreciselyDropDownMenu.class);
+        List<String> texts = Views.texts(menu.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("时段", "位置", "筛选", "排序")));
+        assertFalse(texts.toString(), texts.contains(menu.getString(R.string.time_interval)));
     }
 
     /** A keyword searched after loading the list's second page shows that keyword's houses. */

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -59,6 +60,14 @@ public class ActivityHouseResQueryPreciselyDropDownMenu extends BaseActivity imp
 
         rl_rightButton = findViewById(R.id.rl_rightButton);
         edt_search = (EditText) findViewById(R.id.edt_search);
+        // The layout has no drop-down menu, so one is made here in place of the layout's own tab
+        // row and list.
+        View list = findViewById(R.id.swopeLayout);
+        ViewGroup page = (ViewGroup) list.getParent();
+        page.removeView((View) findViewById(R.id.tv_time).getParent());
+        page.removeView(list);
+        mDropDownMenu = new DropDownMenu(this);
+        page.addView(mDropDownMenu, list.getLayoutParams());
     }
 
     @TargetApi(Build.VERSION_CODES.M)

@@ -51,7 +51,9 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Find a short-rent house from the home tile, order and pay it, my house orders (check out, door keys,
@@ -277,6 +279,22 @@ public class ShortRentTest extends TravelScreens {
         assertEquals(2, order.getInt("orderStatus"));
         assertEquals("1720", record("EpAccount", "Id", "epaccount-1").getString("Point"));
         assertEquals(pay.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The house page's 客服热线 places the call only once the phone may place calls. */
+    @Test
+    public void theHotlineIsCalledOnlyWithThePermission() {
+        ActivityHouseShortRentDetails house = App.start(new Intent(main, ActivityHouseShortRentDetails.class).putExtra("id", "house-2"),
+                ActivityHouseShortRentDetails.class);
+        Idle.until("the house", () -> ((RecyclerView) house.findViewById(R.id.recyclerView)).getAdapter() != null);
+        Views.click(house, R.id.btn_call);
+        Views.tap(Views.dialogWith(R.id.button2).findViewById(R.id.button2));
+        assertNull(shadowOf(house).getNextStartedActivity());
+
+        shadowOf(house.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        Views.click(house, R.id.btn_call);
+        Views.tap(Views.dialogWith(R.id.button2).findViewById(R.id.button2));
+        assertEquals(Intent.ACTION_CALL, App.next(house).getAction());
     }
 
     /** Taps the view with that id in the first row of my house orders. */

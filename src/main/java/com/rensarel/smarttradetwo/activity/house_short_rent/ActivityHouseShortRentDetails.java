@@ -1,6 +1,8 @@
 package com.rensarel.smarttradetwo.activity.house_short_rent;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -299,10 +301,11 @@ public class ActivityHouseShortRentDetails extends BaseActivity {
                         // 跳到电话应用
                         Intent intent = new Intent();
                         // ACTION_CALL dials directly rather than opening the dialer, which needs
-                        // the call-phone permission at runtime.
+                        // the call-phone permission at runtime; without it nothing is started.
                         intent.setAction(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:" + getString(R.string.str_kfdh)));
-                        startActivity(intent);
+                        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+                            startActivity(intent);
                     }
 
                     @Override

@@ -88,6 +88,21 @@ public class ReviewTest extends ServerCase {
         assertTrue(rows(decided).toString(), shows(decided, "不同意"));
     }
 
+    /** Leaving 待我审批 before the server has answered a refusal: the late answer is taken without a crash. */
+    @Test
+    public void refusalAnsweredAfterLeavingTheScreen() {
+        ActivityMain main = main(ADMIN, ADMIN_PASSWORD);
+        org.robolectric.android.controller.ActivityController<ActivityReviewCenterMain> center = org.robolectric.Robolectric
+                .buildActivity(ActivityReviewCenterMain.class, myMenu(main, "待我审批")).setup().visible();
+        final ListView list = center.get().findViewById(R.id.swipe_target);
+        Idle.until("the waiting applications", () -> shows(list, "王强"));
+        clickRow(list, "王强");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_refuse));
+        center.pause().stop().destroy();
+        Idle.callsEnded();
+        assertTrue(server.records("Approval").contains("\"ComfirmStatus\":2"));
+    }
+
     /** The city filter keeps the applicants of the picked city only: 王强 of 南京 is gone under 苏州 and back under 南京. */
     @Test
     public void cityFilterKeepsTheApplicantsOfThatCity() {

@@ -470,12 +470,17 @@ public class FragmentWaittingMeToReview extends BaseFragment implements OnRefres
         OkHttpUtils.postString().url(url).mediaType((MediaType.parse(getString(R.string.media_type)))).content(jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                // The reply can come after the screen has been left; nothing is shown then.
+                if (getActivity() == null || getActivity().isFinishing())
+                    return;
                 dismissDialog();
                 ToastUtil.showToastResId(getActivity(), R.string.http_failure, Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null || getActivity().isFinishing())
+                    return;
                 dismissDialog();
                 ResponseUtil.dealResponseNoItems(response, new DealCallBacks() {
                     @Override

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rensarel.smarttradetwo.R;
+import com.rensarel.smarttradetwo.activity.lswl.ActivityChooseReceiverAndMakeOrderForShopingCar;
 import com.rensarel.smarttradetwo.activity.lswl.ActivityExchangeGiftCard;
 import com.rensarel.smarttradetwo.activity.lswl.ActivityGiftGoodsDetails;
 import com.rensarel.smarttradetwo.activity.lswl.ActivityMMakeOrder;
@@ -44,6 +45,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -481,6 +483,38 @@ public class GiftShopTest extends ServerCase {
         Idle.until("the payment", cashier::isFinishing);
         assertEquals(4, record("PointShopOrder", "OrderId", "order-3").getInt("OrderStauts"));
         assertEquals("610", record("UserAccount", "UserId", "user-1").getString("Point"));
+    }
+
+    /** The cart's line (its cart id dropped where it is bought at once). */
+    private ShopingCartInfo cartLine(boolean inCart) {
+        ShopingCartInfo line = GsonHelper.getGson().fromJson(server.records("ShopingCart").replaceAll("^\\[|\\]$", ""), ShopingCartInfo.class);
+        line.setShopingCartId(inCart ? line.getShopingCartId() : null);
+        return line;
+    }
+
+    /** The line on the cart's older receiver screen, which no screen starts any more. */
+    private ActivityChooseReceiverAndMakeOrderForShopingCar receivers(ShopingCartInfo line) {
+        Intent intent = new Intent(main, ActivityChooseReceiverAndMakeOrderForShopingCar.class)
+                .putExtra("list_ShopingCartInfos", new ArrayList<>(Collections.singletonList(line)));
+        return Robolectric.buildActivity(ActivityChooseReceiverAndMakeOrderForShopingCar.class, intent).setup().visible().get();
+    }
+
+    /** 到店自提 ticked before his default address has come: the order is made for him to fetch. */
+    @Test
+    @Config(qualifiers = "h640dp") // a phone tall enough to show the order button below the receivers
+    public void selfPickupTickedBeforeTheAddressComesIsOrdered() throws Exception {
+        logIn();
+        ActivityChooseReceiverAndMakeOrderForShopingCar order;
+        // the server answers nothing while its records are held
+        synchronized (server.store) {
+            order = receivers(cartLine(true));
+            Views.click(order, R.id.cb_getself);
+        }
+        Idle.callsEnded();
+        Views.click(order, R.id.btn_makeorder);
+        Intent cashier = App.started(order);
+        assertEquals(ActivityShouyintai_Point.class.getName(), cashier.getComponent().getClassName());
+        assertEquals(1, cashier.getIntExtra("count_receiver", 0));
     }
 
     /** Both cart lines ticked to pay in cash, one of 59 yuan and three of 19.9: the total shows 118.7 yuan. */

@@ -138,8 +138,8 @@ public class ActivityChooseReceiverAndMakeOrderForShopingCar extends BaseActivit
     ArrayList<ShopingCartInfo> list_ShopingCartInfos;
     RelativeLayout pageheader;
     /**
-     * Both receiver lists stay null until getAddress succeeds or a receiver screen returns. Code
-     * that reads their size must check for null first.
+     * Both receiver lists stay null until getAddress succeeds, a receiver screen returns or self
+     * pickup is checked. Code that reads their size must check for null first.
      */
     public ArrayList<MyContactMan> WithAddress;
     public ArrayList<MyContactMan> WithoutAddress;
@@ -251,11 +251,18 @@ public class ActivityChooseReceiverAndMakeOrderForShopingCar extends BaseActivit
         });
 
         // Self pickup stands for exactly one receiver. The chosen receivers are cleared and the
-        // lists hidden, and unchecking does not bring them back.
+        // lists hidden, and unchecking does not bring them back. Before the address request has
+        // answered, or after it failed, the lists are still null and start out empty here.
         cbGetself.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
+                    if (WithAddress == null) {
+                        WithAddress = new ArrayList<>();
+                    }
+                    if (WithoutAddress == null) {
+                        WithoutAddress = new ArrayList<>();
+                    }
                     WithAddress.clear();
                     WithoutAddress.clear();
                     myadapter_withaddress.setandrefresh(null);

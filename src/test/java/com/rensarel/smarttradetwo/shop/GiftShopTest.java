@@ -517,6 +517,23 @@ public class GiftShopTest extends ServerCase {
         assertEquals(1, cashier.getIntExtra("count_receiver", 0));
     }
 
+    /** Before his default address has come, the goods handed back from 查看更多商品 show and 提交订单 asks for a receiver. */
+    @Test
+    @Config(qualifiers = "h640dp")
+    public void beforeTheAddressComesTheOrderAsksForAReceiver() throws Exception {
+        logIn();
+        ShopingCartInfo line = cartLine(false);
+        synchronized (server.store) {
+            ActivityChooseReceiverAndMakeOrderForShopingCar order = receivers(line);
+            Views.click(order, R.id.btn_more);
+            shadowOf(order).receiveResult(App.next(order), 0, new Intent().putExtra("list_ShopingCartInfos", new ArrayList<>(Collections.singletonList(line))));
+            Views.click(order, R.id.btn_makeorder);
+            assertEquals(order.getString(R.string.pleasechoosereceiver), ShadowToast.getTextOfLatestToast());
+        }
+        Idle.callsEnded();
+        assertFalse(server.calls().contains("api/App/PointShop/CreateBatchOrder"));
+    }
+
     /** Both cart lines ticked to pay in cash, one of 59 yuan and three of 19.9: the total shows 118.7 yuan. */
     @Test
     public void theCartTotalsDecimalPricesExactly() throws Exception {

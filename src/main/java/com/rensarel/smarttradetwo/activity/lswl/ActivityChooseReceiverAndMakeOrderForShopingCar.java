@@ -656,9 +656,9 @@ public class ActivityChooseReceiverAndMakeOrderForShopingCar extends BaseActivit
     private void CreateBatchOrder() {
         JSONObject orderJson = new JSONObject();
         try {
-            // Fails with a NullPointerException if the receiver lists are still null, meaning the
-            // address request has not answered yet.
-            if (WithAddress.size() == 0 && WithoutAddress.size() == 0) {
+            // Receiver lists that are still null, because the address request has not answered
+            // or has failed, hold no receivers.
+            if (WithAddress == null || WithoutAddress == null || (WithAddress.size() == 0 && WithoutAddress.size() == 0)) {
                 if (!cbGetself.isChecked()) {
                     ToastUtil.showToast(R.string.pleasechoosereceiver);
                     dismissDialog();
@@ -931,18 +931,20 @@ public class ActivityChooseReceiverAndMakeOrderForShopingCar extends BaseActivit
                 if (data != null) {
                     list_ShopingCartInfos = (ArrayList<ShopingCartInfo>) data.getSerializableExtra("list_ShopingCartInfos");
                     getTotlecount();
-                    // WithAddress is used here without a null check, unlike the check a few lines
-                    // below.
-                    if (WithAddress.size() == 0 && WithoutAddress.size() != 0) {//没有有地址的
-                        setViewVisibility(false, true);
-                    } else if (WithAddress.size() != 0 && WithoutAddress.size() == 0) {
-                        setViewVisibility(true, false);
-                    } else if (WithAddress.size() != 0 && WithoutAddress.size() != 0) {
-                        setViewVisibility(true, true);
-                    } else {
-                        setViewVisibility(false, false);
+                    // Before the address request has answered, or after it failed, the receiver
+                    // views are left as they are.
+                    if (WithAddress != null && WithoutAddress != null) {
+                        if (WithAddress.size() == 0 && WithoutAddress.size() != 0) {//没有有地址的
+                            setViewVisibility(false, true);
+                        } else if (WithAddress.size() != 0 && WithoutAddress.size() == 0) {
+                            setViewVisibility(true, false);
+                        } else if (WithAddress.size() != 0 && WithoutAddress.size() != 0) {
+                            setViewVisibility(true, true);
+                        } else {
+                            setViewVisibility(false, false);
+                        }
+                        tvReceivercount.setText("共" + (WithAddress.size() + WithoutAddress.size()) + "个收货人" + (WithAddress.size() + WithoutAddress.size()) * totlecount + "件商品");
                     }
-                    tvReceivercount.setText("共" + (WithAddress.size() + WithoutAddress.size()) + "个收货人" + (WithAddress.size() + WithoutAddress.size()) * totlecount + "件商品");
                     etCount.setText(list_ShopingCartInfos.get(0).getAmount() + "");
                     // This repeats getSigletotle, since the returned cart may have new amounts.
                     sigleTotle = 0;

@@ -33,6 +33,7 @@ import com.rensarel.smarttradetwo.activity.publish.ActivityPublishChooseType;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishHotel;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishHotelList;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishMine;
+import com.rensarel.smarttradetwo.activity.publish.ActivityPublishPlaceHuman;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishProductServiceCooperation;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishRetailChooseProduct;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishRetailEditInfo;
@@ -236,6 +237,34 @@ public class PublishTest extends ServerCase {
         assertEquals("2017-06-03 10:00:00", product.getString("CreatedOn"));
         App.handBack(form, edit, mine);
         Idle.until("the new title in 我已发布", () -> "A4复印纸整箱批发".equals(((GetMyCategory) publications.getAdapter().getItem(0)).getCaption()));
+    }
+
+    /** A place published at 300 per hour (its unit picked): its price and unit are stored with it. */
+    @Test
+    public void publishAPlaceWithItsPricePerHour() throws Exception {
+        main = ShopApp.main();
+        // no screen starts the place and workforce form any more; type 1 is a place
+        ActivityPublishPlaceHuman form = App.start(new Intent(main, ActivityPublishPlaceHuman.class).putExtra("type", 1), ActivityPublishPlaceHuman.class);
+        Views.settled(form);
+        ((EditText) form.findViewById(R.id.edt_Caption)).setText("小会议室出租");
+        ((EditText) form.findViewById(R.id.et_price)).setText("300");
+        Views.click(form, R.id.tv_uintHint);
+        Views.clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mListView), "小时");
+        Views.click(form, R.id.layout_city);
+        shadowOf(form).receiveResult(App.next(form), 109, new Intent().putExtra("city", SHANGHAI));
+        Views.click(form, R.id.layout_district);
+        Views.settled(form);
+        Views.clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mListView), "浦东新区");
+        Views.click(form, R.id.layout_type);
+        Views.clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.mListView), "会议室");
+        ((EditText) form.findViewById(R.id.ed_number)).setText("60");
+        ((EditText) form.findViewById(R.id.edt_param)).setText("上海市浦东新区世纪大道100号");
+        Views.click(form, R.id.rightButton);
+        Idle.until("the place published", form::isFinishing);
+
+        JSONObject place = record("CategoryMessage", "Caption", "小会议室出租");
+        assertEquals("300", place.getJSONObject("BaseInfo").getString("Point"));
+        assertEquals("小时", place.getJSONObject("BaseInfo").getString("PointUnit"));
     }
 
     /** 会员名录 → 产品: the list with the city (上海 or 杭州) and district (闵行区 or 浦东新区) of its filter. */

@@ -128,6 +128,11 @@ public class ActivityPublishPlaceHuman extends BaseActivity {
      */
     private int typePosotion = -1;
     private String[] uintStr;
+    /**
+     * Index into uintStr of the price unit a place is published with. It is 0 (days) until the
+     * unit dialog picks another.
+     */
+    private int uintPosition = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -220,6 +225,7 @@ public class ActivityPublishPlaceHuman extends BaseActivity {
                         new DialogUtil.DialogCallBackListView() {
                             @Override
                             public void resultHandlerListView(int position) {
+                                uintPosition = position;
                                 // Any position other than 0 is taken as hour.
                                 mTvUint.setText(position == 0 ? getString(R.string.price_unit_str) :
                                         getString(R.string.publish_place_price_uint_hour));
@@ -513,6 +519,8 @@ public class ActivityPublishPlaceHuman extends BaseActivity {
      * CategoryMoreClassSet :资源分类集合
      * Caption :标题
      * BaseInfo
+     * -Point :价格
+     * -PointUnit :价格单位（仅场地）
      * -locationInfo :地址信息
      * - ProvinceId :省标识
      * - CityId :城市标识
@@ -547,6 +555,11 @@ public class ActivityPublishPlaceHuman extends BaseActivity {
             locationInfo.put("DistrictId", mUAreaInfo.getAreaId());
             locationInfo.put("DistrictName", mUAreaInfo.getAreaName());
             BaseInfo.put("locationInfo", locationInfo);
+            BaseInfo.put("Point", mEtPrice.getText().toString());
+            // Only a place has a price unit to pick.
+            if (mEnumMoreClassCat.getKey() == 1) {
+                BaseInfo.put("PointUnit", uintStr[uintPosition]);
+            }
 
             BaseInfo.put("Remark", mEdtRemark.getText().toString());
             jsonObject.put("BaseInfo", BaseInfo);

@@ -156,11 +156,11 @@ public class ShopActions implements ActionSet {
                 info.addProperty("Name", Store.str(category, "Caption"));
                 r.params.add("CategoryClassInfo", info);
             }
-            // its 信息子类 (TagIds, each but the last with a trailing comma) as the detail reads them (Tags)
+            // its 信息子类 (TagIds) as the detail reads them (Tags)
             if (r.get("TagIds") != null && r.get("TagIds").isJsonArray()) {
                 JsonArray tags = new JsonArray();
                 for (JsonElement tagId : r.get("TagIds").getAsJsonArray()) {
-                    JsonObject tag = server.store.byId("CategoryCagegory", tagId.getAsString().replace(",", ""));
+                    JsonObject tag = server.store.byId("CategoryCagegory", tagId.getAsString());
                     if (tag != null) {
                         JsonObject info = new JsonObject();
                         info.addProperty("Id", Store.str(tag, "Id"));

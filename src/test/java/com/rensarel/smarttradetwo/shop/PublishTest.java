@@ -188,6 +188,16 @@ public class PublishTest extends ServerCase {
         assertEquals("上海", product.getJSONObject("BaseInfo").getJSONObject("LocationInfo").getString("CityName"));
     }
 
+    /** The 信息子类 picked (the first of the product's several) is posted as its id. */
+    @Test
+    public void aProductsPickedTagIsPostedAsItsId() throws Exception {
+        // a second tag after it
+        server.add("CategoryCagegory", "{'Id':'cat-paper-a3','Cat':'0','Caption':'A3纸','ParentId':'cat-paper','Sort':2}");
+        JSONObject product = publish(R.id.layout_product, "A4打印纸", "产品信息发布");
+
+        assertEquals("[\"cat-paper\"]", product.getJSONArray("TagIds").toString());
+    }
+
     @Test
     public void aServiceIsPublishedAsAService() throws Exception {
         JSONObject service = publish(R.id.layout_service, "同城配送", "服务信息发布");

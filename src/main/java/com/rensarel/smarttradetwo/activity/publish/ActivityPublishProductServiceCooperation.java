@@ -614,10 +614,7 @@ public class ActivityPublishProductServiceCooperation extends BaseActivity imple
             for (int i = 0; i < categoryInfos.size(); i++) {
                 CategoryType obj = categoryInfos.get(i);
                 if (obj.isSelect()) {
-                    // Each tag except the one at the very last list index gets a trailing comma.
-                    // For example, with tags 5 and 9 selected out of 10 the array is ["5,", "9,"],
-                    // and with the last item selected it is ["5,", "10"].
-                    tagIds.put(i + 1 == categoryInfos.size() ? obj.getId() : obj.getId() + ",");
+                    tagIds.put(obj.getId());
                 }
             }
             jsonObject.put("TagIds", tagIds);

@@ -1,6 +1,7 @@
 package com.rensarel.smarttradetwo.shop;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -92,6 +93,27 @@ public class RetailTest extends ServerCase {
         Views.click(shops, R.id.img_close);
         Idle.until("all shops again", () -> list.getAdapter().getCount() == 1);
         assertEquals(shops.getString(R.string.retail_shopping_search_content), Views.text(shops, R.id.tv_keywords));
+    }
+
+    /** A keyword sent with Enter (its key going down, then up) is kept once among his searches. */
+    @Test
+    public void aKeywordSentWithEnterIsKeptOnce() {
+        ActivityRetailShoppingGuideMainSearch search = App.start(new Intent(main, ActivityRetailShoppingGuideMainSearch.class),
+                ActivityRetailShoppingGuideMainSearch.class);
+        Views.settled(search);
+        EditText keyword = (EditText) search.findViewById(R.id.edt_search);
+        // he types in the field, which holds the focus (Robolectric's activity reports a focus only as told)
+        keyword.requestFocus();
+        shadowOf(search).setCurrentFocus(keyword);
+        keyword.setText("水果");
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Idle.until("the search sent", search::isFinishing);
+        int kept = 0;
+        for (JSONObject one : records("UserKeyword")) {
+            kept += "水果".equals(one.optString("Keyword")) ? 1 : 0;
+        }
+        assertEquals(1, kept);
     }
 
     /** One of the shop's goods booked for 张伟 with that phone number: the booking form filled in and sent. */

@@ -97,10 +97,10 @@ public class ActivityRetailShoppingGuideMainSearch extends BaseActivity {
         mRotateRefreshAnim = new RotateRefreshAnim(img_refresh, R.mipmap.ico_refresh);
         edt_search.setOnKeyListener(new View.OnKeyListener() {// 输入完后按键盘上的回车键
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Fires for both the key-down and the key-up of Enter, so one press can run this
-                // block twice, and it returns false either way. getCurrentFocus() is expected to
-                // be non-null here because the EditText holds focus while typing.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {// 监听回车键
+                // Fires for both the key-down and the key-up of Enter; only the key-down runs this
+                // block, and it returns false either way. getCurrentFocus() is expected to be
+                // non-null here because the EditText holds focus while typing.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {// 监听回车键
                     // 隐藏软键盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -30,7 +30,7 @@ import java.util.Map;
  * EpUser/AddUserApplyEp (a pending membership and a join approval for the enterprise's admins).</li>
  * <li>Account: User/GetUserInfo (with his memberships as OrgInfos; a "null" userId is the session user), User/UpdateMobilePhone (checks the SMS code of the new number), User/UploadUserImg (imageType 0 the avatar, 1-3 ID photos).</li>
  * <li>Addresses: Address/CreateAddress (new or edited, with the formatted address and one default per owner),
- * SetDefaultAddress, DeleteAddress {AddressIds}, GetAddressById {addressId}.</li>
+ * SetDefaultAddress, DeleteAddress {AddressIds}, GetAddressById {id}.</li>
  * <li>Location: User/GetUserShareLocSet (IsShareLoc, as FieldSalesActions sets it), OverTime/GetRuningOverTimeCountAll, UpdateUserLoc (a position of the session user, named by the nearest known place),
  * GetLastUserLoc (?orgId&amp;memberId), GetUserLocList {MemberId, PositionId or Date, EndTime} (that position, or the member's positions in that time).</li>
  * <li>Travel statistics: Hotel/getHotelReprotInfo, Flight/getFlightReprotInfo (the org's stays and tickets in the
@@ -423,9 +423,9 @@ public class AccountActions implements ActionSet {
         return Reply.ok(removed).msg("删除成功");
     }
 
-    /** {addressId} or ?addressId. */
+    /** {id} or ?id. */
     private Reply addressById(Request r) {
-        JsonObject address = server.store.byId("Address", nz(r.str("addressId")));
+        JsonObject address = server.store.byId("Address", nz(r.str("id")));
         return address == null ? Reply.fail(1, "地址不存在") : Reply.ok(address);
     }
 

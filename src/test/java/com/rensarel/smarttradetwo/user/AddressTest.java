@@ -167,4 +167,22 @@ public class AddressTest extends ServerCase {
         App.pick(form, R.id.ll_city, ActivityListCity.class, "苏州");
         assertEquals("", text(form, R.id.tv_area));
     }
+
+    @Test
+    public void anEditedCommonAddressReplacesTheOldOne() throws Exception {
+        Login.as("13800000001", "123456");
+        BaseApplication.getInstance().setRegister(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCommonReceiverAddress.class).putExtra("id", "addr-2");
+        final ActivityCommonReceiverAddress form = start(intent, ActivityCommonReceiverAddress.class);
+        Idle.until("the address loaded", () -> "王芳".equals(text(form, R.id.edt_fullName)));
+        setText(form, R.id.edt_fullName, "王芳芳");
+        App.pick(form, R.id.ll_province, ActivityListProvince.class, "上海");
+        App.pick(form, R.id.ll_city, ActivityListCity.class, "上海");
+        App.pick(form, R.id.ll_area, ActivityListArea.class, "黄浦区");
+        click(form, R.id.rightButton);
+
+        Idle.until("saved", form::isFinishing);
+        assertEquals(2, records("Address").size());
+        assertEquals("王芳芳", record("Address", "AddressId", "addr-2").getString("Linkman"));
+    }
 }

@@ -380,6 +380,7 @@ public class ActivityCommonReceiverAddress extends BaseActivity {
         //构建json数据
         JSONObject jsonObject = new JSONObject();
         try {
+            jsonObject.put("AddressId", addressId);
             // ObjectType is always 1 on this page.
             jsonObject.put("ObjectType", 1);
             jsonObject.put("ObjectId", objectId);

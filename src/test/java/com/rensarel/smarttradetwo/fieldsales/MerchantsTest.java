@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.businessandmap.ActivityChooseMap;
+import com.rensarel.smarttradetwo.activity.businessandmap.ActivitySHManger;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityAddNewCheck;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityAddNewCheckSecond;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityChoseOrganizationType;
@@ -52,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * 商户管理 (FragmentMy, the director): the org's merchants, filtered by auth state and region and searched by name,
  * one merchant's visits and its edit, merchants deleted, and a new merchant added through ActivityAddNewCheck and
- * ActivityAddNewCheckSecond.
+ * ActivityAddNewCheckSecond; and a delete on the earlier merchant list ActivitySHManger.
  */
 public class MerchantsTest extends ServerCase {
 
@@ -213,6 +214,23 @@ public class MerchantsTest extends ServerCase {
         assertFalse(names(manage).contains("好邻居便利"));
         assertFalse(server.records("PosEp").contains("好邻居便利"));
         assertEquals(2, new JSONArray(server.records("PosEp")).length());
+    }
+
+    @Test
+    public void theOldMerchantListClosesItsLoadingAfterADelete() {
+        FieldSalesApp.main(FieldSalesApp.DIRECTOR);
+        server.add("Pos", "{'Id':'old-pos-1','IntId':1,'orgid':'ep-1','name':'老街小卖部','telephone':'','address':'',"
+                + "'status':1,'Lastreporttime':'2017-03-01T09:00:00','CreatedOn':'2017-03-01T09:00:00'}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySHManger.class).putExtra("orgid", "ep-1");
+        final ActivitySHManger old = App.start(intent, ActivitySHManger.class);
+        final ListView rows = (ListView) old.findViewById(R.id.mListView);
+        Idle.until("the merchant", () -> rows.getAdapter().getCount() == 1);
+        Views.click(old, R.id.check_all);
+        Views.click(old, R.id.btn_delete);
+        Views.tap(Views.inDialog(R.id.btn_pos));
+
+        Idle.until("the merchant deleted", () -> records("Pos").isEmpty());
+        Views.settled(old);
     }
 
     /** The phone step of the merchant being added. */

@@ -280,12 +280,14 @@ public class ShMangerAdapter extends BaseAdapter implements View.OnClickListener
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
+                            ((BaseActivity) context).dismissDialog();
                             ToastUtil.showToast_Short("网络连接失败", context);
 
                         }
 
                         @Override
                         public void onResponse(String response) {
+                            ((BaseActivity) context).dismissDialog();
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 // Only error == 0 counts as success; a missing "error" key throws
@@ -332,11 +334,13 @@ public class ShMangerAdapter extends BaseAdapter implements View.OnClickListener
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
+                            ((BaseActivity) context).dismissDialog();
                             ToastUtil.showToast_Short("网络连接失败", context);
                         }
 
                         @Override
                         public void onResponse(String response) {
+                            ((BaseActivity) context).dismissDialog();
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.getInt("error") == 0) {

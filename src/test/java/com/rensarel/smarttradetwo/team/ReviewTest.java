@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.review_center.ActivityReviewCenterMain;
 import com.rensarel.smarttradetwo.activity.review_center.ActivityReviewHistory;
@@ -17,9 +18,15 @@ import com.rensarel.smarttradetwo.myenum.UserClass;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
 
 import static com.rensarel.smarttradetwo.team.TeamApp.*;
 import static com.rensarel.smarttradetwo.testutil.App.myMenu;
@@ -128,6 +135,28 @@ public class ReviewTest extends ServerCase {
         View row = cities.getAdapter().getView(rowOf(cities, name), null, cities);
         tapInRow(cities, row, withText(row, name));
         App.handBack(picker, pick, center);
+    }
+
+    /** 21 applications wait: the second page, lost once to a dropped connection, comes with the next pull up (王强's, the oldest). */
+    @Test
+    public void secondPageComesAfterAFailedLoadMore() {
+        for (int i = 10; i < 30; i++) {
+            server.add("Approval", "{\"ObjectType\":4,\"ApplyUserId\":\"user-4\",\"OrgId\":\"ep-1\",\"ConfirmOrgId\":\"ep-1\","
+                    + "\"ConfirmCaption\":\"申请离开企业\",\"ComfirmStatus\":0,\"CreatedOn\":\"2017-06-07 09:" + i + ":00\"}");
+        }
+        final ActivityReviewCenterMain center = start(myMenu(main(ADMIN, ADMIN_PASSWORD), "待我审批"), ActivityReviewCenterMain.class);
+        final ListView list = center.findViewById(R.id.swipe_target);
+        Idle.until("the first page", () -> list.getCount() == 20);
+        final SwipeToLoadLayout more = center.findViewById(R.id.swipeToLoadLayout);
+        OkHttpClient online = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(online.newBuilder().addInterceptor(chain -> {
+            throw new IOException("no connection");
+        }).build());
+        more.setLoadingMore(true);
+        Idle.until("the failure", () -> center.getString(R.string.http_failure).equals(ShadowToast.getTextOfLatestToast()));
+        OkHttpUtils.initClient(online);
+        more.setLoadingMore(true);
+        Idle.until("the second page", () -> shows(list, "王强"));
     }
 
     @Test

@@ -142,8 +142,8 @@ public class FragmentWaittingMeToReview extends BaseFragment implements OnRefres
 
     @Override
     public void onLoadMore() {
-        // pageIndex is raised before the request and is not lowered again if the request fails, so
-        // a failed load-more skips that page on the next attempt.
+        // pageIndex is raised before the request and lowered again if the request fails, so the
+        // next load-more asks for the same page.
         pageIndex++;
 
         GetUserApprovalList(0, 0);
@@ -392,6 +392,7 @@ public class FragmentWaittingMeToReview extends BaseFragment implements OnRefres
         OkHttpUtils.postString().url(url).mediaType((MediaType.parse(getString(R.string.media_type)))).content(jsonObject.toString()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (pageIndex > 1) pageIndex--;
                 // The callback can arrive after the fragment's activity has gone, so views and
                 // toasts are only touched while it is still alive.
                 if (getActivity() != null && !getActivity().isFinishing()) {
@@ -434,6 +435,7 @@ public class FragmentWaittingMeToReview extends BaseFragment implements OnRefres
 
                         @Override
                         public void onFailure(int error, String msg) {
+                            if (pageIndex > 1) pageIndex--;
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 ToastUtil.showToastMessageString(getActivity(), msg, Toast.LENGTH_SHORT);
                             }

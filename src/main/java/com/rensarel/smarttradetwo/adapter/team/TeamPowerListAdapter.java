@@ -173,11 +173,9 @@ public class TeamPowerListAdapter extends BaseAdapter {
             holder.line_bold.setVisibility(position + 1 < getCount() ? View.VISIBLE : View.GONE);
 
             // Child rows are rebuilt on every bind, so old children from a recycled view are
-            // cleared first. If the role list is null or empty, the children left over from the
-            // recycled view stay in place.
+            // cleared first, also when the role list is null or empty.
+            holder.layout_child.removeAllViews();
             if (null != bean.getRoleList() && !bean.getRoleList().isEmpty()) {
-                holder.layout_child.removeAllViews();
-
                 // This sorts the bean's own list in place, so the order of the data changes too.
                 // The index reported on a child click refers to this sorted order.
                 Collections.sort(bean.getRoleList(), (new Role()).new RoleSort());

@@ -32,9 +32,9 @@ public class RightChooseAdapter<T> extends BaseAdapter {
     public static final int TYPE_MULTI_SELECT = 2;
 
     /**
-     * This list is read again on every setListAndRefresh and replayed through setSelect. Because
-     * setSelect toggles in single and multi mode, an item that is already selected is turned off
-     * again.
+     * This list is replayed through setSelect when setListAndRefresh is given a list other than
+     * the one already held. Because setSelect toggles in single and multi mode, a search or a
+     * refresh of the same data does not replay it.
      */
     private List<T> departments;                //已选择的项，设置数据时据此标记选中状态
     private ArrayList<T> data;                  //源数据
@@ -98,6 +98,7 @@ public class RightChooseAdapter<T> extends BaseAdapter {
     public void setListAndRefresh(ArrayList<T> list, String key) {
         // data is kept by reference and is not copied. setMirror and setSelect change its beans
         // and their children in place.
+        boolean isNewData = list != data;
         data = list;
         this.key = key;
         len = 0;
@@ -110,7 +111,7 @@ public class RightChooseAdapter<T> extends BaseAdapter {
 
             // Selection is marked after setMirror, so only children still attached after filtering
             // can be matched below a parent.
-            if (departments != null && departments.size() > 0) {
+            if (isNewData && departments != null && departments.size() > 0) {
                 setIsChosen(departments, list);
             }
 

@@ -45,6 +45,7 @@ public class AdapterHouseShortRentFacilities extends CommonAdapterUtil<HouseAllS
                 break;
             }
         }
+        notifyDataSetChanged();
     }
 
     @Override

@@ -57,7 +57,7 @@ public class AdapterListCompany extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-
+        viewHolder.ownedCompanyTextView.setText(eps.get(position).getOrgName());
         return convertView;
     }
 

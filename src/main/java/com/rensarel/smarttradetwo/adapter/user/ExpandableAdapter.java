@@ -25,7 +25,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
     Activity activity;
     private ArrayList<DepartmentUser> departmentUsers;
 
-    public ExpandableAdapter() {
+    public ExpandableAdapter(Activity activity, ArrayList<DepartmentUser> departmentUsers) {
         this.activity = activity;
         this.departmentUsers = departmentUsers;
     }

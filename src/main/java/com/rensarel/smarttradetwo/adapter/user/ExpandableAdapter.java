@@ -48,7 +48,7 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return departmentUsers.get(childPosition);
+        return departmentUsers.get(groupPosition);
     }
 
     @Override

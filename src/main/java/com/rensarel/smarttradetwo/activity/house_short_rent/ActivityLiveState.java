@@ -79,8 +79,7 @@ public class ActivityLiveState extends BaseActivity {
                 reLoadList();
             }
         });
-        // The first load runs with pageIndex at its field default of 0, not 1, so that response is
-        // appended rather than replacing the list.
+        // The first load asks for page 1, whose response replaces the list.
         loadList();
     }
 
@@ -91,10 +90,9 @@ public class ActivityLiveState extends BaseActivity {
     }
 
     /**
-     * Both start at 0; pageSize is never assigned here, so every request sends pageSize 0 unless a
-     * subclass or base class sets it.
+     * Pages are 1-based, 10 orders each.
      */
-    int pageIndex, pageSize;
+    int pageIndex = 1, pageSize = 10;
 
     /**
      * Resetting to page 1 makes the response replace the adapter's list instead of appending to

@@ -555,17 +555,17 @@ public class ActivityCreatEpTravlePolicy extends BaseActivity implements
 									public void onSuccess(String items,
 											int total) {
 										// The items are parsed as a list of policies, and only the
-										// first entry's orgId is kept. This assumes the response
-										// holds at least one entry, since get(0) on an empty list
-										// throws.
+										// first entry's orgId is kept; with no policy yet, orgId
+										// keeps the value it had.
 										ArrayList<EpPolicy> list_EpPolicy = (ArrayList<EpPolicy>) GsonHelper
 												.getGson()
 												.fromJson(
 														items,
 														new TypeToken<List<EpPolicy>>() {
 														}.getType());
-										orgId = list_EpPolicy
-												.get(0).getOrgId();
+										if (!list_EpPolicy.isEmpty())
+											orgId = list_EpPolicy
+													.get(0).getOrgId();
 									}
 
 									@Override

@@ -468,6 +468,8 @@ public class PublishTest extends ServerCase {
                 .putExtra("address", "北京市东城区南锣鼓巷8号"));
         View room = rooms.getAdapter().getView(1, null, rooms);
         ((EditText) room.findViewById(R.id.et_room_type)).setText("四合院大床房");
+        // a price typed from its decimal point on
+        ((EditText) room.findViewById(R.id.et_room_price)).setText(".");
         ((EditText) room.findViewById(R.id.et_room_price)).setText("480");
         Views.click(detail, R.id.rightButton);
         Idle.until("the hotel published", detail::isFinishing);

@@ -156,9 +156,13 @@ public class PublishAddHotelDetailAdapter extends SimpleBaseAdapter<CategoryHote
                         datas.get(index).setRoomName(s.toString());
                     } else if (type == 1) {
                         if (!TextUtils.isEmpty(s.toString())) {
-                            // Non-numeric text such as a lone "." makes Double.valueOf throw,
-                            // which is not caught here.
-                            double tempPrice = Double.valueOf(s.toString());
+                            // Text that is no number yet, such as a lone ".", counts as 0.
+                            double tempPrice;
+                            try {
+                                tempPrice = Double.valueOf(s.toString());
+                            } catch (NumberFormatException e) {
+                                tempPrice = 0;
+                            }
                             // A price above a nonzero reference price is capped to it, e.g.
                             // reference 300 and input 350 store and show 300 with a toast.
                             if (datas.get(position).getLowPrice() != 0 && tempPrice > datas.get(position).getLowPrice()) {

@@ -437,6 +437,30 @@ public class PublishTest extends ServerCase {
         assertEquals("东北大米", ((PosRetail) days.getExpandableListAdapter().getChild(0, 0)).getProduct().getProductName());
     }
 
+    /** Her shop's 添加 → the goods she may choose (橄榄油 at 12, 20 in stock; 东北大米 with neither yet). */
+    private ListView goodsToChoose() {
+        main = ShopApp.main("13800000005", "123456");
+        ActivityPublishRetailList shop = herShop();
+        Views.click(shop, R.id.addLlyt);
+        ActivityPublishRetailChooseProduct choose = App.start(App.next(shop), ActivityPublishRetailChooseProduct.class);
+        final ListView products = (ListView) choose.findViewById(R.id.swipe_target);
+        Idle.until("the products", () -> Views.shows(products, "橄榄油") && Views.shows(products, "东北大米"));
+        return products;
+    }
+
+    /** A goods row the list draws again for goods of no price or stock shows no price or stock of the goods before. */
+    @Test
+    public void aRedrawnGoodsRowShowsNoPriceOrStockOfTheGoodsBefore() {
+        ListView products = goodsToChoose();
+        // 橄榄油 at 12, 20 in stock; 东北大米 with neither yet, drawn in 橄榄油's row as the list reuses it
+        View row = products.getAdapter().getView(Views.rowOf(products, "橄榄油"), null, products);
+        assertEquals("20", Views.text(row, R.id.ed_stockNum));
+        products.getAdapter().getView(Views.rowOf(products, "东北大米"), row, products);
+        assertEquals("东北大米", Views.text(row, R.id.tv_name));
+        assertEquals("", Views.text(row, R.id.ed_price));
+        assertEquals("", Views.text(row, R.id.ed_stockNum));
+    }
+
     @Test
     public void publishAHotelOfHisOwnWithARoomType() throws Exception {
         main = ShopApp.main();

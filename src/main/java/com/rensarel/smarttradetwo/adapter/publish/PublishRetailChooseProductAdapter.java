@@ -168,12 +168,15 @@ public class PublishRetailChooseProductAdapter extends
                         .setText(product.getPrice() - price > 0 ? ""
                                 + product.getPoint() : "" + price);
                 holder.ed_price.setSelection(holder.ed_price.getText().toString().trim().length());
+            } else {
+                holder.ed_price.setText("");
             }
-            // A stock of zero or less leaves the field as it is, so a reused row can still show
-            // the previous product's value.
+            // A stock of zero or less shows an empty field.
             if (product.getStockNum() > 0) {
                 holder.ed_stockNum.setText("" + product.getStockNum());
                 holder.ed_stockNum.setSelection(holder.ed_stockNum.getText().toString().trim().length());
+            } else {
+                holder.ed_stockNum.setText("");
             }
             if (product.isSelect()) {
                 holder.iv_select.setImageResource(R.mipmap.icon_select);

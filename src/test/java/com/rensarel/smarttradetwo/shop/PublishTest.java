@@ -225,6 +225,30 @@ public class PublishTest extends ServerCase {
         assertFalse(cooperation.getJSONObject("BaseInfo").has("Point"));
     }
 
+    /** 信息类别 changed and then changed back: the class first picked is shown and saved again. */
+    @Test
+    public void aCategoryClassPickedBackIsSavedAsThatClass() throws Exception {
+        server.add("CategoryCagegory", "{'Id':'cat-furniture','Cat':'0','Caption':'办公家具','ParentId':'','Sort':2}");
+        main = ShopApp.main();
+        ActivityPublishProductServiceCooperation form = form(R.id.layout_product, "产品信息发布");
+        pickClass(form, "办公家具");
+        pickClass(form, "办公纸品");
+        assertTrue(Views.rows((RecyclerView) form.findViewById(R.id.rv_info)).get(2).contains("办公纸品"));
+        save(form, "A4打印纸", true);
+        assertEquals("cat-paper", record("CategoryMessage", "Caption", "A4打印纸").getString("CategoryClassId"));
+    }
+
+    /** 信息类别 → the class with that caption. */
+    private static void pickClass(ActivityPublishProductServiceCooperation form, String caption) {
+        tapRow((RecyclerView) form.findViewById(R.id.rv_info), 2);
+        Intent request = App.started(form);
+        ActivityPublishChooseType types = App.start(request, ActivityPublishChooseType.class);
+        RecyclerView classes = (RecyclerView) types.findViewById(R.id.swipe_target);
+        tapRow(classes, Views.rowOf(classes, caption));
+        Idle.until("the class picked", types::isFinishing);
+        App.handBack(types, request, form);
+    }
+
     /** The edit keeps its day, and 我已发布 shows the new title when the editor returns. */
     @Test
     public void editMyProduct() throws Exception {

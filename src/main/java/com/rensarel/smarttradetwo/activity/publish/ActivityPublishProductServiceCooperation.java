@@ -396,6 +396,7 @@ public class ActivityPublishProductServiceCooperation extends BaseActivity imple
                         adapter_info.mList.get(requestCode + 1).setContent("");
                         adapter_info.notifyItemChanged(requestCode + 1);
                     }
+                    mCategroyType = categoryType;
                     mParams.setCategoryClassId(categoryType.getId());
                     adapter_info.mList.get(requestCode).setContent(categoryType.getCaption());
                     adapter_info.notifyItemChanged(requestCode);

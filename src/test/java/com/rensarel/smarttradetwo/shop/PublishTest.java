@@ -440,6 +440,8 @@ public class PublishTest extends ServerCase {
         }
         Views.tapIn(products, products.getAdapter().getView(position, null, products), R.id.iv_select);
         View rice = products.getAdapter().getView(position, null, products);
+        // a price typed from its decimal point on
+        ((EditText) rice.findViewById(R.id.ed_price)).setText(".");
         ((EditText) rice.findViewById(R.id.ed_price)).setText("52");
         ((EditText) rice.findViewById(R.id.ed_stockNum)).setText("30");
         Views.click(choose, R.id.tv_next);

@@ -243,12 +243,16 @@ public class PublishRetailChooseProductAdapter extends
                             else
                                 datas.get(index).setStockNum(Integer.valueOf(s.toString()));
                         } else if (type == 2) {
-                            // An empty field stores 0. Text that does not parse as a number makes
-                            // Double.valueOf throw.
+                            // An empty field, or text that is no number yet such as a lone ".",
+                            // stores 0.
                             if (TextUtils.isEmpty(s.toString()))
                                 datas.get(index).setPrice(0);
                             else
-                                datas.get(index).setPrice(Double.valueOf(s.toString()));
+                                try {
+                                    datas.get(index).setPrice(Double.valueOf(s.toString()));
+                                } catch (NumberFormatException e) {
+                                    datas.get(index).setPrice(0);
+                                }
                         }
                     }
                 }

@@ -474,6 +474,23 @@ public class PublishTest extends ServerCase {
         return products;
     }
 
+    /** The goods' row as the list shows it. */
+    private static View shownRow(ListView products, String name) {
+        Idle.frame();
+        return products.getChildAt(Views.rowOf(products, name) - products.getFirstVisiblePosition());
+    }
+
+    /** A price with cents typed for goods stays when she ticks more goods. */
+    @Test
+    public void aPriceWithCentsStaysWhenMoreGoodsAreTicked() {
+        ListView products = goodsToChoose();
+        Views.tapIn(products, shownRow(products, "东北大米"), R.id.iv_select);
+        ((EditText) shownRow(products, "东北大米").findViewById(R.id.ed_price)).setText("52.5");
+        Views.tapIn(products, shownRow(products, "橄榄油"), R.id.iv_select);
+        assertEquals("52.5", Views.text(shownRow(products, "东北大米"), R.id.ed_price));
+        assertEquals(52.5, ((Product) products.getAdapter().getItem(Views.rowOf(products, "东北大米"))).getPrice(), 0);
+    }
+
     /** A goods row the list draws again for goods of no price or stock shows no price or stock of the goods before. */
     @Test
     public void aRedrawnGoodsRowShowsNoPriceOrStockOfTheGoodsBefore() {

@@ -161,12 +161,12 @@ public class PublishRetailChooseProductAdapter extends
                     + ")");
 
             // Whole prices show without decimals, so 12.0 shows as "12"; a fractional price shows
-            // getPoint() instead of the price.
+            // as it is.
             if (product.getPrice() > 0) {
                 int price = (int) product.getPrice();
                 holder.ed_price
                         .setText(product.getPrice() - price > 0 ? ""
-                                + product.getPoint() : "" + price);
+                                + product.getPrice() : "" + price);
                 holder.ed_price.setSelection(holder.ed_price.getText().toString().trim().length());
             } else {
                 holder.ed_price.setText("");

@@ -1,6 +1,8 @@
 package com.rensarel.smarttradetwo.shop;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -9,10 +11,15 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishCenterNew;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishRetailEditInfo;
 import com.rensarel.smarttradetwo.activity.publish.ActivityPublishRetailList;
+import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityAllRetailShoppingGuideMapMarker;
 import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityBookingDetails;
 import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityBusinessOfShop;
 import com.rensarel.smarttradetwo.activity.retail_and_shopping_guide.ActivityConsumerBookingInfo;
@@ -164,6 +171,32 @@ public class RetailTest extends ServerCase {
         final ExpandableListView made = (ExpandableListView) App.fragment(bookings, FragmentMadeAReservation.class).getView().findViewById(R.id.swipe_target);
         Idle.until("my reservation", () -> made.getExpandableListAdapter() != null && made.getExpandableListAdapter().getGroupCount() == 1
                 && made.getExpandableListAdapter().getChildrenCount(0) == 1);
+    }
+
+    /** Two shops on the map from the shop list: he taps the first one's marker, and the route goes to that shop. */
+    @Test
+    public void navigatingGoesToTheTappedShop() {
+        // 陈静's shop sells something too, so both shops are listed, hers (北京, where he is) first
+        server.add("PosRetail", "{\"RetailId\":\"retail-5\",\"MallId\":\"mall-5\",\"UserId\":\"user-5\",\"Price\":8,\"Stock\":5,"
+                + "\"Product\":{\"ProductId\":\"product-5\",\"ProductName\":\"茶叶\",\"Price\":8,\"Images\":[]}}");
+        PackageInfo baiduMap = new PackageInfo();
+        baiduMap.packageName = "com.baidu.BaiduMap";
+        shadowOf(main.getPackageManager()).installPackage(baiduMap);
+        ActivityRetailAndShoppingGuideMain shops = App.start(App.homeTile(main, main.getString(R.string.retail_and_guide)),
+                ActivityRetailAndShoppingGuideMain.class);
+        final ListView list = (ListView) shops.findViewById(R.id.swipe_target);
+        Idle.until("both shops", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        Views.click(shops, R.id.rl_rightButton);
+        ActivityAllRetailShoppingGuideMapMarker map = App.start(App.next(shops), ActivityAllRetailShoppingGuideMapMarker.class);
+        BaiduMap baidu = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+        for (Overlay overlay : baidu.getOverlays()) {
+            if (overlay instanceof Marker && ((Marker) overlay).getTitle().contains("_mall-5_")) {
+                baidu.getOnMarkerClickListener().onMarkerClick((Marker) overlay);
+            }
+        }
+        Views.click(map, R.id.tv_navigate);
+        String route = App.next(map).getData().toString();
+        assertTrue(route, route.contains("destination=" + Uri.encode("name:北京市东城区王府井大街1号|latlng:39.9042,116.4074")));
     }
 
     /** 我要发布 → 零售: the signed-in user's own shop. */

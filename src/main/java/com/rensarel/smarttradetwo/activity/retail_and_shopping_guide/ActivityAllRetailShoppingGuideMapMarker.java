@@ -175,18 +175,18 @@ public class ActivityAllRetailShoppingGuideMapMarker extends BaseActivity {
                         fromWhere.equals("ActivityRetailAndShoppingGuideMain")
                         ) {
                     btn_my_location.setVisibility(View.VISIBLE);
-                    // With exactly two entries, entry 1 is taken as the destination and entry 0 is
-                    // ignored. No marker needs to be selected first.
-                    if (list_PosMall.size() == 2) {
+                    // With a single mall, that mall is the destination. No marker needs to be
+                    // selected first.
+                    if (list_PosMall.size() == 1) {
                         double myLat = mBDLocation.getLatitude();
                         double myLng = mBDLocation.getLongitude();
 
                         BaiduMapUtils.startRoutePlanDriving(this,
                                 myLat, myLng,
-                                list_PosMall.get(1).getLat(),
-                                list_PosMall.get(1).getLng(),
+                                list_PosMall.get(0).getLat(),
+                                list_PosMall.get(0).getLng(),
                                 mBDLocation.getAddrStr(),
-                                list_PosMall.get(1).getAddress(),
+                                list_PosMall.get(0).getAddress(),
                                 "");
                     } else {
                         // With any other count, a marker must have been tapped first.
@@ -416,9 +416,9 @@ public class ActivityAllRetailShoppingGuideMapMarker extends BaseActivity {
     }
 
     /**
-     * Drives from the device location. With one mall, the route goes to that mall. Otherwise it
-     * goes to the last tapped marker's position. The destination name is index 0 of the title of
-     * the field "marker", whichever marker was assigned to it last.
+     * Drives from the device location. With one mall, the route goes to that mall, named by index 0
+     * of the title of the field "marker". Otherwise it goes to the last tapped marker's position,
+     * named by index 0 of that marker's title.
      */
     private void navigate() {
         String sourceString = marker.getTitle();
@@ -444,7 +444,7 @@ public class ActivityAllRetailShoppingGuideMapMarker extends BaseActivity {
                             mMarkerLatLng.latitude,
                             mMarkerLatLng.longitude,
                             mBDLocation.getAddrStr(),
-                            sourceStrArray[0],
+                            markerTitle.split("_")[0],
                             "");
                 }
             }

@@ -173,7 +173,7 @@ public class RetailTest extends ServerCase {
                 && made.getExpandableListAdapter().getChildrenCount(0) == 1);
     }
 
-    /** Two shops on the map from the shop list: he taps the first one's marker, and the route goes to that shop. */
+    /** Two shops on the map from the shop list: he taps the first one's marker, and the route goes to that shop, also after 我的位置. */
     @Test
     public void navigatingGoesToTheTappedShop() {
         // 陈静's shop sells something too, so both shops are listed, hers (北京, where he is) first
@@ -194,9 +194,21 @@ public class RetailTest extends ServerCase {
                 baidu.getOnMarkerClickListener().onMarkerClick((Marker) overlay);
             }
         }
+        // once more after 我的位置 has shown where he is
+        for (int i = 0; i < 2; i++) {
+            Views.click(map, R.id.tv_navigate);
+            String route = App.next(map).getData().toString();
+            assertTrue(route, route.contains("destination=" + Uri.encode("name:北京市东城区王府井大街1号|latlng:39.9042,116.4074")));
+            Views.click(map, R.id.btn_my_location);
+        }
+        // and he taps the marker of where he is
+        for (Overlay overlay : baidu.getOverlays()) {
+            if (overlay instanceof Marker && ((Marker) overlay).getTitle() == null) {
+                baidu.getOnMarkerClickListener().onMarkerClick((Marker) overlay);
+            }
+        }
         Views.click(map, R.id.tv_navigate);
-        String route = App.next(map).getData().toString();
-        assertTrue(route, route.contains("destination=" + Uri.encode("name:北京市东城区王府井大街1号|latlng:39.9042,116.4074")));
+        assertTrue(App.next(map).getData().toString().contains("destination=" + Uri.encode("latlng:39.908357,116.414704")));
     }
 
     /** 我要发布 → 零售: the signed-in user's own shop. */

@@ -160,8 +160,8 @@ public class ActivityAllRetailShoppingGuideMapMarker extends BaseActivity {
             case R.id.img_BackButton:
                 finish();
                 break;
-            // Recentres on the device location and drops a marker there. That marker becomes the
-            // field "marker", which navigate() reads afterwards.
+            // Recentres on the device location and drops a marker there. The field "marker" keeps
+            // its mall marker, which navigate() reads afterwards.
             case R.id.btn_my_location:
                 tv_city.setText(cityName);
                 LatLng myPointCurrent = new LatLng(
@@ -359,8 +359,8 @@ public class ActivityAllRetailShoppingGuideMapMarker extends BaseActivity {
                 .position(myPoint)
                 .icon(red_BitmapDescriptor);
 
-        // Overwrites the field "marker", so a later navigate() reads this marker's title.
-        marker = (Marker) (mBaiduMap.addOverlay(myOption));
+        // Leaves the field "marker" alone: this marker has no title for navigate() to read.
+        mBaiduMap.addOverlay(myOption);
         mBaiduMap.animateMapStatus(mMapStatusUpdate);
     }
 
@@ -418,7 +418,7 @@ public class ActivityAllRetailShoppingGuideMapMarker extends BaseActivity {
     /**
      * Drives from the device location. With one mall, the route goes to that mall, named by index 0
      * of the title of the field "marker". Otherwise it goes to the last tapped marker's position,
-     * named by index 0 of that marker's title.
+     * named by index 0 of that marker's title (unnamed for the untitled own-location marker).
      */
     private void navigate() {
         String sourceString = marker.getTitle();
@@ -444,7 +444,7 @@ public class ActivityAllRetailShoppingGuideMapMarker extends BaseActivity {
                             mMarkerLatLng.latitude,
                             mMarkerLatLng.longitude,
                             mBDLocation.getAddrStr(),
-                            markerTitle.split("_")[0],
+                            markerTitle == null ? null : markerTitle.split("_")[0],
                             "");
                 }
             }

@@ -37,10 +37,10 @@ public class ChooseUserUintAdapter extends BaseAdapter{
     /**
      * Replaces the backing list by reference, so later changes the caller makes to the list show
      * up here. The old list is cleared first, so a caller still holding it finds it empty; passing
-     * the current list back in clears it.
+     * the current list back in keeps it.
      */
     public void setList(List<Department> list) {
-        if (mList != null) {
+        if (mList != null && mList != list) {
             mList.clear();
         }
         mList = list;

@@ -35,6 +35,7 @@ import com.rensarel.smarttradetwo.adapter.lswl.AdapterForListAddressorwithoutAdd
 import com.rensarel.smarttradetwo.base.BaseActivity;
 import com.rensarel.smarttradetwo.bean.lswl.MyContactMan;
 import com.rensarel.smarttradetwo.bean.lswl.PointShopSalesInfo;
+import com.rensarel.smarttradetwo.bean.order_center.order_gift.PointShopModelInfo;
 import com.rensarel.smarttradetwo.bean.order_center.order_gift.PointShopOrderInfoList;
 import com.rensarel.smarttradetwo.bean.order_center.order_gift.ShopingCartInfo;
 import com.rensarel.smarttradetwo.bean.user.EpAddress;
@@ -478,9 +479,8 @@ public class ActivityChooseReceiverandMakeOrder extends BaseActivity
 
         Glide.with(this).load(list_ShopingCartInfos.getGoodInfo().getImgUrl()).placeholder(R.mipmap.detail_default).into(imgImgUrl);
         tvName.setText(list_ShopingCartInfos.getGoodInfo().getName());
-        // The model's price and points are preferred. The goods-level values are used only when no
-        // model is attached. Much of the code below still calls getModelInfo() without this null
-        // check.
+        // The model's price and points are preferred. When no model is attached, the goods' own
+        // name, price and points become its model, which the code below reads.
         if(list_ShopingCartInfos.getModelInfo()!=null)
         {
             tvPrice.setText("￥  "+list_ShopingCartInfos.getModelInfo().getPrice());
@@ -489,6 +489,7 @@ public class ActivityChooseReceiverandMakeOrder extends BaseActivity
         {
             tvPrice.setText("￥  "+list_ShopingCartInfos.getGoodInfo().getPrice());
             tvPoint.setText(list_ShopingCartInfos.getGoodInfo().getIntegral()+"积分");
+            list_ShopingCartInfos.setModelInfo(new PointShopModelInfo(list_ShopingCartInfos.getGoodInfo().getName(), list_ShopingCartInfos.getGoodInfo().getPrice(), list_ShopingCartInfos.getGoodInfo().getIntegral()));
         }
         etCount.setText(""+list_ShopingCartInfos.getAmount());
 

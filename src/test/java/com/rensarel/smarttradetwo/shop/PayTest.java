@@ -407,4 +407,22 @@ public class PayTest extends ServerCase {
         assertEquals(0, biz.getJSONObject(0).getInt("Point"));
         assertEquals(400, biz.getJSONObject(1).getInt("Point"));
     }
+
+    /** He repays ep-1's credit from its row ("还款"); back on the list his accounts are loaded again. */
+    @Test
+    public void theEnterpriseListReloadsAfterARepayment() throws Exception {
+        main = ShopApp.main();
+        myAccountShown();
+        ActivityPayMain pay = App.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
+        Views.click(pay, R.id.radio_org);
+        Fragment page = App.fragment(pay, FragmentPayMainEpAccount.class);
+        tapInAccount(page, 0, R.id.ctv_orgName);
+        tapInAccount(page, 0, R.id.tv_repaymentCredit);
+        Intent repayment = App.started(pay);
+        Idle.callsEnded();
+        int loads = Collections.frequency(server.calls(), "api/App/Pay/GetEpAccount");
+        // Alipay answers unpaid here: the repayment screen closes as it does once paid.
+        shadowOf(pay).receiveResult(repayment, Activity.RESULT_OK, null);
+        Idle.until("the accounts loaded again", () -> Collections.frequency(server.calls(), "api/App/Pay/GetEpAccount") > loads);
+    }
 }

@@ -48,6 +48,8 @@ public class FragmentPayMainEpAccount extends BaseFragment implements PayMainAda
     private ListView lv_account;
     private int page = 1;
     private List<EpAccount> epAccounts;
+    // Request code of the screens after which refresh() reloads the whole list; row positions are the others.
+    private static final int RELOAD = Short.MAX_VALUE;
 
     /**
      * Builds the fragment with preloaded accounts and the adapter's initial selection, passed
@@ -108,7 +110,7 @@ public class FragmentPayMainEpAccount extends BaseFragment implements PayMainAda
                     intent = new Intent(mContext, ActivityPayAppliyCredit.class);
                     intent.putExtra("isUser", false);
                     intent.putExtra("account", GsonHelper.getGson().toJson(adapter_account.getItem(positon)));
-                    startActivityForResult(intent, positon);
+                    getActivity().startActivityForResult(intent, positon);
                 }
                 break;
             case 1:
@@ -118,9 +120,9 @@ public class FragmentPayMainEpAccount extends BaseFragment implements PayMainAda
                 intent = new Intent(mContext, ActivityPayBuyPoint.class);
                 intent.putExtra("isUser", false);
                 intent.putExtra("account", GsonHelper.getGson().toJson(adapter_account.getItem(positon)));
-                // A request code of -1 is passed, which is also the value refresh() treats as
-                // reload the whole list.
-                startActivityForResult(intent, -1);
+                // Started from the activity, whose onActivityResult hands the request code to
+                // refresh(), which reloads the whole list for RELOAD.
+                getActivity().startActivityForResult(intent, RELOAD);
                 break;
             case 3:
                 checkDetail(intent, type, GsonHelper.getGson().toJson(adapter_account.getItem(positon)), positon);
@@ -154,11 +156,11 @@ public class FragmentPayMainEpAccount extends BaseFragment implements PayMainAda
     }
 
     /**
-     * A position of -1 reloads from page 1 with a dialog. Any other position marks that row's
+     * A position of RELOAD reloads from page 1 with a dialog. Any other position marks that row's
      * confirm state as 1 locally, after a credit application, without a network call.
      */
     public void refresh(int position) {
-        if (position == -1) {
+        if (position == RELOAD) {
             page = 1;
             getEpAccount(true);
         } else {
@@ -188,7 +190,7 @@ public class FragmentPayMainEpAccount extends BaseFragment implements PayMainAda
         intent.putExtra("UserAccount", GsonHelper.getGson().toJson(mUserAccount));
         if (positon != -1)
             intent.putExtra("account", GsonHelper.getGson().toJson(adapter_account.getItem(positon)));
-        startActivityForResult(intent, -1);
+        getActivity().startActivityForResult(intent, RELOAD);
     }
 
     /**

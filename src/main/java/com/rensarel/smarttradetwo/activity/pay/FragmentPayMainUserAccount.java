@@ -32,6 +32,8 @@ public class FragmentPayMainUserAccount extends BaseFragment implements PayMainA
     private PayMainUserAccountAdapter adapter_account;
     private SwipeToLoadLayout mSwipeToLoadLayout;
     private ListView lv_account;
+    // Request code of the screens after which refresh() refetches the account; row positions are the others.
+    private static final int RELOAD = Short.MAX_VALUE;
 
     /**
      * Passes a preloaded user account and a position through arguments, so both survive fragment
@@ -87,7 +89,7 @@ public class FragmentPayMainUserAccount extends BaseFragment implements PayMainA
                     intent = new Intent(mContext, ActivityPayAppliyCredit.class);
                     intent.putExtra("isUser", true);
                     intent.putExtra("account", GsonHelper.getGson().toJson(adapter_account.getItem(positon)));
-                    startActivityForResult(intent, positon);
+                    getActivity().startActivityForResult(intent, positon);
                 }
                 break;
             case 1:
@@ -99,7 +101,7 @@ public class FragmentPayMainUserAccount extends BaseFragment implements PayMainA
                 intent = new Intent(mContext, ActivityPayBuyPoint.class);
                 intent.putExtra("isUser", true);
                 intent.putExtra("account", GsonHelper.getGson().toJson(adapter_account.getItem(positon)));
-                startActivityForResult(intent, -1);
+                getActivity().startActivityForResult(intent, RELOAD);
                 break;
             case 3:
                 checkDetail(intent, type, GsonHelper.getGson().toJson(adapter_account.getDatas()), positon);
@@ -110,7 +112,7 @@ public class FragmentPayMainUserAccount extends BaseFragment implements PayMainA
                 Intent  intent1 = new Intent(mContext, ActivityPayRepaymentCredit.class);
                 intent1.putExtra("isUser", true);
                 intent1.putExtra("UserAccount", GsonHelper.getGson().toJson(adapter_account.getDatas()));
-                startActivityForResult(intent1, -1);
+                getActivity().startActivityForResult(intent1, RELOAD);
                 break;
         }
     }
@@ -140,11 +142,11 @@ public class FragmentPayMainUserAccount extends BaseFragment implements PayMainA
     }
 
     /**
-     * A position of -1 refetches the account with a dialog. Any other value marks the held
+     * A position of RELOAD refetches the account with a dialog. Any other value marks the held
      * account's confirm state as 1 locally, without a network call.
      */
     public void refresh(int position) {
-        if (position == -1)
+        if (position == RELOAD)
             getUserAccount(true);
         else {// 更新用户账户
             adapter_account.getDatas().setConfirmState(1);

@@ -185,11 +185,12 @@ public class ActivityUserPoint extends BaseActivity implements
         super.onClick(v);
         switch (v.getId()) {
             case R.id.rightButton://获奖历史记录与未领取积分切换
-                // Switching tabs reuses the cached page of the other list when it has rows.
-                // Otherwise it reloads from page 1.
+                // Switching tabs reuses the cached rows of the other list when it has any, and
+                // load-more goes on after the pages of 10 they came in. Otherwise it reloads from page 1.
                 if (type == 1) {
                     type = 2;
                     if (historyRecordList != null && !historyRecordList.isEmpty()) {
+                        page = (historyRecordList.size() + 9) / 10;
                         setHistoryStatus();
                     } else {
                         page = 1;
@@ -198,6 +199,7 @@ public class ActivityUserPoint extends BaseActivity implements
                 } else {
                     type = 1;
                     if (notReceverList != null && !notReceverList.isEmpty()) {
+                        page = (notReceverList.size() + 9) / 10;
                         setNotReceverStatus();
                     } else {
                         page = 1;

@@ -17,6 +17,7 @@ import com.rensarel.smarttradetwo.activity.businessandmap.ActivityChooseMap;
 import com.rensarel.smarttradetwo.activity.businessandmap.ActivitySHManger;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityAddNewCheck;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityAddNewCheckSecond;
+import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityBusinessAndMapMain;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityChoseOrganizationType;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityChosePositionMap;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivitySearch;
@@ -26,6 +27,7 @@ import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityTaskDetail;
 import com.rensarel.smarttradetwo.activity.user.ActivityListArea;
 import com.rensarel.smarttradetwo.activity.user.ActivityListCity;
 import com.rensarel.smarttradetwo.activity.user.ActivityListProvince;
+import com.rensarel.smarttradetwo.activity.user.ActivityMain;
 import com.rensarel.smarttradetwo.bean.team.Department;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
@@ -170,6 +172,29 @@ public class MerchantsTest extends ServerCase {
         assertEquals("310000", region.getString("ProvinceId"));
         assertEquals("310100", region.getString("CityId"));
         assertEquals("310115", region.getString("DistrictId"));
+    }
+
+    @Test
+    public void editingOnlyThePhoneKeepsTheMerchantsPlace() throws Exception {
+        // The director has been on the merchant map, which found where he stands (31.2250, 121.5300).
+        ActivityMain main = FieldSalesApp.main(FieldSalesApp.DIRECTOR);
+        ActivityBusinessAndMapMain map = App.start(App.homeTile(main, main.getString(R.string.merchant_map)), ActivityBusinessAndMapMain.class);
+        Idle.until("his place", () -> map.myCurrentLocation != null);
+        ActivityShManage manage = App.start(App.myMenu(main, "商户管理"), ActivityShManage.class);
+        Idle.until("the merchants", () -> names(manage).size() == 3);
+        ActivityShDetail detail = openDetail(manage, "朝阳便利店");
+        Views.tap(detail.rightButton);
+        final ActivityTaskDetail edit = App.start(App.started(detail), ActivityTaskDetail.class);
+        Idle.until("the merchant", () -> Views.text(edit, R.id.et_name).length() > 0);
+        Views.setText(edit, R.id.et_phone, "13900000009");
+        Views.click(edit, R.id.btn_ok);
+
+        Idle.until("the merchant saved", edit::isFinishing);
+        JSONObject pos = record("PosEp", "posId", "pos-1");
+        assertEquals("13900000009", pos.getString("phone"));
+        assertEquals("上海市浦东新区张杨路1号", pos.getString("address"));
+        assertEquals(31.2301, pos.getJSONObject("loc").getDouble("lat"), 1e-6);
+        assertEquals(121.5201, pos.getJSONObject("loc").getDouble("lng"), 1e-6);
     }
 
     @Test

@@ -86,12 +86,12 @@ public class ActivityTaskDetail extends BaseActivity {
             id = getIntent().getStringExtra("id");
             orgId = getIntent().getStringExtra("orgId");
         }
-        // With no last known location, both location fields stay null until the user picks a point
-        // on the map; pressing OK before that only shows a prompt.
+        // With no last known location, both location fields stay null until the record loads or the
+        // user picks a point on the map; pressing OK before that only shows a prompt.
         if (BaseApplication.getInstance().getmBDLocation() != null) {
             myCurrentLoction = new MyLocation(BaseApplication.getInstance().getmBDLocation().getLatitude(), BaseApplication.getInstance().getmBDLocation().getLongitude(), BaseApplication.getInstance().getmBDLocation().getAddress().address);
-            // The chosen location starts as the same object as the current one, so submitting
-            // without any change sends the device position and its address.
+            // The chosen location starts as the same object as the current one, until the loaded
+            // record puts the merchant's stored place there.
             myChoosedLocation = myCurrentLoction;
         }
         initViews();
@@ -198,6 +198,9 @@ public class ActivityTaskDetail extends BaseActivity {
                             // a successful response.
                             etContactname.setText(posEpInfo.getUserInfo().getFullName());
                             etEpnum.setText(posEpInfo.getTobaccoLicenseId());
+                            // Submitting without choosing a place keeps the merchant's own place and address.
+                            if (posEpInfo.getLoc() != null)
+                                myChoosedLocation = new MyLocation(posEpInfo.getLoc().getLat(), posEpInfo.getLoc().getLng(), posEpInfo.getAddress());
 
                         } else {
                             Toast.makeText(ActivityTaskDetail.this, result.getMsg(), Toast.LENGTH_SHORT).show();

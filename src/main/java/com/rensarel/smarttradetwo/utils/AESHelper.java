@@ -146,9 +146,14 @@ public class AESHelper {
 
         if (data == null)
             return null;
+        // encrypt(byte[], byte[]) pads the text with zero bytes to a multiple of 16; they go again here
+        int length = data.length;
+        while (length > 0 && data[length - 1] == 0) {
+            length--;
+        }
         String result = null;
         try {
-            result = new String(data, "UTF-8");
+            result = new String(data, 0, length, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -25,6 +25,10 @@ public class SqliteHelper {
 
     }
 
+    /**
+     * null where the file can't be made or opened; the methods then answer as for nothing done or
+     * found: 0 rows updated, -1 for the insert, no rows, a null cursor, false
+     */
     private SQLiteDatabase getDatabase() {
         SQLiteDatabase database = null;
         try {
@@ -60,18 +64,24 @@ public class SqliteHelper {
 
     public int add(String tableName, ContentValues contentValues, String whereClause, String[] whereArgs) {
         SQLiteDatabase db = getDatabase();
+        if (db == null)
+            return 0;
         int returni = db.update(tableName, contentValues, whereClause, whereArgs);
         return returni;
     }
 
     public int add(String tableName, ContentValues contentValues) {
         SQLiteDatabase db = getDatabase();
+        if (db == null)
+            return -1;
         Long rowid = db.insert(tableName, null, contentValues);
         return rowid.intValue();
     }
 
     public void insertOrUpdateOrDelete(String sql) {
         SQLiteDatabase db = getDatabase();
+        if (db == null)
+            return;
         db.execSQL(sql);
         db.close();
     }
@@ -79,6 +89,8 @@ public class SqliteHelper {
     // 通用查询（字段，表名，查询条件）
     public JSONArray commSelect(String tableName, String filedName, String whereClause) {
         SQLiteDatabase db = getDatabase();
+        if (db == null)
+            return new JSONArray();
         String fieldTmp = filedName.equals("") ? "*" : filedName;
         String selectsql = "Select " + fieldTmp + " from " + tableName + " where " + whereClause;
         Cursor cur = db.rawQuery(selectsql, null);
@@ -104,6 +116,8 @@ public class SqliteHelper {
     // 通用查询（字段，表名，查询条件）
     public Cursor commSelectCursor(String tableName, String filedName, String whereClause) {
         SQLiteDatabase db = getDatabase();
+        if (db == null)
+            return null;
         String fieldTmp = filedName.equals("") ? "*" : filedName;
         String selectsql = "Select " + fieldTmp + " from " + tableName + " where " + whereClause;
         Cursor cur = db.rawQuery(selectsql, null);
@@ -113,6 +127,8 @@ public class SqliteHelper {
     // 通用查询（字段，表名，查询条件）
     public JSONObject commSelectJSONObject(String tableName, String filedName, String whereClause) {
         SQLiteDatabase db = getDatabase();
+        if (db == null)
+            return new JSONObject();
         String fieldTmp = filedName.equals("") ? "*" : filedName;
         String selectsql = "Select " + fieldTmp + " from " + tableName + " where " + whereClause;
         Cursor cur = db.rawQuery(selectsql, null);
@@ -135,6 +151,8 @@ public class SqliteHelper {
 
     public Boolean isExist(String tableName, String whereClause) {
         SQLiteDatabase db = getDatabase();
+        if (db == null)
+            return false;
         Cursor cursor = db.rawQuery("select count(*) from " + tableName + " where " + whereClause, null);
         cursor.moveToFirst();
         Long result = cursor.getLong(0);

@@ -1,5 +1,6 @@
 package com.rensarel.smarttradetwo.utils.handler;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -7,7 +8,7 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 /**
- * 只弱引用界面的 Handler：界面已回收时不再处理消息
+ * 只弱引用界面的 Handler：界面已回收或正在关闭时不再处理消息
  */
 public class HandlerWeakReference extends Handler {
 
@@ -23,9 +24,14 @@ public class HandlerWeakReference extends Handler {
         this.callback = callback;
     }
 
+    /**
+     * The callback, made inside the screen, holds it until the queued messages are gone, so the
+     * reference alone never clears; a screen that is closing handles no more messages.
+     */
     @Override
     public void handleMessage(Message msg) {
-        if (reference.get() != null) {
+        Context context = reference.get();
+        if (context != null && !(context instanceof Activity && ((Activity) context).isFinishing())) {
             callback.handleMessage(msg);
         }
     }

@@ -35,6 +35,7 @@ import com.rensarel.smarttradetwo.myenum.EnumMoreClassCat;
 import com.rensarel.smarttradetwo.utils.APIConstant;
 import com.rensarel.smarttradetwo.utils.GsonHelper;
 import com.rensarel.smarttradetwo.utils.ImmersionStatus;
+import com.rensarel.smarttradetwo.utils.StringHelper;
 import com.rensarel.smarttradetwo.utils.TimeHelper;
 import com.rensarel.smarttradetwo.utils.ToastUtil;
 import com.rensarel.smarttradetwo.utils.Validator;
@@ -327,7 +328,8 @@ public class ActivityHelpDetails extends BaseActivity {
                 CategoryOrderRelationDetail delInfo = new CategoryOrderRelationDetail();
                 delInfo.setCategoryId(infoBase.getId());
                 delInfo.setOrderType(mHelpType.getKey());
-                // The amount is always 1. The extra field's content is not copied into the detail.
+                // The amount is 1, or the hours or people typed in the extra field where it shows
+                // (set after the checks below).
                 delInfo.setAmount(1);
                 String order_cat = edt_extra.getText().toString().trim();
 
@@ -352,6 +354,9 @@ public class ActivityHelpDetails extends BaseActivity {
                         break;
                     default://其他
                         break;
+                }
+                if (view_extra.getVisibility() == View.VISIBLE) {
+                    delInfo.setAmount(StringHelper.parseToInt(order_cat, 1));
                 }
                 break;
             case R.id.btn_contact:

@@ -56,6 +56,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -443,6 +444,10 @@ public class PublishTest extends ServerCase {
         // a price typed from its decimal point on
         ((EditText) rice.findViewById(R.id.ed_price)).setText(".");
         ((EditText) rice.findViewById(R.id.ed_price)).setText("52");
+        // a stock longer than a number holds asks for the stock
+        ((EditText) rice.findViewById(R.id.ed_stockNum)).setText("99999999999");
+        Views.click(choose, R.id.tv_next);
+        assertEquals(choose.getString(R.string.please_input) + "东北大米" + choose.getString(R.string.stock_number), ShadowToast.getTextOfLatestToast());
         ((EditText) rice.findViewById(R.id.ed_stockNum)).setText("30");
         Views.click(choose, R.id.tv_next);
         Idle.until("the goods published", choose::isFinishing);

@@ -236,12 +236,15 @@ public class PublishRetailChooseProductAdapter extends
                     int index = (Integer) mEditText.getTag();
                     if (index == position) {
                         if (type == 1) {
-                            // An empty field stores 0. Text that is not a whole number makes
-                            // Integer.valueOf throw.
+                            // An empty field, or a number too long for a stock, stores 0.
                             if (TextUtils.isEmpty(s.toString()))
                                 datas.get(index).setStockNum(0);
                             else
-                                datas.get(index).setStockNum(Integer.valueOf(s.toString()));
+                                try {
+                                    datas.get(index).setStockNum(Integer.valueOf(s.toString()));
+                                } catch (NumberFormatException e) {
+                                    datas.get(index).setStockNum(0);
+                                }
                         } else if (type == 2) {
                             // An empty field, or text that is no number yet such as a lone ".",
                             // stores 0.

@@ -150,11 +150,7 @@ public class PublishTest extends ServerCase {
     private static void save(ActivityPublishProductServiceCooperation form, String caption, String price, String unit, String district) {
         RecyclerView rows = (RecyclerView) form.findViewById(R.id.rv_info);
         ((EditText) row(rows, 0).findViewById(R.id.ed_content)).setText(caption);
-        tapRow(rows, 3);
-        Dialog tags = ShadowDialog.getLatestDialog();
-        ListView tagList = (ListView) tags.findViewById(R.id.mListView);
-        Views.tapIn(tagList, tagList.getAdapter().getView(0, null, tagList), R.id.layout);
-        Views.tap(tags.findViewById(R.id.button2));
+        tickTag(form, 0);
         if (price != null) {
             ((EditText) row(rows, 4).findViewById(R.id.ed_content)).setText(price);
             ((EditText) row(rows, 4).findViewById(R.id.ed_uint)).setText(unit);
@@ -169,6 +165,15 @@ public class PublishTest extends ServerCase {
         }
         Views.click(form, R.id.rightButton);
         Idle.until("the message published", form::isFinishing);
+    }
+
+    /** 信息子类 → ticks the tag at that position and confirms. */
+    private static void tickTag(ActivityPublishProductServiceCooperation form, int position) {
+        tapRow((RecyclerView) form.findViewById(R.id.rv_info), 3);
+        Dialog tags = ShadowDialog.getLatestDialog();
+        ListView tagList = (ListView) tags.findViewById(R.id.mListView);
+        Views.tapIn(tagList, tagList.getAdapter().getView(position, null, tagList), R.id.layout);
+        Views.tap(tags.findViewById(R.id.button2));
     }
 
     /** Publishes from the center's row (see form and save); answers the stored message. */
@@ -237,6 +242,19 @@ public class PublishTest extends ServerCase {
         assertTrue(Views.rows((RecyclerView) form.findViewById(R.id.rv_info)).get(2).contains("办公纸品"));
         save(form, "A4打印纸", true);
         assertEquals("cat-paper", record("CategoryMessage", "Caption", "A4打印纸").getString("CategoryClassId"));
+    }
+
+    /** A tag ticked before the same 信息类别 is picked again stays ticked and is posted. */
+    @Test
+    public void aTickedTagStaysWhenTheSameClassIsPickedAgain() throws Exception {
+        server.add("CategoryCagegory", "{'Id':'cat-paper-a3','Cat':'0','Caption':'A3纸','ParentId':'cat-paper','Sort':2}");
+        main = ShopApp.main();
+        ActivityPublishProductServiceCooperation form = form(R.id.layout_product, "产品信息发布");
+        tickTag(form, 1);
+        pickClass(form, "办公纸品");
+        // save ticks the first tag too
+        save(form, "A4打印纸", true);
+        assertEquals("[\"cat-paper\",\"cat-paper-a3\"]", record("CategoryMessage", "Caption", "A4打印纸").getJSONArray("TagIds").toString());
     }
 
     /** 信息类别 → the class with that caption. */

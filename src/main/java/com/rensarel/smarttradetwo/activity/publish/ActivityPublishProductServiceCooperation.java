@@ -383,13 +383,13 @@ public class ActivityPublishProductServiceCooperation extends BaseActivity imple
                     break;
                 case 2: // 选择分类
                     CategoryType categoryType = (CategoryType) data.getSerializableExtra("CategoryType");
-                    // The tag list is replaced before the same-class check, so tags from the
-                    // picker apply even when the class is unchanged.
-                    categoryInfos = GsonHelper.getGson().fromJson(data.getStringExtra("items"), new TypeToken<ArrayList<CategoryType>>() {
-                    }.getType());
+                    // The same class keeps its tag list and the tags ticked in it.
                     if (mCategroyType.getId().equals(categoryType.getId())) {
                         return;
                     }
+                    // A new class takes its own tag list from the picker.
+                    categoryInfos = GsonHelper.getGson().fromJson(data.getStringExtra("items"), new TypeToken<ArrayList<CategoryType>>() {
+                    }.getType());
                     // A new category class invalidates the tag row right below it, so that row is
                     // cleared.
                     if (!TextUtils.isEmpty(adapter_info.mList.get(requestCode + 1).getContent())) {

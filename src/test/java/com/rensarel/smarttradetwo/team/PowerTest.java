@@ -186,17 +186,8 @@ public class PowerTest extends ServerCase {
     /** 财务 given 审批加入企业 for 南京 lets 孙丽 decide the join of 王强 of 南京 in 待我审批. */
     @Test
     public void roleThatApprovesJoinsOfACityDecidesThem() {
-        ActivityTeamPowerList list = roles(R.id.btn_powerSetting);
-        tapRole(list, "财务");
-        ActivityPowerSetting setting = start(next(list), ActivityPowerSetting.class);
-        final ExpandableListView tree = setting.findViewById(R.id.lv_power);
-        Idle.until("the role's powers", () -> tree.getExpandableListAdapter() != null && child(tree, APPROVE_JOIN) != null);
-        tapInChild(tree, child(tree, APPROVE_JOIN), R.id.iv_switch);
-        Idle.until("the power on", () -> power(tree, APPROVE_JOIN).isHasPurview());
-        tapInChild(tree, child(tree, APPROVE_JOIN), R.id.tv_hint);
-        ActivityPowerCtiyMultiSelect range = start(next(setting), ActivityPowerCtiyMultiSelect.class);
+        ActivityPowerCtiyMultiSelect range = approveJoinRange(roles(R.id.btn_powerSetting));
         final ListView cities = range.findViewById(R.id.swipe_target);
-        Idle.until("the cities", () -> shows(cities, "南京"));
         tapIn(cities, cities.getAdapter().getView(rowOf(cities, "南京"), null, cities), R.id.tv_item_city_listview_name);
         click(range, R.id.rightButton);
         Idle.until("saved", range::isFinishing);
@@ -208,6 +199,36 @@ public class PowerTest extends ServerCase {
         clickRow(waiting, "王强");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_refuse));
         Idle.until("her decision", () -> server.records("Approval").contains("\"ComfirmStatus\":2"));
+    }
+
+    /** 南京 ticked, then 苏州 ticked in a search for 苏州 that hides 南京: both are saved, not all cities. */
+    @Test
+    public void cityTickedBeforeASearchIsKept() {
+        ActivityPowerCtiyMultiSelect range = approveJoinRange(roles(R.id.btn_powerSetting));
+        final ListView cities = range.findViewById(R.id.swipe_target);
+        tapIn(cities, cities.getAdapter().getView(rowOf(cities, "南京"), null, cities), R.id.tv_item_city_listview_name);
+        ((EditText) range.findViewById(R.id.et_search)).setText("苏州");
+        click(range, R.id.img_keySearch);
+        Idle.until("only 苏州", () -> shows(cities, "苏州") && !shows(cities, "南京"));
+        tapIn(cities, cities.getAdapter().getView(rowOf(cities, "苏州"), null, cities), R.id.tv_item_city_listview_name);
+        click(range, R.id.rightButton);
+        Idle.until("saved", range::isFinishing);
+        assertTrue(purview(APPROVE_JOIN), purview(APPROVE_JOIN).contains("\"Ranges\":[\"320100\",\"320500\"]"));
+    }
+
+    /** Opens the powers of the role 财务, switches APPROVE_JOIN on and opens its city range screen, once it lists the cities. */
+    private static ActivityPowerCtiyMultiSelect approveJoinRange(ActivityTeamPowerList list) {
+        tapRole(list, "财务");
+        ActivityPowerSetting setting = start(next(list), ActivityPowerSetting.class);
+        final ExpandableListView tree = setting.findViewById(R.id.lv_power);
+        Idle.until("the role's powers", () -> tree.getExpandableListAdapter() != null && child(tree, APPROVE_JOIN) != null);
+        tapInChild(tree, child(tree, APPROVE_JOIN), R.id.iv_switch);
+        Idle.until("the power on", () -> power(tree, APPROVE_JOIN).isHasPurview());
+        tapInChild(tree, child(tree, APPROVE_JOIN), R.id.tv_hint);
+        ActivityPowerCtiyMultiSelect range = start(next(setting), ActivityPowerCtiyMultiSelect.class);
+        final ListView cities = range.findViewById(R.id.swipe_target);
+        Idle.until("the cities", () -> shows(cities, "南京"));
+        return range;
     }
 
     /** The purview of that operation as the server keeps it (in the list of its role). */

@@ -88,6 +88,11 @@ public class ActivityPowerCtiyMultiSelect extends BaseActivity implements OnRefr
      * successful response, so the letter bar must not be used before that.
      */
     private HashMap<String, Integer> letterIndexes;
+    /**
+     * The full list of the first load; later loads (search, clearing the box, pull to refresh) show
+     * these same City objects, so ticks made under any filter are kept and saved.
+     */
+    private List<City> allCities;
     private Context mContext;
 
     @Override
@@ -218,15 +223,15 @@ public class ActivityPowerCtiyMultiSelect extends BaseActivity implements OnRefr
     private void checkCityStatus() {
         if (adapter_citys.getCount() > 0) {
             List<String> rangs = new ArrayList<>();
-            //全选时用 -1 表示全部城市
-            if ("yes".equals(layoutChooseAll.getTag())) {
-                rangs.add("-1");
-            } else {
-                for (City city : adapter_citys.getDatas()) {
-                    if (city.isSelect()) {
-                        rangs.add(city.getCityId());
-                    }
+            for (City city : allCities) {
+                if (city.isSelect()) {
+                    rangs.add(city.getCityId());
                 }
+            }
+            //所有城市都选中时用 -1 表示全部城市
+            if (rangs.size() == allCities.size()) {
+                rangs.clear();
+                rangs.add("-1");
             }
             // The server is called only when the selection differs from the stored ranges,
             // including null stored ranges versus a non-empty pick; otherwise the screen just
@@ -341,13 +346,31 @@ public class ActivityPowerCtiyMultiSelect extends BaseActivity implements OnRefr
                                             }
                                         }
                                     }
+                                    if (allCities == null) {
+                                        allCities = cityList;
+                                    } else {
+                                        // Later loads show the first load's City objects, so
+                                        // their ticks carry over.
+                                        for (int i = 0; i < cityList.size(); i++) {
+                                            for (City city : allCities) {
+                                                if (city.getCityId().equals(cityList.get(i).getCityId())) {
+                                                    cityList.set(i, city);
+                                                }
+                                            }
+                                        }
+                                    }
                                     // Indexes must be built from the filtered list so positions
                                     // match what the adapter shows.
                                     initLetterIndexes(cityList);
                                     adapter_citys.refreshDatas(cityList);
                                     // Runs after refreshDatas so the adapter holds the same City
-                                    // objects whose select flags are being set.
-                                    initCityStatus(cityList);
+                                    // objects whose select flags are being set; the stored
+                                    // ranges are marked once, on the full first load.
+                                    if (cityList == allCities) {
+                                        initCityStatus(cityList);
+                                    } else {
+                                        refreshLayoutSelect();
+                                    }
                                 } else {
 
                                     // An empty result, including a search with no match, goes to
@@ -386,8 +409,7 @@ public class ActivityPowerCtiyMultiSelect extends BaseActivity implements OnRefr
 
     private void initCityStatus(List<City> cityList) {
         if (mPurview.getRanges() != null) {
-            // A single "-1" range means all cities, so every row is checked whatever the current
-            // filter shows.
+            // A single "-1" range means all cities, so every city of the full list is checked.
             if (mPurview.getRanges().size() == 1 && mPurview.getRanges().get(0).equals("-1")) {
                 setLayoutSelectStatus(true);
                 setCitySelectStatus(cityList, true);

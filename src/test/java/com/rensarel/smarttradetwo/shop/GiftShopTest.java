@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -45,6 +46,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -226,6 +228,29 @@ public class GiftShopTest extends ServerCase {
 
         assertEquals("2", Views.text(row, R.id.et_count));
         assertEquals("2", Views.text(order, R.id.good_count));
+    }
+
+    /** With his default address on the order form he ticks 自提 and leaves the app a moment: back, he still fetches it himself. */
+    @Test
+    public void selfPickupStaysTickedWhenTheOrderFormComesBack() throws Exception {
+        server.add("Address", "{'AddressId':'addr-1','ObjectType':1,'ObjectId':'user-1','Linkman':'张伟','Telephone':'13800000001',"
+                + "'AddressFomarted':'上海上海浦东新区世纪大道100号','IsDefault':true}");
+        logIn();
+        ActivityGiftGoodsDetails details = giftDetails("蓝牙耳机");
+        Views.click(details, R.id.btn_buy_now);
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        ActivityController<ActivityMMakeOrder> form = Robolectric.buildActivity(ActivityMMakeOrder.class, App.next(details)).setup().visible();
+        ActivityMMakeOrder order = form.get();
+        ListView receivers = (ListView) order.findViewById(R.id.receiverList);
+        Idle.until("his default address", () -> Views.shows(receivers, "张伟"));
+        Idle.callsEnded();
+        Views.click(order, R.id.ll_getself);
+
+        form.pause().stop().restart().start().resume();
+        Idle.forMillis(200);
+        Idle.callsEnded();
+        assertTrue(((CheckBox) order.findViewById(R.id.cb_getself)).isChecked());
+        assertFalse(Views.shows(receivers, "张伟"));
     }
 
     /** 分享 tapped before the gift's page has handed its goods over does nothing yet (no thumbnail to ask for). */

@@ -111,10 +111,13 @@ public class ActivityMMakeOrder extends BaseActivity {
     protected void onResume() {
         super.onResume();
         try {
-            // Reloads the default address each time the screen returns to the foreground, for
-            // example after an address is added elsewhere. Any exception thrown while starting the
-            // request is swallowed.
-            getAddress(false);
+            // Reloads the default address each time the screen returns to the foreground while
+            // delivery is chosen, for example after an address is added from the popup's 新建;
+            // self pickup is kept as chosen. Any exception thrown while starting the request is
+            // swallowed.
+            if (!cb_getself.isChecked()) {
+                getAddress(false);
+            }
         } catch (Exception e) {
         }
     }

@@ -17,6 +17,7 @@ import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.lswl.ActivityChooseReceiverAndMakeOrderForShopingCar;
 import com.rensarel.smarttradetwo.activity.lswl.ActivityExchangeGiftCard;
 import com.rensarel.smarttradetwo.activity.lswl.ActivityGiftGoodsDetails;
+import com.rensarel.smarttradetwo.activity.lswl.ActivityGoodsDetail;
 import com.rensarel.smarttradetwo.activity.lswl.ActivityMMakeOrder;
 import com.rensarel.smarttradetwo.activity.lswl.ActivityMainLswlNew;
 import com.rensarel.smarttradetwo.activity.lswl.ActivityReceiveGift;
@@ -557,6 +558,24 @@ public class GiftShopTest extends ServerCase {
         }
         Idle.callsEnded();
         assertFalse(server.calls().contains("api/App/PointShop/CreateBatchOrder"));
+    }
+
+    /** 到店自提 ticked, then 查看更多商品 and back: the total is still the goods' price (59 yuan), not that times no receivers. */
+    @Test
+    @Config(qualifiers = "h640dp")
+    public void selfPickupKeepsItsTotalAfterLookingAtTheGoods() throws Exception {
+        logIn();
+        ActivityChooseReceiverAndMakeOrderForShopingCar order = receivers(cartLine(false));
+        Idle.callsEnded();
+        Views.click(order, R.id.cb_getself);
+        Views.click(order, R.id.btn_more);
+        Intent request = App.next(order);
+        ActivityGoodsDetail goods = App.start(request, ActivityGoodsDetail.class);
+        Views.click(goods, R.id.ll_sure);
+        App.handBack(goods, request, order);
+
+        assertEquals("￥59", Views.text(order, R.id.tv_totleprice));
+        assertEquals("共1个收货人1件商品", Views.text(order, R.id.tv_receivercount));
     }
 
     /** Both cart lines ticked to pay in cash, one of 59 yuan and three of 19.9: the total shows 118.7 yuan. */

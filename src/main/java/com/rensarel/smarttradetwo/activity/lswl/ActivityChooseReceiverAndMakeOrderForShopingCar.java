@@ -957,7 +957,9 @@ public class ActivityChooseReceiverAndMakeOrderForShopingCar extends BaseActivit
                             sigleTotle += list_ShopingCartInfos.get(i).getAmount() * list_ShopingCartInfos.get(i).getModelInfo().getPrice();
                         }
                     }
-                    if (WithAddress != null && WithoutAddress != null) {
+                    if (cbGetself.isChecked()) {
+                        getPrice();
+                    } else if (WithAddress != null && WithoutAddress != null) {
                         if (tag == 0) {
                             tvTotleprice.setText(sigleTotle * (WithAddress.size() + WithoutAddress.size()) + "积分");
                         } else {

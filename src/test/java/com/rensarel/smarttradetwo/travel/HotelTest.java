@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.hotel.ActivityBookHotel;
+import com.rensarel.smarttradetwo.bean.hotel.CreateOrderBean;
 import com.rensarel.smarttradetwo.activity.hotel.ActivityCreditCardPay;
 import com.rensarel.smarttradetwo.activity.hotel.ActivityHotel;
 import com.rensarel.smarttradetwo.activity.hotel.ActivityHotelList;
@@ -151,6 +152,24 @@ public class HotelTest extends TravelScreens {
         assertTrue(order.getBoolean("IsGuaranteed"));
         assertEquals(0, order.getInt("PayAccount"));
         assertEquals("", order.getString("OrgId"));
+    }
+
+    /** Two rooms on a guaranteed rate reach the card screen as two room entries of one guest each. */
+    @Test
+    public void twoGuaranteedRoomsHoldOneGuestEach() throws Exception {
+        ActivityBookHotel booking = openBooking(openFirstHotel(), 1, null);
+        Views.click(booking, R.id.rl_gridview);
+        Views.clickRow((GridView) booking.findViewById(R.id.room_gridview), 1);
+        fillAndBook(booking, 2);
+
+        Intent cardIntent = App.started(booking);
+        CreateOrderBean bean = (CreateOrderBean) cardIntent.getSerializableExtra("createOrderBean");
+        assertEquals(2, bean.NumberOfRooms);
+        assertEquals(2, bean.OrderRooms.size());
+        assertEquals("张伟", bean.OrderRooms.get(0).customersField.get(0).nameField);
+        assertEquals(1, bean.OrderRooms.get(1).customersField.size());
+        assertEquals("王芳", bean.OrderRooms.get(1).customersField.get(0).nameField);
+        assertEquals(2, payByCard(cardIntent).getInt("NumberOfRooms"));
     }
 
     /** A prepaid rate (its plan names a prepay rule) goes on to the card screen as a prepayment. */

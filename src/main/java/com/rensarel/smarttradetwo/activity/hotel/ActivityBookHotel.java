@@ -1015,8 +1015,8 @@ public class ActivityBookHotel extends BaseActivity {
     }
 
     /**
-     * Builds the same order as createHotelOrder, but puts all guests into one room entry, and
-     * passes it to the card payment screen.
+     * Builds the same order as createHotelOrder, one room entry per room each holding a single
+     * guest, and passes it to the card payment screen.
      */
     private void goToCreditCard() {
         Intent intent = new Intent(getApplicationContext(), ActivityCreditCardPay.class);
@@ -1036,16 +1036,16 @@ public class ActivityBookHotel extends BaseActivity {
         createOrderBean.contact = contact;
 
         List<CreateOrderBean.CustomersBean> OrderRooms = new ArrayList<>();
-        List<CreateOrderBean.CustomerBean> customersField = new ArrayList<>();
         for (int i = 0; i < checkInPeopleNum; i++) {
+            List<CreateOrderBean.CustomerBean> customersField = new ArrayList<>();
             CreateOrderBean.CustomerBean cb = new CreateOrderBean.CustomerBean();
             cb.nameField = nameArray[i];
             cb.nationalityField = getString(R.string.nationally);
             customersField.add(cb);
+            CreateOrderBean.CustomersBean customsBean = new CreateOrderBean.CustomersBean();
+            customsBean.customersField = customersField;
+            OrderRooms.add(customsBean);
         }
-        CreateOrderBean.CustomersBean customsBean = new CreateOrderBean.CustomersBean();
-        customsBean.customersField = customersField;
-        OrderRooms.add(customsBean);
         createOrderBean.OrderRooms = OrderRooms;
 
         createOrderBean.NoteToElong = "";

@@ -273,6 +273,33 @@ public class PayTest extends ServerCase {
         assertEquals(1200, account.getInt("Balance"));
     }
 
+    /**
+     * He repays 900 of ep-1's used credit, typing it and then ticking ep-1's balance (8000 points, 800 yuan) and his
+     * own (1200 points): the points pay it all (8000 and 1000), not Alipay.
+     */
+    @Test
+    public void repayEnterpriseCreditWithPoints() throws Exception {
+        main = ShopApp.main();
+        myAccountShown();
+        ActivityPayMain pay = App.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
+        Views.click(pay, R.id.radio_org);
+        Fragment page = App.fragment(pay, FragmentPayMainEpAccount.class);
+        tapInAccount(page, 0, R.id.ctv_orgName);
+        tapInAccount(page, 0, R.id.tv_repaymentCredit);
+        ActivityPayRepaymentCredit repay = App.start(App.started(pay), ActivityPayRepaymentCredit.class);
+        ((EditText) repay.findViewById(R.id.ed_repayment_money)).setText("900");
+        Views.click(repay, R.id.box_orgPoint);
+        Views.click(repay, R.id.box_userPoint);
+        assertEquals(repay.getString(R.string.rmb_icon) + "0.0", Views.text(repay, R.id.tv_useAlipay));
+        Views.click(repay, R.id.tv_submit);
+        confirm();
+        Idle.until("the payment", () -> repay.getString(R.string.pay_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("0", record("EpAccount", "Id", "epaccount-1").getString("Point"));
+        assertEquals("200", record("UserAccount", "UserId", "user-1").getString("Point"));
+        assertTrue(repay.isFinishing());
+    }
+
     /** A flight order of 90 yuan awaiting payment, from its detail page ("确认支付") to the pay centre showing his points. */
     private ActivityPayCenter payCentreForAFlight() throws Exception {
         ActivityPayCenter center = payCentreForAFlightOf("user-1", "13800000001");

@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -59,6 +60,9 @@ public class ActivityPayRepaymentCredit extends BaseActivity implements TextWatc
     private TextView tv_useOrgPoint, tv_useUserPoint, tv_useAlipay;
     private double usedOpint;//已使用的信用额度
     private boolean isUser;//true是用户，false是代理商
+    private double orgMoney;//当前需要支付代理商的金额
+    private double userMoney;//当前需要支付用户的金额
+    private double appliyMoney;//当前需要支付的资金
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,6 +104,14 @@ public class ActivityPayRepaymentCredit extends BaseActivity implements TextWatc
 
         findViewById(R.id.tv_submit).setOnClickListener(this);
         ed_repayment_money.addTextChangedListener(this);
+        CompoundButton.OnCheckedChangeListener boxListener = new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkRepaymentMenoy();
+            }
+        };
+        box_orgPoint.setOnCheckedChangeListener(boxListener);
+        box_userPoint.setOnCheckedChangeListener(boxListener);
 
         if (isUser) {//当是用户调用此页面的时候
             usedOpint = mUserAccount.getCreditLimit() - mUserAccount.getBalance();//已使用的额度
@@ -169,9 +181,6 @@ public class ActivityPayRepaymentCredit extends BaseActivity implements TextWatc
             if (applyMoney > usedOpint) {
                 ToastUtil.showToastResId(mContext, R.string.pay_repayment_credit_greater_hint, Toast.LENGTH_SHORT);
             } else {//判断还款金额所使用的余额
-                double orgMoney;//当前需要支付代理商的金额
-                double userMoney;//当前需要支付用户的金额
-                double appliyMoney;//当前需要支付的资金
                 if (!isUser) {//代理商
                     orgMoney = TeamPowerManagerUtil.customPiont(mEpAccount.getPoint()) / 10 - applyMoney <= 0 ? TeamPowerManagerUtil.customPiont(mEpAccount.getPoint()) / 10 : applyMoney;//支付代理商多少
                     double needUseMoney = box_orgPoint.isChecked() ? applyMoney - orgMoney : applyMoney;
@@ -324,12 +333,27 @@ public class ActivityPayRepaymentCredit extends BaseActivity implements TextWatc
             jsonObject.put("OrderId", orderId);
 
             JSONArray jsonArray = new JSONArray();
-            JSONObject payItem = new JSONObject();
-            payItem.put("PayType", PayType.AliPay.getKey());
+            if (box_orgPoint.isChecked() && orgMoney > 0) {
+                JSONObject payItemOrgPoint = new JSONObject();
+                payItemOrgPoint.put("PayType", PayType.EpIntegral.getKey());
+                payItemOrgPoint.put("OrgId", mEpAccount.getOrgId());
+                payItemOrgPoint.put("Money", orgMoney * 10);
+                jsonArray.put(payItemOrgPoint);
+            }
+            if (box_userPoint.isChecked() && userMoney > 0) {
+                JSONObject payItemUserPoint = new JSONObject();
+                payItemUserPoint.put("PayType", PayType.UserIntegral.getKey());
+                payItemUserPoint.put("Money", userMoney * 10);
+                jsonArray.put(payItemUserPoint);
+            }
+            if (appliyMoney > 0) {
+                JSONObject payItem = new JSONObject();
+                payItem.put("PayType", PayType.AliPay.getKey());
 
-            payItem.put("Money", ed_repayment_money.getText().toString());
+                payItem.put("Money", appliyMoney);
 
-            jsonArray.put(payItem);
+                jsonArray.put(payItem);
+            }
 
             jsonObject.put("Pays", jsonArray);
         } catch (JSONException e) {
@@ -362,7 +386,7 @@ public class ActivityPayRepaymentCredit extends BaseActivity implements TextWatc
                                 if (partnerOrder.getPayType() == PayType.AliPay.getKey()) {//支付宝
                                     AlipayBean alipayBean = new AlipayBean();
                                     alipayBean.setTitle(getString(R.string.pay_title_repayment));
-                                    alipayBean.setPrice(ed_repayment_money.getText().toString());
+                                    alipayBean.setPrice("" + appliyMoney);
                                     alipayBean.setPayid(partnerOrder.getUrl().substring(partnerOrder.getUrl().indexOf("=") + 1, partnerOrder.getUrl().length()));
                                     alipayBean.setNotifyUrl("https://api.payment-host.example/api/App/Pay/NotifyUrl");
                                     PayDemoUtil payDemoUtil = new PayDemoUtil(mContext, alipayBean);
@@ -380,6 +404,8 @@ public class ActivityPayRepaymentCredit extends BaseActivity implements TextWatc
                                     });
                                 } else {//余额支付
                                     ToastUtil.showToast(R.string.pay_success);
+                                    setResult(RESULT_OK);
+                                    finish();
                                 }
                             }
                         }

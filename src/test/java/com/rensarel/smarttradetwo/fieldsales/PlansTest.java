@@ -8,12 +8,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityAddTask;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivitySaleManList;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivitySaleManTasks;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityShManage;
+import com.rensarel.smarttradetwo.bean.businessandmap.DUserInfo;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
 import com.rensarel.smarttradetwo.testutil.ServerCase;
@@ -21,6 +23,7 @@ import com.rensarel.smarttradetwo.testutil.Views;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -31,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * 拜访计划 (FragmentMy) of the director, who makes his own plans: his plans, a new plan with its merchant picked
  * in ActivityShManage, and a plan deleted from its row and copied from its row to a salesman (SaleManTasksAdapter on
- * the new screen).
+ * the new screen); and a task switched on in a salesman's task list of the earlier screens.
  */
 public class PlansTest extends ServerCase {
 
@@ -157,5 +160,26 @@ public class PlansTest extends ServerCase {
         assertFalse(saved.getJSONObject("giftSet").getBoolean("isOpen"));
         assertEquals(1, saved.getJSONArray("posList").length());
         assertEquals("pos-3", saved.getJSONArray("posList").getJSONObject(0).getString("posId"));
+    }
+
+    @Test
+    public void theEarlierTaskListShowsATaskWithoutMerchantsStillOff() {
+        FieldSalesApp.main(FieldSalesApp.DIRECTOR);
+        server.add("Task", "{'Id':'task-9','userId':'user-b1','orgid':'ep-1','PlanName':'空白巡访','StartDate':'2017-03-01T09:00:00',"
+                + "'Cycle':7,'PosCount':0,'Status':false}");
+        DUserInfo zhou = new DUserInfo();
+        zhou.setSysUserId("user-b1");
+        zhou.setFullName("周晓");
+        // No screen of the app opens the earlier task list any more; it is started as its callers did.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.rensarel.smarttradetwo.activity.businessandmap.ActivitySaleManTasks.class)
+                .putExtra("dUserInfo", zhou).putExtra("orgid", "ep-1");
+        final ListView list = (ListView) App.start(intent, com.rensarel.smarttradetwo.activity.businessandmap.ActivitySaleManTasks.class)
+                .findViewById(R.id.swipe_target);
+        Idle.until("the task", () -> list.getChildCount() == 1);
+
+        Views.tap(list.getChildAt(0).findViewById(R.id.togbtn_on_off));
+        Idle.frame();
+        assertFalse(((ToggleButton) list.getChildAt(0).findViewById(R.id.togbtn_on_off)).isChecked());
+        assertFalse(server.calls().contains("api/App/Pos/SetTaskState"));
     }
 }

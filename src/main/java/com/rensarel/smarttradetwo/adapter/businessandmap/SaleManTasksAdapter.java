@@ -133,9 +133,10 @@ public class SaleManTasksAdapter extends BaseAdapter {
 							SetTaskState(position, false, viewHolder.togbtn_on_off);
 						} else {
 							// A task with zero merchants is never switched on. The user gets a
-							// toast and no request is sent.
+							// toast, no request is sent and the rebind shows the toggle off again.
 							if(posTaskInfo.getPosCount()==0){
 								ToastUtil.showToast("不能开启无商户的任务");
+								notifyDataSetChanged();
 							}else{
 								SetTaskState(position, true, viewHolder.togbtn_on_off);	
 							}
@@ -194,7 +195,8 @@ public class SaleManTasksAdapter extends BaseAdapter {
 	 */
 	void SetTaskState(final int positon, final boolean isOnOff, final View view) {
 		// Sends the task id and "true" or "false" as the new state. Local state changes only when
-		// the response has error == 0. A nonzero error changes nothing and shows no message.
+		// the response has error == 0. On a failed request or a nonzero error the rows are rebound,
+		// so the toggle shows the unchanged state again.
 		OkHttpUtils.post()
 				.url(APIConstant.SetTaskState)
 				.addParams("Id", posTaskInfoLists.get(positon).getId())
@@ -204,6 +206,7 @@ public class SaleManTasksAdapter extends BaseAdapter {
 					@Override
 					public void onError(Call call, Exception e) {
 						ToastUtil.showToast_Short("网络出错去，请重试", mContext);
+						notifyDataSetChanged();
 					}
 
 					@Override
@@ -231,6 +234,8 @@ public class SaleManTasksAdapter extends BaseAdapter {
 								}
 								// Rebinding runs getView again, which resets the toggle from the
 								// updated status with its listener detached.
+								notifyDataSetChanged();
+							} else {
 								notifyDataSetChanged();
 							}
 						} catch (JSONException e) {

@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * 商户管理 (FragmentMy, the director): the org's merchants, filtered by auth state and region and searched by name,
  * one merchant's visits and its edit, merchants deleted, and a new merchant added through ActivityAddNewCheck and
- * ActivityAddNewCheckSecond; and a delete on the earlier merchant list ActivitySHManger.
+ * ActivityAddNewCheckSecond; and deletes (all, or a ticked merchant) on the earlier merchant list ActivitySHManger.
  */
 public class MerchantsTest extends ServerCase {
 
@@ -256,6 +256,25 @@ public class MerchantsTest extends ServerCase {
 
         Idle.until("the merchant deleted", () -> records("Pos").isEmpty());
         Views.settled(old);
+    }
+
+    @Test
+    public void theOldMerchantListDeletesTheTickedMerchantOnly() throws Exception {
+        FieldSalesApp.main(FieldSalesApp.DIRECTOR);
+        server.add("Pos", "{'Id':'old-pos-1','IntId':1,'orgid':'ep-1','name':'老街小卖部','telephone':'','address':'',"
+                + "'status':1,'Lastreporttime':'2017-03-01T09:00:00','CreatedOn':'2017-03-01T09:00:00'}");
+        server.add("Pos", "{'Id':'old-pos-2','IntId':2,'orgid':'ep-1','name':'新村杂货铺','telephone':'','address':'',"
+                + "'status':1,'Lastreporttime':'2017-03-02T09:00:00','CreatedOn':'2017-03-02T09:00:00'}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySHManger.class).putExtra("orgid", "ep-1");
+        final ActivitySHManger old = App.start(intent, ActivitySHManger.class);
+        final ListView rows = (ListView) old.findViewById(R.id.mListView);
+        Idle.until("the merchants", () -> rows.getChildCount() == 2);
+        Views.tap(rows.getChildAt(Views.rowOf(rows, "新村杂货铺")).findViewById(R.id.cb_choose));
+        Views.click(old, R.id.btn_delete);
+        Views.tap(Views.inDialog(R.id.btn_pos));
+
+        Idle.until("the merchant deleted", () -> records("Pos").size() == 1);
+        assertEquals("old-pos-1", records("Pos").get(0).getString("Id"));
     }
 
     /** The phone step of the merchant being added. */

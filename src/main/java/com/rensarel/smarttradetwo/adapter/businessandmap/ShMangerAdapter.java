@@ -120,7 +120,8 @@ public class ShMangerAdapter extends BaseAdapter implements View.OnClickListener
             // screen.
             if (tag == 0) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_shmanger, null);
-
+                holder.cb_choose = (CheckBox) convertView.findViewById(R.id.cb_choose);
+                holder.cb_choose.setVisibility(View.VISIBLE);
             } else {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_shmanger2, null);
             }
@@ -155,8 +156,6 @@ public class ShMangerAdapter extends BaseAdapter implements View.OnClickListener
             holder.txt_status.setTextColor(Color.parseColor("#006DE7"));
             holder.txt_status.setText("已核验");
         }
-        // cb_choose is never looked up from the layout, so it stays null and this whole selection
-        // block never runs.
         if (holder.cb_choose != null) {
             // The listener is set before setChecked below, so restoring the saved state also fires
             // it; that is harmless because adding is guarded by contains and removing an absent

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.rensarel.smarttradetwo.R;
 import com.rensarel.smarttradetwo.activity.businessandmap.ActivityChooseMap;
+import com.rensarel.smarttradetwo.activity.businessandmap.ActivitySHDetail;
 import com.rensarel.smarttradetwo.activity.businessandmap.ActivitySHManger;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityAddNewCheck;
 import com.rensarel.smarttradetwo.activity.businessandmapnew.ActivityAddNewCheckSecond;
@@ -28,6 +29,7 @@ import com.rensarel.smarttradetwo.activity.user.ActivityListArea;
 import com.rensarel.smarttradetwo.activity.user.ActivityListCity;
 import com.rensarel.smarttradetwo.activity.user.ActivityListProvince;
 import com.rensarel.smarttradetwo.activity.user.ActivityMain;
+import com.rensarel.smarttradetwo.bean.businessandmap.PosInfo;
 import com.rensarel.smarttradetwo.bean.team.Department;
 import com.rensarel.smarttradetwo.testutil.App;
 import com.rensarel.smarttradetwo.testutil.Idle;
@@ -55,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * 商户管理 (FragmentMy, the director): the org's merchants, filtered by auth state and region and searched by name,
  * one merchant's visits and its edit, merchants deleted, and a new merchant added through ActivityAddNewCheck and
- * ActivityAddNewCheckSecond; and deletes (all, or a ticked merchant) on the earlier merchant list ActivitySHManger.
+ * ActivityAddNewCheckSecond; and deletes (all, or a ticked merchant) on the earlier merchant list ActivitySHManger and a
+ * merchant set verified from the edit of the earlier ActivitySHDetail.
  */
 public class MerchantsTest extends ServerCase {
 
@@ -275,6 +278,24 @@ public class MerchantsTest extends ServerCase {
 
         Idle.until("the merchant deleted", () -> records("Pos").size() == 1);
         assertEquals("old-pos-1", records("Pos").get(0).getString("Id"));
+    }
+
+    @Test
+    public void theOldMerchantDetailSetsAMerchantVerifiedWhenSavingItsEdit() {
+        FieldSalesApp.main(FieldSalesApp.DIRECTOR);
+        String merchant = "{'Id':'old-pos-1','IntId':1,'orgid':'ep-1','name':'老街小卖部','telephone':'','address':'','picture':'',"
+                + "'status':1,'Lastreporttime':'2017-03-01T09:00:00','CreatedOn':'2017-03-01T09:00:00'}";
+        server.add("Pos", merchant);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySHDetail.class)
+                .putExtra("pos", GsonHelper.getGson().fromJson(merchant, PosInfo.class)).putExtra("orgid", "ep-1");
+        final ActivitySHDetail detail = App.start(intent, ActivitySHDetail.class);
+        assertEquals("待核验", Views.text(detail, R.id.txt_states));
+        Views.tap(detail.rightButton);
+        Views.tap(Views.inDialog(R.id.cb_set));
+        Views.tap(Views.inDialog(R.id.btn_ok));
+
+        Idle.until("the merchant verified", () -> "已核验".equals(Views.text(detail, R.id.txt_states)));
+        assertTrue(server.calls().contains("api/App/Pos/UpdatePosStatus"));
     }
 
     /** The phone step of the merchant being added. */

@@ -311,8 +311,7 @@ public class ActivitySHDetail extends MyAddSHBaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.rightButton:
-                // tag 2 marks an edit of the merchant itself. EditPosInfo checks this value so
-                // that saving from this path never triggers UpdatePosStatus.
+                // tag 2 marks an edit of the merchant itself; saving it runs EditPosInfo.
                 tag=2;
                 flag=0;
                 initPopupWindow(pos,pos.getPicture());
@@ -587,10 +586,9 @@ public class ActivitySHDetail extends MyAddSHBaseActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             int error = jsonObject.getInt("error");
                             if (error == 0) {
-                                // Status is marked as verified only when the checkbox is ticked
-                                // and the edit did not come from the header's edit button (tag 2).
-                                // In every other case the picture step runs directly.
-                                if(cb_set.isChecked()&&tag!=2){
+                                // Status is marked as verified when the "set verified" box is
+                                // ticked. Otherwise the picture step runs directly.
+                                if(cb_set.isChecked()){
                                     UpdatePosStatus();
                                 }else {
                                     ToastUtil.showToast_Short("设置成功", ActivitySHDetail.this);

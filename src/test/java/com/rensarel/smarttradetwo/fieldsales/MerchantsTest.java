@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 商户管理 (FragmentMy, the director): the org's merchants, filtered by auth state and region and searched by name,
  * one merchant's visits and its edit, merchants deleted, and a new merchant added through ActivityAddNewCheck and
  * ActivityAddNewCheckSecond; and deletes (all, or a ticked merchant) on the earlier merchant list ActivitySHManger and a
- * merchant set verified from the edit of the earlier ActivitySHDetail.
+ * merchant set verified from the edit of the earlier ActivitySHDetail, and a visit opened from its history.
  */
 public class MerchantsTest extends ServerCase {
 
@@ -296,6 +296,25 @@ public class MerchantsTest extends ServerCase {
 
         Idle.until("the merchant verified", () -> "已核验".equals(Views.text(detail, R.id.txt_states)));
         assertTrue(server.calls().contains("api/App/Pos/UpdatePosStatus"));
+    }
+
+    @Test
+    public void theOldMerchantDetailShowsAVisitTappedInItsHistory() {
+        FieldSalesApp.main(FieldSalesApp.DIRECTOR);
+        String merchant = "{'Id':'old-pos-1','IntId':1,'orgid':'ep-1','name':'老街小卖部','telephone':'13900000009','address':'老街1号',"
+                + "'picture':'','status':2,'CreatedOn':'2017-03-01T09:00:00','ModifiedOn':'2017-03-02T10:00:00'}";
+        server.add("Pos", merchant);
+        server.add("TaskRun", "{'Id':'run-1','posId':'old-pos-1','runType':1,'posInfo':" + merchant
+                + ",'taskInfo':{'runId':'run-1','userinfo':{'FullName':'周晓'}},'reportList':[{'ReportId':'r-1','RKey':'进货','RText':'两箱'}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySHDetail.class)
+                .putExtra("pos", GsonHelper.getGson().fromJson(merchant, PosInfo.class)).putExtra("orgid", "ep-1");
+        final ListView visits = (ListView) App.start(intent, ActivitySHDetail.class).findViewById(R.id.swipe_target);
+        Idle.until("the visit", () -> visits.getAdapter().getCount() == 1);
+        Views.clickRow(visits, 0);
+
+        Dialog shown = Views.dialogWith(R.id.et_name);
+        assertEquals("老街小卖部", ((EditText) shown.findViewById(R.id.et_name)).getText().toString());
+        assertTrue(Views.shows((ListView) shown.findViewById(R.id.list_neirong), "两箱"));
     }
 
     /** The phone step of the merchant being added. */

@@ -285,10 +285,7 @@ public class MerchantsTest extends ServerCase {
         FieldSalesApp.main(FieldSalesApp.DIRECTOR);
         String merchant = "{'Id':'old-pos-1','IntId':1,'orgid':'ep-1','name':'老街小卖部','telephone':'','address':'','picture':'',"
                 + "'status':1,'Lastreporttime':'2017-03-01T09:00:00','CreatedOn':'2017-03-01T09:00:00'}";
-        server.add("Pos", merchant);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySHDetail.class)
-                .putExtra("pos", GsonHelper.getGson().fromJson(merchant, PosInfo.class)).putExtra("orgid", "ep-1");
-        final ActivitySHDetail detail = App.start(intent, ActivitySHDetail.class);
+        final ActivitySHDetail detail = oldMerchantDetail(merchant);
         assertEquals("待核验", Views.text(detail, R.id.txt_states));
         Views.tap(detail.rightButton);
         Views.tap(Views.inDialog(R.id.cb_set));
@@ -303,18 +300,23 @@ public class MerchantsTest extends ServerCase {
         FieldSalesApp.main(FieldSalesApp.DIRECTOR);
         String merchant = "{'Id':'old-pos-1','IntId':1,'orgid':'ep-1','name':'老街小卖部','telephone':'13900000009','address':'老街1号',"
                 + "'picture':'','status':2,'CreatedOn':'2017-03-01T09:00:00','ModifiedOn':'2017-03-02T10:00:00'}";
-        server.add("Pos", merchant);
         server.add("TaskRun", "{'Id':'run-1','posId':'old-pos-1','runType':1,'posInfo':" + merchant
                 + ",'taskInfo':{'runId':'run-1','userinfo':{'FullName':'周晓'}},'reportList':[{'ReportId':'r-1','RKey':'进货','RText':'两箱'}]}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySHDetail.class)
-                .putExtra("pos", GsonHelper.getGson().fromJson(merchant, PosInfo.class)).putExtra("orgid", "ep-1");
-        final ListView visits = (ListView) App.start(intent, ActivitySHDetail.class).findViewById(R.id.swipe_target);
+        final ListView visits = (ListView) oldMerchantDetail(merchant).findViewById(R.id.swipe_target);
         Idle.until("the visit", () -> visits.getAdapter().getCount() == 1);
         Views.clickRow(visits, 0);
 
         Dialog shown = Views.dialogWith(R.id.et_name);
         assertEquals("老街小卖部", ((EditText) shown.findViewById(R.id.et_name)).getText().toString());
         assertTrue(Views.shows((ListView) shown.findViewById(R.id.list_neirong), "两箱"));
+    }
+
+    /** The earlier merchant detail, opened on the merchant (JSON) kept at the stand-in. */
+    private ActivitySHDetail oldMerchantDetail(String merchant) {
+        server.add("Pos", merchant);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySHDetail.class)
+                .putExtra("pos", GsonHelper.getGson().fromJson(merchant, PosInfo.class)).putExtra("orgid", "ep-1");
+        return App.start(intent, ActivitySHDetail.class);
     }
 
     /** The phone step of the merchant being added. */

@@ -279,13 +279,7 @@ public class PayTest extends ServerCase {
      */
     @Test
     public void repayEnterpriseCreditWithPoints() throws Exception {
-        main = ShopApp.main();
-        myAccountShown();
-        ActivityPayMain pay = App.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
-        Views.click(pay, R.id.radio_org);
-        Fragment page = App.fragment(pay, FragmentPayMainEpAccount.class);
-        tapInAccount(page, 0, R.id.ctv_orgName);
-        tapInAccount(page, 0, R.id.tv_repaymentCredit);
+        ActivityPayMain pay = enterpriseRepaymentTapped();
         ActivityPayRepaymentCredit repay = App.start(App.started(pay), ActivityPayRepaymentCredit.class);
         ((EditText) repay.findViewById(R.id.ed_repayment_money)).setText("900");
         Views.click(repay, R.id.box_orgPoint);
@@ -435,9 +429,8 @@ public class PayTest extends ServerCase {
         assertEquals(400, biz.getJSONObject(1).getInt("Point"));
     }
 
-    /** He repays ep-1's credit from its row ("还款"); back on the list his accounts are loaded again. */
-    @Test
-    public void theEnterpriseListReloadsAfterARepayment() throws Exception {
+    /** user-1 taps "还款" on ep-1's row of his pay centre's enterprise accounts. */
+    private ActivityPayMain enterpriseRepaymentTapped() throws Exception {
         main = ShopApp.main();
         myAccountShown();
         ActivityPayMain pay = App.start(tapMy(R.id.btn_user_account), ActivityPayMain.class);
@@ -445,6 +438,13 @@ public class PayTest extends ServerCase {
         Fragment page = App.fragment(pay, FragmentPayMainEpAccount.class);
         tapInAccount(page, 0, R.id.ctv_orgName);
         tapInAccount(page, 0, R.id.tv_repaymentCredit);
+        return pay;
+    }
+
+    /** He repays ep-1's credit from its row ("还款"); back on the list his accounts are loaded again. */
+    @Test
+    public void theEnterpriseListReloadsAfterARepayment() throws Exception {
+        ActivityPayMain pay = enterpriseRepaymentTapped();
         Intent repayment = App.started(pay);
         Idle.callsEnded();
         int loads = Collections.frequency(server.calls(), "api/App/Pay/GetEpAccount");
